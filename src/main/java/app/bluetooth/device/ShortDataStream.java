@@ -1,0 +1,15 @@
+package app.bluetooth.device;
+
+public interface ShortDataStream {
+
+    public void write(byte[] data) throws Exception;
+
+    public int read() throws Exception;
+
+    public int read(byte[] buffer, int size, int timeoutMillis) throws Exception;
+
+    public short readShort() throws Exception;
+
+    public void flush() throws Exception;
+
+}

@@ -1,0 +1,14 @@
+package app.ota.model;
+
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Root;
+
+@Root(name = "sub")
+public class SubFile {
+    @Attribute(name = "a")
+    private String fileName;
+
+    public SubFile(String fileName) {
+        this.fileName = fileName;
+    }
+}

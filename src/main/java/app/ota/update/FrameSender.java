@@ -1,0 +1,6 @@
+package app.ota.update;
+
+public interface FrameSender {
+    void send(byte[] data);
+
+}

@@ -1,0 +1,5 @@
+package app.ota.update;
+
+public interface VersionListener {
+    void onVersion(String message1, String message2);
+}

@@ -1,0 +1,130 @@
+package com.baidu.android.skeleton;
+
+/**
+ * Int id constants. Because they are compile-time constants, their values are copied into the
+ * classes that use them, so a changed value takes effect there only after those classes are
+ * recompiled. Each value must stay unique for lookups by id to be unambiguous.
+ */
+public final class ResourceIds {
+    public static final int action_bar = 2131296322;
+    public static final int action_bar_activity_content = 2131296323;
+    public static final int action_bar_container = 2131296324;
+    public static final int action_bar_root = 2131296325;
+    public static final int action_bar_spinner = 2131296326;
+    public static final int action_bar_subtitle = 2131296327;
+    public static final int action_bar_title = 2131296328;
+    public static final int action_container = 2131296329;
+    public static final int action_context_bar = 2131296330;
+    public static final int action_divider = 2131296331;
+    public static final int action_image = 2131296332;
+    public static final int action_menu_divider = 2131296333;
+    public static final int action_menu_presenter = 2131296334;
+    public static final int action_mode_bar = 2131296335;
+    public static final int action_mode_bar_stub = 2131296336;
+    public static final int action_mode_close_button = 2131296337;
+    public static final int action_text = 2131296338;
+    public static final int actions = 2131296340;
+    public static final int activity_chooser_view_content = 2131296341;
+    public static final int add = 2131296343;
+    public static final int alertTitle = 2131296344;
+    public static final int async = 2131296374;
+    public static final int blocking = 2131296407;
+    public static final int bottom = 2131296415;
+    public static final int buttonPanel = 2131296454;
+    public static final int checkbox = 2131296536;
+    public static final int chronometer = 2131296547;
+    /**
+     * This is a separate constant from ComponentIds.component_tag, which ConstraintLayoutComponent
+     * reads. A view tag is found only under the same key it was set with.
+     */
+    public static final int component_tag = 2131296569;
+    public static final int content = 2131296582;
+    public static final int contentPanel = 2131296583;
+    public static final int custom = 2131296601;
+    public static final int customPanel = 2131296602;
+    public static final int decor_content_parent = 2131296610;
+    public static final int default_activity_button = 2131296611;
+    public static final int edit_query = 2131296778;
+    public static final int end = 2131296785;
+    public static final int expand_activities_button = 2131296815;
+    public static final int expanded_menu = 2131296816;
+    public static final int forever = 2131296852;
+    public static final int gone = 2131296877;
+    public static final int group_divider = 2131296880;
+    public static final int home = 2131296913;
+    public static final int icon = 2131296924;
+    public static final int icon_group = 2131296931;
+    public static final int image = 2131296935;
+    public static final int info = 2131296951;
+    public static final int invisible = 2131296960;
+    public static final int italic = 2131296963;
+    public static final int item_touch_helper_previous_elevation = 2131297013;
+    public static final int left = 2131297105;
+    public static final int line1 = 2131297117;
+    public static final int line3 = 2131297118;
+    public static final int listMode = 2131297123;
+    public static final int list_container_recyclerview = 2131297124;
+    public static final int list_container_root = 2131297125;
+    public static final int list_item = 2131297126;
+    public static final int message = 2131297193;
+    public static final int multiply = 2131297245;
+    public static final int none = 2131297267;
+    public static final int normal = 2131297268;
+    public static final int notification_background = 2131297274;
+    public static final int notification_main_column = 2131297275;
+    public static final int notification_main_column_container = 2131297276;
+    public static final int packed = 2131297300;
+    public static final int parent = 2131297303;
+    public static final int parentPanel = 2131297304;
+    public static final int percent = 2131297311;
+    public static final int progress_circular = 2131297323;
+    public static final int progress_horizontal = 2131297324;
+    public static final int radio = 2131297339;
+    public static final int right = 2131297363;
+    public static final int right_icon = 2131297373;
+    public static final int right_side = 2131297375;
+    public static final int screen = 2131297413;
+    public static final int scrollIndicatorDown = 2131297415;
+    public static final int scrollIndicatorUp = 2131297416;
+    public static final int scrollView = 2131297417;
+    public static final int search_badge = 2131297421;
+    public static final int search_bar = 2131297422;
+    public static final int search_button = 2131297423;
+    public static final int search_close_btn = 2131297424;
+    public static final int search_edit_frame = 2131297425;
+    public static final int search_go_btn = 2131297426;
+    public static final int search_mag_icon = 2131297430;
+    public static final int search_plate = 2131297431;
+    public static final int search_src_text = 2131297432;
+    public static final int search_voice_btn = 2131297434;
+    public static final int select_dialog_listview = 2131297436;
+    public static final int shortcut = 2131297440;
+    public static final int spacer = 2131297468;
+    public static final int split_action_bar = 2131297472;
+    public static final int spread = 2131297473;
+    public static final int spread_inside = 2131297474;
+    public static final int src_atop = 2131297476;
+    public static final int src_in = 2131297477;
+    public static final int src_over = 2131297478;
+    public static final int start = 2131297481;
+    public static final int submenuarrow = 2131297505;
+    public static final int submit_area = 2131297506;
+    public static final int tabMode = 2131297515;
+    public static final int tag_transition_group = 2131297527;
+    public static final int tag_unhandled_key_event_manager = 2131297528;
+    public static final int tag_unhandled_key_listeners = 2131297529;
+    public static final int text = 2131297539;
+    public static final int text2 = 2131297540;
+    public static final int textSpacerNoButtons = 2131297542;
+    public static final int textSpacerNoTitle = 2131297543;
+    public static final int time = 2131297562;
+    public static final int title = 2131297576;
+    public static final int titleDividerNoCustom = 2131297579;
+    public static final int title_template = 2131297586;
+    public static final int top = 2131297592;
+    public static final int topPanel = 2131297593;
+    public static final int uniform = 2131297743;
+    public static final int up = 2131297745;
+    public static final int wrap = 2131297828;
+    public static final int wrap_content = 2131297829;
+}

@@ -1,0 +1,17 @@
+package com.baidu.android.skeleton.bootstrap;
+
+import com.baidu.android.skeleton.Skeleton;
+import com.baidu.android.skeleton.registry.Reloadable;
+import com.baidu.duer.superapp.task2.TaskListener;
+
+/**
+ * Registers the implementation by class name string, which the compiler does not check against
+ * existing classes.
+ */
+public final class DlpNotifyServiceModule implements Reloadable {
+
+    @Override
+    public void reload() {
+        Skeleton.getInstance().registerService(TaskListener.class, "com.baidu.duer.superapp.core.impl.DlpNotifyProviderImpl");
+    }
+}

@@ -1,0 +1,7 @@
+package com.baidu.dipb;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,13 @@
+package com.baidu.duer.dcs.api.wakeup.kittso;
+
+public final class R {
+    private R() {
+    }
+
+    public static final class string {
+        private string() {
+        }
+
+        public static final int app_name = 2131820612;
+    }
+}

@@ -1,0 +1,13 @@
+package com.baidu.duer.oversea.calltrans.dialog
+
+import android.widget.TextView
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Lazy initializer for the call button of CallTipsDialog.
+ */
+internal class CallTipsDialogMBtnCall : Lambda<TextView?>(0), Function0<TextView?> {
+  override fun invoke(): TextView? {
+    throw NullPointerException()
+  }
+}

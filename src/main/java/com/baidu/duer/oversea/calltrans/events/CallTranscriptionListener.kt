@@ -1,0 +1,98 @@
+package com.baidu.duer.oversea.calltrans.events
+
+import app.logging.core.Logger2
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONException
+import com.baidu.duer.oversea.calltrans.CallTranscriptionManager
+import com.baidu.duer.oversea.calltrans.model.CallState
+import com.baidu.duer.oversea.calltrans.model.CallTransError
+import com.baidu.duer.oversea.calltrans.model.CallTranscriptionResult
+import com.baidu.duer.superapp.device.util.LiveDataBus
+import com.baidu.speech.IEventListener
+import org.json.JSONObject
+import java.util.UUID
+
+internal class CallTranscriptionListener(private val type: String) : IEventListener {
+
+    /**
+     * 正在进行的 session
+     */
+    private var sessionId: String = UUID.randomUUID().toString()
+
+    private var asrResult = ""
+    override fun onEvent(name: String, params: String?, data: ByteArray?, offset: Int, length: Int) {
+        when (name) {
+            "asr.audio" -> {
+                // 音频数据不处理
+            }
+            "asr.ready" -> { // 引擎准备工作完成。
+                Logger2.getLogger("CallTranscription-$type").info("$name + $params")
+                // 本session内的识别结果
+                asrResult = ""
+                // Only the up-side listener publishes CALL_TRANS_START, so the state is sent once
+                // per pair of listeners.
+                if ("call_speaker_type_up" == type) {
+                    val channel = LiveDataBus.getInstance().getChannel("call_trans_state")
+                    channel.setStickyValue(CallTranscriptionManager.getStateData().apply {
+                        this.state = CallState.CALL_TRANS_START
+                        this.sessionId = CallTranscriptionManager.sessionId
+                    })
+                }
+
+            }
+
+            "asr.finish" -> { // 识别结束， 但是不保证一定成功
+                Logger2.getLogger("CallTranscription-$type").info("$name + $params")
+                // Kept until exit, where a nonzero "error" field is published.
+                asrResult = params ?: ""
+            }
+            "asr.partial" -> { // PARTIAL文本
+                if (params != null) {
+                    try {
+                        val response = JSON.parseObject(params, CallTranscriptionResult::class.java)
+                        response.sessionId = CallTranscriptionManager.sessionId
+                        // Partial results go to a channel named by this listener's type, keeping
+                        // up and down text apart.
+                        val channel = LiveDataBus.getInstance().getChannel(type)
+                        channel.value = response
+                    } catch (e: JSONException) {
+                        e.printStackTrace()
+                    }
+                }
+
+            }
+            "asr.exit" -> { // 引擎退出
+                Logger2.getLogger("CallTranscription-$type").info("$name + $params")
+
+                if (asrResult.isNotEmpty()) {
+                    try {
+                        val jsonResult = JSONObject(asrResult)
+                        if (jsonResult.optInt("error") != 0) {
+                            val error = CallTransError(
+                                jsonResult.optInt("sub_error"),
+                                jsonResult.optString("desc")
+                            )
+                            // 抛出错误
+                            val errorChannel = LiveDataBus.getInstance().getChannel("call_trans_error")
+                            errorChannel.value = error
+                            Logger2.getLogger("CallTranscription-$type").error("error: $error")
+                        }
+                    } catch (e: org.json.JSONException) {
+                        e.printStackTrace()
+                    }
+
+
+                }
+                // Runs on every exit, even when the result is empty, has no error, or fails to
+                // parse.
+                CallTranscriptionManager.onAsrExit()
+            }
+            "asr.cancel" -> { // 用户取消引擎
+                Logger2.getLogger("CallTranscription-$type").info("$name + $params")
+            }
+            else -> {
+            }
+        }
+    }
+
+}

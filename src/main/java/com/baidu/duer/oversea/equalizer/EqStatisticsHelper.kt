@@ -1,0 +1,69 @@
+package com.baidu.duer.oversea.equalizer
+
+import com.baidu.duer.superapp.core.statistics.StatisticsUtil
+
+/**
+ * @description 埋点统计
+ */
+object EqStatisticsHelper {
+
+    //点击开关
+    fun trackSwitchClick(state: String) {
+        // The switch and listen-click events post tags to the underscore "dma_sound_effects"
+        // paths. The rest log to hyphenated "dma-soundeffects" paths, so keep each path exactly as
+        // written.
+        val ubcTags = HashMap<String, String>()
+        ubcTags["XCategory"] = "音效定制"
+        ubcTags["ext0"] = state
+        StatisticsUtil.postAppServerEventWithTags(
+            "dueros://appserver/dma_sound_effects/SwitchClicked",
+            null, ubcTags
+        )
+    }
+
+    //回退按钮
+    fun trackBackClick() {
+        StatisticsUtil.logAppServerEvent(
+            "dueros://appserver/dma-soundeffects/BackClickOnListening", null
+        )
+    }
+
+    //测试超时
+    fun trackListenTimeout(i: Int) {
+        val param = HashMap<String, String>()
+        // The frequency index is prefixed with "fc", so i = 3 is sent as "fc3".
+        param["frequency"] = "fc$i"
+        StatisticsUtil.logAppServerEvent(
+            "dueros://appserver/dma-soundeffects/ListenningTimeOut", param
+        )
+    }
+
+    //试听数据
+    fun trackListenTestData(listenTestData: String) {
+        val param = HashMap<String, String>()
+        param["listenTestData"] = listenTestData
+        StatisticsUtil.logAppServerEvent(
+            "dueros://appserver/dma-soundeffects/ListenTestData", param
+        )
+    }
+
+    //开始测试
+    fun trackStartTest() {
+        StatisticsUtil.logAppServerEvent(
+            "dueros://appserver/dma-soundeffects/StartTest", null
+        )
+    }
+
+    //试听点击事件
+    fun trackListenClick(sourcePage: String) {
+        // The tags match trackSwitchClick: a fixed category, with ext0 carrying the source page.
+        val ubcTags = HashMap<String, String>()
+        ubcTags["XCategory"] = "音效定制"
+        ubcTags["ext0"] = sourcePage
+        StatisticsUtil.postAppServerEventWithTags(
+            "dueros://appserver/dma_sound_effects/ListenClicked",
+            null, ubcTags
+        )
+    }
+
+}

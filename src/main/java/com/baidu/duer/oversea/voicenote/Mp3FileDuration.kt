@@ -1,0 +1,21 @@
+package com.baidu.duer.oversea.voicenote
+
+import android.media.MediaPlayer
+import logging.core.api.Logger2
+import java.io.File
+
+/**
+ * Returns whole seconds, truncated (2999 ms gives 2); any failure is logged and yields 0.
+ */
+internal fun mp3FileDuration(file: File): Int {
+    try {
+        val mediaPlayer = MediaPlayer()
+        mediaPlayer.setDataSource(file.path)
+        mediaPlayer.prepare()
+        return (mediaPlayer.duration) / 1000
+    } catch (e: java.lang.Exception) {
+        Logger2.tag("VoiceNoteDataManager").error(e, "getMp3FileDuration IOException")
+    }
+
+    return 0
+}

@@ -1,0 +1,12 @@
+package com.baidu.duer.oversea.voicenote.repository
+
+import com.baidu.duer.superapp.download.logic.DownloadTask2
+
+internal class DownloadCancelHandler(private val downloadTask: DownloadTask2): (Throwable?) -> Unit {
+    /**
+     * Ignores the cause, null included, and always releases the task.
+     */
+    override fun invoke(p1: Throwable?) {
+        downloadTask.release()
+    }
+}

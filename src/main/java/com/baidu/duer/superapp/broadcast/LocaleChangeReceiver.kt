@@ -1,0 +1,31 @@
+package com.baidu.duer.superapp.broadcast
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import com.baidu.duer.trans.model.LanguageList
+import f.f.a.f_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class LocaleChangeReceiver : BroadcastReceiver() {
+
+    companion object {
+
+    }
+
+    override fun onReceive(context: Context, intent: Intent) {
+        val action = intent.action
+        // Any other action is ignored.
+        if (Intent.ACTION_LOCALE_CHANGED == action) {
+            f_2.g("LocaleChangeReceiver").a("onReceive:: Locale Changed!")
+            // A fresh scope on IO keeps the reload off the main thread; nothing cancels it once
+            // onReceive returns.
+            CoroutineScope(Dispatchers.IO).launch {
+                // 加载语言列表
+                LanguageList.loadLanguageList(true)
+            }
+        }
+    }
+}

@@ -1,0 +1,182 @@
+package com.baidu.duer.superapp.bt.service
+
+import android.app.Service
+import android.content.Intent
+import android.os.Build
+import android.os.IBinder
+
+import com.baidu.duer.dcs.framework.internalapi.IErrorListener
+import com.baidu.duer.dcs.util.DcsErrorCode
+import com.baidu.duer.superapp.bt.core.BtLogger
+import com.baidu.duer.superapp.bt.core.DialogStateManager
+import com.baidu.duer.superapp.bt.core.VoiceRecordManager
+import com.baidu.duer.superapp.bt.core.WakeupManager
+import com.baidu.duer.superapp.bt.interfaces.DuerDialogStateListener
+import com.baidu.duer.superapp.bt.interfaces.DuerDialogStateListener.DuerDialogState
+import com.baidu.duer.superapp.bt.interfaces.WakeupListener
+import com.baidu.duer.superapp.bt.receiver.BtScoReceiver
+import com.baidu.duer.superapp.core.BaseApplication
+import com.baidu.duer.superapp.di.VoiceManager
+import com.baidu.duer.superapp.utils.ForegroundNotifier
+
+import speech.engine.core.SpeechEngine
+
+/**
+ * Foreground service that ties dialog state, SCO broadcasts, wakeup and engine errors to the voice
+ * recorder.
+ */
+class BluetoothService : Service() {
+    private val tag = "bt_tag"
+
+    /**
+     * Mirrors DuerDialogState as ints. The last value decides how IDLE and startRecord behave.
+     */
+    private val idleState = 0
+    private val listeningState = 1
+    private val speakingState = 2
+    private val thinkingState = 3
+    private var dialogState = idleState
+
+    private var scoReceiver: BtScoReceiver? = null
+
+
+    private val wakeupCallback = object:WakeupListener {
+        override fun onWakeup() {
+            BtLogger.log(tag, "process-time  onWakeup playNotify")
+            VoiceManager.getInstance().engine.setWakeupTriggered(true)
+            SpeechEngine.setPlayNotify(true)
+            VoiceRecordManager.playNotify()
+
+        }
+    }
+
+    private val dialogStateListener = object : DuerDialogStateListener {
+        override fun onDialogStateChanged(state: DuerDialogState) {
+            when (state) {
+                DuerDialogState.LISTENING -> {
+                    BtLogger.log(tag, "DuerDialogState LISTENING")
+                    dialogState = listeningState
+                }
+                DuerDialogState.THINKING -> {
+                    BtLogger.log(tag, "DuerDialogState THINKING stopBluetoothSCO")
+                    // Recording stops as soon as the engine starts thinking, so no more audio is
+                    // taken for this turn.
+                    stopRecord()
+                    dialogState = thinkingState
+                }
+
+                DuerDialogState.SPEAKING -> {
+                    dialogState = speakingState
+                }
+                DuerDialogState.IDLE -> {
+                    BtLogger.log(tag, "DuerDialogState IDLE")
+                    // IDLE after LISTENING means the turn ended with recording still running, so
+                    // it is stopped here. After THINKING it was already stopped.
+                    if (dialogState == listeningState) {
+                        stopRecord()
+                    }
+                    dialogState = idleState
+                }
+            }
+        }
+
+    }
+
+
+    private val errorListener = object : IErrorListener {
+        // Any engine error stops recording and voice input, whatever the code, including null.
+        override fun onErrorCode(code: DcsErrorCode?) {
+            BtLogger.log("BluetoothService onErrorCode stopRecord")
+            stopRecord()
+        }
+    }
+
+    private fun startRecord() {
+        // Does nothing while there is no current recorder.
+        if(VoiceRecordManager.currentRecorder()!=null) {
+            BtLogger.log("startRecord " + dialogState)
+            // While listening, the wakeup record path is used. Otherwise the plain one is used.
+            if (dialogState == listeningState) {
+                VoiceRecordManager.startWakeupRecord()
+            } else {
+                VoiceRecordManager.startRecord()
+            }
+        }
+    }
+
+    private fun stopRecord() {
+        if(VoiceRecordManager.currentRecorder()!=null) {
+            VoiceRecordManager.stopRecord()
+            BtLogger.log("BluetoothService stopRecord")
+            VoiceManager.getInstance().engine.stopVoiceInput()
+        }
+    }
+
+
+    override fun onCreate() {
+        // On API 26+ the notification is posted before anything else, so the service can enter the
+        // foreground promptly.
+        if (Build.VERSION.SDK_INT >= 26) {
+            ForegroundNotifier.startNotification(this)
+        }
+
+        super.onCreate()
+
+        SpeechEngine.addConnectionListener(object : SpeechEngine.EngineConnectionListener {
+            override fun onConnected() {
+                // Runs on every engine connection and restarts recording according to the current
+                // dialogState.
+                SpeechEngine.runOnConnected(Runnable(function = {
+                    startRecord()
+                }))
+            }
+        })
+
+        VoiceRecordManager.setEnabled(true)
+
+        scoReceiver = BtScoReceiver()
+
+        DialogStateManager.register(dialogStateListener)
+        scoReceiver!!.register()
+        WakeupManager.register(wakeupCallback)
+
+        // Failure to add the error listener is ignored, and the service then runs without it.
+        try {
+            VoiceManager.getInstance().engine.addErrorListener(errorListener)
+        } catch (e: Exception) {
+
+        }
+        // The recorder is initialised last, after all listeners are registered.
+        VoiceRecordManager.initialize()
+
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        VoiceRecordManager.setEnabled(false)
+        DialogStateManager.unregister(dialogStateListener)
+        try {
+            BaseApplication.getInstance().unregisterReceiver(scoReceiver)
+            WakeupManager.unregister(wakeupCallback)
+            VoiceManager.getInstance().engine.removeErrorListener(errorListener)
+            if (Build.VERSION.SDK_INT >= 26) {
+                stopForeground(true)
+            }
+        } catch (e: Exception) {
+            BtLogger.log(tag, "BluetoothService onStartCommand exception = $e")
+        }
+
+
+    }
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        BtLogger.log(tag, "onStartCommand")
+        // The system does not restart the service after killing it.
+        return START_NOT_STICKY
+    }
+
+
+    override fun onBind(intent: Intent?): IBinder? {
+        return null
+    }
+}

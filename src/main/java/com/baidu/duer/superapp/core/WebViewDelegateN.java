@@ -1,0 +1,16 @@
+package com.baidu.duer.superapp.core;
+
+import com.baidu.duer.superapp.core.iqiyi.ResponseCallback;
+import com.baidu.duer.webview.WebViewController;
+
+/**
+ * Keeps the controller it was given; the reference never changes.
+ */
+public final class WebViewDelegateN implements ResponseCallback {
+
+    public final WebViewController webView;
+
+    public WebViewDelegateN(WebViewController webView) {
+        this.webView = webView;
+    }
+}

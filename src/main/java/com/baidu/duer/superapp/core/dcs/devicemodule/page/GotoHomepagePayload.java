@@ -1,0 +1,10 @@
+package com.baidu.duer.superapp.core.dcs.devicemodule.page;
+
+import com.baidu.duer.dcs.util.message.Payload;
+
+/**
+ * Has no fields, so the directive name alone carries a GotoHomepage request.
+ */
+public class GotoHomepagePayload extends Payload {
+
+}

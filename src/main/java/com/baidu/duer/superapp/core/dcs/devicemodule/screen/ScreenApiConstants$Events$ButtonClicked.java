@@ -1,0 +1,8 @@
+package com.baidu.duer.superapp.core.dcs.devicemodule.screen;
+
+import androidx.annotation.Keep;
+
+@Keep
+public final class ScreenApiConstants$Events$ButtonClicked {
+    public static final String NAME = "ButtonClicked";
+}

@@ -1,0 +1,12 @@
+package com.baidu.duer.superapp.core.device.bean;
+
+/**
+ * setType runs after super(), so this type replaces any type the superclass constructor may set.
+ */
+public class SpeakerDevice extends GeneralDevice {
+
+    public SpeakerDevice() {
+        super();
+        setType("general_speak");
+    }
+}

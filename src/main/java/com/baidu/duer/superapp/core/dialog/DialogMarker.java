@@ -1,0 +1,10 @@
+package com.baidu.duer.superapp.core.dialog;
+
+/**
+ *
+ * 弹窗标记接口
+ *
+ */
+
+public interface DialogMarker {
+}

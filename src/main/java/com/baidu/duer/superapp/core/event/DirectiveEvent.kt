@@ -1,0 +1,6 @@
+package com.baidu.duer.superapp.core.event
+
+class DirectiveEvent(
+    private val directive: String
+) {
+}

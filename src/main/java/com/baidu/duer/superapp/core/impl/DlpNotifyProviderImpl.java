@@ -1,0 +1,10 @@
+package com.baidu.duer.superapp.core.impl;
+
+import com.baidu.duer.superapp.task2.TaskListener;
+
+/**
+ * Adds no members beyond what TaskListener itself provides.
+ */
+public class DlpNotifyProviderImpl implements TaskListener {
+
+}

@@ -1,0 +1,24 @@
+package com.baidu.duer.superapp.core.privacy
+
+import com.baidu.duer.superapp.core.privacy.bean.AgreePrivacyProtocolOutput
+import com.baidu.duer.superapp.network.HttpResponse2
+import com.baidu.duer.superapp.network.ResponseCallback
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+
+class AgreePrivacyProtocolCallback(private val continuation: Continuation<AgreePrivacyProtocolOutput?>) :
+    ResponseCallback<AgreePrivacyProtocolOutput?> {
+    override fun onSuccess(response: HttpResponse2<AgreePrivacyProtocolOutput?>) {
+        val body = response.body
+        if (body == null) {
+            continuation.resumeWithException(RuntimeException("Response entity is null"))
+        } else {
+            continuation.resume(body)
+        }
+    }
+
+    override fun onFail(errorCode: Int, cause: Throwable) {
+        continuation.resumeWithException(RuntimeException("Request fail: $errorCode", cause))
+    }
+}

@@ -1,0 +1,64 @@
+package com.baidu.duer.superapp.device.observer;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import com.baidu.android.skeleton.Skeleton;
+import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
+import com.baidu.duer.superapp.core.device.bean.BaseDevice;
+import com.baidu.duer.superapp.core.webview.helper.H5Downloader;
+import com.baidu.duer.superapp.device.extensions.DeviceStateKt;
+import com.baidu.duer.superapp.action2.Action;
+import com.baidu.duer.superapp.task2.TaskRunner;
+
+import f.f.a.f_2;
+
+/**
+ * 说明：观察进程的生命周期
+ */
+public class ProcessLifecycleObserver implements LifecycleObserver {
+
+    /**
+     * Starts true, so the ON_START at process launch skips the return-from-background work.
+     */
+    private boolean appForeground = true;
+
+    /**
+     * 进程暂到后台
+     */
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    protected void onAppBackground() {
+        appForeground = false;
+        f_2.g("ProcessLifecycleObserver").j("onAppBackground ON_STOP");
+        BaseDevice device = DeviceConnectionManager.getInstance().getSelectedDevice();
+        TaskRunner taskRunner = Skeleton.getInstance().generateServiceInstance(TaskRunner.class);
+        // The runner starts only when the service exists and isEarphone2 holds for the selected
+        // device.
+        if (taskRunner != null && DeviceStateKt.isEarphone2(device)) {
+            taskRunner.start();
+        }
+        // Asset sync runs on every move to background, whatever device is selected.
+        H5Downloader.instance.syncAssets();
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    protected void onAppForeground() {
+        f_2.g("ProcessLifecycleObserver").j("onAppForeground ON_START " + appForeground);
+        // Stopping the runner and running the action happen only after a real return from
+        // background.
+        if (!appForeground) {
+            TaskRunner taskRunner = Skeleton.getInstance().generateServiceInstance(TaskRunner.class);
+            if (taskRunner != null) {
+                taskRunner.stop();
+            }
+            Action action = Skeleton.getInstance().generateServiceInstance(Action.class);
+            if (action != null) {
+                action.execute();
+            }
+        }
+        // Set after the check, so the branch above sees the previous state.
+        appForeground = true;
+    }
+
+}

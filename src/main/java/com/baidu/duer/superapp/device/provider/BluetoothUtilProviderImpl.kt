@@ -1,0 +1,23 @@
+package com.baidu.duer.superapp.device.provider
+
+import com.baidu.duer.superapp.device.util.DeviceUtils2
+import com.baidu.duer.superapp.flag.bluetooth.ResultCallback
+import com.baidu.duer.superapp.flag.Selector
+
+class BluetoothUtilProviderImpl:Selector {
+    /**
+     * The permission and enable result goes unchanged to the caller's listener, including a null
+     * error message.
+     */
+    override fun checkAllPermissionsAndEnableBt(listener: ResultCallback) {
+        DeviceUtils2.startBluetoothActivity(object :DeviceUtils2.PermissionCallback{
+            override fun onFail(errMsg: String?) {
+                listener.onFail(errMsg)
+            }
+
+            override fun onSuccess() {
+                listener.onSuccess()
+            }
+        })
+    }
+}

@@ -1,0 +1,22 @@
+package com.baidu.duer.superapp.device.provider
+
+import com.baidu.duer.superapp.core.device.bean.BaseDevice
+import com.baidu.duer.superapp.core.firmware.FirmwareUpgrader
+
+/**
+ * Every method is a no-op: nothing is upgraded, no setting name is shown, and no firmware needs an
+ * upgrade.
+ */
+class DuerRouterSettingShortcutProviderImpl : FirmwareUpgrader {
+
+    override fun performFirmwareUpgrade(device : BaseDevice) {
+    }
+
+    fun isSettingNameShow(settingName: String, device: BaseDevice): Boolean {
+        return false
+    }
+
+    fun isFirmwareNeedUpgrade(device : BaseDevice): Boolean {
+        return false
+    }
+}

@@ -1,0 +1,23 @@
+package com.baidu.duer.superapp.device.runtime.hardwareprofile.a2dp;
+
+import android.bluetooth.BluetoothDevice;
+
+/**
+ * 监听某个设备状态变更
+ */
+public interface DeviceStateNotifier {
+
+    void addListener(DeviceStateListener callback);
+
+    void removeListener(DeviceStateListener callback);
+
+    void replaceListener(DeviceStateListener callback);
+
+    /**
+     * These notify methods pair with DeviceStateListener.onConnected and onNotConnected.
+     */
+    void notifyConnected(BluetoothDevice device);
+
+    void notifyNotConnected(BluetoothDevice device);
+
+}

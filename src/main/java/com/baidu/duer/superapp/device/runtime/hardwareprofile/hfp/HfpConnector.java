@@ -1,0 +1,8 @@
+package com.baidu.duer.superapp.device.runtime.hardwareprofile.hfp;
+
+/**
+ * Single entry point for starting an HFP connection.
+ */
+public interface HfpConnector {
+    void connectHfp();
+}

@@ -1,0 +1,18 @@
+package com.baidu.duer.superapp.device.tws.setting.navigation
+
+import android.os.Bundle
+import com.baidu.duer.superapp.device.model.DmaDevice
+import f.b.a.a.b.ARouter
+
+/**
+ * The device argument is ignored. The target is fixed by routePath and the optional extras.
+ */
+class RouteNavigator(private val routePath: String, private val extras: Bundle? = null)
+    : DeviceNavigator {
+    override fun navigator(deviceInfo: DmaDevice) {
+        ARouter.c()
+                .a(routePath)
+                .H(extras)
+                .z()
+    }
+}

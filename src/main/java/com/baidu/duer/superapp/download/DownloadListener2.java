@@ -1,0 +1,18 @@
+package com.baidu.duer.superapp.download;
+
+import java.io.File;
+
+/**
+ * Callbacks that report a download's start, size, progress, and its resulting file or failure.
+ */
+public interface DownloadListener2 {
+    void onStart();
+
+    void onContentLength(long length);
+
+    void onProgress(long downloaded, long total);
+
+    void onComplete(File file);
+
+    void onError(Throwable exception);
+}

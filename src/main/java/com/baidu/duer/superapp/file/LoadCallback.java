@@ -1,0 +1,4 @@
+package com.baidu.duer.superapp.file;
+
+public interface LoadCallback {
+}

@@ -1,0 +1,25 @@
+package com.baidu.duer.superapp.login.viewmodels
+
+import androidx.lifecycle.ViewModel
+import com.baidu.android.skeleton.Skeleton
+import com.baidu.duer.superapp.service.user.UserService
+
+class LoginViewModel : ViewModel() {
+
+    companion object
+
+    /**
+     * Resolved on the first login call. The !! throws if Skeleton returns no UserService.
+     */
+    private val userService by lazy {
+        Skeleton.getInstance().generateServiceInstance(UserService::class.java)!!
+    }
+
+    fun loginWithGoogle2() = userService.loginWithGoogle()
+
+    fun loginWithFacebook(){
+        userService.loginWithFaceBook();
+    }
+
+    fun loginWithTwitter2() = userService.loginWithTwitter()
+}

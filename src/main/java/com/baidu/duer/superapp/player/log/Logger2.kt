@@ -1,0 +1,14 @@
+package com.baidu.duer.superapp.player.log
+
+import android.util.Log
+
+/**
+ * Writes info-level messages to logcat under the fixed tag PlayerLog.
+ */
+object Logger2 {
+    private val TAG = "PlayerLog"
+
+    fun info(msg : String) {
+        Log.i(TAG, msg)
+    }
+}

@@ -1,0 +1,7 @@
+package com.baidu.duer.superapp.service.dma;
+
+/**
+ * Dma事件监听
+ */
+public interface DmaListener {
+}

@@ -1,0 +1,7 @@
+package com.baidu.duer.superapp.task2;
+
+/**
+ * Marker type with no methods; nothing is required of implementations.
+ */
+public interface TaskCallback {
+}

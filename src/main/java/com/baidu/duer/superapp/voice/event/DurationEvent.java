@@ -1,0 +1,12 @@
+package com.baidu.duer.superapp.voice.event;
+
+/**
+ * Milliseconds, stored as given without any range check.
+ */
+public class DurationEvent {
+    public long durationMillis;
+
+    public DurationEvent(long durationMillis) {
+        this.durationMillis = durationMillis;
+    }
+}

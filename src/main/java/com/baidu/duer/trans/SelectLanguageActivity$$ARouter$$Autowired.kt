@@ -1,0 +1,26 @@
+package com.baidu.duer.trans
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import com.alibaba.android.arouter.launcher.ARouter
+
+class `SelectLanguageActivity$$ARouter$$Autowired` : ISyringe {
+
+
+    private var serializationService: SerializationService? = null
+    override fun inject(target: Any) {
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
+
+        // Throws ClassCastException if target is not a SelectLanguageActivity.
+        val new = target as SelectLanguageActivity
+
+
+        // 参数为空时保持未初始化状态
+        target.getIntent().getStringExtra("language_type")?.let { new.mLanguageType = it }
+
+        target.getIntent().getStringExtra("trans_type")?.let { new.mTransType = it }
+
+    }
+
+
+}

@@ -1,0 +1,233 @@
+package com.baidu.duer.trans.processor
+
+import android.media.MediaPlayer
+import com.alibaba.fastjson.JSON
+import com.baidu.duer.superapp.core.BaseApplication
+import com.baidu.duer.superapp.core.statistics.reportTranslationFailure
+import com.baidu.duer.superapp.core.statistics.reportTranslationStart
+import com.baidu.duer.superapp.device.DeviceManager
+import com.baidu.duer.superapp.device.util.ToastUtil
+import com.baidu.duer.superapp.trans.SucceedListener
+import com.baidu.duer.superapp.trans.ValueListener
+import com.baidu.duer.superapp.trans.config.LanguageConfig
+import com.baidu.duer.superapp.trans.data.DataBridge
+import com.baidu.duer.superapp.trans.data.TransData
+import com.baidu.duer.superapp.trans.session.BaseTransSession
+import com.baidu.duer.superapp.utils.AndroidUtils
+import com.baidu.duer.trans.AudioRecorder
+import com.baidu.duer.trans.TransDataConverter
+import com.baidu.duer.trans.VoiceTransManager
+import com.baidu.duer.trans.callback.AudioDataCallback
+import com.baidu.duer.trans.callback.TransResultCallback
+import com.baidu.duer.trans.model.FrameData
+import com.baidu.duer.trans.model.LanguageList
+import com.baidu.duer.trans.model.VoiceTransData
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.io.IOException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import okio.ByteString
+
+class AiTransProcessor(
+    phoneConfig: LanguageConfig?,
+    earphoneConfig: LanguageConfig?,
+    tag: String?
+) : BaseTransSession() {
+
+    private var earphoneMode = false
+    private var phoneResultListener: DataBridge? = null
+    private var earphoneResultListener: DataBridge? = null
+    private var resultListener: DataBridge? = null
+    private var errorListener: ValueListener? = null
+    private var exitListener: SucceedListener? = null
+    /**
+     * lazy means no MediaPlayer is created until the first voice data is played.
+     */
+    private val mediaPlayerLazy = lazy { MediaPlayer() }
+    private val mediaPlayer: MediaPlayer get() = mediaPlayerLazy.value
+
+    private var startTime = System.currentTimeMillis()
+    private var firstSegment = true
+    private var receiving = true
+
+    init {
+        VoiceTransManager.setResultCallback(object : TransResultCallback {
+            override fun onVoiceData(data: ByteArray) {
+                // receiving is false in earphone mode, so voice data is dropped there.
+                if (receiving) {
+                    playAudio(data)
+                }
+            }
+
+            override fun onEnd() {
+                if (AndroidUtils.isDebuggable()) {
+                    // The toast is shown only in debuggable builds and is posted to the main
+                    // thread.
+                    CoroutineScope(Dispatchers.Main).launch {
+                        ToastUtil.showBottomToast(BaseApplication.getInstance(), "Error: Socket Close")
+                    }
+                }
+                // Every socket end is reported as failure "2000" and then calls the exit listener.
+                reportTranslationFailure("2000", LanguageList.getTransFromLanguage() + "\\_" + LanguageList.getTransToLanguage(), "2000", "network error")
+                exitListener?.onSucceed()
+            }
+
+            override fun onResult(data: VoiceTransData?) {
+                if (data == null) return
+
+                when (data.error_code) {
+                    0 -> {
+                        data.data?.let { translateData ->
+                            val seg = if (firstSegment) 1 else 0
+                            val area = if (earphoneMode) TransData.ShowArea.SOURCE_DOWN_AREA else TransData.ShowArea.SOURCE_UP_AREA
+                            val transData = TransDataConverter.convert(translateData, seg, startTime, "DIALOGUE", area)
+                            // A final result is followed by onFinish and ends the first segment.
+                            // Partial results only call onResult.
+                            if (transData.isFinalResult()) {
+                                resultListener?.onResult(transData)
+                                resultListener?.onFinish()
+                                firstSegment = false
+                            } else {
+                                resultListener?.onResult(transData)
+                            }
+                        }
+                    }
+                    // These codes end the session: the error listener gets the code, then the exit
+                    // listener fires.
+                    1012, 1011, 1013, 1001 -> {
+                        if (AndroidUtils.isDebuggable()) {
+                            CoroutineScope(Dispatchers.Main).launch {
+                                ToastUtil.showBottomToast(BaseApplication.getInstance(), "Error: ${data.error_msg} ${data.error_code}")
+                            }
+                        }
+                        reportTranslationFailure(data.error_code.toString(), LanguageList.getTransFromLanguage() + "\\_" + LanguageList.getTransToLanguage(), data.error_code.toString(), data.error_msg)
+                        errorListener?.onValueChanged(data.error_code)
+                        exitListener?.onSucceed()
+                    }
+                    else -> {
+                        // Any other non-zero code is only reported, and the session keeps running.
+                        reportTranslationFailure(data.error_code.toString(), LanguageList.getTransFromLanguage() + "\\_" + LanguageList.getTransToLanguage(), data.error_code.toString(), data.error_msg)
+                    }
+                }
+            }
+        })
+    }
+
+    override fun getMode(): String = "DIALOGUE"
+
+    override fun supportsRetry(): Boolean = false
+
+    override fun isIdle(): Boolean = !VoiceTransManager.isRunning()
+
+    /**
+     * Device audio is forwarded only in earphone mode. In phone mode audio comes from the
+     * AudioRecorder callback.
+     */
+    override fun writeLeftAudio(data: ByteArray) {
+        if (earphoneMode) {
+            VoiceTransManager.sendAudio(ByteString.of(data, 0, data.size))
+        }
+    }
+
+    override fun stopAsr(listener: SucceedListener?) {
+        // The socket is closed before the audio source stops. The listener fires right after both
+        // calls and does not wait for the socket to confirm.
+        VoiceTransManager.close(1000, "")
+        if (earphoneMode) {
+            DeviceManager.getInstance().getRuntimeDevice().getSpeechClient().stopSpeech()
+        } else {
+            AudioRecorder.getInstance().stopRecord()
+        }
+        listener?.onSucceed()
+    }
+
+    override fun resetSession() {
+        firstSegment = true
+        startTime = System.currentTimeMillis()
+    }
+
+    fun playAudio(data: ByteArray) {
+        // Resetting before each chunk stops any chunk still playing, so the newest chunk wins.
+        mediaPlayer.reset()
+        try {
+            val tempFile = File.createTempFile("temp", ".mp3")
+            tempFile.deleteOnExit()
+            FileOutputStream(tempFile).apply {
+                write(data)
+                close()
+            }
+            val inputStream = FileInputStream(tempFile)
+            // The file is fully written and closed before its descriptor is handed to the player.
+            mediaPlayer.setDataSource(inputStream.fd)
+            // prepare() is synchronous and runs on the thread that delivered the voice data.
+            mediaPlayer.prepare()
+            mediaPlayer.start()
+        } catch (e: IOException) {
+            e.toString()
+            e.printStackTrace()
+        }
+    }
+
+    override fun releaseMediaPlayer() {
+        // Reading mediaPlayer creates a player if none was made yet, then releases it.
+        mediaPlayer.release()
+    }
+
+    override fun setErrorListener(listener: ValueListener) {
+        errorListener = listener
+    }
+
+    override fun setExitListener(listener: SucceedListener) {
+        exitListener = listener
+    }
+
+    fun setPhoneResultListener(listener: DataBridge?) {
+        phoneResultListener = listener
+    }
+
+    fun setEarphoneResultListener(listener: DataBridge?) {
+        earphoneResultListener = listener
+    }
+
+    override fun startAsr() {
+        CoroutineScope(Dispatchers.IO).launch {
+            VoiceTransManager.connect()
+            // The language pair is reversed between modes. Earphone mode sends from→to, and phone
+            // mode sends to→from.
+            val startFrame = if (earphoneMode) {
+                FrameData.getStartFrame(LanguageList.getAiTransFromLanguage(), LanguageList.getAiTransToLanguage())
+            } else {
+                FrameData.getStartFrame(LanguageList.getAiTransToLanguage(), LanguageList.getAiTransFromLanguage())
+            }
+            VoiceTransManager.sendText(JSON.toJSONString(startFrame))
+            // Audio capture starts only after connect and the start frame, so no audio is sent
+            // ahead of the start frame.
+            if (earphoneMode) {
+                reportTranslationStart("DIALOGUE_EARPHONE", startFrame.src, startFrame.tgt)
+                DeviceManager.getInstance().runtimeDevice.speechClient.provideSpeech("OPUS_16KHZ_16KBPS_CBR_0_20MS", "SCENE_TRANS_DIALOGUE")
+            } else {
+                reportTranslationStart("DIALOGUE_PHONE", startFrame.src, startFrame.tgt)
+                AudioRecorder.getInstance().startRecord()
+                AudioRecorder.getInstance().setAudioDataCallback(object : AudioDataCallback {
+                    override fun onAudioData(data: ByteArray, offset: Int, length: Int) {
+                        VoiceTransManager.sendAudio(ByteString.of(data, offset, length))
+                    }
+                })
+            }
+        }
+    }
+
+    // In earphone mode audio comes from the device and translated speech is not played on the phone.
+    fun setEarphoneMode(mode: Boolean) {
+        earphoneMode = mode
+        // The listener is picked here, so setPhoneResultListener or setEarphoneResultListener only
+        // takes effect on the next call to setEarphoneMode.
+        resultListener = if (earphoneMode) earphoneResultListener else phoneResultListener
+        receiving = !earphoneMode
+        // Every call starts a new session, including calls that only switch the mode.
+        startAsr()
+    }
+}

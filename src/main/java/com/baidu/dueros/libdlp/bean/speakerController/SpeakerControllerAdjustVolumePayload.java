@@ -1,0 +1,15 @@
+package com.baidu.dueros.libdlp.bean.speakerController;
+
+import com.baidu.dueros.libdlp.bean.Payload;
+
+public class SpeakerControllerAdjustVolumePayload extends Payload {
+
+    private long volume;
+
+    /**
+     * Stores the value as given, with no range or sign check here.
+     */
+    public void setVolume(long volume) {
+        this.volume = volume;
+    }
+}

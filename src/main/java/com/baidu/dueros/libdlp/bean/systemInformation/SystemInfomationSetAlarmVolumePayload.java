@@ -1,0 +1,17 @@
+package com.baidu.dueros.libdlp.bean.systemInformation;
+
+import com.baidu.dueros.libdlp.bean.Payload;
+import com.google.gson.t.c_2;
+
+public class SystemInfomationSetAlarmVolumePayload extends Payload {
+
+    /**
+     * Same annotation string as alarmVolume in SystemInformationStatusPayload; keep them equal.
+     */
+    @c_2("alarm_volume")
+    private long alarmVolume;
+
+    public void setAlarmVolume(long alarmVolume) {
+        this.alarmVolume = alarmVolume;
+    }
+}

@@ -1,0 +1,18 @@
+package com.baidu.dueros.libdlp.bean.systemInformation;
+
+import com.baidu.dueros.libdlp.bean.Payload;
+import com.google.gson.t.c_2;
+
+public class SystemInfomationSetHourlyChimeVolumePayload extends Payload{
+
+    /**
+     * Same annotation string as hourlyChimeVolume in SystemInformationStatusPayload; change both
+     * together.
+     */
+    @c_2("hourly_chime_volume")
+    private long hourlyChimeVolume;
+
+    public void setHourlyChimeVolume(long hourlyChimeVolume) {
+        this.hourlyChimeVolume = hourlyChimeVolume;
+    }
+}

@@ -1,0 +1,9 @@
+package com.baidu.dueros.libdlp.bean.systemInformation;
+
+import com.baidu.dueros.libdlp.bean.Payload;
+
+/**
+ * Request with no fields of its own beyond those in Payload.
+ */
+public class SystemInformationGetStatusPayload extends Payload {
+}

@@ -1,0 +1,4 @@
+package com.tencent.qgame.animplayer.z;
+
+public final class b_2 {
+}

@@ -1,0 +1,5 @@
+package com.youth.banner.f;
+
+public interface b_2 {
+    void a(int position);
+}

@@ -1,0 +1,7 @@
+package proto;
+
+import java.util.List;
+
+public interface BlockListCallback {
+    void onBlocks(List<DeviceInfo2> blocks);
+}

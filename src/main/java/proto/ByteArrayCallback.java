@@ -1,0 +1,5 @@
+package proto;
+
+public interface ByteArrayCallback {
+    void onBytes(byte[] data);
+}

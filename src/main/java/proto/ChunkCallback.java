@@ -1,0 +1,5 @@
+package proto;
+
+public interface ChunkCallback {
+    void onChunk(int channelId, int startValue, int endValue, byte[] data);
+}

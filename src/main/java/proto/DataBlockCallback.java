@@ -1,0 +1,5 @@
+package proto;
+
+public interface DataBlockCallback {
+    void onDataBlock(DataBlock block);
+}

@@ -1,0 +1,5 @@
+package proto;
+
+public interface DataCallback {
+    void onData(RemoteFoldersStatus data);
+}

@@ -1,0 +1,8 @@
+package proto;
+
+/**
+ * Marker interface. DownloadIdEntry casts its instance to FileDownloader before use.
+ */
+public interface DownloadStateListener {
+
+}

@@ -1,0 +1,5 @@
+package proto;
+
+public interface FrameCallback {
+    void onFrame(ResponseInfo frame);
+}

@@ -1,0 +1,5 @@
+package proto;
+
+public interface IntBytesCallback {
+    void onIntBytes(int value, byte[] data);
+}

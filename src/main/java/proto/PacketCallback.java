@@ -1,0 +1,7 @@
+package proto;
+
+public interface PacketCallback {
+    void onPacket(HeaderBlock header, FrameHeader frameHeader,
+                  ChannelInfo channel, PacketMeta meta,
+                  StatusInfo status, PacketTail tail);
+}

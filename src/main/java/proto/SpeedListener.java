@@ -1,0 +1,8 @@
+package proto;
+
+/**
+ * Marker interface with no methods declared.
+ */
+public interface SpeedListener {
+
+}

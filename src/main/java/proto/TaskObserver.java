@@ -1,0 +1,8 @@
+package proto;
+
+/**
+ * Marker interface. DownloadIdEntry expects a DownloadManager.JobObserver here.
+ */
+public interface TaskObserver {
+
+}
