@@ -1,0 +1,223 @@
+package com.baidu.duer.superapp.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The host of the app under Robolectric, used by ./start: Robolectric creates the Application from the manifest,
+ * this launches the launcher Activity, lets the main looper run, and follows the steps given in -Dstart.args:
+ * an Activity class name or an ARouter path to open, id:NAME or text:TEXT to tap, back, wait:MILLIS.
+ * After each step it writes a PNG of the top screen to -Dstart.out (default out/) and prints what the screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartHost {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private File outDir;
+    private int shot;
+
+    public static void main(String[] args) {
+        Result r = new JUnitCore().run(Request.method(StartHost.class, "run"));
+        r.getFailures().forEach(f -> {
+            System.out.println("FAILED: " + f.getMessage());
+            System.out.println(f.getTrace());
+        });
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        outDir = new File(System.getProperty("start.out", "out"));
+        outDir.mkdirs();
+        System.out.println("[host] application: " + app.getClass().getName());
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
+        if (launchers.isEmpty()) {
+            System.out.println("[host] the manifest names no launcher activity");
+        } else {
+            String cls = launchers.get(0).activityInfo.name;
+            launch(new Intent(main).setClassName(app, cls));
+            settle(3000);
+            snapshot("launch");
+        }
+        String args = System.getProperty("start.args", "").trim();
+        if (args.isEmpty()) {
+            return;
+        }
+        for (String step : args.split("\\s+(?=(?:[^']*'[^']*')*[^']*$)")) {
+            step = step.replace("'", "");
+            doStep(app, step);
+            settle(1500);
+            snapshot(step);
+        }
+    }
+
+    private void doStep(Application app, String step) throws Exception {
+        System.out.println("[host] step: " + step);
+        Activity top = top();
+        if (step.equals("back")) {
+            if (top != null) {
+                top.onBackPressed();
+            }
+        } else if (step.startsWith("wait:")) {
+            settle(Long.parseLong(step.substring(5)));
+        } else if (step.startsWith("id:") || step.startsWith("text:")) {
+            View v = top == null ? null : find(top.getWindow().getDecorView(), step);
+            if (v == null) {
+                System.out.println("[host] no view for " + step);
+            } else {
+                v.performClick();
+            }
+        } else if (step.startsWith("/")) {
+            Class<?> router = Class.forName("com.alibaba.android.arouter.launcher.ARouter");
+            Object postcard = router.getMethod("build", String.class).invoke(router.getMethod("getInstance").invoke(null), step);
+            postcard.getClass().getMethod("navigation", android.content.Context.class)
+                    .invoke(postcard, top != null ? top : app);
+        } else {
+            launch(new Intent().setClassName(app, step));
+        }
+    }
+
+    private View find(View v, String step) {
+        if (step.startsWith("id:")) {
+            int id = v.getResources().getIdentifier(step.substring(3), "id", v.getContext().getPackageName());
+            View found = id == 0 ? null : v.findViewById(id);
+            return found != null && found.isShown() ? found : null;
+        }
+        if (v instanceof TextView && v.isShown() && step.substring(5).contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), step);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void launch(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        System.out.println("[host] start activity " + cls.getName());
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        stack.add(c);
+        c.setup();
+    }
+
+    /** Runs the main looper for the given time, starting each Activity that the app starts meanwhile. */
+    private void settle(long millis) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        long step = 100;
+        for (long done = 0; done < millis; done += step) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            Intent next;
+            while ((next = nextStarted(app)) != null) {
+                if (next.getComponent() == null) {
+                    System.out.println("[host] intent for another app: " + next);
+                    continue;
+                }
+                launch(next);
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Activity a = stack.get(i).get();
+                if (a.isFinishing() || a.isDestroyed()) {
+                    System.out.println("[host] finished " + a.getClass().getName());
+                    if (!a.isDestroyed()) {
+                        stack.get(i).pause().stop().destroy();
+                    }
+                    stack.remove(i);
+                    if (!stack.isEmpty() && i == stack.size()) {
+                        Activity t = stack.get(stack.size() - 1).get();
+                        if (!t.isFinishing()) {
+                            stack.get(stack.size() - 1).resume();
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private Intent nextStarted(Application app) {
+        Intent i = shadowOf(app).getNextStartedActivity();
+        for (ActivityController<? extends Activity> c : stack) {
+            if (i != null) {
+                break;
+            }
+            i = shadowOf(c.get()).getNextStartedActivity();
+        }
+        return i;
+    }
+
+    private Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    private void snapshot(String label) throws Exception {
+        Activity a = top();
+        if (a == null) {
+            System.out.println("[host] no activity on screen");
+            return;
+        }
+        View decor = a.getWindow().getDecorView();
+        int w = decor.getWidth() > 0 ? decor.getWidth() : 320;
+        int h = decor.getHeight() > 0 ? decor.getHeight() : 470;
+        Bitmap bm = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bm));
+        File f = new File(outDir, String.format("%02d-%s.png", ++shot, label.replaceAll("[^A-Za-z0-9._-]", "_")));
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        List<String> texts = new ArrayList<>();
+        collectTexts(decor, texts);
+        System.out.println("[host] screen " + a.getClass().getName() + " -> " + f + " texts=" + texts);
+    }
+
+    private void collectTexts(View v, List<String> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectTexts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}
