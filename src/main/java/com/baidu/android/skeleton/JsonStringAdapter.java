@@ -23,7 +23,7 @@ public class JsonStringAdapter extends TypeAdapter<String> {
      */
     private Gson createGson() {
         return new GsonBuilder()
-                .e(ToNumberPolicy.LONG_OR_DOUBLE)
+                .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
                 .create();
     }
 

@@ -73,8 +73,8 @@ class MainActivity : DialogActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().m(ClearEvent())
-        EventBus.getDefault().u(this)
+        EventBus.getDefault().post(ClearEvent())
+        EventBus.getDefault().unregister(this)
         DeviceManager.autoConnectEnabled = false
     }
 

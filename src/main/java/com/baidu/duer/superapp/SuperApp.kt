@@ -27,7 +27,6 @@ import com.baidu.duer.superapp.utils.AppUtils
 import com.baidu.duer.supperapp.dmaota.DmaOtaSkeletonModule
 import com.baidu.duer.supperapp.dmaota.xbu.XbuSdkHelper
 import com.baidu.dueros.common.Logger
-import vendor.logging.core.Logger2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -48,7 +47,7 @@ class SuperApp : BaseApplication() {
     override fun getProcessPrefix(): String = "com.baidu.duer.superapp.oversea"
 
     override fun onCreate() {
-        Logger2.tag("SuperApp").print("onCreate applicationIdInternal:${getProcessPrefix()}, ${AppUtils.getProcessName(this)}")
+        com.orhanobut.logger.Logger.t("SuperApp").d("onCreate applicationIdInternal:${getProcessPrefix()}, ${AppUtils.getProcessName(this)}")
         // Skeleton modules and the EventBus indexes are set up only in the process named by
         // getProcessPrefix. Both happen before super.onCreate.
         if (getProcessPrefix() == AppUtils.getProcessName(this)) {
@@ -70,7 +69,7 @@ class SuperApp : BaseApplication() {
         EventBus.builder().addIndex(EventBusSubscriberIndex())
             .addIndex(DeviceSubscriberIndex())
             .addIndex(SubscriberIndex())
-            .e()
+            .installDefaultEventBus()
         EventBus.getDefault()
     }
 
@@ -101,7 +100,7 @@ class SuperApp : BaseApplication() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBdussExpiredEvent(event: BdussExpiredEvent) {
-        Logger2.i("onBdussExpiredEvent:::${event.value}")
+        com.orhanobut.logger.Logger.i("onBdussExpiredEvent:::${event.value}")
         showBdussExpiredDialog()
     }
 
@@ -117,7 +116,7 @@ class SuperApp : BaseApplication() {
         ) {
             return
         }
-        Logger2.print("showBdussExpiredDialog:: lastActivity=$lastActivity")
+        com.orhanobut.logger.Logger.d("showBdussExpiredDialog:: lastActivity=$lastActivity")
         if (!lastActivity.isDestroyed && !lastActivity.isFinishing) {
             CommonDialog.Builder(lastActivity).setTitle(R.string.app_bduss_expired_dialog_title)
                 .setMessage(R.string.app_bduss_expired_dialog_message)

@@ -29,7 +29,7 @@ import com.baidu.duer.superapp.trans.renderer.TransItemRenderer;
 import com.baidu.duer.trans.model.LanguageList;
 import com.baidu.duer.trans.processor.AiTransProcessor;
 
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * Two-button dialogue translation screen. One button listens in the "from" language in earphone
@@ -161,7 +161,7 @@ public class AiTranslationActivity extends TransViewActivity {
 
         // A stop during the start animation is ignored so the end animation cannot overlap it.
         if (this.isAnimating()) {
-            f_2.g(TAG5).j("TransStartAnim Running --> return");
+            Logger.t(TAG5).d("TransStartAnim Running --> return");
             return;
         }
 
@@ -171,7 +171,7 @@ public class AiTranslationActivity extends TransViewActivity {
     }
 
     private void onAsrExitBySdk() {
-        f_2.g(TAG5).j("Asr Exit By SDK");
+        Logger.t(TAG5).d("Asr Exit By SDK");
         // Same stop sequence as a user stop, triggered when the SDK ends recognition itself.
         this.processor.stopAsr(this::exitAfterAnim);
     }
@@ -219,7 +219,7 @@ public class AiTranslationActivity extends TransViewActivity {
             this.startChineseListening();
         } else {
             if (this.isAnimating()) {
-                f_2.g(TAG5).j("TransStartAnim Running --> return");
+                Logger.t(TAG5).d("TransStartAnim Running --> return");
                 return;
             }
             // Stopping ends the session; it does not begin a new one on this side.
@@ -237,7 +237,7 @@ public class AiTranslationActivity extends TransViewActivity {
             this.startEnglishListening();
         } else {
             if (this.isAnimating()) {
-                f_2.g(TAG5).j("TransStartAnim Running --> return");
+                Logger.t(TAG5).d("TransStartAnim Running --> return");
                 return;
             }
             this.processor.stopAsr(this::restartEnglish);
@@ -514,11 +514,11 @@ public class AiTranslationActivity extends TransViewActivity {
             return;
         }
         // Both pickers use request code 201, and onActivityResult does not check it.
-        f.b.a.a.b.a_2.c().
-                a("/oversea_trans/SelectLanguageActivity").
-                R("language_type", "FROM").
-                R("trans_type", processor.getTransType()).
-                C(this, 201);
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().
+                build("/oversea_trans/SelectLanguageActivity").
+                withString("language_type", "FROM").
+                withString("trans_type", processor.getTransType()).
+                navigation(this, 201);
     }
 
     private void onToLanguageClick(View view) {
@@ -526,11 +526,11 @@ public class AiTranslationActivity extends TransViewActivity {
             ToastUtil.showBottomToast(this, getString(R.string.device_trans_switch_language_tips));
             return;
         }
-        f.b.a.a.b.a_2.c().
-                a("/oversea_trans/SelectLanguageActivity").
-                R("language_type", "TO").
-                R("trans_type", processor.getTransType()).
-                C(this, 201);
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().
+                build("/oversea_trans/SelectLanguageActivity").
+                withString("language_type", "TO").
+                withString("trans_type", processor.getTransType()).
+                navigation(this, 201);
     }
 
     @Override

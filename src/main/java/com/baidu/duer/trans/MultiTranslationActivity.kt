@@ -24,8 +24,8 @@ import com.baidu.duer.trans.model.LanguageList.Companion.getNameByCode
 import com.baidu.duer.trans.model.LanguageList.Companion.transFromLanguage
 import com.baidu.duer.trans.model.LanguageList.Companion.transToLanguage
 import com.baidu.duer.trans.processor.MultiTransProcessor
-import f.b.a.a.b.a_2
-import f.f.a.f_2
+import com.alibaba.android.arouter.launcher.ARouter
+import com.orhanobut.logger.Logger
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
@@ -196,9 +196,9 @@ class MultiTranslationActivity : TransViewActivity(), CoroutineScope {
                     getString(TransResourceIds.device_trans_switch_language_tips)
                 )
             } else {
-                a_2.c().a("/oversea_trans/SelectLanguageActivity")
-                    .R("language_type", "FROM").R("trans_type", processor.mode)
-                    .C(this@MultiTranslationActivity, 101)
+                ARouter.getInstance().build("/oversea_trans/SelectLanguageActivity")
+                    .withString("language_type", "FROM").withString("trans_type", processor.mode)
+                    .navigation(this@MultiTranslationActivity, 101)
             }
         }
         toLanguageText.setOnClickListener {
@@ -208,9 +208,9 @@ class MultiTranslationActivity : TransViewActivity(), CoroutineScope {
                     getString(TransResourceIds.device_trans_switch_language_tips)
                 )
             } else {
-                a_2.c().a("/oversea_trans/SelectLanguageActivity")
-                    .R("language_type", "TO").R("trans_type", processor.mode)
-                    .C(this@MultiTranslationActivity, 101)
+                ARouter.getInstance().build("/oversea_trans/SelectLanguageActivity")
+                    .withString("language_type", "TO").withString("trans_type", processor.mode)
+                    .navigation(this@MultiTranslationActivity, 101)
             }
         }
 
@@ -393,9 +393,9 @@ class MultiTranslationActivity : TransViewActivity(), CoroutineScope {
                 return@setOnClickListener
             }
             if (isAnimating()) {
-                f_2.g(
+                Logger.t(
                     tag
-                ).a("TransStartAnim Running --> return")
+                ).d("TransStartAnim Running --> return")
                 return@setOnClickListener // if 正在执行开始动画, 暂停
             }
             processor.stop {
@@ -415,9 +415,9 @@ class MultiTranslationActivity : TransViewActivity(), CoroutineScope {
         }
         // An exit raised by the SDK takes the same stop path as a manual tap.
         processor.exitListener = {
-            f_2.g(
+            Logger.t(
                 tag
-            ).a("Asr Exit By SDK")
+            ).d("Asr Exit By SDK")
             processor.stop {
                 playEndAnimation(listeningAnim) {
                     onTransSucceed()

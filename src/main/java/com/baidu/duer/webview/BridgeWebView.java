@@ -38,7 +38,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import common.util.log.Logger2;
+import com.orhanobut.logger.Logger;
 import com.baidu.duer.webview.request.NativeRequestParser;
 import com.baidu.duer.webview.utils.BridgeUtils;
 
@@ -97,7 +97,7 @@ public class BridgeWebView extends WebView {
                     }
                 }
             } catch (Exception e) {
-                Logger2.e(e, "get exception here");
+                Logger.e(e, "get exception here");
             }
         }
     }
@@ -121,7 +121,7 @@ public class BridgeWebView extends WebView {
                         }
                     }
                 } catch (Exception e) {
-                    Logger2.e(e, "get exception here");
+                    Logger.e(e, "get exception here");
                 }
             }
         }
@@ -169,7 +169,7 @@ public class BridgeWebView extends WebView {
                     _data = new JSONTokener(data).nextValue();
                 }
             } catch (Exception e) {
-                Logger2.e(e, "get exception here");
+                Logger.e(e, "get exception here");
             }
             f.onResult(_data);
             if (responseCallbacks != null && responseCallbacks.size() > 0)
@@ -210,7 +210,7 @@ public class BridgeWebView extends WebView {
             //接受网站第三方Cookie
             CookieManager.getInstance().setAcceptThirdPartyCookies(this, true);
         } catch (Exception e) {
-            Logger2.e(e, "get exception here");
+            Logger.e(e, "get exception here");
         }
         webViewClient = new BridgeWebViewClient();
         this.setWebViewClient(webViewClient);
@@ -392,7 +392,7 @@ public class BridgeWebView extends WebView {
                     try {
                         list = BridgeMessage.fromJsonList(messages2);
                     } catch (Exception e) {
-                        Logger2.e(e, "get exception here");
+                        Logger.e(e, "get exception here");
                     }
                     if (list == null || list.size() == 0) {
                         return;
@@ -490,16 +490,16 @@ public class BridgeWebView extends WebView {
     public class BridgeWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
-            Logger2.tag("webview").log("shouldOverrideUrlLoading::" + url);
+            Logger.t("webview").d("shouldOverrideUrlLoading::" + url);
             LoadingWebStatus status = LoadingWebStatus.STATUS_UNKNOW;//默认状态(交给系统继续处理)
             String decodeUrl;
             try {
                 decodeUrl = URLDecoder.decode(url, "UTF-8");
             } catch (UnsupportedEncodingException e) {
-                Logger2.e(e, "get exception here");
+                Logger.e(e, "get exception here");
                 decodeUrl = url;
             } catch (IllegalArgumentException e) {
-                Logger2.e(e, "get exception here");
+                Logger.e(e, "get exception here");
                 decodeUrl = url;
             }
             if (decodeUrl.startsWith("yy://return/")) {
@@ -543,7 +543,7 @@ public class BridgeWebView extends WebView {
         @Override
         public void onLoadResource(WebView view, String url) {
             super.onLoadResource(view, url);
-            Logger2.tag("webview").log("onLoadResource::" + url);
+            Logger.t("webview").d("onLoadResource::" + url);
             if (url.contains(".css") || url.contains(".js")) {
                 BridgeUtils.injectScript(view, bridgeScriptName);
             }
@@ -552,7 +552,7 @@ public class BridgeWebView extends WebView {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            Logger2.tag("webview").log("onPageStarted, url: " + url);
+            Logger.t("webview").d("onPageStarted, url: " + url);
             pageStarted = false;
             if (pageListener != null) {
                 pageListener.onPageStarted2(view, url, favicon);
@@ -562,7 +562,7 @@ public class BridgeWebView extends WebView {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            Logger2.tag("webview").log("onPageFinished, url: " + url);
+            Logger.t("webview").d("onPageFinished, url: " + url);
             BridgeUtils.injectScript(view, bridgeScriptName);
             if (startupMessages != null) {
                 for (BridgeMessage bridgeMessage : startupMessages) {
@@ -589,7 +589,7 @@ public class BridgeWebView extends WebView {
             if (errorListener != null) {
                 errorListener.onError(failingUrl);
             }
-            Logger2.tag("webview").log("onReceivedError, failingUrl: " + failingUrl);
+            Logger.t("webview").d("onReceivedError, failingUrl: " + failingUrl);
         }
 
         @Override
@@ -601,7 +601,7 @@ public class BridgeWebView extends WebView {
                 if (request != null && request.getUrl() != null) {
                     failingUrl = request.getUrl().toString();
                 }
-                Logger2.tag("webview").log("onReceivedError, failingUrl: " + failingUrl);
+                Logger.t("webview").d("onReceivedError, failingUrl: " + failingUrl);
                 errorListener.onError(failingUrl);
             }
         }
@@ -622,9 +622,9 @@ public class BridgeWebView extends WebView {
             try {
                 url = URLDecoder.decode(url, "UTF-8");
             } catch (UnsupportedEncodingException e) {
-                Logger2.e(e, "get exception here");
+                Logger.e(e, "get exception here");
             } catch (IllegalArgumentException e) {
-                Logger2.e(e, "get exception here");
+                Logger.e(e, "get exception here");
             }
             return super.shouldInterceptRequest(view, url);
         }

@@ -492,7 +492,7 @@ public class DlpConverter {
      * not model, which setRawMessage preserved on the way in.
      */
     public static String toServerOuterToString(ToServerOuter toServerOuter) {
-        Gson gson = new GsonBuilder().f().c().create();
+        Gson gson = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create();
         // 有原始payload时用它替换序列化出的payload
         if (toServerOuter.getToServer() != null && toServerOuter.getToServer().getPayload()
                 != null && !TextUtils.isEmpty(toServerOuter.getToServer().getPayload()

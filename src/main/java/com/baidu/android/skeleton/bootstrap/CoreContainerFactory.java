@@ -31,7 +31,7 @@ public final class CoreContainerFactory implements ContainerFactory {
      */
     private Gson buildGson() {
         return new GsonBuilder()
-                .registerTypeAdapter(String.class, new JsonStringAdapter().create())
+                .registerTypeAdapter(String.class, new JsonStringAdapter().nullSafe())
                 .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
                 .create();
 

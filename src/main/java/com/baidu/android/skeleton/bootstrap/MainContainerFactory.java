@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public final class MainContainerFactory implements ContainerFactory {
     private Gson buildGson() {
         return new GsonBuilder()
-                .registerTypeAdapter(String.class, new JsonStringAdapter().create())
+                .registerTypeAdapter(String.class, new JsonStringAdapter().nullSafe())
                 .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
                 .create();
 

@@ -24,7 +24,7 @@ public class MainDeviceCardFactory implements CardCreatorProvider {
      */
     private Gson buildGson() {
         return new GsonBuilder()
-                .registerTypeAdapter(String.class, new JsonStringAdapter().create())
+                .registerTypeAdapter(String.class, new JsonStringAdapter().nullSafe())
                 .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
                 .create();
     }

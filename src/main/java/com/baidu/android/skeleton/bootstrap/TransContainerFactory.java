@@ -27,8 +27,8 @@ public final class TransContainerFactory implements ContainerFactory {
      */
     private Gson createGson() {
         return new GsonBuilder()
-                .d(String.class, new JsonStringAdapter().createAdapter())
-                .e(ToNumberPolicy.LONG_OR_DOUBLE)
+                .registerTypeAdapter(String.class, new JsonStringAdapter().nullSafe())
+                .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
                 .create();
     }
 

@@ -11,7 +11,7 @@ import com.baidu.duer.oversea.calltrans.model.CallTransStorageData
 import com.baidu.duer.oversea.calltrans.model.CallTranscriptionResult
 import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.device.util.DeviceUtils
-import f.f.a.f_2
+import com.orhanobut.logger.Logger
 import java.util.regex.Pattern
 
 /**
@@ -77,11 +77,11 @@ fun getNameByPhoneNumber(phone: String): String {
     // name.
     if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
         // 没有权限时肯定没备注
-        f_2.g("CallTranscription").d("getNameByPhoneNumber:: no permission")
+        Logger.t("CallTranscription").e("getNameByPhoneNumber:: no permission")
         return phone
     }
     if (phone.isEmpty()) {
-        f_2.g("CallTranscription").d("getNameByPhoneNumber:: phone isEmpty")
+        Logger.t("CallTranscription").e("getNameByPhoneNumber:: phone isEmpty")
         return phone
     }
     var name = phone
@@ -90,11 +90,11 @@ fun getNameByPhoneNumber(phone: String): String {
         // A contact matches on the exact number or the number with a "+86" prefix. The first match
         // wins.
         if (contact.phone == phone || contact.phone == "+86" + phone) {
-            f_2.g("CallTranscription").b("getNameByPhoneNumber: " + contact.name + " " + contact.phone)
+            Logger.t("CallTranscription").w("getNameByPhoneNumber: " + contact.name + " " + contact.phone)
             name = contact.name
             break
         }
     }
-    f_2.g("CallTranscription").h("getNameByPhoneNumber:: name = $name")
+    Logger.t("CallTranscription").v("getNameByPhoneNumber:: name = $name")
     return name
 }

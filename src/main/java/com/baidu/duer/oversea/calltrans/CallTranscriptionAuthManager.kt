@@ -16,7 +16,7 @@ import com.baidu.duer.superapp.utils.PrefsHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import vendor.logging.core.Logger2
+import com.orhanobut.logger.Logger
 
 object CallTranscriptionAuthManager {
 
@@ -99,7 +99,7 @@ object CallTranscriptionAuthManager {
                 }
             }
             .setNegativeButton(authInfo.cancelButtonText) {
-                Logger2.tag("CallTranscriptionAuthManager").log("showAuthInfoDialog():: cancel")
+                Logger.t("CallTranscriptionAuthManager").d("showAuthInfoDialog():: cancel")
             }
             .create().show()
     }
@@ -140,7 +140,7 @@ object CallTranscriptionAuthManager {
                 // success
                 saveAuthInfo(true)
             } else {
-                Logger2.tag("CallTranscriptionAuthManager").log("syncAuthToCloud():: failed")
+                Logger.t("CallTranscriptionAuthManager").d("syncAuthToCloud():: failed")
             }
         }
     }
@@ -170,7 +170,7 @@ object CallTranscriptionAuthManager {
         enterType: String
     ) {
         if (!checkCondition(shouldRequestCloudStart)) {
-            Logger2.tag("CallTranscriptionAuthManager").log("getAuthInfoAndShow():: checkCondition false")
+            Logger.t("CallTranscriptionAuthManager").d("getAuthInfoAndShow():: checkCondition false")
             return
         }
 

@@ -8,7 +8,7 @@ import com.baidu.duer.oversea.calltrans.model.CallTransStorageData
 import com.baidu.duer.oversea.calltrans.repository.CallTransDbRepository
 import com.baidu.duer.oversea.calltrans.repository.CallTransFileStore
 import com.baidu.duer.superapp.core.BaseApplication
-import logging.core.util.Logger2
+import com.orhanobut.logger.Logger
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -123,7 +123,7 @@ object CallTranscriptionDataManager {
                     player.release()
                 }
             } catch (e: Exception) {
-                Logger2.tag("CallTranscriptionDataManager").log(e, "getMp3FileDuration IOException")
+                Logger.t("CallTranscriptionDataManager").e(e, "getMp3FileDuration IOException")
                 0
             }
         }

@@ -34,8 +34,8 @@ import com.baidu.duer.superapp.device.util.TimeFormatUtil
 import com.baidu.duer.superapp.service.user.SaiyaUserInfo
 import com.baidu.duer.superapp.utils.AndroidUtils
 import com.baidu.duer.webview.utils.NetWorkUtil
-import f.b.a.a.b.a_2
-import f.f.a.f_2
+import com.alibaba.android.arouter.launcher.ARouter
+import com.orhanobut.logger.Logger
 import java.io.IOException
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
@@ -72,7 +72,7 @@ object CallTranscriptionManager : DmaAudioCallback {
      */
     var isStartRecord = false       // 开始录音
         set(value) {
-            f_2.g("CallTranscriptionManager").a("callTrans::set startRecord=$value")
+            Logger.t("CallTranscriptionManager").d("callTrans::set startRecord=$value")
             field = value
             DeviceManager.instance.runtimeDevice?.let {
                 if (value) {
@@ -108,10 +108,10 @@ object CallTranscriptionManager : DmaAudioCallback {
 
     fun goToDetail(sessionId: String, noteTitle: String): Job {
         return CoroutineScope(Dispatchers.Main).launch {
-            a_2.c().a("/calltrans/CallRecordDetailActivity")
-                .R("noteTitle", noteTitle)
-                .R("sessionId", sessionId)
-                .z()
+            ARouter.getInstance().build("/calltrans/CallRecordDetailActivity")
+                .withString("noteTitle", noteTitle)
+                .withString("sessionId", sessionId)
+                .navigation()
         }
     }
 
@@ -121,10 +121,10 @@ object CallTranscriptionManager : DmaAudioCallback {
         callTransEnterType: String
     ): Job {
         return CoroutineScope(Dispatchers.Main).launch {
-            a_2.c().a("/calltrans/CallTranscriptionListActivity")
-                .I("request_start_call_trans", requestStartCallTrans)
-                .R("call_trans_enter_type", callTransEnterType)
-                .z()
+            ARouter.getInstance().build("/calltrans/CallTranscriptionListActivity")
+                .withBoolean("request_start_call_trans", requestStartCallTrans)
+                .withString("call_trans_enter_type", callTransEnterType)
+                .navigation()
         }
     }
 
@@ -170,7 +170,7 @@ object CallTranscriptionManager : DmaAudioCallback {
                 upsertItem(buildStorageData("call_speaker_type_down", sessionId, it))
             }
             LiveDataBus.getInstance().getChannel("call_trans_state").observeForever {
-                f_2.g("CallTranscriptionManager").a("CALL_TRANS_STATE = $it")
+                Logger.t("CallTranscriptionManager").d("CALL_TRANS_STATE = $it")
                 when (it.state) {
                     CallState.CALL_TRANS_START -> {
                         onCallTransStart2()
@@ -189,17 +189,17 @@ object CallTranscriptionManager : DmaAudioCallback {
             }
 
             LiveDataBus.getInstance().getChannel("call_trans_error").observeForever {
-                f_2.g("CallTranscriptionManager").a("CALL_TRANS_NET_ERROR::startRecord = $isStartRecord")
+                Logger.t("CallTranscriptionManager").d("CALL_TRANS_NET_ERROR::startRecord = $isStartRecord")
                 if (isStartRecord) {
                     if (AndroidUtils.isDebuggable()) {
                         AndroidUtils.showToast(BaseApplication.appContext, it.toString())
                     }
-                    f_2.g("CallTranscriptionManager").a("CALL_TRANS_NET_ERROR::isNetError = $isNetError")
+                    Logger.t("CallTranscriptionManager").d("CALL_TRANS_NET_ERROR::isNetError = $isNetError")
 
                     // Only error codes 2000 to 2999 count as network errors. The isNetError check
                     // keeps a second error from restarting the sequence while a retry is pending.
                     if (!isNetError && it.errorCode in 2000..2999) {
-                        f_2.g("CallTranscriptionManager").a("CALL_TRANS_NET_ERROR::")
+                        Logger.t("CallTranscriptionManager").d("CALL_TRANS_NET_ERROR::")
                         LiveDataBus.getInstance().getChannel("call_trans_state")
                             .setStickyValue(
                                 stateData.also { s ->
@@ -241,7 +241,7 @@ object CallTranscriptionManager : DmaAudioCallback {
         // report measures from.
         frameCount = 0
 
-        f_2.g("CallTranscriptionManager").a("startSpeak():: current = $stateData")
+        Logger.t("CallTranscriptionManager").d("startSpeak():: current = $stateData")
         LiveDataBus.getInstance().getChannel("call_trans_state")
             .setStickyValue(stateData.also {
                 it.state = CallState.CALL_TRANS_START
@@ -253,7 +253,7 @@ object CallTranscriptionManager : DmaAudioCallback {
     @Subscribe(threadMode = ThreadMode.POSTING)
     fun callAsrStateChanged(event: PhoneNumberInfo) {
         isCalling = event.isEnabled
-        f_2.g("CallTranscriptionManager").a("callAsrStateChanged():: isCalling = $isCalling current = $stateData")
+        Logger.t("CallTranscriptionManager").d("callAsrStateChanged():: isCalling = $isCalling current = $stateData")
         if (event.isEnabled) {
             // When transcription is already running, the notification is not shown again and the
             // state is not changed.
@@ -296,7 +296,7 @@ object CallTranscriptionManager : DmaAudioCallback {
                             it.state = CallState.CALL_TRANS_STOP
                         })
                 }
-                f_2.g("CallTranscriptionManager").a("resetState():: from callAsrStateChanged()")
+                Logger.t("CallTranscriptionManager").d("resetState():: from callAsrStateChanged()")
                 resetState2()
             }
         }
@@ -309,7 +309,7 @@ object CallTranscriptionManager : DmaAudioCallback {
         isNetError = false
         dualCallSpeaker.endSpeak3()
 
-        f_2.g("CallTranscriptionManager").a("endSpeak():: current = $stateData")
+        Logger.t("CallTranscriptionManager").d("endSpeak():: current = $stateData")
         onAsrExit()
     }
 
@@ -322,7 +322,7 @@ object CallTranscriptionManager : DmaAudioCallback {
         // A second call while a restart is still pending is ignored.
         if (changeLanguageJob != null && changeLanguageJob?.isActive == true) return
         changeLanguageJob = CoroutineScope(Dispatchers.Main).launch {
-            f_2.g("CallTranscriptionManager").h("changeLanguageJob :: start")
+            Logger.t("CallTranscriptionManager").v("changeLanguageJob :: start")
             delay(300)
             dualCallSpeaker.flush()
             dualCallSpeaker.startRecording()
@@ -331,7 +331,7 @@ object CallTranscriptionManager : DmaAudioCallback {
     }
 
     private fun onCallTransStart2() {
-        f_2.g("CallTranscriptionManager").a("onCallTransStart():: current = $stateData")
+        Logger.t("CallTranscriptionManager").d("onCallTransStart():: current = $stateData")
         // The timer starts only when no record is open, so a repeated start keeps counting from
         // the first one.
         if (currentData == null) {
@@ -372,7 +372,7 @@ object CallTranscriptionManager : DmaAudioCallback {
         DeviceManager.instance.runtimeDevice?.provider?.callingAsrStopSpeech()
 
         dualCallSpeaker.stopRecording()
-        f_2.g("CallTranscriptionManager").a("onCallTransStop():: current = $stateData")
+        Logger.t("CallTranscriptionManager").d("onCallTransStop():: current = $stateData")
 
         val netCall = when {
             stateData.phoneNumber.isEmpty() -> "NETWORK"
@@ -453,11 +453,11 @@ object CallTranscriptionManager : DmaAudioCallback {
         // During a language change the speakers are restarted and no stop is published, so the
         // session and its record stay open.
         if (isChangingLanguage) {
-            f_2.g("CallTranscriptionManager").a("exit because change language")
+            Logger.t("CallTranscriptionManager").d("exit because change language")
             startSpeakForChangeLanguage()
             return
         }
-        f_2.g("CallTranscriptionManager").a("CallTranscriptionManager.isNetError = $isNetError")
+        Logger.t("CallTranscriptionManager").d("CallTranscriptionManager.isNetError = $isNetError")
         // Nothing is published when recording never started or a network retry is in progress; the
         // retry path restarts the speakers itself.
         if (!isStartRecord || isNetError) return
@@ -472,7 +472,7 @@ object CallTranscriptionManager : DmaAudioCallback {
         if (!DeviceUtils.isEngineConnected()
             || !isCalling
         ) {
-            f_2.g("CallTranscriptionManager").a("resetState():: from CALLBACK_EVENT_ASR_EXIT()")
+            Logger.t("CallTranscriptionManager").d("resetState():: from CALLBACK_EVENT_ASR_EXIT()")
             resetState2()
         } else {
             // 仍在通话中，恢复为 CALL_START 状态
@@ -502,7 +502,7 @@ object CallTranscriptionManager : DmaAudioCallback {
                 delay(3000)
                 isNetError = false
                 reconnectCount ++
-                f_2.g("CallTranscriptionManager").a("onCallTransNetErrorStart():: reconnect...")
+                Logger.t("CallTranscriptionManager").d("onCallTransNetErrorStart():: reconnect...")
                 dualCallSpeaker.flush()
                 dualCallSpeaker.startRecording()
             }
@@ -529,7 +529,7 @@ object CallTranscriptionManager : DmaAudioCallback {
     @Suppress("unused", "UNUSED_PARAMETER")
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBTDeviceStateEvent(event: BtDeviceStateEvent) {
-        f_2.g("CallTranscriptionManager").a("onBTDeviceStateEvent:: ${event.state}")
+        Logger.t("CallTranscriptionManager").d("onBTDeviceStateEvent:: ${event.state}")
         when (event.state) {
             // When the device is destroyed, the call is treated as over; an active transcription
             // is ended, otherwise the state is reset.
@@ -538,7 +538,7 @@ object CallTranscriptionManager : DmaAudioCallback {
                 if (isStartRecord) {
                     endSpeak2()
                 } else {
-                    f_2.g("CallTranscriptionManager").a("resetState():: from onBTDeviceStateEvent()")
+                    Logger.t("CallTranscriptionManager").d("resetState():: from onBTDeviceStateEvent()")
                     resetState2()
                 }
             }
@@ -589,7 +589,7 @@ object CallTranscriptionManager : DmaAudioCallback {
         // Only final results are written to the database. The first one also fills an empty note
         // preview from the first item in the list.
         if (data.isFinalResult) {
-            f_2.g("CallTranscriptionManager").a("saveTxtItemToFile:: $sessionId : ${data.data}")
+            Logger.t("CallTranscriptionManager").d("saveTxtItemToFile:: $sessionId : ${data.data}")
 
             CoroutineScope(Dispatchers.IO).launch {
                 currentData?.let {

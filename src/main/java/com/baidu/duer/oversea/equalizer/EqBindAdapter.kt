@@ -13,7 +13,7 @@ import com.baidu.duer.oversea.equalizer.vm.EqualizerViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import remote.logging.core.Logger
+import com.orhanobut.logger.Logger
 
 @BindingAdapter("bindAnimViewVissible")
 fun setAnimViewVisible(view: View, state: EqState?) {
@@ -68,11 +68,11 @@ fun setCountDownState(countDownView: CountDownView, state: EqState?) {
 fun setHomePageCheckToGlobalVm(cb: Switch, globeVm: EqGlobalViewModel) {
     cb.setOnCheckedChangeListener { buttonView, isChecked ->
         if (buttonView.isPressed) {
-            Logger.getLogger("Tag").debug("EQ:::::   mViewModel.homePageEqSwitch.isChecked = $isChecked  ")
+            Logger.t("Tag").d("EQ:::::   mViewModel.homePageEqSwitch.isChecked = $isChecked  ")
             globeVm.sendSettingToCloud(isChecked)
             globeVm.setSwitchToPeripheral(isChecked)
-            Logger.getLogger("Tag")
-                .debug("EQ:::::   DeviceAppServerStatistics.onSettingsSwitchStatus SOUNDEFFECTS = $isChecked")
+            Logger.t("Tag")
+                .d("EQ:::::   DeviceAppServerStatistics.onSettingsSwitchStatus SOUNDEFFECTS = $isChecked")
             val status = if (isChecked) "ON" else "OFF"
             EqStatisticsHelper.logSwitchStatus(status)
         }
@@ -103,7 +103,7 @@ fun setProgressVisible(view: View, state: EqState?) {
 fun setTestCheckChangeListener(cb: Switch, vm: EqualizerViewModel) {
     cb.setOnCheckedChangeListener { buttonView, isChecked ->
         if (buttonView.isPressed) {
-            Logger.getLogger("Tag").debug("EQ:::::   mViewModel.successPageEqSwitch.isChecked = $isChecked  ")
+            Logger.t("Tag").d("EQ:::::   mViewModel.successPageEqSwitch.isChecked = $isChecked  ")
             // setEqSwitch runs on the IO dispatcher, off the main thread.
             CoroutineScope(Dispatchers.IO).launch {
                 vm.setEqSwitch(isChecked)

@@ -13,7 +13,7 @@ import com.baidu.duer.superapp.network.HttpResponse2
 import com.baidu.duer.superapp.network.ResponseCallback
 import com.baidu.eareq.EqResult
 import com.tencent.mmkv.MMKV
-import logging.util.core.Logger2
+import com.orhanobut.logger.Logger
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -56,7 +56,7 @@ internal object EqDataRepository {
         // A missing, unreadable or empty entry is reported as onSuccess(null); onError is never
         // called here.
         if (!list.isNullOrEmpty()) {
-            Logger2.withTag("EqDataRepository").log("EQ::::: getEqSettingFromLocal = $list")
+            Logger.t("EqDataRepository").d("EQ::::: getEqSettingFromLocal = $list")
             onSuccess.invoke(list)
         } else {
             onSuccess.invoke(null)
@@ -71,7 +71,7 @@ internal object EqDataRepository {
 
         val eqStrArray = JSON.toJSONString(b)
         val result = store.encode("sound_effects" + sn, eqStrArray)
-        Logger2.withTag("EqDataRepository").log("EQ::::: setEqSettingToLocal  result = $result    $eqStrArray")
+        Logger.t("EqDataRepository").d("EQ::::: setEqSettingToLocal  result = $result    $eqStrArray")
     }
 
     fun loadEqSettingFromCloud(onSuccess: (List<EqData>?) -> Unit, onError: () -> Unit) {
@@ -121,7 +121,7 @@ internal object EqDataRepository {
             }
 
             if (!b.isNullOrEmpty()) {
-                Logger2.withTag("EqDataRepository").log("EQ::::: getEqSettingFromCloud = $b")
+                Logger.t("EqDataRepository").d("EQ::::: getEqSettingFromCloud = $b")
                 onSuccess.invoke(b)
             } else {
                 onSuccess.invoke(null)
@@ -139,7 +139,7 @@ internal object EqDataRepository {
         }
         val soundEffectsDataStr = JSON.toJSONString(c)
         params["val"] = soundEffectsDataStr
-        Logger2.withTag("EqDataRepository").log("EQ::::: setEqSettingToCloud = ${params["val"]}")
+        Logger.t("EqDataRepository").d("EQ::::: setEqSettingToCloud = ${params["val"]}")
         // An ordered JSONObject keeps "url" before "params" in the serialized body.
         val body = JSONObject(true)
         body["url"] = "dueros://appserver/dma/SetDmaUserSetting"
@@ -214,7 +214,7 @@ internal object EqDataRepository {
                 data.amp_gain = result.amp_gain.toString()
                 data.filter_para = sb.toString()
                 val msg = JSON.toJSONString(data)
-                Logger2.withTag("EqDataRepository").log("EQ::::: sendEqDataToFirmware = $msg")
+                Logger.t("EqDataRepository").d("EQ::::: sendEqDataToFirmware = $msg")
                 imp.sendSoundEffectsData(msg)
                 sb.clear()
                 index++

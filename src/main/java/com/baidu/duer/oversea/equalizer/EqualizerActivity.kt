@@ -17,7 +17,7 @@ import com.baidu.duer.superapp.device.base.FragmentUtils
 import com.baidu.duer.superapp.device.base.ViewModelHelper
 import com.github.penfeizhou.animation.apng.APNGDrawable
 import com.github.penfeizhou.animation.loader.ResourceStreamLoader
-import logging.core.api.Logger2
+import com.orhanobut.logger.Logger
 
 /**
  * 音效定制
@@ -62,7 +62,7 @@ class EqualizerActivity : DialogActivity() {
             // Read only when the intent carries extras. A missing SOURCE_KEY falls back to
             // ZERO_VALUE.
             viewModel.defaultIndex = it.getInt(SOURCE_KEY, ZERO_VALUE)
-            Logger2.tag("EqualizerActivity").log("EQ::::: EqualizerActivity source = ${viewModel.defaultIndex}")
+            Logger.t("EqualizerActivity").d("EQ::::: EqualizerActivity source = ${viewModel.defaultIndex}")
         }
         observeViewModels()
     }

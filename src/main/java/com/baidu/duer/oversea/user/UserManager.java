@@ -158,8 +158,8 @@ public class UserManager {
      * 执行Logout
      */
     public void performLogout(final boolean forceLogout) {
-        f.f.a.f_2.g("UserManager")
-                .j("logout");
+        com.orhanobut.logger.Logger.t("UserManager")
+                .d("logout");
         // PreLogoutEvent goes out first and cleanup waits 1000 ms, so pre-logout subscribers can
         // still read the user info and cached prefs during that window.
         postPreLogoutEvent();
@@ -187,8 +187,8 @@ public class UserManager {
     }
 
     void syncBdussToCookie() {
-        f.f.a.f_2.g("UserManager")
-                .j("syncBdussToCookie:: isLogin=" + isLogin());
+        com.orhanobut.logger.Logger.t("UserManager")
+                .d("syncBdussToCookie:: isLogin=" + isLogin());
         if (isLogin()) {
 
         }

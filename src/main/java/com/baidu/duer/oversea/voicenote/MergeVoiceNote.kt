@@ -2,7 +2,7 @@ package com.baidu.duer.oversea.voicenote
 
 import com.baidu.duer.oversea.voicenote.db.VoiceNoteItem
 import com.baidu.duer.oversea.voicenote.model.VoiceNotesListBean.DataBean.ResourcesBean.PayloadBean.NoteListBean
-import logging.core.api.Logger2
+import com.orhanobut.logger.Logger
 
 /**
  * Merges by noteId. Shared notes are resolved by modify time, cloud-only notes are inserted
@@ -77,7 +77,7 @@ internal suspend fun mergeVoiceNote(
                     stateBean.notePreview
                 )
             } catch (ie: Exception) {
-                Logger2.tag("VoiceNoteDataManager").error(ie, "updateVoiceNotesByNoteId failed")
+                Logger.t("VoiceNoteDataManager").e(ie, "updateVoiceNotesByNoteId failed")
             }
             isUpdate = true
         }

@@ -1,7 +1,7 @@
 package com.baidu.duer.oversea.voicenote
 
 import android.media.MediaPlayer
-import logging.core.api.Logger2
+import com.orhanobut.logger.Logger
 import java.io.File
 
 /**
@@ -14,7 +14,7 @@ internal fun mp3FileDuration(file: File): Int {
         mediaPlayer.prepare()
         return (mediaPlayer.duration) / 1000
     } catch (e: java.lang.Exception) {
-        Logger2.tag("VoiceNoteDataManager").error(e, "getMp3FileDuration IOException")
+        Logger.t("VoiceNoteDataManager").e(e, "getMp3FileDuration IOException")
     }
 
     return 0

@@ -1,6 +1,6 @@
 package com.baidu.duer.oversea.voicenote
 
-import logging.core.api.Logger2
+import com.orhanobut.logger.Logger
 import kotlinx.coroutines.delay
 
 internal suspend fun updateVoiceNote() {
@@ -9,7 +9,7 @@ internal suspend fun updateVoiceNote() {
         20, true
     )
     if (locateList.isEmpty()) {
-        Logger2.tag("VoiceNoteDataManager").info("voicenote background update，locatelist == null")
+        Logger.t("VoiceNoteDataManager").i("voicenote background update，locatelist == null")
     } else {
         // Runs only when the first local page of 20 is non-empty. It waits five seconds before
         // merging that page.

@@ -79,7 +79,7 @@ public class VoiceNoteAsrController {
             @Override
             public void onResult(String state) {
                 dialogState = state;
-                f.f.a.f_2.g(logTag).d("DialogState: " + dialogState + " | " + "hashcode: " + hashCode());
+                com.orhanobut.logger.Logger.t(logTag).e("DialogState: " + dialogState + " | " + "hashcode: " + hashCode());
                 if (dialogState.equals("IDLE")) {
                     // A non-empty queue means finishCallback does not fire for this IDLE.
                     if (pendingCallbacks.size() > 0) {

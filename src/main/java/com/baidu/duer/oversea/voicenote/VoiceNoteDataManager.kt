@@ -14,7 +14,7 @@ import com.baidu.duer.oversea.voicenote.repository.VoiceNotesListRepository
 import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.device.util.DeviceUtils2
 import com.baidu.duer.superapp.utils.PrefsHelper
-import logging.core.api.Logger2
+import com.orhanobut.logger.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
@@ -62,7 +62,7 @@ object VoiceNoteDataManager {
         try {
             updateVoiceNotesByNoteId(item.noteId, item.pcm, item.asrRes, item.noteTitle, item.noteModifyTime, item.notePreview)
         } catch (e: Exception) {
-            Logger2.tag("VoiceNoteDataManager").error(e, "updateVoiceNotesByNoteId failed")
+            Logger.t("VoiceNoteDataManager").e(e, "updateVoiceNotesByNoteId failed")
         }
         item.textStatus = 2
         dbRepository.update(item)
@@ -132,7 +132,7 @@ object VoiceNoteDataManager {
         try {
             bean = storeVoiceNotes(item.noteId, pcm, asrRes, item.noteTitle, item.noteCreateTime, item.pcmDuration, item.notePreview)
         } catch (e: Exception) {
-            Logger2.tag("VoiceNoteDataManager").error(e, "storeVoiceNotes failed")
+            Logger.t("VoiceNoteDataManager").e(e, "storeVoiceNotes failed")
         }
         // Statuses stay at 1 unless the server answers with status 0, so the note is still pending
         // for a later upload.
@@ -170,7 +170,7 @@ object VoiceNoteDataManager {
         try {
             bean = netRepository.getVoiceNoteBosUrl(noteId)
         } catch (e: Exception) {
-            Logger2.tag("VoiceNoteDataManager").error(e, "getVoiceNoteBosUrl error $noteId")
+            Logger.t("VoiceNoteDataManager").e(e, "getVoiceNoteBosUrl error $noteId")
         }
         // Only the first resource's first URL is used. Null covers both a failed request and empty
         // lists.
@@ -246,13 +246,13 @@ object VoiceNoteDataManager {
                 try {
                     netRepository.deleteVoiceNotes(item.noteId)
                 } catch (e: Exception) {
-                    Logger2.tag("VoiceNoteDataManager").error(e, "deleteVoiceNotes failed")
+                    Logger.t("VoiceNoteDataManager").e(e, "deleteVoiceNotes failed")
                     continue
                 }
                 try {
                     dbRepository.delete(item)
                 } catch (e: Exception) {
-                    Logger2.tag("VoiceNoteDataManager").error(e, "deleteVoiceNotes failed")
+                    Logger.t("VoiceNoteDataManager").e(e, "deleteVoiceNotes failed")
                     continue
                 }
                 hasDelete = true
@@ -267,7 +267,7 @@ object VoiceNoteDataManager {
         try {
             cloudDataBean = netRepository.getVoiceNotesList(page, pageSize, upload)
         } catch (e: Exception) {
-            Logger2.tag("VoiceNoteDataManager").error(e, "getVoiceNotesList failed")
+            Logger.t("VoiceNoteDataManager").e(e, "getVoiceNotesList failed")
         }
         if (cloudDataBean == null || cloudDataBean.data.resources.isEmpty()) {
             return false

@@ -25,7 +25,7 @@ import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.device.tracking.DeviceStatistics
 import com.baidu.duer.superapp.utils.AndroidUtils
 import com.baidu.duer.superapp.utils.ScreenUtils
-import f.f.a.f_2
+import com.orhanobut.logger.Logger
 import java.io.File
 import java.util.Timer
 import java.util.TimerTask
@@ -199,7 +199,7 @@ class VoiceNoteDetailActivity : BaseVoiceNoteActivity(), View.OnClickListener,
             timeView.text =
                     TimeFormatter.format(mediaPlayer.duration / 1000)
         } catch (e: Exception) {
-            f_2.g("VoiceNoteDetailActivity").i(e, "initMediaPlayer IOException")
+            Logger.t("VoiceNoteDetailActivity").e(e, "initMediaPlayer IOException")
         }
 
     }

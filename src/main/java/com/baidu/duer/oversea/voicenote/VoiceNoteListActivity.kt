@@ -21,8 +21,8 @@ import com.baidu.duer.superapp.device.util.DeviceUtils
 import com.baidu.duer.superapp.device.util.DeviceUtils2
 import com.baidu.duer.superapp.device.util.ToastUtil
 import com.baidu.duer.superapp.trans.DeviceTransManager
-import f.b.a.a.b.a_2
-import f.f.a.f_2
+import com.alibaba.android.arouter.launcher.ARouter
+import com.orhanobut.logger.Logger
 import java.net.URLDecoder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -227,7 +227,7 @@ class VoiceNoteListActivity : BaseVoiceNoteActivity(), VoiceNoteListAdapter.OnNo
         if (requestCode == 897 && resultCode == Activity.RESULT_OK) {
             val noteId = data?.getStringExtra("noteId")
             if (noteId != null) {
-                f_2.g("VoiceNoteListActivity").a("onActivityResult: noteId = $noteId")
+                Logger.t("VoiceNoteListActivity").d("onActivityResult: noteId = $noteId")
                 launch {
                     val noteDialog = VoiceNoteRenameDialog(this@VoiceNoteListActivity)
                     val voiceNoteItem = VoiceNoteDataManager.getVoiceNoteItem(noteId)
@@ -252,7 +252,7 @@ class VoiceNoteListActivity : BaseVoiceNoteActivity(), VoiceNoteListAdapter.OnNo
                     noteDialog.show()
                 }
             } else {
-                f_2.g("VoiceNoteListActivity").a("onActivityResult: noteId = null")
+                Logger.t("VoiceNoteListActivity").d("onActivityResult: noteId = null")
             }
         }
     }
@@ -306,8 +306,8 @@ class VoiceNoteListActivity : BaseVoiceNoteActivity(), VoiceNoteListAdapter.OnNo
                 DeviceStatistics.reportRecordSource("PHONE")
                 // Request code 897 sends the result to onActivityResult, which opens the rename
                 // dialog.
-                a_2.c().a("/voicenote/VoiceNoteRecordActivity").R("Voice_Source", "MOBILE_PHONE")
-                    .C(this, 897)
+                ARouter.getInstance().build("/voicenote/VoiceNoteRecordActivity").withString("Voice_Source", "MOBILE_PHONE")
+                    .navigation(this, 897)
             }
 
             VoiceNoteIds.voice_note_button_bg -> {
@@ -335,8 +335,8 @@ class VoiceNoteListActivity : BaseVoiceNoteActivity(), VoiceNoteListAdapter.OnNo
                     // launching an earphone recording.
                     if (DeviceUtils.isEngineConnected()) {
                         DeviceStatistics.reportRecordSource("EARPHONE")
-                        a_2.c().a("/voicenote/VoiceNoteRecordActivity").R("Voice_Source", "EAR_PHONE")
-                            .C(this, 897)
+                        ARouter.getInstance().build("/voicenote/VoiceNoteRecordActivity").withString("Voice_Source", "EAR_PHONE")
+                            .navigation(this, 897)
                     } else {
                         ToastUtil.showCenteredToast(
                             this,
@@ -345,8 +345,8 @@ class VoiceNoteListActivity : BaseVoiceNoteActivity(), VoiceNoteListAdapter.OnNo
                     }
                 } else {
                     DeviceStatistics.reportRecordSource("PHONE")
-                    a_2.c().a("/voicenote/VoiceNoteRecordActivity").R("Voice_Source", "MOBILE_PHONE")
-                        .C(this, 897)
+                    ARouter.getInstance().build("/voicenote/VoiceNoteRecordActivity").withString("Voice_Source", "MOBILE_PHONE")
+                        .navigation(this, 897)
                 }
             }
         }

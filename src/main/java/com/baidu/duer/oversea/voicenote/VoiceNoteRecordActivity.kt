@@ -35,7 +35,7 @@ import com.baidu.duer.superapp.trans.session.BaseTransSession
 import com.baidu.duer.superapp.utils.AndroidUtils
 import com.baidu.duer.superapp.utils.PrefsHelper
 import com.baidu.duer.superapp.utils.ScreenUtils
-import app.logging.core.Logger2
+import com.orhanobut.logger.Logger
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
@@ -287,7 +287,7 @@ class VoiceNoteRecordActivity : DialogActivity(),
     }
 
     private fun onTransExit() {
-        Logger2.tag("VoiceNoteRecordActivity").log("Asr Exit By SDK")
+        Logger.t("VoiceNoteRecordActivity").d("Asr Exit By SDK")
         // When the SDK ends recognition, a running recording is switched to paused.
         stopIfIdle()
     }
@@ -298,13 +298,13 @@ class VoiceNoteRecordActivity : DialogActivity(),
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     private fun onAppBackground() {
-        Logger2.tag("VoiceNoteRecordActivity").log("onAppForeground ON_STOP")
+        Logger.t("VoiceNoteRecordActivity").d("onAppForeground ON_STOP")
         saveVoiceNote(false)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     private fun onAppForeground() {
-        Logger2.tag("VoiceNoteRecordActivity").log("onAppForeground ON_START")
+        Logger.t("VoiceNoteRecordActivity").d("onAppForeground ON_START")
     }
 
     private fun observeRecordState() {

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.baidu.duer.superapp.core.CommonTitleActivity
 import com.baidu.duer.superapp.oversea.R
 import com.baidu.duer.superapp.utils.AndroidUtils
-import f.b.a.a.b.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Shows the app version and, only in debuggable builds, a Debug button in the title bar.
@@ -33,9 +33,9 @@ class AboutActivity : CommonTitleActivity() {
         }
         rightButtonView.text = "Debug"
         rightButtonView.setOnClickListener {
-            a_2.c()
-                .a("/app/DebugActivity")
-                .A(this)
+            ARouter.getInstance()
+                .build("/app/DebugActivity")
+                .navigation(this)
         }
     }
 }

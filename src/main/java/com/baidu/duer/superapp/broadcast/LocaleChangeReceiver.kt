@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.baidu.duer.trans.model.LanguageList
-import f.f.a.f_2
+import com.orhanobut.logger.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -19,7 +19,7 @@ class LocaleChangeReceiver : BroadcastReceiver() {
         val action = intent.action
         // Any other action is ignored.
         if (Intent.ACTION_LOCALE_CHANGED == action) {
-            f_2.g("LocaleChangeReceiver").a("onReceive:: Locale Changed!")
+            Logger.t("LocaleChangeReceiver").d("onReceive:: Locale Changed!")
             // A fresh scope on IO keeps the reload off the main thread; nothing cancels it once
             // onReceive returns.
             CoroutineScope(Dispatchers.IO).launch {

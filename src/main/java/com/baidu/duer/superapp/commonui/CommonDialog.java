@@ -127,7 +127,7 @@ public class CommonDialog extends Dialog {
             Glide.with(picView.getContext())
                     .load(builder.picUrl)
                     .apply(new RequestOptions()
-                            .c())
+                            .centerCrop())
                     .into(picView);
         }else{
             picView.setVisibility(View.GONE);

@@ -21,7 +21,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 
-import common.util.log.Logger2;
+import com.orhanobut.logger.Logger;
 
 /**
  * 圆角化BitmapDrawable。<br>
@@ -122,7 +122,7 @@ public class RoundedBitmapDrawable extends Drawable {
             drawable.draw(canvas);
         } catch (Exception ex) {
             // Any exception while allocating or drawing yields null instead of propagating.
-            Logger2.e(ex, "get exception here");
+            Logger.e(ex, "get exception here");
             bitmap = null;
         }
         return bitmap;

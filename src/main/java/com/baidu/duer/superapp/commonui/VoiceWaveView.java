@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Random;
 
-import common.util.log.Logger2;
+import com.orhanobut.logger.Logger;
 
 /**
  * Draws up to four gaussian-shaped waves above a bottom band of height minPeak on a background
@@ -634,7 +634,7 @@ public class VoiceWaveView extends SurfaceView implements SurfaceHolder.Callback
                             //控制画图时间间隔
                             Thread.sleep(waveSensibility);
                         } catch (Throwable innerEx) {
-                            Logger2.e(innerEx, "get exception here");
+                            Logger.e(innerEx, "get exception here");
                         }
                         continue;
                     }
@@ -647,7 +647,7 @@ public class VoiceWaveView extends SurfaceView implements SurfaceHolder.Callback
                         //控制画图时间间隔
                         Thread.sleep(waveSensibility);
                     } catch (Throwable e) {
-                        Logger2.e(e, "get exception here");
+                        Logger.e(e, "get exception here");
                     }
 
                 }

@@ -30,7 +30,7 @@ import com.baidu.duer.superapp.utils.AndroidUtils;
 import com.baidu.duer.superapp.utils.PrefsHelper;
 import com.baidu.duer.superapp.utils.ScreenUtils;
 
-import app.logging.core.Logger2;
+import com.orhanobut.logger.Logger;
 
 import java.util.List;
 
@@ -189,7 +189,7 @@ public class BaseActivity extends FragmentActivity implements DeviceStateListene
         if (ActivityLifecycleManager.getInstance().getActivityStackSize() == 1) {
             if (activity != null && activity.getClass() != null && !TextUtils.equals(
                     "com.baidu.duer.superapp.MainActivity", activity.getClass().getName())) {
-                Logger2.tag(TAG).debug("onBackPressed:: goto MainActivity");
+                Logger.t(TAG).d("onBackPressed:: goto MainActivity");
                 ARouter.getInstance().build("/app/MainActivity").navigation();
             }
         }

@@ -36,8 +36,8 @@ import com.baidu.duer.superapp.utils.ResourceLookup
 import com.baidu.duer.superapp.voice.event.PlaceholderEvent
 import com.baidu.duer.superapp.di.VoiceManager
 import com.bumptech.glide.Glide
-import f.b.a.a.b.a_2
-import f.f.a.f_2
+import com.alibaba.android.arouter.launcher.ARouter
+import com.orhanobut.logger.Logger
 import java.io.File
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -131,7 +131,7 @@ abstract class BaseApplication : Application(), ViewModelStoreOwner {
         // Runs on a GlobalScope coroutine that is tied to no lifecycle. The steps run strictly in
         // this order, and Task executes last.
         GlobalScope.launch {
-            EventBus.d().r(this@BaseApplication)
+            EventBus.getDefault().register(this@BaseApplication)
             DeviceConnectionManager.getInstance().initOversea()
             initServices()
             Skeleton.getInstance().onDelayCreate(appContext)
@@ -202,7 +202,7 @@ abstract class BaseApplication : Application(), ViewModelStoreOwner {
         super.onLowMemory()
         if (getProcessPrefix() == AndroidUtils.getProcessName(appContext)) {
             Skeleton.getInstance().onLowMemory()
-            Glide.c(this).onLowMemory()
+            Glide.get(this).onLowMemory()
         }
     }
 
@@ -219,9 +219,9 @@ abstract class BaseApplication : Application(), ViewModelStoreOwner {
             Skeleton.getInstance().onTrimMemory(level)
             // At this level onLowMemory is called in addition to onTrimMemory.
             if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
-                Glide.c(this).onLowMemory()
+                Glide.get(this).onLowMemory()
             }
-            Glide.c(this).onTrimMemory(level)
+            Glide.get(this).onTrimMemory(level)
         }
     }
 
@@ -272,7 +272,7 @@ abstract class BaseApplication : Application(), ViewModelStoreOwner {
                 ?.apply()
             WebView(appContext).clearCache(true)
         } catch (e: Exception) {
-            f_2.d("clearCacheOnEnvChange fail:: $e")
+            Logger.e("clearCacheOnEnvChange fail:: $e")
         }
     }
 
@@ -328,7 +328,7 @@ abstract class BaseApplication : Application(), ViewModelStoreOwner {
     private fun initServices() {
         VoiceManager.getInstance().initEngine(VoiceSdkManager(), appContext)
         UiControlManager.getInstance().init()
-        EventBus.d().p(PlaceholderEvent())
+        EventBus.getDefault().postSticky(PlaceholderEvent())
     }
 
     /**
@@ -337,15 +337,15 @@ abstract class BaseApplication : Application(), ViewModelStoreOwner {
     private fun initRouter() {
         // checkDebuggable has already run in onCreate, so the debug-only calls see the real flag.
         if (AndroidUtils.isDebuggable()) {
-            a_2.i()
-            a_2.h()
+            ARouter.openLog()
+            ARouter.openDebug()
         }
-        a_2.d(this)
-        f_2.g("SuperAppOversea").a("ARouter.init end")
+        ARouter.init(this)
+        Logger.t("SuperAppOversea").d("ARouter.init end")
     }
 
     private fun initRxErrorHandlerInternal() {
-        io.reactivex.x.a_2.v { }
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler { }
     }
 
     inner class ProtocolInitializer {

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.logging.core.Logger2;
+import com.orhanobut.logger.Logger;
 
 /**
  * Fragment基类<br>
@@ -83,7 +83,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        Logger2.tag("BaseFragment").debug("onHiddenChanged hidden=" + hidden + " getClass=" + getClass()
+        Logger.t("BaseFragment").d("onHiddenChanged hidden=" + hidden + " getClass=" + getClass()
                 + " mIsFragmentVisible=" + mIsFragmentVisible);
         mHidden = hidden;
         if (hidden) {

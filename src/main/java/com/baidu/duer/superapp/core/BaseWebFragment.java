@@ -86,8 +86,8 @@ import com.baidu.duer.webview.BridgeWebView;
 import com.baidu.duer.webview.InterceptBridgeWebView;
 import com.baidu.duer.webview.JsCallback;
 import com.baidu.duer.webview.MessageHandler;
-import log.printer.core.Logger2;
-import route.navigation.core.api.launcher.PageRouter;
+import com.orhanobut.logger.Logger;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -312,7 +312,7 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
     }
 
     private void logLoadFinished() {
-        Logger2.forTag("webview").info("load_finished:" + System.currentTimeMillis());
+        Logger.t("webview").i("load_finished:" + System.currentTimeMillis());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -361,7 +361,7 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
                     }
                 }
             } catch (JSONException e) {
-                Logger2.forTag("BaseWebFragment").warn("get exception here");
+                Logger.t("BaseWebFragment").w("get exception here");
             }
         }
         speakerEventHandler.handleData(data);
@@ -375,7 +375,7 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
                 AndroidUtils.showToast(BaseApplication.Companion.getAppContext(), toastMessage);
             }
         } catch (JSONException e) {
-            Logger2.error(e, "get exception here");
+            Logger.e(e, "get exception here");
         }
     }
 
@@ -473,7 +473,7 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
                         jsonObject.put("status", 2);
                         callback.respond(jsonObject);
                     } catch (JSONException e) {
-                        Logger2.forTag("BaseWebFragment").info("handleAddressBook no permission exception");
+                        Logger.t("BaseWebFragment").i("handleAddressBook no permission exception");
                     }
                 }
             });
@@ -536,7 +536,7 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
                                 }
 
                             } catch (Exception e) {
-                                Logger2.forTag("BaseWebFragment").info("convertNameToContactInfo query exception");
+                                Logger.t("BaseWebFragment").i("convertNameToContactInfo query exception");
                             } finally {
                                 AndroidUtils.closeQuietly(phoneCursor);
                             }
@@ -558,7 +558,7 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
                                     jsonObject.put("status", 1);
                                     callback.respond(jsonObject);
                                 } catch (JSONException e) {
-                                    Logger2.forTag("BaseWebFragment").info("handleAddressBook no permission exception");
+                                    Logger.t("BaseWebFragment").i("handleAddressBook no permission exception");
                                 }
                             }
                         });
@@ -607,7 +607,7 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
     }
 
     private void handleGoBackHome(String msg) {
-        Logger2.forTag("BaseWebFragment").info("handleGoBackHome:: goto MainActivity, msg : " + msg);
+        Logger.t("BaseWebFragment").i("handleGoBackHome:: goto MainActivity, msg : " + msg);
 
         String tab = null;
         if (!TextUtils.isEmpty(msg)) {
@@ -620,15 +620,15 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
         }
 
         if (tab == null) {
-            PageRouter.getInstance().build("/app/MainActivity")
+            ARouter.getInstance().build("/app/MainActivity")
                     .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    .navigateFrom(getActivity());
+                    .navigation(getActivity());
 
         } else {
-            PageRouter.getInstance().build("/app/MainActivity")
+            ARouter.getInstance().build("/app/MainActivity")
                     .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     .withString("tab", tab)
-                    .navigateFrom(getActivity());
+                    .navigation(getActivity());
         }
     }
 
@@ -640,9 +640,9 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
             JSONObject jsonObject = new JSONObject(msg);
             if (jsonObject.has("url")) {
                 String url = jsonObject.getString("url");
-                PageRouter.getInstance().build("/smarthome/BroadLinkActivity")
+                ARouter.getInstance().build("/smarthome/BroadLinkActivity")
                         .withString("url", url)
-                        .navigateFrom(getActivity());
+                        .navigation(getActivity());
             }
         } catch (Exception e) {
 
@@ -665,13 +665,13 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
             if (jsonObject.has("url")) {
                 String url = jsonObject.getString("url");
                 int type = jsonObject.optInt("type", 0);
-                PageRouter.getInstance().build("/childrenstory/ChildrenWebActivity")
+                ARouter.getInstance().build("/childrenstory/ChildrenWebActivity")
                         .withString("web_url", url)
                         .withInt("webview_type", type)
-                        .navigate();
+                        .navigation();
             }
         } catch (Exception e) {
-            Logger2.forTag("BaseWebFragment").info("handleOpenBabyWebView:: illegal msg format");
+            Logger.t("BaseWebFragment").i("handleOpenBabyWebView:: illegal msg format");
         }
 
     }
@@ -698,9 +698,9 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
                     bundle.putInt("audio_type", webBridgeCallback.getState());
                 }
 
-                PageRouter.getInstance().build("/core/CommonWebActivity")
-                        .withBundle(bundle)
-                        .navigate();
+                ARouter.getInstance().build("/core/CommonWebActivity")
+                        .with(bundle)
+                        .navigation();
 
             }
         } catch (Exception e) {
@@ -713,9 +713,9 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
             JSONObject jsonObject = new JSONObject(msg);
             if (jsonObject.has("nextPage")) {
                 String nextPage = jsonObject.getString("nextPage");
-                PageRouter.getInstance().build("/member/SmartHomeCreateUserActivity")
+                ARouter.getInstance().build("/member/SmartHomeCreateUserActivity")
                         .withString("nextPage", nextPage)
-                        .navigateFrom(getActivity());
+                        .navigation(getActivity());
             }
         } catch (Exception e) {
 
@@ -741,7 +741,7 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
                 }
             }
         } catch (JSONException e) {
-            Logger2.error(e, "get exception here");
+            Logger.e(e, "get exception here");
         }
     }
 
@@ -845,7 +845,7 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
             bundle.putString("firmwareDescription", firmwareDescription);
             bundle.putString("firmwareVersion", firmwareVersion);
 
-            PageRouter.getInstance().build("/blemeshota/OTAActivity").withBundle(bundle).navigate();
+            ARouter.getInstance().build("/blemeshota/OTAActivity").with(bundle).navigation();
         } catch (Exception e) {
             Log.e("BaseWebFragment", "startOTA", e);
         }
@@ -902,7 +902,7 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
                         callback.respond(object);
                     }
                 } catch (JSONException e) {
-                    Logger2.forTag("BaseWebFragment").info("handleDesignatedChannelShare json exception");
+                    Logger.t("BaseWebFragment").i("handleDesignatedChannelShare json exception");
                 }
             } else if (type == 1) {
                 String imageUrl = data.optString("imagePath");
@@ -918,7 +918,7 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
                 }
             }
         } catch (JSONException e) {
-            Logger2.error(e, "handleDesignatedChannelShare json exception");
+            Logger.e(e, "handleDesignatedChannelShare json exception");
         }
     }
 
@@ -977,7 +977,7 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
             }
 
         } catch (JSONException e) {
-            Logger2.error(e, "get exception here");
+            Logger.e(e, "get exception here");
         }
     }
 
@@ -1021,10 +1021,10 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
                 if (null != controller) {
                     if (getActivity() != null && getFragmentManager() != null) {
                         String msg = controller.resolveToken(BaseWebFragment.this, BaseWebFragment.this, data);
-                        Logger2.forTag("BaseWebFragment").info("handleEnableMesh result :" + msg);
+                        Logger.t("BaseWebFragment").i("handleEnableMesh result :" + msg);
                         callback.respond(msg);
                     } else {
-                        Logger2.forTag("BaseWebFragment").warn("handleEnableMesh getActivity or getFragmentManager is null");
+                        Logger.t("BaseWebFragment").w("handleEnableMesh getActivity or getFragmentManager is null");
                     }
                 }
                 callback.respond("");
@@ -1036,7 +1036,7 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
         SessionController controller = Skeleton.getInstance().generateServiceInstance(SessionController.class);
         if (null != controller) {
             String msg = controller.formatLabel(data);
-            Logger2.forTag("BaseWebFragment").info("handleMeshProvisionDevice result :" + msg);
+            Logger.t("BaseWebFragment").i("handleMeshProvisionDevice result :" + msg);
             callback.respond(msg);
         }
         callback.respond("");
@@ -1046,7 +1046,7 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
         try {
             KeyboardUtils.showKeyboard(webView);
         } catch (Exception e) {
-            Logger2.forTag("BaseWebFragment").info("handleSetKeyboardRequiresUserInteraction error");
+            Logger.t("BaseWebFragment").i("handleSetKeyboardRequiresUserInteraction error");
         }
     }
 
@@ -1328,7 +1328,7 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
                 int visible = jsonObject.optInt("visible", 1);
                 webBridgeCallback.setFlag(visible == 1 ? true : false);
             } catch (JSONException e) {
-                Logger2.forTag("BaseWebFragment").info("handle keep screen on message error");
+                Logger.t("BaseWebFragment").i("handle keep screen on message error");
             }
         }
     }
@@ -1356,20 +1356,20 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
         }
 
         if (((AppConf) repository.loadAppConf().getValue()).getLocal().isAddIotFromNative()) {
-            PageRouter.getInstance()
+            ARouter.getInstance()
                     .build("/app/MainActivity")
-                    .navigate();
+                    .navigation();
             handler.postDelayed(() -> SchemeDispatcher.getInstance().open(
                     "exampleapp://open_flutter_page?page=DeviceListMainPage&pageAnim=top_bottom&exitPageAnim=bottom_top"),
                     100L);
         } else {
-            PageRouter.getInstance().build("/app/MainActivity")
-                    .navigate();
-            handler.postDelayed(() -> PageRouter.getInstance()
+            ARouter.getInstance().build("/app/MainActivity")
+                    .navigation();
+            handler.postDelayed(() -> ARouter.getInstance()
                             .build("/core/CommonWebActivity")
                             .withString("web_url", "https://smarthome.example/index.html?from=oneapp#/?fullPage=1")
                             .withInt("webview_type", 1)
-                            .navigate(),
+                            .navigation(),
                     100L);
         }
         ((AppConf) repository.loadAppConf().getValue()).getLocal().setAddIotFromNative(false);
@@ -1521,7 +1521,7 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
     @Override
     public void handle(String handleStr, Object data, JsCallback jsCallback) {
         if (!"nativeShare".equals(handleStr)) {
-            Logger2.forTag("BaseWebFragment").info("on Js call:handler:" + handleStr);
+            Logger.t("BaseWebFragment").i("on Js call:handler:" + handleStr);
         }
         if (data == null) {
             data = "{}";
@@ -1880,7 +1880,7 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
             }
 
         } catch (JSONException e) {
-            Logger2.forTag("BaseWebFragment").info("parse share button callback error");
+            Logger.t("BaseWebFragment").i("parse share button callback error");
         }
     }
 
@@ -1936,7 +1936,7 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
                 if (failingUrl.contains("https://__bridge_loaded__/")) {
                     return;
                 }
-                Logger2.forTag("BaseWebFragment").info("onReceivedError " + errorCode + ": " + description);
+                Logger.t("BaseWebFragment").i("onReceivedError " + errorCode + ": " + description);
                 BaseWebFragment.this.pageStarted = false;
                 if (pageListener != null) {
                     pageListener.onReceivedError2(view, errorCode, description, failingUrl);
@@ -1958,7 +1958,7 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
 
             @Override
             public void onPageFinished2(WebView webView, String url) {
-                Logger2.forTag("BaseWebFragment").info("onPageFinishedLis：" + url);
+                Logger.t("BaseWebFragment").i("onPageFinishedLis：" + url);
                 if (!statsReported) {
                     statsReported = true;
                     if (HardcoderUtil.isSupported()) {
@@ -1971,7 +1971,7 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
                         } else {
                             StatisticsUtil.logEvent("a0000000087", properties);
                         }
-                        Logger2.forTag("BaseWebFragment").info("onPageFinishedLis time:" + time + ", hardcoder open:" + (hardcoderMode != 0));
+                        Logger.t("BaseWebFragment").i("onPageFinishedLis time:" + time + ", hardcoder open:" + (hardcoderMode != 0));
                     }
                 }
                 if (BaseWebFragment.this.pageStarted) {
@@ -2001,7 +2001,7 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
 
     private void handlePageFinished() {
         statisticsHelper.flushFlow();
-        Logger2.forTag("webview").info("H5PageFinished:" + System.currentTimeMillis());
+        Logger.t("webview").i("H5PageFinished:" + System.currentTimeMillis());
     }
 
     private void handleKeepScreenOn(String msg) {
@@ -2016,7 +2016,7 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
                 getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
         } catch (JSONException e) {
-            Logger2.forTag("BaseWebFragment").info("handle keep screen on message error");
+            Logger.t("BaseWebFragment").i("handle keep screen on message error");
         }
     }
 

@@ -12,7 +12,7 @@ import com.baidu.duer.superapp.core.dialog.DialogActivity;
 import com.baidu.duer.superapp.core.view.CommonLoadingWidget;
 import com.baidu.duer.superapp.utils.AndroidUtils;
 
-import f.b.a.a.b.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * 二级页面统一标题栏模板
@@ -102,7 +102,7 @@ public abstract class CommonTitleActivity extends DialogActivity {
             mPlayImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    a_2.c().a("/audio/PlayerActivity").z();
+                    ARouter.getInstance().build("/audio/PlayerActivity").navigation();
                 }
             });
         }

@@ -35,7 +35,7 @@ public class LinkActionScheduler {
                             // added, wrapped in a LabelEvent.
                             actionResult.put("status", 0);
                             object.put("actionResult", actionResult);
-                            EventBus.getDefault().m(new LabelEvent(object.toString()));
+                            EventBus.getDefault().post(new LabelEvent(object.toString()));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

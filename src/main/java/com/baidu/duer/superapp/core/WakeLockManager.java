@@ -68,7 +68,7 @@ public class WakeLockManager {
                 screenWakeLock.setReferenceCounted(false);
             }
         } catch (Exception e) {
-            f.f.a.f_2.e(e, "get exception here");
+            com.orhanobut.logger.Logger.e(e, "get exception here");
         }
 
         // Init holds this dim lock from the start.
@@ -99,7 +99,7 @@ public class WakeLockManager {
 
         boolean isDaytime = time.after(min) && time.before(max);
 
-        f.f.a.f_2.g("WakeLockManager").j("now:" + time.toString() + ",isDaytime:" + isDaytime);
+        com.orhanobut.logger.Logger.t("WakeLockManager").d("now:" + time.toString() + ",isDaytime:" + isDaytime);
         return isDaytime;
     }
 
@@ -141,7 +141,7 @@ public class WakeLockManager {
      * are ignored.
      */
     public void releaseWakeLock(boolean useDelay) {
-        f.f.a.f_2.g("WakeLockManager").j("releaseWakeLock:" + useDelay);
+        com.orhanobut.logger.Logger.t("WakeLockManager").d("releaseWakeLock:" + useDelay);
 
         try {
             if (useDelay) {

@@ -69,7 +69,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 public class DeviceManager {
     public static volatile boolean autoConnectEnabled;
@@ -156,7 +156,7 @@ public class DeviceManager {
         return new OnChannelScanListener() {
             @Override
             public void onDeviceFound(ScanFilterResult scanResult) {
-                f_2.g("DeviceManager").j("onDeviceFound::" + scanResult.toString());
+                Logger.t("DeviceManager").d("onDeviceFound::" + scanResult.toString());
                 if (Channel.BLE.equals(DeviceUtils.getChannel())) {
                     ScanFilterResult.Device bleDevice = scanResult.getBleDevice();
                     ChannelInfoEvent event = new ChannelInfoEvent(bleDevice.getName(), bleDevice.getMac(), Channel.BLE, scanResult.getDeviceType(), scanResult.getDeviceVersion());
@@ -178,7 +178,7 @@ public class DeviceManager {
 
             @Override
             public void onError(DmaError dmaError) {
-                f_2.g("DeviceManager").j("getChannelScanListener:::onError::" + dmaError.getErrorCode());
+                Logger.t("DeviceManager").d("getChannelScanListener:::onError::" + dmaError.getErrorCode());
             }
         };
     }
@@ -194,7 +194,7 @@ public class DeviceManager {
                 ConnectionStatistics.getInstance()
                         .onConnectionStateChanged(deviceConnectContext.getConnectMac(), previousState, deviceConnectContext.getState(), deviceConnectContext.getError(), deviceName);
 
-                f_2.g("DeviceManager").j("onDeviceState::" + deviceConnectContext.getConnectMac() + " ChannelState  " + deviceConnectContext.getState());
+                Logger.t("DeviceManager").d("onDeviceState::" + deviceConnectContext.getConnectMac() + " ChannelState  " + deviceConnectContext.getState());
                 if (ConnectionState.CONNECTED.equals(deviceConnectContext.getState())) {
                     currentState = null;
                     // The runtime device may already exist from the PAIRING_RFCOMM step;
@@ -238,7 +238,7 @@ public class DeviceManager {
 
             @Override
             public void onError(DmaError dmaError) {
-                f_2.g("DeviceManager").j("getChannelListener:::onError::" + dmaError.getErrorCode() + ",msg" + dmaError.getErrorMessage());
+                Logger.t("DeviceManager").d("getChannelListener:::onError::" + dmaError.getErrorCode() + ",msg" + dmaError.getErrorMessage());
                 DeviceConnectContext connectContext = ConnectionStateEngine.getInstance().getConnectContext();
                 String mac = null;
                 if (connectContext != null) {
@@ -253,7 +253,7 @@ public class DeviceManager {
 
             @Override
             public void onNotify(DmaNotify dmaNotify) {
-                f_2.g("DeviceManager").j("dmaNotify.getCode() == " + dmaNotify.getCode() + " dmaNotify.getMessage()==" + dmaNotify.getMessage());
+                Logger.t("DeviceManager").d("dmaNotify.getCode() == " + dmaNotify.getCode() + " dmaNotify.getMessage()==" + dmaNotify.getMessage());
             }
         };
     }
@@ -282,7 +282,7 @@ public class DeviceManager {
                             if (!DeviceUtils.isDisconnectedState()) {
                                 dmaModule.connect(dmaDevice.getConnectMac(), dmaDevice.getBluetoothName());
                             } else {
-                                f_2.g("DeviceManager").j("MSG_SCAN_A2DP_DEVICE_UNSELCTED:: Dma connecting, don't need connect");
+                                Logger.t("DeviceManager").d("MSG_SCAN_A2DP_DEVICE_UNSELCTED:: Dma connecting, don't need connect");
                             }
 
                         } else {//否则尝试连接所有已连接的设备是否是Dma设备
@@ -302,7 +302,7 @@ public class DeviceManager {
      * initialised before its listener and channel are set.
      */
     private void init3(Context context) {
-        f_2.g("DeviceManager").d("DeviceManager::init");
+        Logger.t("DeviceManager").e("DeviceManager::init");
         handler = createHandler();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -358,7 +358,7 @@ public class DeviceManager {
      * Example: mac "AA:BB:CC:DD:EE:FF" removes the key "AA:BB:CC:DD:EE:FF-initFm".
      */
     private void removeLocalFmState(String mac) {
-        f_2.g("DeviceManager").j("removeLocalFmState:mac=" + mac);
+        Logger.t("DeviceManager").d("removeLocalFmState:mac=" + mac);
         PreferenceUtil.remove(context, mac + "-initFm");
     }
 
@@ -369,7 +369,7 @@ public class DeviceManager {
     private void scanAndConnectUnselected(List<android.bluetooth.BluetoothDevice> unselectedA2DPDevices) {
         Set<String> macs = new HashSet<>();
         for (android.bluetooth.BluetoothDevice bluetoothDevice : unselectedA2DPDevices) {
-            f_2.g("DeviceManager").j("scanBoundDeviceAndReconnectIfPresent : unselectedA2DPDevice mac=" + bluetoothDevice.getAddress());
+            Logger.t("DeviceManager").d("scanBoundDeviceAndReconnectIfPresent : unselectedA2DPDevice mac=" + bluetoothDevice.getAddress());
             macs.add(bluetoothDevice.getAddress());
         }
         String[] macStrings = macs.toArray(new String[0]);
@@ -382,20 +382,20 @@ public class DeviceManager {
                 if (!DeviceUtils.isDisconnectedState()) {
                     dmaModule.connect(mac, name);
                 } else {
-                    f_2.g("DeviceManager").j("onSuccess:: Dma connecting, don't need connect");
+                    Logger.t("DeviceManager").d("onSuccess:: Dma connecting, don't need connect");
                 }
             }
 
             @Override
             public void onFinished() {
                 handler.sendEmptyMessage(32);
-                f_2.g("DeviceManager").j("startScanBoundedDevice onFinished");
+                Logger.t("DeviceManager").d("startScanBoundedDevice onFinished");
             }
 
             @Override
             public void onError(DmaError error) {
                 handler.sendEmptyMessage(32);
-                f_2.g("DeviceManager").j("startScanBoundedDevice scan error:" + error.toString());
+                Logger.t("DeviceManager").d("startScanBoundedDevice scan error:" + error.toString());
             }
         }, macStrings);
     }
@@ -419,11 +419,11 @@ public class DeviceManager {
      * reports are not used. A scan that ends without a match does nothing.
      */
     private void startConnectAfterScanBle(final DmaDevice selectedDmaDevice) {
-        f_2.g("DeviceManager").j("startConnectAfterScanBLE ::selectedDmaDevice.mac=" + selectedDmaDevice.getConnectMac());
+        Logger.t("DeviceManager").d("startConnectAfterScanBLE ::selectedDmaDevice.mac=" + selectedDmaDevice.getConnectMac());
         scanDevices(new IDmaDeviceFilterCallback() {
             @Override
             public void onScuess(String name, String mac) {
-                f_2.g("DeviceManager").j("startScanSelectedDevice found:" + name + "::" + mac);
+                Logger.t("DeviceManager").d("startScanSelectedDevice found:" + name + "::" + mac);
                 DeviceManager.this.connectDmaDevice(selectedDmaDevice);
             }
 
@@ -433,7 +433,7 @@ public class DeviceManager {
 
             @Override
             public void onError(DmaError error) {
-                f_2.g("DeviceManager").j("startConnectAfterScanBLE scan error:" + error.toString());
+                Logger.t("DeviceManager").d("startConnectAfterScanBLE scan error:" + error.toString());
             }
         }, selectedDmaDevice.getConnectMac());
 
@@ -444,13 +444,13 @@ public class DeviceManager {
      * local before its null check.
      */
     private void tryConnectDmaDeviceWhenNoBound() {
-        f_2.g("DeviceManager").j("tryConnectDmaDeviceWhenNoBound");
+        Logger.t("DeviceManager").d("tryConnectDmaDeviceWhenNoBound");
         if (!PermissionUtils.isLocationPermissionGranted(context)) {
-            f_2.g("DeviceManager").j("tryConnectDmaDeviceWhenNoBound, no permission");
+            Logger.t("DeviceManager").d("tryConnectDmaDeviceWhenNoBound, no permission");
             return;
         }
         if (PermissionUtils.hasMissingBluetoothPermissions(context)) {
-            f_2.g("DeviceManager").j("tryConnectDmaDeviceWhenNoBound, no BLUETOOTH_CONNECT permission");
+            Logger.t("DeviceManager").d("tryConnectDmaDeviceWhenNoBound, no BLUETOOTH_CONNECT permission");
             return;
         }
         DmaModule dmaModule = this.dmaModule;
@@ -466,11 +466,11 @@ public class DeviceManager {
                 if (a2dpDevices.size() > 0) {//有一个设备已经连接
                     boolean find = false;
                     for (android.bluetooth.BluetoothDevice a2dpDevice : a2dpDevices) {
-                        f_2.g("DeviceManager").j("Settings mac: " + a2dpDevice.getAddress() + " |dma mac: " + selectedDevice.getConnectMac());
+                        Logger.t("DeviceManager").d("Settings mac: " + a2dpDevice.getAddress() + " |dma mac: " + selectedDevice.getConnectMac());
                         // Exact, case-sensitive MAC comparison through TextUtils.equals.
                         if (TextUtils.equals(a2dpDevice.getAddress(), selectedDevice.getConnectMac())) {
                             find = true;
-                            f_2.g("DeviceManager").j("A2DP connect::" + a2dpDevice.getAddress() + " then start dma connect ::" + DeviceUtils.isDisconnectedState());
+                            Logger.t("DeviceManager").d("A2DP connect::" + a2dpDevice.getAddress() + " then start dma connect ::" + DeviceUtils.isDisconnectedState());
                             if (!DeviceUtils.isDisconnectedState()) {
                                 connectDmaDevice(selectedDevice);
                             }
@@ -495,7 +495,7 @@ public class DeviceManager {
             @Override
             public void onServiceDisconnected(int profile) {
 
-                f_2.g("DeviceManager").j("NO A2DP connect, then start ble scan");
+                Logger.t("DeviceManager").d("NO A2DP connect, then start ble scan");
                 handler.sendEmptyMessage(32);
             }
         });
@@ -510,12 +510,12 @@ public class DeviceManager {
         if (selectedDevice == null) {
             tryConnectDmaDeviceWhenNoBound();
         } else if (!selectedDevice.containsType("bluetooth_dma")) {
-            f_2.g("DeviceManager").j("Selected device is not a dma device!");
+            Logger.t("DeviceManager").d("Selected device is not a dma device!");
             tryConnectDmaDeviceWhenNoBound();
         } else {
             final DmaDevice selectedDmaDevice = (DmaDevice) selectedDevice;
             if (DeviceUtils.isConnected2()) {//已经有Dma发起连接了，不需要再次进行连接
-                f_2.g("DeviceManager").j("Connected device is not selected device!");
+                Logger.t("DeviceManager").d("Connected device is not selected device!");
             } else {
                 //未连接已选择的Dma设备
                 if (PermissionUtils.hasMissingBluetoothPermissions(context)) {
@@ -524,7 +524,7 @@ public class DeviceManager {
                     PermissionHelper.requestBluetoothPermissions(context, new PermissionCallback() {
                         @Override
                         public void onRationaleNeeded(String[] permissions) {
-                            f_2.g("DeviceManager").j("checkAndConnectInner request BLUETOOTH_CONNECT showRationale");
+                            Logger.t("DeviceManager").d("checkAndConnectInner request BLUETOOTH_CONNECT showRationale");
                             AndroidUtils.showToast(context, context.getResources().getString(R.string.device_request_bluetooth_permission_fail));
                         }
 
@@ -535,7 +535,7 @@ public class DeviceManager {
 
                         @Override
                         public void onDenied(String[] permissions, boolean dontAskAgain, boolean allGranted) {
-                            f_2.g("DeviceManager").j("checkAndConnectInner request BLUETOOTH_CONNECT onDenied");
+                            Logger.t("DeviceManager").d("checkAndConnectInner request BLUETOOTH_CONNECT onDenied");
                             AndroidUtils.showToast(context, context.getResources().getString(R.string.device_request_bluetooth_permission_fail));
                         }
                     });
@@ -552,7 +552,7 @@ public class DeviceManager {
      */
     private void checkFirstBoot() {
         int times = (int) DeviceConfig.getDeviceConfig(BaseApplication.Companion.getAppContext(), "voice_cmd_is_oobe_show", 0);
-        f_2.g("DeviceManager").j("checkFirstBoot:: times = " + times);
+        Logger.t("DeviceManager").d("checkFirstBoot:: times = " + times);
         if (times > 1) {
             return;
         }
@@ -597,7 +597,7 @@ public class DeviceManager {
      */
     public synchronized void releaseRuntimeDevice() {
         // Idempotent, because the field is nulled after release.
-        f_2.g("DeviceManager").j("releaseRuntimeDevice::");
+        Logger.t("DeviceManager").d("releaseRuntimeDevice::");
         if (runtimeDevice != null) {
             runtimeDevice.release();
             runtimeDevice = null;
@@ -622,15 +622,15 @@ public class DeviceManager {
         try {
             BluetoothAdapter localBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             android.bluetooth.BluetoothDevice btDevice = localBluetoothAdapter.getRemoteDevice(mac.toUpperCase(Locale.US));
-            f_2.g("DeviceManager").j("remoteDevice deviceName=" + btDevice.getName());
+            Logger.t("DeviceManager").d("remoteDevice deviceName=" + btDevice.getName());
             // removeBond 为隐藏接口，需通过反射调用
             Method m = android.bluetooth.BluetoothDevice.class.getMethod("removeBond");
             Boolean result = (Boolean) m.invoke(btDevice);
-            f_2.g("DeviceManager").j("unPair ：： " + btDevice.getName() + " -------result:::" + result);
+            Logger.t("DeviceManager").d("unPair ：： " + btDevice.getName() + " -------result:::" + result);
         } catch (IllegalAccessException e) {
-            f_2.e(e, "get exception here");
+            Logger.e(e, "get exception here");
         } catch (Exception e) {
-            f_2.e(e, "get exception here");
+            Logger.e(e, "get exception here");
         }
     }
 
@@ -680,13 +680,13 @@ public class DeviceManager {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogoutEvent(LogoutEvent logoutEvent) {
-        f_2.g("DeviceManager").j("onLogoutEvent");
+        Logger.t("DeviceManager").d("onLogoutEvent");
         dmaModule.destroyCurrentDmaDevice();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginSuccessEvent(LoginSuccessEvent event) {
-        f_2.g("DeviceManager").j("onLoginSuccessEvent");
+        Logger.t("DeviceManager").d("onLoginSuccessEvent");
         checkAndConnect();
     }
 
@@ -696,7 +696,7 @@ public class DeviceManager {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPermissionGrantedEvent(QueryEvent queryEvent) {// 在申请蓝牙权限之后，也检查定位权限
-        f_2.g("DeviceManager").j("onPermissionGrantedEvent,permision =" + queryEvent.query);
+        Logger.t("DeviceManager").d("onPermissionGrantedEvent,permision =" + queryEvent.query);
         if (queryEvent.query.equals("android.permission.ACCESS_FINE_LOCATION") && !PermissionUtils.hasMissingBluetoothPermissions(context)) {
 
             checkAndConnect();
@@ -713,7 +713,7 @@ public class DeviceManager {
      */
     public void startScan() {
         if (!PermissionUtils.isLocationPermissionGranted(context)) {
-            f_2.g("DeviceManager").f("#startScan failed coursed by no location permission!");
+            Logger.t("DeviceManager").i("#startScan failed coursed by no location permission!");
             return;
         }
 
@@ -739,9 +739,9 @@ public class DeviceManager {
      * activity it carries on.
      */
     public synchronized void checkAndConnect() {
-        f_2.g("DeviceManager").j("checkAndConnect");
+        Logger.t("DeviceManager").d("checkAndConnect");
         if (!canConnect()) {
-            f_2.g("DeviceManager").d("checkAndConnect return ! because not login!");
+            Logger.t("DeviceManager").e("checkAndConnect return ! because not login!");
             return;
         }
         BaseDevice selectedDevice = DeviceConnectionManager.getInstance().getSelectedDevice();
@@ -777,7 +777,7 @@ public class DeviceManager {
         // While an OTA is in progress on this device type, connect requests are dropped before any
         // state is read.
         if(DeviceUtils.getSelectedDmaDevice()!= null && "bluetooth_tws_c" == DeviceStateKt.getDeviceTypeName(DeviceUtils.getSelectedDmaDevice().getProductId()) && DmaOtaManager.instance.isOtaInProgress()) {
-            f_2.g("DeviceManager").j("is ManualOtaStart，connect::return  ");
+            Logger.t("DeviceManager").d("is ManualOtaStart，connect::return  ");
             return;
         }
 
@@ -786,12 +786,12 @@ public class DeviceManager {
         // CONNECTED.
         currentState = ConnectionStateEngine.getInstance().getState();
 
-        f_2.g("DeviceManager").j("connect:: mac=" + mac + ",Channel=" + channel + ",name=" + description + "，currentState=" + currentState);
+        Logger.t("DeviceManager").d("connect:: mac=" + mac + ",Channel=" + channel + ",name=" + description + "，currentState=" + currentState);
 
         if (!DeviceUtils.isDisconnectedState()) {
             dmaModule.connect(mac, channel, description);
         } else {
-            f_2.g("DeviceManager").j("connect:: Dma connecting, don't need connect");
+            Logger.t("DeviceManager").d("connect:: Dma connecting, don't need connect");
         }
         // Set even when the connect is skipped. ConnectionStatistics reports this last description
         // with every later state change and error.
@@ -813,11 +813,11 @@ public class DeviceManager {
     @UiThread
     public void tryConnectByProfile(int profile, android.bluetooth.BluetoothDevice device, boolean connected) {
         if (!canConnect()) {
-            f_2.g("DeviceManager").d("tryConnectDeviceByProfileIfNeed return ! because not login!");
+            Logger.t("DeviceManager").e("tryConnectDeviceByProfileIfNeed return ! because not login!");
             return;
         }
         BluetoothDevice selectedDmaDevice = DeviceUtils.getSelectedDmaDevice();
-        f_2.g("DeviceManager").j("tryConnectDeviceByProfileIfNeed::" + profile + "::state::" + connected);
+        Logger.t("DeviceManager").d("tryConnectDeviceByProfileIfNeed::" + profile + "::state::" + connected);
         // Profile flags are recorded only for the selected device's MAC, and before the
         // isConnected2 check, so they stay current even while a DMA link is up. append falls back
         // to put for an existing key, so a later event overwrites the earlier flag.
@@ -827,7 +827,7 @@ public class DeviceManager {
 
         if (DeviceUtils.isConnected2()) {
             String connectMac = ConnectionStateEngine.getInstance().getConnectContext().getConnectMac();
-            f_2.g("DeviceManager").j("Current select device already connected, connected mac::" + connectMac + ":a2dp or hfp mac:" + device.getAddress());
+            Logger.t("DeviceManager").d("Current select device already connected, connected mac::" + connectMac + ":a2dp or hfp mac:" + device.getAddress());
             return;
         }
         if (selectedDmaDevice == null) {
@@ -842,7 +842,7 @@ public class DeviceManager {
             if (profileStates.get(BluetoothProfile.A2DP) && profileStates.get(BluetoothProfile.HEADSET) && !DeviceUtils.isDisconnectedState()) {
                 dmaModule.connect(selectedDmaDevice.getConnectMac(), selectedDmaDevice.getBluetoothName());
             } else {
-                f_2.g("DeviceManager").d("tryConnectDeviceByProfileIfNeed return, because both A2DP and HFP not connected!");
+                Logger.t("DeviceManager").e("tryConnectDeviceByProfileIfNeed return, because both A2DP and HFP not connected!");
             }
         } else {
             // Another device came up on A2DP. It is verified first, and the name and MAC reported
@@ -852,24 +852,24 @@ public class DeviceManager {
                 dmaModule.verifyDmaDevice(device.getAddress(), new IDmaDeviceFilterCallback() {
                     @Override
                     public void onScuess(String name, String mac) {
-                        f_2.g("DeviceManager").j("onSuccess, name : " + name + ", mac : " + mac);
+                        Logger.t("DeviceManager").d("onSuccess, name : " + name + ", mac : " + mac);
 
                         if (!DeviceUtils.isDisconnectedState()) {
 
                             dmaModule.connect(mac, name);
                         } else {
-                            f_2.g("DeviceManager").j("onSuccess:: Dma connecting, don't need connect");
+                            Logger.t("DeviceManager").d("onSuccess:: Dma connecting, don't need connect");
                         }
                     }
 
                     @Override
                     public void onFinished() {
-                        f_2.g("DeviceManager").j("selected dma device not found!");
+                        Logger.t("DeviceManager").d("selected dma device not found!");
                     }
 
                     @Override
                     public void onError(DmaError dmaError) {
-                        f_2.g("DeviceManager").j(dmaError.toString());
+                        Logger.t("DeviceManager").d(dmaError.toString());
                     }
                 });
             }
@@ -885,7 +885,7 @@ public class DeviceManager {
                 dmaModule.verifyDmaDevice(device.getAddress(), new IDmaDeviceFilterCallback() {
                     @Override
                     public void onScuess(String name, String mac) {
-                        f_2.g("DeviceManager").j("onSuccess, name : " + name + ", mac : " + mac);
+                        Logger.t("DeviceManager").d("onSuccess, name : " + name + ", mac : " + mac);
 
                         if (!DeviceUtils.isDisconnectedState()) {
 
@@ -893,18 +893,18 @@ public class DeviceManager {
                             // and mac passed to this callback.
                             dmaModule.connect(device.getAddress(), device.getName());
                         } else {
-                            f_2.g("DeviceManager").j("onSuccess:: Dma connecting, don't need connect");
+                            Logger.t("DeviceManager").d("onSuccess:: Dma connecting, don't need connect");
                         }
                     }
 
                     @Override
                     public void onFinished() {
-                        f_2.g("DeviceManager").j("selected dma device not found!");
+                        Logger.t("DeviceManager").d("selected dma device not found!");
                     }
 
                     @Override
                     public void onError(DmaError dmaError) {
-                        f_2.g("DeviceManager").j(dmaError.toString());
+                        Logger.t("DeviceManager").d(dmaError.toString());
                     }
                 });
             }
@@ -943,16 +943,16 @@ public class DeviceManager {
             }
         }
         if (willBeRemovedDevice == null) {
-            f_2.g("DeviceManager").d("can not find the dmadevice to unbind...");
+            Logger.t("DeviceManager").e("can not find the dmadevice to unbind...");
             return;
         }
         if (willBeRemovedDevice.getConnectionState() == 2) {
-            f_2.g("DeviceManager").j("unBindDevice:: currentState= Connected");
+            Logger.t("DeviceManager").d("unBindDevice:: currentState= Connected");
             dmaModule.destroyCurrentDmaDeviceAndUnPair();
             dmaModule.setOTAMode(false);
             DmaOtaManager.instance.unInit();
         } else {
-            f_2.g("DeviceManager").j("unBindDevice:: currentState= DisConnected");
+            Logger.t("DeviceManager").d("unBindDevice:: currentState= DisConnected");
             unpairDevice(mac);
         }
         removeLocalFmState(mac);

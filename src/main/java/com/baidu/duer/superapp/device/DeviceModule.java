@@ -89,7 +89,7 @@ public class DeviceModule implements AppLifecycleListener {
     private void changeWakeUpAndRecordStateForConnected() {
         SuperAudioRecorderImpl audioRecorder = (SuperAudioRecorderImpl) VoiceManager.getInstance().getVoiceSdk().getAudioRecorder();
         Dma.InitiatorType initiatorType = DeviceManager.getInstance().getConnectedDevice().getInitiatorType();
-        f.f.a.f_2.g("DeviceModule").j("changeWakeUpAndRecordStateForConnected:: initiatorType=" + initiatorType);
+        com.orhanobut.logger.Logger.t("DeviceModule").d("changeWakeUpAndRecordStateForConnected:: initiatorType=" + initiatorType);
         // Only TAP and PHONE_WAKEUP switch capture to Bluetooth PCM, and they differ only in
         // initiator mode, 0 versus 1. Any other type, WAIT_FOLLOW_WAKEUP included, leaves wakeup
         // and recorder as they were.
@@ -119,7 +119,7 @@ public class DeviceModule implements AppLifecycleListener {
     private void changeWakeUpAndRecordStateForDisconnected() {
         // Reverses the connected setup: wakeup stopped, capture back to the built-in microphone,
         // and initiator mode reset to 0.
-        f.f.a.f_2.g("DeviceModule").j("changeWakeUpAndRecordStateForDisconnected");
+        com.orhanobut.logger.Logger.t("DeviceModule").d("changeWakeUpAndRecordStateForDisconnected");
         SuperAudioRecorderImpl audioRecorder = (SuperAudioRecorderImpl) VoiceManager.getInstance().getVoiceSdk().getAudioRecorder();
         WakeupCenter.getInstance().stopWakeup();
         // 切换为本地麦克风
@@ -129,7 +129,7 @@ public class DeviceModule implements AppLifecycleListener {
         // Both branches post STOP_SELF. They differ only in whether the current device is cleared:
         // it is kept when the last state was DESTROYED and reset to null otherwise.
         if (connectionState != null && connectionState.equals(ConnectionState.DESTROYED)) {
-            f.f.a.f_2.g("DeviceModule").j("changeWakeUpAndRecordStateForDisconnected:设备上次为销毁态，不暂停音乐！");
+            com.orhanobut.logger.Logger.t("DeviceModule").d("changeWakeUpAndRecordStateForDisconnected:设备上次为销毁态，不暂停音乐！");
             EventBus.getDefault().post(new AudioControlEvent(AudioControlEvent.EventType.STOP_SELF));
         } else {
             EventBus.getDefault().post(new AudioControlEvent(AudioControlEvent.EventType.STOP_SELF));
@@ -198,7 +198,7 @@ public class DeviceModule implements AppLifecycleListener {
         // The null check prevents a second BTObserver from being registered if onCreate runs again
         // before onDestroy. onDestroy nulls the field so a later onCreate creates a new one.
         if (btObserver == null) {
-            f.f.a.f_2.g("DeviceModule").j("create BTObserver");
+            com.orhanobut.logger.Logger.t("DeviceModule").d("create BTObserver");
             btObserver = new BTObserver(context);
             btObserver.register();
         }
@@ -251,7 +251,7 @@ public class DeviceModule implements AppLifecycleListener {
         // assigned here, before the listener is added below, so callbacks never see it unset.
         this.context = context;
         String rootDir = MMKV.initialize(context);
-        f.f.a.f_2.g("DeviceModule").j("MMKV.initialize:: rootDir=" + rootDir);
+        com.orhanobut.logger.Logger.t("DeviceModule").d("MMKV.initialize:: rootDir=" + rootDir);
         Aria.init(context);
         // Download thread count is cores plus one; for example, 8 cores give 9 threads.
         int threadNum = Runtime.getRuntime().availableProcessors() + 1;
@@ -390,7 +390,7 @@ public class DeviceModule implements AppLifecycleListener {
                 DmaDevice dmaDeviceInfo = (DmaDevice) dmaDevice;
                 DeviceUtils.refreshProductInfo(dmaDeviceInfo, dmaDeviceInfo.getProductId());
             }
-            f.f.a.f_2.g("DeviceModule").j("DeviceModule#onDeviceListLoaded");
+            com.orhanobut.logger.Logger.t("DeviceModule").d("DeviceModule#onDeviceListLoaded");
             DeviceListLoadHandler.handle(BaseApplication.Companion.getInstance());
         }
 
@@ -423,7 +423,7 @@ public class DeviceModule implements AppLifecycleListener {
             if (dmaDeviceInfo != null && dmaDeviceInfo.isConnected() && DeviceStateKt.isTwsDevice(dmaDeviceInfo)) {
                 if (type.equalsIgnoreCase("earphoneSetting")) {
                     //设备设置
-                    ARouter.getInstance().build("/device/DmaSettingActivity").P("key_device_info", dmaDeviceInfo).navigation();
+                    ARouter.getInstance().build("/device/DmaSettingActivity").withSerializable("key_device_info", dmaDeviceInfo).navigation();
                 } else if (type.equalsIgnoreCase("voiceNotes") || type.equalsIgnoreCase("translationChatting")
                         || type.equalsIgnoreCase("translationDialogue") || type.equalsIgnoreCase("callTranscription")
                         || type.equalsIgnoreCase("translationHearing") || type.equalsIgnoreCase("aiTab")
@@ -493,7 +493,7 @@ public class DeviceModule implements AppLifecycleListener {
                     //TTS管理
                     if (!TextUtils.isEmpty(dmaDeviceInfo.getProductId()) && dmaDeviceInfo.getProductId().equalsIgnoreCase(productId)
                             && dmaDeviceInfo.getReplaceLocalSpeech() != 0) {
-                        ARouter.getInstance().build("/ttschange/TTSChangeActivity").P("key_device_info", dmaDeviceInfo).navigation();
+                        ARouter.getInstance().build("/ttschange/TTSChangeActivity").withSerializable("key_device_info", dmaDeviceInfo).navigation();
                     } else {
                         AndroidUtils.showToast(BaseApplication.appContext, getLocalPageTips(productId));
                     }
@@ -516,7 +516,7 @@ public class DeviceModule implements AppLifecycleListener {
                 } else if (type.equalsIgnoreCase("earphoneMoreSetting")) {
                     //更多
                     if (!TextUtils.isEmpty(dmaDeviceInfo.getProductId()) && dmaDeviceInfo.getProductId().equalsIgnoreCase(productId)) {
-                        ARouter.getInstance().build("/device/TwsProOtherSettingsActivity").P("key_device_info", dmaDeviceInfo).navigation();
+                        ARouter.getInstance().build("/device/TwsProOtherSettingsActivity").withSerializable("key_device_info", dmaDeviceInfo).navigation();
                     } else {
                         AndroidUtils.showToast(BaseApplication.appContext, getLocalPageTips(productId));
                     }
@@ -548,7 +548,7 @@ public class DeviceModule implements AppLifecycleListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBTDeviceStateEvent(BtDeviceStateEvent event) {
         ConnectionState state = event.getState();
-        f.f.a.f_2.g("DeviceModule").j("onBTDeviceStateEvent::" + event);
+        com.orhanobut.logger.Logger.t("DeviceModule").d("onBTDeviceStateEvent::" + event);
         // isDmaConnected is written before the connected handling runs. The session state is
         // synced only when a session exists. States other than the three handled here are ignored.
         if (state == ConnectionState.CONNECTED) {

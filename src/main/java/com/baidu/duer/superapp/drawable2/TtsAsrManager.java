@@ -187,12 +187,12 @@ public class TtsAsrManager {
                     lastInputText = null;
                     requestFocus();
                     if (!asrShowing) {
-                        f.f.a.f_2.g("TtsManager").j("onDialogStateChanged::LISTENING::" + asrShowing);
+                        com.orhanobut.logger.Logger.t("TtsManager").d("onDialogStateChanged::LISTENING::" + asrShowing);
                         showAsrDialog();
                         asrShowing = true;
                     }
                     if (asrView != null) {
-                        f.f.a.f_2.g("TtsManager").j("onDialogStateChanged::LISTENING::updateStatus");
+                        com.orhanobut.logger.Logger.t("TtsManager").d("onDialogStateChanged::LISTENING::updateStatus");
                         asrView.updateWaveState(1);
                         asrView.showHint("");
                     }
@@ -240,7 +240,7 @@ public class TtsAsrManager {
         public void onWarningCompleted() {
             super.onWarningCompleted();
             if (!asrShowing) {
-                f.f.a.f_2.g("TtsManager").j("onWarningCompleted::showAsrDialog::" + asrShowing);
+                com.orhanobut.logger.Logger.t("TtsManager").d("onWarningCompleted::showAsrDialog::" + asrShowing);
                 showAsrDialog();
                 asrShowing = true;
                 if (asrView != null) {
@@ -253,7 +253,7 @@ public class TtsAsrManager {
         public void onWarningError(String error, IMediaPlayer.ErrorType type) {
             super.onWarningError(error, type);
             if (!asrShowing) {
-                f.f.a.f_2.g("TtsManager").j("onWarningError::showAsrDialog::" + asrShowing);
+                com.orhanobut.logger.Logger.t("TtsManager").d("onWarningError::showAsrDialog::" + asrShowing);
                 showAsrDialog();
                 asrShowing = true;
                 if (asrView != null) {
@@ -287,11 +287,11 @@ public class TtsAsrManager {
             BaseDialogContainer container = (BaseDialogContainer) Skeleton.getInstance()
                     .generateContainer(1000, new DialogInfo(true));
             host.showAsrFloatingButton(false);
-            f.f.a.f_2.g("TtsManager").j("showAsrDialog::addContainer::" + lastActivity.toString());
+            com.orhanobut.logger.Logger.t("TtsManager").d("showAsrDialog::addContainer::" + lastActivity.toString());
             host.addContainer(container);
         } else {
             String activityName = lastActivity != null ? lastActivity.getLocalClassName() : "";
-            f.f.a.f_2.g("TtsManager").j("showAsrDialog::addContainer:: failed  activityName = " + activityName);
+            com.orhanobut.logger.Logger.t("TtsManager").d("showAsrDialog::addContainer:: failed  activityName = " + activityName);
         }
     }
 
@@ -333,7 +333,7 @@ public class TtsAsrManager {
             setHintOverride(null);
         }
         if (asrShowing) {
-            f.f.a.f_2.g("TtsManager").j("closeAsrDialog::" + (asrView == null));
+            com.orhanobut.logger.Logger.t("TtsManager").d("closeAsrDialog::" + (asrView == null));
             if (asrView == null) {
                 asrShowing = false;
             } else {

@@ -88,7 +88,7 @@ public class SubscriberIndex implements SubscriberInfoIndex {
      * A later entry with the same key replaces the earlier one in the map.
      */
     private static void putSubscriberInfo(SubscriberInfo subscriberInfo) {
-        subscriberInfos.put(subscriberInfo.c(), subscriberInfo);
+        subscriberInfos.put(subscriberInfo.getSubscriberClass(), subscriberInfo);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.baidu.duer.superapp.viewmodels.UserViewModel
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
-import logging.framework.core.Logger
+import com.orhanobut.logger.Logger
 
 class DeviceGuideFragment : BaseFragment() {
     /**
@@ -101,7 +101,7 @@ class DeviceGuideFragment : BaseFragment() {
 
             override fun onFail(message: String?) {
                 AndroidUtils.showToast(context, message)
-                Logger.tag("DeviceGuideFragment").log("startConnectDevice#onFaile#$message")
+                Logger.t("DeviceGuideFragment").d("startConnectDevice#onFaile#$message")
             }
         })
     }
@@ -116,7 +116,7 @@ class DeviceGuideFragment : BaseFragment() {
 
             override fun onFail(message: String?) {
                 AndroidUtils.showToast(context, message)
-                Logger.tag("DeviceGuideFragment").log("startConnectDevice#onFaile#$message")
+                Logger.t("DeviceGuideFragment").d("startConnectDevice#onFaile#$message")
             }
         })
     }

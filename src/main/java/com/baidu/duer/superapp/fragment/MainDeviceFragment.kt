@@ -23,7 +23,7 @@ import com.baidu.duer.oversea.calltrans.model.CallTranscriptionCardInfo
 import com.baidu.duer.oversea.equalizer.getOneValue
 import com.baidu.duer.oversea.equalizer.getSourceKey
 import com.baidu.duer.superapp.card.DeviceCardListener
-import com.baidu.duer.superapp.container.HomeTitleBarContainer
+import com.baidu.duer.superapp.titlebar.HomeTitlebarContainer
 import com.baidu.duer.superapp.core.BaseFragment
 import com.baidu.duer.superapp.core.device.bean.BaseDevice
 import com.baidu.duer.superapp.core.permission.PermissionCallback
@@ -46,10 +46,10 @@ import com.baidu.duer.superapp.widget.MainNoteCardView
 import com.baidu.duer.superapp.widget.TwsProBatteryView
 import com.baidu.duer.trans.model.LanguageList
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.k_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
-import f.b.a.a.b.a_2
-import f.f.a.f_2
+import com.alibaba.android.arouter.launcher.ARouter
+import com.orhanobut.logger.Logger
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
@@ -83,7 +83,7 @@ class MainDeviceFragment : BaseFragment(), CoroutineScope {
     private lateinit var rootView: View
     private lateinit var userViewModel: UserViewModel
     private lateinit var deviceViewModel: DeviceViewModel
-    private lateinit var homeTitleBarContainer: HomeTitleBarContainer
+    private lateinit var homeTitleBarContainer: HomeTitlebarContainer
     private lateinit var titleBarLayout: FrameLayout
     private lateinit var connectionOverlayView: CenterConnectionOverlayView
     private lateinit var batteryContainer: FrameLayout
@@ -114,7 +114,7 @@ class MainDeviceFragment : BaseFragment(), CoroutineScope {
 
     private fun initTitleBar(savedInstanceState: Bundle?) {
         homeTitleBarContainer = Skeleton.getInstance()
-            .generateContainer("home.titlebar", null) as HomeTitleBarContainer
+            .generateContainer("home.titlebar", null) as HomeTitlebarContainer
         titleBarView = homeTitleBarContainer.onCreateView(
             activity, this, titleBarLayout, savedInstanceState
         )
@@ -227,7 +227,7 @@ class MainDeviceFragment : BaseFragment(), CoroutineScope {
                         return@launch
                     }
                     LanguageList.loadLanguageList()
-                    a_2.c().a(dest).z()
+                    ARouter.getInstance().build(dest).navigation()
                 }
             }
 
@@ -292,17 +292,17 @@ class MainDeviceFragment : BaseFragment(), CoroutineScope {
                 val device = deviceViewModel.selectedDevice.value
                 if (device != null) {
                     if ("DHIo75mKGxNF4cpxPVyroTV7hGReHBrL" == device.productId) {
-                        a_2.c().a("/app/OverseaTwsSettingsActivity")
-                            .P("key_device_info", device).z()
+                        ARouter.getInstance().build("/app/OverseaTwsSettingsActivity")
+                            .withSerializable("key_device_info", device).navigation()
                     } else {
-                        a_2.c().a("/app/OverseaDmaSettingActivity")
-                            .P("key_device_info", device).z()
+                        ARouter.getInstance().build("/app/OverseaDmaSettingActivity")
+                            .withSerializable("key_device_info", device).navigation()
                     }
                 }
             }
         })
         noteCardView.setOnNoteClickListener {
-            a_2.c().a("/voicenote/VoiceNoteListActivity").z()
+            ARouter.getInstance().build("/voicenote/VoiceNoteListActivity").navigation()
         }
 
         // The guide dialog appears at most once, only while notifications are disabled. The flag
@@ -326,7 +326,7 @@ class MainDeviceFragment : BaseFragment(), CoroutineScope {
             }
         }
         twsProVoiceNote.setOnClickListener {
-            a_2.c().a("/voicenote/VoiceNoteListActivity").z()
+            ARouter.getInstance().build("/voicenote/VoiceNoteListActivity").navigation()
         }
         twsProTrans.setOnClickListener {
             gotoTransPage("/oversea_trans/MultiTranslationActivity")
@@ -336,8 +336,8 @@ class MainDeviceFragment : BaseFragment(), CoroutineScope {
         }
 
         twsProHistory.setOnClickListener {
-            a_2.c().a("/trans/TransHistoryActivity")
-                .P("card_info", DeviceTransManager.instance.cardInfo).z()
+            ARouter.getInstance().build("/trans/TransHistoryActivity")
+                .withSerializable("card_info", DeviceTransManager.instance.cardInfo).navigation()
         }
 
         twsProEqEntry.setOnClickListener {
@@ -353,7 +353,7 @@ class MainDeviceFragment : BaseFragment(), CoroutineScope {
             }
             val bundle = Bundle()
             bundle.putInt(getSourceKey(), getOneValue())
-            a_2.c().a("/equalizer/EqualizerActivity").H(bundle).z()
+            ARouter.getInstance().build("/equalizer/EqualizerActivity").with(bundle).navigation()
         }
         // mPopWindow is assigned only on the pro-card branch of updateBatteryCard; this button
         // lives in the AI tab, which that branch makes visible. The popup is offset +10dp
@@ -380,7 +380,7 @@ class MainDeviceFragment : BaseFragment(), CoroutineScope {
         // after every emission.
         deviceViewModel.selectedDevice.observe(this, Observer {
             if (it != null) {
-                f_2.g("MainDeviceFragment").a("selectedDeviceData:: " + " " + it.name)
+                Logger.t("MainDeviceFragment").d("selectedDeviceData:: " + " " + it.name)
             }
             updateBatteryCard()
             deviceViewModel.releaseDevice();
@@ -389,10 +389,10 @@ class MainDeviceFragment : BaseFragment(), CoroutineScope {
         // The log reads the values as box = first, left = second, right = third. Updates reach the
         // card only while the engine is connected.
         deviceViewModel.batteryInfo.observe(this, Observer {
-            f_2.g("MainDeviceFragment")
-                .a("left:" + it.second + ", right:" + it.third + ", box:" + it.first)
+            Logger.t("MainDeviceFragment")
+                .d("left:" + it.second + ", right:" + it.third + ", box:" + it.first)
             if (DeviceUtils.isEngineConnected()) {
-                f_2.g("MainDeviceFragment").a("updateBatteryInfo::")
+                Logger.t("MainDeviceFragment").d("updateBatteryInfo::")
                 twsBatteryCard?.updateBatteryInfo(it)
             }
         })
@@ -400,18 +400,18 @@ class MainDeviceFragment : BaseFragment(), CoroutineScope {
         // Null emissions are ignored; both the overlay and the card are left as they were.
         deviceViewModel.connectionDevice.observe(this, Observer {
             if (it != null) {
-                f_2.g("MainDeviceFragment").a("device:: connectionstate = " + it.connectionState)
+                Logger.t("MainDeviceFragment").d("device:: connectionstate = " + it.connectionState)
                 updateConnectionState(it)
                 twsBatteryCard?.updateDevice(it)
             }
         })
 
         deviceViewModel.rightTwsActivated.observe(this, Observer {
-            f_2.g("MainDeviceFragment").a("toggleDeviceState:: RIGHT = $it")
+            Logger.t("MainDeviceFragment").d("toggleDeviceState:: RIGHT = $it")
             twsBatteryCard?.updateActivatedState(TwsActivatedChangedEvent.Direction.RIGHT, it)
         })
         deviceViewModel.leftTwsActivated.observe(this, Observer {
-            f_2.g("MainDeviceFragment").a("toggleDeviceState:: LEFT = $it")
+            Logger.t("MainDeviceFragment").d("toggleDeviceState:: LEFT = $it")
             twsBatteryCard?.updateActivatedState(TwsActivatedChangedEvent.Direction.LEFT, it)
         })
     }
@@ -468,9 +468,9 @@ class MainDeviceFragment : BaseFragment(), CoroutineScope {
             // The login state is read from userService rather than the emitted value. A logged-out
             // state shows the default portrait even when userInfo arrives.
             if (userViewModel.userService.isLogin) {
-                Glide.with(this).load(it.headImg).T(R.drawable.ic_user_portrait)
-                    .apply(RequestOptions.bitmapTransform(k_2()))
-                    .h(R.drawable.ic_user_portrait)
+                Glide.with(this).load(it.headImg).placeholder(R.drawable.ic_user_portrait)
+                    .apply(RequestOptions.bitmapTransform(CircleCrop()))
+                    .error(R.drawable.ic_user_portrait)
                     .into(homeTitleBarContainer.userIcon)
             } else {
                 homeTitleBarContainer.userIcon.setImageResource(R.drawable.ic_user_portrait)

@@ -30,14 +30,14 @@ public class BindPhoneNumberActivity extends CommonTitleActivity implements View
         setContentView(R.layout.app_bind_phone_number_activity);
         // Paired with the matching call in onDestroy; both must stay for the subscriber method
         // below to work.
-        EventBus.d().r(this);
+        EventBus.getDefault().register(this);
         initView();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.d().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initView() {

@@ -28,13 +28,13 @@ public class LoginProtocolActivity extends FragmentActivity {
         rootLayout.addView(layoutView, new FrameLayout.LayoutParams(-1, -1));
         container.onCreate();
 
-        EventBus.d().r(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.d().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -175,7 +175,7 @@ public class LoginProtocolContainer extends BaseContainer implements CompoundBut
                     userService.login();
                 } else {
                     getActivity().finish();
-                    ARouter.c().build("/app/MainActivity").z();
+                    ARouter.getInstance().build("/app/MainActivity").navigation();
                 }
                 // Runs in both branches, after login is started or the main page is opened.
                 userService.openPassDangerousProtocol();

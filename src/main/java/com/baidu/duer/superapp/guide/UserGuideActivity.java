@@ -40,7 +40,7 @@ public class UserGuideActivity extends FragmentActivity implements ViewPager.OnP
         guideViewPager.addOnPageChangeListener(this);
 
         indicatorImage = findViewById(R.id.ivIndicator);
-        EventBus.d().r(this);
+        EventBus.getDefault().register(this);
 
         // Recorded as soon as the guide opens, even if the user leaves before the last page.
         PrefsHelper.putValue(this, "key_user_guide_shown", Boolean.TRUE);
@@ -49,7 +49,7 @@ public class UserGuideActivity extends FragmentActivity implements ViewPager.OnP
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.d().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -16,7 +16,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import applog.core.api.Logger2
+import com.orhanobut.logger.Logger
 import com.baidu.duer.superapp.player.config.PlayerConfig
 import com.baidu.duer.superapp.player.event.ControlListener
 import com.baidu.duer.superapp.player.event.EmptyPlayerListener
@@ -42,56 +42,56 @@ class SuperVideoView : FrameLayout, Interruptible {
     //mediaPlayer设置的监听器， 作为以下事件聚合器，可有mediaplayer内部移除添加监听器，减少监听器逻辑脏代码
     private val mediaPlayerEventListener = object : EmptyPlayerListener() {
         override fun onInfo(mediaPlayer: VideoPlayer, what: Int, extra: Int): Boolean {
-            Logger2.tag(TAG).info("onInfo:: what=$what, extra=$extra")
+            Logger.t(TAG).i("onInfo:: what=$what, extra=$extra")
             when (what) {
                 700 -> {
-                    Logger2.tag(TAG).info("onInfo:: MEDIA_INFO_VIDEO_TRACK_LAGGING")
+                    Logger.t(TAG).i("onInfo:: MEDIA_INFO_VIDEO_TRACK_LAGGING")
                 }
                 701 -> {
-                    Logger2.tag(TAG).info("onInfo:: MEDIA_INFO_BUFFERING_START")
+                    Logger.t(TAG).i("onInfo:: MEDIA_INFO_BUFFERING_START")
                     mediaController?.setLoadingState(2)
                 }
                 702 -> {
-                    Logger2.tag(TAG).info("onInfo:: MEDIA_INFO_BUFFERING_END")
+                    Logger.t(TAG).i("onInfo:: MEDIA_INFO_BUFFERING_END")
                     mediaController?.setLoadingState(3)
                 }
                 703 -> {
                     //获取当前缓冲下载网速/播放过程中更新下载网速
-                    Logger2.tag(TAG).info("onInfo:: MEDIA_INFO_NETWORK_BANDWIDTH::$extra")
+                    Logger.t(TAG).i("onInfo:: MEDIA_INFO_NETWORK_BANDWIDTH::$extra")
                 }
                 800 -> {
                     //交错标记不好
-                    Logger2.tag(TAG).info("onInfo:: MEDIA_INFO_BAD_INTERLEAVING")
+                    Logger.t(TAG).i("onInfo:: MEDIA_INFO_BAD_INTERLEAVING")
                 }
                 801 -> {
                     //在直播流中或文件不支持快进和后退
-                    Logger2.tag(TAG).info("onInfo:: MEDIA_INFO_NOT_SEEKABLE")
+                    Logger.t(TAG).i("onInfo:: MEDIA_INFO_NOT_SEEKABLE")
                 }
                 802 -> {
-                    Logger2.tag(TAG).info("onInfo:: MEDIA_INFO_METADATA_UPDATE")
+                    Logger.t(TAG).i("onInfo:: MEDIA_INFO_METADATA_UPDATE")
                 }
                 901 -> {
                     //不支持的字幕
-                    Logger2.tag(TAG).info("onInfo:: MEDIA_INFO_UNSUPPORTED_SUBTITLE")
+                    Logger.t(TAG).i("onInfo:: MEDIA_INFO_UNSUPPORTED_SUBTITLE")
                 }
                 902 -> {
                     //字幕超时
-                    Logger2.tag(TAG).info("onInfo:: MEDIA_INFO_SUBTITLE_TIMED_OUT")
+                    Logger.t(TAG).i("onInfo:: MEDIA_INFO_SUBTITLE_TIMED_OUT")
                 }
                 10001 -> {
                     //视频的旋转角度改变
-                    Logger2.tag(TAG).info("onInfo:: MEDIA_INFO_VIDEO_ROTATION_CHANGED::$extra")
+                    Logger.t(TAG).i("onInfo:: MEDIA_INFO_VIDEO_ROTATION_CHANGED::$extra")
                     // Kept here so setRenderView can re-apply it to a new render view.
                     videoRotation = extra
                     renderView?.setVideoRotation(extra)
                 }
                 10002 -> {
                     //声音渲染已经开始
-                    Logger2.tag(TAG).info("onInfo:: MEDIA_INFO_AUDIO_RENDERING_START")
+                    Logger.t(TAG).i("onInfo:: MEDIA_INFO_AUDIO_RENDERING_START")
                 }
                 3 -> {
                     //视频开始出现
-                    Logger2.tag(TAG).info("onInfo:: MEDIA_INFO_VIDEO_RENDERING_START")
+                    Logger.t(TAG).i("onInfo:: MEDIA_INFO_VIDEO_RENDERING_START")
                 }
             }
             // Every info code counts as handled. Only 701 and 702 change the loading state, and
@@ -101,7 +101,7 @@ class SuperVideoView : FrameLayout, Interruptible {
         }
 
         override fun onError(mediaPlayer: VideoPlayer, what: Int, extra: Int): Boolean {
-            Logger2.tag(TAG).info("onError:: what=$what, extra=$extra uri=${videoUri ?: "empty"}")
+            Logger.t(TAG).i("onError:: what=$what, extra=$extra uri=${videoUri ?: "empty"}")
             // Clearing targetPlaying stops the surface callbacks from restarting a failed player.
             targetPlaying = false
             mediaController?.setLoadingState(4)
@@ -109,7 +109,7 @@ class SuperVideoView : FrameLayout, Interruptible {
         }
 
         override fun onSarChanged(mediaPlayer: VideoPlayer, width: Int, height: Int, sarNum: Int, sarDen: Int) {
-            Logger2.tag(TAG).info("onVideoSizeChanged:: width=$width, height=$height, sarNum=$sarNum, sarDen=$sarDen")
+            Logger.t(TAG).i("onVideoSizeChanged:: width=$width, height=$height, sarNum=$sarNum, sarDen=$sarDen")
             this@SuperVideoView.videoWidth = mediaPlayer.getVideoWidth()
             this@SuperVideoView.videoHeight = mediaPlayer.getVideoHeight()
             this@SuperVideoView.sarNum = mediaPlayer.getVideoSarNum()
@@ -127,7 +127,7 @@ class SuperVideoView : FrameLayout, Interruptible {
         }
 
         override fun onStateChanged(state: PlayerState) {
-            Logger2.tag(TAG).info("onPlayerStateChanged state=${state.name}")
+            Logger.t(TAG).i("onPlayerStateChanged state=${state.name}")
             when (state) {
                 PlayerState.STATE_IDLE,
                 PlayerState.STATE_PREPARING,
@@ -195,11 +195,11 @@ class SuperVideoView : FrameLayout, Interruptible {
     // 立注册该listener是为了在Surface生命周期事件触发时能够对应处理
     private val renderCallback = object : VideoView2.SurfaceListener {
         override fun onSurfaceCreated(holder: VideoView2.VideoHost, width: Int, height: Int) {
-            Logger2.tag(TAG).info("mSHCallback::onSurfaceCreated")
+            Logger.t(TAG).i("mSHCallback::onSurfaceCreated")
             // Render views get swapped by setRenderView, so late callbacks from an old view are
             // ignored. Only the current renderView's host may become renderHolder.
             if (holder.getVideoView() !== renderView) {
-                Logger2.tag(TAG).warn("onSurfaceCreated: unmatched render callback\n")
+                Logger.t(TAG).w("onSurfaceCreated: unmatched render callback\n")
                 return
             }
             renderHolder = holder
@@ -215,9 +215,9 @@ class SuperVideoView : FrameLayout, Interruptible {
         }
 
         override fun onSurfaceChanged(holder: VideoView2.VideoHost, format: Int, width: Int, height: Int) {
-            Logger2.tag(TAG).info("mSHCallback onSurfaceChanged")
+            Logger.t(TAG).i("mSHCallback onSurfaceChanged")
             if (holder.getVideoView() !== renderView) {
-                Logger2.tag(TAG).warn("onSurfaceChanged: unmatched render callback\n")
+                Logger.t(TAG).w("onSurfaceChanged: unmatched render callback\n")
                 return
             }
             this@SuperVideoView.surfaceWidth = width
@@ -235,7 +235,7 @@ class SuperVideoView : FrameLayout, Interruptible {
 
         override fun onSurfaceDestroyed(holder: VideoView2.VideoHost) {
             if (holder.getVideoView() !== renderView) {
-                Logger2.tag(TAG).warn("onSurfaceDestroyed: unmatched render callback\n")
+                Logger.t(TAG).w("onSurfaceDestroyed: unmatched render callback\n")
                 return
             }
             renderHolder = null
@@ -367,7 +367,7 @@ class SuperVideoView : FrameLayout, Interruptible {
         // instead of opening again.
         startPending = false
 
-        Logger2.tag(TAG).info("openVideo uri=${videoUri ?: "empty"}")
+        Logger.t(TAG).i("openVideo uri=${videoUri ?: "empty"}")
 
         // not ready for playback just yet, will try again later
         if (videoUri == null || renderHolder == null) return
@@ -396,20 +396,20 @@ class SuperVideoView : FrameLayout, Interruptible {
             applyDisplay(mediaPlayer, renderHolder)
 
         } catch (ex: IOException) {
-            Logger2.tag(TAG).error("Unable to open content:: $videoUri")
+            Logger.t(TAG).e("Unable to open content:: $videoUri")
             targetPlaying = false
             // Reported with what=1, extra=0 through the same onError path, so the target state and
             // loading state match a player-raised error.
             mediaPlayerEventListener.onError(mediaPlayer!!, 1, 0)
         } catch (ex: IllegalArgumentException) {
-            Logger2.tag(TAG).error("Unable to open content:: $videoUri")
+            Logger.t(TAG).e("Unable to open content:: $videoUri")
             targetPlaying = false
             mediaPlayerEventListener.onError(mediaPlayer!!, 1, 0)
         }
     }
 
     private fun releaseMediaPlayer(clearTargetState: Boolean) {
-        Logger2.tag(TAG).info("release:: clearTargetState=$clearTargetState")
+        Logger.t(TAG).i("release:: clearTargetState=$clearTargetState")
         if (mediaPlayer != null) {
             mediaPlayer?.apply {
                 reset()
@@ -430,7 +430,7 @@ class SuperVideoView : FrameLayout, Interruptible {
 
             // disable audioManager force to release for off-focus
             if (enableAudioFocus) {
-                Logger2.tag(TAG).info("am.abandonAudioFocus")
+                Logger.t(TAG).i("am.abandonAudioFocus")
                 (activityContext!!.applicationContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager)
                         .abandonAudioFocus(null)
             }
@@ -442,7 +442,7 @@ class SuperVideoView : FrameLayout, Interruptible {
      * release without stop target state
      */
     private fun releaseWithoutStop() {
-        Logger2.tag(TAG).info("releaseWithoutStop")
+        Logger.t(TAG).i("releaseWithoutStop")
         val mp = mediaPlayer
         // if we release surface view, we should release display only for safe
         if ((mp != null) && (renderView is SurfaceRenderView)) {
@@ -645,7 +645,7 @@ class SuperVideoView : FrameLayout, Interruptible {
      * @param uri the URI of the video.
      */
     private fun setVideoUri(uri: Uri, resetRender: Boolean) {
-        Logger2.tag(TAG).info("setVideoURI:: $uri")
+        Logger.t(TAG).i("setVideoURI:: $uri")
         videoUri = uri
         // setRenderView clears renderHolder when it replaces a view, so the openVideo below
         // returns early. The player is then opened when the new view's surface is created.
@@ -713,7 +713,7 @@ class SuperVideoView : FrameLayout, Interruptible {
     private var useTextureView = true
 
     fun resetRenderView() {
-        Logger2.tag(TAG).info("reSetRender")
+        Logger.t(TAG).i("reSetRender")
         // Falls back to SurfaceRenderView below Jelly Bean or when useTextureView is false.
         if (useTextureView && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             val renderView = TextureRenderView(context)
@@ -791,7 +791,7 @@ class SuperVideoView : FrameLayout, Interruptible {
 
     fun startPlay(url: String?, isMute: Boolean) {
         url ?: return
-        Logger2.tag(TAG).info("startPlay  title=$videoTitle getState=${getState().name} url=$url")
+        Logger.t(TAG).i("startPlay  title=$videoTitle getState=${getState().name} url=$url")
         // startPending forces the next onSurfaceCreated to open a new player even if one exists.
         // The new render view from resetRenderView triggers that callback.
         startPending = true

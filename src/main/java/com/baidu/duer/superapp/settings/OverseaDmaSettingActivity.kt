@@ -135,8 +135,8 @@ class OverseaDmaSettingActivity : CommonTitleActivity() {
 
     private fun unbindDevice() {
         DeviceManager.getInstance().unBindDevice(mDeviceInfo.getConnectMac())
-        EventBus.getDefault().m(TextEvent(mDeviceInfo.getConnectMac()))
-        EventBus.getDefault().p(IntEvent(8))
+        EventBus.getDefault().post(TextEvent(mDeviceInfo.getConnectMac()))
+        EventBus.getDefault().postSticky(IntEvent(8))
         // The application context is used because the activity finishes right after the toast is
         // shown.
         AndroidUtils.showToast(applicationContext, R.string.device_unbind_device_finish)

@@ -33,7 +33,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.HashMap;
 
@@ -121,8 +121,8 @@ public class SplashActivity extends DialogActivity {
             }
         });
 
-        f_2.g("SplashActivity").j("splashInfo initSplash=" + item.title);
-        Glide.with(getApplicationContext()).load(item.image.url).w0(new RequestListener<Drawable>() {
+        Logger.t("SplashActivity").d("splashInfo initSplash=" + item.title);
+        Glide.with(getApplicationContext()).load(item.image.url).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onResourceReady(final Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 // Nothing is started if the activity is already finishing or destroyed when the

@@ -9,7 +9,7 @@ import com.baidu.duer.superapp.utils.DayUtils;
 import com.baidu.duer.superapp.utils.ObjectCache;
 import com.baidu.duer.superapp.utils.PrefsHelper;
 
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -84,7 +84,7 @@ public class SplashManager {
             // The first item that passes its rule is taken. Its counter or timestamp is updated on
             // the object handed to the callback.
             for (SplashInfo.SplashItem splashItem : list) {
-                f_2.g("SplashManager").j("select  item=" + splashItem.toString());
+                Logger.t("SplashManager").d("select  item=" + splashItem.toString());
                 if (splashItem.expireTimeInSeconds > currentTimeSec && splashItem.startTimeInSeconds < currentTimeSec) {
 
                     // 同一天展示，不再展示这个
@@ -121,7 +121,7 @@ public class SplashManager {
             }
 
             if (item != null) {
-                f_2.g("SplashManager").j("splashItemSelected " + "splashInfo item=" + item.toString());
+                Logger.t("SplashManager").d("splashItemSelected " + "splashInfo item=" + item.toString());
             }
         }
         callback.onSplashSelected(item, splashInfo);

@@ -440,7 +440,7 @@ public class DebugActivity extends CommonTitleActivity {
 
                 bundle.putString("nativeProps", json.toString());
             } catch (JSONException e) {
-                f.f.a.f_2.f("JSONException " + e.toString());
+                com.orhanobut.logger.Logger.i("JSONException " + e.toString());
             }
 
             ARouter.getInstance()

@@ -33,7 +33,7 @@ import com.baidu.duer.superapp.utils.ScreenUtils;
 
 import java.util.List;
 
-import f.b.a.a.b.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -60,7 +60,7 @@ public class HomeTitlebarContainer extends BaseContainer {
     private FrameLayout overlayLayout;
     private View overlayShade;
     private ConstraintLayout overlayDialogRoot;
-    private MyDeviceContainer deviceCardContainer;
+    private DeviceListContainer deviceCardContainer;
     private int bindDeviceHeight;
     private int itemHeight;
     private int maxDialogHeight;
@@ -95,7 +95,7 @@ public class HomeTitlebarContainer extends BaseContainer {
         super.onCreate();
         // Paired with removeListener in onDestroyView.
         DeviceConnectionManager.getInstance().addListener(deviceListener);
-        EventBus.d().r(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -113,9 +113,9 @@ public class HomeTitlebarContainer extends BaseContainer {
 
         userIcon = rootView.findViewById(R.id.user_iv);
         userIcon.setOnClickListener(view -> {
-            a_2.c()
-                    .a("/app/UserCenterActivity")
-                    .z();
+            ARouter.getInstance()
+                    .build("/app/UserCenterActivity")
+                    .navigation();
         });
 
         titleText.setOnClickListener(this::onTitleClick);
@@ -139,7 +139,7 @@ public class HomeTitlebarContainer extends BaseContainer {
     public void onDestroyView() {
         super.onDestroyView();
         DeviceConnectionManager.getInstance().removeListener(deviceListener);
-        EventBus.d().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -304,9 +304,9 @@ public class HomeTitlebarContainer extends BaseContainer {
 
         ListInfo deviceCardListInfo = new ListInfo();
         deviceCardListInfo.isFooterViewInvisible = true;
-        // The entry registered under "device.my_device" must be a MyDeviceContainer, or this cast
+        // The entry registered under "device.my_device" must be a DeviceListContainer, or this cast
         // throws.
-        deviceCardContainer = (MyDeviceContainer) Skeleton.getInstance()
+        deviceCardContainer = (DeviceListContainer) Skeleton.getInstance()
                 .generateContainer("device.my_device", deviceCardListInfo);
 
         // getActivity() must be a FragmentActivity, or this cast throws.
@@ -340,8 +340,8 @@ public class HomeTitlebarContainer extends BaseContainer {
     private void onBindDeviceClick(View view) {
         toggleDialog();
 
-        a_2.c().a("/app/DeviceGuideActivity")
-                .z();
+        ARouter.getInstance().build("/app/DeviceGuideActivity")
+                .navigation();
     }
 
     private void onOverlayClick(View view) {

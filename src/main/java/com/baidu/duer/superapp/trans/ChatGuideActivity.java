@@ -38,7 +38,7 @@ import com.baidu.duer.superapp.trans.session.FreeTrialController;
 import com.baidu.duer.superapp.utils.AndroidUtils;
 import com.baidu.duer.superapp.utils.PrefsHelper;
 
-import f.b.a.a.b.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 
@@ -113,15 +113,15 @@ public class ChatGuideActivity extends StatusBarActivity {
                         @Override
                         public void onGranted(String[] permissions) {
                             super.onGranted(permissions);
-                            a_2.c().a("/trans/TransChatActivity").z();
+                            ARouter.getInstance().build("/trans/TransChatActivity").navigation();
                             DeviceStatistics.reportStart("CHAT");
 
                         }
                     });
         });
 
-        if (!EventBus.d().k(this)) {
-            EventBus.d().r(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // This is paired with removeListener in onDestroy.
         DeviceTransManager.getInstance().addListener(this); // 注册翻译设备状态监听器
@@ -143,7 +143,7 @@ public class ChatGuideActivity extends StatusBarActivity {
         if (warningDialog != null && warningDialog.isShowing()) {
             warningDialog.dismiss();
         }
-        EventBus.d().u(this);
+        EventBus.getDefault().unregister(this);
         DeviceTransManager.getInstance().removeListener(this);
         releasePlayer();
     }
@@ -226,7 +226,7 @@ public class ChatGuideActivity extends StatusBarActivity {
     private View.OnClickListener warningClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v ) {
-            a_2.c().a("/app/MainActivity").z();
+            ARouter.getInstance().build("/app/MainActivity").navigation();
         }
     };
 
@@ -240,9 +240,9 @@ public class ChatGuideActivity extends StatusBarActivity {
         hintView1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a_2.c().a("/trans/TransChatActivity")
-                        .P("hint", hint1)
-                        .z();
+                ARouter.getInstance().build("/trans/TransChatActivity")
+                        .withSerializable("hint", hint1)
+                        .navigation();
                 // Flag 1 reports "ZH_2_EN" and any other value reports "EN_2_ZH".
                 DeviceStatistics.reportHintClick("CHAT",
                         languageFlag == 1 ? "ZH_2_EN" : "EN_2_ZH",
@@ -252,9 +252,9 @@ public class ChatGuideActivity extends StatusBarActivity {
         hintView2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a_2.c().a("/trans/TransChatActivity")
-                        .P("hint", hint2)
-                        .z();
+                ARouter.getInstance().build("/trans/TransChatActivity")
+                        .withSerializable("hint", hint2)
+                        .navigation();
                 DeviceStatistics.reportHintClick("CHAT",
                         languageFlag == 1 ? "ZH_2_EN" : "EN_2_ZH",
                         "2");
@@ -337,7 +337,7 @@ public class ChatGuideActivity extends StatusBarActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("web_url", "https://app.example/vip.html#/translateVip");
                 bundle.putInt("webview_type", 1);
-                a_2.c().a("/core/CommonWebActivity").H(bundle).z();
+                ARouter.getInstance().build("/core/CommonWebActivity").with(bundle).navigation();
             }
         });
     }
@@ -546,7 +546,7 @@ public class ChatGuideActivity extends StatusBarActivity {
                 freeTrialHelper = new FreeTrialController(this, new FreeTrialController.FreeTrialListener() {
                     @Override
                     public void onSuccess() {
-                        EventBus.d().m(new FlagEvent(true));
+                        EventBus.getDefault().post(new FlagEvent(true));
                         showVipEntry();
                         AndroidUtils.showToastWithDuration(ChatGuideActivity.this,
                                 ChatGuideActivity.this.getString(StringResourceIds.device_tws_chat_pay_get_free_success), 0);
@@ -567,7 +567,7 @@ public class ChatGuideActivity extends StatusBarActivity {
                         Bundle bundle = new Bundle();
                         bundle.putString("web_url", "https://app.example/vip.html#/translateVip");
                         bundle.putInt("webview_type", 1);
-                        a_2.c().a("/core/CommonWebActivity").H(bundle).z();
+                        ARouter.getInstance().build("/core/CommonWebActivity").with(bundle).navigation();
                     }
                 });
                 if (from == 2) {

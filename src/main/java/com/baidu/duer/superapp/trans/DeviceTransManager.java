@@ -186,7 +186,7 @@ public class DeviceTransManager implements IBooleanCallback, DmaAudioCallback, D
 
         registerDeviceListeners();
         DeviceManager.getInstance().addListener(this);
-        f.f.a.f_2.g(TAG).j("startTranslation: " + mode);
+        com.orhanobut.logger.Logger.t(TAG).d("startTranslation: " + mode);
 
     }
 
@@ -203,7 +203,7 @@ public class DeviceTransManager implements IBooleanCallback, DmaAudioCallback, D
 
         unregisterDeviceListeners();
         DeviceManager.getInstance().removeListener(this);
-        f.f.a.f_2.g(TAG).j("endTranslation: " + mode);
+        com.orhanobut.logger.Logger.t(TAG).d("endTranslation: " + mode);
 
     }
 
@@ -222,7 +222,7 @@ public class DeviceTransManager implements IBooleanCallback, DmaAudioCallback, D
                 block = "VOICE_NOTE_ING";
             }
             AndroidUtils.showToast(BaseApplication.instance, tts);
-            f.f.a.f_2.g(TAG).j("block start speech because translation");
+            com.orhanobut.logger.Logger.t(TAG).d("block start speech because translation");
 
             if (canSpeak() && DeviceManager.getInstance().getRuntimeDevice() != null && DeviceManager.getInstance().getRuntimeDevice().getProvider() != null) {
                 DeviceManager.getInstance().getRuntimeDevice().getProvider().stopSpeech();
@@ -284,7 +284,7 @@ public class DeviceTransManager implements IBooleanCallback, DmaAudioCallback, D
     }
 
     public void notifyA2dpState(boolean connected) {
-        f.f.a.f_2.g(TAG).h("A2dpConnectState: " + connected);
+        com.orhanobut.logger.Logger.t(TAG).v("A2dpConnectState: " + connected);
         // Listeners are only notified while translating or while the DMA service is connected
         if (dmaService == null || (!isTranslating() && !dmaService.isConnected())) {
             return;
@@ -296,7 +296,7 @@ public class DeviceTransManager implements IBooleanCallback, DmaAudioCallback, D
     }
 
     public void notifyDmaState(ConnectionState state) {
-        f.f.a.f_2.g(TAG).h("DmaConnectState: " + state);
+        com.orhanobut.logger.Logger.t(TAG).v("DmaConnectState: " + state);
         if (dmaService == null || (!isTranslating() && !dmaService.isConnected())) {
             return;
         }
@@ -332,7 +332,7 @@ public class DeviceTransManager implements IBooleanCallback, DmaAudioCallback, D
             }
 
         }
-        f.f.a.f_2.g(TAG).j("add stack size: " + activityStack.size() + " ActivityClass: " + activityClass.getSimpleName());
+        com.orhanobut.logger.Logger.t(TAG).d("add stack size: " + activityStack.size() + " ActivityClass: " + activityClass.getSimpleName());
     }
 
     /**
@@ -346,7 +346,7 @@ public class DeviceTransManager implements IBooleanCallback, DmaAudioCallback, D
                 stopTranslation();
             }
         }
-        f.f.a.f_2.g(TAG).j("remove stack size: " + activityStack.size() + " ActivityClass: " + activityClass.getSimpleName());
+        com.orhanobut.logger.Logger.t(TAG).d("remove stack size: " + activityStack.size() + " ActivityClass: " + activityClass.getSimpleName());
     }
 
     public boolean isHeadsetConnected() {
@@ -468,7 +468,7 @@ public class DeviceTransManager implements IBooleanCallback, DmaAudioCallback, D
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTwsConfigEvent(TwsConfigUpdatedEvent event) {
-        f.f.a.f_2.g(TAG).j("#onTwsConfigEvent:");
+        com.orhanobut.logger.Logger.t(TAG).d("#onTwsConfigEvent:");
         TwsConfigInfoList.TwsConfigInfo dialogueInfo = TwsConfigManager.getInstance().getConfigInfo("dialogue-zh-en");
         String dialogueAudioFormat = dialogueInfo == null || TextUtils.isEmpty(dialogueInfo.audioformat) ? "OPUS_16KHZ_16KBPS_CBR_0_20MS" : dialogueInfo.audioformat;
         TwsConfigInfoList.TwsConfigInfo chatInfo = TwsConfigManager.getInstance().getConfigInfo("chat-zh-en");
@@ -477,7 +477,7 @@ public class DeviceTransManager implements IBooleanCallback, DmaAudioCallback, D
     }
 
     private void storeAudioFormat(String dialogueAudioFormat, String chatAudioFormat) {
-        f.f.a.f_2.g(TAG).j("#storeAudioformat ::  # dialogue=" + dialogueAudioFormat + " # chat=" + chatAudioFormat);
+        com.orhanobut.logger.Logger.t(TAG).d("#storeAudioformat ::  # dialogue=" + dialogueAudioFormat + " # chat=" + chatAudioFormat);
         AudioformatCache.getInstance().updateTransAudioFormatCache(dialogueAudioFormat, chatAudioFormat);
     }
 

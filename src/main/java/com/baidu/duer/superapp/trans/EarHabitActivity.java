@@ -31,7 +31,7 @@ import com.baidu.duer.superapp.trans.session.FreeTrialController;
 import com.baidu.duer.superapp.utils.AndroidUtils;
 import com.baidu.duer.superapp.utils.PrefsHelper;
 
-import f.b.a.a.b.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -83,8 +83,8 @@ public class EarHabitActivity extends StatusBarActivity implements View.OnClickL
                         Bundle shopUrl = new Bundle();
                         shopUrl.putString("web_url", "https://vip.example/superapp/vip.html#/translateVip");
                         shopUrl.putInt("webview_type", 1);
-                        a_2.c().a("/core/CommonWebActivity")
-                                .H(shopUrl).z();
+                        ARouter.getInstance().build("/core/CommonWebActivity")
+                                .with(shopUrl).navigation();
                     }
 
                     @Override
@@ -98,7 +98,7 @@ public class EarHabitActivity extends StatusBarActivity implements View.OnClickL
                     public void onSuccess() {
                         // On success FlagEvent(true) is posted and the page stays open, unlike
                         // after cancel or failure.
-                        EventBus.d().m(new FlagEvent(true));
+                        EventBus.getDefault().post(new FlagEvent(true));
                         AndroidUtils.showToastWithDuration(EarHabitActivity.this,
                                 EarHabitActivity.this.getString(StringResourceIds.device_tws_chat_pay_get_free_success), 0);
                     }
@@ -165,7 +165,7 @@ public class EarHabitActivity extends StatusBarActivity implements View.OnClickL
             PrefsHelper.putValue(getApplicationContext(), "key_ear_habit_languageflag", languageFlag);
             if (isFromChatPager) {
             } else {
-                a_2.c().a("/trans/ChatGuideActivity").z();
+                ARouter.getInstance().build("/trans/ChatGuideActivity").navigation();
             }
             // Tracking maps 0 to "ONE" and any other value to "TWO".
             DeviceStatistics.trackHabitSave(languageFlag == 0 ? "ONE" : "TWO");
@@ -187,7 +187,7 @@ public class EarHabitActivity extends StatusBarActivity implements View.OnClickL
                                         PrefsHelper.putValue(getApplicationContext(), "key_ear_habit_languageflag", languageFlag);
                                         if (isFromChatPager) {
                                         } else {
-                                            a_2.c().a("/trans/ChatGuideActivity").z();
+                                            ARouter.getInstance().build("/trans/ChatGuideActivity").navigation();
                                         }
                                         DeviceStatistics.trackHabitSave(languageFlag == 0 ? "ONE" : "TWO");
                                         finish();

@@ -24,7 +24,7 @@ import com.baidu.duer.superapp.device.util.DeviceUtils2;
 import com.baidu.duer.superapp.trans.data.HintData;
 import com.baidu.duer.superapp.trans.data.HintParser;
 
-import f.b.a.a.b.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,8 +78,8 @@ public class MeetingGuideActivity extends StatusBarActivity {
                             @Override
                             public void onGranted(String[] permissions) {
                                 super.onGranted(permissions);
-                                a_2.c().a("/trans/TransMeetingActivity")
-                                        .N("LanguageFlag", languageFlag).z();
+                                ARouter.getInstance().build("/trans/TransMeetingActivity")
+                                        .withInt("LanguageFlag", languageFlag).navigation();
                                 DeviceStatistics.trackStartClick("MEETING");
                             }
                         });
@@ -109,13 +109,13 @@ public class MeetingGuideActivity extends StatusBarActivity {
                 // firstHint stays null until a direction with at least two hints has been shown. A
                 // tap before that only logs.
                 if (firstHint == null) {
-                    f.f.a.f_2.g("TransDefaultActivity").j("mHintData null");
+                    com.orhanobut.logger.Logger.t("TransDefaultActivity").d("mHintData null");
                     return;
                 }
-                a_2.c()
-                        .a("/trans/TransMeetingActivity")
-                        .N("LanguageFlag", languageFlag)
-                        .P("hint", firstHint).z();
+                ARouter.getInstance()
+                        .build("/trans/TransMeetingActivity")
+                        .withInt("LanguageFlag", languageFlag)
+                        .withSerializable("hint", firstHint).navigation();
                 // Tracking maps 1 to "ZH_2_EN" and anything else to "EN_2_ZH". The last argument
                 // is the hint position.
                 DeviceStatistics.trackHintClick("MEETING", languageFlag == 1 ? "ZH_2_EN" : "EN_2_ZH", "1");
@@ -125,11 +125,11 @@ public class MeetingGuideActivity extends StatusBarActivity {
             @Override
             public void onClick(View view) {
                 if (secondHint == null) {
-                    f.f.a.f_2.g("TransDefaultActivity").j("mHintData null");
+                    com.orhanobut.logger.Logger.t("TransDefaultActivity").d("mHintData null");
                     return;
                 }
-                a_2.c().a("/trans/TransMeetingActivity")
-                        .N("LanguageFlag", languageFlag).P("hint", secondHint).z();
+                ARouter.getInstance().build("/trans/TransMeetingActivity")
+                        .withInt("LanguageFlag", languageFlag).withSerializable("hint", secondHint).navigation();
 
                 DeviceStatistics.trackHintClick("MEETING", languageFlag == 1 ? "ZH_2_EN" : "EN_2_ZH", "2");
             }

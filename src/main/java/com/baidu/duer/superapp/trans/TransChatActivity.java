@@ -99,7 +99,7 @@ public class TransChatActivity extends TransViewActivity {
     protected void initRecorder() {
         // Silent OTA stays blocked for the life of this screen and is resumed in onDestroy.
         DmaOtaManager.instance.blockSilentOta();
-        EventBus.d().m(new OtaEvent());
+        EventBus.getDefault().post(new OtaEvent());
 
         // Order matters here. The language pair must exist before the flags and the session are
         // built. The session must exist before showChatLayout, because the list setup attaches the
@@ -113,7 +113,7 @@ public class TransChatActivity extends TransViewActivity {
         lastLanguage = languagePair.first.getText();
 
         String audioformat = AudioformatCache.getInstance().getAudioformatTransChat();
-        f.f.a.f_2.g(TAG2).j("fetch audioformat:: " + audioformat);
+        com.orhanobut.logger.Logger.t(TAG2).d("fetch audioformat:: " + audioformat);
         session = new ChatSession(languagePair.first, languagePair.second, audioformat);
 
         showChatLayout();
@@ -169,7 +169,7 @@ public class TransChatActivity extends TransViewActivity {
                     return;
                 }
                 if (isAnimating()) {
-                    f.f.a.f_2.g(TAG2).j("TransStartAnim Running --> return");
+                    com.orhanobut.logger.Logger.t(TAG2).d("TransStartAnim Running --> return");
                     return;
                 }
                 session.startDualRecording(new SucceedListener() {
@@ -212,7 +212,7 @@ public class TransChatActivity extends TransViewActivity {
                 } else {
                     stopTranslation();
                     returnFromSettings = true;
-                    f.b.a.a.b.a_2.c().a("/trans/EarHabitActivity").I("isFromChatPager", true).z();
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/trans/EarHabitActivity").withBoolean("isFromChatPager", true).navigation();
 
                 }
             }
@@ -347,7 +347,7 @@ public class TransChatActivity extends TransViewActivity {
         if (lostPackages == null) {
             return;
         }
-        f.f.a.f_2.g(TAG2).j("onTransLosePackageEvent:: " + lostPackages.getValue());
+        com.orhanobut.logger.Logger.t(TAG2).d("onTransLosePackageEvent:: " + lostPackages.getValue());
         // Any reported packet loss ends the current translation.
         stopTranslation();
     }
@@ -434,7 +434,7 @@ public class TransChatActivity extends TransViewActivity {
         // other value puts English on the left.
         int earHabitLanguageFlag = PrefsHelper.getValue(
                 getApplicationContext(), "key_ear_habit_languageflag", 0);
-        f.f.a.f_2.g(TAG2).j("LeftLanguageFlag: " + earHabitLanguageFlag);
+        com.orhanobut.logger.Logger.t(TAG2).d("LeftLanguageFlag: " + earHabitLanguageFlag);
         if (earHabitLanguageFlag == 1) {
             setLanguageFlag(left, 1);
             setLanguageFlag(right, 0);
@@ -638,7 +638,7 @@ public class TransChatActivity extends TransViewActivity {
             warningDialog.setExitListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    f.b.a.a.b.a_2.c().a("/app/MainActivity").z();
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/MainActivity").navigation();
                 }
             });
             warningDialog.show();

@@ -38,7 +38,7 @@ import com.baidu.duer.superapp.trans.session.DialogueSession;
 import com.baidu.duer.superapp.utils.PrefsHelper;
 import com.baidu.duer.superapp.utils.ScreenUtils;
 
-import log.util.core.Logger2;
+import com.orhanobut.logger.Logger;
 
 import java.io.Serializable;
 
@@ -226,7 +226,7 @@ public class TransDialogueActivity extends BaseTransActivity implements View.OnC
             startChineseListening();
         } else {
             if (isAnimating()) {
-                Logger2.withTag(TAG3).log("TransStartAnim Running --> return");
+                Logger.t(TAG3).d("TransStartAnim Running --> return");
                 return;
             }
             transController.startActiveSession(new SucceedListener() {
@@ -252,7 +252,7 @@ public class TransDialogueActivity extends BaseTransActivity implements View.OnC
             startEnglishListening();
         } else {
             if (isAnimating()) {
-                Logger2.withTag(TAG3).log("TransStartAnim Running --> return");
+                Logger.t(TAG3).d("TransStartAnim Running --> return");
                 return;
             }
             transController.startActiveSession(new SucceedListener() {
@@ -572,7 +572,7 @@ public class TransDialogueActivity extends BaseTransActivity implements View.OnC
                     return;
                 }
                 if (isAnimating()) {
-                    Logger2.withTag(TAG3).log("TransStartAnim Running --> return");
+                    Logger.t(TAG3).d("TransStartAnim Running --> return");
                     return;
                 }
                 transController.startActiveSession(new SucceedListener() {

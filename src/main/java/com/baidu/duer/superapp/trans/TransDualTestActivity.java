@@ -14,7 +14,7 @@ import com.baidu.duer.superapp.core.dcs.audiorecord.BuiltInAudioRecorder;
 import com.baidu.duer.superapp.device.DeviceManager;
 import com.baidu.duer.superapp.trans.session.BaseTransSession;
 
-import util.log.core.Logger2;
+import com.orhanobut.logger.Logger;
 
 /**
  * 同传测试Activity，单设备双路模拟两个设备实现双路语音同传
@@ -388,7 +388,7 @@ public class TransDualTestActivity extends Activity implements View.OnClickListe
                 if ((System.currentTimeMillis() - leftLastLogTime) >= 1000) {
                     long totalTime = ((System.currentTimeMillis() - leftStartTime) / 1000);
                     float avgBytes = (float) leftBytes / totalTime;
-                    Logger2.tag("TransDualTestActivity").log("第1路 总时间:  " + totalTime + "秒 平均数据:" + avgBytes + " byte");
+                    Logger.t("TransDualTestActivity").d("第1路 总时间:  " + totalTime + "秒 平均数据:" + avgBytes + " byte");
                     leftLastLogTime = System.currentTimeMillis();
                 }
 
@@ -407,7 +407,7 @@ public class TransDualTestActivity extends Activity implements View.OnClickListe
                 if ((System.currentTimeMillis() - rightLastLogTime) >= 1000) {
                     long totalTime = ((System.currentTimeMillis() - rightStartTime) / 1000);
                     float avgBytes = (float) rightBytes / totalTime;
-                    Logger2.tag("TransDualTestActivity").log("第2路 总时间: " + totalTime + "秒  平均数据:" + avgBytes + " byte");
+                    Logger.t("TransDualTestActivity").d("第2路 总时间: " + totalTime + "秒  平均数据:" + avgBytes + " byte");
                     rightLastLogTime = System.currentTimeMillis();
                 }
 

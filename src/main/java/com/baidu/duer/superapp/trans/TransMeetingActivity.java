@@ -376,7 +376,7 @@ public class TransMeetingActivity extends TransViewActivity {
                 }
                 if (isClickThrottled()) return;
                 if (isAnimating()) {
-                    f.f.a.f_2.g(TransMeetingActivity.TAG4).j("TransStartAnim Running --> return");
+                    com.orhanobut.logger.Logger.t(TransMeetingActivity.TAG4).d("TransStartAnim Running --> return");
                     return;
                 }
 

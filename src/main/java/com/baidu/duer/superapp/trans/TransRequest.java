@@ -9,7 +9,7 @@ import com.baidu.duer.superapp.trans.audioinput.AudioInputProcessor;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import logging.core.api.Logger2;
+import com.orhanobut.logger.Logger;
 
 /**
  * Ties the recorder to the audio input processor and fans errors, texts and results out to
@@ -96,7 +96,7 @@ public final class TransRequest {
     private AudioInputProcessor.AudioInputStatusListener audioStatusListener = new AudioInputProcessor.AudioInputStatusListener() {
         @Override
         public void onStatusChanged(AudioInputProcessor.AudioInputStatus status) {
-            Logger2.tag("TransRequest").info("#onAudioInputStatus = " + status);
+            Logger.t("TransRequest").i("#onAudioInputStatus = " + status);
 
             // The recorder follows the processor status: STARTED starts it, and STOPPED stops it
             // and moves the processor back to IDLE. Other statuses are only logged.

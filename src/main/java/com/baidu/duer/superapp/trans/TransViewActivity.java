@@ -25,7 +25,7 @@ import com.baidu.duer.superapp.trans.session.BaseTransSession;
 
 import java.io.IOException;
 
-import logging.core.api.Logger2;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -120,7 +120,7 @@ public abstract class TransViewActivity extends StatusBarActivity implements Dev
                 return;
             }
             if (value == 501) { // 翻译服务不可用, 重新连接
-                Logger2.tag(TAG).info("translation service disconnected:: errorCode::" + value);
+                Logger.t(TAG).i("translation service disconnected:: errorCode::" + value);
                 // The return value is ignored here; when retries are used up, tryReconnect shows a
                 // toast and resets the count itself.
                 tryReconnect();
@@ -141,7 +141,7 @@ public abstract class TransViewActivity extends StatusBarActivity implements Dev
     protected SucceedListener succeedListener = new SucceedListener() {
         @Override
         public void onSucceed() {
-            Logger2.tag(TAG).info("Asr Exit By SDK");
+            Logger.t(TAG).i("Asr Exit By SDK");
             // For a 20002 exit, a scheduled retry keeps the page alive. The exit goes on to
             // statistics and onTransSucceed only once three retries are used up.
             if (lastErrorCode == 20002) {
@@ -805,7 +805,7 @@ public abstract class TransViewActivity extends StatusBarActivity implements Dev
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onScoConnectEvent(ScoConnectedEvent event) {
-        Logger2.tag(TAG).info("onScoConnectEvent--");
+        Logger.t(TAG).i("onScoConnectEvent--");
         // SCO connecting stops translation only on pages that cannot exit directly.
         if (!canExitDirectly()) {
             stopTranslation();

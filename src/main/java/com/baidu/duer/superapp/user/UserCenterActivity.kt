@@ -14,12 +14,12 @@ import com.baidu.duer.superapp.oversea.R
 import com.baidu.duer.superapp.user.viewmodels.UserCenterViewModel
 import com.baidu.duer.superapp.viewmodels.UserViewModel
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.k_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 
-import f.b.a.a.b.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 
-import f.f.a.f_2
+import com.orhanobut.logger.Logger
 
 class UserCenterActivity : CommonTitleActivity() {
     companion object {
@@ -73,8 +73,8 @@ class UserCenterActivity : CommonTitleActivity() {
             // Glide.with(this) ties the load to the activity lifecycle, so it is cancelled when
             // the activity is destroyed.
             Glide.with(this).load(userInfo.headImg)
-                .apply(RequestOptions.bitmapTransform(k_2()))
-                .h(R.drawable.user_center_icon_unlogin)
+                .apply(RequestOptions.bitmapTransform(CircleCrop()))
+                .error(R.drawable.user_center_icon_unlogin)
                 .into(userImg)
         }
         //用户登录状态
@@ -129,7 +129,7 @@ class UserCenterActivity : CommonTitleActivity() {
             openH5Link(URL_FOR_PRIVACY_POLICY)
         }
         aboutView.setOnClickListener {
-            a_2.c().a("/app/AboutActivity").z()
+            ARouter.getInstance().build("/app/AboutActivity").navigation()
         }
         loginStatusView.setOnClickListener {
             // Nothing is updated here; the new state reaches the UI through the getLoggedIn
@@ -147,11 +147,11 @@ class UserCenterActivity : CommonTitleActivity() {
         val params = Bundle()
         // An empty address only logs and opens no page; both link constants are non-empty.
         if (TextUtils.isEmpty(h5Url)) {
-            f_2.g(TAG).d("h5Url is empty")
+            Logger.t(TAG).e("h5Url is empty")
             return
         }
         // The web page receives its address under the "web_url" key.
         params.putString("web_url", h5Url)
-        a_2.c().a("/core/CommonWebActivity").H(params).z()
+        ARouter.getInstance().build("/core/CommonWebActivity").with(params).navigation()
     }
 }

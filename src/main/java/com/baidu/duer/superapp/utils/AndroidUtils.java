@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.baidu.duer.superapp.utils.toast.ToastCompat;
 
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -51,7 +51,7 @@ public class AndroidUtils {
                 try {
                     closeable.close();
                 } catch (IOException e) {
-                    f_2.e(e, "get exception here");
+                    Logger.e(e, "get exception here");
                 }
             }
         }
@@ -106,7 +106,7 @@ public class AndroidUtils {
                 NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
                 return networkInfo != null && networkInfo.isConnected();
             } catch (Exception e) {
-                f_2.e(e, "get exception here");
+                Logger.e(e, "get exception here");
             }
         }
         return false;
@@ -208,7 +208,7 @@ public class AndroidUtils {
             }
             toast.show();
         } catch (Throwable e) {
-            f_2.e(e, "get exception here");
+            Logger.e(e, "get exception here");
         }
     }
 

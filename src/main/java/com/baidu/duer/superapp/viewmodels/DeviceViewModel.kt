@@ -9,7 +9,7 @@ import com.baidu.duer.superapp.device.DeviceManager
 import com.baidu.duer.superapp.entity.IntTriplet
 import com.baidu.duer.superapp.service.dma.DeviceStatus
 import com.baidu.duer.superapp.service.dma.TwsActivatedChangedEvent
-import thirdparty.logger.core.Logger2
+import com.orhanobut.logger.Logger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -48,11 +48,11 @@ class DeviceViewModel : ViewModel() {
                     // both devices are equal, including both null.
                     selectedDevice.postValue(currentDevice)
                 }
-                Logger2.tag(TAG).log("onDeviceSelected#currentDevice#${currentDevice},lastDevice#${lastDevice}")
+                Logger.t(TAG).d("onDeviceSelected#currentDevice#${currentDevice},lastDevice#${lastDevice}")
             }
 
             override fun onDeviceListChanged(deviceList: MutableList<BaseDevice>?) {
-                Logger2.tag(TAG).log("onDeviceListChanged#${deviceList?.size}")
+                Logger.t(TAG).d("onDeviceListChanged#${deviceList?.size}")
                 // setValue, so this callback must arrive on the main thread. The argument is only
                 // logged; the published list is bluetoothDevices.
                 this@DeviceViewModel.deviceList.value = bluetoothDevices
@@ -60,28 +60,28 @@ class DeviceViewModel : ViewModel() {
 
             override fun onDeviceListLoaded(deviceList: MutableList<BaseDevice>?) {
                 this@DeviceViewModel.deviceList.postValue(bluetoothDevices)
-                Logger2.tag(TAG).log("onDeviceListLoaded#${deviceList?.size}")
+                Logger.t(TAG).d("onDeviceListLoaded#${deviceList?.size}")
             }
 
             override fun onConnectionStateChanged(device: BaseDevice?) {
-                Logger2.tag(TAG).log("onConnectionStateChanged#$device")
+                Logger.t(TAG).d("onConnectionStateChanged#$device")
                 connectionDevice.postValue(device)
             }
         }
     }
 
     init {
-        EventBus.d().r(this)
+        EventBus.getDefault().register(this)
         val deviceConnectionManager = DeviceConnectionManager.getInstance()
         // Covers a list that finished loading before this listener was added.
         if (deviceConnectionManager.isLoaded) {
-            Logger2.tag(TAG).log("init:: onDeviceListLoaded")
+            Logger.t(TAG).d("init:: onDeviceListLoaded")
             // setValue here requires the view model to be created on the main thread.
             deviceList.value = bluetoothDevices
         }
         deviceConnectionManager.addListener(deviceListener)
 
-        Logger2.tag(TAG).log("init#${deviceConnectionManager.selectedDevice}")
+        Logger.t(TAG).d("init#${deviceConnectionManager.selectedDevice}")
         // Seeds the current selection; later changes come through onDeviceSelected.
         deviceConnectionManager.selectedDevice?.let {
             selectedDevice.postValue(it)
@@ -107,7 +107,7 @@ class DeviceViewModel : ViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        EventBus.d().u(this)
+        EventBus.getDefault().unregister(this)
         DeviceConnectionManager.getInstance().removeListener(deviceListener)
     }
 

@@ -10,8 +10,8 @@ import com.baidu.duer.superapp.service.user.IDumiUserInfoListener
 import com.baidu.duer.superapp.service.user.LoginSuccessEvent
 import com.baidu.duer.superapp.service.user.LogoutEvent
 import com.baidu.duer.superapp.service.user.UserService
-import thirdparty.router.base.navigation.launch.PageRouter
-import thirdparty.logger.core.Logger2
+import com.alibaba.android.arouter.launcher.ARouter
+import com.orhanobut.logger.Logger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -32,7 +32,7 @@ class UserViewModel : ViewModel() {
     }
 
     init {
-        EventBus.d().r(this)
+        EventBus.getDefault().register(this)
         // postValue, so observers get the flag after the current main-thread work finishes.
         loggedIn.postValue(userService.isLogin)
         requestUserInfo()
@@ -42,23 +42,23 @@ class UserViewModel : ViewModel() {
         if (userService.isLogin) {
             userService.logout(false);
         } else {
-            PageRouter.getInstance().route("/app/LoginActivity").navigate()
+            ARouter.getInstance().build("/app/LoginActivity").navigation()
         }
     }
 
 
     fun openUserCenter() {
-        PageRouter.getInstance().route("/app/UserCenterActivity").navigate();
+        ARouter.getInstance().build("/app/UserCenterActivity").navigation();
     }
 
     fun requestUserInfo() {
         val isLogin = userService.isLogin
-        Logger2.tag(TAG).log("requestUserInfo:: isLogin = $isLogin")
+        Logger.t(TAG).d("requestUserInfo:: isLogin = $isLogin")
         // When logged out, nothing is fetched and userInfo keeps its value.
         if (isLogin) {
             userService.getDumiUserInfo(object : IDumiUserInfoListener {
                 override fun onSuccess(userInfo: DumiUserInfo) {
-                    Logger2.tag(TAG).logJson(JSON.toJSONString(userInfo))
+                    Logger.t(TAG).json(JSON.toJSONString(userInfo))
                     this@UserViewModel.userInfo.postValue(userInfo)
                 }
 
@@ -71,7 +71,7 @@ class UserViewModel : ViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        EventBus.d().u(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**

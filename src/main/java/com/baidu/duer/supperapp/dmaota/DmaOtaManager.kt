@@ -36,7 +36,6 @@ import com.baidu.duer.supperapp.dmaota.util.OtaPrefs
 import com.baidu.duer.supperapp.dmaota.util.OtaUtils
 import com.baidu.duer.supperapp.dmaota.xbu.UpdateCheckCallback
 import com.baidu.duer.supperapp.dmaota.xbu.XbuSdkHelper
-import f.f.a.f_2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -105,7 +104,7 @@ object DmaOtaManager {
      * 是否显示OTA条，OTA条显示的前提：设备能力支持OTA，设备已连接且版本可读，目标OTA版本大于设备当前版本
      */
     fun shouldShowOtaBar(): Boolean {
-        f_2.g("DmaOtaManager").a("shouldShowOtaBar: $isOtaEnabled")
+        com.orhanobut.logger.Logger.t("DmaOtaManager").d("shouldShowOtaBar: $isOtaEnabled")
         if (!isOtaEnabled) {
             return false
         }
@@ -127,7 +126,7 @@ object DmaOtaManager {
 
         val curVersion = information.firmwareVersion
         val newVersion = productInfo.otaFirmwareVersion
-        f_2.g("DmaOtaManager").a("curVersion: $curVersion |newVersion: $newVersion")
+        com.orhanobut.logger.Logger.t("DmaOtaManager").d("curVersion: $curVersion |newVersion: $newVersion")
         // An empty current or target version always gives false.
         if (!curVersion.isNullOrEmpty() && !newVersion.isNullOrEmpty()) {
             val supportCheckVersion: Boolean
@@ -164,7 +163,7 @@ object DmaOtaManager {
      * 是否有新版本
      */
     fun hasNewOtaVersion(): Boolean {
-        f_2.g("DmaOtaManager").a("hasNewOtaVersion:: $isOtaEnabled")
+        com.orhanobut.logger.Logger.t("DmaOtaManager").d("hasNewOtaVersion:: $isOtaEnabled")
         if (!isOtaEnabled) {
             return false
         }
@@ -183,7 +182,7 @@ object DmaOtaManager {
             // 读取版本信息
             val appVersion = AppInfoHelper.getVersionName(BaseApplication.getAppContext())
             val otaFromVersion = productInfo.extendInfo.otaFromVersionAndroid
-            f_2.g("DmaOtaManager").a("versionName: $appVersion" + "otaFromVersion: $otaFromVersion")
+            com.orhanobut.logger.Logger.t("DmaOtaManager").d("versionName: $appVersion" + "otaFromVersion: $otaFromVersion")
             if (!otaFromVersion.isNullOrEmpty()) {
                 CommonUtils.versionCompare(appVersion, otaFromVersion)
             }
@@ -208,7 +207,7 @@ object DmaOtaManager {
                 productInfo.otaFirmwareVersion
             )
         } catch (e: Exception) {
-            f_2.e(e, "hasNewOtaVersion Exception")
+            com.orhanobut.logger.Logger.e(e, "hasNewOtaVersion Exception")
             return false
         }
     }
@@ -217,7 +216,7 @@ object DmaOtaManager {
      * 手动ota
      */
     fun startManualOta(context: Context) {
-        f_2.g("DmaOtaManager").a("startManualOta: $isOtaEnabled")
+        com.orhanobut.logger.Logger.t("DmaOtaManager").d("startManualOta: $isOtaEnabled")
         if (!isOtaEnabled) {
             return
         }
@@ -258,7 +257,7 @@ object DmaOtaManager {
      * 初始化OTA相关状态并检查更新
      */
     fun init() {
-        f_2.g("DmaOtaManager").a("init")
+        com.orhanobut.logger.Logger.t("DmaOtaManager").d("init")
         // Cancel work still pending from a previous device before reading the current one.
         handler.removeCallbacksAndMessages(null)
         dmaModule = deviceProvider.getDmaModule()
@@ -280,7 +279,7 @@ object DmaOtaManager {
         } else {
             // Offline: the check is deferred until onNetworkConnectedEvent.
             pendingNetworkCheck = true
-            f_2.g("DmaOtaManager").a("Checkupdate after network available")
+            com.orhanobut.logger.Logger.t("DmaOtaManager").d("Checkupdate after network available")
         }
     }
 
@@ -288,7 +287,7 @@ object DmaOtaManager {
      * 重置OTA相关状态
      */
     fun unInit() {
-        f_2.g("DmaOtaManager").a("unInit")
+        com.orhanobut.logger.Logger.t("DmaOtaManager").d("unInit")
         isOtaEnabled = false
         silentOtaBlocked = false
         pendingNetworkCheck = false
@@ -301,7 +300,7 @@ object DmaOtaManager {
      * 恢复静默OTA
      */
     fun resumeSilentOta() {
-        f_2.g("DmaOtaManager").a("resumeSilentOta--")
+        com.orhanobut.logger.Logger.t("DmaOtaManager").d("resumeSilentOta--")
         silentOtaBlocked = false
     }
 
@@ -309,7 +308,7 @@ object DmaOtaManager {
      * 禁用静默OTA
      */
     fun blockSilentOta() {
-        f_2.g("DmaOtaManager").a("blockSilentOta--")
+        com.orhanobut.logger.Logger.t("DmaOtaManager").d("blockSilentOta--")
         silentOtaBlocked = true
     }
 
@@ -331,15 +330,15 @@ object DmaOtaManager {
             false
         )
         if (!deviceProvider.twsLeftConnect || !deviceProvider.twsRightConnect) {
-            f_2.g("DmaOtaManager")
-                .a("checkTwsDeviceState fail:: disconnect  Left::" + deviceProvider.twsLeftConnect + ":: Right::" + deviceProvider.twsRightConnect)
+            com.orhanobut.logger.Logger.t("DmaOtaManager")
+                .d("checkTwsDeviceState fail:: disconnect  Left::" + deviceProvider.twsLeftConnect + ":: Right::" + deviceProvider.twsRightConnect)
             callback.onFail(BaseApplication.getAppContext().getString(ResourceIds.dma_ota_connect_tips))
         } else {
             // The debug preference is honoured only in debuggable builds.
             val isDebugSkip = AndroidUtils.isDebuggable() && debugOtaLowPowerLimit
             if (isDebugSkip) {
-                f_2.g("DmaOtaManager")
-                    .a("checkTwsDeviceState:: debug mode not check battery")
+                com.orhanobut.logger.Logger.t("DmaOtaManager")
+                    .d("checkTwsDeviceState:: debug mode not check battery")
                 callback.onSuccess()
                 return
             }
@@ -356,8 +355,8 @@ object DmaOtaManager {
                         1000L
                     )
                 } else {
-                    f_2.g("DmaOtaManager")
-                        .a("checkTwsDeviceState fail:: low battery Left::" + deviceProvider.twsLeftBatteryPercent + " :: Right::" + deviceProvider.twsRightBatteryPercent)
+                    com.orhanobut.logger.Logger.t("DmaOtaManager")
+                        .d("checkTwsDeviceState fail:: low battery Left::" + deviceProvider.twsLeftBatteryPercent + " :: Right::" + deviceProvider.twsRightBatteryPercent)
                     callback.onFail(BaseApplication.getAppContext().getString(ResourceIds.dma_ota_battery_tips))
                 }
             } else {
@@ -374,7 +373,7 @@ object DmaOtaManager {
      * 设置OTA模式
      */
     fun setDeviceOtaMode(enable: Boolean) {
-        f_2.g("DmaOtaManager").a("setOTAMode: $enable")
+        com.orhanobut.logger.Logger.t("DmaOtaManager").d("setOTAMode: $enable")
         // Ignored silently when OTA is disabled or there is no module.
         if (isOtaEnabled && dmaModule != null) {
             dmaModule!!.setOTAMode(enable)
@@ -385,7 +384,7 @@ object DmaOtaManager {
      * 开始OTA模式
      */
     fun startOtaMode(callback: IOtaCmdCallback?) {
-        f_2.g("DmaOtaManager").a("startOTAMode: $isOtaEnabled")
+        com.orhanobut.logger.Logger.t("DmaOtaManager").d("startOTAMode: $isOtaEnabled")
         if (!isOtaEnabled) {
             callback?.onCallback(false)
             return
@@ -405,7 +404,7 @@ object DmaOtaManager {
             handler.removeCallbacks(otaStateRunnable!!)
         }
         otaStateRunnable = Runnable { this.runRequestOtaState() }
-        f_2.g("DmaOtaManager").a("post to request ota state.")
+        com.orhanobut.logger.Logger.t("DmaOtaManager").d("post to request ota state.")
         handler.postDelayed(otaStateRunnable!!, (5 * 1000).toLong())
     }
 
@@ -417,7 +416,7 @@ object DmaOtaManager {
      * 清除所有待执行的消息
      */
     fun onDmaDisconnect() {
-        f_2.g("DmaOtaManager").a("onDmaDisconnect")
+        com.orhanobut.logger.Logger.t("DmaOtaManager").d("onDmaDisconnect")
         handler.removeCallbacksAndMessages(null)
     }
 
@@ -425,7 +424,7 @@ object DmaOtaManager {
      * 静默检查升级
      */
     private fun checkUpdateAndInvokeSilentOta() {
-        f_2.g("DmaOtaManager").a("checkUpdateAndInvokeSilentOta")
+        com.orhanobut.logger.Logger.t("DmaOtaManager").d("checkUpdateAndInvokeSilentOta")
         if (!isOtaEnabled) {
             return
         }
@@ -437,21 +436,21 @@ object DmaOtaManager {
         val information = dmaDevice!!.information
         // The OTA state is queried only for TWS devices that report supportSota.
         if (OtaUtils.isTwsSelected(deviceProvider) && information!!.supportSota) {
-            f_2.g("DmaOtaManager").a("connected to request ota state.")
+            com.orhanobut.logger.Logger.t("DmaOtaManager").d("connected to request ota state.")
             postRequestOtaState()
         }
         // On the XBU path with complete TWS versions, the lower one is queried.
         // compareVersions(right, left) < 0 picks right; otherwise left, including when they are
         // equal.
         if (productInfo!!.supportXbuOTA()) { //支持XBU新版本升级
-            f_2.g("DmaOtaManager").a("support xbu ota.")
+            com.orhanobut.logger.Logger.t("DmaOtaManager").d("support xbu ota.")
             if (!deviceProvider.isTwsSelected) {
                 checkUpdate(information!!.firmwareVersion)
             }
             // true 如果版本号支持查询条件 否则 延迟时间
             else
                 if (OtaUtils.isFirmwareInfoComplete(deviceProvider)) {
-                    f_2.g("DmaOtaManager").a("support check version.")
+                    com.orhanobut.logger.Logger.t("DmaOtaManager").d("support check version.")
                     checkUpdate(
                         if (OtaUtils.compareVersions(
                                 rightVersion,
@@ -460,7 +459,7 @@ object DmaOtaManager {
                         ) rightVersion else leftVersion
                     )
                 } else {
-                    f_2.g("DmaOtaManager").a("post check update.")
+                    com.orhanobut.logger.Logger.t("DmaOtaManager").d("post check update.")
                     // Earbud versions are not all readable yet. Retry once after 1000 ms;
                     // runDelayedCheckUpdate falls back to this firmwareVersion if they are still
                     // incomplete.
@@ -477,7 +476,7 @@ object DmaOtaManager {
     }
 
     private fun checkUpdateDelay(version: String, delay: Int) {
-        f_2.g("DmaOtaManager").a("checkUpdateDelay delaytime：$delay")
+        com.orhanobut.logger.Logger.t("DmaOtaManager").d("checkUpdateDelay delaytime：$delay")
         // A newer call replaces a pending check, so only the latest version is queried.
         if (checkUpdateRunnable != null) {
             handler.removeCallbacks(checkUpdateRunnable!!)
@@ -487,10 +486,10 @@ object DmaOtaManager {
     }
 
     private fun runDelayedCheckUpdate(version: String) {
-        f_2.g("DmaOtaManager").a("post check update run")
+        com.orhanobut.logger.Logger.t("DmaOtaManager").d("post check update run")
         if (OtaUtils.isFirmwareInfoComplete(deviceProvider!!)) {
-            f_2.g("DmaOtaManager")
-                .a("post check update:: support check version")
+            com.orhanobut.logger.Logger.t("DmaOtaManager")
+                .d("post check update:: support check version")
             checkUpdate(
                 if (OtaUtils.compareVersions(
                         deviceProvider!!.twsRightFirmwareVersion,
@@ -507,7 +506,7 @@ object DmaOtaManager {
      * 通过XBU SDK进行OTA版本查询
      */
     private fun checkUpdate(firmwareVersion: String?) {
-        f_2.g("DmaOtaManager").a("checkUpdate firmwareVersion：$firmwareVersion")
+        com.orhanobut.logger.Logger.t("DmaOtaManager").d("checkUpdate firmwareVersion：$firmwareVersion")
         // A null or empty version, missing product info or missing device information skip the
         // check.
         if (firmwareVersion.isNullOrEmpty()) {
@@ -542,7 +541,7 @@ object DmaOtaManager {
         // current 1.0.1 send one report; the next call with 1.0.1 sends none.
         val oldVersion = OtaPrefs.getOldFvVersion(context)
         if (OtaUtils.isNewerVersion(oldVersion, curVersion)) {
-            f_2.g("DmaOtaManager").a("reportOtaState, success.")
+            com.orhanobut.logger.Logger.t("DmaOtaManager").d("reportOtaState, success.")
             val xbuSdkHelper = XbuSdkHelper.getInstance()
             xbuSdkHelper.reportUpgrade("com.android.system", curVersion)
             OtaPrefs.setOldFvVersion(context, curVersion)
@@ -554,13 +553,13 @@ object DmaOtaManager {
      */
     private fun checkDeviceUpdate(firmwareVersion: String?) {
         val xbuSdkHelper = XbuSdkHelper.getInstance()
-        f_2.g("DmaOtaManager").a("checkDeviceUpdate xbu ota $firmwareVersion")
+        com.orhanobut.logger.Logger.t("DmaOtaManager").d("checkDeviceUpdate xbu ota $firmwareVersion")
         xbuSdkHelper.checkUpdate(object : UpdateCheckCallback {
             override fun onUpdateSuccess(productInfo: ProductInfo) {
                 // Sticky, so a subscriber that registers later still receives the latest target
                 // version.
                 EventBus.getDefault().postSticky(OtaVersionInfo(productInfo.otaFirmwareVersion))
-                f_2.g("DmaOtaManager").a("checkDeviceUpdate xbu ota success.")
+                com.orhanobut.logger.Logger.t("DmaOtaManager").d("checkDeviceUpdate xbu ota success.")
                 // The silent OTA attempt is scheduled 10 s after a successful check.
                 postSilentOtaDelayed(10000L)
                 sendTwsXbuVersion(productInfo.otaFirmwareVersion)
@@ -568,7 +567,7 @@ object DmaOtaManager {
             }
 
             override fun onUpdateFailed(errCode: Int) {
-                f_2.g("DmaOtaManager").a("checkDeviceUpdate:failed code = $errCode")
+                com.orhanobut.logger.Logger.t("DmaOtaManager").d("checkDeviceUpdate:failed code = $errCode")
                 // Error code 2 marks the check for a rerun; onNetworkConnectedEvent repeats the
                 // whole check on the next network event. Other codes are not retried.
                 if (errCode == 2) {
@@ -585,8 +584,8 @@ object DmaOtaManager {
     private fun sendTwsXbuVersion(firmwareVersion: String) {
         // setState takes an integer feature value, so the version string is converted first.
         val value = OtaUtils.parseVersionCode(firmwareVersion)
-        f_2.g("DmaOtaManager")
-            .a("sendTwsXbuVersion: $firmwareVersion |value: $value")
+        com.orhanobut.logger.Logger.t("DmaOtaManager")
+            .d("sendTwsXbuVersion: $firmwareVersion |value: $value")
         if (dmaDevice != null) {
             val dataGateway = dmaDevice!!.dataGateway
             dataGateway?.setState(
@@ -597,19 +596,19 @@ object DmaOtaManager {
     }
 
     private fun onTwsXbuVersionSent(basePayload: BasePayload?) {
-        f_2.g("DmaOtaManager").a("sendTwsXbuVersionToDevice success")
+        com.orhanobut.logger.Logger.t("DmaOtaManager").d("sendTwsXbuVersionToDevice success")
     }
 
     /**
      * 请求获取设备OTA状态
      */
     private fun requestOtaState() {
-        f_2.g("DmaOtaManager").a("requestOtaState.")
+        com.orhanobut.logger.Logger.t("DmaOtaManager").d("requestOtaState.")
         if (dmaDevice == null) {
             return
         }
         val dataGateway = dmaDevice!!.dataGateway ?: return
-        f_2.g("DmaOtaManager").a("requestOtaState, 61541.")
+        com.orhanobut.logger.Logger.t("DmaOtaManager").d("requestOtaState, 61541.")
         dataGateway.getState(FeatureIntegerType.OTA_STATE
         ) { basePayload: BasePayload? -> this.onOtaStateReceived(basePayload) }
     }
@@ -624,13 +623,13 @@ object DmaOtaManager {
         // State 1 means success, anything above 1 means failure, and 0 or negative values mean no
         // OTA happened.
         if (value == 1) {
-            f_2.g("DmaOtaManager").a("ota success")
+            com.orhanobut.logger.Logger.t("DmaOtaManager").d("ota success")
             onOtaSucceeded()
         } else if (value > 1) {
-            f_2.g("DmaOtaManager").a("ota failed")
+            com.orhanobut.logger.Logger.t("DmaOtaManager").d("ota failed")
             onOtaFailed()
         } else {
-            f_2.g("DmaOtaManager").a("no ota")
+            com.orhanobut.logger.Logger.t("DmaOtaManager").d("no ota")
         }
     }
 
@@ -642,7 +641,7 @@ object DmaOtaManager {
         val time = System.currentTimeMillis()
         // Elapsed time since the stored silent-OTA start. It is only logged.
         val cpTime = time - OtaPrefs.getSotaBegin(BaseApplication.getAppContext())
-        f_2.g("DmaOtaManager").a("silent ota in : $cpTime" + "ms")
+        com.orhanobut.logger.Logger.t("DmaOtaManager").d("silent ota in : $cpTime" + "ms")
         val xbuSdkHelper = XbuSdkHelper.getInstance()
         xbuSdkHelper.reportUpgrade("com.android.system", information.firmwareVersion)
 
@@ -655,7 +654,7 @@ object DmaOtaManager {
         val information = dmaDevice!!.information ?: return
         val time = System.currentTimeMillis()
         val cpTime = time - OtaPrefs.getSotaBegin(BaseApplication.getAppContext())
-        f_2.g("DmaOtaManager").a("silent ota in : $cpTime" + "ms")
+        com.orhanobut.logger.Logger.t("DmaOtaManager").d("silent ota in : $cpTime" + "ms")
         val xbuSdkHelper = XbuSdkHelper.getInstance()
         xbuSdkHelper.reportUpgrade("com.android.system", information.firmwareVersion)
     }
@@ -664,7 +663,7 @@ object DmaOtaManager {
      * 延迟进行静默OTA
      */
     private fun postSilentOtaDelayed(delay: Long) {
-        f_2.g("DmaOtaManager").a("postInvokeSilentOta")
+        com.orhanobut.logger.Logger.t("DmaOtaManager").d("postInvokeSilentOta")
         // The old runnable is cancelled before the productInfo check, so a stale silent OTA is
         // dropped even when nothing new is scheduled.
         if (silentOtaRunnable != null) {
@@ -692,18 +691,18 @@ object DmaOtaManager {
      * 检查条件后，启动静默OTA服务
      */
     private fun invokeSilentOta(context: Context) {
-        f_2.g("DmaOtaManager").a("invokeSilenceOta")
+        com.orhanobut.logger.Logger.t("DmaOtaManager").d("invokeSilenceOta")
         val mDeviceInfo: BaseDevice =
             DeviceConnectionManager.getInstance().selectedDevice ?: return
         // For TWS, silent OTA requires: not blocked, both earbuds connected, both batteries at 20
         // or more unless the debug override is on, and the case not at 1–2%.
         if (deviceProvider.isTwsSelected && silentOtaBlocked) {
-            f_2.g("DmaOtaManager").a("isBlockTwsEarphoneSilentOta --")
+            com.orhanobut.logger.Logger.t("DmaOtaManager").d("isBlockTwsEarphoneSilentOta --")
             return
         }
         if (deviceProvider.isTwsSelected) {
             if (!deviceProvider.twsLeftConnect || !deviceProvider.twsRightConnect) {
-                f_2.g("DmaOtaManager").a("isBlockSilentOta need two Earphone Connected")
+                com.orhanobut.logger.Logger.t("DmaOtaManager").d("isBlockSilentOta need two Earphone Connected")
                 return
             }
             val debugOtaLowPowerLimit = PrefsHelper.getValue(
@@ -712,16 +711,16 @@ object DmaOtaManager {
             )
             val isDebugSkip = AndroidUtils.isDebuggable() && debugOtaLowPowerLimit
             if (isDebugSkip) {
-                f_2.g("DmaOtaManager")
-                    .a("invokeSilenceOta:: debug mode not check battery")
+                com.orhanobut.logger.Logger.t("DmaOtaManager")
+                    .d("invokeSilenceOta:: debug mode not check battery")
             } else if (deviceProvider.twsLeftBatteryPercent < 20 || deviceProvider.twsRightBatteryPercent < 20) {
-                f_2.g("DmaOtaManager").a("isBlockSilentOta low battery")
+                com.orhanobut.logger.Logger.t("DmaOtaManager").d("isBlockSilentOta low battery")
                 return
             }
             // A case battery of 0 never blocks; only readings of 1 or 2 do.
             if (deviceProvider.twsBoxBatteryPercent != 0 && deviceProvider.twsBoxBatteryPercent < 3) {
-                f_2.g("DmaOtaManager")
-                    .a("isBlockSilentOta return :: tws box battery is:: " + deviceProvider.twsBoxBatteryPercent)
+                com.orhanobut.logger.Logger.t("DmaOtaManager")
+                    .d("isBlockSilentOta return :: tws box battery is:: " + deviceProvider.twsBoxBatteryPercent)
                 return
             }
         }
@@ -731,7 +730,7 @@ object DmaOtaManager {
         val information: Dma.DeviceInformation = dmaDevice!!.information ?: return
         // The device itself must report supportSota, even after the TWS checks pass.
         if (!information.supportSota) {
-            f_2.g("DmaOtaManager").a("device no supportSota")
+            com.orhanobut.logger.Logger.t("DmaOtaManager").d("device no supportSota")
             return
         }
 
@@ -745,7 +744,7 @@ object DmaOtaManager {
         try {
             context.startService(intent)
         } catch (e: Exception) {
-            f_2.g("DmaOtaManager").a("app is background, start ota service failed.")
+            com.orhanobut.logger.Logger.t("DmaOtaManager").d("app is background, start ota service failed.")
         }
     }
 
@@ -770,8 +769,8 @@ object DmaOtaManager {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNetworkConnectedEvent(event: EmptyState?) {
-        f_2.g("DmaOtaManager")
-            .a("onNetworkConnectedEvent: mCheckFailNetworkDisconnect = $pendingNetworkCheck")
+        com.orhanobut.logger.Logger.t("DmaOtaManager")
+            .d("onNetworkConnectedEvent: mCheckFailNetworkDisconnect = $pendingNetworkCheck")
         // Runs only if a check was deferred while offline or failed with code 2; the flag is
         // cleared afterwards.
         if (pendingNetworkCheck) {

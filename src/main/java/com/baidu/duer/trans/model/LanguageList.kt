@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON
 import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.utils.PrefsHelper
 import com.baidu.duer.trans.TransResourceIds
-import logging.print.core.Logger
+import com.orhanobut.logger.Logger
 import java.io.InputStream
 import java.io.Serializable
 import kotlinx.coroutines.Dispatchers
@@ -126,18 +126,18 @@ class LanguageList : Serializable {
         }
 
         fun setTransFromLanguage(language: String) {
-            Logger.tag(TAG).log("set selectMultiTransFromLanguage = $language")
+            Logger.t(TAG).d("set selectMultiTransFromLanguage = $language")
             // The key must match the one read in getTransFromLanguage.
             PrefsHelper.putValue(BaseApplication.appContext, "key_trans_language_fram", language)
         }
 
         fun setTransToLanguage(language: String) {
-            Logger.tag(TAG).log("set selectMultiTransToLanguage = $language")
+            Logger.t(TAG).d("set selectMultiTransToLanguage = $language")
             PrefsHelper.putValue(BaseApplication.appContext, "key_trans_language_to", language)
         }
 
         fun setAiTransFromLanguage(language: String) {
-            Logger.tag(TAG).log("set selectAiTransFromLanguage = $language")
+            Logger.t(TAG).d("set selectAiTransFromLanguage = $language")
             PrefsHelper.putValue(
                 BaseApplication.appContext,
                 "key_ai_trans_language_fram",
@@ -146,7 +146,7 @@ class LanguageList : Serializable {
         }
 
         fun setAiTransToLanguage(language: String) {
-            Logger.tag(TAG).log("set selectAiTransToLanguage = $language")
+            Logger.t(TAG).d("set selectAiTransToLanguage = $language")
             PrefsHelper.putValue(
                 BaseApplication.appContext,
                 "key_ai_trans_language_to",

@@ -16,7 +16,7 @@ public class DirectiveBeanDeserializer implements JsonDeserializer<DirectiveBean
     @Override
     public DirectiveBean deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         // Input that fails this check gets null, not an exception.
-        if (json.L()) {
+        if (json.isJsonObject()) {
             DirectiveBean directiveBean = new DirectiveBean();
             JsonObject jsonObject = json.getAsJsonObject();
             try {
@@ -31,7 +31,7 @@ public class DirectiveBeanDeserializer implements JsonDeserializer<DirectiveBean
                 // The timestamp is only set when the key is present. Otherwise it keeps the
                 // DirectiveBean default.
                 if (jsonObject.has("timestamp")) {
-                    directiveBean.setTimestamp(jsonObject.P("timestamp").H());
+                    directiveBean.setTimestamp(jsonObject.get("timestamp").getAsLong());
                 }
                 return directiveBean;
             } catch (Exception e) {

@@ -6,7 +6,7 @@ import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
 
-import ota.device.bluetooth.util.ScanLogger;
+import com.orhanobut.logger.Logger;
 
 /**
  * For SDK level 21 and above.
@@ -16,7 +16,7 @@ public class LeLollipopScanner extends BaseScanner {
     private ScanCallback scanCallback = new ScanCallback() {
         @Override
         public void onScanFailed(int errorCode) {
-            ScanLogger.log(tag, "onScanFailed " + errorCode);
+            Logger.t(tag).d("onScanFailed " + errorCode);
             // The failure also ends the scan for the listener through onStop.
             super.onScanFailed(errorCode);
             stopScanning();

@@ -34,8 +34,8 @@ import com.baidu.duer.superapp.device.util.DeviceUtils
 import com.baidu.duer.superapp.device.util.TimeFormatUtil
 import com.baidu.duer.superapp.utils.AndroidUtils
 import com.baidu.duer.superapp.utils.ScreenUtils
-import f.b.a.a.b.ARouter
-import f.f.a.f_2
+import com.alibaba.android.arouter.launcher.ARouter
+import com.orhanobut.logger.Logger
 import java.io.File
 import java.util.Timer
 import java.util.TimerTask
@@ -290,8 +290,8 @@ class CallRecordDetailActivity : CommonTitleActivity(), MediaPlayer.OnCompletion
         } catch (e: Exception) {
             // Any failure here is only logged, and isPrepared stays false if the throw happens
             // before it is set.
-            f_2.g("CallTranscription")
-                    .i(e, "initMediaPlayer IOException")
+            Logger.t("CallTranscription")
+                    .e(e, "initMediaPlayer IOException")
         }
     }
 

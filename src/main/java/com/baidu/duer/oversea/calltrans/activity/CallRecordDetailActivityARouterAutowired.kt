@@ -2,7 +2,7 @@ package com.baidu.duer.oversea.calltrans.activity
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import f.b.a.a.b.ARouter
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Copies intent extras into CallRecordDetailActivity's fields.

@@ -34,8 +34,8 @@ import com.baidu.duer.superapp.device.util.DeviceUtils
 import com.baidu.duer.superapp.device.util.TimeFormatUtil
 import com.baidu.duer.superapp.utils.AndroidUtils
 import com.baidu.duer.superapp.utils.ScreenUtils
-import f.b.a.a.b.a_2
-import f.f.a.f_2
+import com.alibaba.android.arouter.launcher.ARouter
+import com.orhanobut.logger.Logger
 import java.io.File
 import java.util.Timer
 import java.util.TimerTask
@@ -237,7 +237,7 @@ class CallTranscriptionDetailsActivity : CommonTitleActivity(), MediaPlayer.OnCo
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        a_2.c().e(this)
+        ARouter.getInstance().inject(this)
         super.onCreate(savedInstanceState)
         // dataBinder must be set before the other setup steps, because the lazy views and the
         // fragment container id all read it.
@@ -287,7 +287,7 @@ class CallTranscriptionDetailsActivity : CommonTitleActivity(), MediaPlayer.OnCo
                 isPrepared = true
                 mTime.text = TimeFormatUtil.formatSeconds(mediaPlayer.duration / 1000)
             } catch (e: Exception) {
-                f_2.g("CallTranscription").i(e, "initMediaPlayer IOException")
+                Logger.t("CallTranscription").e(e, "initMediaPlayer IOException")
             }
         }
     }

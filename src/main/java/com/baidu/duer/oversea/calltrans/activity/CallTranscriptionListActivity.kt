@@ -218,7 +218,7 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
 
 
     private fun onControlClick(v: View) {
-        f.f.a.f_2.g(TAG).h("callTransControlBtn:: CALL_TRANS_STATE = ${CallTranscriptionManager.stateData.state} ")
+        com.orhanobut.logger.Logger.t(TAG).v("callTransControlBtn:: CALL_TRANS_STATE = ${CallTranscriptionManager.stateData.state} ")
         // An empty phone number means a transcription with no phone call. Stopping it ends the
         // transcription, while in a real call the button hangs up instead.
         val noNumber = CallTranscriptionManager.stateData.phoneNumber.isEmpty()
@@ -259,7 +259,7 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
         if (!DeviceUtils2.isClickAllowed()) {
             return
         }
-        f.f.a.f_2.g(TAG).h("extraArrows :: OnClick mIsExtra = $isExtra")
+        com.orhanobut.logger.Logger.t(TAG).v("extraArrows :: OnClick mIsExtra = $isExtra")
         if (isExtra) {
             dataBinder.recordingTitleDivider.visibility = View.VISIBLE
             dataBinder.recordingFragment.visibility = View.GONE
@@ -277,7 +277,7 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
     }
 
     private fun onSearchClick(v: View) {
-        f.b.a.a.b.a_2.c().a("/calltrans/CallTranscriptionSearchActivity").z()
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/calltrans/CallTranscriptionSearchActivity").navigation()
     }
 
     private fun onPhoneClick(v: View) {
@@ -352,7 +352,7 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
      * fragment always opens with the latest session.
      */
     private fun onStateChanged(stateData: CallTransStateData) {
-        f.f.a.f_2.g(TAG).h("Observer:: CALL_TRANS_STATE = $stateData ")
+        com.orhanobut.logger.Logger.t(TAG).v("Observer:: CALL_TRANS_STATE = $stateData ")
         sessionId = stateData.sessionId
         when (stateData.state) {
             CallState.CALL_TRANS_START -> {
@@ -392,13 +392,13 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
         autoStart = intent.getBooleanExtra(EXTRA_REQUEST_START_CALL_TRANS, false)
         if (intent.hasExtra(EXTRA_CALL_TRANS_ENTER_TYPE)) {
             val type = intent.getStringExtra(EXTRA_CALL_TRANS_ENTER_TYPE)!!
-            f.f.a.f_2.g(TAG).h("isGoAutoPlay:: type = $type")
+            com.orhanobut.logger.Logger.t(TAG).v("isGoAutoPlay:: type = $type")
             if (type.isNotEmpty()) {
                 DeviceStatsTracker.enterCallTranscription(type)
             }
         }
-        f.f.a.f_2.g(TAG)
-            .h("isGoAutoPlay:: mIsListening = $isListening isAutoStart = $autoStart")
+        com.orhanobut.logger.Logger.t(TAG)
+            .v("isGoAutoPlay:: mIsListening = $isListening isAutoStart = $autoStart")
         // If the call is blocked, autoStart stays set, but the next call re-reads it from the
         // intent anyway.
         if (shouldBlockCall()) {
@@ -472,7 +472,7 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
      * state ends with it hidden.
      */
     private fun updateState(stateData: CallTransStateData) {
-        f.f.a.f_2.g(TAG).h("updateState :: state = $callState")
+        com.orhanobut.logger.Logger.t(TAG).v("updateState :: state = $callState")
         val noNumber = stateData.phoneNumber.isEmpty()
         dataBinder.recordingTitleDivider.visibility = View.GONE
         when (stateData.state) {

@@ -26,7 +26,7 @@ import com.baidu.duer.superapp.core.CommonTitleActivity
 import com.baidu.duer.superapp.device.tracking.DeviceStatsTracker
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import util.log.core.Logger2
+import com.orhanobut.logger.Logger
 
 class CallTranscriptionSearchActivity : CommonTitleActivity() {
     override fun getTitleName(): String = ""
@@ -185,7 +185,7 @@ class CallTranscriptionSearchActivity : CommonTitleActivity() {
         // Cancel the previous search so an older, slower query cannot call setItems after a newer
         // one and overwrite its results.
         if (searchJob != null && searchJob?.isActive!!) {
-            Logger2.tag(TAG).log("searchForResult:: SearchJob Cancel Beacuase New Job!")
+            Logger.t(TAG).d("searchForResult:: SearchJob Cancel Beacuase New Job!")
             searchJob?.cancel()
         }
         searchJob = lifecycleScope.launch {

@@ -14,7 +14,7 @@ import com.baidu.duer.oversea.calltrans.LanguageManager
 import com.baidu.duer.oversea.calltrans.view.LanguageScrollPicker
 import com.baidu.duer.superapp.device.tracking.DeviceStatsTracker
 import com.baidu.duer.superapp.utils.ScreenUtils
-import logging.output.tagged.AppLog
+import com.orhanobut.logger.Logger
 
 /**
  * 通话记录语种设置 Dialog
@@ -65,8 +65,8 @@ class CallTransLanguageDialog(
     dismiss()
     // Runs after dismiss. With no listener set, the choice is still saved and logged.
     listener?.onLanguageChanged(isChanged)
-    AppLog.tag("CallTranscriptionListActivity")
-        .log("onLanguageChanged :: isChanged = $isChanged selectLanguage = ${picker.selectedItem.language.dec}")
+    Logger.t("CallTranscriptionListActivity")
+        .d("onLanguageChanged :: isChanged = $isChanged selectLanguage = ${picker.selectedItem.language.dec}")
     DeviceStatsTracker.instance.switchAsrType(picker.selectedItem.language.toString())
   }
 

@@ -1,6 +1,6 @@
 package com.baidu.duer.oversea.calltrans.events
 
-import app.logging.core.Logger2
+import com.orhanobut.logger.Logger
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONException
 import com.baidu.duer.oversea.calltrans.CallTranscriptionManager
@@ -26,7 +26,7 @@ internal class CallTranscriptionListener(private val type: String) : IEventListe
                 // 音频数据不处理
             }
             "asr.ready" -> { // 引擎准备工作完成。
-                Logger2.getLogger("CallTranscription-$type").info("$name + $params")
+                Logger.t("CallTranscription-$type").i("$name + $params")
                 // 本session内的识别结果
                 asrResult = ""
                 // Only the up-side listener publishes CALL_TRANS_START, so the state is sent once
@@ -42,7 +42,7 @@ internal class CallTranscriptionListener(private val type: String) : IEventListe
             }
 
             "asr.finish" -> { // 识别结束， 但是不保证一定成功
-                Logger2.getLogger("CallTranscription-$type").info("$name + $params")
+                Logger.t("CallTranscription-$type").i("$name + $params")
                 // Kept until exit, where a nonzero "error" field is published.
                 asrResult = params ?: ""
             }
@@ -62,7 +62,7 @@ internal class CallTranscriptionListener(private val type: String) : IEventListe
 
             }
             "asr.exit" -> { // 引擎退出
-                Logger2.getLogger("CallTranscription-$type").info("$name + $params")
+                Logger.t("CallTranscription-$type").i("$name + $params")
 
                 if (asrResult.isNotEmpty()) {
                     try {
@@ -75,7 +75,7 @@ internal class CallTranscriptionListener(private val type: String) : IEventListe
                             // 抛出错误
                             val errorChannel = LiveDataBus.getInstance().getChannel("call_trans_error")
                             errorChannel.value = error
-                            Logger2.getLogger("CallTranscription-$type").error("error: $error")
+                            Logger.t("CallTranscription-$type").e("error: $error")
                         }
                     } catch (e: org.json.JSONException) {
                         e.printStackTrace()
@@ -88,7 +88,7 @@ internal class CallTranscriptionListener(private val type: String) : IEventListe
                 CallTranscriptionManager.onAsrExit()
             }
             "asr.cancel" -> { // 用户取消引擎
-                Logger2.getLogger("CallTranscription-$type").info("$name + $params")
+                Logger.t("CallTranscription-$type").i("$name + $params")
             }
             else -> {
             }

@@ -8,7 +8,7 @@ import com.baidu.duer.oversea.calltrans.db.CallTransDataBase
 import com.baidu.duer.oversea.calltrans.model.CallTransSearchResult
 import com.baidu.duer.oversea.calltrans.model.CallTransStorageData
 import com.baidu.duer.superapp.core.BaseApplication
-import common.logging.util.Logger2
+import com.orhanobut.logger.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -106,7 +106,7 @@ class CallTransDbRepository {
     /// </summary>
     suspend fun searchItem(userId: String, sessionId: String, keyword: String): List<CallTransSearchResult> {
         return withContext(Dispatchers.IO) {
-            Logger2.tag(TAG).log("searchItem:: start... ")
+            Logger.t(TAG).d("searchItem:: start... ")
             val startTime = System.currentTimeMillis()
             // 第一步：搜索录音列表
 
@@ -173,7 +173,7 @@ class CallTransDbRepository {
             }
 
             val endTime = System.currentTimeMillis()
-            Logger2.tag(TAG).log("searchItem:: time = ${endTime - startTime} ms list.size = ${list.size}")
+            Logger.t(TAG).d("searchItem:: time = ${endTime - startTime} ms list.size = ${list.size}")
             list
         }
     }

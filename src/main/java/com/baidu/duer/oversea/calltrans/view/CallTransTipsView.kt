@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
-import app.logging.core.Logger2
+import com.orhanobut.logger.Logger
 import com.baidu.duer.oversea.calltrans.CallTranscriptionManager
 import com.baidu.duer.oversea.calltrans.R
 import com.baidu.duer.oversea.calltrans.model.CallState
@@ -40,7 +40,7 @@ class CallTransTipsView(context: Context, attrs: AttributeSet?) :
         LiveDataBus.getInstance().getChannel("call_trans_state")
             .observeSticky(context as FragmentActivity, Observer<CallTransStateData> {
                 stateData = it
-                Logger2.getLogger(TAG).info("updateUi:: $stateData")
+                Logger.t(TAG).i("updateUi:: $stateData")
                 updateUi()
             }, true)
         LiveDataBus.getInstance().getChannel("call_trans_time")

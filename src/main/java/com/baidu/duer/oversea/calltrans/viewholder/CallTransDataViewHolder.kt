@@ -10,7 +10,7 @@ import com.baidu.duer.oversea.calltrans.CallTransDrawables
 import com.baidu.duer.oversea.calltrans.highlightText
 import com.baidu.duer.oversea.calltrans.model.CallTransStorageData
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.k_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 
 /**
@@ -42,9 +42,9 @@ class CallTransDataViewHolder(parent: View) : RecyclerView.ViewHolder(parent) {
                 icon.setImageResource(CallTransDrawables.core_default_user_header)
             } else {
                 Glide.with(itemView.context).load(CallTranscriptionManager.userInfo!!.headImg).apply(
-                    RequestOptions.bitmapTransform(k_2())
+                    RequestOptions.bitmapTransform(CircleCrop())
                 )
-                    .h(CallTransDrawables.core_default_user_header)
+                    .error(CallTransDrawables.core_default_user_header)
                     .into(icon)
             }
         }

@@ -10,7 +10,7 @@ import androidx.paging.PagedList
 import com.baidu.duer.oversea.calltrans.CallTranscriptionDataManager
 import com.baidu.duer.oversea.calltrans.CallTranscriptionManager
 import com.baidu.duer.oversea.calltrans.db.CallTransData
-import remote.logging.core.Logger
+import com.orhanobut.logger.Logger
 
 class CallTransListViewModel(app: Application) : AndroidViewModel(app) {
 
@@ -23,7 +23,7 @@ class CallTransListViewModel(app: Application) : AndroidViewModel(app) {
      * initData finishes, the list stays bound to the empty default and is never rebuilt.
      */
     val callTransList: LiveData<PagedList<CallTransData>> by lazy {
-        Logger.getLogger("CallTranscriptionListActivity").info("initPageList:: getUserId = $userId")
+        Logger.t("CallTranscriptionListActivity").i("initPageList:: getUserId = $userId")
         // Pages of 20 rows, and the first load is also 20. No placeholders, so the list grows only
         // as pages arrive.
         LivePagedListBuilder(
@@ -43,7 +43,7 @@ class CallTransListViewModel(app: Application) : AndroidViewModel(app) {
 
         userId = CallTranscriptionManager.getUserId()
 
-        Logger.getLogger("CallTranscriptionListActivity").info("initData:: getUserId = $userId")
+        Logger.t("CallTranscriptionListActivity").i("initData:: getUserId = $userId")
     }
 
     class Factory(private val application: Application) : ViewModelProvider.Factory {

@@ -28,7 +28,7 @@ import com.baidu.duer.superapp.device.runtime.provider.TwsDeviceProviderImp
 import com.baidu.duer.superapp.device.util.ToastUtil
 import com.baidu.duer.superapp.device.util.VolumeChangeObserver
 import com.baidu.duer.superapp.device.view.SimpleVideoView
-import logger.core.api.Logger2
+import com.orhanobut.logger.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -63,15 +63,15 @@ class EqualizerCustomFragment : BaseVmFragment<EqualizerViewModel>(),
         // A fade-out is only scheduled for heard times strictly between 2 and 11 seconds. Outside
         // that window it just returns, and the timeout has already been cancelled above.
         if (heardTime >= 11 || heardTime <= 2) {
-            Logger2.withTag(tag).log("EQ:::::  EqState.Heard 不需要声音衰减")
+            Logger.t(tag).d("EQ:::::  EqState.Heard 不需要声音衰减")
             return
         }
-        Logger2.withTag(tag)
-            .log("EQ:::::  EqState.Heard heardTime = $heardTime   delayTime=$delayTime 毫秒后声音开始衰减")
+        Logger.t(tag)
+            .d("EQ:::::  EqState.Heard heardTime = $heardTime   delayTime=$delayTime 毫秒后声音开始衰减")
 
         handler.postDelayed({
             val curTime = ((System.currentTimeMillis() - mViewModel.startTime) / 1000).toInt()
-            Logger2.withTag(tag).log("EQ:::::  计算声音衰减  curTime =$curTime")
+            Logger.t(tag).d("EQ:::::  计算声音衰减  curTime =$curTime")
             // Nothing is done if this second has no bandValues entry or playback has already
             // stopped.
             if (!bandValues.containsKey(curTime) || !mediaPlayer.isPlaying) {
@@ -86,8 +86,8 @@ class EqualizerCustomFragment : BaseVmFragment<EqualizerViewModel>(),
             // Stores the jump the player actually made, in milliseconds, measured from its
             // reported positions rather than from the requested target.
             mViewModel.seekTime = afterSeek - beforeSeek
-            Logger2.withTag(tag)
-                .log("EQ:::::  声音开始衰减  curTime =$curTime  seekTime = $seekTime    beforeSeek = $beforeSeek  afterSeek = $afterSeek  mViewModel.seekTime = ${mViewModel.seekTime}")
+            Logger.t(tag)
+                .d("EQ:::::  声音开始衰减  curTime =$curTime  seekTime = $seekTime    beforeSeek = $beforeSeek  afterSeek = $afterSeek  mViewModel.seekTime = ${mViewModel.seekTime}")
 
         }, delayTime)
 
@@ -97,8 +97,8 @@ class EqualizerCustomFragment : BaseVmFragment<EqualizerViewModel>(),
      * 自定义EQ 播放音乐超时  自定义类型EQ  超过12s没有反应就算超时
      */
     private val timeoutRunnable = Runnable {
-        Logger2.withTag(tag)
-            .log("EQ::::: 未及时点击 mViewModel.state = ${mViewModel.state.value}")
+        Logger.t(tag)
+            .d("EQ::::: 未及时点击 mViewModel.state = ${mViewModel.state.value}")
         handleError(EqInterruptSituation.NOT_CLICK)
     }
     private val handler = Handler(Looper.getMainLooper())
@@ -106,7 +106,7 @@ class EqualizerCustomFragment : BaseVmFragment<EqualizerViewModel>(),
 
 
     private fun handleError(situation: EqInterruptSituation) {
-        Logger2.withTag("tag").log("EQ::::: handleError  situation =${situation.name}")
+        Logger.t("tag").d("EQ::::: handleError  situation =${situation.name}")
         // Any error cancels the pending timeout, so NOT_CLICK can't fire after a different error
         // has already been handled.
         handler.removeCallbacks(timeoutRunnable)
@@ -120,8 +120,8 @@ class EqualizerCustomFragment : BaseVmFragment<EqualizerViewModel>(),
                 mViewModel.toastMessage.value =
                     resources.getString(R.string.device_equalizer_error_toast_timeout_to_click)
                 EqStatisticsHelper.onListenningTimeOut(mViewModel.orderIndex.get())
-                Logger2.withTag("tag")
-                    .log("EQ::::: EqStatisticsHelper.onListenningTimeOut playIndex = ${mViewModel.orderIndex.get()}")
+                Logger.t("tag")
+                    .d("EQ::::: EqStatisticsHelper.onListenningTimeOut playIndex = ${mViewModel.orderIndex.get()}")
             }
 
             EqInterruptSituation.PLAY_ERROR ->                 // 播放异常
@@ -133,15 +133,15 @@ class EqualizerCustomFragment : BaseVmFragment<EqualizerViewModel>(),
 
     private lateinit var mVolumeChangeObserver: VolumeChangeObserver
     private fun initAnimView() {
-        Logger2.withTag(tag).log("EQ::::: initAnimView")
+        Logger.t(tag).d("EQ::::: initAnimView")
         videoView.setVideoPath(animVideoPath)
 
     }
 
     // 音频测试状态
     private fun toggleTestMusic(musicsSwitch: Boolean) {
-        Logger2.withTag(tag)
-            .log("EQ::::: 听音测试状态变化  musicsSwitch  = $musicsSwitch")
+        Logger.t(tag)
+            .d("EQ::::: 听音测试状态变化  musicsSwitch  = $musicsSwitch")
         setTestAudioState(musicsSwitch)
         playOrPauseAnim(musicsSwitch)
 
@@ -155,19 +155,19 @@ class EqualizerCustomFragment : BaseVmFragment<EqualizerViewModel>(),
             // prepare() is synchronous, so start() directly follows it.
             mediaPlayer.prepare()
             mediaPlayer.start()
-            Logger2.withTag(tag).log("EQ::::: 听音测试 开始  test music start playing")
+            Logger.t(tag).d("EQ::::: 听音测试 开始  test music start playing")
             mediaPlayer.setOnCompletionListener {
-                Logger2.withTag(tag).log("EQ::::: 听音测试 播放完毕  test Completion")
+                Logger.t(tag).d("EQ::::: 听音测试 播放完毕  test Completion")
                 // If playback ends while the state isn't NOTHEARD, it counts as no answer given in
                 // time.
                 if (mViewModel.state.value != EqState.NOTHEARD) {
-                    Logger2.withTag(tag).log("EQ::::: 听音测试 播放完毕 未及时点击 test Completion NOT_CLICK")
+                    Logger.t(tag).d("EQ::::: 听音测试 播放完毕 未及时点击 test Completion NOT_CLICK")
                     handleError(EqInterruptSituation.NOT_CLICK)
                 }
 
             }
             mediaPlayer.setOnErrorListener { _, _, _ ->
-                Logger2.withTag(tag).log("EQ::::: 听音测试 播放出错  test music play error")
+                Logger.t(tag).d("EQ::::: 听音测试 播放出错  test music play error")
                 handleError(EqInterruptSituation.PLAY_ERROR)
                 // Returning false makes MediaPlayer also invoke the completion listener after this
                 // error.
@@ -179,7 +179,7 @@ class EqualizerCustomFragment : BaseVmFragment<EqualizerViewModel>(),
             // Stopping and abandoning focus only happen while playing. Otherwise the timeout is
             // left as it is.
             if (mediaPlayer.isPlaying) {
-                Logger2.withTag(tag).log("EQ::::: 听音测试 结束  test music stop ")
+                Logger.t(tag).d("EQ::::: 听音测试 结束  test music stop ")
                 handler.removeCallbacks(timeoutRunnable)
                 mediaPlayer.stop()
                 EqAudioFocusManagerHolder.instance.audioFocusManager.abandonAudioFocus()
@@ -188,8 +188,8 @@ class EqualizerCustomFragment : BaseVmFragment<EqualizerViewModel>(),
     }
 
     private fun playOrPauseAnim(state: Boolean) {
-        Logger2.withTag(tag)
-            .log("EQ::::: videoView playOrPauseAnim firstFramePosition = $firstFramePosition  state=$state")
+        Logger.t(tag)
+            .d("EQ::::: videoView playOrPauseAnim firstFramePosition = $firstFramePosition  state=$state")
         // The animation always restarts from firstFramePosition, for both start and pause.
         videoView.seekTo(firstFramePosition)
         if (state) {
@@ -226,8 +226,8 @@ class EqualizerCustomFragment : BaseVmFragment<EqualizerViewModel>(),
                     mViewModel.toastMessage
                         .value =
                         resources.getString(R.string.device_equalizer_earphone_disconnect)
-                    Logger2.withTag(tag)
-                        .log("EQ:::::  custom fragment dmaConnectionState = $it 返回EQ首页")
+                    Logger.t(tag)
+                        .d("EQ:::::  custom fragment dmaConnectionState = $it 返回EQ首页")
                     mViewModel.pageLiveData.value = 0
                 }
             }
@@ -299,7 +299,7 @@ class EqualizerCustomFragment : BaseVmFragment<EqualizerViewModel>(),
     // 音频控制事件
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAudioControlEvent(event: AudioControlEvent) {
-        Logger2.withTag("tag").log("EQ::::: onAudioControlEvent event.souerce = ${event.eventType.name}")
+        Logger.t("tag").d("EQ::::: onAudioControlEvent event.souerce = ${event.eventType.name}")
         when (event.eventType) {
             AudioControlEvent.EventType.PAUSE_TELEPHONE, AudioControlEvent.EventType.PAUSE_FOCUS -> {
                 // 来电或失去音频焦点
@@ -379,8 +379,8 @@ class EqualizerCustomFragment : BaseVmFragment<EqualizerViewModel>(),
         }
         tvSave.setOnClickListener {
             EqStatisticsHelper.onBackClickOnListening()
-            Logger2.withTag("tag")
-                .log("EQ::::: EqStatisticsHelper.onBackClickOnListening()")
+            Logger.t("tag")
+                .d("EQ::::: EqStatisticsHelper.onBackClickOnListening()")
             dialog.cancel()
             // Back interception is switched off before super runs, so the exit is not intercepted
             // again.

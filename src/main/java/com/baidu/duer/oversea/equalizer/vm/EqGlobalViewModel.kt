@@ -16,7 +16,7 @@ import com.baidu.duer.superapp.device.model.DmaDevice
 import com.baidu.duer.superapp.device.runtime.provider.TwsDeviceProviderImp
 import com.baidu.duer.superapp.device.tracking.DeviceStatistics
 import com.baidu.eareq.EqResult
-import app.util.log.Logger2
+import com.orhanobut.logger.Logger
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -41,9 +41,9 @@ class EqGlobalViewModel(application: Application) : BaseViewModel(application) {
 
     val eqDataLiveData = MutableLiveData<List<EqData>>()
 
-    val eqSwitchState: UnPeekLiveData<Boolean> by lazy { UnPeekLiveData.a_2<Boolean>().a() }
+    val eqSwitchState: UnPeekLiveData<Boolean> by lazy { UnPeekLiveData.Builder<Boolean>().build() }
 
-    val userHasEq by lazy { UnPeekLiveData.a_2<Boolean>().a() }
+    val userHasEq by lazy { UnPeekLiveData.Builder<Boolean>().build() }
 
     val mutex = Mutex()
 
@@ -54,14 +54,14 @@ class EqGlobalViewModel(application: Application) : BaseViewModel(application) {
      */
     private val deviceSelectListener: DeviceStateListener = object : DeviceStateAdapter() {
         override fun onDeviceSelected(device: BaseDevice?, otherDevice: BaseDevice?, connected: Boolean?) {
-            Logger2.withTag(TAG).log("EQ::::: EqGlobalViewModel onDeviceSelected ")
+            Logger.t(TAG).d("EQ::::: EqGlobalViewModel onDeviceSelected ")
             val dmaDevice = device as DmaDevice? ?: return
             if (!dmaDevice.isSupportSoundEffects) return
             if (currentSn == null) return
-            Logger2.withTag(TAG).log("EQ::::: EqGlobalViewModel currentSn=$currentSn  currentDeviceSn = ${dmaDevice.sn}")
+            Logger.t(TAG).d("EQ::::: EqGlobalViewModel currentSn=$currentSn  currentDeviceSn = ${dmaDevice.sn}")
             if (currentSn != dmaDevice.sn) {
                 // 设备选择时,sn 改变了，说明设备发生了改变
-                Logger2.withTag(TAG).log("EQ::::: EqGlobalViewModel onDeviceSelected SN are not same,device has bean changed!")
+                Logger.t(TAG).d("EQ::::: EqGlobalViewModel onDeviceSelected SN are not same,device has bean changed!")
                 loadEqSettingFromLocal(dmaDevice.sn, dmaDevice.productId)
             }
         }
@@ -69,7 +69,7 @@ class EqGlobalViewModel(application: Application) : BaseViewModel(application) {
 
     init {
         instance = this@EqGlobalViewModel
-        Logger2.withTag("EqGlobalViewModel").log("EQ:::::  EqGlobalViewModel init ")
+        Logger.t("EqGlobalViewModel").d("EQ:::::  EqGlobalViewModel init ")
         DeviceConnectionManager.getInstance().addListener(deviceSelectListener)
     }
 
@@ -123,19 +123,19 @@ class EqGlobalViewModel(application: Application) : BaseViewModel(application) {
      * non-empty uuid.
      */
     private fun checkIfNeedSyncDataToFirmware(list: List<EqData>?) {
-        Logger2.withTag(TAG).log("EQ:::::  checkIfNeedSyncDataToFirmware  " +
+        Logger.t(TAG).d("EQ:::::  checkIfNeedSyncDataToFirmware  " +
                 "savedfirmwareSwitchState = $firmwareSwitchState")
         // 和外设的开关保持一样
         eqSwitchState.postValue(firmwareSwitchState == true)
 
-        Logger2.withTag("Tag").log("EQ:::::   DeviceAppServerStatistics.onSettingsSwitchStatus SOUNDEFFECTS = " +
+        Logger.t("Tag").d("EQ:::::   DeviceAppServerStatistics.onSettingsSwitchStatus SOUNDEFFECTS = " +
                 "${firmwareSwitchState == true}")
         DeviceStatistics.onSettingsSwitchStatus("SOUNDEFFECTS", firmwareSwitchState == true)
 
         if (firmwareSwitchState != true) return
         val cloudUuid = getUuidFromEqData(list)
         if (cloudUuid.isEmpty()) return
-        Logger2.withTag(TAG).log("EQ:::::  checkIfNeedSyncDataToFirmware cloud uuid = $cloudUuid")
+        Logger.t(TAG).d("EQ:::::  checkIfNeedSyncDataToFirmware cloud uuid = $cloudUuid")
         CoroutineScope(Dispatchers.Main).launch {
             val provider = DeviceManager.getInstance().runtimeDevice?.provider as? TwsDeviceProviderImp
                     ?: return@launch
@@ -147,11 +147,11 @@ class EqGlobalViewModel(application: Application) : BaseViewModel(application) {
             } catch (e: Exception) {
                 firmwareUuid = null
             }
-            Logger2.withTag(TAG).log("EQ:::::  checkIfNeedSyncDataToFirmware  " +
+            Logger.t(TAG).d("EQ:::::  checkIfNeedSyncDataToFirmware  " +
                     "Firmware UUID = $firmwareUuid  固件开关 = $firmwareSwitchState ")
             if (!TextUtils.equals(cloudUuid, firmwareUuid)) {
                 // uuid 不相同，重新下发数据
-                Logger2.withTag(TAG).log("EQ:::::  checkIfNeedSyncDataToFirmware 开始同步数据")
+                Logger.t(TAG).d("EQ:::::  checkIfNeedSyncDataToFirmware 开始同步数据")
                 syncDataToPeripheral(cloudUuid, list, provider)
             }
         }
@@ -182,17 +182,17 @@ class EqGlobalViewModel(application: Application) : BaseViewModel(application) {
             // checkIfNeedSyncDataToFirmware sees the current firmware state.
             firmwareSwitchState = provider?.getSoundEffectsSwitch()
             EqDataRepository.loadEqSettingFromCloud({ usersAllEqData ->
-                Logger2.withTag(TAG).log("EQ:::::  EqGlobalViewModel loadEqSettingFromCloud ---success ")
+                Logger.t(TAG).d("EQ:::::  EqGlobalViewModel loadEqSettingFromCloud ---success ")
                 loaded = true
                 eqDataList = usersAllEqData?.toMutableList()
-                Logger2.withTag(TAG).log("EQ:::::  EqGlobalViewModel loadEqSettingFromCloud " +
+                Logger.t(TAG).d("EQ:::::  EqGlobalViewModel loadEqSettingFromCloud " +
                         "---usersAllEqData size=${eqDataList?.size} ")
                 val eqDatas: MutableList<EqData> = ArrayList()
                 // 筛选出当前设备的音效
                 eqDataList?.forEach { data ->
-                    Logger2.withTag(TAG).log("EQ:::::  loadEqSettingFromCloud --- data.productId=" +
+                    Logger.t(TAG).d("EQ:::::  loadEqSettingFromCloud --- data.productId=" +
                             "${data.productId} currentProductId = $currentProductId")
-                    Logger2.withTag(TAG).log("EQ:::::  usersAllEqData forEach data = $data")
+                    Logger.t(TAG).d("EQ:::::  usersAllEqData forEach data = $data")
                     // Keeps only entries for the current product. If currentProductId is null,
                     // entries whose productId is null also match.
                     if (data.productId == currentProductId) {
@@ -200,7 +200,7 @@ class EqGlobalViewModel(application: Application) : BaseViewModel(application) {
                     }
                 }
                 if (eqDatas.isNotEmpty()) {
-                    Logger2.withTag(TAG).log("EQ:::::  loadEqSettingFromCloud ---eqDatas.isNotEmpty()")
+                    Logger.t(TAG).d("EQ:::::  loadEqSettingFromCloud ---eqDatas.isNotEmpty()")
                     eqDataLiveData.postValue(eqDatas)
                     userHasEq.postValue(true)
                     // The effect counts as on if any entry for this product has switchState set.
@@ -214,23 +214,23 @@ class EqGlobalViewModel(application: Application) : BaseViewModel(application) {
                         checkIfNeedSyncDataToFirmware(eqDatas)
                     } else {
                         eqSwitchState.postValue(false)
-                        Logger2.withTag("Tag").log("EQ:::::   DeviceAppServerStatistics.onSettingsSwitchStatus SOUNDEFFECTS = false")
+                        Logger.t("Tag").d("EQ:::::   DeviceAppServerStatistics.onSettingsSwitchStatus SOUNDEFFECTS = false")
                         DeviceStatistics.onSettingsSwitchStatus("SOUNDEFFECTS", false)
                     }
                 } else {
-                    Logger2.withTag(TAG).log("EQ:::::  loadEqSettingFromCloud " +
+                    Logger.t(TAG).d("EQ:::::  loadEqSettingFromCloud " +
                             "---eqDatas  Empty()!!!")
                     userHasEq.postValue(false)
                     eqSwitchState.postValue(false)
                     eqDataLiveData.postValue(null)
 
                     // 发制开关关闭的数据
-                    Logger2.withTag("Tag").log("EQ:::::   DeviceAppServerStatistics.onSettingsSwitchStatus SOUNDEFFECTS = false")
+                    Logger.t("Tag").d("EQ:::::   DeviceAppServerStatistics.onSettingsSwitchStatus SOUNDEFFECTS = false")
                     DeviceStatistics.onSettingsSwitchStatus("SOUNDEFFECTS", false)
 
                 }
             }, {
-                Logger2.withTag(TAG).log("EQ:::::  EqGlobalViewModel loadEqSettingFromCloud  ---error ")
+                Logger.t(TAG).d("EQ:::::  EqGlobalViewModel loadEqSettingFromCloud  ---error ")
                 // 加载失败
                 loaded = false
             })
@@ -239,13 +239,13 @@ class EqGlobalViewModel(application: Application) : BaseViewModel(application) {
     }
 
     fun loadEqSettingFromLocal(sn: String, productId: String) {
-        Logger2.withTag(TAG).log("EQ:::::  EqGlobalViewModel loadEqSettingFromLocal sn = $sn")
+        Logger.t(TAG).d("EQ:::::  EqGlobalViewModel loadEqSettingFromLocal sn = $sn")
         val lastSn = currentSn
         // On a device change, state is cleared first so observers do not keep showing the previous
         // device's EQ while the new load runs. On the first call there is no previous sn, and
         // nothing is reset.
         if (lastSn != null && lastSn != sn) {
-            Logger2.withTag(TAG).log("EQ:::::  EqGlobalViewModel loadEqSettingFromLocal sn 发生变化 sn = $sn")
+            Logger.t(TAG).d("EQ:::::  EqGlobalViewModel loadEqSettingFromLocal sn 发生变化 sn = $sn")
             loaded = false
             userHasEq.postValue(false)
             this.eqSwitchState.postValue(false)
@@ -257,23 +257,23 @@ class EqGlobalViewModel(application: Application) : BaseViewModel(application) {
             val provider = DeviceManager.getInstance().runtimeDevice?.provider as? TwsDeviceProviderImp
             firmwareSwitchState = provider?.getSoundEffectsSwitch()
             EqDataRepository.loadEqSettingFromLocal(sn, { usersAllEqData ->
-                Logger2.withTag(TAG).log("EQ:::::  EqGlobalViewModel loadEqSettingFromLocal ---success ")
+                Logger.t(TAG).d("EQ:::::  EqGlobalViewModel loadEqSettingFromLocal ---success ")
                 loaded = true
                 eqDataList = usersAllEqData?.toMutableList()
-                Logger2.withTag(TAG).log("EQ:::::  EqGlobalViewModel loadEqSettingFromLocal " +
+                Logger.t(TAG).d("EQ:::::  EqGlobalViewModel loadEqSettingFromLocal " +
                         "---usersAllEqData size=${eqDataList?.size} ")
                 val eqDatas: MutableList<EqData> = ArrayList()
                 // 筛选出当前设备的音效
                 eqDataList?.forEach { data ->
-                    Logger2.withTag(TAG).log("EQ:::::  loadEqSettingFromLocal --- " +
+                    Logger.t(TAG).d("EQ:::::  loadEqSettingFromLocal --- " +
                             "data.productId=${data.productId} currentProductId = $currentProductId")
-                    Logger2.withTag(TAG).log("EQ:::::  usersAllEqData forEach data = $data")
+                    Logger.t(TAG).d("EQ:::::  usersAllEqData forEach data = $data")
                     if (data.productId == currentProductId) {
                         eqDatas.add(data)
                     }
                 }
                 if (eqDatas.isNotEmpty()) {
-                    Logger2.withTag(TAG).log("EQ:::::  loadEqSettingFromLocal ---eqDatas.isNotEmpty()")
+                    Logger.t(TAG).d("EQ:::::  loadEqSettingFromLocal ---eqDatas.isNotEmpty()")
                     eqDataLiveData.postValue(eqDatas)
                     userHasEq.postValue(true)
                     var switchState = false
@@ -286,12 +286,12 @@ class EqGlobalViewModel(application: Application) : BaseViewModel(application) {
                         checkIfNeedSyncDataToFirmware(eqDatas)
                     } else {
                         eqSwitchState.postValue(false)
-                        Logger2.withTag("Tag").log("EQ:::::   DeviceAppServerStatistics.onSettingsSwitchStatus SOUNDEFFECTS = false")
+                        Logger.t("Tag").d("EQ:::::   DeviceAppServerStatistics.onSettingsSwitchStatus SOUNDEFFECTS = false")
                         DeviceStatistics.onSettingsSwitchStatus("SOUNDEFFECTS", false)
                     }
                 } else {
                     // 隐藏音效设置
-                    Logger2.withTag(TAG).log("EQ:::::  loadEqSettingFromLocal ---eqDatas  Empty()!!!")
+                    Logger.t(TAG).d("EQ:::::  loadEqSettingFromLocal ---eqDatas  Empty()!!!")
                     userHasEq.postValue(false)
                     // When this product has no saved EQ, this path posts null to eqSwitchState,
                     // while the cloud path posts false.
@@ -299,11 +299,11 @@ class EqGlobalViewModel(application: Application) : BaseViewModel(application) {
                     eqDataLiveData.postValue(null)
 
                     // 发制开关关闭的数据
-                    Logger2.withTag("Tag").log("EQ:::::   DeviceAppServerStatistics.onSettingsSwitchStatus SOUNDEFFECTS = false")
+                    Logger.t("Tag").d("EQ:::::   DeviceAppServerStatistics.onSettingsSwitchStatus SOUNDEFFECTS = false")
                     DeviceStatistics.onSettingsSwitchStatus("SOUNDEFFECTS", false)
                 }
             }, {
-                Logger2.withTag(TAG).log("EQ:::::  EqGlobalViewModel loadEqSettingFromLocal  ---error ")
+                Logger.t(TAG).d("EQ:::::  EqGlobalViewModel loadEqSettingFromLocal  ---error ")
                 // 加载失败
                 loaded = false
             })
@@ -313,10 +313,10 @@ class EqGlobalViewModel(application: Application) : BaseViewModel(application) {
     fun saveAndUseNewEqResult(eqResult_44100: EqResult?, eqResult_48000: EqResult?) {
         // Both sample-rate results are required. If either is missing, nothing is saved or sent.
         if (eqResult_44100 == null || eqResult_48000 == null) return
-        Logger2.withTag(TAG).log("EQ:::::  saveAndUseNewEqresult ")
+        Logger.t(TAG).d("EQ:::::  saveAndUseNewEqresult ")
         val newDatas: MutableList<EqData> = ArrayList()
         val uuid = UUID.randomUUID().toString()
-        Logger2.withTag(TAG).log("EQ:::::  saveAndUseNewEqresult uuid = $uuid")
+        Logger.t(TAG).d("EQ:::::  saveAndUseNewEqresult uuid = $uuid")
         val twsDeviceProviderImp = DeviceManager.getInstance().runtimeDevice?.provider as? TwsDeviceProviderImp
         twsDeviceProviderImp?.let {
             CoroutineScope(Dispatchers.Main).launch {
@@ -361,7 +361,7 @@ class EqGlobalViewModel(application: Application) : BaseViewModel(application) {
      * null. Because eqSwitchState is set with setValue, callers must be on the main thread.
      */
     fun sendSettingToCloud(switchState: Boolean) {
-        Logger2.withTag(TAG).log("EQ:::::  sendSettingToCloudAndFirmware switchState = $switchState")
+        Logger.t(TAG).d("EQ:::::  sendSettingToCloudAndFirmware switchState = $switchState")
         eqSwitchState.value = switchState
         val datas = eqDataList
         datas ?: return
@@ -371,7 +371,7 @@ class EqGlobalViewModel(application: Application) : BaseViewModel(application) {
                     it.switchState = switchState
                 }
             }
-            Logger2.withTag(TAG).log("EQ:::::  sendSettingToCloudAndFirmware setEqSettingToLocal $datas")
+            Logger.t(TAG).d("EQ:::::  sendSettingToCloudAndFirmware setEqSettingToLocal $datas")
             currentSn?.let { EqDataRepository.saveEqSettingToLocal(it, datas) }
         }
     }
@@ -396,10 +396,10 @@ class EqGlobalViewModel(application: Application) : BaseViewModel(application) {
                 } catch (e: Exception) {
                     null
                 }
-                Logger2.withTag("tag").log("EQ::::: setSwitchToFirmware cloudUUID = $cloudUUID" +
+                Logger.t("tag").d("EQ::::: setSwitchToFirmware cloudUUID = $cloudUUID" +
                         "   固件 uuid = $firmwareUUID ")
                 if (!TextUtils.equals(cloudUUID, firmwareUUID)) {
-                    Logger2.withTag("tag").log("EQ::::: uuid 不同  向固件同步数据 ")
+                    Logger.t("tag").d("EQ::::: uuid 不同  向固件同步数据 ")
                     syncDataToPeripheral(cloudUUID, eqDataLiveData.value, provider)
                 }
             }

@@ -30,7 +30,7 @@ import com.baidu.duer.superapp.device.runtime.TwsRuntimeDeviceImp
 import com.baidu.duer.superapp.device.runtime.provider.TwsDeviceProviderImp
 import com.baidu.eareq.EarEqJNI
 import com.baidu.eareq.EqResult
-import f.f.a.f_2
+import com.orhanobut.logger.Logger
 import java.util.Arrays
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -120,22 +120,22 @@ class EqualizerViewModel(application: Application): BaseViewModel(application) {
         }
 
         override fun onConnectionStateChanged(device: BaseDevice) {
-            f_2.g(logTag).a("EQ::::: onConnectionStateChanged connectionState = ${device.connectionState}   mDeviceInfo.sn = ${mDeviceInfo?.sn}   device.sn = ${device.sn}")
+            Logger.t(logTag).d("EQ::::: onConnectionStateChanged connectionState = ${device.connectionState}   mDeviceInfo.sn = ${mDeviceInfo?.sn}   device.sn = ${device.sn}")
             val selectedDevice = DeviceConnectionManager.instance.selectedDevice
             if(selectedDevice == null || selectedDevice !is DmaDevice){
-                f_2.g(logTag).a("EQ::::: onConnectionStateChanged selectedDevice == null || selectedDevice !is DmaDevice")
+                Logger.t(logTag).d("EQ::::: onConnectionStateChanged selectedDevice == null || selectedDevice !is DmaDevice")
                 finishActivity.call()
                 return
             }
             if(device !is DmaDevice){
-                f_2.g(logTag).a("EQ::::: onConnectionStateChanged device is not dma return")
+                Logger.t(logTag).d("EQ::::: onConnectionStateChanged device is not dma return")
                 return
             }
             // A different serial number means another headset, so the screen closes instead of
             // adopting it.
             val snChanged = mDeviceInfo != null && mDeviceInfo!!.sn != device.sn
             if(snChanged){
-                f_2.g(logTag).a("EQ::::: onConnectionStateChanged 耳机sn发生变更 finishActivity.call()")
+                Logger.t(logTag).d("EQ::::: onConnectionStateChanged 耳机sn发生变更 finishActivity.call()")
                 finishActivity.call()
             }
             else{
@@ -151,7 +151,7 @@ class EqualizerViewModel(application: Application): BaseViewModel(application) {
                     homepageBtnEnableLiveData.setValue(false)
                     playStateLiveData.setValue(false)
                 }
-                f_2.g(logTag).a("EQ::::: homepageBtnEnable value = ${homepageBtnEnableLiveData.value}")
+                Logger.t(logTag).d("EQ::::: homepageBtnEnable value = ${homepageBtnEnableLiveData.value}")
             }
         }
 
@@ -220,7 +220,7 @@ class EqualizerViewModel(application: Application): BaseViewModel(application) {
         }
         // 试听状态变化时控制播放器
         playStateLiveData.observeForever { playState ->
-            f_2.g(logTag).a("EQ::::: tryListenPlayState.observeForever value=$playState")
+            Logger.t(logTag).d("EQ::::: tryListenPlayState.observeForever value=$playState")
             // Ignores the initial null so that creating the observer does not trigger a pause.
             if(playState == null){
                 return@observeForever
@@ -248,7 +248,7 @@ class EqualizerViewModel(application: Application): BaseViewModel(application) {
     }
 
     fun retest(){
-        f_2.g(logTag).a("EQ::::: reTest")
+        Logger.t(logTag).d("EQ::::: reTest")
         startListen()
     }
 
@@ -289,13 +289,13 @@ class EqualizerViewModel(application: Application): BaseViewModel(application) {
         tryListenPlayer.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
         tryListenPlayer.prepare()
         tryListenPlayer.setOnCompletionListener {
-            f_2.g(logTag).a("EQ::::: tryListenPlayer play Completion")
+            Logger.t(logTag).d("EQ::::: tryListenPlayer play Completion")
             // Posted rather than set, so the observer always handles the change on the main
             // thread.
             playStateLiveData.postValue(false)
         }
         tryListenPlayer.setOnErrorListener { _, _, _ ->
-            f_2.g(logTag).a("EQ::::: tryListenPlayer play error")
+            Logger.t(logTag).d("EQ::::: tryListenPlayer play error")
             // Returning false lets MediaPlayer also call the completion listener, which resets the
             // play state to stopped.
             false
@@ -308,7 +308,7 @@ class EqualizerViewModel(application: Application): BaseViewModel(application) {
      */
     fun nextMusic(){
         val orderIndex = this.orderIndex.get()
-        f_2.g(logTag).a("EQ::::: nextMusic  cur = ${curIndex.get()}   orderIndex=$orderIndex")
+        Logger.t(logTag).d("EQ::::: nextMusic  cur = ${curIndex.get()}   orderIndex=$orderIndex")
         // Each track owns two slots in eqValues, indexed by its order index rather than by its
         // position in the test. The heard time goes at 2*i and the not-heard time at 2*i+1, so
         // order index 3 fills slots 6 and 7. A track the user never answered keeps the 0 that
@@ -330,7 +330,7 @@ class EqualizerViewModel(application: Application): BaseViewModel(application) {
      * 跳转页面
      */
     fun nextPage(whichPage: Int){
-        f_2.g(logTag).a("EQ::::: nextPage page = $whichPage")
+        Logger.t(logTag).d("EQ::::: nextPage page = $whichPage")
         // Page 2 marks the start of a test for statistics.
         if(whichPage == 2){
             EqStatisticsHelper.onStartTest()
@@ -345,7 +345,7 @@ class EqualizerViewModel(application: Application): BaseViewModel(application) {
         val index = curIndex.get()
         val value = stateLiveData.value.toString()
         val arrayString = eqValues.contentToString()
-        f_2.g(logTag).a("EQ::::: completeListen cur = ${index}  state.value=$value   values = $arrayString")
+        Logger.t(logTag).d("EQ::::: completeListen cur = ${index}  state.value=$value   values = $arrayString")
 
         // The same answers are processed twice, once at 44100 and once at 48000. Each pass is
         // destroyed before the next init. Only the 44100 curve is shown on screen, but both
@@ -364,7 +364,7 @@ class EqualizerViewModel(application: Application): BaseViewModel(application) {
         // Strips the brackets for statistics, so "[1.0, 0.0]" becomes "1.0, 0.0".
         val eqData = eqValues.contentToString().removePrefix("[").removeSuffix("]")
         EqStatisticsHelper.onUserListenTestData(eqData)
-        f_2.g(logTag).a("EQ::::: EqStatisticsHelper.onUserListenTestData listenTestData =$eqData")
+        Logger.t(logTag).d("EQ::::: EqStatisticsHelper.onUserListenTestData listenTestData =$eqData")
 
         stateLiveData.value = EqState.SUCCESS
     }
@@ -376,7 +376,7 @@ class EqualizerViewModel(application: Application): BaseViewModel(application) {
         stateLiveData.value = EqState.HEARD
         // Elapsed time in seconds since startListen; 2500 ms gives 2.5.
         heardDuration = ((System.currentTimeMillis() - startTime).toFloat()) / 1000
-        f_2.g(logTag).a("EQ::::: heard  duration = $heardDuration   cur = ${curIndex.get()}    startTime = $startTime  state.value=${stateLiveData.value}")
+        Logger.t(logTag).d("EQ::::: heard  duration = $heardDuration   cur = ${curIndex.get()}    startTime = $startTime  state.value=${stateLiveData.value}")
     }
 
     /**
@@ -387,7 +387,7 @@ class EqualizerViewModel(application: Application): BaseViewModel(application) {
         // The not-heard time includes pausedDuration. For example, 4000 ms since startTime plus
         // 1000 ms paused gives 5.0 seconds. The heard time above omits it.
         notHeardDuration = (((System.currentTimeMillis() - startTime + pausedDuration).toFloat())) / 1000
-        f_2.g(logTag).a("EQ::::: notHeard  duration = $notHeardDuration   cur = ${curIndex.get()}    startTime = $startTime  state.value=${stateLiveData.value}")
+        Logger.t(logTag).d("EQ::::: notHeard  duration = $notHeardDuration   cur = ${curIndex.get()}    startTime = $startTime  state.value=${stateLiveData.value}")
     }
 
     /**
@@ -402,7 +402,7 @@ class EqualizerViewModel(application: Application): BaseViewModel(application) {
         heardDuration = 0F
         notHeardDuration = 0F
         pausedDuration = 0L
-        f_2.g(logTag).a("EQ::::: startListen cur = ${curIndex.get()}    startTime = $startTime  state.value=${stateLiveData.value}")
+        Logger.t(logTag).d("EQ::::: startListen cur = ${curIndex.get()}    startTime = $startTime  state.value=${stateLiveData.value}")
     }
 
     fun getStateLiveData():MutableLiveData<EqState>{
@@ -440,7 +440,7 @@ class EqualizerViewModel(application: Application): BaseViewModel(application) {
             3 -> "SUCCESS"
             else -> ""
         }
-        f_2.g(logTag).a("EQ::::: Statistics tryListenClicked pageTypeStr = $pageTypeStr")
+        Logger.t(logTag).d("EQ::::: Statistics tryListenClicked pageTypeStr = $pageTypeStr")
         EqStatisticsHelper.onTryListenClicked(pageTypeStr)
     }
 
@@ -463,7 +463,7 @@ class EqualizerViewModel(application: Application): BaseViewModel(application) {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAudioControlEvent(event: AudioControlEvent){
-        f_2.g(logTag).a("EQ::::: tryListenPlayer onAudioControlEvent event.souerce = ${event.eventType.name}")
+        Logger.t(logTag).d("EQ::::: tryListenPlayer onAudioControlEvent event.souerce = ${event.eventType.name}")
         when(event.eventType){
             // A phone call or a loss of audio focus stops playback through the play-state
             // observer, which pauses the player and abandons focus.
@@ -478,21 +478,21 @@ class EqualizerViewModel(application: Application): BaseViewModel(application) {
     }
 
     fun logEqResult(eqResult: EqResult?, simpleRate: Int) {
-        f_2.g("EQ::::: ").a("ear-eq-snowboy  simpleRate = $simpleRate -----------↓----------------")
-        f_2.g("EQ::::: ").a("ear-eq-snowboy  time_record = $eqValues")
+        Logger.t("EQ::::: ").d("ear-eq-snowboy  simpleRate = $simpleRate -----------↓----------------")
+        Logger.t("EQ::::: ").d("ear-eq-snowboy  time_record = $eqValues")
         eqResult?.apply {
-            f_2.g("EQ::::: ").a("ear-eq-snowboy amp_gain == $amp_gain")
+            Logger.t("EQ::::: ").d("ear-eq-snowboy amp_gain == $amp_gain")
             filter_para?.let {
-                f_2.g("EQ::::: ").a("ear-eq-snowboy filter_para == ${Arrays.toString(it)}")
+                Logger.t("EQ::::: ").d("ear-eq-snowboy filter_para == ${Arrays.toString(it)}")
             }
             ear_cur?.let {
-                f_2.g("EQ::::: ").a("ear-eq-snowboy ear_cur == ${Arrays.toString(it)}")
+                Logger.t("EQ::::: ").d("ear-eq-snowboy ear_cur == ${Arrays.toString(it)}")
             }
             g?.let {
-                f_2.g("EQ::::: ").a("ear-eq-snowboy G == ${Arrays.toString(it)}")
+                Logger.t("EQ::::: ").d("ear-eq-snowboy G == ${Arrays.toString(it)}")
             }
         }
-        f_2.g("EQ::::: ").a("ear-eq-snowboy  simpleRate = $simpleRate -----------↑----------------")
+        Logger.t("EQ::::: ").d("ear-eq-snowboy  simpleRate = $simpleRate -----------↑----------------")
     }
 
     suspend fun sendTestEQdataToPeripheral() {
@@ -554,7 +554,7 @@ class EqualizerViewModel(application: Application): BaseViewModel(application) {
         CoroutineScope(Dispatchers.Main).launch {
             val tws = DeviceManager.instance.runtimeDevice?.provider as TwsDeviceProviderImp?
 
-            f_2.g(logTag).a("EQ:::::  页面关闭  恢复固件音效 whichPageCall = $whichPageCall   开关 homepageEqSwitch ${homepageEqSwitch.get()}  savedfirmwareSwitchState = ${eqGlobalViewModel.firmwareSwitchState}")
+            Logger.t(logTag).d("EQ:::::  页面关闭  恢复固件音效 whichPageCall = $whichPageCall   开关 homepageEqSwitch ${homepageEqSwitch.get()}  savedfirmwareSwitchState = ${eqGlobalViewModel.firmwareSwitchState}")
             // A saved firmware switch state takes precedence over the homepage switch value.
             if(eqGlobalViewModel.firmwareSwitchState != null){
                 tws?.setSoundEffectsSwitch(eqGlobalViewModel.firmwareSwitchState!!)

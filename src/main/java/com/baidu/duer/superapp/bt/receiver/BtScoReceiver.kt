@@ -10,7 +10,7 @@ import android.media.AudioManager
 import android.os.Handler
 import android.os.Looper
 
-import com.baidu.duer.superapp.bt.core.BtLogger
+import com.baidu.duer.superapp.bt.voice.BtLogger
 import com.baidu.duer.superapp.bt.utils.SoundPlayerUtils
 import com.baidu.duer.superapp.core.BaseApplication
 

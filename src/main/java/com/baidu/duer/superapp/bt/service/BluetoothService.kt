@@ -7,7 +7,7 @@ import android.os.IBinder
 
 import com.baidu.duer.dcs.framework.internalapi.IErrorListener
 import com.baidu.duer.dcs.util.DcsErrorCode
-import com.baidu.duer.superapp.bt.core.BtLogger
+import com.baidu.duer.superapp.bt.voice.BtLogger
 import com.baidu.duer.superapp.bt.core.DialogStateManager
 import com.baidu.duer.superapp.bt.core.VoiceRecordManager
 import com.baidu.duer.superapp.bt.core.WakeupManager

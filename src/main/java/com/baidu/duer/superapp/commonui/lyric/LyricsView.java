@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.widget.ListView;
 
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -96,7 +96,7 @@ public class LyricsView extends ListView {
             // Puts the row's top centerOffset pixels below the list's top edge.
             smoothScrollToPositionFromTop(position, centerOffset, duration);
         } catch (Exception e) {
-            f_2.e(e, "get exception here");
+            Logger.e(e, "get exception here");
         }
     }
 
@@ -129,7 +129,7 @@ public class LyricsView extends ListView {
             }
             smoothScrollToPositionFromTop(position, 0, duration);
         } catch (Exception e) {
-            f_2.e(e, "get exception here");
+            Logger.e(e, "get exception here");
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.animation.Interpolator
 import androidx.recyclerview.widget.RecyclerView
-import f.f.a.f_2
+import com.orhanobut.logger.Logger
 
 open class SuperRecyclerView : RecyclerView {
 
@@ -32,8 +32,8 @@ open class SuperRecyclerView : RecyclerView {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             when (newState) {
                 RecyclerView.SCROLL_STATE_IDLE -> {
-                    f_2.g(TAG)
-                        .a("onScrollStateChanged:: SCROLL_STATE_IDLE, mIsAutoScrolling=$isAutoScrolling")
+                    Logger.t(TAG)
+                        .d("onScrollStateChanged:: SCROLL_STATE_IDLE, mIsAutoScrolling=$isAutoScrolling")
                     if (isAutoScrolling) {
                         onScrollCompleteListener?.onAutoScrollComplete(this@SuperRecyclerView)
                         isAutoScrolling = false
@@ -87,8 +87,8 @@ open class SuperRecyclerView : RecyclerView {
             scroller.targetPosition = position
             layoutManager?.startSmoothScroll(scroller)
         } catch (e: Exception) {
-            f_2.g(TAG)
-                .i(e, "smoothScrollToPosition:: position illegal")
+            Logger.t(TAG)
+                .e(e, "smoothScrollToPosition:: position illegal")
         }
 
     }

@@ -12,7 +12,7 @@ import com.baidu.duer.superapp.core.BaseApplication;
 import com.baidu.duer.superapp.core.dcs.devicemodule.page.AudioControlEvent;
 import com.baidu.duer.superapp.core.log.AudioLog;
 
-import logging.tagged.core.Logger2;
+import com.orhanobut.logger.Logger;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -94,7 +94,7 @@ public class AudioFocusManager {
     }
 
     public void abandonFocus() {
-        Logger2.tag("AudioFocusManager").log("abandonAudioFocus()----------------");
+        Logger.t("AudioFocusManager").d("abandonAudioFocus()----------------");
         // Uses the same API branch as requestFocus. Abandoning must use the same request or
         // listener that was used to request focus.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -108,14 +108,14 @@ public class AudioFocusManager {
      * Returns the raw AudioManager result, for example AUDIOFOCUS_REQUEST_GRANTED.
      */
     public int requestFocus() {
-        Logger2.tag("AudioFocusManager").log("requestAudioFocus()----------------");
+        Logger.t("AudioFocusManager").d("requestAudioFocus()----------------");
         int focusResult;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             focusResult = requestOreoFocus();
         } else {
             focusResult = requestLegacyFocus();
         }
-        Logger2.tag("AudioFocusManager").log("requestAudioFocus()----------------focusResult=" + focusResult);
+        Logger.t("AudioFocusManager").d("requestAudioFocus()----------------focusResult=" + focusResult);
         return focusResult;
     }
 }

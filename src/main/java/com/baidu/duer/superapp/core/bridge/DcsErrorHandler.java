@@ -16,7 +16,7 @@ import com.baidu.duer.superapp.voice.manager.auth.AuthListener;
 
 import java.util.HashMap;
 
-import logger.core.api.Logger;
+import com.orhanobut.logger.Logger;
 
 public class DcsErrorHandler implements IErrorListener {
     private static String TAG = DcsErrorHandler.class.getSimpleName();
@@ -39,7 +39,7 @@ public class DcsErrorHandler implements IErrorListener {
     }
 
     private void handleError(DcsErrorCode error) {
-        Logger.tag(TAG).debug("Dcs Error occurred:::" + error.toString());
+        Logger.t(TAG).d("Dcs Error occurred:::" + error.toString());
         if (shouldThrottle()) {
             return;
         }

@@ -138,7 +138,7 @@ public class DuerSdkManager implements VoiceEngine {
     private void startLocalTts(Context ctx) {
 
         initLocalTts(ctx);
-        f.f.a.f_2.g(TAG).j("initLocalTts end");
+        com.orhanobut.logger.Logger.t(TAG).d("initLocalTts end");
     }
 
 
@@ -146,7 +146,7 @@ public class DuerSdkManager implements VoiceEngine {
      * 登出：断开连接并清除鉴权数据
      */
     private void logoutSdk() {
-        f.f.a.f_2.g(TAG).f("duersdkimpl:: sdkLogout");
+        com.orhanobut.logger.Logger.t(TAG).i("duersdkimpl:: sdkLogout");
         // A logout event can arrive before init has built sdk. In that case only the token and
         // stored oauth data are cleared.
         if (sdk != null) {
@@ -165,7 +165,7 @@ public class DuerSdkManager implements VoiceEngine {
 
     public void initWithListener(Context ctx, OnInitListener initListener) {
 
-        f.f.a.f_2.g(TAG).j("init start");
+        com.orhanobut.logger.Logger.t(TAG).d("init start");
 
         // The order of these steps matters. context must be set before initSdk, which builds the
         // recorder and reads preferences with it. initSdk creates sdk, which
@@ -181,7 +181,7 @@ public class DuerSdkManager implements VoiceEngine {
         deviceService = Skeleton.getInstance().generateServiceInstance(DeviceDmaService.class);
 
         // 注册 EventBus
-        EventBus.d().r(this);
+        EventBus.getDefault().register(this);
 
         initSdk();
         registerDeviceModules();
@@ -194,7 +194,7 @@ public class DuerSdkManager implements VoiceEngine {
         initErrorListener();
         initWakeUp2();
         runSdk(initListener);
-        f.f.a.f_2.g(TAG).j("init end");
+        com.orhanobut.logger.Logger.t(TAG).d("init end");
     }
 
 
@@ -255,7 +255,7 @@ public class DuerSdkManager implements VoiceEngine {
     @Override
     public void setVolume2(int volume) {
 
-        f.f.a.f_2.g(TAG).j("applyWakeUpConfigAndReinitWakeUp:: type="
+        com.orhanobut.logger.Logger.t(TAG).d("applyWakeUpConfigAndReinitWakeUp:: type="
             + volume);
         // The argument is stored as wakeUpType, where 1 selects the bumblebee wakeup config,
         // wakeAlways and the bumblebee ding. It must be written before initWakeUp2 runs, because
@@ -263,7 +263,7 @@ public class DuerSdkManager implements VoiceEngine {
         this.wakeUpType = volume;
         if (sdk.getInternalApi().getWakeupAgent() == null) {
 
-            f.f.a.f_2.g(TAG).j(
+            com.orhanobut.logger.Logger.t(TAG).d(
                 "applyWakeUpConfigAndReinitWakeUp:: " + "wakeupAgent null, "
                     + "initWakeUp() run");
             initWakeUp2();
@@ -275,7 +275,7 @@ public class DuerSdkManager implements VoiceEngine {
                 @Override
                 public void onStopWakeup() {
 
-                    f.f.a.f_2.g(TAG).j(
+                    com.orhanobut.logger.Logger.t(TAG).d(
                         "applyWakeUpConfigAndReinitWakeUp:: " + "wakeupAgent "
                             + "not null, initWakeUp() run");
                     initWakeUp2();
@@ -422,7 +422,7 @@ public class DuerSdkManager implements VoiceEngine {
                 // Precedence is the device's own ASR key, then the TWS key for a TWS device, then
                 // the default key. An empty ASR key counts as absent.
                 if (selectedDevice != null && !TextUtils.isEmpty(selectedDevice.getAsrKey())) {
-                    f.f.a.f_2.g(TAG).j("#getAsrKey=" + selectedDevice.getAsrKey());
+                    com.orhanobut.logger.Logger.t(TAG).d("#getAsrKey=" + selectedDevice.getAsrKey());
                     return selectedDevice.getAsrKey();
                 }
 
@@ -444,7 +444,7 @@ public class DuerSdkManager implements VoiceEngine {
                 // 1430 for a TWS device and 1431 for anything else.
                 if (selectedDevice == null || selectedDevice.getPid() == 0) {
 
-                    f.f.a.f_2.g(TAG).f("selectedDevice mybe NULL, mybe device has not init completed"
+                    com.orhanobut.logger.Logger.t(TAG).i("selectedDevice mybe NULL, mybe device has not init completed"
                         + "...selectedDevice=" + selectedDevice);
 
                     if (selectedDevice != null &&
@@ -455,7 +455,7 @@ public class DuerSdkManager implements VoiceEngine {
                     return 1431;
                 }
 
-                f.f.a.f_2.g(TAG).j("#getPid=" + selectedDevice.getPid());
+                com.orhanobut.logger.Logger.t(TAG).d("#getPid=" + selectedDevice.getPid());
                 return selectedDevice.getPid();
             }
 
@@ -567,12 +567,12 @@ public class DuerSdkManager implements VoiceEngine {
     private void handleDirective(Directive directive) {
 
         if (directive != null && directive.header != null) {
-            f.f.a.f_2.g(TAG)
-                .h("handleDirective:: " + directive.getName());
+            com.orhanobut.logger.Logger.t(TAG)
+                .v("handleDirective:: " + directive.getName());
         }
         // This line also runs for a null directive or a missing header. Only the registered
         // listener filters out null before calling in.
-        f.f.a.f_2.g(TAG).h("handleDirective:: noHeaderRawMessage::" + directive);
+        com.orhanobut.logger.Logger.t(TAG).v("handleDirective:: noHeaderRawMessage::" + directive);
 
         // Only "Play" directives become a RenderPayloadEvent. dialogId stays null unless the
         // header is a DialogRequestIdHeader.
@@ -582,8 +582,8 @@ public class DuerSdkManager implements VoiceEngine {
             if (header != null && header instanceof DialogRequestIdHeader) {
                 dialogId = ((DialogRequestIdHeader) header).getDialogRequestId();
             }
-            EventBus.d()
-                .m(new RenderPayloadEvent(directive.payload, dialogId));
+            EventBus.getDefault()
+                .post(new RenderPayloadEvent(directive.payload, dialogId));
         }
     }
 
@@ -630,7 +630,7 @@ public class DuerSdkManager implements VoiceEngine {
         sdk.getInternalApi().addRequestBodySentListener(new IDcsRequestBodySentListener() {
             @Override
             public void onDcsRequestBody(DcsRequestBody dcsRequestBody) {
-                f.f.a.f_2.g(TAG).h(
+                com.orhanobut.logger.Logger.t(TAG).v(
                     "onDcsRequestBody:: " + dcsRequestBody.getEventName());
 
                 String json = dcsRequestBody.toJsonBody();
@@ -638,12 +638,12 @@ public class DuerSdkManager implements VoiceEngine {
                 // after. A 5000-character body logs as 3900 plus 1100. The tail is not split
                 // again.
                 if (json.length() > 3900) {
-                    f.f.a.f_2.g(TAG).j("onDcsRequestBody:: head:" +
+                    com.orhanobut.logger.Logger.t(TAG).d("onDcsRequestBody:: head:" +
                         json.substring(0, 3900));
-                    f.f.a.f_2.g(TAG).j("onDcsRequestBody:: tail:" +
+                    com.orhanobut.logger.Logger.t(TAG).d("onDcsRequestBody:: tail:" +
                         json.substring(3900));
                 } else {
-                    f.f.a.f_2.g(TAG).j("onDcsRequestBody:: " + json);
+                    com.orhanobut.logger.Logger.t(TAG).d("onDcsRequestBody:: " + json);
                 }
             }
         });
@@ -658,7 +658,7 @@ public class DuerSdkManager implements VoiceEngine {
             @Override
             public void onDialogStateChanged(DialogState dialogState) {
 
-                f.f.a.f_2.g(TAG).j("onDialogStateChanged:: " + dialogState);
+                com.orhanobut.logger.Logger.t(TAG).d("onDialogStateChanged:: " + dialogState);
                 // The state is cached before subscribers run, so isAsrListening() already reflects
                 // the new state inside their callbacks.
                 DuerSdkManager.this.dialogState = dialogState;
@@ -804,7 +804,7 @@ public class DuerSdkManager implements VoiceEngine {
     @Override
     public void setAudioScene(String tts) {
 
-        f.f.a.f_2.g(TAG).j("speakRequest: " + tts);
+        com.orhanobut.logger.Logger.t(TAG).d("speakRequest: " + tts);
         // While ASR is listening the request is ignored, so spoken output cannot start over the
         // user's speech.
         if (isAsrListening()) {
@@ -825,7 +825,7 @@ public class DuerSdkManager implements VoiceEngine {
     @Override
     public void setRequestContext(VoiceRequestContext voiceRequestContext) {
 
-        f.f.a.f_2.g(TAG).j("beginVoiceRequest::voiceRequestContext=" + voiceRequestContext);
+        com.orhanobut.logger.Logger.t(TAG).d("beginVoiceRequest::voiceRequestContext=" + voiceRequestContext);
         // The speaker is stopped before the ding plays. The request restarts whether the ding
         // completes or fails, so one playback error does not swallow the request.
         if (voiceRequestContext.playWarning) {
@@ -833,7 +833,7 @@ public class DuerSdkManager implements VoiceEngine {
             SoundPlayer.getInstance().playDing(context, new SoundPlayer.PlayCallback() {
                 @Override
                 public void onCompletion() {
-                    f.f.a.f_2.g(TAG).j("playWarning::onCompletion");
+                    com.orhanobut.logger.Logger.t(TAG).d("playWarning::onCompletion");
                     restartVoiceRequest(voiceRequestContext.peripheralWakeUp,
                         voiceRequestContext.initiatorType,
                         voiceRequestContext.asrScene,
@@ -842,7 +842,7 @@ public class DuerSdkManager implements VoiceEngine {
 
                 @Override
                 public void onError() {
-                    f.f.a.f_2.g(TAG).j("playWarning::onError");
+                    com.orhanobut.logger.Logger.t(TAG).d("playWarning::onError");
                     restartVoiceRequest(voiceRequestContext.peripheralWakeUp,
                         voiceRequestContext.initiatorType,
                         voiceRequestContext.asrScene,
@@ -858,14 +858,14 @@ public class DuerSdkManager implements VoiceEngine {
     }
 
     private void startWakeupIfLoggedIn() {
-        f.f.a.f_2.g(TAG).j("doRealStartWakeup");
+        com.orhanobut.logger.Logger.t(TAG).d("doRealStartWakeup");
         // Wakeup starts only when sdk is built, the user is logged in and the
         // "key_settings_wakeup_status" preference is true. A missing preference counts as enabled.
         if (sdk != null && sdk.getInternalApi() != null) {
             if (userService.isLogin()) {
-                f.f.a.f_2.g(TAG).j("doRealStartWakeup enter");
+                com.orhanobut.logger.Logger.t(TAG).d("doRealStartWakeup enter");
                 if (PrefsHelper.getValue(context, "key_settings_wakeup_status", true)) {
-                    f.f.a.f_2.g(TAG).j("startWakeUp  mDcsSdk.getInternalApi().startWakeup()");
+                    com.orhanobut.logger.Logger.t(TAG).d("startWakeUp  mDcsSdk.getInternalApi().startWakeup()");
                     sdk.getInternalApi().startWakeup();
                 }
             }
@@ -876,8 +876,8 @@ public class DuerSdkManager implements VoiceEngine {
     private void beginVoiceRequestNow(boolean peripheralWakeUp, String initiatorType,
         String asrScene, String twsDmaStatus) {
 
-        f.f.a.f_2.g(TAG)
-            .j("cancelVoiceRequest::"
+        com.orhanobut.logger.Logger.t(TAG)
+            .d("cancelVoiceRequest::"
                 + cancelVoiceRequest);
         // A request cancelled by click after restartVoiceRequest ran ends here. The recorder is
         // not started and no AsrStartEvent is posted.
@@ -890,8 +890,8 @@ public class DuerSdkManager implements VoiceEngine {
         startListening();
 
         AsrStartEvent event = new AsrStartEvent(peripheralWakeUp, initiatorType, asrScene);
-        EventBus.d().m(event);
-        f.f.a.f_2.g(TAG).j("real beginVoiceRequest");
+        EventBus.getDefault().post(event);
+        com.orhanobut.logger.Logger.t(TAG).d("real beginVoiceRequest");
 
         sdk.getVoiceRequest().beginVoiceRequest(null, true, initiatorType,
             null, twsDmaStatus);
@@ -901,13 +901,13 @@ public class DuerSdkManager implements VoiceEngine {
 
     private void runSdk(OnInitListener listener) {
 
-        f.f.a.f_2.g(TAG).j("sdkRun:: BdussIsEmpty=" + TextUtils.isEmpty(userService.getBduss()));
+        com.orhanobut.logger.Logger.t(TAG).d("sdkRun:: BdussIsEmpty=" + TextUtils.isEmpty(userService.getBduss()));
 
         // When not logged in, this returns before initListener is stored and before login. The
         // listener handed in by initWithListener is then dropped. A later GetDumiInfoEvent calls
         // runSdk again with a fresh listener from createInitListener.
         if (!userService.isLogin()) {
-            f.f.a.f_2.g(TAG).f("sdkRun:: not login, perhaps first run");
+            com.orhanobut.logger.Logger.t(TAG).i("sdkRun:: not login, perhaps first run");
             return;
         }
         PreferenceUtil.put(context, "dueros_bduss",
@@ -927,7 +927,7 @@ public class DuerSdkManager implements VoiceEngine {
                 @Override
                 public void onConnectStatus(ConnectionStatus status) {
                     if (status == ConnectionStatus.CONNECTED && initListener != null) {
-                        f.f.a.f_2.g(TAG).j("DcsSdk long connection ready");
+                        com.orhanobut.logger.Logger.t(TAG).d("DcsSdk long connection ready");
                         initListener.onInit();
                         sdk.removeConnectionStatusListener(connectionStatusListener);
                     }
@@ -941,13 +941,13 @@ public class DuerSdkManager implements VoiceEngine {
             @Override
             public void onFailed(String s) {
 
-                f.f.a.f_2.g("mDcsSdk login onFailed:: " + s);
+                com.orhanobut.logger.Logger.t("mDcsSdk login onFailed:: " + s);
             }
 
             @Override
             public void onSucceed(String s) {
 
-                f.f.a.f_2.g("mDcsSdk login onSucceed");
+                com.orhanobut.logger.Logger.t("mDcsSdk login onSucceed");
                 // run is started only after login succeeds. A failure is only logged and nothing
                 // retries it here.
                 sdk.run(null);
@@ -978,19 +978,19 @@ public class DuerSdkManager implements VoiceEngine {
                     @Override
                     public void onInitWakeUpSucceed() {
 
-                        f.f.a.f_2.g(TAG).j(
+                        com.orhanobut.logger.Logger.t(TAG).d(
                             "onInitWakeUpSucceed");
 
-                        EventBus.d()
-                            .m(new WakeUpInitSucceedEvent());
+                        EventBus.getDefault()
+                            .post(new WakeUpInitSucceedEvent());
                         notifyInitWakeUpSucceed();
                     }
 
                     @Override
                     public void onInitWakeUpFailed(String s) {
 
-                        f.f.a.f_2.g(TAG)
-                            .j("onInitWakeUpFailed");
+                        com.orhanobut.logger.Logger.t(TAG)
+                            .d("onInitWakeUpFailed");
                         notifyInitWakeUpFailed(s);
                     }
 
@@ -1003,7 +1003,7 @@ public class DuerSdkManager implements VoiceEngine {
                     @Override
                     public void onWakeupSucceed(WakeUpWord wakeUpWord) {
 
-                        f.f.a.f_2.g(TAG).j(
+                        com.orhanobut.logger.Logger.t(TAG).d(
                             "onWakeupSucceed");
 
                         String initiatorType = "WAKEWORD";
@@ -1022,7 +1022,7 @@ public class DuerSdkManager implements VoiceEngine {
                         }
 
                         notifyWakeupSucceed(wakeUpWord);
-                        EventBus.d().p(new WakeUpSucceedEvent
+                        EventBus.getDefault().postSticky(new WakeUpSucceedEvent
                             ());
                     }
 
@@ -1035,7 +1035,7 @@ public class DuerSdkManager implements VoiceEngine {
                     @Override
                     public void onWarningCompleted() {
 
-                        f.f.a.f_2.g(TAG).j(
+                        com.orhanobut.logger.Logger.t(TAG).d(
                             "onWarningCompleted");
                         String initiatorType = "WAKEWORD";
                         VoiceRequestContext voiceRequestContext =
@@ -1053,7 +1053,7 @@ public class DuerSdkManager implements VoiceEngine {
                     @Override
                     public void onWarningError(String s, IMediaPlayer.ErrorType errorType) {
 
-                        f.f.a.f_2.g(TAG).j(
+                        com.orhanobut.logger.Logger.t(TAG).d(
                             "onWarningError:: " + s);
                         String initiatorType = "WAKEWORD";
                         VoiceRequestContext voiceRequestContext =
@@ -1118,7 +1118,7 @@ public class DuerSdkManager implements VoiceEngine {
         // instances and never rebuilds them.
         WakeUpConfig config = wakeUpType == 1 ?
             createBumblebeeWakeUpConfig() : createDefaultWakeUpConfig();
-        f.f.a.f_2.b("current WakeUpConfig is : " + (wakeUpType == 1 ?
+        com.orhanobut.logger.Logger.d("current WakeUpConfig is : " + (wakeUpType == 1 ?
                 "bumblebee" : "default"));
         return config;
     }
@@ -1215,22 +1215,22 @@ public class DuerSdkManager implements VoiceEngine {
 
     @Override
     public void stopListening() {
-        f.f.a.f_2.g(TAG).j("endVoiceRequest");
+        com.orhanobut.logger.Logger.t(TAG).d("endVoiceRequest");
         sdk.getVoiceRequest().endVoiceRequest(null);
     }
 
     @Override
     public void speak(String text) {
-        f.f.a.f_2.g(TAG).j("speakLocalRequest: " + text);
+        com.orhanobut.logger.Logger.t(TAG).d("speakLocalRequest: " + text);
         // This follows the same rule as setAudioScene: nothing is spoken while listening, and it
         // returns quietly if init has not built the sdk yet.
         if (isAsrListening()) {
-            f.f.a.f_2.g(TAG).j("speakLocalRequest" +
+            com.orhanobut.logger.Logger.t(TAG).d("speakLocalRequest" +
                 ":: isAsrListening, return");
             return;
         }
         if (sdk == null || sdk.getInternalApi() == null) {
-            f.f.a.f_2.g(TAG).j("speakLocalRequest" +
+            com.orhanobut.logger.Logger.t(TAG).d("speakLocalRequest" +
                 ":: dcs init not finish yet, return");
         } else {
             sdk.getInternalApi().speakOfflineRequest(text, false);
@@ -1272,7 +1272,7 @@ public class DuerSdkManager implements VoiceEngine {
 
     @Override
     public void addVoiceRequestListener(IVoiceRequestListener listener) {
-        f.f.a.f_2.g(TAG).j("cancelVoiceRequest");
+        com.orhanobut.logger.Logger.t(TAG).d("cancelVoiceRequest");
         // The flag must be set before the cancel call. Any beginVoiceRequestNow already queued
         // behind a restart then sees true and returns.
         cancelVoiceRequest = true;
@@ -1282,7 +1282,7 @@ public class DuerSdkManager implements VoiceEngine {
     public void sendScreenLinkEvent(String url, String linkToken, String linkType,
         IResponseListener responseListener, boolean needAnsi) {
 
-        f.f.a.f_2.g(TAG).j("sendLinkClickedEvent:: " + url);
+        com.orhanobut.logger.Logger.t(TAG).d("sendLinkClickedEvent:: " + url);
         // This is found by namespace. If nothing is registered under it, the event is dropped
         // without a callback to responseListener.
         ScreenDevice screenDeviceModule =
@@ -1321,7 +1321,7 @@ public class DuerSdkManager implements VoiceEngine {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetDumiInfoEvent(GetDumiInfoEvent event) {
-        f.f.a.f_2.g(TAG).j("onGetDumiInfoEvent,sdkRun");
+        com.orhanobut.logger.Logger.t(TAG).d("onGetDumiInfoEvent,sdkRun");
         // Once login info is available, the run sequence is repeated with a new init listener that
         // posts DcsInitEvent on connect.
         runSdk(createInitListener());
@@ -1351,7 +1351,7 @@ public class DuerSdkManager implements VoiceEngine {
 
                 DcsInitEvent
                     event = new DcsInitEvent();
-                EventBus.d().m(event);
+                EventBus.getDefault().post(event);
             }
         };
     }

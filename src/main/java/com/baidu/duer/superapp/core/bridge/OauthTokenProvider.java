@@ -22,7 +22,7 @@ import com.baidu.duer.superapp.voice.manager.auth.AuthListener;
 
 import java.util.HashMap;
 
-import logger.core.api.Logger;
+import com.orhanobut.logger.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,9 +56,9 @@ public class OauthTokenProvider implements AuthListener {
     }
 
     private void requestTokenFromServer(final IOauth.IOauthCallback callback) {
-        Logger.debug("getAccessToken from server");
+        Logger.d("getAccessToken from server");
         if (!userService.isLogin()) {
-            Logger.warn("RefreshToken from server error , user is not login");
+            Logger.w("RefreshToken from server error , user is not login");
             callback.onError("Not login");
         }
 
@@ -67,17 +67,17 @@ public class OauthTokenProvider implements AuthListener {
             public void onSuccess(HttpResponse2<RefreshTokenInfo> response) {
                 RefreshTokenInfo body = response.getBody();
                 if (body != null && body.status == 0 && body.data != null) {
-                    Logger.debug("RefreshTokenRequest success");
+                    Logger.d("RefreshTokenRequest success");
                     postTokenResult(callback, body.data.accessToken, body.data.expireIn);
                 } else {
-                    Logger.debug("RefreshTokenRequest fail: " + (body == null ? "" : body.status));
+                    Logger.d("RefreshTokenRequest fail: " + (body == null ? "" : body.status));
                     fallbackOauth(callback);
                 }
             }
 
             @Override
             public void onFail(int status, Throwable throwable) {
-                Logger.warn("RefreshTokenRequest fail: " + status);
+                Logger.w("RefreshTokenRequest fail: " + status);
                 fallbackOauth(callback);
             }
         });
@@ -112,17 +112,17 @@ public class OauthTokenProvider implements AuthListener {
             jsonObject.put("session_key", result.sessionKey);
             jsonObject.put("session_secret", result.sessionSecret);
         } catch (JSONException e) {
-            Logger.error(e, "get exception here");
+            Logger.e(e, "get exception here");
         }
         BaseRequest2 storeTokenRequest = new StoreTokenRequest(new ResponseCallback<String>() {
             @Override
             public void onSuccess(HttpResponse2<String> response) {
-                Logger.debug("StoreTokenRequest onSuccess: " + response.getBody());
+                Logger.d("StoreTokenRequest onSuccess: " + response.getBody());
             }
 
             @Override
             public void onFail(int status, Throwable throwable) {
-                Logger.debug("StoreTokenRequest onFail: " + throwable.getMessage());
+                Logger.d("StoreTokenRequest onFail: " + throwable.getMessage());
             }
         });
         storeTokenRequest.setBodyJson(jsonObject.toString());
@@ -180,7 +180,7 @@ public class OauthTokenProvider implements AuthListener {
                 jsonObject.put("cuid", CommonUtil.getDeviceUniqueID());
                 jsonObject.put("client_id", clientId);
             } catch (JSONException e) {
-                Logger.error(e, "get exception here");
+                Logger.e(e, "get exception here");
             }
             setBodyJson(jsonObject.toString());
         }

@@ -4,7 +4,7 @@ import com.baidu.duer.superapp.di.VoiceManager;
 
 import java.util.HashMap;
 
-import logger.core.api.Logger;
+import com.orhanobut.logger.Logger;
 
 public class WakeupCenter {
     private static volatile WakeupCenter instance;
@@ -15,15 +15,15 @@ public class WakeupCenter {
     }
 
     private void ensureWakeupStarted() {
-        Logger.tag("WakeupCenter").debug("ensureStartWakeupAndRecord");
+        Logger.t("WakeupCenter").d("ensureStartWakeupAndRecord");
         if (VoiceManager.getInstance().isInitialized()) {
-            Logger.tag("WakeupCenter").debug("ensureStartWakeupAndRecord:: isInited");
+            Logger.t("WakeupCenter").d("ensureStartWakeupAndRecord:: isInited");
             VoiceManager.getInstance().getEngine().pauseListening();
         }
     }
 
     private void ensureWakeupStopped() {
-        Logger.tag("WakeupCenter").debug("ensureStopWakeupAndRecord");
+        Logger.t("WakeupCenter").d("ensureStopWakeupAndRecord");
         if (VoiceManager.getInstance().isInitialized()) {
             VoiceManager.getInstance().getEngine().cancel();
         }
@@ -56,13 +56,13 @@ public class WakeupCenter {
     }
 
     public void startWakeupByDefault() {
-        Logger.tag("WakeupCenter").debug("startWakeupByDefault");
+        Logger.t("WakeupCenter").d("startWakeupByDefault");
         wakeupFlags.put("default", true);
         refreshWakeup();
     }
 
     public void stopWakeupByDefault() {
-        Logger.tag("WakeupCenter").debug("stopWakeupByDefault");
+        Logger.t("WakeupCenter").d("stopWakeupByDefault");
         wakeupFlags.put("default", false);
         refreshWakeup();
     }
@@ -72,7 +72,7 @@ public class WakeupCenter {
     }
 
     public void updateWakeupFactor(String key, boolean value, boolean isStart) {
-        Logger.tag("WakeupCenter").debug("syncWakeupFactor, source: " + key + ", value : " + value);
+        Logger.t("WakeupCenter").d("syncWakeupFactor, source: " + key + ", value : " + value);
         wakeupFlags.put(key, value);
         evaluateWakeup(isStart);
     }
@@ -83,39 +83,39 @@ public class WakeupCenter {
 
     public boolean evaluateWakeup(boolean start) {
         if (wakeupFlags.get("isNotLogin")) {
-            Logger.tag("WakeupCenter").debug("IsNotLogin!");
+            Logger.t("WakeupCenter").d("IsNotLogin!");
             ensureWakeupStopped();
             return false;
         } else if (wakeupFlags.get("isCallingState")) {
-            Logger.tag("WakeupCenter").debug("CallingState!");
+            Logger.t("WakeupCenter").d("CallingState!");
             ensureWakeupStopped();
             return false;
         } else if (wakeupFlags.get("isOtaRunning")) {
-            Logger.tag("WakeupCenter").debug("OtaRunning!");
+            Logger.t("WakeupCenter").d("OtaRunning!");
             ensureWakeupStopped();
             return false;
         } else if (wakeupFlags.get("isUnAuthCellularMode")) {
-            Logger.tag("WakeupCenter").debug("UnauthorizedCellular!");
+            Logger.t("WakeupCenter").d("UnauthorizedCellular!");
             ensureWakeupStopped();
             return false;
         } else if (wakeupFlags.get("isShowView")) {
-            Logger.tag("WakeupCenter").debug("ShowView!");
+            Logger.t("WakeupCenter").d("ShowView!");
             ensureWakeupStopped();
             return false;
         } else if (wakeupFlags.get("isStoryView")) {
-            Logger.tag("WakeupCenter").debug("StoryView!");
+            Logger.t("WakeupCenter").d("StoryView!");
             ensureWakeupStopped();
             return false;
         } else if (wakeupFlags.get("isSpeakerView")) {
-            Logger.tag("WakeupCenter").debug("SpeakerView!");
+            Logger.t("WakeupCenter").d("SpeakerView!");
             ensureWakeupStopped();
             return false;
         } else if (!wakeupFlags.get("isDmaConnected")) {
-            Logger.tag("WakeupCenter").debug("DMANotConnected");
+            Logger.t("WakeupCenter").d("DMANotConnected");
             ensureWakeupStopped();
             return false;
         } else if ((wakeupFlags.get("isDmaConnected")) && !wakeupFlags.get("isWakeupMode")) {
-            Logger.tag("WakeupCenter").debug("UnWakeupMode!");
+            Logger.t("WakeupCenter").d("UnWakeupMode!");
             ensureWakeupStopped();
             return false;
         } else if (!wakeupFlags.get("default")) {

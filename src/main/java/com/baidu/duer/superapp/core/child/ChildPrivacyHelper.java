@@ -169,7 +169,7 @@ public class ChildPrivacyHelper {
         BaseRequest2 request = new SuperAppRequest<>(String.class, uri, new ResponseCallback<String>() {
             @Override
             public void onSuccess(@NonNull HttpResponse2<String> httpResponse) {
-                f.f.a.f_2.g("ChildPrivacyHelper").f("updateToServer onSuccess");
+                com.orhanobut.logger.Logger.t("ChildPrivacyHelper").i("updateToServer onSuccess");
                 // Only a validated success is saved locally. On failure the pref keeps its old
                 // value and the upload is not retried.
                 if (ResponseValidator.isSuccess(httpResponse)) {
@@ -180,7 +180,7 @@ public class ChildPrivacyHelper {
 
             @Override
             public void onFail(int i, Throwable throwable) {
-                f.f.a.f_2.g("ChildPrivacyHelper").f("updateToServer onFail");
+                com.orhanobut.logger.Logger.t("ChildPrivacyHelper").i("updateToServer onFail");
             }
         });
 

@@ -31,7 +31,7 @@ public class ComponentActivity extends BaseActivity {
             JSONObject jo = new JSONObject(infoJson);
             containerGroup = (ContainerGroupComponent) f.d.a.a.d_2.b().e(this).d(jo);
         } catch (Throwable e) {
-            f.f.a.f_2.e(e, "get exception here");
+            com.orhanobut.logger.Logger.e(e, "get exception here");
             return false;
         }
 

@@ -74,7 +74,7 @@ public class ContainerActivity extends BaseActivity {
                     JSONObject jo = new JSONObject(infoJson);
                     info = Skeleton.getInstance().parseInfoFromJson(jo);
                 } catch (JSONException e) {
-                    f.f.a.f_2.e(e, "get exception here");
+                    com.orhanobut.logger.Logger.e(e, "get exception here");
                 }
             }
         }

@@ -112,7 +112,7 @@ public class MultiTabContainer extends BaseContainer implements ViewPager.OnPage
                             // Tapping the already selected tab hands a ScrollEvent(1) to the bus
                             // instead of reselecting. Any other tab animates to its page.
                             if (viewPager.getCurrentItem() == position) {
-                                EventBus.getDefault().m(new ScrollEvent(1));
+                                EventBus.getDefault().post(new ScrollEvent(1));
                             } else {
                                 viewPager.setCurrentItem(position, true);
                             }
@@ -204,7 +204,7 @@ public class MultiTabContainer extends BaseContainer implements ViewPager.OnPage
         // This container registers as a page listener only at the end of the method, so the
         // initial selection never reaches onPageSelected. This line gives the bus the
         // IntPairEvent(1, index) that onPageSelected would.
-        EventBus.getDefault().p(new IntPairEvent(1, info.index));
+        EventBus.getDefault().postSticky(new IntPairEvent(1, info.index));
 
         // On one specific device model, after layout the pager jumps to the last page, then to
         // page 0 on a later message, ending on 0 whatever info.index was. Both runnables run after
@@ -218,7 +218,7 @@ public class MultiTabContainer extends BaseContainer implements ViewPager.OnPage
                         @Override
                         public void run() {
                             viewPager.setCurrentItem(0);
-                            EventBus.getDefault().p(new IntPairEvent(1, 0));
+                            EventBus.getDefault().postSticky(new IntPairEvent(1, 0));
                         }
                     });
                 }
@@ -253,7 +253,7 @@ public class MultiTabContainer extends BaseContainer implements ViewPager.OnPage
                 }
             }
         }
-        EventBus.getDefault().p(new IntPairEvent(1, position));
+        EventBus.getDefault().postSticky(new IntPairEvent(1, position));
     }
 
     @Override

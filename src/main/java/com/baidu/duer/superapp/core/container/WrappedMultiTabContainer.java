@@ -149,7 +149,7 @@ public class WrappedMultiTabContainer extends MultiTabContainer {
                         @Override
                         public void onClick(View v) {
                             if (viewPager.getCurrentItem() == position) {
-                                EventBus.getDefault().m(new ScrollEvent(1));
+                                EventBus.getDefault().post(new ScrollEvent(1));
                             } else {
                                 // Switching tabs also logs a statistics event carrying the tab
                                 // title. Retapping the current tab does not.

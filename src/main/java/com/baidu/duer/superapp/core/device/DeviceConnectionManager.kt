@@ -26,7 +26,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.core.util.Logger
+import com.orhanobut.logger.Logger
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -87,7 +87,7 @@ class DeviceConnectionManager private constructor() : CoroutineScope by MainScop
     }
 
     suspend fun loadSupportedDeviceList(onlyUseCache: Boolean): Boolean {
-        Logger.tag(TAG).debug("loadSupportedDeviceList start")
+        Logger.t(TAG).d("loadSupportedDeviceList start")
         val listBean =
             DeviceConnectionHelper.getLazyInstance().loadSupportedDeviceList(onlyUseCache)
         // A missing list becomes empty, so lookups return null instead of throwing.
@@ -96,7 +96,7 @@ class DeviceConnectionManager private constructor() : CoroutineScope by MainScop
         } else {
             CopyOnWriteArrayList<SupportedDeviceItem>(listBean.supportedDeviceList)
         }
-        Logger.tag(TAG).debug("loadSupportedDeviceList end")
+        Logger.t(TAG).d("loadSupportedDeviceList end")
         // Cache-only calls always return false. True means a fresh load was requested and the
         // result actually came from the cloud.
         return listBean != null && !onlyUseCache && listBean.fromCloud
@@ -154,7 +154,7 @@ class DeviceConnectionManager private constructor() : CoroutineScope by MainScop
     //region 以下代码是设备相关
 
     fun addDevice(device: BaseDevice?) {
-        Logger.tag(TAG).debug("addDevice::" + device)
+        Logger.t(TAG).d("addDevice::" + device)
         if (device == null) return
         // New devices go to the front. removeDevice then falls back to the most recently added
         // device.
@@ -173,7 +173,7 @@ class DeviceConnectionManager private constructor() : CoroutineScope by MainScop
     }
 
     fun removeDevice(device: BaseDevice?) {
-        Logger.tag(TAG).debug("removeDevice::" + device)
+        Logger.t(TAG).d("removeDevice::" + device)
 
         if (device == null) return
         devices.remove(device)
@@ -188,7 +188,7 @@ class DeviceConnectionManager private constructor() : CoroutineScope by MainScop
     }
 
     fun removeUnderControlDevice(device: BaseDevice?) {
-        Logger.tag(TAG).debug("removeUnderControlDevice::" + device)
+        Logger.t(TAG).d("removeUnderControlDevice::" + device)
 
         if (device == null) return
         // The safe cast yields null when the payload list is not an ArrayList at runtime. In that
@@ -258,7 +258,7 @@ class DeviceConnectionManager private constructor() : CoroutineScope by MainScop
     }
 
     private fun notifyDeviceNameChangedInternal(device: BaseDevice) {
-        Logger.tag(TAG).debug("notifyDeviceNameChangedInternal::" + device)
+        Logger.t(TAG).d("notifyDeviceNameChangedInternal::" + device)
         saveDeviceListToStorage()
         notifyDeviceNameChanged(device)
     }
@@ -289,7 +289,7 @@ class DeviceConnectionManager private constructor() : CoroutineScope by MainScop
      * it selected. The stored isSelected flags are what init uses to restore the selection.
      */
     fun setSelectedAndNotify(device: BaseDevice?, manualSelected: Boolean = false) {
-        Logger.tag(TAG).debug("setSelectedAndNotify::" + device + ", manualSelected:" + manualSelected)
+        Logger.t(TAG).d("setSelectedAndNotify::" + device + ", manualSelected:" + manualSelected)
         if (selectedDevice != null) {
             selectedDevice?.isSelected = false
         }
@@ -495,7 +495,7 @@ class DeviceConnectionManager private constructor() : CoroutineScope by MainScop
                 // This starts its own coroutine and does not wait for it. displayGroups may still
                 // be empty when "load complete" is logged.
                 loadSupportedDisplayList()
-                Logger.tag(TAG).debug("load complete")
+                Logger.t(TAG).d("load complete")
                 for (device in devices) {
                     // Every restored device starts with connection state 0 before any listener
                     // sees the list.
@@ -556,7 +556,7 @@ class DeviceConnectionManager private constructor() : CoroutineScope by MainScop
                 loadMyDeviceList()
                 loadSupportedDisplayList()
             }
-            Logger.tag(TAG).debug("load complete")
+            Logger.t(TAG).d("load complete")
             for (device in devices) {
                 device.connectionState = 0
                 if (device.isSelected()) {
@@ -571,7 +571,7 @@ class DeviceConnectionManager private constructor() : CoroutineScope by MainScop
     }
 
     private fun loadMyDeviceList() {
-        Logger.tag(TAG).debug("loadMyDeviceList::start")
+        Logger.t(TAG).d("loadMyDeviceList::start")
         val deviceList =
             DeviceConnectionHelper.getLazyInstance().loadDeviceListFromStorage()
         devices = if (deviceList == null) {
@@ -579,12 +579,12 @@ class DeviceConnectionManager private constructor() : CoroutineScope by MainScop
         } else {
             CopyOnWriteArrayList<BaseDevice>(deviceList)
         }
-        Logger.tag(TAG).debug("loadMyDeviceList::end")
+        Logger.t(TAG).d("loadMyDeviceList::end")
     }
 
     private fun loadSupportedDisplayList() {
         launch {
-            Logger.tag(TAG).debug("loadSupportedDisplayList start")
+            Logger.t(TAG).d("loadSupportedDisplayList start")
             val listBean =
                 withContext(Dispatchers.Default) {
                     DeviceConnectionHelper.getLazyInstance().loadDisplayList()
@@ -594,7 +594,7 @@ class DeviceConnectionManager private constructor() : CoroutineScope by MainScop
             } else {
                 CopyOnWriteArrayList<DisplayDeviceGroup>(listBean.list)
             }
-            Logger.tag(TAG).debug("loadSupportedDisplayList end")
+            Logger.t(TAG).d("loadSupportedDisplayList end")
         }
     }
 

@@ -1,7 +1,7 @@
 package com.baidu.duer.superapp.core.device
 
 import android.text.TextUtils
-import app.logging.core.Logger2
+import com.orhanobut.logger.Logger
 import com.baidu.android.skeleton.Skeleton
 import com.baidu.duer.superapp.core.device.bean.BaseDevice
 import com.baidu.duer.superapp.core.device.bean.GeneralDevice
@@ -32,11 +32,11 @@ class GeneralDeviceManager {
         if (deviceType.isNullOrBlank()) {
             return null
         }
-        Logger2.tag("GeneralDeviceManager").info("createNewDevice:clientType:${item.clientType},deviceType:$deviceType")
+        Logger.t("GeneralDeviceManager").i("createNewDevice:clientType:${item.clientType},deviceType:$deviceType")
         val baseDevice = try {
             getHelper().findDeviceClass(deviceType).newInstance() as BaseDevice
         } catch (e: Exception) {
-            Logger2.error("createNewDevices:: cannot find device class by deviceType:$deviceType")
+            Logger.e("createNewDevices:: cannot find device class by deviceType:$deviceType")
             null
         }
         // The safe call also covers a failed instantiation, where baseDevice is null.
@@ -118,7 +118,7 @@ class GeneralDeviceManager {
         cloudDeviceList: List<DlpDevice>,
         listener: DeviceConnectionManager.DeviceListener?
     ) {
-        Logger2.tag("GeneralDeviceManager").debug("updateLocalDeviceList myDeviceList: $myDeviceList || cloudDeviceList: $cloudDeviceList")
+        Logger.t("GeneralDeviceManager").d("updateLocalDeviceList myDeviceList: $myDeviceList || cloudDeviceList: $cloudDeviceList")
         //暂时依靠端上配置来过滤不支持的设备,先过滤支持的设备
         val filteredCloudDeviceList = cloudDeviceList.filter {
             // A device must be in the requested client ids and also have a supported entry, so
@@ -218,7 +218,7 @@ class GeneralDeviceManager {
         listener: DeviceConnectionManager.DeviceListener?,
         vararg deviceTypes: String
     ) {
-        Logger2.tag("GeneralDeviceManager").debug("updateDeviceListFromCloud:: deviceTypes=${deviceTypes.contentToString()}")
+        Logger.t("GeneralDeviceManager").d("updateDeviceListFromCloud:: deviceTypes=${deviceTypes.contentToString()}")
         val userService = Skeleton.getInstance().generateServiceInstance(UserService::class.java)
         // When not logged in, it returns without a request and the listener is never called.
         if (userService == null || !userService.isLogin) return
@@ -236,11 +236,11 @@ class GeneralDeviceManager {
         MyDeviceGateway.getMyDevices(MyDeviceReq(clientIds, true), object : ResultCallback<UnionDeviceList> {
             override fun onResult(success: Boolean, bean: UnionDeviceList?, code: Int, msg: String?) {
                 if (!success) {
-                    Logger2.tag("GeneralDeviceManager").debug("updateDeviceListFromCloud:: onError:: $msg")
+                    Logger.t("GeneralDeviceManager").d("updateDeviceListFromCloud:: onError:: $msg")
                     handleError(code, msg, listener)
                 } else {
                     if (bean != null) {
-                        Logger2.tag("GeneralDeviceManager").debug("getMyDevices onResult: $bean")
+                        Logger.t("GeneralDeviceManager").d("getMyDevices onResult: $bean")
                     }
                     if (bean != null) {
                         bean.iotList?.apply {

@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.core.device
 
-import app.logging.core.Logger2
+import com.orhanobut.logger.Logger
 import com.baidu.duer.dcs.util.util.MD5Util
 import com.baidu.duer.dcs.util.util.NetWorkUtil
 import com.baidu.duer.superapp.core.BaseApplication
@@ -46,7 +46,7 @@ object ImageManager {
             // cached file and repeated calls skip the download.
             val path = cacheDirectory + MD5Util.toMd5(url) + ".png"
             if (FileExistenceChecker.fileExists(path)) {
-                Logger2.tag("ImageManager").info("downloadImage return file isExists! path = $path")
+                Logger.t("ImageManager").i("downloadImage return file isExists! path = $path")
                 return@launch
             }
             val future = Glide.with(BaseApplication.getInstance()).download(url)
@@ -57,7 +57,7 @@ object ImageManager {
             // Overwrite lets two calls racing on the same URL both succeed. copyTo creates the
             // missing cache directory.
             file.copyTo(File(path), overwrite = true)
-            Logger2.tag("ImageManager").info("downloadImage success! path = $path")
+            Logger.t("ImageManager").i("downloadImage success! path = $path")
         }
     }
 

@@ -16,7 +16,7 @@ import com.baidu.dueros.libdlp.bean.NameSpaceAndNameBean
 import com.baidu.dueros.libdlp.bean.Payload
 import com.baidu.dueros.libdlp.bean.ToServer
 
-import logging.util.core.Logger2
+import com.orhanobut.logger.Logger
 
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -67,7 +67,7 @@ class DlpClientManager private constructor() {
     }
 
     fun fireOuterConnectionStateChange(clientId: String?, cuid: String?, connected: Boolean) {
-        Logger2.tag("DlpClientManager").log("fireOuterConnectionStateChange clientId: $clientId || cuid: $cuid || state: $connected")
+        Logger.t("DlpClientManager").d("fireOuterConnectionStateChange clientId: $clientId || cuid: $cuid || state: $connected")
         // This local shadows the clientState property, which is left unchanged here.
         val clientState =
             if (connected) IClientStateListener.ClientState.CONNECTED else IClientStateListener.ClientState.DISCONNECTED
@@ -94,11 +94,11 @@ class DlpClientManager private constructor() {
     }
 
     fun sendEventToServer(model: DlpMessageModel?, callback: TaskCallback?) {
-        Logger2.tag("DlpClientManager").log("sendEventToServer")
+        Logger.t("DlpClientManager").d("sendEventToServer")
         // Logging needs both header and payload; the model is submitted either way, even when
         // null.
         if (model?.event?.header != null && model.event?.payload != null) {
-            Logger2.tag("DlpClientManager").log("sendEventToServer message: " + model.event?.header + " || " + model.event?.payload)
+            Logger.t("DlpClientManager").d("sendEventToServer message: " + model.event?.header + " || " + model.event?.payload)
         }
         // If no TaskRunner service is available, the event is dropped and callback is never
         // called.

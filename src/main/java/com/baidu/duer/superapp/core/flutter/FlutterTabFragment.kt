@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 
 import com.baidu.duer.superapp.core.BaseFragment
 
-import common.logging.core.Logger2
+import com.orhanobut.logger.Logger
 
 /**
  * Pause, resume and hide changes are logged with this instance's text, so separate tabs can be
@@ -18,16 +18,16 @@ abstract class FlutterTabFragment : BaseFragment() {
 
     override fun onFragmentPause() {
         super.onFragmentPause()
-        Logger2.tag(logTag).info("$this onFragmentPause")
+        Logger.t(logTag).i("$this onFragmentPause")
     }
 
     override fun onFragmentResume() {
         super.onFragmentResume()
-        Logger2.tag(logTag).info("$this onFragmentResume")
+        Logger.t(logTag).i("$this onFragmentResume")
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
-        Logger2.tag(logTag).info("$this onHiddenChanged:: hidden=$hidden")
+        Logger.t(logTag).i("$this onHiddenChanged:: hidden=$hidden")
         super.onHiddenChanged(hidden)
         // Forward the hidden state to all attached child fragments
         for (fragment: Fragment in childFragmentManager.fragments) {
@@ -36,7 +36,7 @@ abstract class FlutterTabFragment : BaseFragment() {
             try {
                 fragment.onHiddenChanged(hidden)
             } catch (e: Exception) {
-                Logger2.tag(logTag).warn("Exception here")
+                Logger.t(logTag).w("Exception here")
             }
         }
     }

@@ -35,7 +35,7 @@ import com.baidu.duer.superapp.utils.AppInfoHelper
 import com.baidu.duer.superapp.utils.ScreenUtils
 import com.baidu.duer.webview.BridgeChromeClient
 import com.baidu.duer.webview.BridgeWebView
-import lib.logger.core.Logger
+import com.orhanobut.logger.Logger
 import java.util.HashMap
 
 open class H5WebFragment : BaseWebFragment() {
@@ -213,7 +213,7 @@ open class H5WebFragment : BaseWebFragment() {
                         return
                     }
                 }
-                Logger.debug("HomeWebFragment onReceivedError $errorCode: $description")
+                Logger.d("HomeWebFragment onReceivedError $errorCode: $description")
                 loadingWidget?.setState(3)
                 hasLoadError = true
             }
@@ -221,7 +221,7 @@ open class H5WebFragment : BaseWebFragment() {
             override fun shouldOverrideUrl(webView: WebView, url: String?): BridgeWebView.LoadingWebStatus = BridgeWebView.LoadingWebStatus.STATUS_FALSE
 
             override fun onPageFinished2(webView: WebView, url: String?) {
-                Logger.debug("HomeWebFragment onPageFinishedLis")
+                Logger.d("HomeWebFragment onPageFinishedLis")
                 // An error in this load keeps the state set in onReceivedError2 instead of hiding
                 // the widget. The flag is cleared so the next load starts fresh.
                 if (hasLoadError) {

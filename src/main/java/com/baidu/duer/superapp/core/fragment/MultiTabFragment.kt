@@ -72,7 +72,7 @@ open class MultiTabFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         // Requires an "info" argument; a missing bundle throws here. mPageInfos.index must be a
         // valid position in list, because the statistics call indexes it.
         mPageInfos = arguments!!.getSerializable("info") as MultiTabFragmentInfo<*>
-        EventBus.getDefault().m(ContainerPageEvent(mPageInfos.index, mPageInfos as MultiTabFragmentInfo<Any?>))
+        EventBus.getDefault().post(ContainerPageEvent(mPageInfos.index, mPageInfos as MultiTabFragmentInfo<Any?>))
         HomeStatistics.reportTabDisplayed(mPageInfos.list[mPageInfos.index].data.title)
         refreshHandler = HomeHeaderUtils.findHomeHeader(activity)
     }
@@ -129,7 +129,7 @@ open class MultiTabFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         // onPageSelected; the event after it is posted by hand instead.
         mViewPager.currentItem = mPageInfos.index
 
-        EventBus.getDefault().p(IntPairEvent(1, mPageInfos.index))
+        EventBus.getDefault().postSticky(IntPairEvent(1, mPageInfos.index))
         // Both moves are posted so they run after this method returns, by which time this fragment
         // is already a page listener.
         if ("OPPO R9s" == Build.MODEL) {
@@ -139,7 +139,7 @@ open class MultiTabFragment : BaseFragment(), ViewPager.OnPageChangeListener {
                 mViewPager.post {
                     //scroll to first tab
                     mViewPager.currentItem = 0
-                    EventBus.getDefault().p(IntPairEvent(1, 0))
+                    EventBus.getDefault().postSticky(IntPairEvent(1, 0))
                 }
             }
         }
@@ -193,7 +193,7 @@ open class MultiTabFragment : BaseFragment(), ViewPager.OnPageChangeListener {
                 if (fragment.mViewPager.currentItem != index) {
                     fragment.mViewPager.setCurrentItem(index, true)
                 } else {
-                    EventBus.getDefault().m(ScrollEvent(1))
+                    EventBus.getDefault().post(ScrollEvent(1))
                 }
             }
 
@@ -260,8 +260,8 @@ open class MultiTabFragment : BaseFragment(), ViewPager.OnPageChangeListener {
      */
     override fun onPageSelected(position: Int) {
         mOnTabChangeListeners.forEach { it.onTabChanged(position, mPageInfos) }
-        EventBus.getDefault().p(IntPairEvent(1, position))
-        EventBus.getDefault().m(ContainerPageEvent(position, mPageInfos as MultiTabFragmentInfo<Any?>))
+        EventBus.getDefault().postSticky(IntPairEvent(1, position))
+        EventBus.getDefault().post(ContainerPageEvent(position, mPageInfos as MultiTabFragmentInfo<Any?>))
         HomeStatistics.reportTabDisplayed(mPageInfos.list[position].data.title)
         bindTabCard(position)
     }

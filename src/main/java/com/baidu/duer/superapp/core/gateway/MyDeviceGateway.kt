@@ -7,7 +7,7 @@ import com.baidu.duer.superapp.core.network.bean.MyIotApplianceListPayload
 import com.baidu.duer.superapp.core.network.bean.UnionDeviceList
 import com.baidu.duer.superapp.network.HttpResponse2
 import com.baidu.duer.superapp.network.ResponseCallback
-import log.printer.core.Logger2
+import com.orhanobut.logger.Logger
 
 object MyDeviceGateway {
 
@@ -29,7 +29,7 @@ object MyDeviceGateway {
                 val respDataList = respData?.resources
 
                 respDataList?.let {
-                    Logger2.tag("getMyDevices").log("resources: $it")
+                    Logger.t("getMyDevices").d("resources: $it")
                 }
 
                 // Position matters: resource 0 is the merge list and resource 1 is the device

@@ -5,7 +5,7 @@ import com.baidu.duer.superapp.network.BaseEntity
 import com.baidu.duer.superapp.network.HttpManager
 import com.baidu.duer.superapp.network.HttpResponse2
 import com.baidu.duer.superapp.network.ResponseCallback
-import logging.core.api.Logger2
+import com.orhanobut.logger.Logger
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -78,9 +78,9 @@ object LogHelper {
         } catch (e: Exception) {
             // Every failure ends here and is only logged, so callers never see an exception.
             // Cancellation is caught here too.
-            Logger2.tag("LogHelper").log("uploadLog exception")
+            Logger.t("LogHelper").d("uploadLog exception")
         } finally {
-            Logger2.tag("LogHelper").log("uploadLog finished")
+            Logger.t("LogHelper").d("uploadLog finished")
         }
     }
 }

@@ -4,7 +4,7 @@ import com.baidu.android.skeleton.Skeleton
 import com.baidu.duer.superapp.callback.ResultCallback
 import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.feedback.FeedbackService
-import logging.core.api.Logger2
+import com.orhanobut.logger.Logger
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 
@@ -18,7 +18,7 @@ object LogUploader {
      * 通过反馈服务上传日志，服务不可用时返回false
      */
     private suspend fun uploadToCloud(): Boolean = suspendCancellableCoroutine { continuation ->
-        Logger2.tag("LogHelper").log("uploadLog to crab")
+        Logger.t("LogHelper").d("uploadLog to crab")
         // With no registered service this is null, and the upload counts as failed.
         val feedbackService = Skeleton.getInstance().generateServiceInstance(FeedbackService::class.java)
         if (feedbackService != null) { // 上传日志

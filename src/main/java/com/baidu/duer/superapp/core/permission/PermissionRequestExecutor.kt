@@ -16,7 +16,7 @@ import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.core.R
 import com.baidu.duer.superapp.utils.PrefsHelper
 import com.baidu.turbonet.base.ThreadUtils
-import logging.util.core.Logger2
+import com.orhanobut.logger.Logger
 import java.util.LinkedList
 
 /**
@@ -163,8 +163,8 @@ class PermissionRequestExecutor {
         val permissions = request.permissions
         val callback = request.callback
 
-        Logger2.tag("PermissionUtil")
-            .log("execRequest:: context=$context, permissions=${permissions.contentToString()}")
+        Logger.t("PermissionUtil")
+            .d("execRequest:: context=$context, permissions=${permissions.contentToString()}")
 
         // 筛选出需要显示权限用途的权限
         val purposePermissions = LinkedList<PermissionInfo>()
@@ -184,7 +184,7 @@ class PermissionRequestExecutor {
             }
         }
 
-        Logger2.tag("PermissionUtil").log("execRequest:: purposePermissions=$purposePermissions")
+        Logger.t("PermissionUtil").d("execRequest:: purposePermissions=$purposePermissions")
 
         // A non-Activity context falls back to the last tracked Activity; with none, purpose
         // dialogs are skipped and the system request is made directly.

@@ -12,7 +12,7 @@ import com.baidu.duer.superapp.network.HttpResponse2
 import com.baidu.duer.superapp.network.ResponseCallback
 import com.baidu.duer.superapp.utils.AndroidUtils
 import kotlinx.coroutines.suspendCancellableCoroutine
-import log.core.logger.Logger
+import com.orhanobut.logger.Logger
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
@@ -56,12 +56,12 @@ suspend fun PrivacyConfig.askShowForConfirmCapture() {
         null
     }
     if (response?.status == 0) {
-        Logger.tag("PrivacyFunctionUsingTipsManager").info("askShowForConfirmCapture Success")
+        Logger.t("PrivacyFunctionUsingTipsManager").i("askShowForConfirmCapture Success")
         // The callback thread is not fixed, so the toast is posted to the main looper.
         Handler(Looper.getMainLooper()).post {
             AndroidUtils.showToast(BaseApplication.getAppContext(), CoreResourceIds.core_privacy_send_success)
         }
     } else {
-        Logger.tag("PrivacyFunctionUsingTipsManager").error("askShowForConfirmCapture error,status:${response?.msg}")
+        Logger.t("PrivacyFunctionUsingTipsManager").e("askShowForConfirmCapture error,status:${response?.msg}")
     }
 }

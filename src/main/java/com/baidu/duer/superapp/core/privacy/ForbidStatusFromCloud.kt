@@ -1,10 +1,10 @@
 package com.baidu.duer.superapp.core.privacy
 
-import util.log.core.Logger2
+import com.orhanobut.logger.Logger
 import kotlinx.coroutines.withTimeoutOrNull
 
 internal suspend fun PrivacyHelper.getForbidStatusFromCloud() {
-    Logger2.tag("PrivacyFunctionForbidManager").info("getForbidStatusFromCloud")
+    Logger.t("PrivacyFunctionForbidManager").i("getForbidStatusFromCloud")
 
     // Gives up silently after 5 s; the pending request is then cancelled.
     withTimeoutOrNull(5000L) {

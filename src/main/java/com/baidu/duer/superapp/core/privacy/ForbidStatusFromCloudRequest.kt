@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject
 import com.baidu.duer.superapp.core.network.SuperAppRequest
 import com.baidu.duer.superapp.core.privacy.bean.GetPrivacyForbidenOutput
 import com.baidu.duer.superapp.network.HttpManager
-import util.log.core.Logger2
+import com.orhanobut.logger.Logger
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 internal suspend fun PrivacyHelper.requestForbidStatus() {
@@ -16,7 +16,7 @@ internal suspend fun PrivacyHelper.requestForbidStatus() {
     // A null result (the request threw) also fails this check, since null != 0, so it is logged
     // and skipped.
     if (resultInfo?.status != 0) {
-        Logger2.tag("PrivacyFunctionForbidManager").error("getForbidStatusFromCloud Error :${resultInfo?.msg}")
+        Logger.t("PrivacyFunctionForbidManager").e("getForbidStatusFromCloud Error :${resultInfo?.msg}")
         return
     }
     resultInfo.data?.resources?.get(0)?.payLoad

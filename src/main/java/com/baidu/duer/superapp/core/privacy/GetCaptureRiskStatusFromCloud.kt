@@ -7,7 +7,7 @@ import com.baidu.duer.superapp.network.HttpManager
 import com.baidu.duer.superapp.network.HttpResponse2
 import com.baidu.duer.superapp.network.ResponseCallback
 import kotlinx.coroutines.suspendCancellableCoroutine
-import log.core.logger.Logger
+import com.orhanobut.logger.Logger
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
@@ -54,11 +54,11 @@ suspend fun PrivacyConfig.getCaptureRiskStatusFromCloud(listener: PrivacyConfig.
         if (data != null) {
             // The flag is inverted: isRiskControl true reports false.
             listener?.onResult(!data.isRiskControl)
-            Logger.tag("PrivacyFunctionUsingTipsManager")
-                .info("getCaptureRiskStatusFromCloud Success:${data.isRiskControl}")
+            Logger.t("PrivacyFunctionUsingTipsManager")
+                .i("getCaptureRiskStatusFromCloud Success:${data.isRiskControl}")
         }
     } else {
-        Logger.tag("PrivacyFunctionUsingTipsManager").error("getCaptureRiskStatusFromCloud Error :${response?.message}")
+        Logger.t("PrivacyFunctionUsingTipsManager").e("getCaptureRiskStatusFromCloud Error :${response?.message}")
         // The fallback reports true, the same answer as when there is no risk control.
         listener?.onResult(true)
 

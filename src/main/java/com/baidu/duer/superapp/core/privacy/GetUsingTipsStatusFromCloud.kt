@@ -9,7 +9,7 @@ import com.baidu.duer.superapp.network.HttpResponse2
 import com.baidu.duer.superapp.network.ResponseCallback
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
-import log.core.logger.Logger
+import com.orhanobut.logger.Logger
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
@@ -17,7 +17,7 @@ import kotlin.coroutines.resumeWithException
  * 获取是否需要展示Tips.
  */
 suspend fun PrivacyConfig.getUsingTipsStatusFromCloud() {
-    Logger.tag("PrivacyFunctionUsingTipsManager").info("getUsingTips from cloud")
+    Logger.t("PrivacyFunctionUsingTipsManager").i("getUsingTips from cloud")
     // Bounds the request and its handling to 5000 ms. When the time runs out, the pending request
     // is cancelled through the handler registered below.
     withTimeoutOrNull(5000) {
@@ -57,8 +57,8 @@ suspend fun PrivacyConfig.getUsingTipsStatusFromCloud() {
             response.data?.resources?.get(0)?.payLoad
             throw NullPointerException()
         } else {
-            Logger.tag("PrivacyFunctionUsingTipsManager")
-                .error("getUsingTips Error :${response?.msg}")
+            Logger.t("PrivacyFunctionUsingTipsManager")
+                .e("getUsingTips Error :${response?.msg}")
 
         }
     }

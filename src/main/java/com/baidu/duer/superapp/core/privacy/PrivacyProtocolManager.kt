@@ -6,7 +6,7 @@ import com.baidu.duer.superapp.core.network.SuspendPostCancelHandler
 import com.baidu.duer.superapp.core.privacy.bean.AgreePrivacyProtocolOutput
 import com.baidu.duer.superapp.core.privacy.bean.GetPrivacyProtocolOutput
 import com.baidu.duer.superapp.network.HttpManager
-import util.log.core.Logger2
+import com.orhanobut.logger.Logger
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 private const val TAG = "PrivacyProtocolManager"
@@ -40,16 +40,16 @@ object PrivacyProtocolManager {
         }
         when {
             result == null || result.status != 0 -> {
-                Logger2.tag(TAG).d("agreePrivacyProtocol error,status:${result?.msg}")
+                Logger.t(TAG).d("agreePrivacyProtocol error,status:${result?.msg}")
             }
             else -> {
-                Logger2.tag(TAG).info("agreePrivacyProtocol result arrived")
+                Logger.t(TAG).i("agreePrivacyProtocol result arrived")
                 val agreeResult = result.data?.resources?.get(0)?.agreeResult
                 if (agreeResult != null) {
                     if (agreeResult.status == 0) {
-                        Logger2.tag(TAG).info("agreePrivacyProtocol Success")
+                        Logger.t(TAG).i("agreePrivacyProtocol Success")
                     } else {
-                        Logger2.tag(TAG).d("agreePrivacyProtocol, ${agreeResult.msg}")
+                        Logger.t(TAG).d("agreePrivacyProtocol, ${agreeResult.msg}")
                     }
                 }
             }
@@ -85,7 +85,7 @@ object PrivacyProtocolManager {
         }
         when {
             result == null || result.status != 0 -> {
-                Logger2.tag(TAG).d("getPrivacyProtocolInfoFromCloud Error :${result?.msg}")
+                Logger.t(TAG).d("getPrivacyProtocolInfoFromCloud Error :${result?.msg}")
                 callback?.onFailure()
             }
             else -> {

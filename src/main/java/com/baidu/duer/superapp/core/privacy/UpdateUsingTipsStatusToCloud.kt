@@ -8,7 +8,7 @@ import com.baidu.duer.superapp.network.HttpManager
 import com.baidu.duer.superapp.network.HttpResponse2
 import com.baidu.duer.superapp.network.ResponseCallback
 import kotlinx.coroutines.suspendCancellableCoroutine
-import log.core.logger.Logger
+import com.orhanobut.logger.Logger
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
@@ -49,8 +49,8 @@ suspend fun PrivacyConfig.updateUsingTipsStatusToCloud(params: JSONObject) {
         null
     }
     if (response?.status == 0) {
-        Logger.tag("PrivacyFunctionUsingTipsManager").info("updateUsingTipsStatus Success")
+        Logger.t("PrivacyFunctionUsingTipsManager").i("updateUsingTipsStatus Success")
     } else {
-        Logger.tag("PrivacyFunctionUsingTipsManager").error("updateUsingTipsStatus error,status:${response?.msg}")
+        Logger.t("PrivacyFunctionUsingTipsManager").e("updateUsingTipsStatus error,status:${response?.msg}")
     }
 }

@@ -9,7 +9,7 @@ import com.baidu.duer.superapp.core.statistics.StatisticsUtil;
 import com.baidu.duer.superapp.di.VoiceManager;
 import com.baidu.duer.superapp.service.push.PushPayload;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -54,15 +54,15 @@ public class PushStatisticsReporter {
     void reportEventWithError(String eventId, String traceId, String clientId, String cuid,
                               Integer errCode, String errMsg) {
         // 每500ms检查一次，最多等待5次，待引擎空闲后再上报
-        l.i(500L, TimeUnit.MILLISECONDS)
-            .p(v -> {
+        Observable.interval(500L, TimeUnit.MILLISECONDS)
+            .takeUntil(v -> {
                 // True once the counter value reaches 5, when there is no engine, or when the
                 // engine is not busy. A missing engine counts as idle.
                 return v >= 5L ||
                         VoiceManager.getInstance().getEngine() == null ||
                         !VoiceManager.getInstance().getEngine().isBusy();
             })
-            .b(() -> {
+            .doOnComplete(() -> {
                 Map<String, String> extra = new HashMap<>();
                 extra.put("trace_id", traceId);
                 extra.put("client_id", clientId);
@@ -75,7 +75,7 @@ public class PushStatisticsReporter {
                 }
                 StatisticsUtil.x(eventId, extra);
             })
-            .l();
+            .subscribe();
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)

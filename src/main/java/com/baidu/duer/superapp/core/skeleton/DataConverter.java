@@ -7,7 +7,7 @@ import com.baidu.android.skeleton.Skeleton;
 import com.baidu.android.skeleton.card.base.BaseItemData;
 import com.baidu.android.skeleton.card.base.CommonItemInfo;
 
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +124,7 @@ public class DataConverter {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            f_2.g("DataConverter").d(e.toString());
+            Logger.t("DataConverter").e(e.toString());
         }
         return cards;
     }

@@ -7,7 +7,7 @@ import com.baidu.duer.superapp.service.device.model.SupportedDeviceItem;
 
 import java.util.HashMap;
 
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 public class StatisticsHelper {
     /**
@@ -35,7 +35,7 @@ public class StatisticsHelper {
 
     public static void end(String id,String clientName){
         StatisticsUtil.endEvent(id, clientName );
-        f_2.g("StatisticsHelper").j("end==id:" + id + ", clientName:" + clientName);
+        Logger.t("StatisticsHelper").d("end==id:" + id + ", clientName:" + clientName);
     }
 
     public static void startWithCurrentDevice(String id){
@@ -46,7 +46,7 @@ public class StatisticsHelper {
 
     public static void start(String id,String clientName){
         StatisticsUtil.startEvent(id, clientName );
-        f_2.g("StatisticsHelper").j("start==id:" + id + ", clientName:" + clientName);
+        Logger.t("StatisticsHelper").d("start==id:" + id + ", clientName:" + clientName);
     }
 
     public static void reportWithDeviceType( String id ) {

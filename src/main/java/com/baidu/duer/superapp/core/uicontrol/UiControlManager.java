@@ -6,7 +6,7 @@ import com.baidu.duer.superapp.core.dcs.devicemodule.custominteraction.message.C
 import com.baidu.duer.superapp.core.dcs.devicemodule.custominteraction.message.HandleUnknownUtterancePayload;
 import com.baidu.duer.superapp.di.VoiceManager;
 
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.LinkedList;
 
@@ -66,7 +66,7 @@ public class UiControlManager {
         if (!handlers.isEmpty()) {
             UiControlHandler handler = handlers.getLast();
 
-            f_2.g("UiControlManager").j("handleClickLink:: UiControlHandler=" + handler);
+            Logger.t("UiControlManager").d("handleClickLink:: UiControlHandler=" + handler);
 
             handler.onClickLink(payload);
         }

@@ -12,16 +12,16 @@ import androidx.annotation.NonNull;
 import com.baidu.duer.superapp.core.CoreLayouts;
 import com.baidu.duer.superapp.core.AnimResources;
 import com.baidu.duer.superapp.core.ViewIds;
-import com.scwang.smart.refresh.layout.a.c_2;
-import com.scwang.smart.refresh.layout.a.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
-import com.scwang.smart.refresh.layout.d.b_2;
+import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 
 /**
  * Load-more footer that shows one of the loading, error or end views, switched by the overridden
  * callbacks below.
  */
-public class CardRefreshFooter extends b_2 implements c_2 {
+public class CardRefreshFooter extends SimpleComponent implements RefreshFooter {
     //---------Status-----------
     protected boolean  noMoreData  = false;
     private Animation  rotateAnimation;
@@ -35,11 +35,11 @@ public class CardRefreshFooter extends b_2 implements c_2 {
     }
 
     /**
-     * true shows the end view and stops the animation, and p() then stops switching back to
+     * true shows the end view and stops the animation, and onStateChanged() then stops switching back to
      * loading. false only clears the flag and leaves the views as they are. Always returns false.
      */
     @Override
-    public boolean c( boolean noMoreData ) {
+    public boolean setNoMoreData( boolean noMoreData ) {
         this.noMoreData = noMoreData;
         if (noMoreData) {
             // 无更多数据状态
@@ -57,7 +57,7 @@ public class CardRefreshFooter extends b_2 implements c_2 {
      * only the error view. Returns 0 on success and 400 otherwise.
      */
     @Override
-    public int m( f_2 refreshLayout, boolean success ) {
+    public int onFinish( RefreshLayout refreshLayout, boolean success ) {
         loadingImage.clearAnimation();
         if (success) {
             endView.setVisibility( View.INVISIBLE );
@@ -74,7 +74,7 @@ public class CardRefreshFooter extends b_2 implements c_2 {
     }
 
     @Override
-    public void p( @NonNull f_2 refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState ) {
+    public void onStateChanged( @NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState ) {
         // While noMoreData is set, state changes leave the end view in place.
         if (!noMoreData) {
             switch (newState) {
@@ -83,7 +83,7 @@ public class CardRefreshFooter extends b_2 implements c_2 {
                 case Loading:
                     setVisibility( VISIBLE );
                     // Loading views are only switched on when loadingView is not already visible.
-                    // The rotation itself starts in q(), not here.
+                    // The rotation itself starts in onStartAnimator(), not here.
                     if (loadingView.getVisibility() != VISIBLE) {
                         loadingView.setVisibility( View.VISIBLE );
                         loadingImage.setVisibility( View.VISIBLE );
@@ -98,8 +98,8 @@ public class CardRefreshFooter extends b_2 implements c_2 {
     }
 
     @Override
-    public void q( f_2 refreshLayout, int height, int extendHeight ) {
-        // The rotation starts here and is cleared in m() and in c(true).
+    public void onStartAnimator( RefreshLayout refreshLayout, int height, int extendHeight ) {
+        // The rotation starts here and is cleared in onFinish() and in setNoMoreData(true).
         loadingImage.startAnimation( rotateAnimation );
     }
 

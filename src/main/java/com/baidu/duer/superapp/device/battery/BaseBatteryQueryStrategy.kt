@@ -15,7 +15,6 @@ import com.baidu.duer.superapp.device.util.DeviceUtils
 import com.baidu.duer.superapp.service.dma.battery.BatteryListener
 import com.baidu.duer.superapp.service.dma.battery.BatteryStatus
 import com.baidu.duer.superapp.utils.AndroidUtils
-import logging.core.api.Logger2
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
@@ -63,7 +62,7 @@ abstract class BaseBatteryQueryStrategy(
     private val screenBroadcastReceiver by lazy {
         object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
-                Logger2.tag("TwsProfileProxy").log("onReceive ${intent?.action}, ${intent?.extras}")
+                com.orhanobut.logger.Logger.t("TwsProfileProxy").d("onReceive ${intent?.action}, ${intent?.extras}")
                 when (intent?.action) {
                     // Polling stops while the screen is off. Screen-on alone does not resume it;
                     // unlocking does.

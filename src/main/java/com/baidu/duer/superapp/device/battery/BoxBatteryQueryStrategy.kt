@@ -22,7 +22,7 @@ class BoxBatteryQueryStrategy(context: Context, dmaDevice: DmaDevice) :
         result.asIntBuffer().put(value)
         val byteArray = result.array()
         val battery = byteArray[0]
-        EventBus.getDefault().m(DeviceStatus(battery))
+        EventBus.getDefault().post(DeviceStatus(battery))
         return BoxBatteryStructure(device.information.batteryStructure.toInt(), battery)
     }
 

@@ -23,7 +23,7 @@ import com.baidu.duer.superapp.service.dma.battery.BatteryStatus;
 import com.baidu.duer.superapp.service.dma.battery.TwsBatteryStructure;
 import com.baidu.duer.superapp.utils.ScreenUtils;
 
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -243,7 +243,7 @@ public class DmaBatteryView extends LinearLayout implements View.OnClickListener
         if (event == null) {
             return;
         }
-        f_2.c("DmaBatteryView", " onTwsActivatedChangedEvent:: " + event);
+        Logger.d("DmaBatteryView", " onTwsActivatedChangedEvent:: " + event);
         // 设备信息不是TWS消息，直接返回
         if (batteryInfo == null || !(batteryInfo instanceof TwsBatteryStructure)) {
             return;

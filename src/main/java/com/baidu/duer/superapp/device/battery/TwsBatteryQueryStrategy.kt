@@ -26,7 +26,7 @@ class TwsBatteryQueryStrategy(context: Context, dmaDevice: DmaDevice) :
         val box = byteArray[1]
         val left = byteArray[2]
         val right = byteArray[3]
-        EventBus.getDefault().p(DeviceStatus(box, left, right))
+        EventBus.getDefault().postSticky(DeviceStatus(box, left, right))
         val socType =
             if ("bluetooth_tws" != getCurrentProductName()) {
                 device.information.batteryStructure.toInt()

@@ -37,7 +37,7 @@ import com.baidu.duer.superapp.device.util.DeviceUtils2;
 import com.baidu.duer.superapp.device.view.BluetoothDeviceListLoadingWidget;
 import com.baidu.duer.superapp.utils.AndroidUtils;
 
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 
@@ -112,7 +112,7 @@ public class BluetoothDeviceListFragment extends CommonListContainer {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.d().u(this);
+        EventBus.getDefault().unregister(this);
         fetcher.release();
     }
 
@@ -199,7 +199,7 @@ public class BluetoothDeviceListFragment extends CommonListContainer {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
             getContext().registerReceiver(stateReceiver, intentFilter);
-            EventBus.d().r(this);
+            EventBus.getDefault().register(this);
         }
 
         /**
@@ -209,12 +209,12 @@ public class BluetoothDeviceListFragment extends CommonListContainer {
          */
         public void release() {
             setScanning(false);
-            EventBus.d().u(this);
+            EventBus.getDefault().unregister(this);
             getContext().unregisterReceiver(stateReceiver);
         }
 
         public void startScan() {
-            f_2.g("BluetoothDeviceList").j("scan:");
+            Logger.t("BluetoothDeviceList").d("scan:");
             showSearchingTip();
             DeviceManager.getInstance().startScan();
             // The scan stops on its own after 10 * 1000 = 10000 ms, when the timeout task
@@ -259,7 +259,7 @@ public class BluetoothDeviceListFragment extends CommonListContainer {
         }
 
         private void handleBtState(int state) {
-            f_2.g("BluetoothDeviceList").j("onBtStatusChanged:" + state);
+            Logger.t("BluetoothDeviceList").d("onBtStatusChanged:" + state);
             // Turning on clears the list and reopens the first batch before reloading. Turning off
             // also cancels the scan and hides the tip. The TURNING_ON and TURNING_OFF states are
             // only logged by the receiver and change nothing here.
@@ -281,16 +281,16 @@ public class BluetoothDeviceListFragment extends CommonListContainer {
                             BluetoothAdapter.ERROR);
                     switch (state) {
                         case BluetoothAdapter.STATE_OFF:
-                            f_2.g("BluetoothDeviceList").j("STATE_OFF 手机蓝牙关闭");
+                            Logger.t("BluetoothDeviceList").d("STATE_OFF 手机蓝牙关闭");
                             break;
                         case BluetoothAdapter.STATE_TURNING_OFF:
-                            f_2.g("BluetoothDeviceList").j("STATE_TURNING_OFF 手机蓝牙正在关闭");
+                            Logger.t("BluetoothDeviceList").d("STATE_TURNING_OFF 手机蓝牙正在关闭");
                             break;
                         case BluetoothAdapter.STATE_ON:
-                            f_2.g("BluetoothDeviceList").j("STATE_ON 手机蓝牙开启");
+                            Logger.t("BluetoothDeviceList").d("STATE_ON 手机蓝牙开启");
                             break;
                         case BluetoothAdapter.STATE_TURNING_ON:
-                            f_2.g("BluetoothDeviceList").j("STATE_TURNING_ON 手机蓝牙正在开启");
+                            Logger.t("BluetoothDeviceList").d("STATE_TURNING_ON 手机蓝牙正在开启");
                             break;
                         default:
                             break;
@@ -318,7 +318,7 @@ public class BluetoothDeviceListFragment extends CommonListContainer {
             if (device.getChannelManage() == null) {
                 return;
             }
-            f_2.g("BluetoothDeviceList").j("initDMADevice:" + device);
+            Logger.t("BluetoothDeviceList").d("initDMADevice:" + device);
             Channel channel = device.getChannelManage().getCurrentChannel();
             String mac = device.getChannelManage().getCurrentDevice();
             if (TextUtils.isEmpty(mac)) {
@@ -360,7 +360,7 @@ public class BluetoothDeviceListFragment extends CommonListContainer {
         }
 
         private void addDeviceCard(Channel channel, String mac, String title) {
-            f_2.g("BluetoothDeviceList").j("addBluetoothDeviceCard:channel=" + channel + ",mac=" + mac + ",title=" + title);
+            Logger.t("BluetoothDeviceList").d("addBluetoothDeviceCard:channel=" + channel + ",mac=" + mac + ",title=" + title);
             BluetoothDeviceCardInfo cardInfo = new BluetoothDeviceCardInfo(channel, mac);
             cardInfo.setTitle(title);
             CommonItemInfo info = new CommonItemInfo();
@@ -405,7 +405,7 @@ public class BluetoothDeviceListFragment extends CommonListContainer {
 
         @Override
         public void fetch(FetchCallback callback) {
-            f_2.g("BluetoothDeviceList").j("fetch:");
+            Logger.t("BluetoothDeviceList").d("fetch:");
             fetchCallback = callback;
             // Loading the connected device before scanning puts its card at index 0 ahead of any
             // scan results. With Bluetooth off, no scan is started and the list reports error 1.
@@ -423,7 +423,7 @@ public class BluetoothDeviceListFragment extends CommonListContainer {
             // duplicate cards.
             final int index = indexOfDevice(event.getName());
             if (index > -1) {
-                f_2.g("BluetoothDeviceList").j("onBTDeviceFoundEvent: 已经在列表中！");
+                Logger.t("BluetoothDeviceList").d("onBTDeviceFoundEvent: 已经在列表中！");
             } else {
                 addDeviceCard(event.getChannel(), event.getName(), TextUtils.isEmpty(event.getMac()) ? event.getName() : event.getMac());
             }
@@ -435,7 +435,7 @@ public class BluetoothDeviceListFragment extends CommonListContainer {
                 return;
             }
 
-            f_2.g("BluetoothDeviceList").j("onBTDeviceStateEvent:" + event.toString());
+            Logger.t("BluetoothDeviceList").d("onBTDeviceStateEvent:" + event.toString());
 
             // 只要获取到蓝牙状态，就验证是否具有相同的MAC，如果没有则添加
             int index = indexOfDevice(event.getScanMac());
@@ -479,7 +479,7 @@ public class BluetoothDeviceListFragment extends CommonListContainer {
                 cardInfo.setUnpaired(false);
             }
 
-            f_2.g("BluetoothDeviceList").j(cardInfo.getTitle() + " onBTDeviceStateEvent connectionState：" + connectionState + " final:" + cardInfo.getState());
+            Logger.t("BluetoothDeviceList").d(cardInfo.getTitle() + " onBTDeviceStateEvent connectionState：" + connectionState + " final:" + cardInfo.getState());
 
             // On a successful connection, the channel's missing MAC is filled in and the card is
             // moved to the top. Then this screen closes and navigates to the main route.
@@ -502,7 +502,7 @@ public class BluetoothDeviceListFragment extends CommonListContainer {
                 getRecyclerView().scrollToPosition(0);
                 AndroidUtils.showToast(getContext(), StringResourceIds.device_connect_success);
                 mActivity.finish();
-                f.b.a.a.b.a_2.c().a("/app/MainActivity").z();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/MainActivity").navigation();
             } else {
                 getAdapter().notifyItemChanged(index);
             }

@@ -43,7 +43,7 @@ import com.baidu.duer.superapp.device.util.DeviceUtils2;
 import com.baidu.duer.superapp.device.view.BluetoothDeviceListLoadingWidget;
 import com.baidu.duer.superapp.utils.AndroidUtils;
 
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 
@@ -135,7 +135,7 @@ public class BracketDeviceListFragment extends CommonListContainer {
         super.onDestroyView();
         // The fragment and the fetcher are both unregistered from the event bus here. Release also
         // stops scanning and drops the Bluetooth state receiver.
-        EventBus.d().u(this);
+        EventBus.getDefault().unregister(this);
         fetcher.release();
     }
 
@@ -192,7 +192,7 @@ public class BracketDeviceListFragment extends CommonListContainer {
                 // No card arrived while scanning, so the connect flow is moved to its research
                 // step.
                 if (firstItem) {
-                    EventBus.d().m(new ConnectStepEvent(BracketConnectActivity.ConnectStep.RESEARCH));
+                    EventBus.getDefault().post(new ConnectStepEvent(BracketConnectActivity.ConnectStep.RESEARCH));
                 }
             }
         };
@@ -206,16 +206,16 @@ public class BracketDeviceListFragment extends CommonListContainer {
                     int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
                     switch (state) {
                         case BluetoothAdapter.STATE_OFF:
-                            f_2.g("BluetoothDeviceList").j("BRACKET STATE_OFF 手机蓝牙关闭");
+                            Logger.t("BluetoothDeviceList").d("BRACKET STATE_OFF 手机蓝牙关闭");
                             break;
                         case BluetoothAdapter.STATE_TURNING_OFF:
-                            f_2.g("BluetoothDeviceList").j("BRACKET STATE_TURNING_OFF 手机蓝牙正在关闭");
+                            Logger.t("BluetoothDeviceList").d("BRACKET STATE_TURNING_OFF 手机蓝牙正在关闭");
                             break;
                         case BluetoothAdapter.STATE_ON:
-                            f_2.g("BluetoothDeviceList").j("BRACKET STATE_ON 手机蓝牙开启");
+                            Logger.t("BluetoothDeviceList").d("BRACKET STATE_ON 手机蓝牙开启");
                             break;
                         case BluetoothAdapter.STATE_TURNING_ON:
-                            f_2.g("BluetoothDeviceList").j("BRACKET STATE_TURNING_ON 手机蓝牙正在开启");
+                            Logger.t("BluetoothDeviceList").d("BRACKET STATE_TURNING_ON 手机蓝牙正在开启");
                             break;
                         default:
                             break;
@@ -236,20 +236,20 @@ public class BracketDeviceListFragment extends CommonListContainer {
         }
 
         private void addBluetoothDeviceCard(Channel channel, String mac, String name) {
-            f_2.g("BluetoothDeviceList").j("addBluetoothDeviceCard:channel=" + channel + ",mac=" + mac + ",title=" + name);
+            Logger.t("BluetoothDeviceList").d("addBluetoothDeviceCard:channel=" + channel + ",mac=" + mac + ",title=" + name);
             BluetoothDeviceCardInfo deviceCardInfo = new BluetoothDeviceCardInfo(channel, mac);
             deviceCardInfo.setTitle(name);
             CommonItemInfo itemInfo = new CommonItemInfo();
             itemInfo.setTypeId(4103);
             itemInfo.setItemData(deviceCardInfo);
             // Every added card advances the connect flow to its start step, not only the first.
-            EventBus.d().m(new ConnectStepEvent(BracketConnectActivity.ConnectStep.START_CONNECT));
+            EventBus.getDefault().post(new ConnectStepEvent(BracketConnectActivity.ConnectStep.START_CONNECT));
             // Only the first card is preselected and announced with position 0. This relies on
             // fetch having stored the callback.
             if (firstItem) {
                 firstItem = false;
                 deviceCardInfo.setItemSelect(true);
-                EventBus.d().m(new PositionEvent(0));
+                EventBus.getDefault().post(new PositionEvent(0));
                 ArrayList<CommonItemInfo> list = new ArrayList<>(1);
                 list.add(itemInfo);
                 callback.onItemsLoaded(list);
@@ -333,7 +333,7 @@ public class BracketDeviceListFragment extends CommonListContainer {
 
         @Override
         public void fetch(FetchCallback callback) {
-            f_2.g("BluetoothDeviceList").j("fetch:");
+            Logger.t("BluetoothDeviceList").d("fetch:");
             // The callback is kept because later scan results and the current device card load
             // through it.
             this.callback = callback;
@@ -344,7 +344,7 @@ public class BracketDeviceListFragment extends CommonListContainer {
                 // With Bluetooth off, the list reports an error instead of scanning, but the
                 // connect flow still advances to its start step.
                 callback.onError(1);
-                EventBus.d().m(new ConnectStepEvent(BracketConnectActivity.ConnectStep.START_CONNECT));
+                EventBus.getDefault().post(new ConnectStepEvent(BracketConnectActivity.ConnectStep.START_CONNECT));
             }
         }
 
@@ -357,7 +357,7 @@ public class BracketDeviceListFragment extends CommonListContainer {
             if (dmaDevice == null || dmaDevice.getChannelManage() == null) {
                 return;
             }
-            f_2.g("BluetoothDeviceList").j("initDMADevice:" + dmaDevice);
+            Logger.t("BluetoothDeviceList").d("initDMADevice:" + dmaDevice);
             Channel channel = dmaDevice.getChannelManage().getCurrentChannel();
             String mac = dmaDevice.getChannelManage().getCurrentDevice();
             if (TextUtils.isEmpty(mac)) {
@@ -393,7 +393,7 @@ public class BracketDeviceListFragment extends CommonListContainer {
             ArrayList<CommonItemInfo> list = new ArrayList<>(1);
             list.add(itemInfo);
             callback.onItemsLoaded(list);
-            EventBus.d().m(new ConnectStepEvent(BracketConnectActivity.ConnectStep.START_CONNECT));
+            EventBus.getDefault().post(new ConnectStepEvent(BracketConnectActivity.ConnectStep.START_CONNECT));
         }
 
 
@@ -426,7 +426,7 @@ public class BracketDeviceListFragment extends CommonListContainer {
          */
         public void release() {
             setScanningState(false);
-            EventBus.d().u(this);
+            EventBus.getDefault().unregister(this);
             getContext().unregisterReceiver(bluetoothStateReceiver);
         }
 
@@ -435,7 +435,7 @@ public class BracketDeviceListFragment extends CommonListContainer {
         }
 
         private void onBtStatusChanged(final int state) {
-            f_2.g("BluetoothDeviceList").j("onBtStatusChanged:" + state);
+            Logger.t("BluetoothDeviceList").d("onBtStatusChanged:" + state);
             // Turning on clears the list and rearms firstItem, so the next card reloads the list.
             // Turning off also cancels the timeout and stops the scan. The turning on and turning
             // off states change nothing.
@@ -443,13 +443,13 @@ public class BracketDeviceListFragment extends CommonListContainer {
                 getAdapter().removeAll();
                 firstItem = true;
                 requestWhenEmpty();
-                EventBus.d().m(new PositionEvent(2));
-                EventBus.d().m(new CountEvent(BluetoothAdapter.STATE_ON));
+                EventBus.getDefault().post(new PositionEvent(2));
+                EventBus.getDefault().post(new CountEvent(BluetoothAdapter.STATE_ON));
             } else if (state == BluetoothAdapter.STATE_OFF) {
                 resetList();
                 requestWhenEmpty();
-                EventBus.d().m(new PositionEvent(3));
-                EventBus.d().m(new CountEvent(BluetoothAdapter.STATE_OFF));
+                EventBus.getDefault().post(new PositionEvent(3));
+                EventBus.getDefault().post(new CountEvent(BluetoothAdapter.STATE_OFF));
             }
 
         }
@@ -472,7 +472,7 @@ public class BracketDeviceListFragment extends CommonListContainer {
             IntentFilter itFilter = new IntentFilter();
             itFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
             getContext().registerReceiver(bluetoothStateReceiver, itFilter);
-            EventBus.d().r(this);
+            EventBus.getDefault().register(this);
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
@@ -505,7 +505,7 @@ public class BracketDeviceListFragment extends CommonListContainer {
         public void onBTDeviceFoundEvent(ChannelInfoEvent event) {
             int idx = findItemIndex(event.getName());
             if (idx > -1) {
-                f_2.g("BluetoothDeviceList").j("onBTDeviceFoundEvent: 已经在列表中！");
+                Logger.t("BluetoothDeviceList").d("onBTDeviceFoundEvent: 已经在列表中！");
                 return;
             }
             // Skips any event whose key already matches a listed card's BLE or classic address, so
@@ -519,7 +519,7 @@ public class BracketDeviceListFragment extends CommonListContainer {
             if (event.getState() == null) {
                 return;
             }
-            f_2.g("BluetoothDeviceList").j("onBTDeviceStateEvent:" + event.toString());
+            Logger.t("BluetoothDeviceList").d("onBTDeviceStateEvent:" + event.toString());
             int idx = findItemIndex(event.getScanMac());
             // A device that connects without being in the list is added first and then looked up
             // again.
@@ -557,7 +557,7 @@ public class BracketDeviceListFragment extends CommonListContainer {
                 deviceInfo.setState(cardState);
                 deviceInfo.setUnpaired(false);
             }
-            f_2.g("BluetoothDeviceList").j(deviceInfo.getTitle() + " onBTDeviceStateEvent connectionState：" + connectState + " final:" + deviceInfo.getState());
+            Logger.t("BluetoothDeviceList").d(deviceInfo.getTitle() + " onBTDeviceStateEvent connectionState：" + connectState + " final:" + deviceInfo.getState());
             if (ConnectionStateEngine.getInstance().isConnected()) {
                 deviceInfo.setTitle(event.getName());
                 // Only one address is filled per event, chosen by the channel the connection used,
@@ -583,7 +583,7 @@ public class BracketDeviceListFragment extends CommonListContainer {
         }
 
         public void scanDevices() {
-            f_2.g("BluetoothDeviceList").j("scan:");
+            Logger.t("BluetoothDeviceList").d("scan:");
             onScanStart();
             DeviceManager.getInstance().startScan();
             // The scan is stopped by the timeout task after 40000 ms, which is 40 seconds.

@@ -42,7 +42,7 @@ import com.baidu.duer.superapp.device.util.DeviceUtils2;
 import com.baidu.duer.superapp.device.view.BluetoothDeviceListLoadingWidget;
 import com.baidu.duer.superapp.utils.AndroidUtils;
 import com.baidu.duer.superapp.device.event.TextEvent;
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 
@@ -117,7 +117,7 @@ public class TransListContainer extends CommonListContainer {
         };
 
         private void addDeviceCard(Channel channel, String scanMac, String title) {
-            f_2.g("TransListContainer").j("addBluetoothDeviceCard:channel=" + channel + ",mac="
+            Logger.t("TransListContainer").d("addBluetoothDeviceCard:channel=" + channel + ",mac="
                     + scanMac + ",title=" + title);
             final BluetoothDeviceCardInfo bluetoothDeviceCardInfo = new
                     BluetoothDeviceCardInfo(channel, scanMac);
@@ -168,18 +168,18 @@ public class TransListContainer extends CommonListContainer {
                             BluetoothAdapter.ERROR);
                     switch (state) {
                         case BluetoothAdapter.STATE_ON:
-                            f_2.g("TransListContainer").j("TWS STATE_ON " + "手机蓝牙开启");
+                            Logger.t("TransListContainer").d("TWS STATE_ON " + "手机蓝牙开启");
                             break;
                         case BluetoothAdapter.STATE_OFF:
-                            f_2.g("TransListContainer").j("TWS STATE_OFF " + "手机蓝牙关闭");
+                            Logger.t("TransListContainer").d("TWS STATE_OFF " + "手机蓝牙关闭");
                             break;
                         case BluetoothAdapter.STATE_TURNING_ON:
-                            f_2.g("TransListContainer")
-                                    .j("TWS STATE_TURNING_ON " + "手机蓝牙正在开启");
+                            Logger.t("TransListContainer")
+                                    .d("TWS STATE_TURNING_ON " + "手机蓝牙正在开启");
                             break;
                         case BluetoothAdapter.STATE_TURNING_OFF:
-                            f_2.g("TransListContainer")
-                                    .j("TWS STATE_TURNING_OFF " + "手机蓝牙正在关闭");
+                            Logger.t("TransListContainer")
+                                    .d("TWS STATE_TURNING_OFF " + "手机蓝牙正在关闭");
                             break;
                     }
                     onBtStatusChanged(state);
@@ -198,7 +198,7 @@ public class TransListContainer extends CommonListContainer {
             // Bluetooth MAC of a card, ignoring case.
             int index = findDeviceIndex(scanRecord.getMacAddress());
             if (index > -1) {
-                f_2.g("TransListContainer").j("onBTDeviceFoundEvent: 已经在列表中！");
+                Logger.t("TransListContainer").d("onBTDeviceFoundEvent: 已经在列表中！");
                 return;
             }
             // Devices with no name are titled with their MAC.
@@ -215,7 +215,7 @@ public class TransListContainer extends CommonListContainer {
                 return;
             }
 
-            f_2.g("TransListContainer").j("initDMADevice:" + connectedDevice);
+            Logger.t("TransListContainer").d("initDMADevice:" + connectedDevice);
             boolean matchProduct = TextUtils.equals(
                     connectedDevice.getInformation().getProductId(), productId);
             Channel channel = connectedDevice.getChannelManage().getCurrentChannel();
@@ -288,7 +288,7 @@ public class TransListContainer extends CommonListContainer {
 
 
         private void onBtStatusChanged(int btState) {
-            f_2.g("TransListContainer").j("onBtStatusChanged:" + btState);
+            Logger.t("TransListContainer").d("onBtStatusChanged:" + btState);
             // Turning on clears the list and resets firstConnect, so the next device found becomes
             // the selected first card. Turning off also stops the scan through clearList.
             // Intermediate states change nothing here.
@@ -320,7 +320,7 @@ public class TransListContainer extends CommonListContainer {
 
         @Override
         public void fetch(FetchCallback callback) {
-            f_2.g("TransListContainer").j("fetch:");
+            Logger.t("TransListContainer").d("fetch:");
             this.callback = callback;
 
             // Without Bluetooth the callback gets error 1 and no scan starts. START_CONNECT is
@@ -368,7 +368,7 @@ public class TransListContainer extends CommonListContainer {
             if (event.getState() == null) {
                 return;
             }
-            f_2.g("TransListContainer").j("onBTDeviceStateEvent:" + event.toString());
+            Logger.t("TransListContainer").d("onBTDeviceStateEvent:" + event.toString());
             int index = findDeviceIndex(event.getScanMac());
             // A CONNECTED event for this product whose MAC is not listed yet adds a card first.
             // Any other unlisted device is ignored. The product comparison ignores case.
@@ -413,7 +413,7 @@ public class TransListContainer extends CommonListContainer {
                     bluetoothDeviceCardInfo.setUnpaired(false);
                 }
 
-                f_2.g("TransListContainer").j(bluetoothDeviceCardInfo.getTitle() + ""
+                Logger.t("TransListContainer").d(bluetoothDeviceCardInfo.getTitle() + ""
                         + " onBTDeviceStateEvent connectionState：" + connectionState + " final:" +
                         bluetoothDeviceCardInfo.getState());
                 // isConnected reports the engine's single connection, not this event, so whenever
@@ -475,7 +475,7 @@ public class TransListContainer extends CommonListContainer {
         }
 
         public void startScan() {
-            f_2.g("TransListContainer").j("scan:");
+            Logger.t("TransListContainer").d("scan:");
 
             twsScanner.startScan();
             // 40000 ms, so a scan ends after 40 seconds unless scheduleRefresh cancels the

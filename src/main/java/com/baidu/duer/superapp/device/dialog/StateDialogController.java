@@ -25,8 +25,8 @@ import com.baidu.duer.superapp.device.StringResourceIds;
 import com.baidu.duer.superapp.device.util.DeviceUtils;
 import com.baidu.duer.superapp.device.view.ConnectionDialog;
 
-import lib.logging.core.TagLogger;
-import lib.routing.api.core.launcher.PageRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -374,7 +374,7 @@ public class StateDialogController implements DeviceStateListener {
     }
 
     private void onA2dpConnectStateChanged(boolean isConnected) {
-        TagLogger.tag("StateDialogController").log("dialog onA2dpConnectStateChange: " + isConnected);
+        Logger.t("StateDialogController").d("dialog onA2dpConnectStateChange: " + isConnected);
 
         // The state is stored even while dialogs are blocked, so resumeDialogs can show the right
         // dialog later.
@@ -397,12 +397,12 @@ public class StateDialogController implements DeviceStateListener {
         if (clickListener != null) {
             clickListener.onClick(v);
         } else {
-            PageRouter.getInstance().build("/app/MainActivity").navigate();
+            ARouter.getInstance().build("/app/MainActivity").navigation();
         }
     }
 
     private void onDmaConnectStateChanged(ConnectionState state) {
-        TagLogger.tag("StateDialogController").log("dialog onDmaConnectStateChange: " + state);
+        Logger.t("StateDialogController").d("dialog onDmaConnectStateChange: " + state);
 
         if (state == ConnectionState.CONNECTED) {
             cancelReconnect();
@@ -441,9 +441,9 @@ public class StateDialogController implements DeviceStateListener {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException ignored) {
-            TagLogger.tag("StateDialogController").logError("ActivityNotFoundException");
+            Logger.t("StateDialogController").e("ActivityNotFoundException");
         } catch (Exception ex) {
-            TagLogger.tag("StateDialogController").logError("Exception: " + ex.getMessage());
+            Logger.t("StateDialogController").e("Exception: " + ex.getMessage());
         }
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("DeviceStateKt")
+
 package com.baidu.duer.superapp.device.extensions
 
 import com.baidu.duer.dma.DmaDevice

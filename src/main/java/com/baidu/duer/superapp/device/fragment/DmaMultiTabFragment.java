@@ -11,8 +11,8 @@ import com.baidu.duer.superapp.core.container.info.MultiTabFragmentInfo;
 import com.baidu.duer.superapp.core.fragment.WrappedMultiTabFragment;
 import com.baidu.duer.superapp.service.dma.DmaDeviceInfo;
 
-import f.b.a.a.b.a_2;
-import f.f.a.f_2;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -61,8 +61,8 @@ public class DmaMultiTabFragment extends WrappedMultiTabFragment {
             if (ActivityLifecycleManager.getInstance().getLastActivity() != null
                 && !TextUtils.equals("MainActivity",
                     ActivityLifecycleManager.getInstance().getLastActivity().getClass().getSimpleName())) {
-                f_2.g("DmaMultiTabFragment").j("onItemSelectEvent:: goto MainActivity");
-                a_2.c().a("/app/MainActivity").z();
+                Logger.t("DmaMultiTabFragment").d("onItemSelectEvent:: goto MainActivity");
+                ARouter.getInstance().build("/app/MainActivity").navigation();
             }
         }
     }

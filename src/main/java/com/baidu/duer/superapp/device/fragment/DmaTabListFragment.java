@@ -4,7 +4,7 @@ import com.baidu.android.skeleton.card.base.CommonItemInfo;
 import com.baidu.duer.superapp.core.event.FlagEvent;
 import com.baidu.duer.superapp.core.fragment.card.CommonMultiTabCardListFragment;
 
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public class DmaTabListFragment extends CommonMultiTabCardListFragment {
         super.onResume();
         // 判断是否需要刷新
         if (needsRefresh) {
-            f_2.g("DmaTabListContainer").j("onResume requestWhenReplaceData");
+            Logger.t("DmaTabListContainer").d("onResume requestWhenReplaceData");
             // Cleared before reloading, so one pending flag causes exactly one reload.
             needsRefresh = false;
             requestWhenReplaceData();
@@ -56,7 +56,7 @@ public class DmaTabListFragment extends CommonMultiTabCardListFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTransOrderFinishEvent(FlagEvent event) {
-        f_2.g("DmaTabListContainer").j("onTransOrderFinishEvent: " + event.flag);
+        Logger.t("DmaTabListContainer").d("onTransOrderFinishEvent: " + event.flag);
         if (event.flag) {
             requestWhenReplaceData();
         } else {

@@ -28,7 +28,7 @@ import com.baidu.duer.superapp.service.dma.DmaHolder
 import com.baidu.duer.superapp.service.speaker.SpeakerSettings
 import com.baidu.duer.superapp.utils.ObjectCache
 import com.baidu.duer.superapp.voice.event.PreAsrStartEvent
-import logging.support.api.Logger2
+import com.orhanobut.logger.Logger
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -52,7 +52,7 @@ class FeedTabListFragment : CommonMultiTabCardListFragment() {
         // Starts at the first fully visible adapter position and is advanced once per skipped
         // card, so after the loop it names the card that holds the feed video.
         playingPosition = firstCompleteItem
-        Logger2.tag("FeedTabListFragment").debug("firstVisibleItem=$firstVisibleItem  firstCompleteItem=$firstCompleteItem lastCompleteItem=$lastCompleteItem")
+        Logger.t("FeedTabListFragment").d("firstVisibleItem=$firstVisibleItem  firstCompleteItem=$firstCompleteItem lastCompleteItem=$lastCompleteItem")
         var playingView: View? = null
         for (i in firstCompleteItem..lastCompleteItem) {
             // Child indexes count from the first partly visible item, so adapter position i maps
@@ -73,7 +73,7 @@ class FeedTabListFragment : CommonMultiTabCardListFragment() {
                 playingPosition = -1
             }
             else -> {
-                Logger2.tag("FeedTabListFragment").debug("getState=" + videoView?.getState())
+                Logger.t("FeedTabListFragment").d("getState=" + videoView?.getState())
                 // While the same card is still first and still playing, lastPlayedPosition is
                 // kept; otherwise it moves to the newly found video card.
                 if (firstCompleteItem == lastPlayedPosition) {
@@ -148,7 +148,7 @@ class FeedTabListFragment : CommonMultiTabCardListFragment() {
         mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                Logger2.tag("FeedTabListFragment").debug("newState " + newState)
+                Logger.t("FeedTabListFragment").d("newState " + newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     updatePlayingVideo()
                 }
@@ -158,7 +158,7 @@ class FeedTabListFragment : CommonMultiTabCardListFragment() {
 
     override fun onFragmentResume() {
         super.onFragmentResume()
-        Logger2.tag("FeedTabListFragment").debug("onFragmentResume " + needScrollRestore)
+        Logger.t("FeedTabListFragment").d("onFragmentResume " + needScrollRestore)
         if (this.needScrollRestore) {
             this.needScrollRestore = false
             // Deferred so the visible positions are read after the list has been laid out again;
@@ -292,7 +292,7 @@ class FeedTabListFragment : CommonMultiTabCardListFragment() {
                 )
             }
             mission.onUiFunction<Void?> { itemInfos ->
-                Logger2.tag("FeedTabListFragment").debug("fetchCloud itemInfos=" + itemInfos.size)
+                Logger.t("FeedTabListFragment").d("fetchCloud itemInfos=" + itemInfos.size)
                 finishHomeCardRefresh(true)
                 setHasNextPage(true)
                 // Incremented after every successful response, even an empty one; a refresh asks
@@ -433,7 +433,7 @@ class FeedTabListFragment : CommonMultiTabCardListFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRefreshFeedTabEvent(e: SpeakerSettings?) {
-        Logger2.tag("FeedTabListFragment").debug("onRefreshFeedTabEvent")
+        Logger.t("FeedTabListFragment").d("onRefreshFeedTabEvent")
         refreshFeed()
     }
 

@@ -2,7 +2,7 @@ package com.baidu.duer.superapp.device.mp3
 
 import android.util.Log
 import com.baidu.duer.lamemp3.SimpleLame
-import util.log.core.Logger2
+import com.orhanobut.logger.Logger
 import java.io.FileOutputStream
 import java.io.IOException
 import java.nio.ByteBuffer
@@ -37,7 +37,7 @@ class Mp3EncodeThread(private val mFileOutputStream: FileOutputStream) : Thread(
                 val len = i;
                 mFileOutputStream.write(mp3Buffer, 0, len)
             } catch (e: IOException) {
-                Logger2.e(e, "get exception here")
+                Logger.e(e, "get exception here")
             }
         }
         stopped = true
@@ -67,26 +67,26 @@ class Mp3EncodeThread(private val mFileOutputStream: FileOutputStream) : Thread(
                         // The same mono samples are passed for both channel arguments.
                         encodedSize = SimpleLame.encode(short, short, short.size, mp3Buffer)
                         if (encodedSize < 0) {
-                            Logger2.d(TAG, "Lame encoded size: $encodedSize")
+                            Logger.t(TAG).d("Lame encoded size: $encodedSize")
                         }
                     } else {
                         // The stereo input is interleaved, so the count per channel is half the
                         // shorts: 6400 shorts are 3200 frames.
                         encodedSize = SimpleLame.encodeTwoChannelData(short, short.size / 2, mp3Buffer)
                         if (encodedSize < 0) {
-                            Logger2.d(TAG, "Lame encoded size: $encodedSize")
+                            Logger.t(TAG).d("Lame encoded size: $encodedSize")
                         }
                     }
                     try {
                         mFileOutputStream.write(mp3Buffer, 0, encodedSize)
                     } catch (e: IOException) {
-                        Logger2.d(TAG, "Unable to write to file")
+                        Logger.t(TAG).d("Unable to write to file")
                     }
                 }
             } catch (e: Exception) {
                 // Any exception ends the loop for good. Nothing restarts encoding.
                 stopped = true
-                Logger2.e(e, "Mp3 Encode Exception")
+                Logger.e(e, "Mp3 Encode Exception")
             }
         }
     }

@@ -12,7 +12,7 @@ import com.baidu.duer.superapp.device.extensions.DeviceStateKt;
 import com.baidu.duer.superapp.action2.Action;
 import com.baidu.duer.superapp.task2.TaskRunner;
 
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * 说明：观察进程的生命周期
@@ -30,7 +30,7 @@ public class ProcessLifecycleObserver implements LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     protected void onAppBackground() {
         appForeground = false;
-        f_2.g("ProcessLifecycleObserver").j("onAppBackground ON_STOP");
+        Logger.t("ProcessLifecycleObserver").d("onAppBackground ON_STOP");
         BaseDevice device = DeviceConnectionManager.getInstance().getSelectedDevice();
         TaskRunner taskRunner = Skeleton.getInstance().generateServiceInstance(TaskRunner.class);
         // The runner starts only when the service exists and isEarphone2 holds for the selected
@@ -44,7 +44,7 @@ public class ProcessLifecycleObserver implements LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     protected void onAppForeground() {
-        f_2.g("ProcessLifecycleObserver").j("onAppForeground ON_START " + appForeground);
+        Logger.t("ProcessLifecycleObserver").d("onAppForeground ON_START " + appForeground);
         // Stopping the runner and running the action happen only after a real return from
         // background.
         if (!appForeground) {

@@ -30,7 +30,7 @@ import com.baidu.duer.superapp.device.runtime.TwsRuntimeDeviceImp
 import com.baidu.duer.superapp.device.util.DeviceUtils
 import com.baidu.duer.superapp.device.view.ConnectionDialog
 import com.baidu.duer.superapp.utils.PrefsHelper
-import f.f.a.Logger
+import com.orhanobut.logger.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
@@ -196,7 +196,7 @@ abstract class BaseTwsOOBEActivity : DialogActivity(), View.OnClickListener , Co
                     val data = TwsOOBEDataHelper.loadData(dataKey)
                     dataList = data
                 } catch (e: Exception) {
-                    Logger.g(TAG).d("${e.message}")
+                    Logger.t(TAG).e("${e.message}")
                     // finish() does not stop this coroutine. Card setup below is skipped only
                     // because dataList stays unset.
                     finish()
@@ -335,7 +335,7 @@ abstract class BaseTwsOOBEActivity : DialogActivity(), View.OnClickListener , Co
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBTDeviceStateEvent(event: BtDeviceStateEvent) {
         val state = event.state
-        Logger.g(TAG).a("onBTDeviceStateEvent: $state")
+        Logger.t(TAG).d("onBTDeviceStateEvent: $state")
         when (state) {
             ConnectionState.CONNECTED -> {
                 cancelReconnect()

@@ -33,7 +33,7 @@ import com.baidu.dueros.common.Logger
 import com.bumptech.glide.Glide
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
-import com.bumptech.glide.load.resource.bitmap.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -106,7 +106,7 @@ class TwsOOBEActivity : BaseTwsOOBEActivity() {
                     if (switchState == VoiceCommandState.SWITCH_ON && VoiceAssistantUtil.isAssistantDefault(this)) {
                         AndroidUtils.showToast(this, VoiceAssistantUtil.getAlreadyEnabledToastRes())
                     } else {
-                        mHandler.postDelayed({ EventBus.getDefault().m(EmptyEvent()) }, 500)
+                        mHandler.postDelayed({ EventBus.getDefault().post(EmptyEvent()) }, 500)
                     }
                 }
                 finishOobe()
@@ -178,11 +178,11 @@ class TwsOOBEActivity : BaseTwsOOBEActivity() {
                 lp.height = currentCard.topResources.height
                 guideViewIcon.layoutParams = lp
                 if (currentCard.topResources.type == TwsOOBEDataList.ResType.WEBP.name) {
-                    val animationOptions = i_2()
+                    val animationOptions = CenterCrop()
                     Glide.with(this)
                         .load(currentCard.topResources.resId)
-                        .P(animationOptions)
-                        .R(WebpDrawable::class.java, WebpDrawableTransformation(animationOptions))
+                        .optionalTransform(animationOptions)
+                        .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(animationOptions))
                         .into(guideViewIcon)
                 } else {
                     Glide.with(this)

@@ -7,7 +7,7 @@ import com.baidu.duer.superapp.device.DimenRes
 import com.baidu.duer.superapp.device.util.DeviceUtils
 import com.baidu.duer.superapp.device.voicecmd.VoiceCmdGuidCheck
 import com.baidu.duer.superapp.utils.ResourceLookup
-import common.logging.printer.Logger2
+import com.orhanobut.logger.Logger
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
@@ -58,13 +58,13 @@ object TwsOOBEDataHelper {
             }
         } catch (e: Throwable) {
             e.printStackTrace()
-            Logger2.tag("TwsOOBEActivity").d("loadData:$e")
+            Logger.t("TwsOOBEActivity").d("loadData:$e")
         } finally {
             if (reader != null) {
                 try {
                     reader.close()
                 } catch (e: IOException) {
-                    Logger2.e(e, "TwsOOBEDataHelper:: loadData IOException ")
+                    Logger.e(e, "TwsOOBEDataHelper:: loadData IOException ")
                 }
             }
         }
@@ -120,7 +120,7 @@ object TwsOOBEDataHelper {
             dataList
         } catch (e: Exception) {
             e.printStackTrace()
-            Logger2.tag("TwsOOBEActivity").d("parseData:$e")
+            Logger.t("TwsOOBEActivity").d("parseData:$e")
             null
         }
     }

@@ -9,7 +9,6 @@ import com.baidu.duer.superapp.device.event.RefreshEvent
 import com.baidu.duer.superapp.device.extensions.getProductTypeName
 import com.baidu.duer.superapp.device.tracking.DeviceStatistics
 import com.baidu.duer.superapp.utils.PrefsHelper
-import common.logging.tagged.Logger2
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -30,7 +29,7 @@ object TwsOOBEManager : BooleanCallback {
   override fun check(): Boolean {
     if (oobeActive) {
       EventBus.getDefault().post(RefreshEvent())
-      Logger2.withTag("TwsOOBEManager").log("block start speech because oobe")
+      com.orhanobut.logger.Logger.t("TwsOOBEManager").d("block start speech because oobe")
       DeviceManager.getInstance().runtimeDevice?.provider?.stopSpeech()
       DeviceStatistics.trackEvent("OOBE_ING")
       return true
@@ -94,7 +93,7 @@ object TwsOOBEManager : BooleanCallback {
    * OOBE模式下注册为指令拦截器，退出时移除
    */
   fun setOobeMode(mode: Boolean) {
-    Logger2.withTag("TwsOOBEManager").log("TwsOOBEManager::set oobeMode=$mode")
+    com.orhanobut.logger.Logger.t("TwsOOBEManager").d("TwsOOBEManager::set oobeMode=$mode")
     oobeMode = mode
     if (oobeMode) {
       // The interceptor goes on whichever runtime device exists at call time. With no runtime

@@ -34,8 +34,7 @@ import com.baidu.dueros.common.Logger
 import com.bumptech.glide.Glide
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
-import com.bumptech.glide.load.resource.bitmap.i_2
-import logging.tagged.printer.Logger2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -210,11 +209,11 @@ class TwsProOOBEActivity : BaseTwsOOBEActivity() {
         } else {
             guideIconView.visibility = View.VISIBLE
             if (currentCardInfo.topResources.type == TwsOOBEDataList.ResType.WEBP.name) {
-                val transformation = i_2()
+                val transformation = CenterCrop()
                 Glide.with(this)
                         .load(currentCardInfo.topResources.resId)
-                        .P(transformation)
-                        .R(WebpDrawable::class.java, WebpDrawableTransformation(transformation))
+                        .optionalTransform(transformation)
+                        .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(transformation))
                         .into(guideIconView)
             } else {
                 Glide.with(this).load(currentCardInfo.topResources.resId).into(guideIconView)
@@ -307,7 +306,7 @@ class TwsProOOBEActivity : BaseTwsOOBEActivity() {
     fun onTwsProOobeMediaEvent(event: IntHolder?) {
         if (event != null) {
             if (currentCardInfo.action == TwsOOBEDataList.ActionType.MEDIA_CONTROL.name) {
-                Logger2.tag(TAG).log("onTwsProOobeMediaEvent::${event.value}")
+                com.orhanobut.logger.Logger.t(TAG).d("onTwsProOobeMediaEvent::${event.value}")
                 // Only values 3 to 6 produce text. When audio is playing, 4, 6 and 5 show
                 // music-control messages; otherwise they show tap prompts. Any other value yields
                 // "" and no toast.
@@ -348,10 +347,10 @@ class TwsProOOBEActivity : BaseTwsOOBEActivity() {
     }
 
     private fun setOobeMode(mode: Int) {
-        Logger2.tag(TAG).log("setOobeMode::${mode}")
+        com.orhanobut.logger.Logger.t(TAG).d("setOobeMode::${mode}")
         // With no runtime device or provider, the command is silently not sent.
         DeviceManager.getInstance().runtimeDevice?.provider?.let {
-            it.sendCommand(mode) { _ -> Logger2.tag(TAG).log("setOobeMode callback ack") }
+            it.sendCommand(mode) { _ -> com.orhanobut.logger.Logger.t(TAG).d("setOobeMode callback ack") }
         }
     }
 

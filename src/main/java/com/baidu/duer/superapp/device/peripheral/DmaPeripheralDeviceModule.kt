@@ -22,7 +22,7 @@ import com.baidu.duer.superapp.device.extensions.isCurrentDeviceTws
 import com.baidu.duer.superapp.device.util.DeviceUtils
 import com.baidu.duer.superapp.di.VoiceManager
 
-import f.f.a.f_2
+import com.orhanobut.logger.Logger
 
 /**
  * Incoming message keys in supportPayload are built from this namespace string.
@@ -48,7 +48,7 @@ class DmaPeripheralDeviceModule :
     }
 
     override fun handleDirective(directive: Directive) {
-        f_2.g(TAG).a(
+        Logger.t(TAG).d(
             "DmaPeripheralDeviceModule:: " + "handleDirective " + directive
         )
         // Only SetNoiseControlMode is acted on; any other directive name is ignored without error.
@@ -63,7 +63,7 @@ class DmaPeripheralDeviceModule :
     private fun applyNoiseControlMode(payload: Payload) {
         // A payload of any other type is ignored.
         if (payload is SetNoiseControlModePayload) {
-            f_2.g(TAG).a(
+            Logger.t(TAG).d(
                 "DmaPeripheralDeviceModule:: " + "noiseControlModePayload "
                         + payload.mode
             )
@@ -109,8 +109,8 @@ class DmaPeripheralDeviceModule :
 
     fun sendDeviceConnectedEvent(listener: IResponseListener?) {
         val peripheralAuthenticationInfo = DeviceUtils.getPeripheralAuthenticationInfo()
-        f_2.g(TAG)
-            .a("DMA-Event:::sendDeviceConnectedEvent::PeripheralAuthenticationInfo=$peripheralAuthenticationInfo")
+        Logger.t(TAG)
+            .d("DMA-Event:::sendDeviceConnectedEvent::PeripheralAuthenticationInfo=$peripheralAuthenticationInfo")
         // Without authentication info nothing is sent, and the listener is never handed to
         // sendEvent.
         peripheralAuthenticationInfo?.run {
@@ -141,8 +141,8 @@ class DmaPeripheralDeviceModule :
         listener: IResponseListener?,
         payload: DeviceDisconnectedPayload
     ) {
-        f_2.g(TAG)
-            .a("DMA-Event:::sendDeviceDisconnectedEvent,payload=$payload")
+        Logger.t(TAG)
+            .d("DMA-Event:::sendDeviceDisconnectedEvent,payload=$payload")
         val header = MessageIdHeader(
             "ai.dueros.device_interface.extensions.dma_peripheral",
             "DeviceDisconnected"

@@ -19,7 +19,7 @@ import com.baidu.duer.superapp.device.util.DeviceUtils;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * 构造以“xxxPeripheralState” 为messageId的各类消息
@@ -117,7 +117,7 @@ public final class PeripheralStatePayloadFactory implements DmaPeripheralDeviceM
             provider = runtimeDevice == null ? null : runtimeDevice.getProvider();
             twsPeripheralStatePayload.setHeadsetWearingMode(provider == null ? null : provider.getSessionId());
 
-            f_2.g("TwsPeripheralStatePayload").a("TwsPeripheralStatePayload::"
+            Logger.t("TwsPeripheralStatePayload").d("TwsPeripheralStatePayload::"
                     + twsPeripheralStatePayload.getHeadsetNoiseControlMode()
                     + " --"
                     + twsPeripheralStatePayload.getHeadsetWearingMode());

@@ -5,7 +5,7 @@ import com.baidu.duer.dma.data.payload.BasePayload
 import com.baidu.duer.dma.protocol.Dma.MediaControl
 import com.baidu.duer.superapp.device.DeviceManager
 import com.baidu.duer.superapp.service.dma.PassThroughController
-import common.logging.tagged.Logger2
+import com.orhanobut.logger.Logger
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlin.coroutines.resume
@@ -71,9 +71,9 @@ class AvrcpProviderImpl:PassThroughController {
             try {
                 val payload =
                     issueMediaControl(DeviceManager.getInstance(), command)
-                Logger2.withTag("AvrcpProvider").log("sendPassThroughCommand:: ${payload.requestId}")
+                Logger.t("AvrcpProvider").d("sendPassThroughCommand:: ${payload.requestId}")
             } catch (e: Throwable) {
-                Logger2.withTag("AvrcpProvider").log("sendPassThroughCommand:: $e")
+                Logger.t("AvrcpProvider").d("sendPassThroughCommand:: $e")
             }
         }
     }

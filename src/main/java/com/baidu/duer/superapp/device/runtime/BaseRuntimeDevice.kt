@@ -40,7 +40,6 @@ import com.baidu.duer.superapp.voice.event.AsrStartEvent
 import com.baidu.duer.superapp.screen.LabelHolder
 import com.baidu.duer.supperapp.dmaota.DmaOtaManager
 import com.baidu.duer.supperapp.dmaota.event.OtaVersionInfo
-import logger.core.api.Logger2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -140,7 +139,7 @@ abstract class BaseRuntimeDevice(open val dmaDevice: DmaDevice?) :
 
 
         val device = DeviceUtils.findDmaDeviceByMac(deviceConnectContext.connectMac)
-        Logger2.withTag("BaseRuntimeDevice").info("updateDeviceListWhenConnected::" + device + "::" + deviceConnectContext)
+        com.orhanobut.logger.Logger.t("BaseRuntimeDevice").i("updateDeviceListWhenConnected::" + device + "::" + deviceConnectContext)
         if (device == null) {
             val mcDmaDevice = com.baidu.duer.superapp.device.model.DmaDevice()
             mcDmaDevice.productId = productId
@@ -210,7 +209,7 @@ abstract class BaseRuntimeDevice(open val dmaDevice: DmaDevice?) :
             }
         }
         if (AndroidUtils.isDebuggable()) {
-            Logger2.withTag("BaseRuntimeDevice").json(JSON.toJSONString(DeviceConnectionManager.getInstance().selectedDevice))
+            com.orhanobut.logger.Logger.t("BaseRuntimeDevice").json(JSON.toJSONString(DeviceConnectionManager.getInstance().selectedDevice))
         }
     }
 
@@ -225,12 +224,12 @@ abstract class BaseRuntimeDevice(open val dmaDevice: DmaDevice?) :
      */
     @Synchronized
     fun ensureA2dpNormalWorkMode(focusFmSco: Boolean) {
-        Logger2.withTag("BaseRuntimeDevice").info("ensureA2dpNormalWork")
+        com.orhanobut.logger.Logger.t("BaseRuntimeDevice").i("ensureA2dpNormalWork")
         val device = DeviceUtils.getSelectedDmaDevice() ?: return
         if (!DeviceUtils.isEngineConnected()) {
             return
         }
-        Logger2.withTag("BaseRuntimeDevice").info("set soundMode to HWDevice:${device.soundMode}")
+        com.orhanobut.logger.Logger.t("BaseRuntimeDevice").i("set soundMode to HWDevice:${device.soundMode}")
         provider?.let {
             it.ensureNormalWork()
         }
@@ -296,7 +295,7 @@ abstract class BaseRuntimeDevice(open val dmaDevice: DmaDevice?) :
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     open fun onTwsConfigEvent(event: TwsConfigUpdatedEvent?) {
-        Logger2.withTag("BaseRuntimeDevice").info("#onTwsConfigEvent:")
+        com.orhanobut.logger.Logger.t("BaseRuntimeDevice").i("#onTwsConfigEvent:")
         // Defaults apply when the config entry is missing or its audioformat is empty.
         var dialogueInfo = TwsConfigManager.getInstance().getConfigInfo("dialogue-zh-en")
 
@@ -393,17 +392,17 @@ abstract class BaseRuntimeDevice(open val dmaDevice: DmaDevice?) :
             }
 
         } else {
-            Logger2.withTag("BaseRuntimeDevice").info("the Peripheral Not support BEAM_FORMAT!!")
+            com.orhanobut.logger.Logger.t("BaseRuntimeDevice").i("the Peripheral Not support BEAM_FORMAT!!")
             3
         }
-        Logger2.withTag("BaseRuntimeDevice").info("notifyAudioFormat2Peripheral:: $audioFormat")
+        com.orhanobut.logger.Logger.t("BaseRuntimeDevice").i("notifyAudioFormat2Peripheral:: $audioFormat")
         dmaDevice?.sendAudioFormatSetting(audioFormatNo, {
             onAudioFormatAck(it)
         })
     }
 
     private fun storeAudioFormat(dialogueFormat: String, chatFormat: String) {
-        Logger2.withTag("BaseRuntimeDevice").info("#storeAudioformat :: " + " # dialogue=" + dialogueFormat + " # chat=" + chatFormat)
+        com.orhanobut.logger.Logger.t("BaseRuntimeDevice").i("#storeAudioformat :: " + " # dialogue=" + dialogueFormat + " # chat=" + chatFormat)
         AudioformatCache.getInstance().updateTransAudioFormatCache(dialogueFormat, chatFormat)
     }
 
@@ -490,7 +489,7 @@ abstract class BaseRuntimeDevice(open val dmaDevice: DmaDevice?) :
         }
 
         private fun onAudioFormatAck(value: BasePayload) {
-            Logger2.withTag("BaseRuntimeDevice").info("notifyAudioFormat2Peripheral:: callback ACK!")
+            com.orhanobut.logger.Logger.t("BaseRuntimeDevice").i("notifyAudioFormat2Peripheral:: callback ACK!")
         }
 
         private fun onForwardAtCommandAck(value: BasePayload) {

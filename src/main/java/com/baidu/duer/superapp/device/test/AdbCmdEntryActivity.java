@@ -17,7 +17,7 @@ import com.baidu.duer.superapp.voice.sound.SoundPlayer;
 
 import java.io.IOException;
 
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.OkHttpClient;
@@ -97,12 +97,12 @@ public class AdbCmdEntryActivity extends Activity {
         SoundPlayer.getInstance().playContinueAsr(AdbCmdEntryActivity.this, new SoundPlayer.PlayCallback() {
             @Override
             public void onCompletion() {
-                f_2.g("adb_cmd").j("continue_asr : playContinueAsrWarning onCompletion. ");
+                Logger.t("adb_cmd").d("continue_asr : playContinueAsrWarning onCompletion. ");
             }
 
             @Override
             public void onError() {
-                f_2.g("adb_cmd").j("continue_asr : playContinueAsrWarning onCompletion. ");
+                Logger.t("adb_cmd").d("continue_asr : playContinueAsrWarning onCompletion. ");
             }
         });
     }
@@ -139,7 +139,7 @@ public class AdbCmdEntryActivity extends Activity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                f_2.g("adb_cmd").j("letUiThreadBusy:: main handler message");
+                Logger.t("adb_cmd").d("letUiThreadBusy:: main handler message");
 
                 try {
                     Thread.sleep(200);

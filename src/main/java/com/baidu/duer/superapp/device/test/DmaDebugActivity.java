@@ -44,8 +44,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import f.b.a.a.b.a_2;
-import f.f.a.f_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -79,7 +78,7 @@ public class DmaDebugActivity extends CommonTitleActivity {
                             Method disconnect = bA2dp.getClass().getMethod("disconnect", BluetoothDevice.class);
                             disconnect.invoke(bA2dp, device);
                         } catch (Exception e) {
-                            f_2.d("DmaDebugActivity", "connect to a2dp", e);
+                            com.orhanobut.logger.Logger.e("DmaDebugActivity", "connect to a2dp", e);
                         }
                     }
                 }
@@ -181,7 +180,7 @@ public class DmaDebugActivity extends CommonTitleActivity {
         VoiceManager.getInstance().getEngine().addWakeupAgentListener(new IWakeupAgent.IWakeupAgentListener() {
             @Override
             public void onWakeupSucceed(WakeUpWord word) {
-                f_2.c("DmaDebugActivity",
+                com.orhanobut.logger.Logger.d("DmaDebugActivity",
                         "onWakeupSucceed");
                 try {
                     PcmUtils.getInstant().closePcmFile();
@@ -256,7 +255,7 @@ public class DmaDebugActivity extends CommonTitleActivity {
                     Thread.sleep(2000);
                     for (String path : files) {
                         String fileName = new File(path).getName();
-                        f_2.c("DmaDebugActivity",
+                        com.orhanobut.logger.Logger.d("DmaDebugActivity",
                                 "当前wakeup文件：：" + fileName);
                         // 判断DMA链路是否断开
                         if (!ConnectionStateEngine.isEmpty() && !ConnectionStateEngine.getInstance().isDestroyed()) {
@@ -276,12 +275,12 @@ public class DmaDebugActivity extends CommonTitleActivity {
                             new AudioPlayer(fileName, path, new AudioPlayer.PlaybackCallback() {
                                 @Override
                                 public void onError(Exception e) {
-                                    f_2.e(e, "get exception here");
+                                    com.orhanobut.logger.Logger.e(e, "get exception here");
                                 }
 
                                 @Override
                                 public void onComplete() {
-                                    f_2.c("DmaDebugActivity",
+                                    com.orhanobut.logger.Logger.d("DmaDebugActivity",
                                             "当前wakeup文件：：callback");
                                     // stopSpeech is posted 500 ms after playback ends, on the main
                                     // thread.
@@ -291,7 +290,7 @@ public class DmaDebugActivity extends CommonTitleActivity {
                                             // 通知Speech结束
                                             if (dmaDevice != null && dmaDevice.getDeviceModel() != null) {
                                                 dmaDevice.getDeviceModel().stopSpeech();
-                                                f_2.c("DmaDebugActivity",
+                                                com.orhanobut.logger.Logger.d("DmaDebugActivity",
                                                         "当前wakeup文件：：stopSpeech");
                                             }
                                         }
@@ -301,7 +300,7 @@ public class DmaDebugActivity extends CommonTitleActivity {
                             }).play();
 
                         } else {
-                            f_2.d("DmaDebugActivity",
+                            com.orhanobut.logger.Logger.e("DmaDebugActivity",
                                     "当前DMA链路已经中断");
                             // Returning here skips the "唤醒训练结束" toast. An exception caught below
                             // still reaches it.
@@ -318,7 +317,7 @@ public class DmaDebugActivity extends CommonTitleActivity {
                         }
                     }
                 } catch (Exception e) {
-                    f_2.e(e, "get exception here");
+                    com.orhanobut.logger.Logger.e(e, "get exception here");
                 }
                 runOnUiThread(new Runnable() {
                     public void run() {
@@ -401,8 +400,8 @@ public class DmaDebugActivity extends CommonTitleActivity {
         findViewById(DeviceResourceIds.dma_bqb_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a_2.c().a("/device/BleBQBActivity")
-                        .A(DmaDebugActivity.this);
+                ARouter.getInstance().build("/device/BleBQBActivity")
+                        .navigation(DmaDebugActivity.this);
             }
         });
     }
@@ -436,10 +435,10 @@ public class DmaDebugActivity extends CommonTitleActivity {
         logPathView.setText("log日志已开启，保存路径为应用包名下cache目录");
 
         // 路由注册
-        a_2.c().e(this);
+        ARouter.getInstance().inject(this);
 
         // EventBus注册
-        EventBus.d().r(this);
+        EventBus.getDefault().register(this);
 
         // 初始化view
         initView();
@@ -462,7 +461,7 @@ public class DmaDebugActivity extends CommonTitleActivity {
     @Override
     protected void onDestroy() {
         // EventBus反注册
-        EventBus.d().u(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

@@ -2,7 +2,7 @@ package com.baidu.duer.superapp.device.tws
 
 import com.baidu.duer.superapp.device.DeviceManager
 import com.baidu.duer.superapp.device.event.ChannelInfoEvent
-import common.log.printer.Logger2
+import com.orhanobut.logger.Logger
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
@@ -100,7 +100,7 @@ return filters
 
 @Subscribe(threadMode = ThreadMode.MAIN)
 fun onBTDeviceFoundEvent(event: ChannelInfoEvent) {
-Logger2.tag(TAG).log("onBTDeviceFoundEvent " + event.name + ", deviceType:" + event.mode + ", deviceVersion:" + event.state)
+Logger.t(TAG).d("onBTDeviceFoundEvent " + event.name + ", deviceType:" + event.mode + ", deviceVersion:" + event.state)
 var device: ScanDevice? = ScanDevice.create(event)
 //过滤
 for (filter in builder.getFilters()) {

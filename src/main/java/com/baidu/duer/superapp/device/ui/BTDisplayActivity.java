@@ -30,7 +30,7 @@ import com.baidu.duer.superapp.device.view.RadioRulerView;
 import com.baidu.duer.superapp.utils.PrefsHelper;
 import com.baidu.duer.superapp.utils.ScreenUtils;
 
-import f.b.a.a.b.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * 车机蓝牙连接展示页

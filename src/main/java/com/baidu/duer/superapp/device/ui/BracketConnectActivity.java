@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * Bracket device connection page. It switches between a search view and a device list according to
@@ -275,14 +275,14 @@ public class BracketConnectActivity extends CommonTitleActivity {
                 // 搜索中时蓝牙被关闭，切换到连接列表
                 if (step == BracketConnectActivity.ConnectStep.SEARCHING
                         || step == BracketConnectActivity.ConnectStep.RESEARCH) {
-                    f_2.g("BracketConnectActivity").j("BT STATE_OFF && START_CONNECT");
+                    Logger.t("BracketConnectActivity").d("BT STATE_OFF && START_CONNECT");
                     setStep(ConnectStep.START_CONNECT);
                 }
                 break;
             // On STATE_ON the page goes back to SEARCHING and starts a new scan from any step,
             // including the device list.
             case BluetoothAdapter.STATE_ON:
-                f_2.g("BracketConnectActivity").j("BT STATE_ON && SEARCHING");
+                Logger.t("BracketConnectActivity").d("BT STATE_ON && SEARCHING");
                 setStep(ConnectStep.SEARCHING);
                 connectListContainer.startScan();
                 break;

@@ -41,8 +41,8 @@ import com.baidu.duer.superapp.device.util.ConnectionStatistics;
 import com.baidu.duer.superapp.device.util.DeviceUtils;
 import com.baidu.duer.superapp.utils.PrefsHelper;
 
-import f.b.a.a.b.ARouter;
-import f.f.a.Logger;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.orhanobut.logger.Logger;
 
 import java.io.Serializable;
 
@@ -123,7 +123,7 @@ public class BracketPairActivity extends CommonTitleActivity {
             return;
         }
 
-        Logger.g("BracketPairActivity").j("connectDma state:" + cardInfo.getState());
+        Logger.t("BracketPairActivity").d("connectDma state:" + cardInfo.getState());
         // connect device
         DmaDevice deviceInfo = DeviceManager.getInstance().getDmaDevice();
         if (deviceInfo != null && deviceInfo.getChannelManage() != null) {
@@ -135,23 +135,23 @@ public class BracketPairActivity extends CommonTitleActivity {
                             || ichannelManage.getCurrentDevice().equals(cardInfo.getBtMac()))) {
                 if (!ConnectionStateEngine.isEmpty()
                         && ConnectionStateEngine.getInstance().getState() != ConnectionState.INITATED) {
-                    Logger.g("BracketPairActivity")
-                            .j("start connecting: " + ConnectionStateEngine.getInstance().getState());
+                    Logger.t("BracketPairActivity")
+                            .d("start connecting: " + ConnectionStateEngine.getInstance().getState());
                     return;
                 } else {
-                    Logger.g("BracketPairActivity")
-                            .j("mac equal, state: " + ConnectionStateEngine.getInstance().getState());
+                    Logger.t("BracketPairActivity")
+                            .d("mac equal, state: " + ConnectionStateEngine.getInstance().getState());
                 }
             } else {
                 // need destroy current dma device first
                 DeviceManager.getInstance().destroyCurrentDevice();
-                Logger.g("BracketPairActivity").j("connectDma - destroyCurrentDmaDevice");
+                Logger.t("BracketPairActivity").d("connectDma - destroyCurrentDmaDevice");
             }
 
         }
 
         // Progress is reset to 0 before every new connect attempt.
-        EventBus.d().m(new ProgressEvent(0));
+        EventBus.getDefault().post(new ProgressEvent(0));
 
         // 开始连接
         ConnectionStatistics.getInstance().reportConnectStart(cardInfo.getTitle(), false);
@@ -393,12 +393,12 @@ public class BracketPairActivity extends CommonTitleActivity {
                                 if (dmaDevice != null && dmaDevice.isSupportFm()) {
                                     finish();
                                 } else {
-                                    Logger.g(TAG).j("updateView:: CONNECTED:: goto MainActivity");
-                                    ARouter.c().a("/app/MainActivity").z();
+                                    Logger.t(TAG).d("updateView:: CONNECTED:: goto MainActivity");
+                                    ARouter.getInstance().build("/app/MainActivity").navigation();
                                 }
                             } else {
-                                Logger.g(TAG).j("updateView:: CONNECTED:: goto MainActivity");
-                                ARouter.c().a("/app/MainActivity").z();
+                                Logger.t(TAG).d("updateView:: CONNECTED:: goto MainActivity");
+                                ARouter.getInstance().build("/app/MainActivity").navigation();
                             }
 
                         }
@@ -460,7 +460,7 @@ public class BracketPairActivity extends CommonTitleActivity {
         }
 
         ConnectionState state = event.getState();
-        Logger.g("BracketPairActivity").j("onBTDeviceStateEvent:" + event.toString());
+        Logger.t("BracketPairActivity").d("onBTDeviceStateEvent:" + event.toString());
         // INITATED leaves the step unchanged. CONNECTED and DESTROYED lead to success or failure
         // handling. Any other state counts as still pairing, which also brings a failed page back
         // to the pairing layout.
@@ -491,7 +491,7 @@ public class BracketPairActivity extends CommonTitleActivity {
         uiHandler = new Handler(Looper.myLooper());
         // Registration happens before readCardInfo starts a connection, so state events from that
         // attempt are not missed.
-        EventBus.d().r(this);
+        EventBus.getDefault().register(this);
         initView();
         bindListeners();
         readCardInfo();
@@ -503,7 +503,7 @@ public class BracketPairActivity extends CommonTitleActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Unregistering stops state events from reaching a destroyed page.
-        EventBus.d().u(this);
+        EventBus.getDefault().unregister(this);
         toggleLoadingAnim(false);
     }
 
@@ -542,10 +542,10 @@ public class BracketPairActivity extends CommonTitleActivity {
         int bluetoothState = event.getCount();
             switch (bluetoothState) {
                 case BluetoothAdapter.STATE_ON:
-                    Logger.g(TAG).j("BT STATE_ON");
+                    Logger.t(TAG).d("BT STATE_ON");
                     break;
                 case BluetoothAdapter.STATE_OFF:
-                    Logger.g(TAG).j("BT STATE_OFF");
+                    Logger.t(TAG).d("BT STATE_OFF");
                     if (!isFinishing()) {
                         finish();
                     }

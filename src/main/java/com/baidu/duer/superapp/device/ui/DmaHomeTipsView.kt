@@ -18,7 +18,7 @@ import com.baidu.duer.superapp.device.DeviceResourceIds
 import com.baidu.duer.superapp.device.model.DmaDevice
 import com.baidu.duer.superapp.device.util.LocalBarUtil
 import com.baidu.duer.superapp.utils.PrefsHelper
-import f.b.a.a.b.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Shows at most one tip; each event replaces whatever tip was shown before.
@@ -94,7 +94,7 @@ class DmaHomeTipsView @JvmOverloads constructor(
     companion object {
         private fun onVoiceCmdTipClick(convertView: View, v: View) {
             HomeStatistics.reportDeviceSettingClicked()
-            a_2.c().a("/device/VoiceCmdSettingsActivity").z()
+            ARouter.getInstance().build("/device/VoiceCmdSettingsActivity").navigation()
             // Stored only after the settings page has been requested.
             PrefsHelper.putValue(convertView.context, "key_voice_cmd_tip", true)
             HomeStatistics.reportDeviceSettingEntryClicked("VoiceCmdBoot")
@@ -120,7 +120,7 @@ class DmaHomeTipsView @JvmOverloads constructor(
                     val data = Bundle()
                     data.putString("web_url", info.qaUrl)
                     data.putInt("webview_type", 0)
-                    a_2.c().a("/core/CommonWebActivity").H(data).z()
+                    ARouter.getInstance().build("/core/CommonWebActivity").with(data).navigation()
                 }
                 LocalBarUtil.setVolumeControlTipsShown(true)
             }

@@ -37,8 +37,8 @@ import com.baidu.duer.superapp.device.util.DeviceUtils;
 import com.baidu.duer.superapp.device.view.RadioRulerView;
 import com.baidu.duer.superapp.utils.ScreenUtils;
 
-import f.b.a.a.b.ARouter;
-import f.f.a.Logger;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.orhanobut.logger.Logger;
 
 import java.text.DecimalFormat;
 
@@ -72,7 +72,7 @@ public class FmDisplayActivity extends CommonTitleActivity implements View.OnCli
         public void onConnectionStateChanged(BaseDevice baseDevice) {
             // 2: connected
             if (baseDevice == null || baseDevice.getConnectionState() != 2) {
-                Logger.g(TAG).d("dma disconnect ,finish page");
+                Logger.t(TAG).e("dma disconnect ,finish page");
                 finish();
             }
         }
@@ -99,12 +99,12 @@ public class FmDisplayActivity extends CommonTitleActivity implements View.OnCli
     }
 
     private void openDmaSettings() {
-        ARouter.c().a("/device/DmaSettingActivity").P("key_device_info", dmaDevice).z();
+        ARouter.getInstance().build("/device/DmaSettingActivity").withSerializable("key_device_info", dmaDevice).navigation();
         finish();
     }
 
     private void openMainPage() {
-        ARouter.c().a("/app/MainActivity").z();
+        ARouter.getInstance().build("/app/MainActivity").navigation();
         finish();
     }
 
@@ -121,7 +121,7 @@ public class FmDisplayActivity extends CommonTitleActivity implements View.OnCli
             bundle.putString("web_url", url);
             bundle.putBoolean("webview_back_type", true);
 
-            ARouter.c().a("/core/CommonWebActivity").L(Intent.FLAG_ACTIVITY_NEW_TASK).H(bundle).z();
+            ARouter.getInstance().build("/core/CommonWebActivity").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).with(bundle).navigation();
             finish();
         } else {
             if (dmaDevice != null && fromSource != 2) {
@@ -143,7 +143,7 @@ public class FmDisplayActivity extends CommonTitleActivity implements View.OnCli
         fromSource = getIntent().getIntExtra("key_from", 0);
 
         String log = "FM Display:: mFrom=" + fromSource;
-        Logger.g(TAG).j(log);
+        Logger.t(TAG).d(log);
 
         // check current frequecy
         if (currentFreq < 87.5f || currentFreq > 107.9f) {
@@ -241,7 +241,7 @@ public class FmDisplayActivity extends CommonTitleActivity implements View.OnCli
     //调频频率变化事件
     @Subscribe
     public void onBTDeviceFMEvent(IntValueEvent event) {
-        Logger.g(TAG).j("onFmValueChange:" + event.getValue());
+        Logger.t(TAG).d("onFmValueChange:" + event.getValue());
         // Event values are tenths, the same as the device frequency in loadIntentData.
         currentFreq = (float) ((float) event.getValue() / 10);
         showFreq(currentFreq);
@@ -265,7 +265,7 @@ public class FmDisplayActivity extends CommonTitleActivity implements View.OnCli
             // fromSource 0 or 3 opens FM settings with key_from 1; any other source just closes
             // this page.
             if (fromSource == 0 || fromSource == 3) {
-                ARouter.c().a("/device/FmSettingActivity").N("key_from", 1).A(this);
+                ARouter.getInstance().build("/device/FmSettingActivity").withInt("key_from", 1).navigation(this);
             } else {
                 finish();
             }
@@ -273,18 +273,18 @@ public class FmDisplayActivity extends CommonTitleActivity implements View.OnCli
             StatisticsUtil.logSimpleEvent("b0000400010");
             Bundle bundle = new Bundle();
             bundle.putString("sound_mode", "fm");
-            ARouter.c().a("/device/FmGuideActivity").H(bundle).A(this);
+            ARouter.getInstance().build("/device/FmGuideActivity").with(bundle).navigation(this);
         }
     }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.g(TAG).j("fm display onCreate***");
+        Logger.t(TAG).d("fm display onCreate***");
 
         setContentView(DeviceLayouts.device_fm_display_layout);
 
-        EventBus.d().r(this);
+        EventBus.getDefault().register(this);
 
         DeviceConnectionManager.getInstance().addListener(connectionListener);
 
@@ -295,7 +295,7 @@ public class FmDisplayActivity extends CommonTitleActivity implements View.OnCli
 
         // finish() does not end onCreate, so initView and loadIntentData still run afterwards.
         if (bracketDevice == null) {
-            Logger.g(TAG).d("impossible code : bracketDevice == null");
+            Logger.t(TAG).e("impossible code : bracketDevice == null");
             finish();
         }
 
@@ -306,7 +306,7 @@ public class FmDisplayActivity extends CommonTitleActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.d().u(this);
+        EventBus.getDefault().unregister(this);
 
         if (this.mediaPlayer != null) {
             this.mediaPlayer.release();

@@ -26,8 +26,7 @@ import com.baidu.duer.superapp.device.model.DmaDevice;
 import com.baidu.duer.superapp.device.runtime.hardwareprofile.a2dp.DeviceStateListener;
 import com.baidu.duer.superapp.utils.PrefsHelper;
 
-import f.b.a.a.b.a_2;
-import f.f.a.f_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -95,14 +94,14 @@ public class SoundModeChangingActivity extends CommonTitleActivity implements Vi
         });
         // Paired with the unregister in onDestroy, so a destroyed page no longer receives state
         // events.
-        EventBus.d().r(this);
+        EventBus.getDefault().register(this);
     }
 
     private void openBluetoothSettings() {
         // The observer is added only when a runtime device with a profile exists. Otherwise
         // settings still open, but no connection is detected from this page.
         if (DeviceManager.getInstance().getRuntimeDevice() != null && DeviceManager.getInstance().getRuntimeDevice().getProfile() != null) {
-            f_2.g("SoundModeChangingAc").j("openSetting addA2dpObserver");
+            com.orhanobut.logger.Logger.t("SoundModeChangingAc").d("openSetting addA2dpObserver");
             DeviceManager.getInstance().getRuntimeDevice().getProfile().addObserver(new SettingA2dpListener());
         }
         // Set before startActivity, so onDestroy still disconnects the runtime device even if
@@ -115,9 +114,9 @@ public class SoundModeChangingActivity extends CommonTitleActivity implements Vi
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            f_2.e(e, "get exception here");
+            com.orhanobut.logger.Logger.e(e, "get exception here");
         } catch (Exception e) {
-            f_2.e(e, "get exception here");
+            com.orhanobut.logger.Logger.e(e, "get exception here");
         }
     }
 
@@ -145,13 +144,13 @@ public class SoundModeChangingActivity extends CommonTitleActivity implements Vi
                 //未连接上DMA一切标记为无效
                 return;
             }
-            f_2.g("SoundModeChangingAc").j("ChangeBtMode onA2dpConnected" +
+            com.orhanobut.logger.Logger.t("SoundModeChangingAc").d("ChangeBtMode onA2dpConnected" +
                         " from setting: " + device.getAddress());
             DeviceConnectContext connectContext = ConnectionStateEngine.getInstance().getConnectContext();
             // A matching address (compared case-insensitively) is the DMA device itself
             // reconnecting, not another device, so it is ignored. A null context is ignored too.
             if (connectContext == null || device.getAddress().equalsIgnoreCase(connectContext.getConnectMac())) {
-                f_2.g("SoundModeChangingAc").j("cxt :" + connectContext + " device Address " +
+                com.orhanobut.logger.Logger.t("SoundModeChangingAc").d("cxt :" + connectContext + " device Address " +
                         "equals to dma Mac");
                 return;
             }
@@ -170,7 +169,7 @@ public class SoundModeChangingActivity extends CommonTitleActivity implements Vi
             }
             Bundle bundle = new Bundle();
             bundle.putString("ssid", device.getName());
-            a_2.c().a("/device/BTDisplayActivity").H(bundle).z();
+            ARouter.getInstance().build("/device/BTDisplayActivity").with(bundle).navigation();
             // SoundModeSettingActivity.onResume reads this name and reopens the display page with
             // it.
             PrefsHelper.putValue(SoundModeChangingActivity.this, "key_bt_display_name", device.getName());
@@ -190,13 +189,13 @@ public class SoundModeChangingActivity extends CommonTitleActivity implements Vi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.d().u(this);
+        EventBus.getDefault().unregister(this);
 
         // Releases the profile whose observer was added in openBluetoothSettings, under the same
         // null checks.
         if (DeviceManager.getInstance().getRuntimeDevice() != null &&
                 DeviceManager.getInstance().getRuntimeDevice().getProfile() != null) {
-            f_2.g("SoundModeChangingAc").j("onDestroy_removeA2dpObserver");
+            com.orhanobut.logger.Logger.t("SoundModeChangingAc").d("onDestroy_removeA2dpObserver");
             DeviceManager.getInstance().getRuntimeDevice().getProfile().release();
         }
         // The runtime device is disconnected only if settings were opened and the app is still in

@@ -31,7 +31,7 @@ import com.baidu.duer.superapp.device.runtime.hardwareprofile.BracketProfileProx
 import com.baidu.duer.superapp.device.runtime.hardwareprofile.a2dp.DeviceStateListener;
 import com.baidu.duer.superapp.utils.PrefsHelper;
 
-import f.b.a.a.b.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.List;
 
@@ -161,7 +161,7 @@ public class SoundModeSettingActivity extends CommonTitleActivity implements Vie
             Bundle bundle = new Bundle();
 
             bundle.putString("ssid", btName);
-            a_2.c().a("/device/BTDisplayActivity").H(bundle).z();
+            ARouter.getInstance().build("/device/BTDisplayActivity").with(bundle).navigation();
         }
     }
 
@@ -278,7 +278,7 @@ public class SoundModeSettingActivity extends CommonTitleActivity implements Vie
             finish();
         }
         Bundle bundle = new Bundle();
-        a_2.c().a("/device/FmDisplayActivity").H(bundle).A(this);
+        ARouter.getInstance().build("/device/FmDisplayActivity").with(bundle).navigation(this);
     }
 
     private void addA2dpObserver(DeviceStateListener listener) {
@@ -420,15 +420,15 @@ public class SoundModeSettingActivity extends CommonTitleActivity implements Vie
 
         Bundle bundle = new Bundle();
         bundle.putString("ssid", onLineDevice.getName());
-        a_2.c().a("/device/BTDisplayActivity").H(bundle).z();
+        ARouter.getInstance().build("/device/BTDisplayActivity").with(bundle).navigation();
     }
 
     private void openChangingActivity() {
         // The mode has not changed yet, so this only hides the bar and clears the FM flag.
         // dmaDevice is non-null here because applySoundMode returns early otherwise.
         refreshDelayed(false);
-        a_2.c().a("/device/SoundModeChangingActivity").R("key_device_mac",
-                dmaDevice.getConnectMac()).A(this);
+        ARouter.getInstance().build("/device/SoundModeChangingActivity").withString("key_device_mac",
+                dmaDevice.getConnectMac()).navigation(this);
     }
 
     /**

@@ -17,7 +17,7 @@ import com.baidu.duer.superapp.device.DeviceManager;
 import com.baidu.duer.superapp.device.StringResourceIds;
 import com.baidu.duer.superapp.device.tracking.DeviceStatistics;
 
-import util.log.core.Logger2;
+import com.orhanobut.logger.Logger;
 
 /**
  * Settings screen with one switch that reads and writes the new-feature TTS state on the DMA
@@ -35,7 +35,7 @@ public class TWSNewFeatureTtsActivity extends CommonTitleActivity {
         DeviceManager manager = DeviceManager.getInstance();
         IDmaModule dmaModule = manager.getDmaModule();
         if (dmaModule == null || dmaModule.getDmaDevice() == null) {
-            Logger2.tag("TWSNewFeatureTtsActivity").error("dmaModule or dmadevice is NULL!");
+            Logger.t("TWSNewFeatureTtsActivity").e("dmaModule or dmadevice is NULL!");
             return;
         }
 
@@ -48,7 +48,7 @@ public class TWSNewFeatureTtsActivity extends CommonTitleActivity {
                     GetStatePayload getTTSStatusPayload = (GetStatePayload) payload;
                     if (getTTSStatusPayload != null) {
                         final boolean tts_state = getTTSStatusPayload.getState().getBoolean();
-                        Logger2.tag("TWSNewFeatureTtsActivity").info("fetchNewFeatureTTS state::" + tts_state);
+                        Logger.t("TWSNewFeatureTtsActivity").i("fetchNewFeatureTTS state::" + tts_state);
                         // The callback is not assumed to run on the main thread, so the view
                         // update is posted to it.
                         TWSNewFeatureTtsActivity.this.runOnUiThread(new Runnable() {
@@ -87,15 +87,15 @@ public class TWSNewFeatureTtsActivity extends CommonTitleActivity {
                 DeviceManager manager = DeviceManager.getInstance();
                 IDmaModule dmaModule = manager.getDmaModule();
                 if (dmaModule == null || dmaModule.getDmaDevice() == null) {
-                    Logger2.tag("TWSNewFeatureTtsActivity").error("dmaModule or dmadevice is NULL!");
+                    Logger.t("TWSNewFeatureTtsActivity").e("dmaModule or dmadevice is NULL!");
                     return;
                 }
-                Logger2.tag("TWSNewFeatureTtsActivity").info("mNewFeatureSwitch:: onCheckedChanged=" + isChecked);
+                Logger.t("TWSNewFeatureTtsActivity").i("mNewFeatureSwitch:: onCheckedChanged=" + isChecked);
 
                 dmaModule.getDmaDevice().setNewFeatureTtsState(isChecked, new IDmaRequestCmdCallback() {
                     @Override
                     public void callback(BasePayload payload) {
-                        Logger2.tag("TWSNewFeatureTtsActivity").info("mNewFeatureSwitch::switch success!");
+                        Logger.t("TWSNewFeatureTtsActivity").i("mNewFeatureSwitch::switch success!");
                     }
                 });
 

@@ -14,7 +14,7 @@ import com.baidu.duer.superapp.device.tracking.DeviceStatistics;
 
 import java.util.HashMap;
 
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * Turns device connection state changes into statistics events. Kept as a single shared instance
@@ -139,7 +139,7 @@ public class ConnectionStatistics {
         // Otherwise it is treated as a reconnect.
         boolean isFirstConnectSuccess = !PreferenceUtil.contains(BaseApplication.Companion.getAppContext(), connectedDeviceMac.toUpperCase());
         if (isFirstConnectSuccess) {
-            f_2.g("BaiduMobStat").d("eventForConnectFailed:首次连接失败打点,map=" + map.toString());
+            Logger.t("BaiduMobStat").e("eventForConnectFailed:首次连接失败打点,map=" + map.toString());
             // Ignorable errors go to their own event. A null error or code 66 sends no
             // first-connect failure event; 66 was already reported by the switch above.
             if (error != null && error.isIgnoreError()) {
@@ -150,7 +150,7 @@ public class ConnectionStatistics {
                 DeviceStatistics.reportConnectFailed(true, map);
             }
         } else {
-            f_2.g("BaiduMobStat").d("eventForConnectFailed:重连接失败打点,map=" + map.toString());
+            Logger.t("BaiduMobStat").e("eventForConnectFailed:重连接失败打点,map=" + map.toString());
             // Same split as the first-connect branch, using the reconnect event ids.
             if (error != null && error.isIgnoreError()) {
                 //忽略的错误
@@ -189,10 +189,10 @@ public class ConnectionStatistics {
         }
         boolean isFirstConnectSuccess = !PreferenceUtil.contains(BaseApplication.Companion.getAppContext(), connectedDeviceMac.toUpperCase());
         if (isFirstConnectSuccess) {
-            f_2.g("BaiduMobStat").h("绑定 eventForConnectSuccess:map=" + map);
+            Logger.t("BaiduMobStat").v("绑定 eventForConnectSuccess:map=" + map);
             StatisticsUtil.C("b0000400029", map);
         } else {
-            f_2.g("BaiduMobStat").h("重连 eventForConnectStateSuccess:map=" + map);
+            Logger.t("BaiduMobStat").v("重连 eventForConnectStateSuccess:map=" + map);
             StatisticsUtil.C("b0000400030", map);
         }
     }
@@ -236,11 +236,11 @@ public class ConnectionStatistics {
 
         boolean isFirstConnectSuccess = !PreferenceUtil.contains(BaseApplication.Companion.getAppContext(), connectedDeviceMac.toUpperCase());
         if (isFirstConnectSuccess) {
-            f_2.g("BaiduMobStat").h("eventForConnectSuccess:首次成功打点,map=" + map + "::" + connectedDeviceName);
+            Logger.t("BaiduMobStat").v("eventForConnectSuccess:首次成功打点,map=" + map + "::" + connectedDeviceName);
             StatisticsUtil.C("b0000400005", map);
             DeviceStatistics.reportConnectSuccess(connectedDeviceName, true, map);
         } else {
-            f_2.g("BaiduMobStat").h("eventForConnectSuccess:重连接成功打点,map=" + map + "::" + connectedDeviceName);
+            Logger.t("BaiduMobStat").v("eventForConnectSuccess:重连接成功打点,map=" + map + "::" + connectedDeviceName);
             StatisticsUtil.C("b0000400021", map);
             DeviceStatistics.reportConnectSuccess(connectedDeviceName, false, map);
         }
@@ -248,14 +248,14 @@ public class ConnectionStatistics {
 
     public void reportDisconnect(DmaError error, String connectedDeviceMac, String connectedDeviceName) {
         HashMap<String, String> map = buildEventParams(error, connectedDeviceMac, connectedDeviceName);
-        f_2.g("BaiduMobStat").f("eventForDisconnect:断开连接打点,map=" + map.toString());
+        Logger.t("BaiduMobStat").i("eventForDisconnect:断开连接打点,map=" + map.toString());
         StatisticsUtil.C("b0000400023", map);
         DeviceStatistics.reportDisconnect(map, connectedDeviceName);
     }
 
     public void reportTotalError(DmaError error, String connectedDeviceMac, String connectedDeviceName) {
         HashMap<String, String> map = buildEventParams(error, connectedDeviceMac, connectedDeviceName);
-        f_2.g("BaiduMobStat").d("eventForTotalError:total error总错误打点！error=" + map);
+        Logger.t("BaiduMobStat").e("eventForTotalError:total error总错误打点！error=" + map);
         StatisticsUtil.C("b0000400024", map);
     }
 
@@ -282,7 +282,7 @@ public class ConnectionStatistics {
      * disconnect. Any other move to DESTROYED reports nothing more.
      */
     public void onConnectionStateChanged(String connectedDeviceMac, ConnectionState lastConnectionState, ConnectionState newConnectionState, DmaError error, String connectedDeviceName) {
-        f_2.g("BaiduMobStat").j("updateStateAndCheckShouldMtj:mac=" + connectedDeviceMac + ",state:" + lastConnectionState.name() + "-->" + newConnectionState.name());
+        Logger.t("BaiduMobStat").d("updateStateAndCheckShouldMtj:mac=" + connectedDeviceMac + ",state:" + lastConnectionState.name() + "-->" + newConnectionState.name());
         reportStateChange(lastConnectionState, newConnectionState, connectedDeviceMac, connectedDeviceName);
 
         if ((lastConnectionState == ConnectionState.PAIRING_RFCOMM || lastConnectionState == ConnectionState.GETTING_DEVICE_INFO_RFCOMM)

@@ -33,7 +33,7 @@ import com.baidu.duer.superapp.utils.PrefsHelper;
 import java.util.List;
 import java.util.Locale;
 
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 public class DeviceUtils {
     private static final String TAG = "DeviceUtils";
@@ -93,7 +93,7 @@ public class DeviceUtils {
         Context context = BaseApplication.Companion.getAppContext();
         String mode = PrefsHelper.getValue(context, context.getString(StringResourceIds.device_channel),
                 context.getString(StringResourceIds.device_channel_default));
-        f_2.g(TAG).j("getBuildChannelMode:::" + mode);
+        Logger.t(TAG).d("getBuildChannelMode:::" + mode);
         return mode;
     }
 
@@ -120,7 +120,7 @@ public class DeviceUtils {
     public static void getConnectedA2dpDevices(Context context, final A2dpProfileListener listener) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter == null) {
-            f_2.g(TAG).d("Bluetooth is not supported on this hardware platform");
+            Logger.t(TAG).e("Bluetooth is not supported on this hardware platform");
             return;
         }
         adapter.getProfileProxy(context, new BluetoothProfile.ServiceListener() {
@@ -184,13 +184,13 @@ public class DeviceUtils {
     public static DmaDevice getSelectedDmaDevice() {
         BaseDevice selectedDevice = DeviceConnectionManager.getInstance().getSelectedDevice();
         if (null == selectedDevice) {
-            f_2.g(TAG).j("getSelectedDmaDevice, no selected dma device!");
+            Logger.t(TAG).d("getSelectedDmaDevice, no selected dma device!");
             return null;
         }
 
         // We need to make sure the selected device is one of DmaDevice.
         if (!selectedDevice.containsType("bluetooth_dma")) {
-            f_2.g(TAG).j("getSelectedDmaDevice, selected device is not a dma device!");
+            Logger.t(TAG).d("getSelectedDmaDevice, selected device is not a dma device!");
             return null;
         }
 
@@ -360,7 +360,7 @@ public class DeviceUtils {
                 }
             }
         } catch (Exception e) {
-            f_2.e(e, "get exception here");
+            Logger.e(e, "get exception here");
         }
         return "";
     }
@@ -379,10 +379,10 @@ public class DeviceUtils {
             payload.setFirmwareVersion(instance.getInformation().getFirmwareVersion());
             payload.setSerialNumber(instance.getInformation().getSerialNumber());
         } catch (Exception e) {
-            f_2.e(e, "get exception here");
+            Logger.e(e, "get exception here");
         }
 
-        f_2.g(TAG).j("getDisconnectPayload:" + payload);
+        Logger.t(TAG).d("getDisconnectPayload:" + payload);
         return payload;
     }
 

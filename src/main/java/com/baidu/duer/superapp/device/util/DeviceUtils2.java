@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 public class DeviceUtils2 {
 
@@ -54,7 +54,7 @@ public class DeviceUtils2 {
             }
             pcmBuffer.write(data);
         } catch (Exception e) {
-            f_2.d("Utils", "addPcmData", e);
+            Logger.e("Utils", "addPcmData", e);
         }
     }
 
@@ -64,7 +64,7 @@ public class DeviceUtils2 {
             int locationMode = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE);
             return locationMode != Settings.Secure.LOCATION_MODE_OFF;
         } catch (Settings.SettingNotFoundException e) {
-            f_2.e(e, "get exception here");
+            Logger.e(e, "get exception here");
             return false;
         }
     }
@@ -75,7 +75,7 @@ public class DeviceUtils2 {
     public static boolean isVoiceTipsNeeded() {
         // True on HarmonyOS at any API level, otherwise from API 29.
         boolean isNeed = (isHarmonyOs() || Build.VERSION.SDK_INT >= 29);
-        f_2.g("Utils").j("isNeedShowVoiceTips:: isNeed = " + isNeed);
+        Logger.t("Utils").d("isNeedShowVoiceTips:: isNeed = " + isNeed);
         return isNeed;
     }
 
@@ -136,7 +136,7 @@ public class DeviceUtils2 {
      * version1<version2 or 解析异常 返回-1
      */
     public static int compareVersion(String version1, String version2) {
-        f_2.g("Utils").j("verionCompare:v1=" + version1 + ",v2=" + version2);
+        Logger.t("Utils").d("verionCompare:v1=" + version1 + ",v2=" + version2);
 
         // Two empty inputs, or identical strings, compare equal before any parsing.
         if ((TextUtils.isEmpty(version1) && TextUtils.isEmpty(version2)) || version1.equals
@@ -225,7 +225,7 @@ public class DeviceUtils2 {
 
         // A null cursor yields an empty list, never null.
         if (cursor == null) {
-            f_2.g("Utils").d("getAllContacts :: cursor = null");
+            Logger.t("Utils").e("getAllContacts :: cursor = null");
             return contacts;
         }
 
@@ -265,7 +265,7 @@ public class DeviceUtils2 {
             }
 
         } else {
-            f_2.g("Utils").f("getDeviceDisplayNameByMac :: adapter == null or adapter" +
+            Logger.t("Utils").i("getDeviceDisplayNameByMac :: adapter == null or adapter" +
                     ".getRemoteDevice == null");
             deviceName = mac;
         }
@@ -285,7 +285,7 @@ public class DeviceUtils2 {
 
             return true;
         } catch (Exception e) {
-            f_2.d("Utils", "isBTOpened", e);
+            Logger.e("Utils", "isBTOpened", e);
             return false;
         }
     }
@@ -337,12 +337,12 @@ public class DeviceUtils2 {
                     @Override
                     public void onFail(int code, Throwable e) {
                         hintCallback.onFail(code, e.toString());
-                        f_2.g("Utils").j("fetchCloud onFail code:" + code + ",e:" + e.toString());
+                        Logger.t("Utils").d("fetchCloud onFail code:" + code + ",e:" + e.toString());
                     }
 
                     @Override
                     public void onSuccess(HttpResponse2<String> response) {
-                        f_2.g("Utils").j("hintData onSuccess: " + response.getBody());
+                        Logger.t("Utils").d("hintData onSuccess: " + response.getBody());
                         hintCallback.onSuccess(response.getBody());
                     }
                 };
@@ -373,7 +373,7 @@ public class DeviceUtils2 {
     public static boolean isFirstColdBoot() {
         String key = "voice_cmd_is_oobe_show";
         int value = (int) DeviceConfig.getDeviceConfig(BaseApplication.Companion.getInstance(), key, 0);
-        f_2.g("Utils").j("isFirstColdBoot:: times = " + value);
+        Logger.t("Utils").d("isFirstColdBoot:: times = " + value);
         // An unset config reads as 0, so both 0 and 1 count as first boot.
         return value <= 1;
     }
@@ -396,7 +396,7 @@ public class DeviceUtils2 {
                 intent.putExtra("app_package", context.getPackageName());
                 intent.putExtra("app_uid", context.getApplicationInfo().uid);
             } else {
-                f_2.g("Utils").j("impossible:: app support android system version >= 5.0 ");
+                Logger.t("Utils").d("impossible:: app support android system version >= 5.0 ");
             }
             if (!(context instanceof Activity)) {
                 //context为非activity要添加FLAG_ACTIVITY_NEW_TASK
@@ -404,7 +404,7 @@ public class DeviceUtils2 {
             }
             context.startActivity(intent);
         } catch (Exception e) {
-            f_2.e(e, e.getMessage());
+            Logger.e(e, e.getMessage());
         }
     }
 

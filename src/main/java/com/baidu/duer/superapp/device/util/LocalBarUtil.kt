@@ -9,7 +9,7 @@ import com.baidu.duer.superapp.device.extensions.getCurrentProductName
 import com.baidu.duer.superapp.device.voicecmd.support.VoiceCmdBarUtil
 import com.baidu.duer.superapp.service.dma.TwsConnector
 import com.baidu.duer.supperapp.dmaota.DmaOtaManager
-import f.f.a.f_2
+import com.orhanobut.logger.Logger
 import org.greenrobot.eventbus.EventBus
 import com.baidu.duer.superapp.utils.PrefsHelper
 
@@ -17,7 +17,7 @@ object LocalBarUtil {
 
     @JvmStatic
     fun checkLocalBar() {
-        f_2.g("LocalBarUtil").h("checkLocalBar:: ")
+        Logger.t("LocalBarUtil").v("checkLocalBar:: ")
         val connectTwsService = Skeleton.getInstance().generateServiceInstance(TwsConnector::class.java)
         // While the TWS service is ready, no bar event is posted at all.
         if (connectTwsService != null && connectTwsService.isReady) {
@@ -28,38 +28,38 @@ object LocalBarUtil {
         if (!ConnectionStateEngine.isEmpty() && ConnectionStateEngine.getInstance().isConnected) {
             // With OTA disabled, no event is posted, so the bars stay as they were.
             if (!DmaOtaManager.instance.isOtaEnabled) {
-                f_2.g("LocalBarUtil").h("checkLocalBar:: return DmaOtaManager not init")
+                Logger.t("LocalBarUtil").v("checkLocalBar:: return DmaOtaManager not init")
                 return
             }
             // The OTA bar takes priority, and no volume tip decision is made in this branch.
             if (DmaOtaManager.instance.shouldShowOtaBar()) {
-                f_2.g("LocalBarUtil").h("DmaOtaManager.shouldShowOtaBar():: true")
+                Logger.t("LocalBarUtil").v("DmaOtaManager.shouldShowOtaBar():: true")
                 VoiceCmdBarUtil.postShowBarEvent()
                 showOtaBar()
             } else {
-                f_2.g("LocalBarUtil").h("DmaOtaManager.shouldShowOtaBar():: false")
+                Logger.t("LocalBarUtil").v("DmaOtaManager.shouldShowOtaBar():: false")
                 hideOtaBar()
                 // A true result posts the hide-bar event. A false result posts show and then
                 // decides the volume tip.
                 if (VoiceCmdBarUtil.shouldShowVoiceCmdTip()) {
-                    f_2.g("LocalBarUtil").h("VoiceCmdBarUtil.isShowVoiceCmdBar():: true")
+                    Logger.t("LocalBarUtil").v("VoiceCmdBarUtil.isShowVoiceCmdBar():: true")
                     VoiceCmdBarUtil.postHideBarEvent()
                 } else {
-                    f_2.g("LocalBarUtil").h("VoiceCmdBarUtil.isShowVoiceCmdBar():: false")
+                    Logger.t("LocalBarUtil").v("VoiceCmdBarUtil.isShowVoiceCmdBar():: false")
                     VoiceCmdBarUtil.postShowBarEvent()
                     // The volume tip is shown only for bluetooth_tws_2 when it has not been
                     // clicked. Every other case posts VOLUME_CONTROL false.
                     if (!isVolumeTipsClicked && VolumeTipsUtil.isVoiceTipsNeeded() && getCurrentProductName() == "bluetooth_tws_2"){
-                        f_2.g("LocalBarUtil").h("isNeedShowVolumeTips:: true")
+                        Logger.t("LocalBarUtil").v("isNeedShowVolumeTips:: true")
                         EventBus.getDefault().post(LocalBarEvent(LocalBarEventType.VOLUME_CONTROL, true, ""))
                     } else {
-                        f_2.g("LocalBarUtil").h("isNeedShowVolumeTips:: true isVolumeTipsClick = $isVolumeTipsClicked")
+                        Logger.t("LocalBarUtil").v("isNeedShowVolumeTips:: true isVolumeTipsClick = $isVolumeTipsClicked")
                         EventBus.getDefault().post(LocalBarEvent(LocalBarEventType.VOLUME_CONTROL, false, ""))
                     }
                 }
             }
         } else {
-            f_2.g("LocalBarUtil").h("checkLocalBar:: return ConnectionStateEngine not Connected")
+            Logger.t("LocalBarUtil").v("checkLocalBar:: return ConnectionStateEngine not Connected")
             hideOtaBar()
             VoiceCmdBarUtil.postShowBarEvent()
         }

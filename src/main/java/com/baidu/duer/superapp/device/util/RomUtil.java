@@ -7,7 +7,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * @描述 Rom 工具类
@@ -52,10 +52,10 @@ public class RomUtil {
             // Only the first output line is read. A null result from end of stream or IOException
             // is treated like an empty value by isEmpty.
             line = input.readLine();
-            f_2.g("Rom").j("getprop: " + line);
+            Logger.t("Rom").d("getprop: " + line);
             return line;
         } catch (IOException ex) {
-            f_2.g("Rom").d("Unable to read prop: " + ex.getMessage());
+            Logger.t("Rom").e("Unable to read prop: " + ex.getMessage());
             return null;
         } finally {
             if (null != input) {

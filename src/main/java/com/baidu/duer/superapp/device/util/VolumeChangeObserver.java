@@ -8,7 +8,7 @@ import android.media.AudioManager;
 
 import java.lang.ref.WeakReference;
 
-import util.log.core.Logger2;
+import com.orhanobut.logger.Logger;
 
 /**
  * Watches the music stream volume through the system volume-change broadcast and passes new levels
@@ -101,7 +101,7 @@ public class VolumeChangeObserver {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            Logger2.tag("VolumeBroadcastReceiver").info(
+            Logger.t("VolumeBroadcastReceiver").i(
                     "EQ::::: on Volume changed  action = " + intent.getAction() + " streamType = " +
                             intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", -1));
             String action = intent.getAction();
@@ -115,7 +115,7 @@ public class VolumeChangeObserver {
                     VolumeListener listener = observer.getListener();
                     if (listener != null) {
                         int currVolume = observer.getCurrentVolume();
-                        Logger2.tag("VolumeBroadcastReceiver").info("EQ::::: on Volume changed  volume = " +
+                        Logger.t("VolumeBroadcastReceiver").i("EQ::::: on Volume changed  volume = " +
                                 currVolume);
                         if (currVolume >= 0) {
                             listener.onVolumeChanged(currVolume);

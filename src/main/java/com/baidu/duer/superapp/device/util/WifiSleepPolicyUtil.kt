@@ -8,7 +8,7 @@ import android.provider.Settings
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager
 import com.baidu.duer.superapp.device.model.DmaDevice
 import com.baidu.duer.superapp.utils.PrefsHelper
-import f.f.a.f_2
+import com.orhanobut.logger.Logger
 import java.util.concurrent.atomic.AtomicBoolean
 
 object WifiSleepPolicyUtil {
@@ -33,7 +33,7 @@ object WifiSleepPolicyUtil {
         val selectedDevice = DeviceConnectionManager.instance.selectedDevice
         if (selectedDevice is DmaDevice && selectedDevice.isDmaDevice) {
             var currentAppLaunchedCount = PrefsHelper.getValue(context, "app_launched_count", 0)
-            f_2.g("WifiSleepPolicyDialog").a("last appLaunchedCount = $currentAppLaunchedCount")
+            Logger.t("WifiSleepPolicyDialog").d("last appLaunchedCount = $currentAppLaunchedCount")
             // The count stops growing once it is above 10, so it settles at 11.
             currentAppLaunchedCount =
                 if (currentAppLaunchedCount > 10) currentAppLaunchedCount else currentAppLaunchedCount + 1
@@ -53,7 +53,7 @@ object WifiSleepPolicyUtil {
             context.startActivity(intent)
         } catch (e: Throwable) {
             e.printStackTrace()
-            f_2.g("WifiSleepPolicyDialog").d("gotoWifiSleepSetting: start PowerSettingActivity failed coursed by ${e.message}")
+            Logger.t("WifiSleepPolicyDialog").e("gotoWifiSleepSetting: start PowerSettingActivity failed coursed by ${e.message}")
         }
     }
 

@@ -16,7 +16,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import com.baidu.duer.superapp.core.image.AudioUtils
 import com.baidu.duer.superapp.device.AttrIds
-import util.log.core.Logger2
+import com.orhanobut.logger.Logger
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.LinkedList
@@ -133,7 +133,7 @@ class AudioRecordView @JvmOverloads constructor(
     }
 
     private fun lateInitIfNeed(){
-        Logger2.withTag(TAG).log("AudioRecordView:::: " + "lateInitIfNeed" + " inited =" + inited)
+        Logger.t(TAG).d("AudioRecordView:::: " + "lateInitIfNeed" + " inited =" + inited)
         if (!inited){
             // The animator range and the chunk parameters use the width from the first measure
             // only. Later size changes do not update them.
@@ -152,7 +152,7 @@ class AudioRecordView @JvmOverloads constructor(
                 }
             }
             calculateParams()
-            Logger2.withTag(TAG).log("AudioRecordView:::: " + "lateInitIfNeed" + " after calculateParams " +
+            Logger.t(TAG).d("AudioRecordView:::: " + "lateInitIfNeed" + " after calculateParams " +
                     "pcmDataBuffer limit =  " + pcmDataBuffer.limit() +"  dataPerChunk = "+dataPerChunk
             + "  animOffset = " + animOffset + "  measuredWidth=" + measuredWidth)
             inited = true
@@ -246,15 +246,15 @@ class AudioRecordView @JvmOverloads constructor(
         // is 32768 × 0.044 ≈ 1442 bytes.
         chunkCount = (measuredWidth / (chunkWidth + chunkSpace)).toInt()
         val timePerPx = animDuration.toFloat() / measuredWidth
-        Logger2.withTag(TAG).log("AudioRecordView::::  " + "calculateParams" + "  timePerPx=" + timePerPx +"  ")
+        Logger.t(TAG).d("AudioRecordView::::  " + "calculateParams" + "  timePerPx=" + timePerPx +"  ")
         timePerChunk = ((chunkWidth + chunkSpace) * timePerPx).toLong()
         dataPerChunk = (dataSizeInOneSecond * (timePerChunk / 1000F)).roundToInt()
-        Logger2.withTag(TAG).log("AudioRecordView::::  " + "calculateParams" + "  timePerChunk=" + timePerChunk +
+        Logger.t(TAG).d("AudioRecordView::::  " + "calculateParams" + "  timePerChunk=" + timePerChunk +
                  "   dataPerChunk=" + dataPerChunk + " ")
         // dataPerChunk mod 2 必须为0 否则无法转成short,Buffer Parsed senseless
         if(dataPerChunk % 2 != 0 ){
             dataPerChunk++
-            Logger2.withTag(TAG).log("AudioRecordView::::  " + "calculateParams" + " dataPerChunk++++  dataPerChunk=" + dataPerChunk +"  ")
+            Logger.t(TAG).d("AudioRecordView::::  " + "calculateParams" + " dataPerChunk++++  dataPerChunk=" + dataPerChunk +"  ")
         }
         pcmDataBuffer = ByteBuffer.allocateDirect(dataPerChunk)
     }
@@ -303,24 +303,24 @@ class AudioRecordView @JvmOverloads constructor(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun onPause() {
-        Logger2.withTag(TAG).log("AudioRecordView:::: OnLifecycleEvent:::: onPause   isRunning = ${animator?.isRunning} isPause=${animator?.isPaused}  isStart = ${animator?.isStarted}")
+        Logger.t(TAG).d("AudioRecordView:::: OnLifecycleEvent:::: onPause   isRunning = ${animator?.isRunning} isPause=${animator?.isPaused}  isStart = ${animator?.isStarted}")
         animator?.apply {
             // The flag is set only when this pause stopped a running animation. pauseAnimation
             // clears it, so an explicit pause is not undone by ON_RESUME.
             if (isRunning && isPaused.not()) {
                 shouldResumeAnim = true
                 pause()
-                Logger2.withTag(TAG).log("AudioRecordView:::: OnLifecycleEvent:::: onPause  shouldResumeAnim = " + shouldResumeAnim + " ")
+                Logger.t(TAG).d("AudioRecordView:::: OnLifecycleEvent:::: onPause  shouldResumeAnim = " + shouldResumeAnim + " ")
             }
         }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResume() {
-        Logger2.withTag(TAG).log("AudioRecordView:::: OnLifecycleEvent:::: onResume")
+        Logger.t(TAG).d("AudioRecordView:::: OnLifecycleEvent:::: onResume")
         if (shouldResumeAnim && animator?.isPaused == true){
             resumeAnimation()
-            Logger2.withTag(TAG).log("AudioRecordView:::: OnLifecycleEvent:::: onResume resumeD Anim")
+            Logger.t(TAG).d("AudioRecordView:::: OnLifecycleEvent:::: onResume resumeD Anim")
             shouldResumeAnim = false
         }
     }
@@ -410,13 +410,13 @@ class AudioRecordView @JvmOverloads constructor(
     }
 
     init {
-        Logger2.withTag(TAG).log("AudioRecordView::::  " + "init")
+        Logger.t(TAG).d("AudioRecordView::::  " + "init")
         attrs?.let { initAttributes(attrs) }
         // Pause and resume follow the lifecycle only for a LifecycleOwner context. Otherwise they
         // must be called directly.
         if (context is LifecycleOwner) {
             context.lifecycle.addObserver(this)
-            Logger2.withTag(TAG).log("AudioRecordView:::: " + "lifecycle" + ".addObserver")
+            Logger.t(TAG).d("AudioRecordView:::: " + "lifecycle" + ".addObserver")
         }
     }
 

@@ -8,7 +8,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 import com.baidu.duer.superapp.core.image.AudioUtils
-import common.logging.api.Logger2
+import com.orhanobut.logger.Logger
 import kotlin.math.floor
 
 class AudioVoiceView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : View(context, attrs, defStyleAttr) {
@@ -59,7 +59,7 @@ class AudioVoiceView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     // Averages the values above the minimum dB within [start, start + length) into one chunk height
     private fun calculateHeightFromGroup(dbData: MutableList<Double>, start: Int, length: Int): Float {
-        Logger2.tag(TAG).log("AudioVoiceView:::: calculateHeightFromGroup:::: dbData.size=${dbData.size} start = ${start}  length =${length} ")
+        Logger.t(TAG).d("AudioVoiceView:::: calculateHeightFromGroup:::: dbData.size=${dbData.size} start = ${start}  length =${length} ")
         var sum = 0.0
         var count = 0
         for (index in 0 until length) {
@@ -131,7 +131,7 @@ class AudioVoiceView @JvmOverloads constructor(context: Context, attrs: Attribut
                     chunks.add(dbToHeight(it))
                 }
             }
-            Logger2.tag(TAG).log("AudioVoiceView:::: setDbData::::  dbData size = ${dbPercentData.size} maxChunkCount =${maxChunkCount}  chunks=${chunks}")
+            Logger.t(TAG).d("AudioVoiceView:::: setDbData::::  dbData size = ${dbPercentData.size} maxChunkCount =${maxChunkCount}  chunks=${chunks}")
             invalidate()
         }
     }

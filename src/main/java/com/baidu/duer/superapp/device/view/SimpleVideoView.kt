@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.MediaController
-import logging.core.util.Logger2
+import com.orhanobut.logger.Logger
 import java.io.File
 import java.io.IOException
 import tv.danmaku.ijk.media.player.IMediaPlayer
@@ -86,7 +86,7 @@ class SimpleVideoView @JvmOverloads constructor(context: Context, attrs: Attribu
             // Callbacks from a render view other than the current one, for example one replaced in
             // setRenderView, are ignored.
             if (holder.a() != renderView) {
-                Logger2.getLogger(TAG).log("onSurfaceCreated: unmatched render callback\n")
+                Logger.t(TAG).d("onSurfaceCreated: unmatched render callback\n")
                 return
             }
 
@@ -109,7 +109,7 @@ class SimpleVideoView @JvmOverloads constructor(context: Context, attrs: Attribu
         // Surface changed: start playback once the surface matches the video size.
         override fun a(holder: c.b, format: Int, width: Int, height: Int) {
             if (holder.a() != renderView) {
-                Logger2.getLogger(TAG).log("onSurfaceChanged: unmatched render callback\n")
+                Logger.t(TAG).d("onSurfaceChanged: unmatched render callback\n")
                 return
             }
 
@@ -134,7 +134,7 @@ class SimpleVideoView @JvmOverloads constructor(context: Context, attrs: Attribu
         // Surface destroyed: detach the player from it.
         override fun b(holder: c.b) {
             if (holder.a() != renderView) {
-                Logger2.getLogger(TAG).log("onSurfaceDestroyed: unmatched render callback\n")
+                Logger.t(TAG).d("onSurfaceDestroyed: unmatched render callback\n")
                 return
             }
 
@@ -242,7 +242,7 @@ class SimpleVideoView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     private var errorListener: IMediaPlayer.OnErrorListener = IMediaPlayer.OnErrorListener { mp, what, extra ->
 
-        Logger2.getLogger(TAG).log("Error: $what,$extra")
+        Logger.t(TAG).d("Error: $what,$extra")
 
         currentState = STATE_ERROR
         targetState = currentState
@@ -343,12 +343,12 @@ class SimpleVideoView @JvmOverloads constructor(context: Context, attrs: Attribu
             onOpened()
 
         } catch (e: IOException) {
-            Logger2.getLogger(TAG).log("Unable to open content: $videoUri $e")
+            Logger.t(TAG).d("Unable to open content: $videoUri $e")
             currentState = STATE_ERROR
             targetState = currentState
             errorListener.onError(mediaPlayer, IMediaPlayer.MEDIA_ERROR_UNKNOWN, 0)
         } catch (ex: IllegalArgumentException) {
-            Logger2.getLogger(TAG).log("Unable to open content: $videoUri $ex")
+            Logger.t(TAG).d("Unable to open content: $videoUri $ex")
             currentState = STATE_ERROR
             targetState = currentState
             errorListener.onError(mediaPlayer, IMediaPlayer.MEDIA_ERROR_UNKNOWN, 0)

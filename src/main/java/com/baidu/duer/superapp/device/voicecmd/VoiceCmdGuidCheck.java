@@ -34,7 +34,6 @@ import com.baidu.duer.superapp.device.voicecmd.support.VoiceCmdDeviceSupport;
 import com.baidu.duer.superapp.device.voicecmd.support.VoiceCmdStatistics;
 import com.baidu.duer.superapp.utils.AndroidUtils;
 
-import logger.format.api.Logger2;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -73,7 +72,7 @@ public class VoiceCmdGuidCheck {
     }
 
     private void checkGuidPopup(Intent intent) {
-        Logger2.tag("voice-assistant").debug("startCheckGuidPopup::" + intent);
+        com.orhanobut.logger.Logger.t("voice-assistant").d("startCheckGuidPopup::" + intent);
 
         // A delayed check may run after the device went away, so the handler is looked up again
         // here.
@@ -82,16 +81,16 @@ public class VoiceCmdGuidCheck {
         }
         VoiceCommandState state = DeviceManager.getInstance().getRuntimeDevice().getVoiceCmdHandler().getVoiceCommandState();
         if (state == null) {
-            Logger2.tag("voice-assistant").debug("VoiceCommandState == null !");
+            com.orhanobut.logger.Logger.t("voice-assistant").d("VoiceCommandState == null !");
             return;
         }
 
-        Logger2.tag("voice-assistant").info("isFirstGuid =" + isFirstGuid + ", voicecmd state = " + state.getNumber());
+        com.orhanobut.logger.Logger.t("voice-assistant").i("isFirstGuid =" + isFirstGuid + ", voicecmd state = " + state.getNumber());
         if (state == VoiceCommandState.NOT_SUPPORT) {
             return;
         }
         if (VoiceAssistantUtil.isAppDefaultAssistant(context)) {
-            Logger2.tag("voice-assistant").info("isAlreadySetXiaoduAsDefaultVocieAssistant:");
+            com.orhanobut.logger.Logger.t("voice-assistant").i("isAlreadySetXiaoduAsDefaultVocieAssistant:");
             // The app is already the default assistant, so the device switch is turned on directly
             // instead of guiding. isFirstGuid is cleared as soon as the request is sent, not in
             // the callback. If the device vanished in between, isFirstGuid stays true.
@@ -104,7 +103,7 @@ public class VoiceCmdGuidCheck {
                             SetStatePayload payload = ((SetStatePayload) data);
                             boolean boolVal = payload.getState().getBoolean();
                             int intVal = payload.getState().getInteger();
-                            Logger2.tag("voice-assistant").info("[check]set voiceCmd boolVal =" + boolVal + ", intVal = " + intVal);
+                            com.orhanobut.logger.Logger.t("voice-assistant").i("[check]set voiceCmd boolVal =" + boolVal + ", intVal = " + intVal);
                             EventBus.getDefault().post(new RetryEvent());
                             EventBus.getDefault().post(new DisconnectedEvent());
                             // This stores the state the device reports back, which may differ from
@@ -119,7 +118,7 @@ public class VoiceCmdGuidCheck {
                 return;
             }
             if (state == VoiceCommandState.SWITCH_OFF) {
-                Logger2.tag("voice-assistant").info("APP已被设置过默认语音助手，现在直接引导打开开关");
+                com.orhanobut.logger.Logger.t("voice-assistant").i("APP已被设置过默认语音助手，现在直接引导打开开关");
                 showNewFunFirstGuid();
             }
             return;
@@ -147,9 +146,9 @@ public class VoiceCmdGuidCheck {
             }
         }
         if (intent != null && Intent.ACTION_VOICE_COMMAND.equals(intent.getAction())) {
-            Logger2.tag("voice-assistant").info("isFirstGuid =" + isFirstGuid + ",isGuidCancelFailed  = " + isGuidCancelFailed);
+            com.orhanobut.logger.Logger.t("voice-assistant").i("isFirstGuid =" + isFirstGuid + ",isGuidCancelFailed  = " + isGuidCancelFailed);
             boolean cleanAll = VoiceAssistantUtil.isSystemDefaultAssistant(context);
-            Logger2.tag("voice-assistant").info("startCheckGuidPopup## isCleanAllAssis = " + cleanAll);
+            com.orhanobut.logger.Logger.t("voice-assistant").i("startCheckGuidPopup## isCleanAllAssis = " + cleanAll);
             // The voice-command entry only guides while a first guide is pending and no earlier
             // cancel attempt has failed. Otherwise it falls through to the generic path below.
             if (!isGuidCancelFailed && isFirstGuid) {
@@ -182,7 +181,7 @@ public class VoiceCmdGuidCheck {
                         SetStatePayload payload = ((SetStatePayload) data);
                         boolean boolVal = payload.getState().getBoolean();
                         int intVal = payload.getState().getInteger();
-                        Logger2.tag("voice-assistant").info("[check_set] voiceCmd boolVal =" + boolVal + ", intVal = " + intVal);
+                        com.orhanobut.logger.Logger.t("voice-assistant").i("[check_set] voiceCmd boolVal =" + boolVal + ", intVal = " + intVal);
                         EventBus.getDefault().post(new RetryEvent());
                         EventBus.getDefault().post(new DisconnectedEvent());
                         saveVoiceCmdSwitchState(intVal);
@@ -277,12 +276,12 @@ public class VoiceCmdGuidCheck {
 
     private boolean isFirstColdBoot() {
         boolean isSoundBoxColdBoot = DeviceUtils2.isFirstColdBoot();
-        Logger2.tag("voice-assistant").info("isFirstColdBoot::" + isSoundBoxColdBoot);
+        com.orhanobut.logger.Logger.t("voice-assistant").i("isFirstColdBoot::" + isSoundBoxColdBoot);
         return isSoundBoxColdBoot;
     }
 
     private void showOnlySelectOnceDialog() {
-        Logger2.tag("voice-assistant").info("onlySelectOnce::");
+        com.orhanobut.logger.Logger.t("voice-assistant").i("onlySelectOnce::");
         // The dialog and its button handlers are created once and reused until destroy or
         // dismissDialogs drops them.
         if (selectDialog == null) {
@@ -295,7 +294,7 @@ public class VoiceCmdGuidCheck {
                     .setPositiveButton(StringResourceIds.common_ui_confirm, view -> {
                         if (BrandUtil.isHuaweiOrHonor() && DeviceManager.getInstance().getRuntimeDevice() != null &&
                                 DeviceManager.getInstance().getRuntimeDevice().isVoiceCommandSupported()) {
-                            Logger2.tag("voice-assistant").info("huawei && VoiceCommand Support");
+                            com.orhanobut.logger.Logger.t("voice-assistant").i("huawei && VoiceCommand Support");
                             DmaDevice device = DeviceUtils.getSelectedDmaDevice();
                             if (device != null) {
                                 // With sound mode 1 the user is sent to the sound mode dialog
@@ -304,7 +303,7 @@ public class VoiceCmdGuidCheck {
                                     showSoundModeDialog();
                                 } else {
                                     if (DeviceManager.getInstance().getRuntimeDevice() != null && DeviceManager.getInstance().getRuntimeDevice().getVoiceCmdHandler() != null) {
-                                        Logger2.tag("voice-assistant").info("huawei && VoiceCommand Support: sendVoiceCommand");
+                                        com.orhanobut.logger.Logger.t("voice-assistant").i("huawei && VoiceCommand Support: sendVoiceCommand");
                                         DeviceManager.getInstance().getRuntimeDevice().getVoiceCmdHandler().sendVoiceCommand();
                                     }
                                 }
@@ -340,11 +339,11 @@ public class VoiceCmdGuidCheck {
      */
     public static synchronized void saveVoiceCmdSwitchState(int intVal) {
         DeviceConfig.setDeviceConfig(BaseApplication.Companion.getInstance(), "voice_cmd_switch_state", intVal);
-        Logger2.tag("voice-assistant").info("setLocalVoiceCmdSwitchState state  : " + intVal);
+        com.orhanobut.logger.Logger.t("voice-assistant").i("setLocalVoiceCmdSwitchState state  : " + intVal);
     }
 
     private void showGuidPopup() {
-        Logger2.tag("voice-assistant").info("showGuidPopup::");
+        com.orhanobut.logger.Logger.t("voice-assistant").i("showGuidPopup::");
         // On Xiaomi a separate activity is started instead of guidPopup. showDefaultAssistantGuid
         // never builds guidPopup there. isFirstGuid is cleared so the guide is not launched twice.
         if (BrandUtil.isXiaomi()) {
@@ -360,9 +359,9 @@ public class VoiceCmdGuidCheck {
         // This one-time flag defaults to TRUE. On a first cold boot it returns without clearing
         // the flag, so the dialog can still appear on a later boot.
         boolean isShow = (Boolean) DeviceConfig.getDeviceConfig(context, "voice_cmd_boot_first_guid_show", Boolean.TRUE);
-        Logger2.tag("voice-assistant").info("showNewFunFirstGuid::" + "isShow#" + isShow + ",isFirstColdBoot:" + isFirstColdBoot());
+        com.orhanobut.logger.Logger.t("voice-assistant").i("showNewFunFirstGuid::" + "isShow#" + isShow + ",isFirstColdBoot:" + isFirstColdBoot());
         if (!isShow || isFirstColdBoot()) {
-            Logger2.tag("voice-assistant").info("showNewFunFirstGuid return :: isShow = " + isShow);
+            com.orhanobut.logger.Logger.t("voice-assistant").i("showNewFunFirstGuid return :: isShow = " + isShow);
             return;
         }
         if (firstGuidPopup == null) {
@@ -455,7 +454,7 @@ public class VoiceCmdGuidCheck {
     }
 
     public void initCheck(boolean delayFirst) {
-        Logger2.tag("voice-assistant").info("initCheck#" + delayFirst);
+        com.orhanobut.logger.Logger.t("voice-assistant").i("initCheck#" + delayFirst);
         this.delayFirstCheck = delayFirst;
         checkVoiceCommandLaunch();
     }
@@ -472,7 +471,7 @@ public class VoiceCmdGuidCheck {
     }
 
     public void startCheck(Intent intent, Handler handler) {
-        Logger2.tag("voice-assistant").info("startCheck#");
+        com.orhanobut.logger.Logger.t("voice-assistant").i("startCheck#");
         // When the guide is unavailable this returns before storing the handler or intent and
         // before clearing delayFirstCheck, so the next call that gets through is still delayed.
         if (!isVoiceCmdGuidAvailable()) {

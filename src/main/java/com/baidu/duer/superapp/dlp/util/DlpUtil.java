@@ -16,7 +16,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import log.util.logger.Logger2;
+import com.orhanobut.logger.Logger;
 
 /**
  * Converts DLP messages between JSON text and libdlp beans. Every method catches its own
@@ -31,7 +31,7 @@ public class DlpUtil {
      * with it.
      */
     public static String printMessage(Object message) {
-        Gson gson = new GsonBuilder().f().c().b();
+        Gson gson = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create();
         return gson.toJson(message);
     }
 
@@ -58,20 +58,20 @@ public class DlpUtil {
                 return null;
             }
             String namespace = null;
-            if (header.P("namespace") != null) {
-                namespace = header.P("namespace").I();
+            if (header.get("namespace") != null) {
+                namespace = header.get("namespace").getAsString();
             }
             String name = null;
-            if (header.P("name") != null) {
-                name = header.P("name").I();
+            if (header.get("name") != null) {
+                name = header.get("name").getAsString();
             }
             String messageId = null;
-            if (header.P("messageId") != null) {
-                messageId = header.P("messageId").I();
+            if (header.get("messageId") != null) {
+                messageId = header.get("messageId").getAsString();
             }
             String dialogRequestId = null;
-            if (header.P("dialogRequestId") != null) {
-                dialogRequestId = header.P("dialogRequestId").I();
+            if (header.get("dialogRequestId") != null) {
+                dialogRequestId = header.get("dialogRequestId").getAsString();
             }
             if (namespace == null || name == null) {
                 return null;
@@ -86,7 +86,7 @@ public class DlpUtil {
             ToServer toServerBean = new ToServer(headerBean, payloadBean);
             return toServerBean;
         } catch (Exception e) {
-            Logger2.tag(TAG).log(e, "stringToToServerOuter:: illegal format");
+            Logger.t(TAG).e(e, "stringToToServerOuter:: illegal format");
         }
         return null;
     }
@@ -105,8 +105,8 @@ public class DlpUtil {
             }
             JsonObject to_server = json.getAsJsonObject("to_server");
             String uuid = null;
-            if (json.P("uuid") != null) {
-                uuid = json.P("uuid").I();
+            if (json.get("uuid") != null) {
+                uuid = json.get("uuid").getAsString();
             }
             if (to_server == null) {
                 return null;
@@ -121,20 +121,20 @@ public class DlpUtil {
                 return null;
             }
             String namespace = null;
-            if (header.P("namespace") != null) {
-                namespace = header.P("namespace").I();
+            if (header.get("namespace") != null) {
+                namespace = header.get("namespace").getAsString();
             }
             String name = null;
-            if (header.P("name") != null) {
-                name = header.P("name").I();
+            if (header.get("name") != null) {
+                name = header.get("name").getAsString();
             }
             String messageId = null;
-            if (header.P("messageId") != null) {
-                messageId = header.P("messageId").I();
+            if (header.get("messageId") != null) {
+                messageId = header.get("messageId").getAsString();
             }
             String dialogRequestId = null;
-            if (header.P("dialogRequestId") != null) {
-                dialogRequestId = header.P("dialogRequestId").I();
+            if (header.get("dialogRequestId") != null) {
+                dialogRequestId = header.get("dialogRequestId").getAsString();
             }
             if (namespace == null || name == null) {
                 return null;
@@ -150,7 +150,7 @@ public class DlpUtil {
             ToServerOuter toServerOuter = new ToServerOuter(toServerBean, tempUuid);
             return toServerOuter;
         } catch (Exception e) {
-            Logger2.tag(TAG).log(e, "stringToToServerOuter:: illegal format");
+            Logger.t(TAG).e(e, "stringToToServerOuter:: illegal format");
         }
         return null;
     }
@@ -180,7 +180,7 @@ public class DlpUtil {
             strOuter = gson.toJson(json);
             return strOuter;
         } catch (Exception e) {
-            Logger2.tag(TAG).log(e, "toClientOuterToString:: exception");
+            Logger.t(TAG).e(e, "toClientOuterToString:: exception");
         }
         return null;
     }
@@ -191,7 +191,7 @@ public class DlpUtil {
             String strOuter = DlpConverter.toServerOuterToString(toServerOuter);
             return strOuter;
         } catch (Exception e) {
-            Logger2.tag(TAG).log(e, "toServerOuterToString:: exception");
+            Logger.t(TAG).e(e, "toServerOuterToString:: exception");
         }
         return null;
     }

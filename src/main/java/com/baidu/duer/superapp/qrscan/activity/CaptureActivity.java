@@ -220,7 +220,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
         // the application context ties the load to the app, not this activity.
         if (!TextUtils.isEmpty(scanGif)) {
             Glide.with(this.getApplicationContext()).load(scanGif)
-                    .apply(new RequestOptions().h(RawResources.qrscan_hint)).into(guideImageView);
+                    .apply(new RequestOptions().error(RawResources.qrscan_hint)).into(guideImageView);
         } else {
             Glide.with(this.getApplicationContext()).load(RawResources.qrscan_hint).into(guideImageView);
         }

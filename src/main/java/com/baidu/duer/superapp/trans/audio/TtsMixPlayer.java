@@ -6,7 +6,7 @@ import android.os.SystemClock;
 
 import com.baidu.duer.superapp.device.mp3.AudioDeviceSession;
 
-import base.log.core.Logger2;
+import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -213,7 +213,7 @@ public class TtsMixPlayer {
      */
     public void start() {
         if(this.started){
-            Logger2.tag("TtsMixPlayerImp").log("##has start..... return");
+            Logger.t("TtsMixPlayerImp").d("##has start..... return");
             return;
         }
         leftSource = new AudioDeviceSession();
@@ -287,7 +287,7 @@ public class TtsMixPlayer {
                             }
                         }
                     } catch (IOException e) {
-                        Logger2.tag("TtsMixPlayerImp").log("##TtsMixPlayerImp.run :: Exception :"+ e.getMessage());
+                        Logger.t("TtsMixPlayerImp").d("##TtsMixPlayerImp.run :: Exception :"+ e.getMessage());
                         e.printStackTrace();
                     }
                 }

@@ -10,7 +10,7 @@ import com.baidu.duer.superapp.trans.SucceedListener;
 import com.baidu.duer.superapp.trans.link.AsrEventStatus;
 import com.baidu.duer.superapp.trans.link.TransEngine;
 
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.InputStream;
 import java.util.concurrent.LinkedBlockingDeque;
@@ -83,13 +83,13 @@ public class AudioInputProcessor {
                     mainHandler.post(() -> stopOnQueueFull());
                 }
             } catch (Exception e) {
-                f_2.g("AudioInputProcessor").d("#onData# Exception occurs!");
+                Logger.t("AudioInputProcessor").e("#onData# Exception occurs!");
                 e.printStackTrace();
             }
         }
 
         private void stopOnQueueFull() {
-            f_2.g("AudioInputProcessor").d("#onData# the mAudioDataQueue LinkedBlockingDeque is Full, stop trans.");
+            Logger.t("AudioInputProcessor").e("#onData# the mAudioDataQueue LinkedBlockingDeque is Full, stop trans.");
             stopRecording(null);
         }
     };
@@ -104,7 +104,7 @@ public class AudioInputProcessor {
             // stop does not clean up a second time.
             if (status == AsrEventStatus.EXIT
                     && AudioInputProcessor.this.status == AudioInputStatus.STARTED) {
-                f_2.g("AudioInputProcessor").d("receive ASR EXIT passively!");
+                Logger.t("AudioInputProcessor").e("receive ASR EXIT passively!");
                 stopAndCleanup();
             }
         }
@@ -170,9 +170,9 @@ public class AudioInputProcessor {
     }
 
     public void startRecording() {
-        f_2.g("AudioInputProcessor").j("##start##");
+        Logger.t("AudioInputProcessor").d("##start##");
         if (status == AudioInputStatus.STARTED) {
-            f_2.g("AudioInputProcessor").f("##start## : early return!");
+            Logger.t("AudioInputProcessor").i("##start## : early return!");
             return;
         }
 
@@ -180,7 +180,7 @@ public class AudioInputProcessor {
         // old queue, cannot drain into this session.
         audioQueue = new LinkedBlockingDeque<>(STARTED_AUDIO_QUEUE_LIMITED);    // reset audioQueue
 
-        f_2.g("AudioInputProcessor").j("start # mAudioRecorder=" + audioRecorder);
+        Logger.t("AudioInputProcessor").d("start # mAudioRecorder=" + audioRecorder);
         audioRecorder.removeRecorderListener(recorderListener);
         audioQueue.clear();
 
@@ -203,7 +203,7 @@ public class AudioInputProcessor {
     }
 
     public void stopRecording(SucceedListener stopListener) {
-        f_2.g("AudioInputProcessor").j("##stop##");
+        Logger.t("AudioInputProcessor").d("##stop##");
         // Also works before any start: the check skips the stream stop, and cleanup still sets
         // STOPPED.
         if (streamController != null) {

@@ -8,7 +8,7 @@ import com.baidu.duer.superapp.device.mp3.AsrSessionManager;
 import com.baidu.duer.superapp.utils.AndroidUtils;
 import com.baidu.duer.superapp.utils.StreamUtils;
 
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.OutputStream;
 import java.util.concurrent.LinkedBlockingDeque;
@@ -25,8 +25,8 @@ public class AudioInputThread extends Thread {
      * worker thread. Constructing it on a thread without a looper throws.
      */
     private Handler timeoutHandler = new Handler();
-    private Runnable timeoutRunnable = () -> f_2.g("AudioInputThread")
-                    .d("stream time out error : READ STREAM TIME OUT! ");
+    private Runnable timeoutRunnable = () -> Logger.t("AudioInputThread")
+                    .e("stream time out error : READ STREAM TIME OUT! ");
 
     public AudioInputThread(String threadUniqueName, LinkedBlockingDeque<byte[]> audioQueue, OutputStream outputStream) {
         this.threadName = "Thread-AudioInput-for-" + Thread.currentThread().getName() + "-" + threadUniqueName;
@@ -45,7 +45,7 @@ public class AudioInputThread extends Thread {
     }
 
     public void startWriteStream() {
-        f_2.g("AudioInputThread").j("#AudioInputThread startWriteStream!!");
+        Logger.t("AudioInputThread").d("#AudioInputThread startWriteStream!!");
         // A Thread can be started only once, so each session needs a new AudioInputThread.
         if (running) {
             return;
@@ -59,7 +59,7 @@ public class AudioInputThread extends Thread {
      * Stops writing and interrupts the thread, optionally clearing the pending queue.
      */
     public void stopWriteStream(boolean isClearQueue) {
-        f_2.g("AudioInputThread").j("#AudioInputThread stopWriteStream!!");
+        Logger.t("AudioInputThread").d("#AudioInputThread stopWriteStream!!");
         if (isClearQueue) {
             audioQueue.clear();
         }
@@ -70,7 +70,7 @@ public class AudioInputThread extends Thread {
     @Override
     public void run() {
         super.run();
-        f_2.g("AudioInputThread").h("#AudioInputThread# STARTED ------" + Thread.currentThread().getName() + " is Running!");
+        Logger.t("AudioInputThread").v("#AudioInputThread# STARTED ------" + Thread.currentThread().getName() + " is Running!");
         // Logs if no chunk arrives within 1800 ms. The first chunk cancels it, and later gaps are
         // not watched.
         timeoutHandler.postDelayed(timeoutRunnable, 1800);
@@ -102,12 +102,12 @@ public class AudioInputThread extends Thread {
                     outputStream.flush();
                 }
             } catch (Exception e) {
-                f_2.g("AudioInputThread").d(" #AudioInputThread.interrupt! ex=" + e.getMessage());
+                Logger.t("AudioInputThread").e(" #AudioInputThread.interrupt! ex=" + e.getMessage());
                 running = false;
                 break;
             }
         }
-        f_2.g("AudioInputThread").j("#AudioInputThread# STOPPED!!");
+        Logger.t("AudioInputThread").d("#AudioInputThread# STOPPED!!");
         if(pcmDumper != null){
             pcmDumper.close();
         }

@@ -2,7 +2,7 @@ package com.baidu.duer.superapp.trans.config;
 
 import com.baidu.duer.superapp.trans.DeviceTransManager;
 
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * Holds the current node of a two-node language cycle. node starts null, so getText(), getNode()
@@ -68,7 +68,7 @@ public class LanguageConfig {
         // The back link closes the cycle. With ("CHINESE", "ENGLISH"), getText() gives CHINESE,
         // then ENGLISH after one advance(), then CHINESE again after two.
         this.node.next.next = this.node;
-        f_2.g(CONFIG_KEY).j("s: " + this.node.text + " n: " + this.node.next.text + " nn: " + this.node.next.next.text);
+        Logger.t(CONFIG_KEY).d("s: " + this.node.text + " n: " + this.node.next.text + " nn: " + this.node.next.next.text);
     }
 
     public void advance() {

@@ -15,7 +15,7 @@ import com.baidu.duer.superapp.core.view.CommonRefreshHeaderWidget;
 import com.baidu.duer.superapp.device.card.entity.IntelligenceTransCardInfo;
 import com.baidu.duer.superapp.trans.DeviceTransManager;
 
-import f.b.a.a.b.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Main list screen. Its overlay buttons pass a route path to a_2 and then finish the current
@@ -73,17 +73,17 @@ public class TransMainContainer extends ListContainer {
                 if (obj instanceof String) {
                     switch ((String) obj) {
                         case "MEETING" :
-                            a_2.c().a("/trans/MeetingGuideActivity").z();
+                            ARouter.getInstance().build("/trans/MeetingGuideActivity").navigation();
                             // Each recognised tag ends the current activity right after the route
                             // call.
                             getActivity().finish();
                             break;
                         case "CHAT":
-                            a_2.c().a("/trans/ChatGuideActivity").z();
+                            ARouter.getInstance().build("/trans/ChatGuideActivity").navigation();
                             getActivity().finish();
                             break;
                         case "DIALOGUE":
-                            a_2.c().a("/trans/DialogueGuideActivity").z();
+                            ARouter.getInstance().build("/trans/DialogueGuideActivity").navigation();
                             getActivity().finish();
                             break;
                         default:

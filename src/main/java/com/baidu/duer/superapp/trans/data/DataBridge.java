@@ -64,6 +64,6 @@ public class DataBridge implements TransResultListener,TransDataInserter {
     @Override
     public void insert(TransData data) {
         adapter.addItem(itemFactory.createResultRenderer(data));
-        f.f.a.f_2.g(tag).j("insert result: " + data.toString());
+        com.orhanobut.logger.Logger.t(tag).d("insert result: " + data.toString());
     }
 }

@@ -38,17 +38,17 @@ public class HintParser {
                 JSONObject listObject = (JSONObject) item;
                 ArrayList<HintData> hintDatas = parseHintGroup(listObject);
                 if (hintDatas != null) {
-                    f.f.a.f_2.g("HintParse").j("hintDatas size: "+hintDatas.size());
+                    com.orhanobut.logger.Logger.t("HintParse").d("hintDatas size: "+hintDatas.size());
                 }
                 // A group that parsed to null is still added, so position i always matches the
                 // i-th input element.
                 responseList.add(hintDatas);
             }
-            f.f.a.f_2.g("HintParse").j("responseList size: "+responseList.size());
+            com.orhanobut.logger.Logger.t("HintParse").d("responseList size: "+responseList.size());
             return responseList;
         } catch (Exception e) {
             e.printStackTrace();
-            f.f.a.f_2.g("HintParse").d("HintParse Exception: "+e.getMessage());
+            com.orhanobut.logger.Logger.t("HintParse").e("HintParse Exception: "+e.getMessage());
             return null;
         }
     }
@@ -80,7 +80,7 @@ public class HintParser {
                                 link = link.substring(12);
                             }
                             String title = listObject.getString("tagTitle");
-                            f.f.a.f_2.g("HintParse").j("id: "+id+ " tagTitle: "+title+ " link: "+link);
+                            com.orhanobut.logger.Logger.t("HintParse").d("id: "+id+ " tagTitle: "+title+ " link: "+link);
                             // Entries without a title or link are skipped, so the group can end up
                             // empty but not null.
                             if (TextUtils.isEmpty(title) || TextUtils.isEmpty(link)) {

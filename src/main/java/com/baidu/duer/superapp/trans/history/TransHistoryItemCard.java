@@ -10,7 +10,7 @@ import com.baidu.duer.superapp.trans.TransLayouts;
 import com.baidu.duer.superapp.trans.TransViewIds;
 import com.baidu.duer.superapp.trans.card.entity.TransHistoryDetailInfo;
 
-import f.b.a.a.b.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -70,10 +70,10 @@ public class TransHistoryItemCard extends RefreshCardCreator {
             @Override
             public void onClick(View view) {
                 // 跳转到历史内容页
-                a_2.c().a("/trans/TransHistoryContentActivity")
-                        .O("query_date", detailInfo.mTransData.getTransDate())
-                        .R("trans_mode", detailInfo.mTransData.getTranMode())
-                        .z();
+                ARouter.getInstance().build("/trans/TransHistoryContentActivity")
+                        .withLong("query_date", detailInfo.mTransData.getTransDate())
+                        .withString("trans_mode", detailInfo.mTransData.getTranMode())
+                        .navigation();
                 DeviceStatistics.reportHistoryItemClick(detailInfo.mTransData.getTranMode());
             }
         });

@@ -3,7 +3,7 @@ package com.baidu.duer.superapp.trans.link;
 import com.baidu.duer.superapp.trans.SucceedListener;
 import com.baidu.duer.superapp.trans.TwsTransConfig;
 import com.baidu.duer.superapp.trans.ValueListener;
-import com.baidu.duer.superapp.trans.link.f.TransEventListener;
+import com.baidu.duer.superapp.trans.link.event.TransEventListener;
 
 import java.io.InputStream;
 

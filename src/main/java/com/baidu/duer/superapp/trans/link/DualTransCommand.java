@@ -7,7 +7,7 @@ import android.os.Looper;
 import com.baidu.duer.superapp.trans.SucceedListener;
 import com.baidu.duer.superapp.trans.TwsTransConfig;
 import com.baidu.duer.superapp.trans.ValueListener;
-import com.baidu.duer.superapp.trans.link.f.TransEventListener;
+import com.baidu.duer.superapp.trans.link.event.TransEventListener;
 import com.baidu.duer.superapp.trans.util.AppContextProvider;
 import com.baidu.duer.superapp.trans.util.PcmFileHelper;
 import com.baidu.duer.superapp.utils.AndroidUtils;
@@ -15,7 +15,7 @@ import com.baidu.speech.EventManager;
 import com.baidu.speech.EventManagerFactory;
 import com.baidu.speech.process.ProcessAudioManager;
 
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.InputStream;
 import java.util.HashMap;
@@ -73,10 +73,10 @@ public class DualTransCommand implements AsrTransCommand {
      * pending.
      */
     private void startDualTrans() {
-        f_2.g("DualTransCommand").j("#beginDualTransRequest#");
+        Logger.t("DualTransCommand").d("#beginDualTransRequest#");
 
         if (pendingRequests.size() != 2) {
-            f_2.g("DualTransCommand").d("#TransCommandDual must two transEngines#");
+            Logger.t("DualTransCommand").e("#TransCommandDual must two transEngines#");
             throw new RuntimeException("# TransCommandDual must two transEngines");
         }
         // Any registered session means the previous pair has not fully exited. In that case both
@@ -88,7 +88,7 @@ public class DualTransCommand implements AsrTransCommand {
             for (ValueListener listener : errorListeners.values()) {
                 listener.onValueChanged(10000);
             }
-            f_2.g("DualTransCommand").d("#TransCommandDual trans engine is busy#");
+            Logger.t("DualTransCommand").e("#TransCommandDual trans engine is busy#");
             return;
         }
         endRequested = false;
@@ -103,7 +103,7 @@ public class DualTransCommand implements AsrTransCommand {
 
         // Both sessions read one processed stream, so the formats must match, ignoring case.
         if (!firstRequest.config.getAudioFormat().equalsIgnoreCase(secondRequest.config.getAudioFormat())) {
-            f_2.g("DualTransCommand").j("#TransCommandDual two audioFormat different#");
+            Logger.t("DualTransCommand").d("#TransCommandDual two audioFormat different#");
             throw new RuntimeException("#TransCommandDual two audioFormat different#");
         }
         audioFormat = firstRequest.config.getAudioFormat();
@@ -133,7 +133,7 @@ public class DualTransCommand implements AsrTransCommand {
         this.updateAsrEventStatus(firstKey, eventStatus);
         this.primaryEventManager.send("asr.start", (new JSONObject(firstParams)).toString(),
                 null, 0, 0);
-        f_2.g("DualTransCommand").j("##EventManage_Monitor ::start ::first：##" +
+        Logger.t("DualTransCommand").d("##EventManage_Monitor ::start ::first：##" +
                 this.primaryEventManager +
                 " param::" + (new JSONObject(firstParams)).toString());
 
@@ -159,7 +159,7 @@ public class DualTransCommand implements AsrTransCommand {
                 "asr.start", (new JSONObject(secondParams)).toString(),
                 null, 0, 0);
 
-        f_2.g("DualTransCommand").j(
+        Logger.t("DualTransCommand").d(
                 "##EventManage_Monitor ::start ::sec：##" + this.secondaryEventManager +
                         " param::" + (new JSONObject(secondParams)).toString() + "SDK VERSION: 3.6.3.225");
         // Engines count as active only after both starts are sent. Until then, the busy checks do
@@ -212,7 +212,7 @@ public class DualTransCommand implements AsrTransCommand {
             String engineKey = (String)iterator.next();
             EventManager eventManager = this.eventManagers.get(engineKey);
             eventManager.send("asr.cancel", null, null, 0, 0);
-            f_2.g("DualTransCommand").j("##EventManage_Monitor ::stopEventManager::  send stop ##" + eventManager);
+            Logger.t("DualTransCommand").d("##EventManage_Monitor ::stopEventManager::  send stop ##" + eventManager);
         }
 
     }
@@ -220,14 +220,14 @@ public class DualTransCommand implements AsrTransCommand {
     @Override
     public synchronized void beginTransRequest(String engineKey, InputStream audioStream, String requestInfo, TransEventListener listener, TwsTransConfig config) {
         if (pendingRequests.size() >= 2) {
-            f_2.g("DualTransCommand").j("#DualTransCommand can't more than two transEngines#");
+            Logger.t("DualTransCommand").d("#DualTransCommand can't more than two transEngines#");
             throw new RuntimeException("# DualTransCommand can't more than two transEngines");
         }
         if (config == null) {
             if (errorListeners.containsKey(engineKey)) {
                 errorListeners.get(engineKey).onValueChanged(10003);
             }
-            f_2.d("DualTransCommand", "TransConfigProvider is null, return !!");
+            Logger.e("DualTransCommand", "TransConfigProvider is null, return !!");
             return;
         }
 
@@ -236,7 +236,7 @@ public class DualTransCommand implements AsrTransCommand {
             if (errorListeners.containsKey(engineKey)) {
                 errorListeners.get(engineKey).onValueChanged(10000);
             }
-            f_2.d("DualTransCommand", "beginTransRequest return :: ERROR_CODE_TRANS_ENGINE_BUSY~");
+            Logger.e("DualTransCommand", "beginTransRequest return :: ERROR_CODE_TRANS_ENGINE_BUSY~");
             return;
         }
         TransRequest request = new TransRequest();
@@ -252,7 +252,7 @@ public class DualTransCommand implements AsrTransCommand {
 
     @Override
     public synchronized void endTransRequest(String engineKey, SucceedListener successCallback) {
-        f_2.g("DualTransCommand").j(
+        Logger.t("DualTransCommand").d(
                 "#endTransRequest#");
         endRequested = true;
         if (eventManagers.containsKey(engineKey)) {
@@ -261,7 +261,7 @@ public class DualTransCommand implements AsrTransCommand {
             }
             EventManager eventManager = eventManagers.get(engineKey);
             eventManager.send("asr.cancel", null, null, 0, 0);
-            f_2.g("DualTransCommand").j(
+            Logger.t("DualTransCommand").d(
                     "##EventManage_Monitor ::endRequest:: send cancel ##" + eventManager);
         } else if (successCallback != null) {
             successCallback.onSucceed();
@@ -275,14 +275,14 @@ public class DualTransCommand implements AsrTransCommand {
 
     @Override
     public synchronized void handleAsrExit(String engineKey) {
-        f_2.g("DualTransCommand").j(
+        Logger.t("DualTransCommand").d(
                 "##EventManage_Monitor :: exit ##" + eventManagers.get(engineKey));
 
         for (String currentKey : eventManagers.keySet()) {
             if (!engineKey.equalsIgnoreCase(currentKey) && !(asrStatuses.containsKey(currentKey) && asrStatuses.get(currentKey) == AsrEventStatus.EXIT) && !endRequested) {
                 EventManager eventManager = eventManagers.get(currentKey);
                 eventManager.send("asr.cancel", null, null, 0, 0);
-                f_2.g("DualTransCommand").j(
+                Logger.t("DualTransCommand").d(
                         "##EventManage_Monitor :: handleexit send cancel ##" + eventManager);
             }
         }
@@ -301,7 +301,7 @@ public class DualTransCommand implements AsrTransCommand {
         // Runs on every engine exit, so the first exit already releases the processor shared by
         // both.
         this.releaseAudioProcessor();
-        f_2.g("DualTransCommand").j(
+        Logger.t("DualTransCommand").d(
                 "#handleAsrExit#");
         // Reset only once the last engine has left the map.
         if (eventManagers.values().size() == 0) {
@@ -333,7 +333,7 @@ public class DualTransCommand implements AsrTransCommand {
 
     @Override
     public void updateAsrEventStatus(String engineKey, AsrEventStatus status) {
-        f_2.g("DualTransCommand").j("##EventManage_Monitor ::updateAsrEventStatus ：##" +
+        Logger.t("DualTransCommand").d("##EventManage_Monitor ::updateAsrEventStatus ：##" +
                 "engineKey##" + engineKey + " ::eventStatus: " + status);
         this.asrStatuses.put(engineKey, status);
     }

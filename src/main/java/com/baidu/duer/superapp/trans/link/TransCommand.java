@@ -16,7 +16,7 @@ import com.baidu.speech.EventManager;
 import com.baidu.speech.SpeechEventManager;
 import com.baidu.speech.process.ProcessAudioManager;
 
-import logger.print.core.Logger2;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.io.InputStream;
@@ -119,7 +119,7 @@ public final class TransCommand implements AsrTransCommand {
             List list = (List) field.get(asrEventManager);
             listeners = list.size();
         } catch (Exception e) {
-            Logger2.tag(TAG).debug("#testAsrManagerListeners :: " + e.getMessage());
+            Logger.t(TAG).d("#testAsrManagerListeners :: " + e.getMessage());
             e.printStackTrace();
         }
         return listeners;
@@ -131,13 +131,13 @@ public final class TransCommand implements AsrTransCommand {
                                   final InputStream inputStream, final String audioFormat,
                                   final TransEventListener transEventListener,
                                   final TwsTransConfig transConfigProvider) {
-        Logger2.tag(TAG).info("beginTransRequest");
+        Logger.t(TAG).i("beginTransRequest");
         // A null config reports 10003 and starts nothing.
         if (transConfigProvider == null) {
             if (mErrorListener != null) {
                 mErrorListener.onValueChanged(10003);
             }
-            Logger2.log(TAG, "TransConfigProvider is null, return !!");
+            Logger.t(TAG).d("TransConfigProvider is null, return !!");
             return;
         }
 
@@ -147,7 +147,7 @@ public final class TransCommand implements AsrTransCommand {
             if (mErrorListener != null) {
                 mErrorListener.onValueChanged(10000);
             }
-            Logger2.log(TAG, "AsrTrans SDK not exit return !!");
+            Logger.t(TAG).d("AsrTrans SDK not exit return !!");
             SpeechEventManager.exitASR();
             return;
         }
@@ -208,7 +208,7 @@ public final class TransCommand implements AsrTransCommand {
         // 日志中不输出 key
         HashMap<String, Object> loggedParams = new HashMap<>(asrParams);
         loggedParams.remove("key");
-        Logger2.tag(TAG).info("asrParams: " + loggedParams.toString());
+        Logger.t(TAG).i("asrParams: " + loggedParams.toString());
         // Status leaves EXIT before startAsr, so an overlapping begin is rejected until the
         // session exits.
         updateAsrEventStatus(savePath, AsrEventStatus.PREPARE);
@@ -218,23 +218,23 @@ public final class TransCommand implements AsrTransCommand {
         SpeechEventManager.startAsr(appContext, jsObjParams, transEventListener);
 
         int listeners = testAsrManagerListeners();
-        Logger2.tag(TAG).info("#testAsrManagerListeners :: asrEventManager.listeners size = " +
+        Logger.t(TAG).i("#testAsrManagerListeners :: asrEventManager.listeners size = " +
                 listeners);
     }
 
     @Override
     public void endTransRequest(String sendingMessageId, SucceedListener succeedListener) {
-        Logger2.tag(TAG).info("#endTransRequest, mEventStatus: " + mEventStatus);
+        Logger.t(TAG).i("#endTransRequest, mEventStatus: " + mEventStatus);
         if (mEventStatus == AsrEventStatus.EXIT) {
-            Logger2.tag(TAG)
-                    .info("endTransRequest :: early  return out caused by currentState is EXIT!");
+            Logger.t(TAG)
+                    .i("endTransRequest :: early  return out caused by currentState is EXIT!");
             if (succeedListener != null) {
                 succeedListener.onSucceed();
             }
             return;
         }
         endVoiceRequestListener = succeedListener;
-        Logger2.tag(TAG).info("endTransRequest, SpeechEventManager.stopAsr()");
+        Logger.t(TAG).i("endTransRequest, SpeechEventManager.stopAsr()");
         SpeechEventManager.stopASR();
     }
 
@@ -242,21 +242,21 @@ public final class TransCommand implements AsrTransCommand {
      * Same contract as endTransRequest, but ends the session with exitASR.
      */
     public void cancelTransRequest(String sendingMessageId, SucceedListener succeedListener) {
-        Logger2.tag(TAG).info("cancelTransRequest, mEventStatus: " + mEventStatus);
+        Logger.t(TAG).i("cancelTransRequest, mEventStatus: " + mEventStatus);
         if (mEventStatus == AsrEventStatus.EXIT) {
             if (succeedListener != null) {
                 succeedListener.onSucceed();
             }
             return;
         }
-        Logger2.tag(TAG).info("cancelTransRequest, SpeechEventManager.cancelAsr");
+        Logger.t(TAG).i("cancelTransRequest, SpeechEventManager.cancelAsr");
         this.cancelVoiceRequestListener = succeedListener;
         SpeechEventManager.exitASR();
     }
 
     @Override
     public void updateAsrEventStatus(String savePath, AsrEventStatus status) {
-        Logger2.tag(TAG).trace("#updateAsrEventStatus# :: " + status);
+        Logger.t(TAG).v("#updateAsrEventStatus# :: " + status);
         mEventStatus = status;
     }
 

@@ -8,10 +8,10 @@ import com.baidu.duer.superapp.trans.SucceedListener;
 import com.baidu.duer.superapp.trans.TransResult;
 import com.baidu.duer.superapp.trans.TwsTransConfig;
 import com.baidu.duer.superapp.trans.ValueListener;
-import com.baidu.duer.superapp.trans.link.f.TransCallback;
-import com.baidu.duer.superapp.trans.link.f.TransEventListener;
+import com.baidu.duer.superapp.trans.link.event.TransCallback;
+import com.baidu.duer.superapp.trans.link.event.TransEventListener;
 
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.InputStream;
 
@@ -119,18 +119,18 @@ public final class TransEngine {
                         String transFrom = resultObj.getString("trans_from");
                         String transTo = resultObj.getString("trans_to");
                         this.dispatchResult(transFrom, transTo, "FINAL");
-                        f_2.g("TransEngine").j(
+                        Logger.t("TransEngine").d(
                                 "transResult| TRANS |final:    |from: " + transFrom + " |to: " + transTo);
                     } else if (resultObj.has("asr") && !TextUtils.isEmpty(resultObj.getString("asr"))) {
                         String asrText = resultObj.getString("asr");
                         this.dispatchResult(asrText, "", "INTERMEDIATE");
-                        f_2.g("TransEngine").j(
+                        Logger.t("TransEngine").d(
                                 "transResult| TRANS |partial: " + asrText);
                     } else if (resultObj.has("tail") && !TextUtils.isEmpty(resultObj.getString("tail"))) {
-                        f_2.g("TransEngine").j(
+                        Logger.t("TransEngine").d(
                                 "transResult| ASR   |partial: " + resultObj.getString("tail"));
                     } else if (resultObj.has("head") && !TextUtils.isEmpty(resultObj.getString("head"))) {
-                        f_2.g("TransEngine").j(
+                        Logger.t("TransEngine").d(
                                 "transResult| ASR   |final:   " + resultObj.getString("head"));
                     }
                 }
@@ -165,7 +165,7 @@ public final class TransEngine {
             throw new RuntimeException("# TransResultListener is not inited, Please call setTransResultListener first!!!");
         }
         this.statusListener = asrStatusListener;
-        f_2.g("TransEngine").j("#sendRequest#");
+        Logger.t("TransEngine").d("#sendRequest#");
         this.eventHandler.reinitialize();
         this.transCommand.beginTransRequest(engineKey, audioStream, requestInfo, this.eventHandler, this.transConfig);
     }

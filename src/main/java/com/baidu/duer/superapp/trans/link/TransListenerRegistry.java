@@ -2,7 +2,7 @@ package com.baidu.duer.superapp.trans.link;
 
 import com.baidu.duer.superapp.trans.MessageListener;
 import com.baidu.duer.superapp.trans.ValueListener;
-import com.baidu.duer.superapp.trans.link.f.TransCallback;
+import com.baidu.duer.superapp.trans.link.event.TransCallback;
 
 import java.util.concurrent.ConcurrentHashMap;
 

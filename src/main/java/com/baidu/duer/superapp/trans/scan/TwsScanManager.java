@@ -7,7 +7,7 @@ import com.baidu.duer.superapp.core.dialog.DialogMarker;
 import com.baidu.duer.superapp.device.DeviceManager;
 import com.baidu.duer.superapp.device.event.ChannelInfoEvent;
 
-import logger.print.core.Logger2;
+import com.orhanobut.logger.Logger;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -34,7 +34,7 @@ public class TwsScanManager {
     private Runnable stopScanTask = new Runnable() {
         @Override
         public void run() {
-            Logger2.tag("TwsDeviceScanManager").info("#mStopScanRunnable.run");
+            Logger.t("TwsDeviceScanManager").i("#mStopScanRunnable.run");
             DeviceManager.getInstance().stopScan();
             scanning = false;
         }

@@ -16,7 +16,7 @@ import com.baidu.duer.superapp.trans.data.DefaultTransController;
 import com.baidu.duer.superapp.trans.data.HintData;
 import com.baidu.duer.superapp.trans.data.TransData;
 
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * Runs two TransSessions at once, one per side. Each side has its own recorder and HistoryState,
@@ -283,7 +283,7 @@ public class ChatSession extends BaseTransSession {
         }
 
         private void checkBothSucceeded() {
-            f_2.g(TAG).j("mFirstSucceed: " + firstSucceeded + " mSecondSucceed: " + secondSucceeded);
+            Logger.t(TAG).d("mFirstSucceed: " + firstSucceeded + " mSecondSucceed: " + secondSucceeded);
             // The flags are never reset, so after both are set any further success from either
             // side calls onSucceed again.
             if (firstSucceeded && secondSucceeded) {

@@ -20,7 +20,7 @@ import com.baidu.duer.superapp.trans.data.HintData;
 import com.baidu.duer.superapp.trans.data.TransData;
 import com.baidu.duer.superapp.utils.AndroidUtils;
 
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * Two speakers take turns with one active session at a time. The first speaker records through the
@@ -168,14 +168,14 @@ public class DialogueSession extends BaseTransSession {
         startActiveSession(new SucceedListener() {
             @Override
             public void onSucceed() {
-                f_2.g(TAG).j("switchSelfTransSpeaker onSucceed: ");
+                Logger.t(TAG).d("switchSelfTransSpeaker onSucceed: ");
                 activeSession = firstSession;
                 if (DeviceManager.getInstance().getRuntimeDevice() != null) {
                     DeviceManager.getInstance().getRuntimeDevice().getSpeechProvider().provideSpeech(language, "SCENE_TRANS_DIALOGUE");
                     startRecognition();
                 } else {
                     AndroidUtils.showToast(BaseApplication.appContext, StringResourceIds.device_tws_connect_device_tip);
-                    f_2.g(TAG).j("RuntimeDevice  is null");
+                    Logger.t(TAG).d("RuntimeDevice  is null");
                 }
             }
         });
@@ -188,7 +188,7 @@ public class DialogueSession extends BaseTransSession {
         startActiveSession(new SucceedListener() {
             @Override
             public void onSucceed() {
-                f_2.g(TAG).j("switchStrangerTransSpeaker onSucceed: ");
+                Logger.t(TAG).d("switchStrangerTransSpeaker onSucceed: ");
                 activeSession = secondSession;
                 startRecognition();
             }

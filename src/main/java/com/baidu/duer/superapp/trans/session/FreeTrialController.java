@@ -18,7 +18,7 @@ import com.baidu.duer.superapp.network.HttpResponse2;
 import com.baidu.duer.superapp.network.ResponseCallback;
 import com.baidu.duer.superapp.trans.display.FreeChatDialog;
 
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * Claims the newcomer trial. It fetches a preOrderId, then polls the pay result until success, a
@@ -139,7 +139,7 @@ public class FreeTrialController {
                     JSONObject info = innerPayload.getJSONObject("info");
                     return info.getString("preOrderId");
                 } else {
-                    f_2.g("GetChatFreeController").j("parseQueryOrderId status: " + status);
+                    Logger.t("GetChatFreeController").d("parseQueryOrderId status: " + status);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -152,7 +152,7 @@ public class FreeTrialController {
         BaseRequest2<String> request = new SuperAppRequest<>(String.class, requestPath, new ResponseCallback<String>() {
             @Override
             public void onSuccess(@NonNull HttpResponse2<String> response) {
-                f_2.g("GetChatFreeController").j("GetSevenDays response: " + response.getBody());
+                Logger.t("GetChatFreeController").d("GetSevenDays response: " + response.getBody());
 
                 String orderId = parseOrderId(response.getBody());
 
@@ -169,7 +169,7 @@ public class FreeTrialController {
 
             @Override
             public void onFail(int errCode, Throwable e) {
-                f_2.g("GetChatFreeController").j("onFail: " + errCode + " e: " + e.getMessage());
+                Logger.t("GetChatFreeController").d("onFail: " + errCode + " e: " + e.getMessage());
                 notifyFailure();
             }
         });
@@ -188,7 +188,7 @@ public class FreeTrialController {
         SuperAppRequest<String> request = new SuperAppRequest<>(String.class, queryOrderUrl, new ResponseCallback<String>() {
             @Override
             public void onSuccess(@NonNull HttpResponse2<String> response) {
-                f_2.g("GetChatFreeController").j("sendQueryOrder response: " + response.getBody());
+                Logger.t("GetChatFreeController").d("sendQueryOrder response: " + response.getBody());
 
                 int status = parseStatus(response.getBody());
 
@@ -205,7 +205,7 @@ public class FreeTrialController {
 
             @Override
             public void onFail(int errCode, Throwable e) {
-                f_2.g("GetChatFreeController").j("onFail: " + errCode + " e: " + e.getMessage());
+                Logger.t("GetChatFreeController").d("onFail: " + errCode + " e: " + e.getMessage());
                 retryQueryOrder(queryOrderUrl);
             }
         });

@@ -24,7 +24,7 @@ import com.baidu.duer.superapp.utils.AndroidUtils;
 
 import java.util.ArrayList;
 
-import logger.print.core.Logger2;
+import com.orhanobut.logger.Logger;
 
 /**
  * Wraps one TransClient bound to an audio recorder and turns its results into TransData for the
@@ -238,7 +238,7 @@ public class TransSession {
             @Override
             public void onResult(String result) {
                 dialogState = result;
-                Logger2.tag(TAG).debug(
+                Logger.t(TAG).d(
                         "DialogState: " + dialogState + " | hashcode: "
                                 + this.hashCode());
 
@@ -278,7 +278,7 @@ public class TransSession {
                     return;
                 }
 
-                Logger2.tag(TAG).info(
+                Logger.t(TAG).i(
                         "transType: " + result.sourceText + " |from: "
                                 + result.targetText + " |to: "
                                 + result.sourceLang + " |hashcode: "
@@ -317,7 +317,7 @@ public class TransSession {
         engine.setErrorListener(new LevelListener() {
             @Override
             public void onValueChanged(int level) {
-                Logger2.tag(TAG).info("onAgcResult: " + level);
+                Logger.t(TAG).i("onAgcResult: " + level);
                 if (agcListener != null) {
                     agcListener.onValueChanged(level);
                 }

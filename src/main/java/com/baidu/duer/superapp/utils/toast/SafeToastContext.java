@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * 用于处理Android 7.1 Toast的bug, 防止崩溃
@@ -43,9 +43,9 @@ public class SafeToastContext extends ContextWrapper {
             try {
                 delegate.addView(view, info);
             } catch (BadTokenException e) {
-                f_2.e(e, "get exception here");
+                Logger.e(e, "get exception here");
             } catch (Throwable e) {
-                f_2.e(e, e.getMessage());
+                Logger.e(e, e.getMessage());
             }
         }
 

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
 
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.lang.reflect.Field;
 
@@ -36,7 +36,7 @@ public class ToastCompat extends Toast {
                 contextField.setAccessible(true);
                 contextField.set(view, context);
             } catch (Throwable e) {
-                f_2.e(e, e.getMessage());
+                Logger.e(e, e.getMessage());
             }
         }
     }

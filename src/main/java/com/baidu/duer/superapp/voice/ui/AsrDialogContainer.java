@@ -208,7 +208,7 @@ public class AsrDialogContainer extends BaseDialogContainer implements AsrDialog
 
     @Override
     public void onClick(View v) {
-        f.f.a.f_2.g("AsrDialogContainer").j("Manual cancel the Asr::");
+        com.orhanobut.logger.Logger.t("AsrDialogContainer").d("Manual cancel the Asr::");
         stopAsr(false);
     }
 

@@ -11,7 +11,7 @@ import com.baidu.duer.supperapp.dmaota.OtaStateEngine;
 import com.baidu.duer.supperapp.dmaota.event.TransEndReconnectEvent;
 import com.baidu.otasdk.ota.UpgradeInstaller;
 
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -40,8 +40,8 @@ public abstract class AbsOtaEngine extends UpgradeInstaller implements OtaEngine
         this.listener2 = listener;
         // The engine counts as upgrading from construction onward, before any transfer starts.
         OtaStateEngine.INSTANCE.updateOtaState(this.dmaMode, OtaStateEngine.OtaState.STATE_OTA_ING);
-        if (!EventBus.d().k(this)) {
-            EventBus.d().r(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -55,7 +55,7 @@ public abstract class AbsOtaEngine extends UpgradeInstaller implements OtaEngine
 
     @Override
     public void destroy() {
-        EventBus.d().u(this);
+        EventBus.getDefault().unregister(this);
         OtaStateEngine.INSTANCE.updateOtaState(dmaMode, OtaStateEngine.OtaState.STATE_IDLE);
         destroyed = true;
     }
@@ -89,7 +89,7 @@ public abstract class AbsOtaEngine extends UpgradeInstaller implements OtaEngine
                 @Override
                 public void run() {
                     listener2.onStepFinished(status);
-                    f_2.c("AbsOtaEngine", "fireOtaStepStatus:: status::" + status);
+                    Logger.d("AbsOtaEngine", "fireOtaStepStatus:: status::" + status);
                 }
             });
         }

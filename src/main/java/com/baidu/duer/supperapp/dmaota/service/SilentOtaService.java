@@ -36,7 +36,7 @@ import com.baidu.duer.supperapp.dmaota.xbu.UpdateCheckCallback;
 import com.baidu.duer.supperapp.dmaota.xbu.XbuSdkHelper;
 import com.baidu.otasdk.ota.UpgradeInstaller;
 
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.util.Locale;
@@ -74,7 +74,7 @@ public class SilentOtaService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        f_2.g("silent_ota").j("ota service start.");
+        Logger.t("silent_ota").d("ota service start.");
         if (intent != null) {
             firmwareVersion = intent.getStringExtra("intent_firmware_version");
             productId = intent.getStringExtra("intent_productId");
@@ -89,10 +89,10 @@ public class SilentOtaService extends Service {
                 if (DmaOtaManager.instance.getProductInfo() != null) {
                     startOta();
                 } else {
-                    f_2.g("silent_ota").j("productInfo is null.");
+                    Logger.t("silent_ota").d("productInfo is null.");
                 }
             } else {
-                f_2.c("silent_ota", "current step = " + otaStep);
+                Logger.d("silent_ota", "current step = " + otaStep);
             }
 
             // Registers the phone receiver once. onDestroy flips the flag back and unregisters
@@ -101,7 +101,7 @@ public class SilentOtaService extends Service {
                 registerPhoneStateReceiver();
             }
         } else {
-            f_2.g("silent_ota").j("ota service start intent is null.");
+            Logger.t("silent_ota").d("ota service start intent is null.");
         }
 
         // Cleared on every start command, even one without an intent, so a previous manual start
@@ -137,7 +137,7 @@ public class SilentOtaService extends Service {
         downloader = new DownloadListener2() {
             @Override
             public void onStart() {
-                f_2.g("silent_ota").j("download start");
+                Logger.t("silent_ota").d("download start");
             }
 
             @Override
@@ -169,7 +169,7 @@ public class SilentOtaService extends Service {
                     OtaStatistics.instance.recordEvent("b00004000402", firmwareVersion,
                             productInfo.getOtaFirmwareVersion(), null);
                 } else {
-                    f_2.g("silent_ota").j("downloader complete callback duplicate");
+                    Logger.t("silent_ota").d("downloader complete callback duplicate");
                 }
             }
 
@@ -177,7 +177,7 @@ public class SilentOtaService extends Service {
             public void onProgress(long bytesWritten, long contentLength) {
                 // Example: 512 of 2048 bytes gives "25.00%". A contentLength of 0 would print a
                 // non-numeric value.
-                f_2.g("silent_ota").j("download progress:"+String.format(Locale.CHINA, "%.2f", bytesWritten*100.0/contentLength)+"%");
+                Logger.t("silent_ota").d("download progress:"+String.format(Locale.CHINA, "%.2f", bytesWritten*100.0/contentLength)+"%");
             }
         };
         XbuSdkHelper.getInstance().startDownload(this, downloader, downloadParams);
@@ -185,7 +185,7 @@ public class SilentOtaService extends Service {
     }
 
     private void onDownloadFailed() {
-        f_2.g("silent_ota").j("download failed.");
+        Logger.t("silent_ota").d("download failed.");
         // productInfo is always set before startDownload runs, so the calls below do not see null.
         otaStep = 1;
         OtaStatistics.instance.recordEvent("b00004000403", firmwareVersion,
@@ -199,12 +199,12 @@ public class SilentOtaService extends Service {
      */
     private OtaEngine createEngine(String productId) {
         if (deviceSelector.isTwsSelected()) {
-            f_2.g("silent_ota").j("get TwsBesOtaEngine");
+            Logger.t("silent_ota").d("get TwsBesOtaEngine");
             useBesEngine = false;
             return new TwsBesOtaEngine(this, productId, false, productInfo.getExtendInfo().getOtaModeEnum(), engineListener);
         }
 
-        f_2.g("silent_ota").j("get BesSilentOtaEngine");
+        Logger.t("silent_ota").d("get BesSilentOtaEngine");
         useBesEngine = true;
         return new SilentOtaEngine(this, productId, engineListener);
     }
@@ -228,16 +228,16 @@ public class SilentOtaService extends Service {
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
                 String action = intent.getAction();
-                f_2.g("silent_ota").j("PhoneStateReceiver action: " + action);
+                Logger.t("silent_ota").d("PhoneStateReceiver action: " + action);
                 String extraState = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
-                f_2.g("silent_ota").j("PhoneStateReceiver onReceive extraState: " + extraState);
+                Logger.t("silent_ota").d("PhoneStateReceiver onReceive extraState: " + extraState);
                 if (TextUtils.equals(extraState, TelephonyManager.EXTRA_STATE_OFFHOOK) ||
                         TextUtils.equals(extraState, TelephonyManager.EXTRA_STATE_RINGING)) {
                     // Steps 4 and 5 are skipped so a finished transfer is not aborted and repeated
                     // phone broadcasts stop the OTA only once.
                     if (otaStep != 5 && otaStep != 4) {
                         otaStep = 5;
-                        f_2.g("silent_ota").j(otaStep + " receive phone state change, pause trans!");
+                        Logger.t("silent_ota").d(otaStep + " receive phone state change, pause trans!");
                         stopOta("tel_off_hook");
                     }
                 }
@@ -270,7 +270,7 @@ public class SilentOtaService extends Service {
 
         @Override
         public void onProgress(float percent) {
-            f_2.g("silent_ota").j("onProgress::" + percent);
+            Logger.t("silent_ota").d("onProgress::" + percent);
             // Truncates, so 0.9 becomes 0 and does not count as transfer started.
             SilentOtaService.this.onProgress((int) percent);
         }
@@ -288,7 +288,7 @@ public class SilentOtaService extends Service {
         // placeholder target version "9.9.9".
         if (!TextUtils.isEmpty(testBinUrl)) {
             // 下载链接不为空，走测试流程
-            f_2.g("silent_ota").j("bin url is not null, for test.");
+            Logger.t("silent_ota").d("bin url is not null, for test.");
             productInfo = new ProductResult.ProductInfo();
             productInfo.setOtaFirmwareVersion("9.9.9");
             productInfo.setBinUrl(testBinUrl);
@@ -301,7 +301,7 @@ public class SilentOtaService extends Service {
     }
 
     private void startDmaExchange(String imgPath, String stageVersion, String md5) {
-        f_2.g("silent_ota").j("start dma exchange.");
+        Logger.t("silent_ota").d("start dma exchange.");
         otaStep = 3;
         // Reset so BIN_TRANS_START is reported once per exchange.
         transStarted = false;
@@ -333,7 +333,7 @@ public class SilentOtaService extends Service {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBTDeviceStateEvent(BtDeviceStateEvent event) {
-        f_2.g("silent_ota").j(otaStep + " onBTDeviceStateEvent" + event.getState().name());
+        Logger.t("silent_ota").d(otaStep + " onBTDeviceStateEvent" + event.getState().name());
 
         // Losing the device, or the link falling back to RFCOMM connecting, ends the silent OTA.
         if (event.getState() == ConnectionState.DESTROYED || event.getState() == ConnectionState.CONNECTING_RFCOMM) {
@@ -343,7 +343,7 @@ public class SilentOtaService extends Service {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onManualOtaStartEvent(OtaEvent event) {
-        f_2.g("silent_ota").j(otaStep + " ManualOtaStartEvent");
+        Logger.t("silent_ota").d(otaStep + " ManualOtaStartEvent");
 
         // Set before finishing so any error reported during teardown skips the FAIL status.
         manualStart = true;
@@ -389,7 +389,7 @@ public class SilentOtaService extends Service {
     }
 
     public void onOtaError(String errorCode) {
-        f_2.g("silent_ota").j("ota on error = " + errorCode);
+        Logger.t("silent_ota").d("ota on error = " + errorCode);
 
         // After a manual start takes over, the FAIL status is not reported, but the statistics
         // event still is.
@@ -435,7 +435,7 @@ public class SilentOtaService extends Service {
 
     @Override
     public void onDestroy() {
-        f_2.g("silent_ota").j("ota service destroy.");
+        Logger.t("silent_ota").d("ota service destroy.");
 
         // Back to idle so a restarted instance can begin a new OTA.
         otaStep = 0;

@@ -51,7 +51,7 @@ import com.baidu.duer.supperapp.dmaota.xbu.DownloadParams;
 import com.baidu.duer.supperapp.dmaota.xbu.UpdateCheckCallback;
 import com.baidu.duer.supperapp.dmaota.xbu.XbuSdkHelper;
 
-import com.common.log.Logger2;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.util.Locale;
@@ -120,15 +120,15 @@ public class OtaActivity extends CommonTitleActivity {
     }
 
     private void gotoMainActivity(Context context) {
-        Logger2.tag("OtaActivity").info("gotoHomeTab:: goto MainActivity");
+        Logger.t("OtaActivity").i("gotoHomeTab:: goto MainActivity");
         // Above API 23 only CLEAR_TOP is used. At API 23 and below NEW_TASK is added as well.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             ARouter.getInstance().build("/app/MainActivity").
-                    L(Intent.FLAG_ACTIVITY_CLEAR_TOP).navigation(context);
+                    withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).navigation(context);
         } else {
             ARouter.getInstance().build("/app/MainActivity").
-                    L(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    .L(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                    .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     .navigation(context);
         }
 
@@ -201,7 +201,7 @@ public class OtaActivity extends CommonTitleActivity {
 
         @Override
         public void onProgress(float percent) {
-            Logger2.tag("OtaActivity").info("onProgress::" + percent);
+            Logger.t("OtaActivity").i("onProgress::" + percent);
 
             OtaActivity.this.onProgress(percent);
         }
@@ -233,7 +233,7 @@ public class OtaActivity extends CommonTitleActivity {
      * transfer state.
      */
     private void startDmaExchange(String binPath) {
-        Logger2.tag("OtaActivity").debug("#startDmaExchange, mOtaHelper=" + otaEngine);
+        Logger.t("OtaActivity").d("#startDmaExchange, mOtaHelper=" + otaEngine);
         otaStage = 3;
         stepStatus = OtaStepStatus.OTA_STEP_IDLE;
         startReported = false;
@@ -349,7 +349,7 @@ public class OtaActivity extends CommonTitleActivity {
                             // click is abandoned when disconnected.
                             if (!OtaUtils.isDeviceConnected()) {
                                 AndroidUtils.showToast(OtaActivity.this, getString(ResourceIds.dma_error_dialog_title));
-                                Logger2.tag("OtaActivity").info("ota return ::dma device disconnect");
+                                Logger.t("OtaActivity").i("ota return ::dma device disconnect");
                                 return;
                             }
                             // 能点升级而且传了xbu的默认就是每次都需要先通过dma查询设备状态
@@ -395,7 +395,7 @@ public class OtaActivity extends CommonTitleActivity {
                                 @Override
                                 public void onFail(String message) {
                                     AndroidUtils.showToastWithDuration(OtaActivity.this, message, Toast.LENGTH_SHORT);
-                                    Logger2.tag("OtaActivity").info("ota return ::checkTwsDeviceState fail");
+                                    Logger.t("OtaActivity").i("ota return ::checkTwsDeviceState fail");
                                 }
                             }, false);
                         } else if (otaStage == 4) {
@@ -403,7 +403,7 @@ public class OtaActivity extends CommonTitleActivity {
                             if (productInfo != null) {
                                 if (!OtaUtils.isDeviceConnected()) {
                                     AndroidUtils.showToast(OtaActivity.this, getString(ResourceIds.dma_ota_disconnect_tips));
-                                    Logger2.tag("OtaActivity").info("ota return ::dma device disconnect");
+                                    Logger.t("OtaActivity").i("ota return ::dma device disconnect");
                                     return;
                                 }
                                 //重试的时候默认都先开始检测设备是否可用
@@ -420,7 +420,7 @@ public class OtaActivity extends CommonTitleActivity {
                                             @Override
                                             public void onFail(String message) {
                                                 AndroidUtils.showToastWithDuration(OtaActivity.this, message, Toast.LENGTH_SHORT);
-                                                Logger2.tag("OtaActivity").info("ota return ::checkTwsDeviceState fail");
+                                                Logger.t("OtaActivity").i("ota return ::checkTwsDeviceState fail");
                                             }
 
                                         },
@@ -527,7 +527,7 @@ public class OtaActivity extends CommonTitleActivity {
         XbuSdkHelper.getInstance().checkUpdate(new UpdateCheckCallback() {
             @Override
             public void onCheckSuccess(ProductResult.ProductInfo info) {
-                Logger2.tag("OtaActivity").debug("#checkupdateAndDownload, checkUpdate onSuccess");
+                Logger.t("OtaActivity").d("#checkupdateAndDownload, checkUpdate onSuccess");
                 if (isUpdateAvailable(OtaActivity.this, firmwareVersion, info)) {
                     productInfo = info;
                     newFirmwareVersion = productInfo.getOtaFirmwareVersion();
@@ -547,7 +547,7 @@ public class OtaActivity extends CommonTitleActivity {
 
             @Override
             public void onCheckFailed(int code) {
-                Logger2.tag("OtaActivity").debug("#checkupdateAndDownload, checkUpdate onFail::" + code);
+                Logger.t("OtaActivity").d("#checkupdateAndDownload, checkUpdate onFail::" + code);
                 reportStatus("FAIL",
                         firmwareVersion,
                         productInfo.getOtaFirmwareVersion(),
@@ -719,7 +719,7 @@ public class OtaActivity extends CommonTitleActivity {
             showError(ResourceIds.dma_ota_error_unsupport_ble, "device_ota_error_unsupport_ble");
             return;
         }
-        Logger2.tag("OtaActivity").info("before initConfig : isHalfBin" + halfBin);
+        Logger.t("OtaActivity").i("before initConfig : isHalfBin" + halfBin);
         otaEngine.startOta(macAddress, channel, binPath, newFirmwareVersion, "", halfBin);
     }
 
@@ -738,7 +738,7 @@ public class OtaActivity extends CommonTitleActivity {
      * productInfo must be non-null here, since its version is read for the failure reports.
      */
     public void showErrorMessage(String msg, String reason) {
-        Logger2.tag("OtaActivity").info("onError:" + reason);
+        Logger.t("OtaActivity").i("onError:" + reason);
         OtaStatistics.instance.recordUpgradeFailed(firmwareVersion, productInfo.getOtaFirmwareVersion(), reason);
         reportStatus("FAIL",
                 firmwareVersion,
@@ -747,7 +747,7 @@ public class OtaActivity extends CommonTitleActivity {
         otaView.showUpdateFailed(msg);
         stopProgressTimer();
         //失败时，强制上报升级失败
-        Logger2.log("OtaActivity", "needReportUpgrade:true");
+        Logger.t("OtaActivity").d("needReportUpgrade:true");
         XbuSdkHelper.getInstance().reportUpgrade("com.android.system", firmwareVersion);
         // The toast appears only on the first failure, so repeated failures in stage 4 do not
         // stack toasts.
@@ -791,7 +791,7 @@ public class OtaActivity extends CommonTitleActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBTDeviceStateEvent(BtDeviceStateEvent event) {
-        Logger2.tag("OtaActivity").info(otaStage + " onBTDeviceStateEvent" + event.getState().name());
+        Logger.t("OtaActivity").i(otaStage + " onBTDeviceStateEvent" + event.getState().name());
         // After the bin transfer, a reconnect ends the OTA and other listeners are told through
         // ConnectedAfterOtaEvent. A DESTROYED state during the reconnect step is forwarded as
         // TransEndReconnectEvent.

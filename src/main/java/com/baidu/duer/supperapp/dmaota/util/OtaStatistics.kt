@@ -3,7 +3,7 @@ package com.baidu.duer.supperapp.dmaota.util
 import android.os.Build
 import android.text.TextUtils
 import com.baidu.duer.superapp.core.statistics.StatisticsUtil
-import f.f.a.f_2
+import com.orhanobut.logger.Logger
 
 object OtaStatistics {
     fun recordUpgradeStart(versionFrom: String?, versionTo: String?) {
@@ -11,7 +11,7 @@ object OtaStatistics {
         // Null versions are stored as null values, not omitted.
         parameters["versionFrom"] = versionFrom
         parameters["versionTo"] = versionTo
-        f_2.g("OtaStatisticsUtil").f("mtjEventForOtaBegin:ota升级开始打点,map=$parameters")
+        Logger.t("OtaStatisticsUtil").i("mtjEventForOtaBegin:ota升级开始打点,map=$parameters")
         StatisticsUtil.logEvent("b0000400050", parameters)
     }
 
@@ -19,7 +19,7 @@ object OtaStatistics {
         val parameters = HashMap<String, String?>()
         parameters["versionFrom"] = versionFrom
         parameters["versionTo"] = versionTo
-        f_2.g("OtaStatisticsUtil").f("mtjEventForOtaSuccess:支ota升级成功打点,map=$parameters")
+        Logger.t("OtaStatisticsUtil").i("mtjEventForOtaSuccess:支ota升级成功打点,map=$parameters")
         StatisticsUtil.logEvent("b0000400051", parameters)
     }
 
@@ -40,7 +40,7 @@ object OtaStatistics {
         parameters["versionFrom"] = versionFrom
         parameters["versionTo"] = versionTo
         parameters["errorMsg"] = errorMsg
-        f_2.g("OtaStatisticsUtil").f("mtjEventOtaFailed:ota升级失败打点,map=$parameters")
+        Logger.t("OtaStatisticsUtil").i("mtjEventOtaFailed:ota升级失败打点,map=$parameters")
         StatisticsUtil.logEvent("b0000400052", parameters)
     }
 

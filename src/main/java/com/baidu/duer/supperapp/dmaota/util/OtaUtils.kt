@@ -8,7 +8,7 @@ import com.baidu.duer.superapp.core.device.DeviceDmaService
 import com.baidu.duer.superapp.core.device.bean.ProductResult
 import com.baidu.duer.superapp.utils.AppInfoHelper
 import com.baidu.duer.supperapp.dmaota.otaengine.OtaStepStatus
-import f.f.a.f_2
+import com.orhanobut.logger.Logger
 
 object OtaUtils {
     @JvmStatic
@@ -52,14 +52,14 @@ object OtaUtils {
                 val isSupportOta = productInfo.extendInfo.isOtaSupport
                 val versionName = AppInfoHelper.getVersionName(context)
                 val otaFromVersion = productInfo.extendInfo.otaFromVersionAndroid
-                f_2.g("OtaUtils").a("versionName: $versionName" + "otaFromVersion: " + otaFromVersion)
+                Logger.t("OtaUtils").d("versionName: $versionName" + "otaFromVersion: " + otaFromVersion)
                 if (!TextUtils.isEmpty(otaFromVersion)) {
                     CommonUtils.versionCompare(versionName, otaFromVersion)
                 }
                 return isSupportOta
             }
         } catch (e: Exception) {
-            f_2.e(e, "isSupportOta exception")
+            Logger.e(e, "isSupportOta exception")
         }
         return false
     }
@@ -115,7 +115,7 @@ object OtaUtils {
 
     @JvmStatic
     fun verionCompare(v1: String?, v2: String?): Int {
-        f_2.g("OtaUtils").a("verionCompare:v1=" + v1 + ",v2=" + v2)
+        Logger.t("OtaUtils").d("verionCompare:v1=" + v1 + ",v2=" + v2)
         if (TextUtils.isEmpty(v1) && TextUtils.isEmpty(v2)) {
             return 0
         }

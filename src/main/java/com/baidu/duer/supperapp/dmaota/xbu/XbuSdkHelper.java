@@ -21,7 +21,7 @@ import com.baidu.otasdk.ota.OtaSdkHolder;
 
 import java.io.File;
 
-import logger.util.base.Logger2;
+import com.orhanobut.logger.Logger;
 
 /**
  * Ota sdk 封装
@@ -67,27 +67,27 @@ public class XbuSdkHelper {
         try {
             jsonObject = JSON.parseObject(detail);
         } catch (Exception e) {
-            Logger2.tag("xbu_ota").info("detail :" + e.getMessage());
+            Logger.t("xbu_ota").i("detail :" + e.getMessage());
         }
 
         if (null != jsonObject) {
             boolean halfBin = false;
             try {
                 halfBin = jsonObject.getBoolean("halfBin");
-                Logger2.tag("xbu_ota").info("halfBin:" + halfBin);
+                Logger.t("xbu_ota").i("halfBin:" + halfBin);
                 newProduct.getExtendInfo().setHalfBin(halfBin);
             } catch (Exception e) {
-                Logger2.tag("xbu_ota").info("detail halfBin:" + e.getMessage());
+                Logger.t("xbu_ota").i("detail halfBin:" + e.getMessage());
             }
         }
         if (null != jsonObject) {
             boolean silentOtaAndroid = false;
             try {
                 silentOtaAndroid = jsonObject.getBoolean("supportSota");
-                Logger2.tag("xbu_ota").info("supportSota:" + silentOtaAndroid);
+                Logger.t("xbu_ota").i("supportSota:" + silentOtaAndroid);
                 newProduct.getExtendInfo().setSupportSilentOtaAndroid(silentOtaAndroid);
             } catch (Exception e) {
-                Logger2.tag("xbu_ota").info("detail supportSota:" + e.getMessage());
+                Logger.t("xbu_ota").i("detail supportSota:" + e.getMessage());
                 newProduct.getExtendInfo().setSupportSilentOtaAndroid(false);
             }
         }
@@ -96,12 +96,12 @@ public class XbuSdkHelper {
             String otaFromVersionAndroid = "";
             try {
                 otaFromVersionAndroid = jsonObject.getString("otaFromVerAndroid");
-                Logger2.log("XbuSdkHelper", "otaFromVersionAndroid:" + otaFromVersionAndroid);
+                Logger.t("XbuSdkHelper").d("otaFromVersionAndroid:" + otaFromVersionAndroid);
                 if (!TextUtils.isEmpty(otaFromVersionAndroid)) {
                     newProduct.getExtendInfo().setOtaFromVersionAndroid(otaFromVersionAndroid);
                 }
             } catch (Exception e) {
-                Logger2.tag("xbu_ota").info("detail otaFromVerAndroid:" + e.getMessage());
+                Logger.t("xbu_ota").i("detail otaFromVerAndroid:" + e.getMessage());
             }
         }
 
@@ -119,7 +119,7 @@ public class XbuSdkHelper {
 
                 @Override
                 public void onFail(int code, String reason) {
-                    Logger2.tag("xbu_ota").info("checkUpdate failed code =  " + code + ", reason is " + reason);
+                    Logger.t("xbu_ota").i("checkUpdate failed code =  " + code + ", reason is " + reason);
                     if (checkCallback != null) {
                         checkCallback.onFailed(code);
                     }
@@ -128,7 +128,7 @@ public class XbuSdkHelper {
                 @Override
                 public void onSuccess(String jsonInfo) {
 
-                    Logger2.tag("xbu_ota").info("onSuccess" + jsonInfo);
+                    Logger.t("xbu_ota").i("onSuccess" + jsonInfo);
                     IDeviceDmaService deviceDmaService =
                             Skeleton.getInstance().generateServiceInstance(IDeviceDmaService.class);
                     ProductResult.ProductInfo newProduct = deviceDmaService.getDmaProductInfo();
@@ -142,7 +142,7 @@ public class XbuSdkHelper {
                         String detail = jsonObject.getString("detail");
                         newProduct.setUseXbuOTA(true);
 
-                        Logger2.log("XbuSdkHelper", "detail:" + detail);
+                        Logger.t("XbuSdkHelper").d("detail:" + detail);
 
                         parseDetail(detail, newProduct);
 
@@ -150,9 +150,9 @@ public class XbuSdkHelper {
                         try {
                             String info = jsonObject.getString("info");
                             newProduct.getExtendInfo().setReleaseNote(info);
-                            Logger2.tag("xbu_ota").info("info: " + info);
+                            Logger.t("xbu_ota").i("info: " + info);
                         } catch (Exception e) {
-                            Logger2.tag("xbu_ota").info("get info :" + e.getMessage());
+                            Logger.t("xbu_ota").i("get info :" + e.getMessage());
                         }
                         if (checkCallback != null) {
                             checkCallback.onSuccess(newProduct);
@@ -165,7 +165,7 @@ public class XbuSdkHelper {
                 }
             });
         } else {
-            Logger2.tag("xbu_ota").info("checkUpdate failed mOtaAgent == null");
+            Logger.t("xbu_ota").i("checkUpdate failed mOtaAgent == null");
             if (checkCallback != null) {
                 checkCallback.onFailed(0);
             }
@@ -267,7 +267,7 @@ public class XbuSdkHelper {
             @Override
             public void onHelperReady(IOtaSdkHelper helper) {
                 if (helper == null) {
-                    Logger2.tag("xbu_ota").error("sdk init fail.");
+                    Logger.t("xbu_ota").e("sdk init fail.");
                     return;
                 }
                 sdkHelper = helper;

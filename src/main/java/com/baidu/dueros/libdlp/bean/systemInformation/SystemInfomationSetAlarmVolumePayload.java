@@ -1,14 +1,14 @@
 package com.baidu.dueros.libdlp.bean.systemInformation;
 
 import com.baidu.dueros.libdlp.bean.Payload;
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class SystemInfomationSetAlarmVolumePayload extends Payload {
 
     /**
      * Same annotation string as alarmVolume in SystemInformationStatusPayload; keep them equal.
      */
-    @c_2("alarm_volume")
+    @SerializedName("alarm_volume")
     private long alarmVolume;
 
     public void setAlarmVolume(long alarmVolume) {

@@ -1,7 +1,7 @@
 package com.baidu.dueros.libdlp.bean.systemInformation;
 
 import com.baidu.dueros.libdlp.bean.Payload;
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class SystemInfomationSetChildModePayload extends Payload {
 
@@ -9,7 +9,7 @@ public class SystemInfomationSetChildModePayload extends Payload {
      * Same annotation string as childModeEnabled in SystemInformationStatusPayload; change both
      * together.
      */
-    @c_2("child_mode_enabled")
+    @SerializedName("child_mode_enabled")
     private boolean isChildModeEnabled;
 
     public void setChildModeEnabled(boolean isChildModeEnabled) {

@@ -1,7 +1,7 @@
 package com.baidu.dueros.libdlp.bean.systemInformation;
 
 import com.baidu.dueros.libdlp.bean.Payload;
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class SystemInfomationSetHourlyChimeVolumePayload extends Payload{
 
@@ -9,7 +9,7 @@ public class SystemInfomationSetHourlyChimeVolumePayload extends Payload{
      * Same annotation string as hourlyChimeVolume in SystemInformationStatusPayload; change both
      * together.
      */
-    @c_2("hourly_chime_volume")
+    @SerializedName("hourly_chime_volume")
     private long hourlyChimeVolume;
 
     public void setHourlyChimeVolume(long hourlyChimeVolume) {

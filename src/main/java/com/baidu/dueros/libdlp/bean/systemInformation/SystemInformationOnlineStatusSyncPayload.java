@@ -1,14 +1,14 @@
 package com.baidu.dueros.libdlp.bean.systemInformation;
 
 import com.baidu.dueros.libdlp.bean.Payload;
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class SystemInformationOnlineStatusSyncPayload extends Payload {
 
     /**
      * Raw int; SystemInformationStatusPayload.isOnlineStatus counts only 0 as true.
      */
-    @c_2("online_status")
+    @SerializedName("online_status")
     private int onlineStatus;
 
     public int getOnlineStatus() {

@@ -1,7 +1,7 @@
 package com.baidu.dueros.libdlp.bean.systemInformation;
 
 import com.baidu.dueros.libdlp.bean.Payload;
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Status reply. Annotated fields take snake_case strings; appid, sn, mac, ssid and ip have no
@@ -12,48 +12,48 @@ public class SystemInformationStatusPayload extends Payload {
     /**
      * The primitive fields below read as false or 0 when never set, while unset strings stay null.
      */
-    @c_2("client_id")
+    @SerializedName("client_id")
     private String clientId;
     private String appid;
     private String sn;
     private String mac;
-    @c_2("bluetooth_mac")
+    @SerializedName("bluetooth_mac")
     private String bluetoothMac;
     private String ssid;
     private String ip;
-    @c_2("software_version")
+    @SerializedName("software_version")
     private String softwareVersion;
-    @c_2("device_id")
+    @SerializedName("device_id")
     private String deviceId;
-    @c_2("device_version")
+    @SerializedName("device_version")
     private String deviceVersion;
-    @c_2("protocol_version")
+    @SerializedName("protocol_version")
     private String protocolVersion;
     /**
      * This string and those below match the fields of the SystemInfomationSet* payloads; change
      * them together.
      */
-    @c_2("child_mode_enabled")
+    @SerializedName("child_mode_enabled")
     private boolean childModeEnabled;
     /**
      * light_theme equals the bare field name in SystemInfomationSetLightThemePayload, which has no
      * annotation.
      */
-    @c_2("light_theme")
+    @SerializedName("light_theme")
     private int lightTheme;
     /**
      * The three volume fields are int here but long in their set payloads.
      */
-    @c_2("volume_step")
+    @SerializedName("volume_step")
     private int volumeStep;
-    @c_2("alarm_volume")
+    @SerializedName("alarm_volume")
     private int alarmVolume;
-    @c_2("hourly_chime_volume")
+    @SerializedName("hourly_chime_volume")
     private int hourlyChimeVolume;
     /**
      * Same string as in SystemInformationOnlineStatusSyncPayload.
      */
-    @c_2("online_status")
+    @SerializedName("online_status")
     private int onlineStatus;
 
     /**

@@ -8,7 +8,7 @@ import com.baidu.duer.dcs.api.recorder.BaseAudioRecorder;
 import com.baidu.duer.dcs.util.util.LogUtil;
 import com.baidu.duer.dcs.util.util.SavePcmDataUtil;
 
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * Reads AudioRecord on a dedicated thread and passes 1024-byte chunks to listeners through
@@ -50,7 +50,7 @@ public class BuiltInAudioRecorder extends BaseAudioRecorder {
 
     @Override
     public void startRecord() {
-        f_2.g("AudioRecordImpl").j("#startRecord#");
+        Logger.t("AudioRecordImpl").d("#startRecord#");
         // A previous thread gets up to one second to finish and is then interrupted; a new thread
         // starts even if the old one is still alive.
         if (recordThread != null) {
@@ -61,7 +61,7 @@ public class BuiltInAudioRecorder extends BaseAudioRecorder {
                     recordThread.interrupt();
                 }
             } catch (InterruptedException e) {
-                f_2.e(e, "get exception here");
+                Logger.e(e, "get exception here");
             }
         }
         // Changes the priority of the thread calling startRecord.
@@ -73,7 +73,7 @@ public class BuiltInAudioRecorder extends BaseAudioRecorder {
             audioRecord = new AudioRecord(this.channelCount, this.sampleRate, this.bitsPerSample, this.audioFormat,
                     bufferSize * 10);
         } catch (Exception e) {
-            f_2.e(e, "get exception here");
+            Logger.e(e, "get exception here");
             LogUtil.ec("AudioRecordImpl", "new AudioRecord() IllegalStateException ", e);
             // On failure no thread starts and audioRecord keeps its previous value.
             return;
@@ -89,7 +89,7 @@ public class BuiltInAudioRecorder extends BaseAudioRecorder {
                         audioRecord.startRecording();
                     }
                 } catch (IllegalStateException e) {
-                    f_2.e(e, "get exception here");
+                    Logger.e(e, "get exception here");
                 }
                 pcmDumpWriter = new SavePcmDataUtil("From-AudioRecordImpl2-" + System.currentTimeMillis());
                 while (!isInterrupted() && audioRecord != null) {
@@ -107,17 +107,17 @@ public class BuiltInAudioRecorder extends BaseAudioRecorder {
                                 || size == -4) {
                             // Error codes are only logged; the loop keeps reading until
                             // interrupted.
-                            f_2.g("AudioRecordImpl").j("audio recorder read  code :" + size);
+                            Logger.t("AudioRecordImpl").d("audio recorder read  code :" + size);
                         }
                     } catch (Exception e) {
-                        f_2.g("AudioRecordImpl").d("audioRecord has Exception");
+                        Logger.t("AudioRecordImpl").e("audioRecord has Exception");
                         // Any read exception interrupts the thread, ending the loop.
                         if (recordThread != null) {
                             recordThread.interrupt();
                         }
                     }
                 }
-                f_2.g("AudioRecordImpl").j("AudioInputImpl2.recordThread exit!");
+                Logger.t("AudioRecordImpl").d("AudioInputImpl2.recordThread exit!");
                 pcmDumpWriter.close();
                 // Cleared only when the thread exits; stopRecord does not null it.
                 audioRecord = null;
@@ -131,14 +131,14 @@ public class BuiltInAudioRecorder extends BaseAudioRecorder {
         LogUtil.dc("AudioRecordImpl", "#stopRecord");
         // Interrupts and releases without waiting for the thread to exit.
         if (recordThread != null) {
-            f_2.g("AudioRecordImpl").j("#stopRecord#recordThread.interrupt!");
+            Logger.t("AudioRecordImpl").d("#stopRecord#recordThread.interrupt!");
             recordThread.interrupt();
         }
         if (audioRecord != null) {
             try {
                 audioRecord.release();
             } catch (Exception e) {
-                f_2.g("AudioRecordImpl").d("audioRecord.stopRecord has Exception");
+                Logger.t("AudioRecordImpl").e("audioRecord.stopRecord has Exception");
             }
         }
     }

@@ -10,7 +10,7 @@ import com.baidu.android.skeleton.utils.ActivityLifecycleManager;
 import com.baidu.duer.dcs.api.recorder.BaseAudioRecorder;
 import com.baidu.duer.dcs.api.recorder.PcmAudioRecorderImpl;
 
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.lang.reflect.Field;
 
@@ -49,7 +49,7 @@ public class SuperAudioRecorderImpl extends BaseAudioRecorder {
                     android.os.Process.myPid(), android.os.Process.myUid(), context.getPackageName());
             hasRecordPermission = (res == PackageManager.PERMISSION_GRANTED);
         } catch (Exception e) {
-            f_2.g("SuperAudioRecorderImpl").i(e, "hasRecordPermission exception");
+            Logger.t("SuperAudioRecorderImpl").e(e, "hasRecordPermission exception");
         }
         return hasRecordPermission;
     }
@@ -68,7 +68,7 @@ public class SuperAudioRecorderImpl extends BaseAudioRecorder {
             field.setAccessible(true);
             return field.getBoolean(currentRecorder);
         } catch (Exception e) {
-            f_2.e(e, "get exception here");
+            Logger.e(e, "get exception here");
         }
         // Any failure reports recording as active, so shouldStartRecord declines to start.
         return true;
@@ -116,10 +116,10 @@ public class SuperAudioRecorderImpl extends BaseAudioRecorder {
      */
     public void startRecordIfAllowed(boolean forceStart) {
         if (!shouldStartRecord(forceStart)) {
-            f_2.g("SuperAudioRecorderImpl").j("startRecord() return");
+            Logger.t("SuperAudioRecorderImpl").d("startRecord() return");
             return;
         }
-        f_2.g("SuperAudioRecorderImpl").j("startRecord() success");
+        Logger.t("SuperAudioRecorderImpl").d("startRecord() success");
         currentRecorder.startRecord();
     }
 
@@ -127,7 +127,7 @@ public class SuperAudioRecorderImpl extends BaseAudioRecorder {
      * 切换录音类型
      */
     public synchronized void switchRecorder(AudioRecorderType audioRecorderType) {
-        f_2.g("SuperAudioRecorderImpl").j("switchAudioRecorder, type = " + audioRecorderType);
+        Logger.t("SuperAudioRecorderImpl").d("switchAudioRecorder, type = " + audioRecorderType);
         // 先复位掉
         if (currentRecorder != null) {
             currentRecorder.stopRecord();
@@ -163,7 +163,7 @@ public class SuperAudioRecorderImpl extends BaseAudioRecorder {
      */
     @Override
     public void stopRecord() {
-        f_2.g("SuperAudioRecorderImpl").j("stopRecord()");
+        Logger.t("SuperAudioRecorderImpl").d("stopRecord()");
         currentRecorder.stopRecord();
     }
 

@@ -20,7 +20,7 @@ import com.baidu.duer.superapp.service.device.model.SupportedDeviceListBean
 import com.baidu.duer.superapp.service.user.UserService
 import com.baidu.duer.superapp.utils.AndroidUtils
 import com.baidu.duer.superapp.utils.PrefsHelper
-import logging.core.api.Logger2
+import com.orhanobut.logger.Logger
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -118,7 +118,7 @@ class DeviceConnectionHelper private constructor() {
     }
 
     private fun loadDisplayListFromAssets(): DisplayDeviceListBean? {
-        Logger2.tag(TAG).log("loadDisplayListFromAssets:: load assets")
+        Logger.t(TAG).d("loadDisplayListFromAssets:: load assets")
         val bean: DisplayDeviceListBean?
         var reader: BufferedReader? = null
         try {
@@ -133,7 +133,7 @@ class DeviceConnectionHelper private constructor() {
             val jsonStr = content.toString()
             bean = JSON.parseObject(jsonStr, DisplayDeviceListBean::class.java)
         } catch (e: Exception) {
-            Logger2.tag(TAG).log("loadDisplayListFromAssets:: load assets failed")
+            Logger.t(TAG).d("loadDisplayListFromAssets:: load assets failed")
             return null
         } finally {
             AndroidUtils.closeQuietly(reader)
@@ -142,7 +142,7 @@ class DeviceConnectionHelper private constructor() {
     }
 
     private suspend fun loadDisplayListFromCloud(): DisplayDeviceListBean? {
-        Logger2.tag(TAG).log("loadDisplayListFromCloud:: fetch cloud")
+        Logger.t(TAG).d("loadDisplayListFromCloud:: fetch cloud")
         val userService = Skeleton.getInstance().generateServiceInstance(UserService::class.java)
         // Without a logged-in user no request is sent, and the callers fall back to the file or
         // the assets.
@@ -184,7 +184,7 @@ class DeviceConnectionHelper private constructor() {
                     JSON.parseObject<DisplayDeviceListBean>(payloadJsonStr, DisplayDeviceListBean::class.java)
                 }
                 if (displayDeviceListBean != null) {
-                    Logger2.tag(TAG).log("loadDisplayListFromCloud:: fetch cloud success")
+                    Logger.t(TAG).d("loadDisplayListFromCloud:: fetch cloud success")
                 }
                 displayDeviceListBean
             } catch (e: Exception) {
@@ -192,16 +192,16 @@ class DeviceConnectionHelper private constructor() {
             }
         }
         if (bean?.list == null) {
-            Logger2.tag(TAG).log("loadDisplayListFromCloud:: fetch cloud fail")
+            Logger.t(TAG).d("loadDisplayListFromCloud:: fetch cloud fail")
         } else {
-            Logger2.tag(TAG).log("loadDisplayListFromCloud:: fetch cloud success")
+            Logger.t(TAG).d("loadDisplayListFromCloud:: fetch cloud success")
             saveDisplayListToStorage(bean)
         }
         return bean
     }
 
     private fun loadDisplayListFromFile(): DisplayDeviceListBean? {
-        Logger2.tag(TAG).log("loadDisplayListFromFile:: load file")
+        Logger.t(TAG).d("loadDisplayListFromFile:: load file")
         val bean: DisplayDeviceListBean?
         var reader: BufferedReader? = null
         try {
@@ -215,7 +215,7 @@ class DeviceConnectionHelper private constructor() {
             val jsonStr = content.toString()
             bean = JSON.parseObject(jsonStr, DisplayDeviceListBean::class.java)
         } catch (e: Exception) {
-            Logger2.tag(TAG).log("loadDisplayListFromFile:: load file failed")
+            Logger.t(TAG).d("loadDisplayListFromFile:: load file failed")
             return null
         } finally {
             AndroidUtils.closeQuietly(reader)
@@ -224,7 +224,7 @@ class DeviceConnectionHelper private constructor() {
     }
 
     private fun loadSupportedDeviceListFromAssets(): SupportedDeviceListBean? {
-        Logger2.tag(TAG).log("loadSupportedDeviceList:: load assets")
+        Logger.t(TAG).d("loadSupportedDeviceList:: load assets")
         val bean: SupportedDeviceListBean?
         var reader: BufferedReader? = null
         try {
@@ -239,7 +239,7 @@ class DeviceConnectionHelper private constructor() {
             val jsonStr = content.toString()
             bean = JSON.parseObject(jsonStr, SupportedDeviceListBean::class.java)
         } catch (e: Exception) {
-            Logger2.tag(TAG).log("loadSupportedDeviceList:: load assets failed")
+            Logger.t(TAG).d("loadSupportedDeviceList:: load assets failed")
             return null
         } finally {
             AndroidUtils.closeQuietly(reader)
@@ -280,7 +280,7 @@ class DeviceConnectionHelper private constructor() {
                 JSON.parseObject<SupportedDeviceListBean>(payloadJsonStr, SupportedDeviceListBean::class.java)
             }
             if (listBean != null) {
-                Logger2.tag(TAG).log("loadSupportedDeviceList:: fetch cloud success$payloadJsonStr")
+                Logger.t(TAG).d("loadSupportedDeviceList:: fetch cloud success$payloadJsonStr")
                 // A successful fetch also stores the default home tab and persists the list, which
                 // the next start-up call reads from the file.
                 setDefaultHomeTab(listBean.bottomTab?.defaultSelected)
@@ -294,7 +294,7 @@ class DeviceConnectionHelper private constructor() {
     }
 
     private fun loadSupportedDeviceListFromFile(): SupportedDeviceListBean? {
-        Logger2.tag(TAG).log("loadSupportedDeviceList:: load file")
+        Logger.t(TAG).d("loadSupportedDeviceList:: load file")
         var bean: SupportedDeviceListBean? = null
         var reader: BufferedReader? = null
         try {
@@ -308,11 +308,11 @@ class DeviceConnectionHelper private constructor() {
             val jsonStr = content.toString()
             bean = JSON.parseObject(jsonStr, SupportedDeviceListBean::class.java)
         } catch (e: Exception) {
-            Logger2.tag(TAG).log("loadSupportedDeviceList:: load file failed")
+            Logger.t(TAG).d("loadSupportedDeviceList:: load file failed")
         } finally {
             AndroidUtils.closeQuietly(reader)
         }
-        Logger2.tag(TAG).log("loadSupportedDeviceList:: load file success:: $bean")
+        Logger.t(TAG).d("loadSupportedDeviceList:: load file success:: $bean")
         return bean
     }
 
@@ -335,10 +335,10 @@ class DeviceConnectionHelper private constructor() {
      * A null tab is stored as given.
      */
     private fun setDefaultHomeTab(defaultHomeTab: String?) {
-        Logger2.tag(TAG).log("saveDefaultHomeTabToSp: $defaultHomeTab")
+        Logger.t(TAG).d("saveDefaultHomeTabToSp: $defaultHomeTab")
         PrefsHelper.putValue(BaseApplication.getInstance(),
                 "KEY_DEFAULT_SELECTED_TAB", defaultHomeTab)
-        EventBus.getDefault().p(Marker())
+        EventBus.getDefault().postSticky(Marker())
     }
 
     /**
@@ -347,7 +347,7 @@ class DeviceConnectionHelper private constructor() {
      * assets.
      */
     private fun saveDisplayListToStorage(bean: DisplayDeviceListBean?) {
-        Logger2.tag(TAG).log("saveDisplayListToStorage start")
+        Logger.t(TAG).d("saveDisplayListToStorage start")
         val file = File(deviceDir, "supported_display_list")
         var writer: BufferedWriter? = null
         try {
@@ -355,15 +355,15 @@ class DeviceConnectionHelper private constructor() {
             val deviceListJsonString = JSON.toJSONString(bean)
             writer.write(deviceListJsonString)
         } catch (e: Exception) {
-            Logger2.tag(TAG).log("saveDisplayListToStorage:: failed")
+            Logger.t(TAG).d("saveDisplayListToStorage:: failed")
         } finally {
             AndroidUtils.closeQuietly(writer)
         }
-        Logger2.tag(TAG).log("saveDisplayListToStorage end")
+        Logger.t(TAG).d("saveDisplayListToStorage end")
     }
 
     private fun saveSupportedDeviceListToStorage(bean: SupportedDeviceListBean?) {
-        Logger2.tag(TAG).log("saveDeviceListToStorage start" + JSON.toJSONString(bean))
+        Logger.t(TAG).d("saveDeviceListToStorage start" + JSON.toJSONString(bean))
         val file = File(deviceDir, supportedDeviceListName)
         var writer: BufferedWriter? = null
         try {
@@ -371,11 +371,11 @@ class DeviceConnectionHelper private constructor() {
             val deviceListJsonString = JSON.toJSONString(bean)
             writer.write(deviceListJsonString)
         } catch (e: Exception) {
-            Logger2.tag(TAG).log("saveDeviceListToStorage:: failed")
+            Logger.t(TAG).d("saveDeviceListToStorage:: failed")
         } finally {
             AndroidUtils.closeQuietly(writer)
         }
-        Logger2.tag(TAG).log("saveDeviceListToStorage end")
+        Logger.t(TAG).d("saveDeviceListToStorage end")
     }
 
     fun findDeviceClass(type: String?): Class<out BaseDevice?> {
@@ -390,7 +390,7 @@ class DeviceConnectionHelper private constructor() {
      */
     @Synchronized
     fun loadDeviceListFromStorage(): List<BaseDevice>? {
-        Logger2.tag(TAG).log("loadDeviceListFromStorage")
+        Logger.t(TAG).d("loadDeviceListFromStorage")
         val deviceDir = deviceDir
         val file = File(deviceDir, "device_list_new")
         val tmpFile = File(deviceDir, "device_list_new.tmp")
@@ -419,8 +419,8 @@ class DeviceConnectionHelper private constructor() {
             clearGeneralProductIds(bean)
             return bean
         } catch (e: Exception) {
-            Logger2.e(e, "get exception here")
-            Logger2.tag(TAG).log("loadDeviceListFromStorage load failed")
+            Logger.e(e, "get exception here")
+            Logger.t(TAG).d("loadDeviceListFromStorage load failed")
         } finally {
             AndroidUtils.closeQuietly(reader)
         }
@@ -432,7 +432,7 @@ class DeviceConnectionHelper private constructor() {
      * counts as a failure and moves on to the next source.
      */
     suspend fun loadDisplayList(): DisplayDeviceListBean? {
-        Logger2.tag(TAG).log("loadDisplayList")
+        Logger.t(TAG).d("loadDisplayList")
         var bean = loadDisplayListFromCloud()
         if (bean?.list == null) {
             bean = loadDisplayListFromFile()
@@ -451,7 +451,7 @@ class DeviceConnectionHelper private constructor() {
      * list.
      */
     suspend fun loadSupportedDeviceList(isStart: Boolean): SupportedDeviceListBean? {
-        Logger2.tag(TAG).log("loadSupportedDeviceList")
+        Logger.t(TAG).d("loadSupportedDeviceList")
         val assetDeviceListBean = loadSupportedDeviceListFromAssets()
         val fileDeviceListBean = loadSupportedDeviceListFromFile()
         if (fileDeviceListBean != null && isStart) {
@@ -498,15 +498,15 @@ class DeviceConnectionHelper private constructor() {
      */
     @Synchronized
     fun saveDeviceListToStorage(deviceList: List<BaseDevice>?) {
-        Logger2.tag(TAG).log("saveDeviceListToStorage start")
+        Logger.t(TAG).d("saveDeviceListToStorage start")
         val deviceDir = deviceDir
         val tmpFile = File(deviceDir, "device_list_new.tmp")
         if (!tmpFile.exists()) {
             try {
                 tmpFile.createNewFile()
             } catch (e: IOException) {
-                Logger2.e(e, "get exception here")
-                Logger2.tag(TAG).log("saveDeviceListToStorage create tmp file failed")
+                Logger.e(e, "get exception here")
+                Logger.t(TAG).d("saveDeviceListToStorage create tmp file failed")
                 return
             }
         }
@@ -517,8 +517,8 @@ class DeviceConnectionHelper private constructor() {
             writer.write(deviceJsonString)
             writer.flush()
         } catch (e: IOException) {
-            Logger2.e(e, "get exception here")
-            Logger2.tag(TAG).log("saveDeviceListToStorage write tmp file failed")
+            Logger.e(e, "get exception here")
+            Logger.t(TAG).d("saveDeviceListToStorage write tmp file failed")
         } finally {
             AndroidUtils.closeQuietly(writer)
         }
@@ -527,7 +527,7 @@ class DeviceConnectionHelper private constructor() {
             file.delete()
         }
         tmpFile.renameTo(file)
-        Logger2.tag(TAG).log("saveDeviceListToStorage end")
+        Logger.t(TAG).d("saveDeviceListToStorage end")
     }
 
     /**

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.duer.superapp.core.device.bean.BaseDevice;
 
-import logging.util.core.Logger2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,7 +67,7 @@ public class DeviceJsonParser {
                 }
             }
         } catch (Exception e) {
-            Logger2.e(e, "get exception here");
+            Logger.e(e, "get exception here");
             return null;
         }
 

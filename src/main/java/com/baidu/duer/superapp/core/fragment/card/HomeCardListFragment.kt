@@ -86,8 +86,8 @@ abstract class HomeCardListFragment : BaseFragment(), CardItem {
     protected open fun initView(container: ViewGroup?) {
         mRoot = LayoutInflater.from(context).inflate(LayoutRes2.common_home_list_container_layout, container, false) as ViewGroup
         mLoadMoreLayout = mRoot.findViewById<View>(ViewIds.app_home_load_more_layout) as SmartRefreshLayout
-        mLoadMoreLayout.y(false)
-                .a(false)
+        mLoadMoreLayout.setEnableRefresh(false)
+                .setEnableOverScrollBounce(false)
         mRecyclerView = mRoot.findViewById<CardRecyclerView>(ViewIds.list_container_recyclerview)
         mLinearLayoutManager = FixedLinearLayoutManager(context)
         mLinearLayoutManager.setInitialPrefetchItemCount(4)
@@ -105,10 +105,10 @@ abstract class HomeCardListFragment : BaseFragment(), CardItem {
                     if (mLoadingTrigger != null) {
                         mLoadingTrigger!!.showEmpty()
                     }
-                    mLoadMoreLayout.x(false)
+                    mLoadMoreLayout.setEnableLoadMore(false)
                     mPage = -1
                 } else {
-                    mLoadMoreLayout.x(true)
+                    mLoadMoreLayout.setEnableLoadMore(true)
                 }
             }
         })
@@ -127,7 +127,7 @@ abstract class HomeCardListFragment : BaseFragment(), CardItem {
         if (mFetcher.isHasNextPage) {
             request(LOAD_MORE_REQUEST)
         } else {
-            mLoadMoreLayout.z(true)
+            mLoadMoreLayout.setNoMoreData(true)
         }
     }
 
@@ -136,14 +136,14 @@ abstract class HomeCardListFragment : BaseFragment(), CardItem {
         activity ?: return
         // A missing listInfo is treated the same as a hidden footer.
         if (listInfo == null || listInfo!!.isFooterViewInvisible) {
-            mLoadMoreLayout.w(false)
-            mLoadMoreLayout.x(false)
+            mLoadMoreLayout.setEnableAutoLoadMore(false)
+            mLoadMoreLayout.setEnableLoadMore(false)
             return
         }
-        mLoadMoreLayout.B(CardRefreshFooter(activity!!))
-        mLoadMoreLayout.w(true)
-        mLoadMoreLayout.x(true)
-        mLoadMoreLayout.A {
+        mLoadMoreLayout.setRefreshFooter(CardRefreshFooter(activity!!))
+        mLoadMoreLayout.setEnableAutoLoadMore(true)
+        mLoadMoreLayout.setEnableLoadMore(true)
+        mLoadMoreLayout.setOnLoadMoreListener {
             loadMore()
         }
     }
@@ -194,7 +194,7 @@ abstract class HomeCardListFragment : BaseFragment(), CardItem {
             }
             mPage = mSavedData!!.page
             mFetcher.isHasNextPage = mSavedData!!.isHasNextPage
-            mLoadMoreLayout.z(!mSavedData!!.isHasNextPage)
+            mLoadMoreLayout.setNoMoreData(!mSavedData!!.isHasNextPage)
             val state = mSavedData!!.loadingState
             // A saved state of 1 is not reapplied.
             if (state != 1 && mLoadingTrigger != null) {
@@ -387,7 +387,7 @@ abstract class HomeCardListFragment : BaseFragment(), CardItem {
             }
         } else if (flag == LOAD_MORE_REQUEST) {
             if (data.isEmpty()) {
-                mLoadMoreLayout.z(true)
+                mLoadMoreLayout.setNoMoreData(true)
             } else {
                 mPage++
                 adapter.appendAll(data)
@@ -455,7 +455,7 @@ abstract class HomeCardListFragment : BaseFragment(), CardItem {
         try {
             // On failure the delay is at least 400, so a failure with delayed = 0 uses 400.
             // Exceptions from the layout are swallowed.
-            mLoadMoreLayout.l(if (!success) max(400, delayed) else delayed, success, !mFetcher.isHasNextPage)
+            mLoadMoreLayout.finishLoadMore(if (!success) max(400, delayed) else delayed, success, !mFetcher.isHasNextPage)
         } catch (e: Exception) {
             //忽略SmartRefreshLayout抛出的异常
         }

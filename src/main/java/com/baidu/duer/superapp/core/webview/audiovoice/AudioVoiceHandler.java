@@ -198,13 +198,13 @@ public class AudioVoiceHandler extends UiControlHandler {
             if (i > 0)
                 controller.playAt(Integer.parseInt(actionType), i - 1);
         } else if (TextUtils.equals(action, "audio_action_swan_play")) {
-            EventBus.getDefault().p(new Counter(0));
+            EventBus.getDefault().postSticky(new Counter(0));
 
             if (DeviceModules.getMediaPlayer2() != null) {
                 DeviceModules.getMediaPlayer2().resume();
             }
         } else if (TextUtils.equals(action, "audio_action_pause")) {
-            EventBus.getDefault().p(new Counter(1));
+            EventBus.getDefault().postSticky(new Counter(1));
 
             IMediaPlayer player = DeviceModules.getMediaPlayer2();
             if (player != null) {
@@ -213,7 +213,7 @@ public class AudioVoiceHandler extends UiControlHandler {
         } else if (TextUtils.equals(action, "audio_action_next")) {
             // Unlike play and pause, no player call is made here; the next-track request goes only
             // through the posted event.
-            EventBus.getDefault().p(new Counter(2));
+            EventBus.getDefault().postSticky(new Counter(2));
         } else if (TextUtils.equals(action, "audio_action_pre")) {
             VoiceManager.getInstance().getEngine().speak("暂不支持语音播放上一首资源");
         } else if (TextUtils.equals(action, "audio_action_unfavorite")) {

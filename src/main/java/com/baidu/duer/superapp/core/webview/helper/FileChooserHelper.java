@@ -15,8 +15,8 @@ import com.baidu.duer.superapp.core.BaseApplication;
 import com.baidu.duer.superapp.core.permission.PermissionHelper;
 import com.baidu.duer.superapp.core.permission.SuperPermissionCallback;
 
-import f.b.a.a.b.a_2;
-import f.f.a.f_2;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.util.Calendar;
@@ -71,7 +71,7 @@ public class FileChooserHelper {
                 intent.putExtra("android.intent.extra.USE_FRONT_CAMERA", true);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, captureUri);
             } catch (Exception e) {
-                f_2.e(e,e.toString());
+                Logger.e(e,e.toString());
                 return null;
             }
         }
@@ -99,7 +99,7 @@ public class FileChooserHelper {
                             }
                         }
                     }catch (Exception e){
-                        f_2.e(e,"get exception here");
+                        Logger.e(e,"get exception here");
                     }
                 }
             });
@@ -146,10 +146,10 @@ public class FileChooserHelper {
         if(activity == null){
             return;
         }
-        a_2.c()
-                .a("/album/PhoneAlbumSelectActivity")
-                .I("directReturn",true)
-                .C(activity,requestCode);
+        ARouter.getInstance()
+                .build("/album/PhoneAlbumSelectActivity")
+                .withBoolean("directReturn",true)
+                .navigation(activity,requestCode);
     }
 
     /**

@@ -10,7 +10,7 @@ import com.baidu.duer.superapp.network.HttpResponse2
 import com.baidu.duer.superapp.utils.ObjectCache
 import com.baidu.duer.superapp.utils.PrefsHelper
 import com.baidu.dueros.common.utils.MD5
-import common.logging.core.Logger2
+import com.orhanobut.logger.Logger
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import java.util.concurrent.ConcurrentHashMap
@@ -102,7 +102,7 @@ object H5Downloader {
                 }
             }
         } catch (e: Exception) {
-            Logger2.tag("H5Downloader").log("getH5ManifestInfo Exception=$e")
+            Logger.t("H5Downloader").d("getH5ManifestInfo Exception=$e")
         }
     }
 
@@ -170,7 +170,7 @@ object H5Downloader {
             if (md5FileNames.size > 0) {
                 java.io.File(cacheDirPath).listFiles()?.forEach { file ->
                     if (!md5FileNames.contains(file.name)) {
-                        Logger2.tag("H5Downloader").log("getH5ManifestInfo deleteit=${file.name}")
+                        Logger.t("H5Downloader").d("getH5ManifestInfo deleteit=${file.name}")
                         file.delete()
                     }
                 }
@@ -187,7 +187,7 @@ object H5Downloader {
         // skip when more than 10 downloads are pending
         activeDownloads++
         if (activeDownloads > 10) return
-        Logger2.tag("H5Downloader").log("downloadFileInternal:begin download:$url")
+        Logger.t("H5Downloader").d("downloadFileInternal:begin download:$url")
         currentDownload = Hashes.newTask(url)
             .setDirectory(directory)
             .setFileName(fileName)

@@ -22,8 +22,7 @@ import com.baidu.duer.superapp.progress.ProgressListener;
 import com.baidu.duer.superapp.service.audio.AudioPlayerController;
 import com.baidu.dueros.common.Logger;
 
-import f.b.a.a.b.a_2;
-import f.f.a.f_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -63,7 +62,7 @@ public class JsBridgeLocalPageHelper {
                     } else if (TextUtils.equals("openiqiyi", pathSegment)) {
                         openIqiyiLogin(webBridgeCallback);
                     } else if (TextUtils.equals("openQQMusicDetail", pathSegment)) {
-                        a_2.c().a("/qplay/MusicAccountActivity").z();
+                        ARouter.getInstance().build("/qplay/MusicAccountActivity").navigation();
                     } else if (url.contains("open_swan_app")) {
                         String appId = uri.getQueryParameter("link");
                         EventSink sink = Skeleton.getInstance().generateServiceInstance(EventSink.class);
@@ -151,7 +150,7 @@ public class JsBridgeLocalPageHelper {
 
             bundle.putString("nativeProps", jsonNative.toString());
             bundle.putString("defaultScene", "MessageChat");
-            a_2.c().a("/xiaoduspeaker/SpeakerActivity").H(bundle).z();
+            ARouter.getInstance().build("/xiaoduspeaker/SpeakerActivity").with(bundle).navigation();
         } catch (org.json.JSONException e) {
             e.printStackTrace();
         }
@@ -169,7 +168,7 @@ public class JsBridgeLocalPageHelper {
             JSONObject jsonNativeProps = new JSONObject();
             jsonNativeProps.put("interface", url);
             bundle.putString("nativeProps", jsonNativeProps.toString());
-            a_2.c().a("/xiaoduspeaker/SpeakerActivity").H(bundle).A(BaseApplication.Companion.getAppContext());
+            ARouter.getInstance().build("/xiaoduspeaker/SpeakerActivity").with(bundle).navigation(BaseApplication.Companion.getAppContext());
         } catch (JSONException e) {
             Logger.i("JSONException " + e.toString());
         }
@@ -203,7 +202,7 @@ public class JsBridgeLocalPageHelper {
     private void openNightModePage() {
         Bundle bundle = new Bundle();
         bundle.putString("defaultScene", "NightModePage");
-        a_2.c().a("/xiaoduspeaker/SpeakerActivity").H(bundle).A(BaseApplication.Companion.getAppContext());
+        ARouter.getInstance().build("/xiaoduspeaker/SpeakerActivity").with(bundle).navigation(BaseApplication.Companion.getAppContext());
     }
 
     /**
@@ -211,10 +210,10 @@ public class JsBridgeLocalPageHelper {
      * on as is.
      */
     private void handleKuGouLogin(String action, String isBindPhoneNumber) {
-        f_2.c("handleKuGouLogin", "action::" + action);
+        com.orhanobut.logger.Logger.d("handleKuGouLogin", "action::" + action);
         if (action == null || action.isEmpty()) {
             return;
         }
-        EventBus.d().m(new WebViewAction(action, isBindPhoneNumber));
+        EventBus.getDefault().post(new WebViewAction(action, isBindPhoneNumber));
     }
 }

@@ -26,7 +26,7 @@ import com.baidu.duer.superapp.utils.AndroidUtils;
 import com.baidu.dueros.libdlp.bean.Header;
 import com.baidu.dueros.libdlp.bean.ToServer;
 
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -48,7 +48,7 @@ public class SpeakerEventHandler {
 
     private void postStatusEvent() {
         FlagEvent event = new FlagEvent(false);
-        EventBus.d().m(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -72,7 +72,7 @@ public class SpeakerEventHandler {
     private void postDelayedSpeakerEvent(final JSONObject data) {
         // Runs 500 ms later on the main thread and posts the data captured at call time.
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            EventBus.d().m(new RepeatSchedule(data));
+            EventBus.getDefault().post(new RepeatSchedule(data));
         }, 500);
     }
 
@@ -99,7 +99,7 @@ public class SpeakerEventHandler {
                 AudioPosition audioPosition = new AudioPosition();
                 audioPosition.position = position;
                 audioPosition.url = url;
-                EventBus.d().m(audioPosition);
+                EventBus.getDefault().post(audioPosition);
             } else if (type == 3) {
                 String eventType = jsonObject.optString("eventType");
                 if ("syncFeedStatus".equals(eventType)) {
@@ -110,7 +110,7 @@ public class SpeakerEventHandler {
                         String name = jsonObject.optString("eventName");
                         String id = eventPayload.optString("id");
                         boolean finalStatus = eventPayload.optBoolean("finalStatus");
-                        EventBus.d().m(new PlaybackItem(name, id, finalStatus));
+                        EventBus.getDefault().post(new PlaybackItem(name, id, finalStatus));
                     }
                 }
             } else if (type == 4) {
@@ -118,7 +118,7 @@ public class SpeakerEventHandler {
                 if (!TextUtils.isEmpty(label)) {
                     DmaDeviceInfo dmaDeviceInfo = new DmaDeviceInfo();
                     dmaDeviceInfo.label = label;
-                    EventBus.d().m(dmaDeviceInfo);
+                    EventBus.getDefault().post(dmaDeviceInfo);
                 }
             } else if (type == 6) {
                 EventSink sink = Skeleton.getInstance().generateServiceInstance(EventSink.class);
@@ -134,8 +134,8 @@ public class SpeakerEventHandler {
                 postStatusEvent();
             } else if (type == 9) {
                 // Posts two events, in this order.
-                EventBus.d().m(new SpeakerConstants());
-                EventBus.d().m(new FlagHolder());
+                EventBus.getDefault().post(new SpeakerConstants());
+                EventBus.getDefault().post(new FlagHolder());
             } else if (type == 10) {
                 JSONObject data = jsonObject.optJSONObject("data");
                 if (data != null) {
@@ -156,7 +156,7 @@ public class SpeakerEventHandler {
                     }
                 }
             } else if (type == 1000) {
-                EventBus.d().m(new ToggleState(true));
+                EventBus.getDefault().post(new ToggleState(true));
             } else if (type == 13) {
                 JSONObject data = jsonObject.optJSONObject("data");
                 if (data != null) {
@@ -168,13 +168,13 @@ public class SpeakerEventHandler {
 
                     if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(apiName)) {
                         ListItem item = new ListItem(id, apiName, feedback);
-                        EventBus.d().m(item);
+                        EventBus.getDefault().post(item);
                     }
 
                 }
             }
         } catch (JSONException e) {
-            f_2.e(e,"get exception here");
+            Logger.e(e,"get exception here");
         }
     }
 }

@@ -20,7 +20,7 @@ import com.baidu.duer.dcs.util.util.SystemServiceManager;
 import com.baidu.duer.superapp.dcs.framework.mediaplayer.c.PerformanceMonitor;
 import com.baidu.duer.superapp.utils.AndroidUtils;
 
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
 import java.util.List;
@@ -126,7 +126,7 @@ public class IjkMediaPlayerImpl2 implements IMediaPlayer {
 
     private void playUrl(String url, boolean seekAtPrepared) {
         if (TextUtils.isEmpty(this.url) || TextUtils.isEmpty(url)) {
-            f_2.g(TAG).j("play-url is empty");
+            Logger.t(TAG).d("play-url is empty");
             if (listener != null) {
                 listener.onError("play-url is empty.", IMediaPlayer.ErrorType.MEDIA_ERROR_INTERNAL_DEVICE_ERROR);
             }
@@ -139,7 +139,7 @@ public class IjkMediaPlayerImpl2 implements IMediaPlayer {
         }
 
         boolean isNewPlayer = initMediaPlayer(url);
-        f_2.g(TAG).j("play-url:" + this.url + ",isNewPlayer:" + isNewPlayer);
+        Logger.t(TAG).d("play-url:" + this.url + ",isNewPlayer:" + isNewPlayer);
 
         // Internal replays (resume, retry) pass true so the monitor is not restarted for the same
         // play request.
@@ -172,16 +172,16 @@ public class IjkMediaPlayerImpl2 implements IMediaPlayer {
         assetThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                f_2.g(TAG).j("playAsset:" + asset);
+                Logger.t(TAG).d("playAsset:" + asset);
                 try {
                     AssetManager assetManager = context.getAssets();
                     assetFd = assetManager.openFd(asset);
                     mediaPlayer.setDataSource(assetFd.getFileDescriptor());
-                    f_2.g(TAG).j("-------playAsset, prepareAsync");
+                    Logger.t(TAG).d("-------playAsset, prepareAsync");
                     mediaPlayer.prepareAsync();
                     playState = PlayState.PREPARING;
                 } catch (Exception e) {
-                    f_2.g(TAG).a("playAsset", e);
+                    Logger.t(TAG).d("playAsset", e);
                     playState = IMediaPlayer.PlayState.ERROR;
                     if (listener != null) {
                         listener.onError("IOException play playAsset", IMediaPlayer.ErrorType.MEDIA_ERROR_INTERNAL_DEVICE_ERROR);
@@ -196,15 +196,15 @@ public class IjkMediaPlayerImpl2 implements IMediaPlayer {
         // The field is read once so the null check and setDataSource see the same instance.
         IjkMediaPlayer mp = mediaPlayer;
         if (mp == null) {
-            f_2.g(TAG).d("#playWithResetAsync return ,mediaplayer is null!");
+            Logger.t(TAG).e("#playWithResetAsync return ,mediaplayer is null!");
             return;
         }
         try {
             mp.setDataSource(url);
             mediaPlayer.prepareAsync();
-            f_2.g(TAG).j("-------setDataSource prepareAsync");
+            Logger.t(TAG).d("-------setDataSource prepareAsync");
         } catch (Exception e) {
-            f_2.e(e, "playWithResetAsync");
+            Logger.e(e, "playWithResetAsync");
             playState = PlayState.ERROR;
             if (listener != null) {
                 listener.onError("IOException play playAsset url:" + url, IMediaPlayer.ErrorType.MEDIA_ERROR_INTERNAL_DEVICE_ERROR);
@@ -213,7 +213,7 @@ public class IjkMediaPlayerImpl2 implements IMediaPlayer {
     }
 
     private void releaseMediaPlayer() {
-        f_2.g(TAG).j("releaseIjkMedia::" + mediaPlayer + "::" + playState);
+        Logger.t(TAG).d("releaseIjkMedia::" + mediaPlayer + "::" + playState);
         if (mediaPlayer == null) {
             return;
         }
@@ -254,7 +254,7 @@ public class IjkMediaPlayerImpl2 implements IMediaPlayer {
     }
 
     private void startPlayback(tv.danmaku.ijk.media.player.IMediaPlayer mp) {
-        f_2.g(TAG).j("onPrepared-mCurrentState:" + playState);
+        Logger.t(TAG).d("onPrepared-mCurrentState:" + playState);
 
         playState = IMediaPlayer.PlayState.PREPARED;
         prepared = true;
@@ -273,17 +273,17 @@ public class IjkMediaPlayerImpl2 implements IMediaPlayer {
             setVolume(volume);
         }
 
-        f_2.g(TAG).j("-------startRealPlay, mp.start");
+        Logger.t(TAG).d("-------startRealPlay, mp.start");
         if (mp != null) {
-            f_2.g(TAG).j("#startRealPlay success...");
+            Logger.t(TAG).d("#startRealPlay success...");
             mp.start();
         } else {
-            f_2.g(TAG).d("#startRealPlay failed... coursed by imediaplayer is null!");
+            Logger.t(TAG).e("#startRealPlay failed... coursed by imediaplayer is null!");
         }
 
         playState = PlayState.PLAYING;
         if (listener != null) {
-            f_2.g(TAG).j("-----startRealPlay  mp.getDuration()");
+            Logger.t(TAG).d("-----startRealPlay  mp.getDuration()");
             listener.notifyDuration(LogicMediaPlayerListener.MEDIA_TYPE.MEDIA_TYPE_NORMAL, mp.getDuration());
         }
         if (listener != null) {
@@ -355,12 +355,12 @@ public class IjkMediaPlayerImpl2 implements IMediaPlayer {
 
     @Override
     public void pause() {
-        f_2.g(TAG).h("MediaPlayerImpl#pause");
+        Logger.t(TAG).v("MediaPlayerImpl#pause");
 
         // Progress stops first. PREPARING and PREPARED only change state, because the player has
         // not started yet.
         handler.removeMessages(MSG_UPDATE_PROGRESS);
-        f_2.g(TAG).j("pause-mCurrentState = " + playState);
+        Logger.t(TAG).d("pause-mCurrentState = " + playState);
         if (playState == IMediaPlayer.PlayState.PLAYING) {
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
@@ -376,7 +376,7 @@ public class IjkMediaPlayerImpl2 implements IMediaPlayer {
 
     @Override
     public synchronized void play(IMediaPlayer.MediaResource mps) {
-        f_2.g(TAG).h("MediaPlayerImpl#play");
+        Logger.t(TAG).v("MediaPlayerImpl#play");
         if (!mps.isStream) {
             needRetry = true;
             this.url = mps.url;
@@ -389,7 +389,7 @@ public class IjkMediaPlayerImpl2 implements IMediaPlayer {
 
     @Override
     public void release() {
-        f_2.g(TAG).h("MediaPlayerImpl#release");
+        Logger.t(TAG).v("MediaPlayerImpl#release");
         if (assetThread != null) {
             assetThread.interrupt();
         }
@@ -410,7 +410,7 @@ public class IjkMediaPlayerImpl2 implements IMediaPlayer {
             try {
                 assetFd.close();
             } catch (IOException e) {
-                f_2.e(e, "get exception here");
+                Logger.e(e, "get exception here");
             }
         }
     }
@@ -440,7 +440,7 @@ public class IjkMediaPlayerImpl2 implements IMediaPlayer {
 
     @Override
     public void resume() {
-        f_2.g(TAG).h("MediaPlayerImpl#resume ::" + playState);
+        Logger.t(TAG).v("MediaPlayerImpl#resume ::" + playState);
         if (playState == IMediaPlayer.PlayState.PAUSED
                 || playState == IMediaPlayer.PlayState.PREPARED
                 || playState == IMediaPlayer.PlayState.STOPPED
@@ -452,7 +452,7 @@ public class IjkMediaPlayerImpl2 implements IMediaPlayer {
                 playUrl(dataSource, true);
                 return;
             }
-            f_2.g(TAG).j("-------resume, mMediaPlayer.start");
+            Logger.t(TAG).d("-------resume, mMediaPlayer.start");
             if (mediaPlayer != null) {
                 mediaPlayer.start();
                 playbackReporter.markStart();
@@ -480,7 +480,7 @@ public class IjkMediaPlayerImpl2 implements IMediaPlayer {
         if (!prepared) {
             return;
         }
-        f_2.g(TAG).j("seekTo,currentSeekMilliseconds:" + seekPositionMs);
+        Logger.t(TAG).d("seekTo,currentSeekMilliseconds:" + seekPositionMs);
         if (mediaPlayer != null) {
             if (playState == IMediaPlayer.PlayState.ERROR || playState == IMediaPlayer.PlayState.IDLE) {
                 return;
@@ -497,7 +497,7 @@ public class IjkMediaPlayerImpl2 implements IMediaPlayer {
 
     @Override
     public void setMute(boolean mute) {
-        f_2.g(TAG).h("MediaPlayerImpl#setMute mute=" + mute);
+        Logger.t(TAG).v("MediaPlayerImpl#setMute mute=" + mute);
         this.mute = mute;
         // The stored volume survives muting, so unmuting restores the earlier level.
         if (mediaPlayer != null) {
@@ -512,7 +512,7 @@ public class IjkMediaPlayerImpl2 implements IMediaPlayer {
 
     @Override
     public void setVolume(float v) {
-        f_2.g(TAG).h("setVolume:: volume=" + v);
+        Logger.t(TAG).v("setVolume:: volume=" + v);
         // Any explicit volume also unmutes, and both values are persisted for the next instance.
         this.mute = false;
         this.volume = v;
@@ -521,7 +521,7 @@ public class IjkMediaPlayerImpl2 implements IMediaPlayer {
                 mediaPlayer.setVolume(v, v);
             }
         } catch (Exception e) {
-            f_2.e(e, "setVolume Exception");
+            Logger.e(e, "setVolume Exception");
         }
         MediaPlayerPreferenceUtil.put(context, "currentVolume", this.volume);
         MediaPlayerPreferenceUtil.put(context, "isMute", this.mute);
@@ -529,7 +529,7 @@ public class IjkMediaPlayerImpl2 implements IMediaPlayer {
 
     @Override
     public void stop() {
-        f_2.g(TAG).h("MediaPlayerImpl#stop");
+        Logger.t(TAG).v("MediaPlayerImpl#stop");
         if (assetThread != null) {
             assetThread.interrupt();
         }
@@ -560,7 +560,7 @@ public class IjkMediaPlayerImpl2 implements IMediaPlayer {
                 scheduleBufferCheck();
             } else if (what == IjkMediaPlayer.MEDIA_INFO_BUFFERING_END) {
                 if (listener != null) {
-                    f_2.g("sendBufferUnderRunMessage").j("onBufferingEnd");
+                    Logger.t("sendBufferUnderRunMessage").d("onBufferingEnd");
                     listener.onBufferingEnd();
                     buffering = false;
                 }
@@ -597,7 +597,7 @@ public class IjkMediaPlayerImpl2 implements IMediaPlayer {
             // The speed is sampled at every native invoke, and the flag marks the next error as
             // weak network.
             tcpSpeed = mediaPlayer.getTcpSpeed();
-            f_2.g(TAG).j("what:" + what + ", args:" + args + ", mTcpSpeed:" + tcpSpeed);
+            Logger.t(TAG).d("what:" + what + ", args:" + args + ", mTcpSpeed:" + tcpSpeed);
             nativeInvoked = true;
             playbackReporter.onErrorInfo(what, args);
             return false;
@@ -607,7 +607,7 @@ public class IjkMediaPlayerImpl2 implements IMediaPlayer {
     private IjkMediaPlayer.OnErrorListener errorListener = new IjkMediaPlayer.OnErrorListener() {
         @Override
         public boolean onError(tv.danmaku.ijk.media.player.IMediaPlayer iMediaPlayer, int what, int extra) {
-            f_2.g(TAG).j("onError:" + what + ", extra:" + extra);
+            Logger.t(TAG).d("onError:" + what + ", extra:" + extra);
 
             // Errors with this code are consumed here: no state change, no progress stop and no
             // listener call.
@@ -621,7 +621,7 @@ public class IjkMediaPlayerImpl2 implements IMediaPlayer {
             // last error or the last sampled TCP speed is below 50000. A disconnected device is
             // never weak, so at most one statisticsType below is written.
             boolean isWeakNet = (nativeInvoked || tcpSpeed < 50000) && netWorkAvailable;
-            f_2.g(TAG).j("isWeakNet:" + isWeakNet + ", isNeedRetry:" + needRetry + ", netWorkAvailable:" + netWorkAvailable);
+            Logger.t(TAG).d("isWeakNet:" + isWeakNet + ", isNeedRetry:" + needRetry + ", netWorkAvailable:" + netWorkAvailable);
             // The flag is consumed by each error, so a later error needs a fresh native invoke to
             // count as weak.
             nativeInvoked = false;
@@ -649,7 +649,7 @@ public class IjkMediaPlayerImpl2 implements IMediaPlayer {
                 // This is the resource url kept by play(), not the token used as dataSource.
                 json.put("url", url);
             } catch (JSONException e) {
-                f_2.e(e, "get exception here");
+                Logger.e(e, "get exception here");
             }
             switch (what) {
                 case IjkMediaPlayer.MEDIA_ERROR_UNSUPPORTED: {
@@ -674,7 +674,7 @@ public class IjkMediaPlayerImpl2 implements IMediaPlayer {
                 }
             }
             if (listener != null) {
-                f_2.g(TAG).j("onError::" + json + "::errorType::" + errorType);
+                Logger.t(TAG).d("onError::" + json + "::errorType::" + errorType);
                 listener.onError(json.toString(), errorType);
             }
             return true;
@@ -688,7 +688,7 @@ public class IjkMediaPlayerImpl2 implements IMediaPlayer {
             if (playState != IMediaPlayer.PlayState.ERROR) {
                 handler.removeMessages(MSG_UPDATE_PROGRESS);
                 notifyProgress(100);
-                f_2.g(TAG).j("#onCompletion:");
+                Logger.t(TAG).d("#onCompletion:");
                 playState = IMediaPlayer.PlayState.COMPLETED;
 
                 notifyCompletion();
@@ -718,7 +718,7 @@ public class IjkMediaPlayerImpl2 implements IMediaPlayer {
                 case MSG_UPDATE_PROGRESS: {
                     LogUtil.dc(TAG, "MSG_UPDATE_PROGRESS");
                     if (playState != IMediaPlayer.PlayState.PLAYING) {
-                        f_2.g(TAG).j("mCurrentState is not PLAYING !");
+                        Logger.t(TAG).d("mCurrentState is not PLAYING !");
                         removeMessages(MSG_UPDATE_PROGRESS);
                         return;
                     }
@@ -729,13 +729,13 @@ public class IjkMediaPlayerImpl2 implements IMediaPlayer {
                     if (buffering && lastPosition != currentPosition) {
                         buffering = false;
                         if (listener != null) {
-                            f_2.g("sendBufferUnderRunMessage").j("onBufferingEnd");
+                            Logger.t("sendBufferUnderRunMessage").d("onBufferingEnd");
                             listener.onBufferingEnd();
                         }
                     }
                     lastPosition = currentPosition;
                     if (AndroidUtils.isDebuggable()) {
-                        f_2.g(TAG).j("MSG_UPDATE_PROGRESS:: duration=" + duration + ":" + "currentPosition=" + currentPosition);
+                        Logger.t(TAG).d("MSG_UPDATE_PROGRESS:: duration=" + duration + ":" + "currentPosition=" + currentPosition);
                     }
                     // Example: position 45000 of duration 180000 gives 25. The range check drops
                     // values when the position overruns the duration.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.baidu.duer.dcs.api.player.IMediaPlayer;
 
-import app.log.util.Logger2;
+import com.orhanobut.logger.Logger;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -222,13 +222,13 @@ public class LogicMediaPlayerImpl implements IMediaPlayer {
 
     @Override
     public void pause() {
-        Logger2.tag("LogicMediaPlayerImpl").log("pause::");
+        Logger.t("LogicMediaPlayerImpl").d("pause::");
         delegate.pause();
     }
 
     @Override
     public void play(MediaResource mediaResource) {
-        Logger2.tag("LogicMediaPlayerImpl").log("play::mediaResource=" + mediaResource);
+        Logger.t("LogicMediaPlayerImpl").d("play::mediaResource=" + mediaResource);
         delegate.play(mediaResource);
     }
 
@@ -252,13 +252,13 @@ public class LogicMediaPlayerImpl implements IMediaPlayer {
 
     @Override
     public void resume() {
-        Logger2.tag("LogicMediaPlayerImpl").log("resume::");
+        Logger.t("LogicMediaPlayerImpl").d("resume::");
         delegate.resume();
     }
 
     @Override
     public void seekTo(int i) {
-        Logger2.tag("LogicMediaPlayerImpl").log("seekTo::" + i);
+        Logger.t("LogicMediaPlayerImpl").d("seekTo::" + i);
         delegate.seekTo(i);
     }
 
@@ -274,7 +274,7 @@ public class LogicMediaPlayerImpl implements IMediaPlayer {
 
     @Override
     public void stop() {
-        Logger2.tag("LogicMediaPlayerImpl").log("stop::mediaPlayer=" + delegate);
+        Logger.t("LogicMediaPlayerImpl").d("stop::mediaPlayer=" + delegate);
         delegate.stop();
     }
 }

@@ -9,7 +9,7 @@ import com.baidu.duer.superapp.device.battery.BatteryController
 import com.baidu.duer.superapp.service.dma.battery.BatteryListener
 import com.baidu.duer.superapp.service.dma.battery.BatteryStatus
 
-import lib.logging.core.Logger
+import com.orhanobut.logger.Logger
 
 /**
  * 电池Resposity
@@ -37,7 +37,7 @@ class DmaBatteryRepository {
 
     private val listener = object : BatteryListener {
         override fun onBatteryUpdate(value: BatteryStatus) {
-            Logger.tag("DmaBatteryRepository").log("onDmaBatteryReceived : $value")
+            Logger.t("DmaBatteryRepository").d("onDmaBatteryReceived : $value")
             // postValue lets the strategy call back from any thread; observers get the latest
             // value on the main thread, and quick successive updates may merge into one.
             batteryLiveData.postValue(value)
@@ -50,7 +50,7 @@ class DmaBatteryRepository {
                 selectedDevice.ext = JSON.toJSONString(value)
                 DeviceConnectionManager.getInstance().refreshDevices()
 
-                Logger.tag("DmaBatteryRepository").log("notifyDeviceListChanged : ")
+                Logger.t("DmaBatteryRepository").d("notifyDeviceListChanged : ")
             }
         }
     }

@@ -29,7 +29,7 @@ import com.baidu.duer.superapp.utils.PrefsHelper;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
-import util.log.core.Logger2;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -64,7 +64,7 @@ public class BluetoothDeviceCardCreator extends RefreshCardCreator {
         } else {
             Glide.with(getActivity())
                     .load(cardInfo.getImage())
-                    .apply(new RequestOptions().h(DrawableResources.device_pic_default_logo))
+                    .apply(new RequestOptions().error(DrawableResources.device_pic_default_logo))
                     .into(iconView);
         }
 
@@ -89,7 +89,7 @@ public class BluetoothDeviceCardCreator extends RefreshCardCreator {
                     cardInfo.getState() == BluetoothDeviceCardInfo.State.NONE) {
                     // This progress event is posted before any of the checks below, even when the
                     // tap then returns early.
-                    EventBus.d().m(new ProgressEvent(0));
+                    EventBus.getDefault().post(new ProgressEvent(0));
                     DmaDevice dmaDevice = DeviceManager.getInstance().getDmaDevice();
                     if (dmaDevice != null && dmaDevice.getChannelManage() != null) {
                         IChannelManage channelManage = dmaDevice.getChannelManage();
@@ -165,9 +165,9 @@ public class BluetoothDeviceCardCreator extends RefreshCardCreator {
         try {
             rootView.getContext().startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Logger2.e(e, "get exception here");
+            Logger.e(e, "get exception here");
         } catch (Exception e) {
-            Logger2.e(e, "get exception here");
+            Logger.e(e, "get exception here");
         }
     }
 

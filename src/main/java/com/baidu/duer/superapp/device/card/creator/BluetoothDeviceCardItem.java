@@ -89,7 +89,7 @@ public class BluetoothDeviceCardItem extends RefreshCardCreator {
                     cardInfo.setItemSelect(true);
                     getAdapter().notifyDataSetChanged();
                     // The event always carries 0, whichever row was tapped.
-                    EventBus.getDefault().m(new PositionEvent(0));
+                    EventBus.getDefault().post(new PositionEvent(0));
                 }
             }
         });

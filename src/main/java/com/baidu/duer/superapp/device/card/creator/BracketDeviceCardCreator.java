@@ -63,7 +63,7 @@ public class BracketDeviceCardCreator extends RefreshCardCreator {
                         cardInfo.setItemSelect(true);
                         getAdapter().notifyDataSetChanged();
                         // The event is posted only when the selection actually changes.
-                        EventBus.d().m(new PositionEvent(0));
+                        EventBus.getDefault().post(new PositionEvent(0));
                     }
 
                 }

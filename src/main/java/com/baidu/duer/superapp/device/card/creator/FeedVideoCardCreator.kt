@@ -29,7 +29,7 @@ import com.baidu.duer.superapp.player.event.VideoPlayer
 import com.baidu.duer.superapp.player.log.ScreenUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import log.printer.core.TagLogger
+import com.orhanobut.logger.Logger
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -336,7 +336,7 @@ class FeedVideoCardCreator : NoRefreshCardCreator() {
 
                 Glide.with(fm)
                         .load(it)
-                        .apply(RequestOptions.i0())
+                        .apply(RequestOptions.circleCropTransform())
                         .into(mPubIcon)
             }
         }
@@ -375,7 +375,7 @@ class FeedVideoCardCreator : NoRefreshCardCreator() {
 
     override fun onPause() {
         super.onPause()
-        TagLogger.tag("FeedVideoCardCreator").log("onPause title=${videoInfo?.videoItem?.title}")
+        Logger.t("FeedVideoCardCreator").d("onPause title=${videoInfo?.videoItem?.title}")
         // A suppressed pause is skipped once, and the flag is always cleared afterwards, so only
         // the next onPause is affected.
         if (!pauseSuppressed) {
@@ -385,7 +385,7 @@ class FeedVideoCardCreator : NoRefreshCardCreator() {
     }
 
     override fun onResume() {
-        TagLogger.tag("FeedVideoCardCreator").log("onResume title=${videoInfo?.videoItem?.title} ${mVideoView.state}")
+        Logger.t("FeedVideoCardCreator").d("onResume title=${videoInfo?.videoItem?.title} ${mVideoView.state}")
         // A paused video on resume triggers a STOP event to other audio through EventBus.
         if (mVideoView.state == SuperVideoView.PlayerState.STATE_PAUSED) {
             EventBus.getDefault().post(AudioControlEvent(AudioControlEvent.EventType.STOP))

@@ -133,10 +133,10 @@ public class TwsWakeupSwitchCardCreator extends RefreshCardCreator implements Vi
                 // Settings open only when a connection is reported and a connected device object
                 // exists. Otherwise the user gets a connection-failed toast.
                 if(DeviceUtils.isDeviceConnected()&& deviceInfo != null){
-                    f.b.a.a.b.a_2.c()
-                            .a("/device/DmaSettingActivity")
-                            .P("key_device_info", deviceInfo)
-                            .A(getActivity());
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                            .build("/device/DmaSettingActivity")
+                            .withSerializable("key_device_info", deviceInfo)
+                            .navigation(getActivity());
                 }else{
                     //notify user
                     AndroidUtils.showToast(
@@ -378,15 +378,15 @@ public class TwsWakeupSwitchCardCreator extends RefreshCardCreator implements Vi
     @Override
     protected void onViewAttachedToWindow() {
         super.onViewAttachedToWindow();
-        if (!EventBus.getDefault().k(this)) {
-            EventBus.getDefault().r(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     protected void onViewDetachedFromWindow() {
         super.onViewDetachedFromWindow();
-        EventBus.getDefault().u(this);
+        EventBus.getDefault().unregister(this);
         // Dismissed on detach so the popup does not outlive its anchor view.
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();

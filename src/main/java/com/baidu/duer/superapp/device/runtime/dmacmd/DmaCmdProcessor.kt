@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.device.runtime.dmacmd
 
-import app.log.util.Logger2
+import com.orhanobut.logger.Logger
 import com.baidu.duer.dcs.util.util.NetWorkUtil
 import com.baidu.duer.dma.DmaDevice
 import com.baidu.duer.dma.IDmaCmdListener
@@ -49,7 +49,7 @@ open class DmaCmdProcessor(
     open fun addCommandInterceptor(commandInterceptor: BooleanCallback) {
         // Keeps each interceptor at most once, so one check per start-speech command.
         if (!commandInterceptors.contains(commandInterceptor)) {
-            Logger2.tag(TAG).debug("addCommandInterceptors:: $commandInterceptor")
+            Logger.t(TAG).d("addCommandInterceptors:: $commandInterceptor")
             commandInterceptors.add(commandInterceptor)
         }
     }
@@ -59,7 +59,7 @@ open class DmaCmdProcessor(
      */
     open fun removeCommandInterceptor(commandInterceptor: BooleanCallback) {
 
-        Logger2.tag(TAG).debug("removeCommandInterceptors:: $commandInterceptor")
+        Logger.t(TAG).d("removeCommandInterceptors:: $commandInterceptor")
         commandInterceptors.remove(commandInterceptor)
     }
 
@@ -77,14 +77,14 @@ open class DmaCmdProcessor(
     }
 
     override fun onConfigurationReceived() {
-        Logger2.tag(TAG).debug("onConfigurationReceived")
+        Logger.t(TAG).d("onConfigurationReceived")
         device?.configuration?.let {
-            EventBus.d().p(DeviceConfigEvent(it))
+            EventBus.getDefault().postSticky(DeviceConfigEvent(it))
         }
     }
 
     override fun onRecordingStateChanged(recording: Boolean) {
-        Logger2.tag(TAG).debug("onRecordingStateChanged$recording")
+        Logger.t(TAG).d("onRecordingStateChanged$recording")
     }
 
     override fun onStartSpeechReceived(strategy: IModelStrategy?, startSpeechInitiator: Dma.SpeechInitiator, playWarning: Boolean) {
@@ -102,7 +102,7 @@ open class DmaCmdProcessor(
         if (DeviceConnectionManager.getInstance().getSelectedDevice() !is DmaDeviceModel) {
             // 不是dma设备
             if (strategy is TapModel || strategy is WaitFollowWakeUpModel) {// 且触发方式是触控/跟随
-                Logger2.tag(TAG).debug("receive start speech... but selected device is not dmaDevice!")
+                Logger.t(TAG).d("receive start speech... but selected device is not dmaDevice!")
                 deviceProvider.stopSpeech()
                 DeviceStatistics.reportBlockedReason("CURRENT_DEVICE_NOT_DMA")
             }
@@ -113,7 +113,7 @@ open class DmaCmdProcessor(
 
 
             is TapModel -> {
-                Logger2.tag(TAG).debug("receive start speech...InitiatorType=$startSpeechInitiatorType")
+                Logger.t(TAG).d("receive start speech...InitiatorType=$startSpeechInitiatorType")
                 // The first interceptor whose check() returns true consumes the command. Nothing
                 // further runs, not even stopSpeech or a blocked-reason report.
                 for (commandInterceptor in commandInterceptors) {
@@ -125,14 +125,14 @@ open class DmaCmdProcessor(
                 // The checks run in order OTA, full screen, network. Each stops speech, reports
                 // its own reason and returns, so only the first matching reason is reported.
                 if (DmaOtaManager.isOtaInProgress()) {
-                    Logger2.tag(TAG).debug("block start speech because ota")
+                    Logger.t(TAG).d("block start speech because ota")
                     deviceProvider.stopSpeech()
                     DeviceStatistics.reportBlockedReason("MANUAL_OTA_ING")
                     return
                 }
                 // 视频全屏播放时拦截唤醒
                 if (FeedViewModel.isFullscreen()) {
-                    Logger2.tag(TAG).debug("block start speech because full screen")
+                    Logger.t(TAG).d("block start speech because full screen")
                     deviceProvider.stopSpeech()
                     AndroidUtils.showToast(BaseApplication.getAppContext(),
                             BaseApplication.getAppContext().getString(R.string.device_live_tts))
@@ -140,7 +140,7 @@ open class DmaCmdProcessor(
                     return
                 }
                 if (!NetWorkUtil.isNetworkConnected(BaseApplication.getAppContext())) { // 断网场景
-                    Logger2.tag(TAG).debug("network  unavailable")
+                    Logger.t(TAG).d("network  unavailable")
                     VoiceManager.getInstance().engine
                             .speak(BaseApplication.getAppContext().getString(R.string.error_msg_network_unavailable))
                     deviceProvider.stopSpeech()
@@ -149,7 +149,7 @@ open class DmaCmdProcessor(
                 }
 
 
-                EventBus.d().m(PlaceholderEvent())
+                EventBus.getDefault().post(PlaceholderEvent())
 
                 requestContext = VoiceRequestContext.Builder()
                         .setPeripheralWakeUp(true)
@@ -175,7 +175,7 @@ open class DmaCmdProcessor(
             }
             else -> {
                 // Reached for a null strategy or any model type not handled above.
-                Logger2.tag(TAG).error("model is NULL:: BAD request, early send start_speech")
+                Logger.t(TAG).e("model is NULL:: BAD request, early send start_speech")
             }
         }
     }

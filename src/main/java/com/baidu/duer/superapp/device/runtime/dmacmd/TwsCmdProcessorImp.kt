@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.device.runtime.dmacmd
 
-import base.log.util.Logger2
+import com.orhanobut.logger.Logger
 import com.baidu.duer.dma.DmaDevice
 import com.baidu.duer.dma.protocol.Dma
 import com.baidu.duer.dma.protocol.dma.bean.FeatureBooleanType
@@ -76,45 +76,45 @@ class TwsCmdProcessorImp(override val dmaDevice: DmaDevice?,
                     // The left activation flag is kept in twsRepository.playing, and the right one
                     // in paused. getSpeechScene reads the same two fields.
                     twsRepository.playing = state.boolean
-                    Logger2.tag(TAG).debug("onLeftActivatedChanged::${state.boolean}")
+                    Logger.t(TAG).d("onLeftActivatedChanged::${state.boolean}")
 
-                    EventBus.getDefault().p(TwsActivatedChangedEvent(TwsActivatedChangedEvent.Direction.LEFT, state.boolean))
+                    EventBus.getDefault().postSticky(TwsActivatedChangedEvent(TwsActivatedChangedEvent.Direction.LEFT, state.boolean))
                     // This runs after the field is assigned, so the statistics get the updated
                     // pair, not the previous one.
                     DeviceStatistics.recordTwsState(twsRepository.playing, twsRepository.paused)
                 }
                 FeatureBooleanType.RIGHT_IS_ACTIVATED -> {
                     twsRepository.paused = state.boolean
-                    Logger2.tag(TAG).debug("onRightActivatedChanged::${state.boolean}")
+                    Logger.t(TAG).d("onRightActivatedChanged::${state.boolean}")
 
-                    EventBus.getDefault().p(TwsActivatedChangedEvent(TwsActivatedChangedEvent.Direction.RIGHT, state.boolean))
+                    EventBus.getDefault().postSticky(TwsActivatedChangedEvent(TwsActivatedChangedEvent.Direction.RIGHT, state.boolean))
                     DeviceStatistics.recordTwsState(twsRepository.playing, twsRepository.paused)
                 }
                 FeatureBooleanType.FIND_VOICE_LEFT_PLAYING -> {
-                    Logger2.tag(TAG).debug("onFindVoiceLeftPlaying::${state.boolean}")
-                    EventBus.getDefault().m(TwsState(TwsActivatedChangedEvent.Direction.LEFT, state.boolean))
+                    Logger.t(TAG).d("onFindVoiceLeftPlaying::${state.boolean}")
+                    EventBus.getDefault().post(TwsState(TwsActivatedChangedEvent.Direction.LEFT, state.boolean))
                 }
                 FeatureBooleanType.FIND_VOICE_RIGHT_PLAYING -> {
-                    Logger2.tag(TAG).debug("onFindVoiceRightPlaying::${state.boolean}")
-                    EventBus.getDefault().p(TwsState(TwsActivatedChangedEvent.Direction.RIGHT, state.boolean))
+                    Logger.t(TAG).d("onFindVoiceRightPlaying::${state.boolean}")
+                    EventBus.getDefault().postSticky(TwsState(TwsActivatedChangedEvent.Direction.RIGHT, state.boolean))
                 }
                 FeatureBooleanType.LEFT_IS_IN_EAR -> {
                     TwsSettingLogger.log("onLeftIsInEarReceived::${state.boolean}")
-                    EventBus.getDefault().m(TwsProWearingModeChangeEvent(TwsProWearingModeChangeEvent.MsgType.STATE_LEFT, state.boolean))
+                    EventBus.getDefault().post(TwsProWearingModeChangeEvent(TwsProWearingModeChangeEvent.MsgType.STATE_LEFT, state.boolean))
                 }
                 FeatureBooleanType.RIGHT_IS_IN_EAR -> {
                     TwsSettingLogger.log("onRightIsInEarReceived::${state.boolean}")
-                    EventBus.getDefault().m(TwsProWearingModeChangeEvent(TwsProWearingModeChangeEvent.MsgType.STATE_RIGHT, state.boolean))
+                    EventBus.getDefault().post(TwsProWearingModeChangeEvent(TwsProWearingModeChangeEvent.MsgType.STATE_RIGHT, state.boolean))
                 }
                 FeatureBooleanType.NOTIFY_CALLING_ASR_STATE -> {
-                    Logger2.tag(TAG).debug("onCallAsrState::${state.boolean} phoneNumber: ${state.ext}")
-                    EventBus.getDefault().p(PhoneNumberInfo(state.boolean, state.ext))
+                    Logger.t(TAG).d("onCallAsrState::${state.boolean} phoneNumber: ${state.ext}")
+                    EventBus.getDefault().postSticky(PhoneNumberInfo(state.boolean, state.ext))
                 }
 
                 // OTA state is passed to DmaOtaManager and nothing else. It does not touch
                 // twsRepository and is not posted on the EventBus.
                 FeatureBooleanType.OTA_STATE -> {
-                    Logger2.tag(TAG).debug("onOtaStateReceived::${state.boolean}")
+                    Logger.t(TAG).d("onOtaStateReceived::${state.boolean}")
                     DmaOtaManager.setOtaModeAndNotify(state.boolean)
                     return
                 }
@@ -126,19 +126,19 @@ class TwsCmdProcessorImp(override val dmaDevice: DmaDevice?,
             when (FeatureIntegerType.forNumber(state.feature)) {
                 FeatureIntegerType.TWS_ANC_SETTINGS -> {
                     TwsSettingLogger.logAnc("onTwsAncSettingReceived::${state.integer}")
-                    EventBus.getDefault().m(IntWrapper(state.integer))
+                    EventBus.getDefault().post(IntWrapper(state.integer))
                 }
                 FeatureIntegerType.TWS_HOLD_LEFT -> {
                     TwsSettingLogger.logAnc("onTwsAncLeftSettingReceived::${state.integer}")
-                    EventBus.getDefault().m(CountHolder(state.integer))
+                    EventBus.getDefault().post(CountHolder(state.integer))
                 }
                 FeatureIntegerType.TWS_HOLD_RIGHT -> {
                     TwsSettingLogger.logAnc("onTwsAncRightSettingReceived::${state.integer}")
-                    EventBus.getDefault().m(DelayHolder(state.integer))
+                    EventBus.getDefault().post(DelayHolder(state.integer))
                 }
                 FeatureIntegerType.SET_OOBE_MODE -> {
-                    Logger2.tag(TAG).debug("onOobeMediaCmdReceived::${state.integer}")
-                    EventBus.getDefault().m(IntHolder(state.integer))
+                    Logger.t(TAG).d("onOobeMediaCmdReceived::${state.integer}")
+                    EventBus.getDefault().post(IntHolder(state.integer))
                 }
                 else -> {
                     // do nothing
@@ -156,19 +156,19 @@ class TwsCmdProcessorImp(override val dmaDevice: DmaDevice?,
                 }
                 // The signal status is only logged. It is not stored and not posted.
                 FeatureStringType.SIGNAL_STATUS -> {
-                    Logger2.tag(TAG).debug("onSignalStatusReceived::${state.str}")
+                    Logger.t(TAG).d("onSignalStatusReceived::${state.str}")
                 }
                 FeatureStringType.TWS_FIT_DETECTION -> {
                     TwsSettingLogger.log("onFitDetectionReceived::${state.str}")
-                    EventBus.getDefault().m(TwsProFitDetectionEvent(TwsProFitDetectionEvent.MsgType.STATE_FIT, state.str))
+                    EventBus.getDefault().post(TwsProFitDetectionEvent(TwsProFitDetectionEvent.MsgType.STATE_FIT, state.str))
                 }
                 FeatureStringType.TWS_FIT_DETECTION_EXIT -> {
                     TwsSettingLogger.log("onFitDetectionErrorReceived::${state.str}")
-                    EventBus.getDefault().m(TwsProFitDetectionEvent(TwsProFitDetectionEvent.MsgType.STATE_ERROR, state.str))
+                    EventBus.getDefault().post(TwsProFitDetectionEvent(TwsProFitDetectionEvent.MsgType.STATE_ERROR, state.str))
                 }
                 FeatureStringType.BATTERY_REMINDER -> {
-                    Logger2.tag(TAG).debug("onBatteryReminderReceived::${state.str}")
-                    EventBus.getDefault().m(BatteryReminderEvent(state.str))
+                    Logger.t(TAG).d("onBatteryReminderReceived::${state.str}")
+                    EventBus.getDefault().post(BatteryReminderEvent(state.str))
                 }
                 else -> {
                     // do nothing

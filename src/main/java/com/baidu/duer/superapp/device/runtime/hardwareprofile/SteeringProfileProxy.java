@@ -12,7 +12,7 @@ import com.baidu.duer.superapp.commonui.CommonDialog;
 import com.baidu.duer.superapp.device.DeviceManager;
 import com.baidu.duer.superapp.device.StringResourceIds;
 
-import f.b.a.a.b.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.List;
 
@@ -94,7 +94,7 @@ public class SteeringProfileProxy extends BaseProfileProxy {
             .setPositiveButton(StringResourceIds.device_a2dp_not_connect_go_setting, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    a_2.c().a("/device/SoundModeChangingActivity").A(context2);
+                    ARouter.getInstance().build("/device/SoundModeChangingActivity").navigation(context2);
                 }
             })
             .create();

@@ -8,7 +8,6 @@ import com.baidu.duer.dma.utils.Logger
 import com.baidu.duer.superapp.device.event.IntValueEvent
 import com.baidu.duer.superapp.device.runtime.state.IntHolder
 import com.baidu.duer.superapp.device.util.DeviceUtils
-import f.f.a.f_2
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -77,10 +76,10 @@ class BracketDeviceProviderImp(private val dmaDevice: DmaDevice?) : DmaDevicePro
      * The device reply is only logged.
      */
     private fun applySoundMode(mode: Int) {
-        f_2.g("BracketDeviceProviderImp").a("setSoundMode: " + mode)
+        com.orhanobut.logger.Logger.t("BracketDeviceProviderImp").d("setSoundMode: " + mode)
         getConnectedDevice()?.setSoundMode(mode) { basePayload ->
-            f_2.g("BracketDeviceProviderImp")
-                .a("setSoundMode basePayload: " + basePayload)
+            com.orhanobut.logger.Logger.t("BracketDeviceProviderImp")
+                .d("setSoundMode basePayload: " + basePayload)
         }
     }
 

@@ -6,7 +6,7 @@ import com.baidu.duer.dma.model.TapModel
 import com.baidu.duer.dma.model.VoiceCommandState
 import com.baidu.duer.dma.protocol.dma.bean.FeatureIntegerType
 import com.baidu.duer.superapp.device.util.DeviceUtils
-import f.f.a.f_2
+import com.orhanobut.logger.Logger
 
 /**
  * Most members are no-ops returning false, 0 or "". Device-backed calls go through
@@ -117,16 +117,16 @@ open class DmaDeviceProviderImp(private val device: DmaDevice?) : SpeechProvider
      */
     override fun setFeature(type: FeatureIntegerType) {
         getConnectedDevice()?.setA2dpConnectState(type) { basePayload ->
-            f_2.g("DmaDeviceProviderImp")
-                .a("setA2dpConnectState basePayload: " + basePayload)
+            Logger.t("DmaDeviceProviderImp")
+                .d("setA2dpConnectState basePayload: " + basePayload)
         }
     }
 
     override fun release() {
         // The reply is only logged.
         getConnectedDevice()?.sendVoiceCommand(1) { basePayload ->
-            f_2.g("DmaDeviceProviderImp")
-                .a("sendVoiceCommand basePayload: " + basePayload)
+            Logger.t("DmaDeviceProviderImp")
+                .d("sendVoiceCommand basePayload: " + basePayload)
         }
     }
 

@@ -26,7 +26,6 @@ import com.baidu.duer.superapp.service.dma.IntWrapper
 import com.baidu.duer.superapp.service.dma.TwsActivatedChangedEvent
 import com.baidu.duer.superapp.service.dma.TwsState
 import com.baidu.duer.superapp.service.dma.battery.TwsBatteryStructure
-import tools.logging.printer.Logger2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -52,7 +51,7 @@ open class TwsDeviceProviderImp(
                 val actiavted = (basePayload as GetStatePayload).state.getBoolean()
                 val twsActivatedChangedEvent =
                     TwsState(TwsActivatedChangedEvent.Direction.LEFT, actiavted)
-                Logger2.tag(TAG).log("getLeftFindTWSVoicePlaying::$actiavted")
+                com.orhanobut.logger.Logger.t(TAG).d("getLeftFindTWSVoicePlaying::$actiavted")
                 EventBus.getDefault()
                     .post(twsActivatedChangedEvent)
             }
@@ -72,7 +71,7 @@ open class TwsDeviceProviderImp(
      */
     override fun setMute(mute: Boolean) {
         getDmaDevice()?.sendFitDetectionStart(mute) { basePayload ->
-            Logger2.tag(TAG).log("sendFitDetectionStart basePayload: $basePayload")
+            com.orhanobut.logger.Logger.t(TAG).d("sendFitDetectionStart basePayload: $basePayload")
         }
     }
 
@@ -96,7 +95,7 @@ open class TwsDeviceProviderImp(
         getDmaDevice()?.getRightFindTWSVoicePlaying { basePayload ->
             basePayload.let {
                 val active = (basePayload as GetStatePayload).state.getBoolean()
-                Logger2.tag(TAG).log("getRightFindTWSVoicePlaying::$active")
+                com.orhanobut.logger.Logger.t(TAG).d("getRightFindTWSVoicePlaying::$active")
                 EventBus.getDefault()
                     .post(TwsState(TwsActivatedChangedEvent.Direction.RIGHT, active))
             }
@@ -415,7 +414,7 @@ open class TwsDeviceProviderImp(
 
     override fun setBusy(busy: Boolean) {
         getDmaDevice()?.sendFindTwsPlay(busy) { basePayload ->
-            Logger2.tag(TAG).log("sendVoiceCommand basePayload: $basePayload")
+            com.orhanobut.logger.Logger.t(TAG).d("sendVoiceCommand basePayload: $basePayload")
         }
     }
 

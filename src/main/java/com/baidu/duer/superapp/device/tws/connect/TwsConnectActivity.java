@@ -46,7 +46,6 @@ import com.baidu.duer.superapp.device.util.DeviceUtils;
 import com.baidu.duer.superapp.utils.AndroidUtils;
 import com.baidu.dueros.common.Logger;
 
-import logging.core.tagged.Logger2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -311,12 +310,12 @@ public class TwsConnectActivity extends DialogActivity {
                 // START_CONNECT the page stays as it is.
                 if (this.connectStep == BracketConnectActivity.ConnectStep.SEARCHING
                         || this.connectStep == BracketConnectActivity.ConnectStep.RESEARCH) {
-                    Logger2.tag("TwsConnectActivity").info("BT STATE_OFF && START_CONNECT");
+                    com.orhanobut.logger.Logger.t("TwsConnectActivity").i("BT STATE_OFF && START_CONNECT");
                     setConnectStep(BracketConnectActivity.ConnectStep.START_CONNECT);
                 }
                 break;
             case BluetoothAdapter.STATE_ON:
-                Logger2.tag("TwsConnectActivity").info("BT STATE_ON && SEARCHING");
+                com.orhanobut.logger.Logger.t("TwsConnectActivity").i("BT STATE_ON && SEARCHING");
                 // Turning Bluetooth on always returns to searching and rescans, even from
                 // START_CONNECT.
                 setConnectStep(BracketConnectActivity.ConnectStep.SEARCHING);

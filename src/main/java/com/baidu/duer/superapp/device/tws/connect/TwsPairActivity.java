@@ -38,7 +38,7 @@ import com.baidu.duer.superapp.device.util.ConnectionStatistics;
 import com.baidu.duer.superapp.device.util.DeviceUtils;
 import com.baidu.duer.superapp.utils.PrefsHelper;
 
-import logging.core.api.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.io.Serializable;
 
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import route.core.android.api.launcher.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Dialog page that shows pairing progress for one TWS device and moves between PairStep values in
@@ -119,7 +119,7 @@ public class TwsPairActivity extends com.baidu.duer.superapp.core.dialog.DialogA
         if (cardInfo == null) {
             return;
         }
-        Logger.tag("TwsPairActivity").log("connectDma state:" + cardInfo.getState());
+        Logger.t("TwsPairActivity").d("connectDma state:" + cardInfo.getState());
         DmaDevice dmaDevice = DeviceManager.getInstance().getDmaDevice();
         if (dmaDevice != null && dmaDevice.getChannelManage() != null) {
             IChannelManage channelManage = dmaDevice.getChannelManage();
@@ -129,16 +129,16 @@ public class TwsPairActivity extends com.baidu.duer.superapp.core.dialog.DialogA
                     || !(channelManage.getCurrentDevice().equals(cardInfo.getBleMac())
                     || channelManage.getCurrentDevice().equals(cardInfo.getBtMac()))) {
                 DeviceManager.getInstance().destroyCurrentDevice();
-                Logger.tag("TwsPairActivity").log("connectDma - destroyCurrentDmaDevice");
+                Logger.t("TwsPairActivity").d("connectDma - destroyCurrentDmaDevice");
             } else {
                 // Same device: reconnect only when there is no state engine yet or it is still
                 // INITATED. Any other state means a connection is already under way, so return
                 // rather than start a second one.
                 if (ConnectionStateEngine.isEmpty()
                         || ConnectionStateEngine.getInstance().getState() == ConnectionState.INITATED) {
-                    Logger.tag("TwsPairActivity").log("mac equal, state: " + ConnectionStateEngine.getInstance().getState());
+                    Logger.t("TwsPairActivity").d("mac equal, state: " + ConnectionStateEngine.getInstance().getState());
                 } else {
-                    Logger.tag("TwsPairActivity").log("start connecting: " + ConnectionStateEngine.getInstance().getState());
+                    Logger.t("TwsPairActivity").d("start connecting: " + ConnectionStateEngine.getInstance().getState());
                     return;
                 }
             }
@@ -343,8 +343,8 @@ public class TwsPairActivity extends com.baidu.duer.superapp.core.dialog.DialogA
                     oobeIsShow = TwsOOBEManager.INSTANCE.needShowOobe(selectedDmaDevice.getProductId());
                 }
                 if (!oobeIsShow) {
-                    Logger.tag("TwsPairActivity").log("updateView:: oobeIsShow:: goto MainActivity");
-                    Router.getInstance().build("/app/MainActivity").navigate();
+                    Logger.t("TwsPairActivity").d("updateView:: oobeIsShow:: goto MainActivity");
+                    ARouter.getInstance().build("/app/MainActivity").navigation();
                 }
                 break;
         }
@@ -422,7 +422,7 @@ public class TwsPairActivity extends com.baidu.duer.superapp.core.dialog.DialogA
             return;
         }
         ConnectionState connectionState = stateEvent.getState();
-        Logger.tag("TwsPairActivity").log("onBTDeviceStateEvent:" + stateEvent.toString());
+        Logger.t("TwsPairActivity").d("onBTDeviceStateEvent:" + stateEvent.toString());
         switch (connectionState) {
             // 正在连接时不更新UI
             case INITATED:
@@ -447,14 +447,14 @@ public class TwsPairActivity extends com.baidu.duer.superapp.core.dialog.DialogA
         switch (countEvent.getCount()) {
             case BluetoothAdapter.STATE_OFF :
                 // 蓝牙被关闭，直接关闭Activity
-                Logger.tag("TwsPairActivity").log("BT STATE_OFF");
+                Logger.t("TwsPairActivity").d("BT STATE_OFF");
                 // Guards against calling finish twice if STATE_OFF arrives more than once.
                 if (!isFinishing()) {
                     finish();
                 }
                 break;
             case BluetoothAdapter.STATE_ON:
-                Logger.tag("TwsPairActivity").log("BT STATE_ON");
+                Logger.t("TwsPairActivity").d("BT STATE_ON");
                 break;
             default:
                 break;

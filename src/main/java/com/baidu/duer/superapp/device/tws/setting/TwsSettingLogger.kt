@@ -6,14 +6,14 @@ import com.baidu.android.skeleton.Skeleton
 import com.baidu.duer.superapp.appinfo.AppInfo
 import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.utils.PrefsHelper
-import f.f.a.f_2
+import com.orhanobut.logger.Logger
 
 fun logFitDetection(str: String) {
-    f_2.g("FitDetection").a(str)
+    Logger.t("FitDetection").d(str)
 }
 
 fun logQuickOperation(str: String) {
-    f_2.g("QuickOperation").a(str)
+    Logger.t("QuickOperation").d(str)
 }
 
 /**

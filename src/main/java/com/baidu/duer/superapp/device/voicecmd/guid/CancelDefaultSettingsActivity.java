@@ -159,7 +159,7 @@ public class CancelDefaultSettingsActivity extends CommonTitleActivity implement
     private void initView() {
         setupButton = findViewById(DeviceResourceIds.to_setup);
         gifTips = findViewById(DeviceResourceIds.cancel_default_gif_tips);
-        Glide.x(this).r(DrawableResources.device_assistant_cancel_default_setting_tips).u0(gifTips);
+        Glide.with(this).load(DrawableResources.device_assistant_cancel_default_setting_tips).into(gifTips);
         setupButton.setOnClickListener(this);
         updateDescription();
     }

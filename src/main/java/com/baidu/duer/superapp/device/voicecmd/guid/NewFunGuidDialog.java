@@ -17,7 +17,7 @@ import com.baidu.duer.superapp.device.tracking.DeviceStatistics;
 import com.baidu.duer.superapp.device.util.DeviceUtils;
 import com.bumptech.glide.Glide;
 
-import logging.util.core.Logger;
+import com.orhanobut.logger.Logger;
 
 /**
  * Voice cmd新功能引导
@@ -64,7 +64,7 @@ public class NewFunGuidDialog extends Dialog implements View.OnClickListener{
         final TextView content = findViewById(DeviceResourceIds.iv_voice_cmd_guild_des);
         // voiceCmdSupportNew and its guideDialog are read without null checks, so they must exist
         // whenever productInfo does.
-        Glide.u(getContext()).t(productInfo.voiceCmdSupportNew.guideDialog.guideDialogImage).u0(head);
+        Glide.with(getContext()).load(productInfo.voiceCmdSupportNew.guideDialog.guideDialogImage).into(head);
         title.setText(productInfo.voiceCmdSupportNew.title);
         // Turns literal backslash-n pairs in the text into real line breaks, so "a\nb" written as
         // four characters shows on two lines.
@@ -75,13 +75,13 @@ public class NewFunGuidDialog extends Dialog implements View.OnClickListener{
     public void show() {
         // Every call to show is logged and counted as one guide impression.
         super.show();
-        Logger.withTag("VoiceCmdNewFunGuidDialog").log("show::");
+        Logger.t("VoiceCmdNewFunGuidDialog").d("show::");
         DeviceStatistics.reportNewFunGuideShown();
     }
 
     @Override
     public void dismiss() {
-        Logger.withTag("VoiceCmdNewFunGuidDialog").log("dismiss::");
+        Logger.t("VoiceCmdNewFunGuidDialog").d("dismiss::");
         super.dismiss();
     }
 

@@ -93,15 +93,15 @@ public class SelectGuidDialog extends Dialog implements GuidPopup{
         // match.
         if (VoiceCmdDeviceSupport.isSecondModelSupported()) {
             titleText.setText(getDialogTitle2Res());
-            Glide.u(context)
-                    .r(DrawableResources.device_assistant_guid_select_default_2)
-                    .u0(tipsImage);
+            Glide.with(context)
+                    .load(DrawableResources.device_assistant_guid_select_default_2)
+                    .into(tipsImage);
 
         } else {
             titleText.setText(getDialogTitleRes());
-            Glide.u(context)
-                    .r(DrawableResources.device_assistant_guid_select_default)
-                    .u0(tipsImage);
+            Glide.with(context)
+                    .load(DrawableResources.device_assistant_guid_select_default)
+                    .into(tipsImage);
         }
     }
 

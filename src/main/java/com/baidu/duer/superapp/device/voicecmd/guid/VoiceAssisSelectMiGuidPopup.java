@@ -34,11 +34,11 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
-import com.bumptech.glide.load.resource.bitmap.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import org.greenrobot.eventbus.EventBus;
 
-import logging.util.core.Logger;
+import com.orhanobut.logger.Logger;
 
 /**
  * Sends the user to the MIUI app manager to pick the default assistant. On return, it switches
@@ -119,13 +119,13 @@ public class VoiceAssisSelectMiGuidPopup extends CommonTitleActivity {
 
         // One transformation instance serves both static images and, through
         // WebpDrawableTransformation, animated WebP frames, so both render alike.
-        final i_2 resourceTransformation =
-                new i_2();
+        final CenterCrop resourceTransformation =
+                new CenterCrop();
         RequestBuilder gifBuilder =
-                (RequestBuilder) ((RequestBuilder) Glide.x(this).r(DrawableResources.device_assistant_guid_select_default_mi)
-                        .P(resourceTransformation))
-                        .R(WebpDrawable.class, new WebpDrawableTransformation(resourceTransformation));
-        gifBuilder.u0(imageView);
+                (RequestBuilder) ((RequestBuilder) Glide.with(this).load(DrawableResources.device_assistant_guid_select_default_mi)
+                        .optionalTransform(resourceTransformation))
+                        .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(resourceTransformation));
+        gifBuilder.into(imageView);
 
         updateTips();
     }
@@ -163,15 +163,15 @@ public class VoiceAssisSelectMiGuidPopup extends CommonTitleActivity {
                                         (SetStatePayload) payload;
                                 boolean boolVal = resultPayload.getState().getBoolean();
                                 int intVal = resultPayload.getState().getInteger();
-                                Logger.withTag("VoiceAssisSelectMiGuidPopup")
-                                        .log("set voiceCmd boolVal =" + boolVal
+                                Logger.t("VoiceAssisSelectMiGuidPopup")
+                                        .d("set voiceCmd boolVal =" + boolVal
                                                 + ", intVal = " + intVal);
 
                                 // Both events are posted only after the device answers, before the
                                 // switch state is saved and the page closes.
-                                EventBus.d().m(
+                                EventBus.getDefault().post(
                                         new RetryEvent());
-                                EventBus.d().m(
+                                EventBus.getDefault().post(
                                         new DisconnectedEvent());
                                 VoiceCmdGuidCheck.saveVoiceCmdSwitchState(
                                         intVal);
@@ -201,6 +201,6 @@ public class VoiceAssisSelectMiGuidPopup extends CommonTitleActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Glide.c(this).b();
+        Glide.get(this).clearMemory();
     }
 }

@@ -12,7 +12,7 @@ import android.util.Pair;
 import com.baidu.duer.superapp.core.BaseApplication;
 import com.baidu.duer.superapp.device.StringResourceIds;
 
-import logging.tagged.core.Logger2;
+import com.orhanobut.logger.Logger;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -46,7 +46,7 @@ public class VoiceAssistantUtil {
             context.startActivity(intent);
         } catch (Exception exception) {
             ret = false;
-            Logger2.tag("voice-assistant").d("changeVoiceAssistant : " + exception.toString());
+            Logger.t("voice-assistant").d("changeVoiceAssistant : " + exception.toString());
         }
 
         return ret;
@@ -66,7 +66,7 @@ public class VoiceAssistantUtil {
                 context.startActivity(intent);
             }
         } catch (Exception e) {
-            Logger2.tag("voice-assistant").d("cleanDefaultVoiceAssistantSettings : " + e.toString());
+            Logger.t("voice-assistant").d("cleanDefaultVoiceAssistantSettings : " + e.toString());
         }
     }
 
@@ -85,9 +85,9 @@ public class VoiceAssistantUtil {
         }
         Pair<String, String> defaultActivity = new Pair<>(resolveInfo.activityInfo.packageName,
                 resolveInfo.activityInfo.name);
-        Logger2.tag("voice-assistant").info("getDefaultActivity info = " + resolveInfo +
+        Logger.t("voice-assistant").i("getDefaultActivity info = " + resolveInfo +
                 ";pkgName = " + resolveInfo.activityInfo.packageName);
-        Logger2.tag("voice-assistant").info("getDefaultActivity info = " + resolveInfo +
+        Logger.t("voice-assistant").i("getDefaultActivity info = " + resolveInfo +
                 ";name = " + resolveInfo.activityInfo.name);
         return defaultActivity;
     }

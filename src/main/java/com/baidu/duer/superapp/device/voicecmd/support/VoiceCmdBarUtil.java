@@ -15,7 +15,7 @@ import com.baidu.duer.superapp.di.VoiceManager;
 
 import org.greenrobot.eventbus.EventBus;
 
-import logging.tagged.core.Logger2;
+import com.orhanobut.logger.Logger;
 
 public class VoiceCmdBarUtil {
     /**
@@ -72,12 +72,12 @@ public class VoiceCmdBarUtil {
             return false;
         }
         if (!device.isSupportVoiceCmd()) {
-            Logger2.tag("VoiceCmdBarUtil").log("the device not support VOICECOMMAND");
+            Logger.t("VoiceCmdBarUtil").d("the device not support VOICECOMMAND");
             return false;
         }
         VoiceCommandState btVoiceCmdState = dmaDevice.getBtVoiceCmdBootState();
         isShow = btVoiceCmdState == VoiceCommandState.SWITCH_OFF;
-        Logger2.tag("VoiceCmdBarUtil").log("isShow:: " + isShow);
+        Logger.t("VoiceCmdBarUtil").d("isShow:: " + isShow);
         return isShow;
     }
 

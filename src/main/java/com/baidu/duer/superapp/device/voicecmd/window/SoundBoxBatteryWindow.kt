@@ -21,7 +21,7 @@ import com.baidu.duer.superapp.device.extensions.isEarphoneProductId
 import com.baidu.duer.superapp.device.util.DeviceUtils
 import com.baidu.duer.superapp.service.dma.battery.BoxBatteryStructure
 import com.bumptech.glide.Glide
-import logging.tag.printer.Logger2
+import com.orhanobut.logger.Logger
 
 /**
  * Popup activity showing the selected device's box battery level; it closes itself after 5 s or on
@@ -56,7 +56,7 @@ class SoundBoxBatteryWindow : FragmentActivity() {
             handler.postDelayed({ batteryRoot.visibility = View.VISIBLE }, 500)
         } else {
             // No auto-close is scheduled here, so the window stays until tapped.
-            Logger2.tag("SoundBoxBatteryWindow").d("error jump to VoiceCmdBatteryWindow")
+            Logger.t("SoundBoxBatteryWindow").d("error jump to VoiceCmdBatteryWindow")
         }
     }
 
@@ -67,7 +67,7 @@ class SoundBoxBatteryWindow : FragmentActivity() {
         if (DeviceUtils.isEngineConnected()) {
             showDeviceInfo()
         } else {
-            Logger2.tag("SoundBoxBatteryWindow").d("checkDeviceConnectState: but dma is not connected!")
+            Logger.t("SoundBoxBatteryWindow").d("checkDeviceConnectState: but dma is not connected!")
         }
     }
 
@@ -81,7 +81,7 @@ class SoundBoxBatteryWindow : FragmentActivity() {
         // Must finish before productInfo is assigned; reading the lateinit property afterwards
         // would throw.
         if (DeviceUtils.getSelectedDmaDevice().productInfo == null) {
-            Logger2.tag("SoundBoxBatteryWindow").log("onCreate: finish because productInfo == null")
+            Logger.t("SoundBoxBatteryWindow").d("onCreate: finish because productInfo == null")
             finish()
             return
         }
@@ -108,7 +108,7 @@ class SoundBoxBatteryWindow : FragmentActivity() {
         dmaBatteryViewModel.batteryLiveData.observe(this) {
             // Other battery structures are ignored; only the box level is shown.
             if (it is BoxBatteryStructure) {
-                Logger2.tag("SoundBoxBatteryWindow").log("batteryLiveData: $it")
+                Logger.t("SoundBoxBatteryWindow").d("batteryLiveData: $it")
                 batteryView.setBattery(it.box)
                 updateBatteryText(batteryText, it.box)
             }

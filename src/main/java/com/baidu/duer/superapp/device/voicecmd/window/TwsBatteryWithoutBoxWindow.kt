@@ -21,7 +21,7 @@ import com.baidu.duer.superapp.device.util.DeviceUtils
 import com.baidu.duer.superapp.service.dma.DeviceStatus
 import com.bumptech.glide.Glide
 
-import logging.core.api.Logger2
+import com.orhanobut.logger.Logger
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -61,7 +61,7 @@ class TwsBatteryWithoutBoxWindow : Activity() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        Logger2.tag(TAG).info("orientation: ${newConfig.orientation}")
+        Logger.t(TAG).i("orientation: ${newConfig.orientation}")
     }
 
 
@@ -69,7 +69,7 @@ class TwsBatteryWithoutBoxWindow : Activity() {
      * 更新界面
      */
     private fun updateBatteryView() {
-        Logger2.tag(TAG).info("updateBatteryView::isShowBatteryValue=$isShowBatteryValue")
+        Logger.t(TAG).i("updateBatteryView::isShowBatteryValue=$isShowBatteryValue")
         if (isShowBatteryValue) {
             batteryInfo.visibility = View.GONE
             leftBatteryView.visibility = View.VISIBLE
@@ -90,7 +90,7 @@ class TwsBatteryWithoutBoxWindow : Activity() {
      */
     private fun showBattery() {
         if (isCurrentDeviceEarphone()) {
-            Logger2.tag(TAG).info("show battery")
+            Logger.t(TAG).i("show battery")
             // Removing first restarts the 5000 ms auto-close timer instead of stacking a second
             // one. The battery area appears 500 ms later.
             handler!!.removeCallbacks(finishRunnable)
@@ -99,7 +99,7 @@ class TwsBatteryWithoutBoxWindow : Activity() {
                 showBatteryRoot(this)
             }, 500)
         } else {
-            Logger2.tag(TAG).error("error jump to VoiceCmdBatteryWindow")
+            Logger.t(TAG).e("error jump to VoiceCmdBatteryWindow")
         }
 
     }
@@ -112,7 +112,7 @@ class TwsBatteryWithoutBoxWindow : Activity() {
         if (DeviceUtils.isEngineConnected()) {
             showBattery()
         } else {
-            Logger2.tag(TAG).error("checkDeviceConnectState: but dma is not connected!")
+            Logger.t(TAG).e("checkDeviceConnectState: but dma is not connected!")
         }
     }
 
@@ -142,7 +142,7 @@ class TwsBatteryWithoutBoxWindow : Activity() {
      */
     private fun showTwsBattery(leftBatteryPercentVal: Int, rightBatteryPercentVal: Int, boxBatteryPercentVal: Int) {
         // The box value is only logged, and this window shows the two earbuds only.
-        Logger2.tag(TAG).info("show tws battery## 左耳：[$leftBatteryPercentVal] 右耳：[$rightBatteryPercentVal] 盒仓：[$boxBatteryPercentVal]")
+        Logger.t(TAG).i("show tws battery## 左耳：[$leftBatteryPercentVal] 右耳：[$rightBatteryPercentVal] 盒仓：[$boxBatteryPercentVal]")
         DeviceStatistics.recordTwsBatteryShown()
 
         leftBatteryView.setBattery(leftBatteryPercentVal)
@@ -174,7 +174,7 @@ class TwsBatteryWithoutBoxWindow : Activity() {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onBTDeviceBatteryEvent(deviceStatus: DeviceStatus?) {
-        Logger2.tag(TAG).info("VoiceCmdBatteryWindow::onBTDeviceBatteryEvent")
+        Logger.t(TAG).i("VoiceCmdBatteryWindow::onBTDeviceBatteryEvent")
         if (deviceStatus != null) {
             // Sticky event, so one posted before this window opened is delivered during
             // register(). An event with all three fields at zero or below carries nothing to show,
@@ -202,7 +202,7 @@ class TwsBatteryWithoutBoxWindow : Activity() {
         // Finishing here leaves the lateinit productInfo unset, so nothing past this return may
         // read it.
         if (DeviceUtils.getSelectedDmaDevice().productInfo == null) {
-            Logger2.tag(TAG).info("onCreate: finish because productInfo == null")
+            Logger.t(TAG).i("onCreate: finish because productInfo == null")
             finish()
             return
         }

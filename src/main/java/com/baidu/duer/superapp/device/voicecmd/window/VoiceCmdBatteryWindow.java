@@ -22,7 +22,7 @@ import com.baidu.duer.superapp.device.util.DeviceUtils;
 import com.baidu.duer.superapp.service.dma.DeviceStatus;
 import com.bumptech.glide.Glide;
 
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -70,7 +70,7 @@ public class VoiceCmdBatteryWindow extends Activity {
      */
     private void showWindow() {
         if (DeviceStateKt.isCurrentDeviceEarphone()) {
-            f_2.g("VoiceCmdBatteryWindow").j("show battery");
+            Logger.t("VoiceCmdBatteryWindow").d("show battery");
             handler.removeCallbacks(autoFinishRunnable);
             handler.postDelayed(autoFinishRunnable, 5000);
             handler.postDelayed(new Runnable() {
@@ -80,7 +80,7 @@ public class VoiceCmdBatteryWindow extends Activity {
                 }
             }, 500);
         } else {
-            f_2.g("VoiceCmdBatteryWindow").d("error jump to VoiceCmdBatteryWindow");
+            Logger.t("VoiceCmdBatteryWindow").e("error jump to VoiceCmdBatteryWindow");
         }
     }
 
@@ -88,7 +88,7 @@ public class VoiceCmdBatteryWindow extends Activity {
         if (DeviceUtils.isEngineConnected()) {
             showWindow();
         } else {
-            f_2.g("VoiceCmdBatteryWindow").d("checkDeviceConnectState: but dma is not connected!");
+            Logger.t("VoiceCmdBatteryWindow").e("checkDeviceConnectState: but dma is not connected!");
         }
     }
 
@@ -145,7 +145,7 @@ public class VoiceCmdBatteryWindow extends Activity {
     }
 
     private void updateTwsBattery(int levelLeft, int levelRight, int boxLevel) {
-        f_2.g("VoiceCmdBatteryWindow").j("show tws battery## " + "左耳：[" + levelLeft
+        Logger.t("VoiceCmdBatteryWindow").d("show tws battery## " + "左耳：[" + levelLeft
                 + "] 右耳：[" + levelRight + "] 盒仓：[" + boxLevel + "]");
 
         DeviceStatistics.reportTwsBatteryWindowShown();
@@ -203,7 +203,7 @@ public class VoiceCmdBatteryWindow extends Activity {
      * data arrives.
      */
     private void updateBatteryView() {
-        f_2.g("VoiceCmdBatteryWindow").j("updateBatteryView::isShowBatteryValue="
+        Logger.t("VoiceCmdBatteryWindow").d("updateBatteryView::isShowBatteryValue="
                 + showBatteryValue);
         if (showBatteryValue) {
             batteryInfoView.setVisibility(View.GONE);
@@ -230,7 +230,7 @@ public class VoiceCmdBatteryWindow extends Activity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onBTDeviceBatteryEvent(DeviceStatus event) {
-        f_2.g("VoiceCmdBatteryWindow").j("VoiceCmdBatteryWindow::onBTDeviceBatteryEvent");
+        Logger.t("VoiceCmdBatteryWindow").d("VoiceCmdBatteryWindow::onBTDeviceBatteryEvent");
         // Null or all-zero events are ignored. level, count and type are shown as the left, right
         // and box levels, in that order.
         if (event != null && (event.level > 0 || event.count > 0 || event.type > 0)) {
@@ -245,7 +245,7 @@ public class VoiceCmdBatteryWindow extends Activity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        f_2.g("VoiceCmdBatteryWindow").j("orientation: " + newConfig.orientation);
+        Logger.t("VoiceCmdBatteryWindow").d("orientation: " + newConfig.orientation);
     }
 
     @Override
@@ -258,7 +258,7 @@ public class VoiceCmdBatteryWindow extends Activity {
         // Without product info there are no icon URLs to load, so the window closes before the
         // handler is created or the bus is registered.
         if (productInfo == null) {
-            f_2.g("VoiceCmdBatteryWindow").j("onCreate: finish because productInfo == null");
+            Logger.t("VoiceCmdBatteryWindow").d("onCreate: finish because productInfo == null");
             finish();
             return;
         }

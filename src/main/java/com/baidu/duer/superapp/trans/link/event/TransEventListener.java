@@ -8,7 +8,7 @@ import com.baidu.duer.superapp.trans.link.AsrEventStatus;
 import com.baidu.duer.superapp.trans.link.TransEngine;
 import com.baidu.speech.IEventListener;
 
-import logging.printer.core.LogChannel;
+import com.orhanobut.logger.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -63,7 +63,7 @@ public class TransEventListener implements IEventListener {
      */
     public void reinitialize() {
         if (this.released) {
-            LogChannel.withTag("TransEventListener").info("#checkAndInit ~~~ ");
+            Logger.t("TransEventListener").i("#checkAndInit ~~~ ");
             this.thread = new HandlerThread("TransEvent");
             this.thread.start();
             this.handler = new Handler(this.thread.getLooper());
@@ -113,7 +113,7 @@ public class TransEventListener implements IEventListener {
      * set is logged and dropped by onEvent.
      */
     public void release() {
-        LogChannel.withTag("TransEventListener").info("#release ~~~ ");
+        Logger.t("TransEventListener").i("#release ~~~ ");
         this.thread.quitSafely();
         this.released = true;
     }
@@ -122,7 +122,7 @@ public class TransEventListener implements IEventListener {
     public void onEvent(final String name, final String params, final byte[] data, final int offset, final int length) {
         // Checked before posting, so events that arrive after release() never reach the session.
         if (this.released) {
-            LogChannel.withTag("TransEventListener").info("# Engine has been release!!");
+            Logger.t("TransEventListener").i("# Engine has been release!!");
         } else {
             this.handler.post(new Runnable() {
                 @Override
@@ -131,7 +131,7 @@ public class TransEventListener implements IEventListener {
                     // Each name is tested in its own if block. Event names are distinct, so only
                     // one branch runs per event.
                     if ("asr.ready".equals(name)) {
-                        LogChannel.withTag("TransEventListener").info("#handleTransEvent: " + name + " params: " + params);
+                        Logger.t("TransEventListener").i("#handleTransEvent: " + name + " params: " + params);
                         TransEventListener.this.canceled = false;
                         // Clears the previous session's cancel and finish state so it cannot
                         // affect this session's exit handling.
@@ -139,19 +139,19 @@ public class TransEventListener implements IEventListener {
                         TransEventListener.this.notifyStatus(AsrEventStatus.READY);
                     }
                     if ("asr.sn".equals(name)) {
-                        LogChannel.withTag("TransEventListener").info("#handleTransEvent: ACL-SN: " + params);
+                        Logger.t("TransEventListener").i("#handleTransEvent: ACL-SN: " + params);
                         TransEventListener.this.sessionCallback.setExtraInfo(params);
                     }
                     if ("asr.begin".equals(name)) {
-                        LogChannel.withTag("TransEventListener").info("#handleTransEvent: " + name + " params: " + params);
+                        Logger.t("TransEventListener").i("#handleTransEvent: " + name + " params: " + params);
                         TransEventListener.this.notifyStatus(AsrEventStatus.BEGIN);
                     }
                     if ("asr.end".equals(name)) {
-                        LogChannel.withTag("TransEventListener").info("#handleTransEvent: " + name + " params: " + params);
+                        Logger.t("TransEventListener").i("#handleTransEvent: " + name + " params: " + params);
                         TransEventListener.this.notifyStatus(AsrEventStatus.END);
                     }
                     if ("asr.partial".equals(name)) {
-                        LogChannel.withTag("TransEventListener").info("#handleTransEvent: " + name + " params: " + params);
+                        Logger.t("TransEventListener").i("#handleTransEvent: " + name + " params: " + params);
                         TransEventListener.this.notifyStatus(AsrEventStatus.PARTIAL);
                         try {
                             JSONObject jSONObject = new JSONObject(params);
@@ -163,19 +163,19 @@ public class TransEventListener implements IEventListener {
                             } else if (jSONObject.has("result_type") && "third_result".equalsIgnoreCase(jSONObject.getString("result_type")) && data != null) {
                                 String buildThirdResult = TransEventListener.this.buildThirdResult(data);
                                 if (!TextUtils.isEmpty(buildThirdResult)) {
-                                    LogChannel.withTag("TransEventListener").info("#trans result :: third_result:: " + buildThirdResult);
+                                    Logger.t("TransEventListener").i("#trans result :: third_result:: " + buildThirdResult);
                                     TransEventListener.this.sessionCallback.handleResult(new JSONObject(buildThirdResult));
                                 }
                             }
                         } catch (JSONException e) {
-                            LogChannel.withTag("TransEventListener").error(" trans response parse error!");
+                            Logger.t("TransEventListener").e(" trans response parse error!");
                             e.printStackTrace();
                             // A malformed partial result is reported as error 10001.
                             TransEventListener.this.sessionCallback.notifyError(10001);
                         }
                     }
                     if ("asr.tts-result".equals(name)) {
-                        LogChannel.withTag("TransEventListener").info("#handleTransEvent: " + name + " params: " + params);
+                        Logger.t("TransEventListener").i("#handleTransEvent: " + name + " params: " + params);
                         TransEventListener.this.notifyStatus(AsrEventStatus.TTS_RESULT);
                         // sampleRate stays 0 when params is empty, lacks origin_result or
                         // samplerate, or fails to parse. pushAudio is still called, and data may
@@ -197,25 +197,25 @@ public class TransEventListener implements IEventListener {
                                 e22.printStackTrace();
                             }
                         }
-                        LogChannel.withTag("TransEventListener").info("#handleTransEvent: TTS.bytes.length=" + (data == null ? "NULL" : Integer.valueOf(data.length)));
+                        Logger.t("TransEventListener").i("#handleTransEvent: TTS.bytes.length=" + (data == null ? "NULL" : Integer.valueOf(data.length)));
                         TransEventListener.this.sessionCallback.pushAudio(sampleRate, data);
                     }
                     if ("asr.finish".equals(name)) {
-                        LogChannel.withTag("TransEventListener").info("#handleTransEvent: " + name + " params: " + params);
+                        Logger.t("TransEventListener").i("#handleTransEvent: " + name + " params: " + params);
                         // Kept until "asr.exit", which decides from it whether to report an error.
                         TransEventListener.this.finishParams = params;
                         TransEventListener.this.notifyStatus(AsrEventStatus.FINISH);
                     }
                     if ("asr.cancel".equals(name)) {
-                        LogChannel.withTag("TransEventListener").info("#handleTransEvent: " + name + " params: " + params);
+                        Logger.t("TransEventListener").i("#handleTransEvent: " + name + " params: " + params);
                         TransEventListener.this.canceled = true;
                         TransEventListener.this.notifyStatus(AsrEventStatus.CANCEL);
                     }
                     if ("asr.error".equals(name)) {
-                        LogChannel.withTag("TransEventListener").error("#handleTransEvent: " + name + " params " + params);
+                        Logger.t("TransEventListener").e("#handleTransEvent: " + name + " params " + params);
                     }
                     if ("asr.exit".equals(name)) {
-                        LogChannel.withTag("TransEventListener").info("#handleTransEvent: " + name + " params: " + params);
+                        Logger.t("TransEventListener").i("#handleTransEvent: " + name + " params: " + params);
                         // Errors are reported only for sessions that reached finish without a
                         // cancel. finishParams is then cleared, so a repeated exit reports
                         // nothing.
@@ -227,14 +227,14 @@ public class TransEventListener implements IEventListener {
                         TransEventListener.this.sessionCallback.setExtraInfo("");
                     }
                     if ("asr.quality".equals(name)) {
-                        LogChannel.withTag("TransEventListener").info("#handleTransEvent: " + name + " params: " + params);
+                        Logger.t("TransEventListener").i("#handleTransEvent: " + name + " params: " + params);
                         try {
                             // The sampleRate variable is reused for the quality value. A missing
                             // "quality" key throws, which is only logged, and no progress is sent.
                             sampleRate = new JSONObject(params).getInt("quality");
                             TransEventListener.this.sessionCallback.notifyProgress(sampleRate);
                         } catch (JSONException e3) {
-                            LogChannel.withTag("TransEventListener").error("#handleAgcResult ERROR " + e3.getMessage());
+                            Logger.t("TransEventListener").e("#handleAgcResult ERROR " + e3.getMessage());
                             e3.printStackTrace();
                         }
                     }

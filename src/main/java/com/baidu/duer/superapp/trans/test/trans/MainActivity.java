@@ -20,25 +20,25 @@ public class MainActivity extends Activity {
         findViewById(TransViewIds.query_modle).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f.b.a.a.b.a_2.c().a("/trans/GCTestQueryActivity").z();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/trans/GCTestQueryActivity").navigation();
             }
         });
         findViewById(TransViewIds.meeting_modle).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f.b.a.a.b.a_2.c().a("/trans/GCTestMeettingActivity").z();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/trans/GCTestMeettingActivity").navigation();
             }
         });
         findViewById(TransViewIds.dialog_modle).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f.b.a.a.b.a_2.c().a("/trans/GCTestDialogueActivity").z();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/trans/GCTestDialogueActivity").navigation();
             }
         });
         findViewById(TransViewIds.chat_modle).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f.b.a.a.b.a_2.c().a("/trans/GCTestChatActivity").z();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/trans/GCTestChatActivity").navigation();
             }
         });
     }

@@ -116,9 +116,9 @@ public class TransTestActivity extends Activity {
             @Override
             public void onClick(View view) {
                 if (DeviceStateKt.getCurrentProductName() == "bluetooth_tws_2") {
-                    f.b.a.a.b.a_2.c().a("/device/TwsProOOBEActivity").z();
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/device/TwsProOOBEActivity").navigation();
                 } else {
-                    f.b.a.a.b.a_2.c().a("/device/TwsOOBEActivity").z();
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/device/TwsOOBEActivity").navigation();
                 }
             }
         });
@@ -126,21 +126,21 @@ public class TransTestActivity extends Activity {
         findViewById(TransViewIds.vote_note_demo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                f.b.a.a.b.a_2.c().a("/voicenote/VoiceNoteListActivity").z();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/voicenote/VoiceNoteListActivity").navigation();
             }
         });
 
         findViewById(TransViewIds.call_trans_demo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                f.b.a.a.b.a_2.c().a("/calltrans/CallTranscriptionListActivity").z();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/calltrans/CallTranscriptionListActivity").navigation();
             }
         });
 
         findViewById(TransViewIds.fit_detection).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                f.b.a.a.b.a_2.c().a("/device/TwsProFitTestActivity").z();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/device/TwsProFitTestActivity").navigation();
             }
         });
 

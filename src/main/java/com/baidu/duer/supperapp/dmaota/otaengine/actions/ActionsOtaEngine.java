@@ -37,8 +37,7 @@ import app.ota.update.UpdateCallback;
 import app.ota.update.UpdateConfig;
 
 import app.common.util.data.tools.HexUtil;
-import app.common.util.data.tools.LogUtil;
-import app.logging.core.AppLogger;
+import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -87,7 +86,7 @@ public class ActionsOtaEngine extends AbsOtaEngine {
                     // sendProgress(100). Otherwise the final progress message would not switch the
                     // UI to reconnecting or arm the timeout.
                     if (state == OTA_UPDATE_FINISH) {
-                        AppLogger.tag("ActionsOtaEngine").info("传输完成，正在重连中");
+                        Logger.t("ActionsOtaEngine").i("传输完成，正在重连中");
                         // 传输完成后，界面上显示升级状态改为重连中
                         updateStepStatus(OtaStepStatus.OTA_STEP_TRANSPORT_END);
                         // This is the reconnect timeout: if no ConnectedAfterOtaEvent removes
@@ -150,7 +149,7 @@ public class ActionsOtaEngine extends AbsOtaEngine {
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            AppLogger.d("ActionsOtaEngine", "OTA onReceive::" + intent.getAction());
+            Logger.t("ActionsOtaEngine").d("OTA onReceive::" + intent.getAction());
             String action = intent.getAction();
             switch (action) {
                 case BluetoothAdapter.ACTION_STATE_CHANGED:
@@ -170,7 +169,7 @@ public class ActionsOtaEngine extends AbsOtaEngine {
 
         @Override
         public void onDisconnected(BluetoothDevice bluetoothDevice) {
-            AppLogger.info("ActionsOtaEngine", "onDisconnected");
+            Logger.t("ActionsOtaEngine").i("onDisconnected");
             // 释放 updater
             releaseUpdater();
             releaseBluzManager();
@@ -178,7 +177,7 @@ public class ActionsOtaEngine extends AbsOtaEngine {
 
         @Override
         public void onConnected(BluetoothDevice bluetoothDevice) {
-            AppLogger.info("ActionsOtaEngine", "onConnected");
+            Logger.t("ActionsOtaEngine").i("onConnected");
 
             // The listener is cleared before setup, so a later connect callback on the same
             // connection cannot build a second manager and updater.
@@ -220,7 +219,7 @@ public class ActionsOtaEngine extends AbsOtaEngine {
             bluzManager = new BluzManager(context, connection, new l() {
                 @Override
                 public void a() {
-                    AppLogger.info("ActionsOtaEngine", "BluzManager onReady: ");
+                    Logger.t("ActionsOtaEngine").i("BluzManager onReady: ");
                     // The manager may already have been released by onDisconnected before this
                     // callback runs.
                     if(bluzManager == null) {
@@ -231,18 +230,18 @@ public class ActionsOtaEngine extends AbsOtaEngine {
                     bluzManager.d0(new m() {
                         @Override
                         public void a(int type, int id, c_2 handle) {
-                            AppLogger.verbose("ActionsOtaEngine", "onDialog show:::" + id);
+                            Logger.t("ActionsOtaEngine").v("onDialog show:::" + id);
                             handle.a(5);
                         }
 
                         @Override
                         public void b(int messageId) {
-                            AppLogger.debug("ActionsOtaEngine", "messageId::" + messageId);
+                            Logger.t("ActionsOtaEngine").d("messageId::" + messageId);
                         }
 
                         @Override
                         public void onCancel() {
-                            AppLogger.verbose("ActionsOtaEngine", "onCancel");
+                            Logger.t("ActionsOtaEngine").v("onCancel");
                         }
                     });
 
@@ -250,43 +249,43 @@ public class ActionsOtaEngine extends AbsOtaEngine {
                         @Override
                         public void a(boolean uhost) {
                             //U盘音乐插入/变化
-                            AppLogger.debug("ActionsOtaEngine", "onUhostChanged::" + uhost);
+                            Logger.t("ActionsOtaEngine").d("onUhostChanged::" + uhost);
                         }
 
                         @Override
                         public void b(boolean usbSound) {
                             //USB MIC音乐插入/变化
-                            AppLogger.debug("ActionsOtaEngine", "onUSBSoundChanged::" + usbSound);
+                            Logger.t("ActionsOtaEngine").d("onUSBSoundChanged::" + usbSound);
                         }
 
                         @Override
                         public void c(boolean lineIn) {
                             //L/R音乐插入/变化
-                            AppLogger.debug("ActionsOtaEngine", "onLineinChanged::" + lineIn);
+                            Logger.t("ActionsOtaEngine").d("onLineinChanged::" + lineIn);
                         }
 
                         @Override
                         public void d(boolean card) {
                             //SD卡音乐插入/变化
-                            AppLogger.debug("ActionsOtaEngine", "onCardChanged::" + card);
+                            Logger.t("ActionsOtaEngine").d("onCardChanged::" + card);
                         }
                     });
 
                     bluzManager.b0(new j_2() {
                         @Override
                         public void a(int eq) {
-                            AppLogger.verbose("ActionsOtaEngine", "onEQChanged = " + eq);
+                            Logger.t("ActionsOtaEngine").v("onEQChanged = " + eq);
                         }
 
                         @Override
                         public void b(int volume, boolean mute) {
-                            AppLogger.debug("ActionsOtaEngine", "onVolumeChanged::volume：：" + volume + "---" + "mute--" + mute);
+                            Logger.t("ActionsOtaEngine").d("onVolumeChanged::volume：：" + volume + "---" + "mute--" + mute);
 
                         }
 
                         @Override
                         public void c(int mode) {
-                            AppLogger.verbose("ActionsOtaEngine", "onModeChanged = " + mode);
+                            Logger.t("ActionsOtaEngine").v("onModeChanged = " + mode);
                         }
 
                         @Override
@@ -294,23 +293,21 @@ public class ActionsOtaEngine extends AbsOtaEngine {
                             // Low battery is only logged when the level is 0 and the device also
                             // reports it is not enough.
                             if (battery == 0 && !enough) {
-                                AppLogger.d("ActionsOtaEngine", "onBatteryChanged ::LowBattery");
+                                Logger.t("ActionsOtaEngine").d("onBatteryChanged ::LowBattery");
                             }
-                            AppLogger.debug("ActionsOtaEngine", "onBatteryChanged :battery===" + battery);
+                            Logger.t("ActionsOtaEngine").d("onBatteryChanged :battery===" + battery);
                         }
                     });
 
                     bluzManager.a0(new i_2() {
                         @Override
                         public void a(int mode) {
-                            AppLogger.debug("ActionsOtaEngine",
-                                    "onDAEModeChanged() called with: daeMode = [" + mode + "]");
+                            Logger.t("ActionsOtaEngine").d("onDAEModeChanged() called with: daeMode = [" + mode + "]");
                         }
 
                         @Override
                         public void b(byte option) {
-                            AppLogger.debug("ActionsOtaEngine",
-                                    "onDAEOptionChanged() called with: daeOption = [" + option + "]");
+                            Logger.t("ActionsOtaEngine").d("onDAEOptionChanged() called with: daeOption = [" + option + "]");
                         }
                     });
                 }
@@ -322,7 +319,7 @@ public class ActionsOtaEngine extends AbsOtaEngine {
         return new FrameSender() {
             @Override
             public void send(byte[] data) {
-                AppLogger.info("ActionsOtaEngine", "onSend " + HexUtil.toHex(data));
+                Logger.t("ActionsOtaEngine").i("onSend " + HexUtil.toHex(data));
                 // Frames are dropped without error once the manager has been released.
                 if (bluzManager != null) {
                     bluzManager.X(data);
@@ -345,9 +342,9 @@ public class ActionsOtaEngine extends AbsOtaEngine {
             //工具类，封装了升级文件兼容性配置
             otaConfig = new PartConfig(is);
         } catch (IOException e) {
-            AppLogger.e(e, e.getMessage());
+            Logger.e(e, e.getMessage());
         } catch (Exception e) {
-            AppLogger.e(e, "get exception here");
+            Logger.e(e, "get exception here");
         }
 
     }
@@ -400,7 +397,7 @@ public class ActionsOtaEngine extends AbsOtaEngine {
         }
         // Whole seconds, truncated: 12 900 ms gives 12.
         int mUseTime = (int) ((System.currentTimeMillis() - startTime) / 1000);
-        LogUtil.log("ActionsOtaEngine", "升级失败 耗时 " + mUseTime + " s" + " 重发包数 " + resendCount);
+        Logger.t("ActionsOtaEngine").d("升级失败 耗时 " + mUseTime + " s" + " 重发包数 " + resendCount);
         postStatus("升级失败 耗时 " + mUseTime + " s");
         retryCount = 0;
         // The receiver is dropped so that the ACL disconnect that follows a finished or failed
@@ -437,7 +434,7 @@ public class ActionsOtaEngine extends AbsOtaEngine {
     }
 
     private void releaseUpdater() {
-        AppLogger.info("ActionsOtaEngine","releaseOta");
+        Logger.t("ActionsOtaEngine").i("releaseOta");
         if (updater == null) {
             return;
         }
@@ -468,7 +465,7 @@ public class ActionsOtaEngine extends AbsOtaEngine {
                 @Override
                 public void onStateChanged(int error) {
 
-                    AppLogger.d("ActionsOtaEngine", "onUpdateError:::" + error);
+                    Logger.t("ActionsOtaEngine").d("onUpdateError:::" + error);
                     handleUpdateFailure(error);
                 }
 
@@ -494,7 +491,7 @@ public class ActionsOtaEngine extends AbsOtaEngine {
             setUpdateTask(update);
             onConnecting();
         } catch (Exception e) {
-            AppLogger.d("ActionsOtaEngine", "startUpdate", e);
+            Logger.t("ActionsOtaEngine").d("startUpdate", e);
             onConnectFailed();
             stopUpdater();
         }
@@ -538,12 +535,12 @@ public class ActionsOtaEngine extends AbsOtaEngine {
 
     protected void onConnectFailed() {
         connectState = CONNECT_STATE_FAILED;
-        LogUtil.log("ActionsOtaEngine", "onConnectFailed " + (System.currentTimeMillis() - startTime) / 1000);
+        Logger.t("ActionsOtaEngine").d("onConnectFailed " + (System.currentTimeMillis() - startTime) / 1000);
         showMessage(ResourceIds.dma_ota_connect_failed);
     }
 
     protected void onConnectFailedAfterOta() {
-        AppLogger.tag("ActionsOtaEngine").info("onConnectFailedAfterOta");
+        Logger.t("ActionsOtaEngine").i("onConnectFailedAfterOta");
         retryCount = 0;
         state = OTA_FINISH_CONNECT_FAILED;
         postStatus(context.getString(ResourceIds.dma_ota_update_finish));
@@ -552,13 +549,13 @@ public class ActionsOtaEngine extends AbsOtaEngine {
     protected void onConnected() {
         connectState = CONNECT_STATE_CONNECTED;
         retryCount = 0;
-        LogUtil.log("ActionsOtaEngine", "onConnected ");
+        Logger.t("ActionsOtaEngine").d("onConnected ");
         showMessage(ResourceIds.dma_ota_connected);
     }
 
     protected void onConnecting() {
         connectState = CONNECT_STATE_CONNECTING;
-        LogUtil.log("ActionsOtaEngine", "onConnecting ");
+        Logger.t("ActionsOtaEngine").d("onConnecting ");
         // Elapsed times in the logs and status messages are measured from here, which replaces the
         // time set in startUpgrade.
         startTime = System.currentTimeMillis();
@@ -570,7 +567,7 @@ public class ActionsOtaEngine extends AbsOtaEngine {
         postStatus("升级统计结果：总升级次数 = " + updateCount + "  失败次数 = " + failCount);
         int mUseTime = (int) ((System.currentTimeMillis() - startTime) / 1000);
         String msg = "升级成功 耗时 " + mUseTime + " s 重发包数 " + resendCount;
-        LogUtil.log("ActionsOtaEngine", msg);
+        Logger.t("ActionsOtaEngine").d(msg);
         state = OTA_UPDATE_FINISH;
         sendMessage(msg);
         sendProgress(100);
@@ -673,7 +670,7 @@ public class ActionsOtaEngine extends AbsOtaEngine {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConnectSuccessfulAfterOta(ConnectedAfterOtaEvent event) {
-        AppLogger.tag("ActionsOtaEngine").info("onConnectSuccessfulAfterOta");
+        Logger.t("ActionsOtaEngine").i("onConnectSuccessfulAfterOta");
         // This cancels the pending reconnect timeout so it cannot overwrite the success state set
         // below.
         handler.removeCallbacks(reconnectTask);

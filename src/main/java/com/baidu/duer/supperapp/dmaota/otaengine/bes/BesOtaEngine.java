@@ -29,8 +29,7 @@ import com.baidu.duer.supperapp.dmaota.xbu.XbuSdkHelper;
 import lib.device.ota.core.connect.DeviceConnector;
 import lib.device.ota.core.connect.callback.ConnectionListener;
 import lib.device.ota.core.util.DataSpliter;
-import lib.device.ota.core.util.LogUtil2;
-import lib.logging.core.Logger2;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -113,7 +112,7 @@ public class BesOtaEngine extends AbsOtaEngine {
                     // and data[6] = 0x01 give 0x0102.
                     int softwareVersion = (data[5] & 0xFF) | ((data[6] & 0xFF) << 8);
                     int hardwareVersion = (data[7] & 0xFF) | ((data[8] & 0xFF) << 8);
-                    Logger2.tag(TAG).info("softwareVersion " + Integer.toHexString(softwareVersion)
+                    Logger.t(TAG).i("softwareVersion " + Integer.toHexString(softwareVersion)
                             + "; hardwareVersion " + Integer.toHexString(hardwareVersion));
                     otaVersion = (data[9] & 0xFF) | ((data[10] & 0xFF) << 8);
                     sendDelayedMessage(MSG_LOAD_CONFIG, 0);
@@ -176,7 +175,7 @@ public class BesOtaEngine extends AbsOtaEngine {
 
         @Override
         public void onConnectionStateChanged(boolean connected) {
-            Logger2.tag(TAG).info("onConnectionStateChanged " + connected + ",step= " + step);
+            Logger.t(TAG).i("onConnectionStateChanged " + connected + ",step= " + step);
             if (destroyed3) {
                 return;
             }
@@ -213,7 +212,7 @@ public class BesOtaEngine extends AbsOtaEngine {
     private BroadcastReceiver bondReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Logger2.tag(TAG).debug("OTA onReceive::" + intent.getAction());
+            Logger.t(TAG).d("OTA onReceive::" + intent.getAction());
             String action = intent.getAction();
             switch (action) {
 
@@ -316,7 +315,7 @@ public class BesOtaEngine extends AbsOtaEngine {
     @Override
     protected void onReconnect() {
 
-        Logger2.tag(TAG).info("reconectDmaAfterOta:");
+        Logger.t(TAG).i("reconectDmaAfterOta:");
         // Shares reconnectCount with the link-drop path. The sixth call reports a failed reconnect
         // after the OTA.
         reconnectCount++;
@@ -338,7 +337,7 @@ public class BesOtaEngine extends AbsOtaEngine {
             if (!TextUtils.isEmpty(manager.getOtaVersion())
                     && CommonUtils.versionCompare(manager.getOtaVersion(), "00.00.01.02") >= 0) {
                 String newMac = increaseMacLastByte(mac);
-                Logger2.tag(TAG).debug("mMac====" + mac + "==newMac===" + newMac);
+                Logger.t(TAG).d("mMac====" + mac + "==newMac===" + newMac);
                 call = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(newMac);
             } else {
                 call = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
@@ -365,7 +364,7 @@ public class BesOtaEngine extends AbsOtaEngine {
 
     protected void onConnecting() {
         connectState = 1;
-        LogUtil2.log(TAG, "onConnecting ");
+        Logger.t(TAG).d("onConnecting ");
         startTime = System.currentTimeMillis();
         showStatus(ResourceIds.dma_ota_connecting_device);
     }
@@ -375,7 +374,7 @@ public class BesOtaEngine extends AbsOtaEngine {
         reconnectCount = 0;
         // Starts the protocol: the first work-thread step sends the file length and CRC.
         sendDelayedMessage(MSG_SEND_INFO, 0);
-        LogUtil2.log(TAG, "onConnected ");
+        Logger.t(TAG).d("onConnected ");
         showStatus(ResourceIds.dma_ota_connected);
     }
 
@@ -392,7 +391,7 @@ public class BesOtaEngine extends AbsOtaEngine {
         if (TextUtils.isEmpty(filePath)) {
             return;
         }
-        Logger2.tag(TAG).info("sendFileInfo:" + filePath);
+        Logger.t(TAG).i("sendFileInfo:" + filePath);
         step = SEND_CONFIG;
         sendTimeout(ResourceIds.dma_ota_crc_time_out, MSG_DISCONNECT, 20000);
 
@@ -428,14 +427,14 @@ public class BesOtaEngine extends AbsOtaEngine {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(e, "get exception here" + e.getMessage());
+            Logger.e(e, "get exception here" + e.getMessage());
         } finally {
             if (input != null) {
                 try {
                     input.close();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Logger2.error(e, "get exception here" + e.getMessage());
+                    Logger.e(e, "get exception here" + e.getMessage());
                 }
             }
         }
@@ -445,7 +444,7 @@ public class BesOtaEngine extends AbsOtaEngine {
      * 通知设备开始升级
      */
     private void startBesOta() {
-        Logger2.tag(TAG).info("startBesOta " + supportNewProfile);
+        Logger.t(TAG).i("startBesOta " + supportNewProfile);
         showStatus(ResourceIds.device_ota_ing);
         step = SEND_PROFILE;
         sendDelayedMessage(MSG_SEND_PROFILE, 0);
@@ -475,7 +474,7 @@ public class BesOtaEngine extends AbsOtaEngine {
             totalPacketCount = packetCount;
             // One group per CRC chunk, plus one extra slot for the closing 0x88 packet.
             profilePackets = new byte[crcCount + 1][][];
-            Logger2.tag(TAG).info("new profile imageSize: " + length + "; totalPacketCount "
+            Logger.t(TAG).i("new profile imageSize: " + length + "; totalPacketCount "
                     + totalPacketCount + "; onePercentBytes " + onePercentBytes + "; crcCount " + crcCount);
 
             byte[] data = new byte[length];
@@ -485,7 +484,7 @@ public class BesOtaEngine extends AbsOtaEngine {
 
             for (int crcIndex = 0; crcIndex < crcCount; crcIndex++) {
                 if (unitBytes == 0) {
-                    Logger2.tag(TAG).info(">>");
+                    Logger.t(TAG).i(">>");
                 }
                 // Each group is split into unit-sized sub-packets followed by one CRC packet. For
                 // example, 100 bytes in 40-byte units gives sizes 40, 40, 20 plus the CRC packet.
@@ -498,7 +497,7 @@ public class BesOtaEngine extends AbsOtaEngine {
                 } else {
                     crcBytes = onePercentBytes;
                 }
-                Logger2.tag(TAG).info("CRC BYTES = " + crcBytes);
+                Logger.t(TAG).i("CRC BYTES = " + crcBytes);
                 profilePackets[crcIndex] = new byte[subCount + 1][];
                 for (int subIndex = 0; subIndex < subCount; subIndex++) {
                     int count;
@@ -528,18 +527,18 @@ public class BesOtaEngine extends AbsOtaEngine {
             profilePackets[crcCount][0] = new byte[]{(byte) 0x88};
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
-            Logger2.error(e1, "get exception here" + e1.getMessage());
+            Logger.e(e1, "get exception here" + e1.getMessage());
             profilePackets = null;
         } catch (IOException e) {
             e.printStackTrace();
-            Logger2.error(e, "get exception here " + e.getMessage());
+            Logger.e(e, "get exception here " + e.getMessage());
             profilePackets = null;
         } finally {
             if (input != null) {
                 try {
                     input.close();
                 } catch (IOException e) {
-                    Logger2.error(e, "get exception here");
+                    Logger.e(e, "get exception here");
                 }
             }
         }
@@ -553,12 +552,12 @@ public class BesOtaEngine extends AbsOtaEngine {
     }
 
     protected void onLoadFileFailed() {
-        Logger2.tag(TAG).info("onLoadFileFailed:");
+        Logger.t(TAG).i("onLoadFileFailed:");
         showStatus(ResourceIds.dma_ota_load_file_failed);
     }
 
     protected void onLoadFileSuccess() {
-        Logger2.tag(TAG).info("onLoadFileSuccessfully:");
+        Logger.t(TAG).i("onLoadFileSuccessfully:");
         sendDelayedMessage(MSG_START_OTA, 0);
         showStatus(ResourceIds.dma_ota_load_file_successfully);
     }
@@ -609,19 +608,19 @@ public class BesOtaEngine extends AbsOtaEngine {
                 index += count;
             }
         } catch (FileNotFoundException e1) {
-            Logger2.error(e1, "get exception here");
+            Logger.e(e1, "get exception here");
             configPackets = null;
         } catch (IOException e) {
-            Logger2.error(e, "get exception here");
+            Logger.e(e, "get exception here");
             configPackets = null;
         } catch (Exception e) {
-            Logger2.error(e, "get exception here");
+            Logger.e(e, "get exception here");
         } finally {
             if (input != null) {
                 try {
                     input.close();
                 } catch (IOException e) {
-                    Logger2.error(e, "get exception here");
+                    Logger.e(e, "get exception here");
                 }
             }
         }
@@ -633,24 +632,24 @@ public class BesOtaEngine extends AbsOtaEngine {
     }
 
     protected void onLoadOtaConfigFailed() {
-        Logger2.tag(TAG).info("onLoadOtaConfigFailed:");
+        Logger.t(TAG).i("onLoadOtaConfigFailed:");
         step = SEND_CONFIG_FAILED;
         sendErrorMessage(activity.getString(ResourceIds.dma_ota_load_ota_config_failed));
     }
 
     protected void onLoadOtaConfigSuccess() {
-        Logger2.tag(TAG).info("onLoadOtaConfigSuccessfully:");
+        Logger.t(TAG).i("onLoadOtaConfigSuccessfully:");
         showStatus(ResourceIds.dma_ota_load_ota_config_successfully);
         sendDelayedMessage(MSG_CONFIG_START, 0);
     }
 
     protected void sendConfigStart() {
-        Logger2.tag(TAG).info("startOta " + step);
+        Logger.t(TAG).i("startOta " + step);
         sendDelayedMessage(MSG_CONFIG_NEXT, 0);
     }
 
     protected void onWritten() {
-        Logger2.tag(TAG).info("onWritten");
+        Logger.t(TAG).i("onWritten");
         // Every successful write schedules the next send 100 ms later for the current step.
         // Together with the ack handlers, this keeps sending going without an explicit loop.
         written = true;
@@ -666,10 +665,10 @@ public class BesOtaEngine extends AbsOtaEngine {
             if (configPackets == null || configIndex == configPackets.length) {
                 return;
             }
-            Logger2.tag(TAG).info("otaConfigNext " + configIndex + "; " + configPackets.length + " mWritten = " + written);
+            Logger.t(TAG).i("otaConfigNext " + configIndex + "; " + configPackets.length + " mWritten = " + written);
 
             if (!writeData(configPackets[this.configIndex])) {
-                Logger2.tag(TAG).info("otaConfigNext write failed");
+                Logger.t(TAG).i("otaConfigNext write failed");
                 // A refused write is retried after 10 ms without advancing the index.
                 sendDelayedMessage(MSG_CONFIG_NEXT, 10);
             } else {
@@ -690,16 +689,16 @@ public class BesOtaEngine extends AbsOtaEngine {
             if (profilePackets == null || profilePacketIndex == profilePackets.length) {
                 return;
             }
-            Logger2.tag(TAG).info("otaNext totalPacketCount = " + totalPacketCount + " ; subCount " + profilePacketIndex + "; "
+            Logger.t(TAG).i("otaNext totalPacketCount = " + totalPacketCount + " ; subCount " + profilePacketIndex + "; "
                     + profileSubIndex + "; " + profilePackets[profilePacketIndex].length);
 
             if (!supportNewProfile && !written) {
-                Logger2.tag(TAG).info("otaNext  -> (mSupportNewOtaProfile || mWritten) is false  " + supportNewProfile + " ;" + written);
+                Logger.t(TAG).i("otaNext  -> (mSupportNewOtaProfile || mWritten) is false  " + supportNewProfile + " ;" + written);
                 return;
             }
             if (profileSubIndex < profilePackets[profilePacketIndex].length) {
                 if (!writeData(profilePackets[profilePacketIndex][profileSubIndex])) {
-                    Logger2.tag(TAG).info("otaNext write failed , try to resend");
+                    Logger.t(TAG).i("otaNext write failed , try to resend");
                     sendDelayedMessage(MSG_SEND_PROFILE, 40);
                 } else {
                     if (!supportNewProfile && profilePacketIndex == profilePackets.length - 1) {
@@ -740,15 +739,15 @@ public class BesOtaEngine extends AbsOtaEngine {
     protected void onOtaOver() {
         otaCount++;
         String log = "升级统计结果：总升级次数 = " + otaCount + "  失败次数 = " + failedCount;
-        Logger2.tag(TAG).info("onOtaOver:" + log);
+        Logger.t(TAG).i("onOtaOver:" + log);
         sendErrorMessage(log);
 
         // Measured from onConnecting, so connection time is included.
         int duration = (int) ((System.currentTimeMillis() - startTime) / 1000);
 
         log = "升级成功 耗时 " + duration + " s " + "重发包数 " + resendCount + " 速度 :" + formatSpeed(duration);
-        LogUtil2.log(TAG, log);
-        Logger2.tag(TAG).info("onOtaOver:" + log);
+        Logger.t(TAG).d(log);
+        Logger.t(TAG).i("onOtaOver:" + log);
         // The progress message sent next sees SEND_PROFILE_FINISH. That schedules the post-OTA
         // reconnect step 50 s later.
         step = SEND_PROFILE_FINISH;
@@ -766,7 +765,7 @@ public class BesOtaEngine extends AbsOtaEngine {
         failedCount++;
         int duration = (int) ((System.currentTimeMillis() - startTime) / 1000);
         String log = "升级失败 耗时 " + duration + " s " + "重发包数 " + resendCount + " 速度 :" + formatSpeed(duration);
-        Logger2.tag(TAG).debug("onOtaFailed:" + log + "step=" + step);
+        Logger.t(TAG).d("onOtaFailed:" + log + "step=" + step);
         // Each step becomes its failed step, which the main-thread handler maps to an error.
         switch (step) {
             case SEND_CONNECT:
@@ -787,7 +786,7 @@ public class BesOtaEngine extends AbsOtaEngine {
             default:
                 break;
         }
-        LogUtil2.log(TAG, log);
+        Logger.t(TAG).d(log);
         sendErrorMessage("升级失败 耗时 " + duration + " s " + "速度 :" + formatSpeed(duration));
         reconnectCount = 0;
         profilePacketIndex = 0;
@@ -797,7 +796,7 @@ public class BesOtaEngine extends AbsOtaEngine {
     }
 
     protected void onConfigFailedAndReset() {
-        Logger2.tag(TAG).info("onOtaConfigFailed:");
+        Logger.t(TAG).i("onOtaConfigFailed:");
         step = SEND_CONFIG_FAILED;
         showStatus(ResourceIds.dma_ota_config_failed);
         configPackets = null;
@@ -812,9 +811,9 @@ public class BesOtaEngine extends AbsOtaEngine {
         OtaStateEngine.instance.setOtaState(OtaStateEngine.OtaState.STATE_OTA_ING);
         this.filePath = filePath;
         this.macAddress = macAddress;
-        Logger2.tag(TAG).info("binVersion " + bin);
+        Logger.t(TAG).i("binVersion " + bin);
         halfBin = halfLengthOfBin;
-        Logger2.tag(TAG).info("isHalfBin " + halfLengthOfBin);
+        Logger.t(TAG).i("isHalfBin " + halfLengthOfBin);
         if (handlerThread == null) {
             handlerThread = new HandlerThread(TAG);
             handlerThread.start();
@@ -832,14 +831,14 @@ public class BesOtaEngine extends AbsOtaEngine {
 
     @Override
     public void beginOta() {
-        Logger2.tag(TAG).info("startOta");
+        Logger.t(TAG).i("startOta");
         step = SEND_CONNECT;
         // Waits 5 s before starting. Without a file path, the upgrade goes through XbuSdkHelper
         // instead of the connector.
         handler3.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Logger2.tag(TAG).info("readyOta " + step);
+                Logger.t(TAG).i("readyOta " + step);
                 sendProgress(0);
                 if (TextUtils.isEmpty(filePath)) {
                     XbuSdkHelper.getInstance().startUpgrade(new UpgradeCallback() {
@@ -860,7 +859,7 @@ public class BesOtaEngine extends AbsOtaEngine {
     }
 
     private void onConnectFailedAfterOta() {
-        Logger2.tag(TAG).info("onConnectFailedAfterOta");
+        Logger.t(TAG).i("onConnectFailedAfterOta");
         reconnectCount = 0;
         profilePacketIndex = 0;
         profileSubIndex = 0;
@@ -871,7 +870,7 @@ public class BesOtaEngine extends AbsOtaEngine {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConnectSuccessfulAfterOta(ConnectedAfterOtaEvent event) {
-        Logger2.tag(TAG).info("onConnectSuccessfulAfterOta");
+        Logger.t(TAG).i("onConnectSuccessfulAfterOta");
         handler3.removeCallbacks(reconnectRunnable);
         reconnectCount = 0;
         profilePacketIndex = 0;
@@ -952,11 +951,11 @@ public class BesOtaEngine extends AbsOtaEngine {
         // On success, onWritten queues the next send for the current step.
         if (connector.write(data)) {
             onWritten();
-            Logger2.tag(TAG).info("sendData mConnector.write(data  , isResponse) send true mWritten reset to false  data "
+            Logger.t(TAG).i("sendData mConnector.write(data  , isResponse) send true mWritten reset to false  data "
                     + ArrayUtil.toHex(data));
             return true;
         }
-        Logger2.tag(TAG).debug("sendData mConnector.write(data) return false failCount = " + resendCount);
+        Logger.t(TAG).d("sendData mConnector.write(data) return false failCount = " + resendCount);
         return false;
     }
 
@@ -987,8 +986,8 @@ public class BesOtaEngine extends AbsOtaEngine {
     }
 
     protected void reconnect() {
-        Logger2.tag(TAG).info("reconnect times:" + reconnectCount + ",step=" + step + "span:" + reconnectSpan);
-        LogUtil2.log(TAG, "reconnect " + step + " SPAN TIME IS " + reconnectSpan);
+        Logger.t(TAG).i("reconnect times:" + reconnectCount + ",step=" + step + "span:" + reconnectSpan);
+        Logger.t(TAG).d("reconnect " + step + " SPAN TIME IS " + reconnectSpan);
         sendDelayedMessage(MSG_CONNECT, reconnectSpan);
     }
 
@@ -1056,7 +1055,7 @@ public class BesOtaEngine extends AbsOtaEngine {
                 switch (msg.what) {
                     case 0:
                     case 3:
-                        Logger2.tag(TAG).info("handleMessage:" + msg.obj.toString());
+                        Logger.t(TAG).i("handleMessage:" + msg.obj.toString());
                         switch (step) {
                             case SEND_CONNECT_FAILED:
                                 onOtaError(ResourceIds.dma_ota_mode_fail, "step_connect_start_ota_failed");
@@ -1085,7 +1084,7 @@ public class BesOtaEngine extends AbsOtaEngine {
                         float percent = (Float) msg.obj;
                         notifyProgress(percent);
                         if (step == SEND_PROFILE_FINISH) {
-                            Logger2.tag(TAG).info("传输完成，正在重连中");
+                            Logger.t(TAG).i("传输完成，正在重连中");
                             updateStepStatus(OtaStepStatus.OTA_STEP_TRANSPORT_END);
                             handler3.postDelayed(reconnectRunnable, 50000);
                             reconnectCount = 0;
@@ -1093,7 +1092,7 @@ public class BesOtaEngine extends AbsOtaEngine {
                         break;
                     }
                     case MSG_SEND_INFO_TIME_OUT: // 记录发送指定包超时
-                        Logger2.tag(TAG).info("MSG_SEND_INFO_TIME_OUT time out");
+                        Logger.t(TAG).i("MSG_SEND_INFO_TIME_OUT time out");
                         switch (step) {
                             case SEND_CONNECT_FAILED:
                                 onOtaError(ResourceIds.dma_ota_mode_fail, "step_connect_start_ota_failed_timeout");
@@ -1152,7 +1151,7 @@ public class BesOtaEngine extends AbsOtaEngine {
                     startBesOta();
                     break;
                 case MSG_SEND_PROFILE:
-                    Logger2.tag(TAG).info("after time " + System.currentTimeMillis());
+                    Logger.t(TAG).i("after time " + System.currentTimeMillis());
                     sendProfileNext();
                     break;
                 case MSG_SEND_INFO://ota逻辑，发送文件长度
@@ -1162,7 +1161,7 @@ public class BesOtaEngine extends AbsOtaEngine {
                     loadProfileFile(filePath);
                     break;
                 case MSG_RESEND_DATA:
-                    Logger2.tag(TAG).info("resend the msg");
+                    Logger.t(TAG).i("resend the msg");
                     sendDelayedMessage(MSG_SEND_PROFILE, 0);
                     break;
                 case MSG_LOAD_CONFIG: // 从配置文件中读取config

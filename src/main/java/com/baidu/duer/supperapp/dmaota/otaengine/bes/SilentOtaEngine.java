@@ -27,7 +27,7 @@ import com.baidu.duer.supperapp.dmaota.service.SilentOtaService;
 import com.baidu.duer.supperapp.dmaota.xbu.UpgradeCallback;
 import com.baidu.duer.supperapp.dmaota.xbu.XbuSdkHelper;
 
-import logging.core.util.TagLogger;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -69,7 +69,7 @@ public class SilentOtaEngine extends AbsOtaEngine {
         long diff = now - lastTime;
         lastTime = now;
         long timeTake = diff + OtaPrefs.getSotaTime(BaseApplication.Companion.getAppContext());
-        TagLogger.tag("silent_ota").log("ota trans already takes : " + timeTake + "ms");
+        Logger.t("silent_ota").d("ota trans already takes : " + timeTake + "ms");
         OtaPrefs.setSotaTime(BaseApplication.Companion.getAppContext(), timeTake);
     }
 
@@ -80,13 +80,13 @@ public class SilentOtaEngine extends AbsOtaEngine {
             if (packet != null) {
                 int offset = ByteUtil.bytes2int(packet, 3);
                 if (offset > transOffset) {
-                    TagLogger.tag("silent_ota").log("call back on ota next " + offset);
+                    Logger.t("silent_ota").d("call back on ota next " + offset);
                     transOffset = offset;
                     if (transOffset < totalLength) {
                         requestNextPacket();
                         reportProgress();
                     } else {
-                        TagLogger.tag("silent_ota").log("ota trans complete");
+                        Logger.t("silent_ota").d("ota trans complete");
                         onTransComplete();
                         if (handler != null)
                             handler.removeMessages(MSG_TIME_OUT);
@@ -94,10 +94,10 @@ public class SilentOtaEngine extends AbsOtaEngine {
                 } else {
                     if(retryCount < 3) {
                         retryCount ++;
-                        TagLogger.tag("silent_ota").log("call back on ota error retry " + retryCount);
+                        Logger.t("silent_ota").d("call back on ota error retry " + retryCount);
                         requestNextPacket();
                     }else {
-                        TagLogger.tag("silent_ota").log("call back on ota error.");
+                        Logger.t("silent_ota").d("call back on ota error.");
                         //ota bin verify failed
                         abortOta("bin_verify_failed");
                     }
@@ -110,7 +110,7 @@ public class SilentOtaEngine extends AbsOtaEngine {
 
         @Override
         public void callback(BasePayload basePayload) {
-            TagLogger.tag("silent_ota").log("call back requestId = " + basePayload.getRequestId());
+            Logger.t("silent_ota").d("call back requestId = " + basePayload.getRequestId());
             if (basePayload instanceof GetStatePayload) {
                 Dma.State state = ((GetStatePayload) basePayload).getState();
                 if (state == null)
@@ -121,7 +121,7 @@ public class SilentOtaEngine extends AbsOtaEngine {
 
                     if (SilentOtaEngine.this.state == 2) {
                         deviceIndex = state.getInteger();
-                        TagLogger.tag("silent_ota").log("call back index = " + deviceIndex);
+                        Logger.t("silent_ota").d("call back index = " + deviceIndex);
                         queryOffset();
                     }
                 } else if (state.getFeature() == FeatureIntegerType.SILENT_OTA_OFFSET.getNumber()) {
@@ -130,7 +130,7 @@ public class SilentOtaEngine extends AbsOtaEngine {
 
                     if (SilentOtaEngine.this.state == 3) {
                         transOffset = state.getInteger();
-                        TagLogger.tag("silent_ota").log("call back offset = " + transOffset);
+                        Logger.t("silent_ota").d("call back offset = " + transOffset);
                         if (transOffset == 0) {
                             startSending();
                             OtaPrefs.setSotaTime(BaseApplication.Companion.getAppContext(), 0);
@@ -145,10 +145,10 @@ public class SilentOtaEngine extends AbsOtaEngine {
 
                     if (SilentOtaEngine.this.state == 4) {
                         int version = state.getInteger();
-                        TagLogger.tag("silent_ota").log("call back version = " + version);
+                        Logger.t("silent_ota").d("call back version = " + version);
                         if (version > 0 && version == packageVersion) {
                             if (transOffset >= totalLength) {
-                                TagLogger.tag("silent_ota").log("ota bin already trans completed.");
+                                Logger.t("silent_ota").d("ota bin already trans completed.");
                                 onTransComplete();
                                 return;
                             }
@@ -176,7 +176,7 @@ public class SilentOtaEngine extends AbsOtaEngine {
                 srcOffset += (firmwareData.length >> 1);
             int needTransTmp = needTrans;
             packetCount = (needTransTmp + MAX_PACKET_SIZE -1)/MAX_PACKET_SIZE;
-            TagLogger.tag("silent_ota").log("left packet count = " + packetCount);
+            Logger.t("silent_ota").d("left packet count = " + packetCount);
             packets = new byte[packetCount][];
             MessageDigest md = MessageDigest.getInstance("SHA-256");
             byte[] packetData = new byte[MAX_PACKET_SIZE];
@@ -228,7 +228,7 @@ public class SilentOtaEngine extends AbsOtaEngine {
         updateTransTime();
         long totalTake = OtaPrefs.getSotaTime(BaseApplication.Companion.getAppContext());
         updateStepStatus(OtaStepStatus.OTA_STEP_TRANSPORT_END);
-        TagLogger.tag("silent_ota").log("ota trans total takes : " + totalTake + "ms");
+        Logger.t("silent_ota").d("ota trans total takes : " + totalTake + "ms");
         OtaPrefs.setSotaTime(BaseApplication.Companion.getAppContext(), 0L);
         OtaStateEngine.Companion.updateOtaState(false, OtaStateEngine.OtaState.STATE_IDLE);
     }
@@ -265,10 +265,10 @@ public class SilentOtaEngine extends AbsOtaEngine {
             } else {
                 device.sendOtaPacket(packet);
             }
-            TagLogger.tag("silent_ota").log("trans ota bin progress:"+String.format(Locale.CHINA,"%.2f",(offset*100.0 / totalLength)) + "%");
+            Logger.t("silent_ota").d("trans ota bin progress:"+String.format(Locale.CHINA,"%.2f",(offset*100.0 / totalLength)) + "%");
             resetTimeout();
         }else {
-            TagLogger.tag("silent_ota").log("ota bin already trans completed.");
+            Logger.t("silent_ota").d("ota bin already trans completed.");
             onTransComplete();
         }
     }
@@ -279,7 +279,7 @@ public class SilentOtaEngine extends AbsOtaEngine {
         binPath = uri;
         this.md5 = md5;
         packageVersion = parseVersion(targetVersion);
-        TagLogger.tag("silent_ota").log("package version = " + packageVersion);
+        Logger.t("silent_ota").d("package version = " + packageVersion);
         device = DmaOtaManager.Companion.getDmaDevice();
         if (device == null) {
             abortOta("device_is_null");
@@ -373,7 +373,7 @@ public class SilentOtaEngine extends AbsOtaEngine {
             firmwareData = new byte[file.available()];
             file.read(firmwareData);
 
-            TagLogger.tag("silent_ota").log("download ota bin len = " + firmwareData.length);
+            Logger.t("silent_ota").d("download ota bin len = " + firmwareData.length);
             totalLength = (firmwareData.length >> 1) - 4;
 
             if (!TextUtils.isEmpty(md5)) {
@@ -407,14 +407,14 @@ public class SilentOtaEngine extends AbsOtaEngine {
             long diff = now - lastTime;
             lastTime = now;
             long timeTake = diff + OtaPrefs.getSotaTime(BaseApplication.Companion.getAppContext());
-            TagLogger.tag("silent_ota").log("ota trans already takes : " + timeTake + "ms");
+            Logger.t("silent_ota").d("ota trans already takes : " + timeTake + "ms");
             OtaPrefs.setSotaTime(BaseApplication.Companion.getAppContext(), timeTake);
         }
     }
 
     @Override
     public void startUpgrade() {
-        TagLogger.tag("silent_ota").log("start ota");
+        Logger.t("silent_ota").d("start ota");
         if (state == 0) {
             if(TextUtils.isEmpty(binPath)) {
                 XbuSdkHelper.getInstance().startUpgrade(new UpgradeCallback() {
@@ -475,12 +475,12 @@ public class SilentOtaEngine extends AbsOtaEngine {
             switch (msg.what) {
                 case MSG_START_OTA:
                     boolean loadResult = buildPackets();
-                    TagLogger.tag("silent_ota").log("load file = " + loadResult);
+                    Logger.t("silent_ota").d("load file = " + loadResult);
                     if (packets == null) {
                         //load binary file failed
                         abortOta("file_load_failed");
                     } else {
-                        TagLogger.tag("silent_ota").log("load file success");
+                        Logger.t("silent_ota").d("load file success");
                         DmaDevice dmaDevice = DmaOtaManager.Companion.getDmaDevice();
                         if(dmaDevice != null)
                             dmaDevice.stopHeartSocket();

@@ -20,7 +20,7 @@ import com.baidu.duer.supperapp.dmaota.xbu.XbuSdkHelper;
 
 import bits.b_2;
 import app.bluetooth.device.d_2;
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.util.UUID;
@@ -78,18 +78,18 @@ public class SppOtaEngine extends AbsOtaEngine {
     private BroadcastReceiver stateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            f_2.g(logTag).j("OTA onReceive::" + intent.getAction());
+            Logger.t(logTag).d("OTA onReceive::" + intent.getAction());
             switch (intent.getAction()) {
                 case BluetoothAdapter.ACTION_STATE_CHANGED:
                     // A missing extra yields 0, which matches neither case and is ignored.
                     int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0);
                     switch (state) {
                         case BluetoothAdapter.STATE_OFF:
-                            f_2.g(logTag).f("bluetooth off");
+                            Logger.t(logTag).i("bluetooth off");
                             retryConnection();
                             break;
                         case BluetoothAdapter.STATE_ON:
-                            f_2.g(logTag).f("bluetooth open");
+                            Logger.t(logTag).i("bluetooth open");
                             break;
                         default:
                             break;
@@ -99,7 +99,7 @@ public class SppOtaEngine extends AbsOtaEngine {
                     // Only an established link (state 2) triggers a retry here. Drops while
                     // connecting are handled by sppListener.
                     if (connectState == 2) {
-                        f_2.g(logTag).f("device acl has  disconnect");
+                        Logger.t(logTag).i("device acl has  disconnect");
                         retryConnection();
                     }
                     break;
@@ -111,7 +111,7 @@ public class SppOtaEngine extends AbsOtaEngine {
 
     private void connectSpp(){
         if (!TextUtils.isEmpty(address)) {
-            f_2.g(logTag).j("connectSpp: " + address);
+            Logger.t(logTag).d("connectSpp: " + address);
             // The DMA link is dropped before SPP opens to the same address.
             device.disconnectDma();
             sppConnection.connect(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address));
@@ -122,14 +122,14 @@ public class SppOtaEngine extends AbsOtaEngine {
     private d_2.a_2 sppListener = new d_2.a_2() {
         @Override
         public void onConnected(BluetoothDevice bluetoothDevice) {
-            f_2.g(logTag).h("onConnected");
+            Logger.t(logTag).v("onConnected");
             connectState = 2;
             // The transfer starts 1 s after the link is up. With no package path, the XBU helper
             // takes over, and its success callback does nothing here.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    f_2.g(logTag).h("start ota");
+                    Logger.t(logTag).v("start ota");
                     if (!TextUtils.isEmpty(packagePath)) {
                         onConnect();
                     } else {
@@ -141,7 +141,7 @@ public class SppOtaEngine extends AbsOtaEngine {
 
                             @Override
                             public void onFail(String errmsg) {
-                                f_2.g(logTag).h("xbu upgrade onFail::" + errmsg);
+                                Logger.t(logTag).v("xbu upgrade onFail::" + errmsg);
                                 retryConnection();
                             }
                         });
@@ -153,7 +153,7 @@ public class SppOtaEngine extends AbsOtaEngine {
 
         @Override
         public void a(BluetoothDevice bluetoothDevice) {
-            f_2.g(logTag).h("onDisconnected");
+            Logger.t(logTag).v("onDisconnected");
             // A drop while connecting or connected counts as a failure. After disconnectSpp sets
             // state 3, the drop is ignored.
             if (connectState == 1 || connectState == 2) {
@@ -163,7 +163,7 @@ public class SppOtaEngine extends AbsOtaEngine {
     };
 
     private void onError(int errorCode, String msg) {
-        f_2.g(logTag).j("ota onError:: errorCode:" + errorCode);
+        Logger.t(logTag).d("ota onError:: errorCode:" + errorCode);
         // Code 0 is ignored, and any other code counts as a failed upgrade.
         switch (errorCode) {
             case 0:
@@ -175,7 +175,7 @@ public class SppOtaEngine extends AbsOtaEngine {
     }
 
     private void onStatus(int status) {
-        f_2.g(logTag).j("ota onStatus: " + status);
+        Logger.t(logTag).d("ota onStatus: " + status);
         switch (status) {
             // Only status 5 has an effect. Every other status is only logged.
             case 5:
@@ -192,7 +192,7 @@ public class SppOtaEngine extends AbsOtaEngine {
         // Whole seconds since startTime, truncated. For example, 95 400 ms gives 95.
         int passedTime = (int) ((System.currentTimeMillis() - startTime) / 1000);
         String msg = "升级失败 耗时 " + passedTime + " s 重发包数 " + resendCount;
-        f_2.g(logTag).j(msg);
+        Logger.t(logTag).d(msg);
         // Retry runs before releaseOta, so the device reconnect is requested while the updater
         // still exists.
         retryConnection();
@@ -213,7 +213,7 @@ public class SppOtaEngine extends AbsOtaEngine {
     }
 
     private void releaseOta() {
-        f_2.g(logTag).h("releaseOta");
+        Logger.t(logTag).v("releaseOta");
         if (mOtaUpdater != null) {
             mOtaUpdater.v();
             mOtaUpdater.G();
@@ -230,7 +230,7 @@ public class SppOtaEngine extends AbsOtaEngine {
                 mOtaUpdater.C();
                 mOtaUpdater.M();
             } catch (Exception e) {
-                f_2.g(logTag).h("sendOTAPackage exception::" + e.getMessage());
+                Logger.t(logTag).v("sendOTAPackage exception::" + e.getMessage());
                 retryConnection();
             }
         }
@@ -253,7 +253,7 @@ public class SppOtaEngine extends AbsOtaEngine {
 
                         @Override
                         public void onFail(String errmsg) {
-                            f_2.d(logTag, "xbu_upgrade onFail::" + errmsg);
+                            Logger.e(logTag, "xbu_upgrade onFail::" + errmsg);
                             retryConnection();
                         }
                     });
@@ -266,7 +266,7 @@ public class SppOtaEngine extends AbsOtaEngine {
 
     protected void disconnectSpp() {
         if (!TextUtils.isEmpty(address)) {
-            f_2.g(logTag).j("disconnectSpp: " + address);
+            Logger.t(logTag).d("disconnectSpp: " + address);
             // State 3 is set before disconnecting, so the listener's disconnect callback does not
             // report a failure.
             connectState = 3;
@@ -303,7 +303,7 @@ public class SppOtaEngine extends AbsOtaEngine {
     }
 
     protected void onConnectFailedAfterOta() {
-        f_2.g(logTag).j("onConnectFailedAfterOta");
+        Logger.t(logTag).d("onConnectFailedAfterOta");
         reconnectCount = 0;
         retryConnection();
         releaseOta();
@@ -339,10 +339,10 @@ public class SppOtaEngine extends AbsOtaEngine {
     protected void onTransportEnd() {
         upgradeCount++;
         String msg = "升级统计结果：" + "总升级次数 = " + upgradeCount + "  失败次数 = " + failCount;
-        f_2.g(logTag).j(msg);
+        Logger.t(logTag).d(msg);
         int passedTime = (int) ((System.currentTimeMillis() - startTime) / 1000);
         msg = "升级成功 耗时 " + passedTime + " s 重发包数 " + resendCount;
-        f_2.g(logTag).j(msg);
+        Logger.t(logTag).d(msg);
         // reconnectTask fires 50 s later unless onReconnectAfterOta removes it first.
         notifyProgress(100);
         updateStepStatus(OtaStepStatus.OTA_STEP_TRANSPORT_END);
@@ -359,7 +359,7 @@ public class SppOtaEngine extends AbsOtaEngine {
     };
 
     protected void onReconnectAfterOta() {
-        f_2.g(logTag).j("onReconnectAfterOta");
+        Logger.t(logTag).d("onReconnectAfterOta");
         // Cancels the pending reconnect step, so success is not followed by
         // OTA_STEP_TRANSPORT_END_RECONNECT_DMA.
         handler.removeCallbacks(reconnectTask);
@@ -375,7 +375,7 @@ public class SppOtaEngine extends AbsOtaEngine {
         f.d.d.a.b.c_2.b(logTag, "onConnectFailed " + (System.currentTimeMillis() - startTime) / 1000);
         retryConnection();
         releaseOta();
-        f_2.g(logTag).h("onSppConnectFailed");
+        Logger.t(logTag).v("onSppConnectFailed");
     }
 
     protected void onConnect() {
@@ -383,7 +383,7 @@ public class SppOtaEngine extends AbsOtaEngine {
         updateStepStatus(OtaStepStatus.OTA_STEP_SPP_CONNECTED);
         reconnectCount = 0;
         f.d.d.a.b.c_2.b(logTag, "onConnected ");
-        f_2.g(logTag).h("onSppConnected");
+        Logger.t(logTag).v("onSppConnected");
         sendOtaPackage();
     }
 
@@ -394,7 +394,7 @@ public class SppOtaEngine extends AbsOtaEngine {
         // Resets the timer on every attempt, so logged durations count from the latest connection
         // attempt.
         startTime = System.currentTimeMillis();
-        f_2.g(logTag).h("onSppConnecting");
+        Logger.t(logTag).v("onSppConnecting");
     }
 
     public SppOtaEngine(OtaActivity ota, String address, OtaListener otaListener) {
@@ -420,7 +420,7 @@ public class SppOtaEngine extends AbsOtaEngine {
                 // Ignores zero or negative values and progress beyond total. Integer division
                 // applies: 333 of 1000 gives 33.
                 if ((progress > 0) && (total > 0) && (progress <= total)) {
-                    f_2.g(logTag).j("onUpdateProgress progress: "
+                    Logger.t(logTag).d("onUpdateProgress progress: "
                             + progress + " : total: " + total);
                     notifyProgress(progress * 100 / total);
                 }
@@ -484,7 +484,7 @@ public class SppOtaEngine extends AbsOtaEngine {
         // Stores the package and connects SPP. The write is reported done at once, and completion
         // arrives later through status callbacks.
         packagePath = otaPackageFile.getPath();
-        f_2.g(logTag).j("installSystem: " + packagePath);
+        Logger.t(logTag).d("installSystem: " + packagePath);
         connectSpp();
         getListener(deviceAddress).onWriteDone(deviceAddress);
         return "upgrade_pending";

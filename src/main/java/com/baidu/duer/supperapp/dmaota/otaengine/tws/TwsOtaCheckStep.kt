@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.baidu.duer.supperapp.dmaota.OtaListener
 import com.baidu.duer.supperapp.dmaota.otaengine.OtaStepStatus
 import com.baidu.duer.supperapp.dmaota.ui.OtaActivity
-import f.f.a.f_2
+import com.orhanobut.logger.Logger
 
 /**
  * tws 双耳OTA，OTA结束后重连时，获取两只耳机的版本号，并进行校验
@@ -46,13 +46,13 @@ class TwsOtaCheckStep(activity: OtaActivity?, deviceAddress: String?, listener: 
         if (checkCount < maxCheckCount) {
 
             if (isFirmwareVersionMatch) {
-                f_2.g(logTag).a("postCheckSuccess:: Success")
+                Logger.t(logTag).d("postCheckSuccess:: Success")
                 updateStepStatus(OtaStepStatus.OTA_STEP_SUCCESS)
             } else {
                 handler.postDelayed({
                     retryCheckOta(this@TwsOtaCheckStep)
                 }, 1000L)
-                f_2.g(logTag).a("postCheckSuccess:: checkOtaTime:$checkCount")
+                Logger.t(logTag).d("postCheckSuccess:: checkOtaTime:$checkCount")
             }
             // Incremented after the retry is posted but before it runs, one second later. The
             // retry therefore sees the new count.
@@ -61,11 +61,11 @@ class TwsOtaCheckStep(activity: OtaActivity?, deviceAddress: String?, listener: 
             // When the checks run out, two empty versions still count as success. One empty side
             // or a mismatch triggers a reconnection.
             if (isBothVersionsEmpty) {
-                f_2.g(logTag).a("postCheckSuccess:: Success")
+                Logger.t(logTag).d("postCheckSuccess:: Success")
                 updateStepStatus(OtaStepStatus.OTA_STEP_SUCCESS)
             } else {
                 retryConnection()
-                f_2.g(logTag).a("postCheckSuccess:: time out")
+                Logger.t(logTag).d("postCheckSuccess:: time out")
             }
         }
     }
@@ -85,7 +85,7 @@ class TwsOtaCheckStep(activity: OtaActivity?, deviceAddress: String?, listener: 
 
 
     override fun onReconnectAfterOta() {
-        f_2.g(logTag).a("onReconnectAfterOta")
+        Logger.t(logTag).d("onReconnectAfterOta")
         // Cancel the pending reconnect so it cannot fire again once the link is back.
         handler.removeCallbacks(reconnectTask)
         reconnectCount = 0

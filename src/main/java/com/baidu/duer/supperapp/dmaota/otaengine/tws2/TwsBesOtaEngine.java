@@ -28,8 +28,7 @@ import com.baidu.duer.supperapp.dmaota.otaengine.bluetooth.spp.SppOtaEngine;
 import com.baidu.duer.supperapp.dmaota.xbu.UpgradeCallback;
 import com.baidu.duer.supperapp.dmaota.xbu.XbuSdkHelper;
 
-import common.stat.report.file.util.FileLogUtil;
-import common.log.api.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.util.Locale;
@@ -78,7 +77,7 @@ public class TwsBesOtaEngine extends AbsOtaEngine {
      */
     protected void onConnected() {
         reconnectCount = 0;
-        FileLogUtil.write("TwsBesOtaEngine", "onConnected ");
+        com.orhanobut.logger.Logger.t("TwsBesOtaEngine").d("onConnected ");
         if (dmaMode && device.isTwsSelected()) {
             DmaOtaManager dmaOtaManager = DmaOtaManager.INSTANCE;
             if (dmaOtaManager.getDmaDevice() != null) {
@@ -86,7 +85,7 @@ public class TwsBesOtaEngine extends AbsOtaEngine {
                         .sendOtaMode(true, new IDmaRequestCmdCallback() {
                             @Override
                             public void callback(BasePayload basePayload) {
-                                Logger.tag("TwsBesOtaEngine").info("sendOtaMode:: callback ACK!");
+                                Logger.t("TwsBesOtaEngine").i("sendOtaMode:: callback ACK!");
                             }
                         });
                 if (otaMode == OtaMode.TWSCOMMON_TTS) {
@@ -94,8 +93,8 @@ public class TwsBesOtaEngine extends AbsOtaEngine {
                             .setState(FeatureBooleanType.ENTER_TTS_TRANSFER_MODE, true, new IDmaRequestCmdCallback() {
                                 @Override
                                 public void callback(BasePayload basePayload) {
-                                    Logger.tag("TwsBesOtaEngine")
-                                            .info("sendTTSTransferMode:: TWSCOMMON_TTS callback ACK!");
+                                    Logger.t("TwsBesOtaEngine")
+                                            .i("sendTTSTransferMode:: TWSCOMMON_TTS callback ACK!");
                                 }
                             });
                 }
@@ -104,7 +103,7 @@ public class TwsBesOtaEngine extends AbsOtaEngine {
     }
 
     protected void onConnecting() {
-        FileLogUtil.write("TwsBesOtaEngine", "onConnecting ");
+        com.orhanobut.logger.Logger.t("TwsBesOtaEngine").d("onConnecting ");
         connectStartTime = System.currentTimeMillis();
 
     }
@@ -125,8 +124,8 @@ public class TwsBesOtaEngine extends AbsOtaEngine {
         // 125 s.
         String logMsg = "升级失败" + " 耗时" + " " + (int)((System.currentTimeMillis() - connectStartTime) / 1000)
                 + " s" + " 重发包数" + " " + resendPacketCount;
-        Logger.tag("TwsBesOtaEngine").d("onOtaFailed:" + logMsg);
-        FileLogUtil.write("TwsBesOtaEngine", logMsg);
+        Logger.t("TwsBesOtaEngine").d("onOtaFailed:" + logMsg);
+        com.orhanobut.logger.Logger.t("TwsBesOtaEngine").d(logMsg);
         notifyStep(stepStatus);
         unregisterBondReceiver();
 
@@ -147,15 +146,15 @@ public class TwsBesOtaEngine extends AbsOtaEngine {
         totalOtaCount++;
 
         String c = "升级统计结果：总升级次数 = " + totalOtaCount + "  失败次数 = " + failedOtaCount;
-        Logger.tag("TwsBesOtaEngine").info("onOtaOver:" + c);
+        Logger.t("TwsBesOtaEngine").i("onOtaOver:" + c);
         String logMsg = "升级成功" + " 耗时" + " " + (int)((System.currentTimeMillis() - connectStartTime) / 1000)
                 + " s" + " 重发包数" + " " + resendPacketCount;
-        FileLogUtil.write("TwsBesOtaEngine", logMsg);
+        com.orhanobut.logger.Logger.t("TwsBesOtaEngine").d(logMsg);
 
-        Logger.tag("TwsBesOtaEngine").info("onOtaOver:" + logMsg);
+        Logger.t("TwsBesOtaEngine").i("onOtaOver:" + logMsg);
 
         notifyProgress(100);
-        Logger.tag("TwsBesOtaEngine").info("传输完成，正在重连中");
+        Logger.t("TwsBesOtaEngine").i("传输完成，正在重连中");
         unregisterBondReceiver();
         handler.postDelayed(reconnectRunnable, 50 * 1000);
 
@@ -179,7 +178,7 @@ public class TwsBesOtaEngine extends AbsOtaEngine {
     protected void startTransfer() {
         if (dmaMode) {
             // 发送升级信号
-            EventBus.getDefault().m(new OtaEvent());
+            EventBus.getDefault().post(new OtaEvent());
         }
         int delayTime;
         // TTS mode starts at once; other modes wait 5 s after the OTA event before transferring.
@@ -200,7 +199,7 @@ public class TwsBesOtaEngine extends AbsOtaEngine {
                     XbuSdkHelper.getInstance().startUpgrade(new UpgradeCallback() {
                         @Override
                         public void onFail(String message) {
-                            Logger.d("TwsBesOtaEngine", "xbu_upgrade onFail::" + message);
+                            Logger.t("TwsBesOtaEngine").d("xbu_upgrade onFail::" + message);
                             notifyStep(stepStatus);
                         }
 
@@ -256,7 +255,7 @@ public class TwsBesOtaEngine extends AbsOtaEngine {
         this.binPath = filePath;
         postCheckCount = 0;
 
-        Logger.tag("TwsBesOtaEngine").info("initConfig mBinVersion: " + binVersion);
+        Logger.t("TwsBesOtaEngine").i("initConfig mBinVersion: " + binVersion);
         registerBondReceiver();
     }
 
@@ -267,7 +266,7 @@ public class TwsBesOtaEngine extends AbsOtaEngine {
 
     @Override
     public void startUpgrade() {
-        Logger.tag("TwsBesOtaEngine").info("startOta");
+        Logger.t("TwsBesOtaEngine").i("startOta");
         updateStepStatus(OtaStepStatus.OTA_STEP_GET_BIN_PATH);
         startTransfer();
     }
@@ -296,7 +295,7 @@ public class TwsBesOtaEngine extends AbsOtaEngine {
         String filePath = fw.getPath();
         transportEngine.setFilePath(filePath);
         transportEngine.connect();
-        Logger.tag("TwsBesOtaEngine").info("installSystem: " + filePath);
+        Logger.t("TwsBesOtaEngine").i("installSystem: " + filePath);
         getWriteListener(location).onWriteDone(location);
         return "upgrade_pending";
     }
@@ -304,7 +303,7 @@ public class TwsBesOtaEngine extends AbsOtaEngine {
     private BroadcastReceiver bondStateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Logger.tag("TwsBesOtaEngine").d("OTA" + " onReceive::" + intent.getAction());
+            Logger.t("TwsBesOtaEngine").d("OTA" + " onReceive::" + intent.getAction());
             String action = intent.getAction();
             // ACTION_STATE_CHANGED is registered too but falls through to default and is ignored.
             switch (action) {
@@ -330,7 +329,7 @@ public class TwsBesOtaEngine extends AbsOtaEngine {
     }
 
     private void onConnectFailedAfterOta() {
-        Logger.tag("TwsBesOtaEngine").info("onConnectFailedAfterOta");
+        Logger.t("TwsBesOtaEngine").i("onConnectFailedAfterOta");
         reconnectCount = 0;
         transferRetryCount = 0;
         checkRetryCount = 0;
@@ -362,7 +361,7 @@ public class TwsBesOtaEngine extends AbsOtaEngine {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void reconectDmaAfterOta(ConnectedAfterOtaEvent connectedAfterOtaEvent) {
-        Logger.tag("TwsBesOtaEngine").info("onConnectSuccessfulAfterOta");
+        Logger.t("TwsBesOtaEngine").i("onConnectSuccessfulAfterOta");
         handler.removeCallbacks(reconnectRunnable);
         reconnectCount = 0;
         transferRetryCount = 0;
@@ -371,7 +370,7 @@ public class TwsBesOtaEngine extends AbsOtaEngine {
 
         DmaOtaManager.INSTANCE.getDmaDevice();
         if (device.isTwsSelected()) {
-            Logger.tag("TwsBesOtaEngine").info("postCheckSuccess");
+            Logger.t("TwsBesOtaEngine").i("postCheckSuccess");
             updateStepStatus(OtaStepStatus.OTA_STEP_CHECK_LEFT_RIGHT_VERSION);
             postCheckSuccess();
         } else {
@@ -389,7 +388,7 @@ public class TwsBesOtaEngine extends AbsOtaEngine {
     private void postCheckSuccess() {
         if (postCheckCount < 5) {
             if (isFirmwareVersionSame()) {
-                Logger.tag("TwsBesOtaEngine").info("postCheckSuccess:: Success");
+                Logger.t("TwsBesOtaEngine").i("postCheckSuccess:: Success");
                 notifyOtaSuccess();
             } else {
                 handler.postDelayed(new Runnable() {
@@ -398,12 +397,12 @@ public class TwsBesOtaEngine extends AbsOtaEngine {
                         postCheckSuccess();
                     }
                 }, 1000);
-                Logger.tag("TwsBesOtaEngine").info("postCheckSuccess:: checkOtaTime:" + postCheckCount);
+                Logger.t("TwsBesOtaEngine").i("postCheckSuccess:: checkOtaTime:" + postCheckCount);
             }
             postCheckCount++;
         } else {
             onOtaFailed();
-            Logger.tag("TwsBesOtaEngine").info("postCheckSuccess:: time out");
+            Logger.t("TwsBesOtaEngine").i("postCheckSuccess:: time out");
         }
     }
 
@@ -413,7 +412,7 @@ public class TwsBesOtaEngine extends AbsOtaEngine {
      */
     @Override
     protected void onReconnect() {
-        Logger.tag("TwsBesOtaEngine").info("reconectDmaAfterOta:");
+        Logger.t("TwsBesOtaEngine").i("reconectDmaAfterOta:");
         reconnectCount++;
         if (reconnectCount > maxRetryTimes) {
             onConnectFailedAfterOta();
@@ -455,7 +454,7 @@ public class TwsBesOtaEngine extends AbsOtaEngine {
 
         @Override
         public void onStepFinished(OtaStepStatus otaStepStatus) {
-            Logger.tag("TwsBesOtaEngine").info("onStatus:: current status::" + otaStepStatus);
+            Logger.t("TwsBesOtaEngine").i("onStatus:: current status::" + otaStepStatus);
             // The engine's own handling runs before the step is passed on through
             // updateStepStatus.
             if (otaStepStatus == OtaStepStatus.OTA_STEP_TRANSPORT_END) {

@@ -27,18 +27,18 @@ public class NavigationDeviceModule extends BaseDeviceModule {
         // Each listed name builds the same NavigationEvent carrying only that name. A name that is
         // not listed is ignored and throws nothing, unlike the screen module.
         if (name.equals("Scroll")) {
-            EventBus.d().m(new NavigationEvent(name));
+            EventBus.getDefault().post(new NavigationEvent(name));
         } else if (name.equals("NextPage")) {
-            EventBus.d().m(new NavigationEvent(name));
+            EventBus.getDefault().post(new NavigationEvent(name));
 
         } else if (name.equals("PreviousPage")) {
-            EventBus.d().m(new NavigationEvent(name));
+            EventBus.getDefault().post(new NavigationEvent(name));
         } else if (name.equals("GoBack")) {
-            EventBus.d().m(new NavigationEvent(name));
+            EventBus.getDefault().post(new NavigationEvent(name));
         } else if (name.equals("GotoHomepage")) {
-            EventBus.d().m(new NavigationEvent(name));
+            EventBus.getDefault().post(new NavigationEvent(name));
         } else if (name.equals("Exit")) {
-            EventBus.d().m(new NavigationEvent(name));
+            EventBus.getDefault().post(new NavigationEvent(name));
         }
     }
 

@@ -63,7 +63,7 @@ public class ScreenExtendedCardDeviceModule extends BaseDeviceModule {
         if (header != null && header instanceof DialogRequestIdHeader) {
             dialogRequestId = ((DialogRequestIdHeader) header).getDialogRequestId();
         }
-        EventBus.d().m(new RenderPayloadEvent(payload, dialogRequestId));
+        EventBus.getDefault().post(new RenderPayloadEvent(payload, dialogRequestId));
     }
 
 

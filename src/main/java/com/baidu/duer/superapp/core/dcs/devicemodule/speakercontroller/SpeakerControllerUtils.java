@@ -6,7 +6,7 @@ import android.os.Build;
 
 import java.lang.reflect.Method;
 
-import lib.log.util.Logger2;
+import com.orhanobut.logger.Logger;
 
 /**
  * Wraps the music and ring streams of AudioManager. Volume rates here are fractions from 0 to 1 of
@@ -66,7 +66,7 @@ public class SpeakerControllerUtils {
                 Method method = AudioManager.class.getMethod("isStreamMute", int.class);
                 mute = (Boolean) method.invoke(audioManager, AudioManager.STREAM_MUSIC);
             } catch (Exception e) {
-                Logger2.error("exception", "e" + e.toString());
+                Logger.t("exception").e("e" + e.toString());
                 mute = false;
             }
         }

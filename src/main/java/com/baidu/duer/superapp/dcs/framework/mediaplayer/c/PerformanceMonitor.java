@@ -189,7 +189,7 @@ public class PerformanceMonitor implements Handler.Callback {
                 handler.removeMessages(2);
                 if (shouldReport()) {
                     String toString = (String) msg.obj;
-                    logging.core.api.Logger2.tag("PerformanceMonitor").print("MediaPlayerReportEvent onError::" + toString);
+                    com.orhanobut.logger.Logger.t("PerformanceMonitor").d("MediaPlayerReportEvent onError::" + toString);
                     EventBus.getDefault().post(new ErrorEvent(toString, IMediaPlayer.ErrorType.MEDIA_ERROR_UNKNOWN));
                 }
                 break;
@@ -202,7 +202,7 @@ public class PerformanceMonitor implements Handler.Callback {
                 // A check queued for an earlier media id is ignored.
                 if (TextUtils.equals(mediaId, playBlockEvent.mediaId)) {
                     postEvent(playBlockEvent);
-                    logging.core.api.Logger2.tag("PerformanceMonitor").print("detect play block::" + playBlockEvent + "::currentPos=" + getPlayPosition() + "::getDuration=" + getDuration());
+                    com.orhanobut.logger.Logger.t("PerformanceMonitor").d("detect play block::" + playBlockEvent + "::currentPos=" + getPlayPosition() + "::getDuration=" + getDuration());
                 }
                 break;
             }

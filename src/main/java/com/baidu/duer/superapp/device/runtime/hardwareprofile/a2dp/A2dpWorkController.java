@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import com.baidu.duer.superapp.core.BaseApplication;
 import com.baidu.duer.superapp.device.runtime.hardwareprofile.BaseProfileProxy;
 
-import log.core.tagged.Logger2;
+import com.orhanobut.logger.Logger;
 
 /**
  * a2dp工作代理器，根据HardwareProfile的状态来执行不同的a2dp逻辑
@@ -35,13 +35,13 @@ public class A2dpWorkController implements A2dpWorkCallback {
     public void onFocus(boolean screenOn) {
         // The cast assumes every work held here extends BaseA2dpWork, which holds for the three
         // built in the constructor.
-        Logger2.withTag("A2dpWorkController").info("restoreA2dpIfNeed: " + ((BaseA2dpWork) currentWork).getLogTag());
+        Logger.t("A2dpWorkController").i("restoreA2dpIfNeed: " + ((BaseA2dpWork) currentWork).getLogTag());
         currentWork.onFocus(screenOn);
     }
 
     @Override
     public void onMusicStreaming(BluetoothDevice device) {
-        Logger2.withTag("A2dpWorkController").info("musicStreamingStart: " + ((BaseA2dpWork) currentWork).getLogTag());
+        Logger.t("A2dpWorkController").i("musicStreamingStart: " + ((BaseA2dpWork) currentWork).getLogTag());
         currentWork.onMusicStreaming(device);
     }
 
@@ -82,7 +82,7 @@ public class A2dpWorkController implements A2dpWorkCallback {
      * the default work.
      */
     public void updateA2dpWork(int type) {
-        Logger2.withTag("A2dpWorkController").info("updateA2dpWork: " + type);
+        Logger.t("A2dpWorkController").i("updateA2dpWork: " + type);
         switch (type) {
             case 2:
                 currentWork = btWork;

@@ -15,7 +15,6 @@ import com.baidu.duer.superapp.device.runtime.hardwareprofile.BaseProfileProxy;
 import java.lang.reflect.Method;
 import java.util.List;
 
-import log.core.tagged.Logger2;
 
 /**
  * Shared A2DP handling for one profile mode. Subclasses decide what a focus event does with one
@@ -47,10 +46,10 @@ public abstract class BaseA2dpWork implements A2dpWorkCallback {
                 // Zero or one connected device counts as single focus, and two or more as multi
                 // focus.
                 if (connectedDevices.size() < 2) {
-                    Logger2.withTag("A2dpWork").info("onSingleFocus");
+                    com.orhanobut.logger.Logger.t("A2dpWork").i("onSingleFocus");
                     onSingleFocus();
                 } else {
-                    Logger2.withTag("A2dpWork").info("onMultiFocus");
+                    com.orhanobut.logger.Logger.t("A2dpWork").i("onMultiFocus");
                     onMultiFocus(screenOn);
                 }
             }

@@ -4,7 +4,7 @@ import com.baidu.duer.dma.DmaDevice
 import com.baidu.duer.superapp.device.extensions.getBtVoiceCmdBootState
 import com.baidu.duer.superapp.device.extensions.getVoiceCommandState
 import com.baidu.duer.superapp.device.extensions.isCurrentDeviceTws
-import f.f.a.f_2
+import com.orhanobut.logger.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -38,11 +38,11 @@ class VoiceCommandAbility(private val dmaDevice: DmaDevice) : CoroutineScope {
         launch {
             val state = getSupportVoiceCommandState()
             setVoiceCommandState(state)
-            f_2.g("VoiceCommandAbility").a("onInit : ${getVoiceCommandState()}")
+            Logger.t("VoiceCommandAbility").d("onInit : ${getVoiceCommandState()}")
             if (isVoiceCommandEnabled()) {
                 // The boot state is fetched only when enabled, and is only logged.
                 val voiceCommandSwitch = fetchState()
-                f_2.g("VoiceCommandAbility").a("voiceCommandSwitch $voiceCommandSwitch" )
+                Logger.t("VoiceCommandAbility").d("voiceCommandSwitch $voiceCommandSwitch" )
             }
         }
     }

@@ -5,7 +5,7 @@ import androidx.work.Constraints
 import androidx.work.OneTimeWorkRequest
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import app.log.util.Logger2
+import com.orhanobut.logger.Logger
 import com.baidu.duer.dma.data.IDmaRequestCmdCallback
 import com.baidu.duer.dma.data.payload.BasePayload
 import com.baidu.duer.dma.data.payload.LogInformationPayload
@@ -60,7 +60,7 @@ class GetFirmwareLogWork(context: Context, parameters: WorkerParameters) : Worke
 
 
     private fun onLogConfirmSuccess(payload: BasePayload) {
-        Logger2.tag(TAG).debug("getLogConfirm.......onSuccess ")
+        Logger.t(TAG).d("getLogConfirm.......onSuccess ")
     }
 
     private suspend fun fetchFirmwareLogInfo(): Dma.LogInformation {

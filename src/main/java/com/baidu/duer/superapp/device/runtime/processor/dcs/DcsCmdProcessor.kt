@@ -1,7 +1,7 @@
 package com.baidu.duer.superapp.device.runtime.processor.dcs
 
 import android.text.TextUtils
-import base.log.util.LogUtil
+import com.orhanobut.logger.Logger
 import com.baidu.duer.dcs.api.IDialogStateListener
 import com.baidu.duer.dcs.api.player.IMediaPlayer
 import com.baidu.duer.dcs.api.wakeup.IWakeupAgent
@@ -63,13 +63,13 @@ internal class DcsCmdProcessor(val device: DmaDevice?, private val provider: Spe
             if (errorReplyHeader.error == 30000 && errorReplyHeader.subError == 1) {
                 return@IErrorListener
             }
-            LogUtil.tag("DcsCmdProcess").log("DCS-onErrorCode:::" + errorReplyHeader.errorMsg)
+            Logger.t("DcsCmdProcess").d("DCS-onErrorCode:::" + errorReplyHeader.errorMsg)
             // An exception from the device is logged here instead of propagating out of the
             // listener.
             try {
                 device?.onDcsErrorAppeared()
             } catch (e: Exception) {
-                LogUtil.tag("DcsCmdProcess").error("DCS-onErrorCode::: exception:" + e.message)
+                Logger.t("DcsCmdProcess").e("DCS-onErrorCode::: exception:" + e.message)
             }
         }
     }
@@ -77,18 +77,18 @@ internal class DcsCmdProcessor(val device: DmaDevice?, private val provider: Spe
     private val mediaPlayerListener by lazy {
         object : MediaPlayerListenerAdapter() {
             override fun onError(message: String, errorType: IMediaPlayer.ErrorType) {
-                LogUtil.tag("DcsCmdProcess").log("onMediaPlayerError")
+                Logger.t("DcsCmdProcess").d("onMediaPlayerError")
                 // A player error is reported to the device model as a stop, same as onStopped.
                 device?.deviceModel?.onMediaPlayerStopped()
             }
 
             override fun onPlaying() {
-                LogUtil.tag("DcsCmdProcess").log("onMediaPlayerPlaying")
+                Logger.t("DcsCmdProcess").d("onMediaPlayerPlaying")
                 device?.deviceModel?.onMediaPlayerPlaying()
             }
 
             override fun onStopped() {
-                LogUtil.tag("DcsCmdProcess").log("onMediaPlayerStopped")
+                Logger.t("DcsCmdProcess").d("onMediaPlayerStopped")
                 device?.deviceModel?.onMediaPlayerStopped()
             }
         }

@@ -9,7 +9,7 @@ import com.baidu.duer.superapp.core.skeleton.RefreshCardCreator
 import com.baidu.duer.superapp.device.DeviceLayouts
 import com.baidu.duer.superapp.device.DeviceResourceIds
 import com.baidu.duer.superapp.device.tws.connect.entity.TwsTypeDeviceCardInfo
-import f.b.a.a.b.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * List card for one TWS device. It shows the name, icon and optional corner image, and tapping the
@@ -68,9 +68,9 @@ class TwsDeviceCard : RefreshCardCreator() {
     private fun openConnectActivity(textView: View) {
         // Does nothing if the click arrives before any bind has set cardInfo.
         cardInfo?.run {
-            a_2.c().a("/device/TwsConnectActivity")
-                .R("tws_version", displayDeviceItem?.clientId)
-                .z()
+            ARouter.getInstance().build("/device/TwsConnectActivity")
+                .withString("tws_version", displayDeviceItem?.clientId)
+                .navigation()
         }
     }
 

@@ -82,8 +82,8 @@ class UnbindCard : RefreshCardCreator() {
      */
     private fun onConfirmUnbind(ignored: View) {
         DeviceManager.getInstance().unBindDevice(deviceInfo!!.connectMac)
-        EventBus.d().m(TextEvent(deviceInfo!!.connectMac))
-        EventBus.d().p(IntEvent(8))
+        EventBus.getDefault().post(TextEvent(deviceInfo!!.connectMac))
+        EventBus.getDefault().postSticky(IntEvent(8))
         AndroidUtils.showToast(context.applicationContext, StringResourceIds.device_unbind_device_finish)
         if (deviceInfo!!.isEarphone) {
             // The key is the upper-cased MAC in the default locale plus a suffix, e.g. "0a:1b"

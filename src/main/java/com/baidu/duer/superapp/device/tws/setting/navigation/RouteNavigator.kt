@@ -2,7 +2,7 @@ package com.baidu.duer.superapp.device.tws.setting.navigation
 
 import android.os.Bundle
 import com.baidu.duer.superapp.device.model.DmaDevice
-import f.b.a.a.b.ARouter
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * The device argument is ignored. The target is fixed by routePath and the optional extras.
@@ -10,9 +10,9 @@ import f.b.a.a.b.ARouter
 class RouteNavigator(private val routePath: String, private val extras: Bundle? = null)
     : DeviceNavigator {
     override fun navigator(deviceInfo: DmaDevice) {
-        ARouter.c()
-                .a(routePath)
-                .H(extras)
-                .z()
+        ARouter.getInstance()
+                .build(routePath)
+                .with(extras)
+                .navigation()
     }
 }

@@ -20,7 +20,7 @@ import com.baidu.duer.superapp.device.StringResourceIds;
 import com.baidu.duer.superapp.device.tracking.DeviceStatistics;
 import com.baidu.duer.superapp.device.util.FrontVadManager;
 
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,7 +147,7 @@ public class TapSettingActivity extends CommonTitleActivity {
                         rightAdapter.setSelectedIndex(leftSelectedIndex);
                         leftAdapter.markSelected(leftSelectedIndex);
                     } else {
-                        f_2.g("TapSettingActivity").j("IndexOutOfBounds: l Index: "+leftSelectedIndex);
+                        Logger.t("TapSettingActivity").d("IndexOutOfBounds: l Index: "+leftSelectedIndex);
                     }
                 }
             }
@@ -166,7 +166,7 @@ public class TapSettingActivity extends CommonTitleActivity {
                         leftAdapter.setSelectedIndex(rightSelectedIndex);
                         rightAdapter.markSelected(rightSelectedIndex);
                     } else {
-                        f_2.g("TapSettingActivity").j("IndexOutOfBounds: r Index: "+rightSelectedIndex);
+                        Logger.t("TapSettingActivity").d("IndexOutOfBounds: r Index: "+rightSelectedIndex);
                     }
                 }
             }

@@ -17,8 +17,7 @@ import com.baidu.duer.supperapp.dmaota.OtaListener;
 import com.baidu.duer.supperapp.dmaota.event.OtaSwitchEvent;
 import com.baidu.duer.supperapp.dmaota.otaengine.OtaStepStatus;
 
-import common.log.core.Logger2;
-import common.util.base.data.helper.LogUtil2;
+import com.orhanobut.logger.Logger;
 
 import java.util.UUID;
 
@@ -59,7 +58,7 @@ public abstract class AbstractOtaTransport {
     private SppConnection.Listener connectorListener = new SppConnection.Listener() {
         @Override
         public void onConnectionChanged(boolean isConnected) {
-            Logger2.tag(logTag).i("onConnectionStateChanged " + isConnected + ",step= " + step);
+            Logger.t(logTag).i("onConnectionStateChanged " + isConnected + ",step= " + step);
             if (stopped) {
                 return;
             }
@@ -123,7 +122,7 @@ public abstract class AbstractOtaTransport {
                                 || step== OtaStepStatus.OTA_STEP_IDLE) {
                             return;
                         }
-                        Logger2.tag(logTag).i("sendTimeout info sendCmdDelayed ; cmd " + msg.arg2);
+                        Logger.t(logTag).i("sendTimeout info sendCmdDelayed ; cmd " + msg.arg2);
                         sendCmdDelayed(msg.arg2, 0);
                         break;
                     default:
@@ -150,7 +149,7 @@ public abstract class AbstractOtaTransport {
     }
 
     protected void updateProgress(float progress) {
-        Logger2.tag(logTag).i("updateProgress:::" + progress);
+        Logger.t(logTag).i("updateProgress:::" + progress);
         if (listener != null) {
             listener.onProgress(progress);
         }
@@ -186,7 +185,7 @@ public abstract class AbstractOtaTransport {
     protected void onConnected() {
         setStep(OtaStepStatus.OTA_STEP_SPP_CONNECTED);
         retryCount = 0;
-        Logger2.tag(logTag).i("onConnected ");
+        Logger.t(logTag).i("onConnected ");
     }
 
     protected void resetAndReconnect() {
@@ -200,9 +199,9 @@ public abstract class AbstractOtaTransport {
     }
 
     protected void scheduleReconnect() {
-        Logger2.tag(logTag).i("reconnect times:" +retryCount + ",step=" + step
+        Logger.t(logTag).i("reconnect times:" +retryCount + ",step=" + step
                 + "span:" + "3000");
-        LogUtil2.d(logTag, "reconnect " + step + " SPAN TIME IS " + "3000");
+        Logger.t(logTag).d("reconnect " + step + " SPAN TIME IS " + "3000");
 
         sendCmdDelayed(128, 3000);
     }
@@ -267,7 +266,7 @@ public abstract class AbstractOtaTransport {
         this.binVersion = binVersion;
         this.mtuSize = mtuSize;
         this.transferEnabled = transferEnabled;
-        Logger2.tag(logTag).i("initConfig mBinVersion: " + this.binVersion);
+        Logger.t(logTag).i("initConfig mBinVersion: " + this.binVersion);
 
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -311,7 +310,7 @@ public abstract class AbstractOtaTransport {
 
     /** 移除超时消息 */
     protected void removeTimeout() {
-        Logger2.tag(logTag).i("removeTimeout info ");
+        Logger.t(logTag).i("removeTimeout info ");
         timeoutHandler.removeMessages(2);
     }
 
@@ -324,18 +323,18 @@ public abstract class AbstractOtaTransport {
         } else {
             workHandler.sendEmptyMessageDelayed(cmd, delayMillis);
         }
-        Logger2.tag(logTag).i("sendCmdDelayed ; cmd " + Integer.toHexString(cmd) + " ; millis " + delayMillis);
+        Logger.t(logTag).i("sendCmdDelayed ; cmd " + Integer.toHexString(cmd) + " ; millis " + delayMillis);
     }
 
     protected boolean sendData(byte[] data) {
         if (!isStopped()) {
             if(connector.send(data)) {
                 onWriteAcked();
-                Logger2.tag(logTag).i("sendData mConnector.write(data  , isResponse)"
+                Logger.t(logTag).i("sendData mConnector.write(data  , isResponse)"
                         + " send true mWritten reset to false  data " + ArrayUtil.toHex(data));
                 return true;
             } else {
-                Logger2.tag(logTag).d("sendData mConnector.write(data) return false failCount = " + failCount );
+                Logger.t(logTag).d("sendData mConnector.write(data) return false failCount = " + failCount );
             }
         }
         return false;
@@ -343,7 +342,7 @@ public abstract class AbstractOtaTransport {
 
     /** 设置超时，超时后重新发送 cmd */
     protected void sendTimeout(int info, int cmd, long delayMillis) {
-        Logger2.tag(logTag).i("sendTimeout info " + info
+        Logger.t(logTag).i("sendTimeout info " + info
                 + " ; cmd " + Integer.toHexString(cmd)
                 + " ; millis " + delayMillis);
         removeTimeout();

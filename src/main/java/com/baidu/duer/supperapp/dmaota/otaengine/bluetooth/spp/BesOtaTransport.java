@@ -12,7 +12,7 @@ import com.baidu.duer.supperapp.dmaota.otaengine.OtaStepStatus;
 import lib.common.core.app.util.HexUtil;
 import lib.common.core.app.util.PacketUtil;
 import lib.common.core.app.util.SpUtil;
-import lib.logging.core.Logger2;
+import com.orhanobut.logger.Logger;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -62,8 +62,8 @@ public class BesOtaTransport extends AbstractOtaTransport {
                         context,
                         "key_ota_resume_vertify_version",
                         "");
-        Logger2.tag(logTag2)
-                .info("cache version: " + cachedVertifyVersion + " ,mBinVersion: " + binVersion);
+        Logger.t(logTag2)
+                .i("cache version: " + cachedVertifyVersion + " ,mBinVersion: " + binVersion);
         if (TextUtils.isEmpty(cachedVertifyVersion)) {
             return false;
         }
@@ -88,7 +88,7 @@ public class BesOtaTransport extends AbstractOtaTransport {
                 sendNextOtaConfigPacket();
                 break;
             case 136:
-                Logger2.tag(logTag2).info("resend the msg");
+                Logger.t(logTag2).i("resend the msg");
                 sendCmdDelayed(132, 0);
                 break;
             case 142:
@@ -107,7 +107,7 @@ public class BesOtaTransport extends AbstractOtaTransport {
                 loadProfile(filePath);
                 break;
             case 132:
-                Logger2.tag(logTag2).info("after time " + System.currentTimeMillis());
+                Logger.t(logTag2).i("after time " + System.currentTimeMillis());
                 sendNextDataPacket();
                 break;
             case 133:
@@ -133,8 +133,8 @@ public class BesOtaTransport extends AbstractOtaTransport {
                 imageSize = (imageSize / 256 + 1) * 256;
             }
 
-            Logger2.tag(logTag2)
-                    .info(
+            Logger.t(logTag2)
+                    .i(
                             "new profile totalSize: "
                                     + totalSize
                                     + " |dataSize: "
@@ -156,8 +156,8 @@ public class BesOtaTransport extends AbstractOtaTransport {
             }
             dataPackets = new byte[crcCount + 1][][];
 
-            Logger2.tag(logTag2)
-                    .info(
+            Logger.t(logTag2)
+                    .i(
                             "new profile imageSize: "
                                     + imageSize
                                     + "; totalPacketCount "
@@ -176,7 +176,7 @@ public class BesOtaTransport extends AbstractOtaTransport {
 
             for (int k = 0; k < crcCount; k++, totalIndex += onePercentBytes) {
                 if (packetSize == 0) {
-                    Logger2.tag(logTag2).info(">>");
+                    Logger.t(logTag2).i(">>");
                 }
                 // the last sub-package takes the rest of the image
                 int dataSize = (k == (crcCount - 1)) ? imageSize - inx : onePercentBytes;
@@ -202,24 +202,24 @@ public class BesOtaTransport extends AbstractOtaTransport {
             dataPackets[crcCount][0] = new byte[] {(byte) 0x88};
 
             if (segmentSize == imageSize) {
-                Logger2.tag(logTag2).info("mSegment equal dataSize -crcCount: " + crcCount);
+                Logger.t(logTag2).i("mSegment equal dataSize -crcCount: " + crcCount);
                 segmentIndex = crcCount;
             }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            Logger2.error(e, "FileNotFoundException" + e.getMessage());
+            Logger.e(e, "FileNotFoundException" + e.getMessage());
             dataPackets = null;
         } catch (IOException e) {
             e.printStackTrace();
-            Logger2.error(e, "IOException " + e.getMessage());
+            Logger.e(e, "IOException " + e.getMessage());
             dataPackets = null;
         } finally {
             if (is != null) {
                 try {
                     is.close();
                 } catch (IOException e) {
-                    Logger2.error(e, "IOException");
+                    Logger.e(e, "IOException");
                 }
             }
         }
@@ -236,7 +236,7 @@ public class BesOtaTransport extends AbstractOtaTransport {
         if (TextUtils.isEmpty(fileName)) {
             return;
         }
-        Logger2.tag(logTag2).info("sendFileInfo:" + fileName);
+        Logger.t(logTag2).i("sendFileInfo:" + fileName);
         setStep(OtaStepStatus.OTA_STEP_CONFIG);
         sendTimeout(ResourceIds.dma_ota_crc_time_out, 129, 20 * 1000);
         FileInputStream is = null;
@@ -261,7 +261,7 @@ public class BesOtaTransport extends AbstractOtaTransport {
                 sendData(new byte[] {});
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger2.error(e, "get exception here" + e.getMessage());
+                Logger.e(e, "get exception here" + e.getMessage());
             }
         } finally {
             if (is != null) {
@@ -269,14 +269,14 @@ public class BesOtaTransport extends AbstractOtaTransport {
                     is.close();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Logger2.error(e, "get exception here" + e.getMessage());
+                    Logger.e(e, "get exception here" + e.getMessage());
                 }
             }
         }
     }
 
     private void handleApplyImage() {
-        Logger2.tag(logTag2).info("handleApplyTheImage");
+        Logger.t(logTag2).i("handleApplyTheImage");
         try {
             setStep(OtaStepStatus.OTA_STEP_GET_FIREWARE_VERSION);
             sendData(new byte[] {});
@@ -287,7 +287,7 @@ public class BesOtaTransport extends AbstractOtaTransport {
     }
 
     private void handleGetCurrentVersion() {
-        Logger2.tag(logTag2).info("handleGetCurrentVersion");
+        Logger.t(logTag2).i("handleGetCurrentVersion");
         try {
             setStep(OtaStepStatus.OTA_STEP_GET_FIREWARE_VERSION);
             sendData(new byte[] {});
@@ -298,7 +298,7 @@ public class BesOtaTransport extends AbstractOtaTransport {
     }
 
     private void handleConfirmOverwrite() {
-        Logger2.tag(logTag2).info("handleConfirmOverWriting");
+        Logger.t(logTag2).i("handleConfirmOverWriting");
         try {
             sendData(new byte[] {});
             sendTimeout(ResourceIds.dma_ota_time_out, 129, 20 * 1000);
@@ -308,7 +308,7 @@ public class BesOtaTransport extends AbstractOtaTransport {
     }
 
     private void sendBreakPointCheck() {
-        Logger2.tag(logTag2).info("start sendBreakPointCheckReq");
+        Logger.t(logTag2).i("start sendBreakPointCheckReq");
         try {
             setStep(OtaStepStatus.OTA_STEP_SEND_BREAK_POINT);
             segmentSize = -1;
@@ -322,7 +322,7 @@ public class BesOtaTransport extends AbstractOtaTransport {
                             SpUtil.get(
                                     context, "ota_resume_vertify_random_code", "");
             if (!TextUtils.isEmpty(cacheRandomCode) && isCachedVersionValid()) {
-                Logger2.tag(logTag2).info("sendBreakPoint randomCode: " + cacheRandomCode);
+                Logger.t(logTag2).i("sendBreakPoint randomCode: " + cacheRandomCode);
                 byte[] cacheArray = HexUtil.fromHex(cacheRandomCode);
                 for (int index = 0; index < cacheArray.length; index++) {
                     breakPointPacket[index + 5] = cacheArray[index];
@@ -337,7 +337,7 @@ public class BesOtaTransport extends AbstractOtaTransport {
                         "ota_resume_vertify_random_code",
                         ArrayUtil.toHex(randomCode));
 
-                Logger2.tag(logTag2).info("sendBreakPoint first randomCode: " + ArrayUtil.toHex(randomCode));
+                Logger.t(logTag2).i("sendBreakPoint first randomCode: " + ArrayUtil.toHex(randomCode));
             }
 
             breakPointPacket[0] = (byte) 0x8C;
@@ -413,19 +413,19 @@ public class BesOtaTransport extends AbstractOtaTransport {
             }
 
         } catch (FileNotFoundException e) {
-            Logger2.error(e, "FileNotFoundException::" + e.getMessage());
+            Logger.e(e, "FileNotFoundException::" + e.getMessage());
             configPackets = null;
         } catch (IOException e) {
-            Logger2.error(e, "IOException::" + e.getMessage());
+            Logger.e(e, "IOException::" + e.getMessage());
             configPackets = null;
         } catch (Exception e) {
-            Logger2.error(e, "Exception::" + e.getMessage());
+            Logger.e(e, "Exception::" + e.getMessage());
         } finally {
             if (is != null) {
                 try {
                     is.close();
                 } catch (IOException e) {
-                    Logger2.error(e, "Exception::" + e.getMessage());
+                    Logger.e(e, "Exception::" + e.getMessage());
                 }
             }
         }
@@ -438,22 +438,22 @@ public class BesOtaTransport extends AbstractOtaTransport {
     }
 
     protected void onLoadFileFailed() {
-        Logger2.tag(logTag2).info("onLoadFileFailed:");
+        Logger.t(logTag2).i("onLoadFileFailed:");
         resetAndReconnect();
     }
 
     protected void onLoadFileSuccess() {
-        Logger2.tag(logTag2).info("onLoadFileSuccessfully:");
+        Logger.t(logTag2).i("onLoadFileSuccessfully:");
         sendCmdDelayed(131, 0);
     }
 
     protected void onLoadOtaConfigSuccess() {
-        Logger2.tag(logTag2).info("onLoadOtaConfigSuccessfully:");
+        Logger.t(logTag2).i("onLoadOtaConfigSuccessfully:");
         sendCmdDelayed(145, 0);
     }
 
     protected void onLoadOtaConfigFailed() {
-        Logger2.tag(logTag2).info("onLoadOtaConfigFailed:");
+        Logger.t(logTag2).i("onLoadOtaConfigFailed:");
         resetAndReconnect();
     }
 
@@ -465,8 +465,8 @@ public class BesOtaTransport extends AbstractOtaTransport {
             if (configIndex == configPackets.length) {
                 return;
             }
-            Logger2.tag(logTag2)
-                    .info(
+            Logger.t(logTag2)
+                    .i(
                             "otaConfigNext "
                                     + (configIndex)
                                     + "; "
@@ -474,7 +474,7 @@ public class BesOtaTransport extends AbstractOtaTransport {
                                     + " mWritten = "
                                     + writeReady);
             if (!sendData(configPackets[configIndex])) {
-                Logger2.tag(logTag2).info("otaConfigNext write failed");
+                Logger.t(logTag2).i("otaConfigNext write failed");
                 sendCmdDelayed(146, 10);
             } else {
                 ++configIndex;
@@ -495,11 +495,11 @@ public class BesOtaTransport extends AbstractOtaTransport {
             }
             DmaOtaManager manager = DmaOtaManager.instance;
             if (manager.isPaused()) {
-                Logger2.tag(logTag2).info("" + manager.isPaused());
+                Logger.t(logTag2).i("" + manager.isPaused());
                 return;
             }
-            Logger2.tag(logTag2)
-                    .info(
+            Logger.t(logTag2)
+                    .i(
                             "otaNext totalPacketCount = "
                                     + totalPacketCount
                                     + " ; subCount "
@@ -509,15 +509,15 @@ public class BesOtaTransport extends AbstractOtaTransport {
                                     + "; "
                                     + dataPackets[segmentIndex].length);
             if (!supportNewProfile && !writeReady) {
-                Logger2.tag(logTag2)
-                        .info(
+                Logger.t(logTag2)
+                        .i(
                                 "otaNext  -> (mSupportNewOtaProfile || mWritten) is false  "
                                         + supportNewProfile
                                         + " ;"
                                         + writeReady);
             } else if (packetIndex2 < dataPackets[segmentIndex].length) {
                 if (!sendData(dataPackets[segmentIndex][packetIndex2])) {
-                    Logger2.tag(logTag2).info("otaNext write failed , try to resend");
+                    Logger.t(logTag2).i("otaNext write failed , try to resend");
                     sendCmdDelayed(132, 40);
                 } else {
                     if (!supportNewProfile && segmentIndex == dataPackets.length - 1) {
@@ -533,13 +533,13 @@ public class BesOtaTransport extends AbstractOtaTransport {
     }
 
     private void startTransporting() {
-        Logger2.tag(logTag2).info("" + supportNewProfile);
+        Logger.t(logTag2).i("" + supportNewProfile);
         setStep(OtaStepStatus.OTA_STEP_TRANSPORT_ING);
         sendCmdDelayed(132, 0);
     }
 
     protected void onOtaConfigFailed() {
-        Logger2.tag(logTag2).info("onOtaConfigFailed:");
+        Logger.t(logTag2).i("onOtaConfigFailed:");
         resetAndReconnect();
         configPackets = null;
         configIndex = 0;
@@ -548,7 +548,7 @@ public class BesOtaTransport extends AbstractOtaTransport {
     }
 
     protected void sendOtaStart() {
-        Logger2.tag(logTag2).info("startOta " + step);
+        Logger.t(logTag2).i("startOta " + step);
         sendCmdDelayed(146, 0);
     }
 
@@ -558,7 +558,7 @@ public class BesOtaTransport extends AbstractOtaTransport {
             return;
         }
         synchronized (lock2) {
-            Logger2.tag(logTag2).info("onReceive data: " + HexUtil.toHexString(result));
+            Logger.t(logTag2).i("onReceive data: " + HexUtil.toHexString(result));
 
             if ((result[0] & 0xff) == 0x8B) {
                 removeTimeout();
@@ -577,8 +577,8 @@ public class BesOtaTransport extends AbstractOtaTransport {
                 removeTimeout();
                 int softwareVersion = (result[5] & 0xFF) | ((result[6] & 0xFF) << 8);
                 int hwVersion = (result[7] & 0xFF) | ((result[8] & 0xFF) << 8);
-                Logger2.tag(logTag2)
-                        .info(
+                Logger.t(logTag2)
+                        .i(
                                 "softwareVersion "
                                         + Integer.toHexString(softwareVersion)
                                         + "; hardwareVersion "
@@ -639,9 +639,9 @@ public class BesOtaTransport extends AbstractOtaTransport {
                     sendCmdDelayed(129, 0);
                 }
             } else if (ArrayUtil.startsWith(result, new byte[] {}) && result.length > 5) {
-                Logger2.tag(logTag2).info("0x8F value: " + (result[5] & 0xFF));
+                Logger.t(logTag2).i("0x8F value: " + (result[5] & 0xFF));
                 if ((result[5] & 0xFF) == 0) {
-                    Logger2.tag(logTag2).info("0x8F is IMAGE_STEREO");
+                    Logger.t(logTag2).i("0x8F is IMAGE_STEREO");
                     sendCmdDelayed(153, 0);
                 }
             } else if (((result[0] & 0xff) == 0x93) && (result.length == 2)) {
@@ -658,7 +658,7 @@ public class BesOtaTransport extends AbstractOtaTransport {
                 if (!ArrayUtil.isEqual(temp, new byte[] {0, 0, 0, 0})
                         && !ArrayUtil.isEqual(temp, new byte[] {-1, -1, -1, -1})) {
                     segmentSize = HexUtil.bytesToInt(temp);
-                    Logger2.tag(logTag2).info(
+                    Logger.t(logTag2).i(
                             "segment: " + segmentSize);
                     if (segmentSize > 0) {
                         sendCmdDelayed(144, 0);
@@ -678,7 +678,7 @@ public class BesOtaTransport extends AbstractOtaTransport {
                             context,
                             "key_ota_resume_vertify_version",
                             binVersion);
-                    Logger2.tag(logTag2).info(
+                    Logger.t(logTag2).i(
                             "0x8D randomCodeStr: "
                                     + randomCodeStr
                                     + " mBinVersion: "
@@ -689,7 +689,7 @@ public class BesOtaTransport extends AbstractOtaTransport {
                 if ((result[1] & 0xff) == 0x01) {
                     sendCmdDelayed(143, 0);
                 } else if ((result[1] & 0xff) == 0x00) {
-                    Logger2.tag(logTag2).debug("received 0x91", " 0 is fail");
+                    Logger.t(logTag2).d("received 0x91", " 0 is fail");
                     resetAndReconnect();
                     sendCmdDelayed(129, 0);
                 }

@@ -10,7 +10,7 @@ import com.baidu.duer.supperapp.dmaota.OtaListener;
 import com.baidu.duer.supperapp.dmaota.otaengine.OtaStepStatus;
 import com.baidu.duer.supperapp.dmaota.util.OtaUtils;
 
-import common.log.core.Logger2;
+import com.orhanobut.logger.Logger;
 import common.util.base.data.helper.HexUtil;
 
 import java.io.FileInputStream;
@@ -56,11 +56,11 @@ public class DmaOtaTransport extends AbstractOtaTransport {
     @Override
     protected void onReceive(byte[] data) {
         synchronized (lock) {
-            Logger2.tag(logTag).i("onReceive data: " + HexUtil.toHexString(data));
+            Logger.t(logTag).i("onReceive data: " + HexUtil.toHexString(data));
             // 固件版本
             if (data[0] == -117) {
                 removeTimeout();
-                Logger2.tag(logTag).i("onReceive data: " + "fireware support version"
+                Logger.t(logTag).i("onReceive data: " + "fireware support version"
                         + " majorVersion: " + data[1] + " minorVersion::" + data[2]);
                 if(data[1] >= 2){
                     // 先设置传输方式
@@ -80,7 +80,7 @@ public class DmaOtaTransport extends AbstractOtaTransport {
             else if (data[0] == -115) {
                 removeTimeout();
                 breakPoint = HexUtil.toInt(ArrayUtil.extractBytes(data, 1, 4));
-                Logger2.tag(logTag).i("onReceive data: " + "mBreakPoint: " + breakPoint);
+                Logger.t(logTag).i("onReceive data: " + "mBreakPoint: " + breakPoint);
                 if(breakPoint>totalSize || breakPoint<0){
                     breakPoint = 0;
                 }
@@ -91,7 +91,7 @@ public class DmaOtaTransport extends AbstractOtaTransport {
             else if(data[0] == -123) {
                 removeTimeout();
                 if (data.length < 9) {
-                    Logger2.tag(logTag).i("onReceive data: invalid segment/package size length " + data.length);
+                    Logger.t(logTag).i("onReceive data: invalid segment/package size length " + data.length);
                     resetAndReconnect();
                     return;
                 }
@@ -101,9 +101,9 @@ public class DmaOtaTransport extends AbstractOtaTransport {
                 segmentSize = HexUtil.toInt(segment_size);
                 packageSize = HexUtil.toInt(package_size);
                 // 生成分包数据
-                Logger2.tag(logTag).i("onReceive data: " + "mSegmentSize: " + segmentSize+" mPackageSize:"+packageSize);
+                Logger.t(logTag).i("onReceive data: " + "mSegmentSize: " + segmentSize+" mPackageSize:"+packageSize);
                 if (segmentSize <= 0 || packageSize <= 0) {
-                    Logger2.tag(logTag).i("onReceive data: invalid segment/package size");
+                    Logger.t(logTag).i("onReceive data: invalid segment/package size");
                     resetAndReconnect();
                     return;
                 }
@@ -155,7 +155,7 @@ public class DmaOtaTransport extends AbstractOtaTransport {
                 } else {
                     // 出现错误 整个过程重来
                     if (data[1] == 3) {
-                        Logger2.tag(logTag).i("ota_failed:: Firmware notify app stop ota");
+                        Logger.t(logTag).i("ota_failed:: Firmware notify app stop ota");
                     }
                     resetAndReconnect();
                     sendCmdDelayed(129, 0);
@@ -206,15 +206,15 @@ public class DmaOtaTransport extends AbstractOtaTransport {
             }
             DmaOtaManager manager = DmaOtaManager.INSTANCE;
             if (manager.isOtaModeActive()) {
-                Logger2.tag(logTag).i("" + manager.isOtaModeActive());
+                Logger.t(logTag).i("" + manager.isOtaModeActive());
                 return ;
             }
-            Logger2.tag(logTag).i("otaNext totalPacketCount = "
+            Logger.t(logTag).i("otaNext totalPacketCount = "
                     + errorCode + " ; subCount " + subIndex + "; " + packetIndex + "; " + packets[subIndex].length);
             if(writeReady) {
                 if (packetIndex < packets[subIndex].length) {
                     if (!sendData(packets[subIndex][packetIndex])) {
-                        Logger2.tag(logTag).i("otaNext write failed , try to resend");
+                        Logger.t(logTag).i("otaNext write failed , try to resend");
                         sendCmdDelayed(132, 40);
                     } else {
                         packetIndex++;
@@ -223,7 +223,7 @@ public class DmaOtaTransport extends AbstractOtaTransport {
                     }
                 }
             } else {
-                Logger2.tag(logTag).i("otaNext  -> ( mWritten) is false  " + writeReady);
+                Logger.t(logTag).i("otaNext  -> ( mWritten) is false  " + writeReady);
             }
         }
     }
@@ -234,7 +234,7 @@ public class DmaOtaTransport extends AbstractOtaTransport {
 
     // 读 固件信息
     private void requestVersion() {
-        Logger2.tag(logTag).i("getCurrentVersion");
+        Logger.t(logTag).i("getCurrentVersion");
         try {
             // 读取 当前的设备版本
             setStep(OtaStepStatus.OTA_STEP_GET_FIREWARE_VERSION);
@@ -247,7 +247,7 @@ public class DmaOtaTransport extends AbstractOtaTransport {
 
     // 传输要求
     private void sendTransferMode() {
-        Logger2.tag(logTag).i("sendTransferMode");
+        Logger.t(logTag).i("sendTransferMode");
         try {
             // 请求设置传输方式
             setStep(OtaStepStatus.OTA_STEP_TRANSFER_MODE);
@@ -259,7 +259,7 @@ public class DmaOtaTransport extends AbstractOtaTransport {
 
     // 读 断点信息
     private void requestBreakPoint(String binVersion) {
-        Logger2.tag(logTag).i("getBreakPoint:: " +  binVersion);
+        Logger.t(logTag).i("getBreakPoint:: " +  binVersion);
         setStep(OtaStepStatus.OTA_STEP_SEND_BREAK_POINT);
         int binVersion1 = OtaUtils.parseVersionCode(binVersion);
         long crcValue = crc;
@@ -271,7 +271,7 @@ public class DmaOtaTransport extends AbstractOtaTransport {
 
     // 利用路径，生成 配置信息，信息格式，信息长度
     private boolean readOtaFileInfo(String filePath) {
-        Logger2.tag(logTag).i("readOtaFileInfo:: " + filePath);
+        Logger.t(logTag).i("readOtaFileInfo:: " + filePath);
         if(TextUtils.isEmpty(filePath)){
             return false;
         }
@@ -288,18 +288,18 @@ public class DmaOtaTransport extends AbstractOtaTransport {
             crc = ArrayUtil.crc32(fileData, 0, fileData.length);
             return true;
         } catch (FileNotFoundException e) {
-            Logger2.e(e, "readOtaFileInfo FileNotFoundException::" + e.getMessage());
+            Logger.e(e, "readOtaFileInfo FileNotFoundException::" + e.getMessage());
         } catch (IOException e) {
-            Logger2.e(e, "readOtaFileInfo IOException::" + e.getMessage());
+            Logger.e(e, "readOtaFileInfo IOException::" + e.getMessage());
         } catch (Exception e) {
-            Logger2.e(e, "readOtaFileInfo Exception::" + e.getMessage());
+            Logger.e(e, "readOtaFileInfo Exception::" + e.getMessage());
         } finally {
             try {
                 if (fis != null) {
                     fis.close();
                 }
             } catch (IOException e) {
-                Logger2.e(e, "readOtaFileInfo IOException::" + e.getMessage());
+                Logger.e(e, "readOtaFileInfo IOException::" + e.getMessage());
             }
         }
         return false;
@@ -307,14 +307,14 @@ public class DmaOtaTransport extends AbstractOtaTransport {
 
     // 发送 CRC
     private void sendCrc() {
-        Logger2.tag(logTag).i("");
+        Logger.t(logTag).i("");
         setStep(OtaStepStatus.OTA_STEP_SEND_CRC);
         sendData(new byte[]{});
     }
 
     // 发送配置信息
     private void sendFileInfo(String mFilePath) {
-        Logger2.tag(logTag).i("sendFileInfo:" + mFilePath);
+        Logger.t(logTag).i("sendFileInfo:" + mFilePath);
         if (totalSize == 0 && !readOtaFileInfo(mFilePath)){
             resetAndReconnect();// 出错
         }
@@ -325,25 +325,25 @@ public class DmaOtaTransport extends AbstractOtaTransport {
 
     // 发送开始传输数据
     private void startTransfer() {
-        Logger2.tag(logTag).i("" + ackPending);
+        Logger.t(logTag).i("" + ackPending);
         setStep(OtaStepStatus.OTA_STEP_TRANSPORT_ING);
         sendData(new byte[]{});
     }
 
     // 发送重启指令
     private void sendRebootCommand() {
-        Logger2.tag(logTag).i("sendRebootCmd ");
+        Logger.t(logTag).i("sendRebootCmd ");
         sendData(new byte[]{});
     }
 
     private void generateSendData() {
-        Logger2.tag(logTag).i("generateSendData");
+        Logger.t(logTag).i("generateSendData");
         try {
             //计算出实际需要传输的数据
             int breakPointTry = breakPoint;
             int sendDataSize = totalSize - breakPointTry;
             int numberOfSegments =  sendDataSize / segmentSize + (sendDataSize % segmentSize > 0? 1:0);
-            Logger2.tag(logTag).i("generateSendData::"
+            Logger.t(logTag).i("generateSendData::"
                     + " totalSize: " + totalSize
                     + " mBreakPoint: " + breakPoint
                     + " sendDataSize: " + sendDataSize);
@@ -402,17 +402,17 @@ public class DmaOtaTransport extends AbstractOtaTransport {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.e(e,"generateSendData::"+e.getMessage());
+            Logger.e(e,"generateSendData::"+e.getMessage());
             packets = null;
         }
         // 完成后移除文件数据以释放内存
         fileData = null;
         if (packets == null) {
-            Logger2.tag(logTag).i("generateSendData failed");
+            Logger.t(logTag).i("generateSendData failed");
             resetAndReconnect();
         } else {
             // 通知设备开始传输
-            Logger2.tag(logTag).i("generateSendData finish, begin transfer");
+            Logger.t(logTag).i("generateSendData finish, begin transfer");
             sendCmdDelayed(261, 0);
         }
     }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.baidu.duer.dma.utils.ArrayUtil;
 
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -198,15 +198,15 @@ public class SppConnection {
                 // are copied out and dispatched.
                 byte[] buffer = new byte[1 * 1024 * 1024];
                 int length = 0;
-                f_2.g("SPP").j("connected thread run");
+                Logger.t("SPP").d("connected thread run");
                 while (running) {
                     length = inputStream.read(buffer);
-                    f_2.g("SPP").j("connected thread run length::"+length);
+                    Logger.t("SPP").d("connected thread run length::"+length);
                     byte[] real = ArrayUtil.extractBytes(buffer, 0, length);
                     dispatchData(real);
                 }
             } catch (IOException e) {
-                f_2.g("SPP").j("connected thread run IOException::"+e.getMessage());
+                Logger.t("SPP").d("connected thread run IOException::"+e.getMessage());
                 e.printStackTrace();
                 notifyState(false);
             } finally {

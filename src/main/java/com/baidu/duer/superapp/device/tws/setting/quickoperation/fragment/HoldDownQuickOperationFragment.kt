@@ -17,7 +17,7 @@ import com.baidu.duer.superapp.device.runtime.provider.SpeechProvider
 import com.bumptech.glide.Glide
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
-import com.bumptech.glide.load.resource.bitmap.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 /**
  * The return values of the Glide chains are not kept, which CheckResult would flag.
@@ -50,16 +50,16 @@ class HoldDownQuickOperationFragment : QuickOperationBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // One transformation object serves both static frames and the animated WebP wrapper in
         // both loads.
-        val transformation = i_2()
+        val transformation = CenterCrop()
         Glide.with(this)
             .load(DrawableResources.device_hold_down_anim_0)
-            .P(transformation)
-            .R(WebpDrawable::class.java, WebpDrawableTransformation(transformation))
+            .optionalTransform(transformation)
+            .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(transformation))
             .into(dataBinder.holdDownLayer)
         Glide.with(this)
             .load(DrawableResources.device_hold_down_anim_1)
-            .P(transformation)
-            .R(WebpDrawable::class.java, WebpDrawableTransformation(transformation))
+            .optionalTransform(transformation)
+            .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(transformation))
             .into(dataBinder.holdDownImage)
 
         // With no runtime device, the switch keeps its layout default and gets no listener.

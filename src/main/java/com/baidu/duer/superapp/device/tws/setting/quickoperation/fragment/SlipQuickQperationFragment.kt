@@ -15,7 +15,7 @@ import com.baidu.duer.superapp.device.tracking.DeviceStatsTracker
 import com.bumptech.glide.Glide
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
-import com.bumptech.glide.load.resource.bitmap.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 /**
  * The return values of the Glide chain are unused; this silences CheckResult.
@@ -43,11 +43,11 @@ class SlipQuickQperationFragment : QuickOperationBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Shared by the plain load and the WebpDrawableTransformation wrapper, so animated frames
         // get the same transformation.
-        val transformation = i_2()
+        val transformation = CenterCrop()
         Glide.with(this)
             .load(DrawableResources.device_slip_anim)
-            .P(transformation)
-            .R(WebpDrawable::class.java, WebpDrawableTransformation(transformation))
+            .optionalTransform(transformation)
+            .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(transformation))
             .into(dataBinder.tapImage)
     }
 }

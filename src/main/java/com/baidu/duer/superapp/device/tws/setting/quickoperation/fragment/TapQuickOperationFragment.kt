@@ -15,7 +15,7 @@ import com.baidu.duer.superapp.device.tracking.DeviceStatsTracker
 import com.bumptech.glide.Glide
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
-import com.bumptech.glide.load.resource.bitmap.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 /**
  * The return values of the Glide chains are unused; this silences CheckResult.
@@ -42,16 +42,16 @@ class TapQuickOperationFragment : QuickOperationBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // One transformation covers both images and both decode paths, plain and animated WebP.
-        val transformation = i_2()
+        val transformation = CenterCrop()
         // Resource order runs opposite to the views: anim_0 feeds rightImage, and anim_1 feeds
         // leftImage.
         Glide.with(this).load(DrawableResources.device_tap_anim_0)
-            .P(transformation).R(WebpDrawable::class.java, WebpDrawableTransformation(transformation))
+            .optionalTransform(transformation).optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(transformation))
             .into(dataBinder.rightImage)
         Glide.with(this)
             .load(DrawableResources.device_tap_anim_1)
-            .P(transformation)
-            .R(WebpDrawable::class.java, WebpDrawableTransformation(transformation))
+            .optionalTransform(transformation)
+            .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(transformation))
             .into(dataBinder.leftImage)
     }
 }

@@ -12,7 +12,7 @@ import com.baidu.duer.superapp.device.extensions.getIntegerState
 import com.baidu.duer.superapp.device.tws.setting.quickoperation.model.HoldDownQuickOperationModel
 import com.baidu.duer.superapp.utils.AndroidUtils
 
-import logging.util.core.Logger2
+import com.orhanobut.logger.Logger
 
 import kotlinx.coroutines.launch
 
@@ -32,7 +32,7 @@ class HoldDownQuickOperationViewModel : ViewModel() {
             DeviceManager.getInstance().dmaDevice?.dataGateway?.let { gateway ->
                 gateway.getIntegerState(type)?.let {
                     modelLiveData.value = HoldDownQuickOperationModel.fromSetting(it.state.integer)
-                    Logger2.tag("HoldDownQuickOperationViewModel").log("initData:: ${it.state.integer}  ${modelLiveData.value.toString()}")
+                    Logger.t("HoldDownQuickOperationViewModel").d("initData:: ${it.state.integer}  ${modelLiveData.value.toString()}")
                 }
 
             }

@@ -9,8 +9,8 @@ import com.baidu.duer.superapp.device.extensions.getIntegerState
 import com.baidu.duer.superapp.device.tracking.DeviceStatsTracker
 import com.baidu.duer.superapp.device.tws.setting.quickoperation.model.HoldDownQuickOperationModel
 import com.baidu.duer.superapp.device.tws.setting.quickoperation.model.QuickOperationModel
-import f.b.a.a.b.a_2
-import f.f.a.f_2
+import com.alibaba.android.arouter.launcher.ARouter
+import com.orhanobut.logger.Logger
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -33,9 +33,9 @@ class TwsProQuickOperationViewModel : ViewModel() {
     fun openHoldDownSetting(settingInfo: Int) {
         // Any value other than 5 or 6 is ignored, so no page opens and no click is tracked.
         if (settingInfo == 5 || settingInfo == 6) {
-            a_2.c().a("/device/HoldDownQuickOperationActivity")
-                .N("settingInfo", settingInfo)
-                .z()
+            ARouter.getInstance().build("/device/HoldDownQuickOperationActivity")
+                .withInt("settingInfo", settingInfo)
+                .navigation()
             // The tracked mode follows the ear: 5 gives "LEFT", 6 gives "RIGHT".
             val mode = if (settingInfo == 5) {
                 "LEFT"
@@ -61,7 +61,7 @@ class TwsProQuickOperationViewModel : ViewModel() {
         // untouched.
         val leftHoldDownModel = DeviceManager.getInstance().dmaDevice?.dataGateway?.getIntegerState(
             FeatureIntegerType.TWS_HOLD_LEFT)?.run {
-            f_2.g("TwsProQuickOperationViewModel").a("TWS_HOLD_LEFT update:: " + state.integer + "  " + quickOperationLiveData.value)
+            Logger.t("TwsProQuickOperationViewModel").d("TWS_HOLD_LEFT update:: " + state.integer + "  " + quickOperationLiveData.value)
             HoldDownQuickOperationModel.fromState(
                 state.integer
             )
@@ -69,7 +69,7 @@ class TwsProQuickOperationViewModel : ViewModel() {
 
         val rightHoldDownModel = DeviceManager.getInstance().dmaDevice?.dataGateway?.getIntegerState(
             FeatureIntegerType.TWS_HOLD_RIGHT)?.run {
-            f_2.g("TwsProQuickOperationViewModel").a("TWS_HOLD_RIGHT update:: " + state.integer + "  " + quickOperationLiveData.value)
+            Logger.t("TwsProQuickOperationViewModel").d("TWS_HOLD_RIGHT update:: " + state.integer + "  " + quickOperationLiveData.value)
             HoldDownQuickOperationModel.fromState(
                 state.integer
             )
