@@ -32,13 +32,13 @@ abstract class CallTransDataBase : RoomDatabase() {
 
     // insert, delete, update
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertRecord(item: CallTransData?): Long?
+    fun insertRecord(item: CallTransData): Long?
 
     @Delete
-    fun deleteRecord(item: CallTransData?): Int
+    fun deleteRecord(item: CallTransData): Int
 
     @Update
-    fun updateRecord(item: CallTransData?): Int
+    fun updateRecord(item: CallTransData): Int
 
     @Query("SELECT * FROM call_transcription_data WHERE is_recording = 1 ORDER BY note_create_time DESC")
     fun getRecordingItems(): List<CallTransData>

@@ -23,22 +23,22 @@ abstract class VoiceNoteDataBase: RoomDatabase(){
          * REPLACE overwrites the whole stored row when note_id already exists.
          */
         @Insert(onConflict = OnConflictStrategy.REPLACE)
-        fun insertNotes(notes: List<VoiceNoteItem>?): List<Long>?
+        fun insertNotes(notes: List<VoiceNoteItem>): List<Long>?
 
         @Update
-        fun updateNotes(notes: List<VoiceNoteItem>?): Int
+        fun updateNotes(notes: List<VoiceNoteItem>): Int
 
         /**
          * REPLACE overwrites the whole stored row when note_id already exists.
          */
         @Insert(onConflict = OnConflictStrategy.REPLACE)
-        fun insertNote(note: VoiceNoteItem?): Long?
+        fun insertNote(note: VoiceNoteItem): Long?
 
         @Update
-        fun updateNote(note: VoiceNoteItem?): Int
+        fun updateNote(note: VoiceNoteItem): Int
 
         @Delete
-        fun deleteNote(note: VoiceNoteItem?): Int
+        fun deleteNote(note: VoiceNoteItem): Int
 
         @Query("SELECT * FROM voice_note_item WHERE note_id = :noteId")
         fun queryNoteById(noteId: String):VoiceNoteItem

@@ -29,7 +29,7 @@ abstract class ExceptionMsgDataBase : RoomDatabase() {
          * A row with an existing _id is overwritten; the return is the row id.
          */
         @Insert(onConflict = OnConflictStrategy.REPLACE)
-        fun insert(msg: ExceptionMsgItem?): Long?
+        fun insert(msg: ExceptionMsgItem): Long?
     }
 
 
