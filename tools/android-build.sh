@@ -2,7 +2,7 @@
 # Android side of the Maven build (run by exec-maven-plugin at generate-sources, from the project root):
 #  1. copies src/main/java, less the files named in left-out.txt, to target/app-src (what the compilers build);
 #  2. unpacks each AAR that copy-dependencies put in target/aar-files: its classes onto target/classes, its res/ for aapt;
-#  3. links src/main/res with the AARs' res/ through Debian's aapt v1 into target/res-out/resources.ap_ and R.java files;
+#  3. compiles src/main/proto with protoc (lite) and links src/main/res with the AARs' res/ through Debian's aapt v1 into target/res-out/resources.ap_ and R.java files;
 #  4. writes com/android/tools/test_config.properties so that Robolectric loads this manifest, Application and resources.
 set -euo pipefail
 root=$(pwd)
@@ -52,6 +52,12 @@ rm -rf "$t/generated-sources/r" "$t/res-out"; mkdir -p "$t/generated-sources/r" 
 aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" -I "$FRAMEWORK" "${res_args[@]}" \
   $( [ -d "$root/src/main/assets" ] && echo -A "$root/src/main/assets" ) -J "$t/generated-sources/r" --extra-packages "$pkgs" -F "$t/res-out/resources.ap_"
 find "$t/generated-sources/r" -name R.java -exec perl -pi -e 's/ColorStateListItem_lStarPlaceholder/ColorStateListItem_android_lStar/g' {} +
+
+# 3b. protocol buffers in src/main/proto: lite Java classes beside R
+if [ -d src/main/proto ]; then
+  chmod +x "$t/protoc/protoc"
+  "$t/protoc/protoc" --java_out=lite:"$t/generated-sources/r" -I src/main/proto $(find src/main/proto -name '*.proto')
+fi
 
 # 4. Robolectric's view of the app
 mkdir -p "$t/test-classes/com/android/tools"
