@@ -2,15 +2,15 @@
 # Android side of the Maven build (run by exec-maven-plugin at generate-sources, from the project root):
 #  1. copies src/main/java, less the files named in left-out.txt, to target/app-src (what the compilers build);
 #  2. unpacks each AAR that copy-dependencies put in target/aar-files: its classes onto target/classes, its res/ for aapt;
-#  3. compiles src/main/proto with protoc (lite) and links src/main/res with the AARs' res/ through Debian's aapt v1 into target/res-out/resources.ap_ and R.java files;
+#  3. compiles src/main/proto with protoc (lite) and links src/main/res with the AARs' res/ through Debian's aapt2 into target/res-out/resources.ap_ and R.java files;
 #  4. writes com/android/tools/test_config.properties so that Robolectric loads this manifest, Application and resources.
 set -euo pipefail
 root=$(pwd)
 t=$root/target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-APP_PACKAGE=com.baidu.duer.superapp
+APP_PACKAGE=com.baidu.duer.superapp.oversea
 # packages that the code imports an R class from
-APP_R_PACKAGES="com.baidu.duer.superapp.oversea:com.baidu.duer.superapp.device:com.baidu.duer.superapp.core:com.baidu.duer.superapp.dlp:com.baidu.duer.oversea.calltrans:com.baidu.duer.oversea.equalizer:com.baidu.duer.oversea.voicenote:com.baidu.eareq:androidx.media"
+APP_R_PACKAGES="com.baidu.duer.superapp:com.baidu.duer.superapp.device:com.baidu.duer.superapp.core:com.baidu.duer.superapp.dlp:com.baidu.duer.oversea.calltrans:com.baidu.duer.oversea.equalizer:com.baidu.duer.oversea.voicenote:com.baidu.eareq:androidx.media"
 
 # 1. sources
 rm -rf "$t/app-src"; mkdir -p "$t/app-src"
@@ -29,7 +29,7 @@ for aar in "$t"/aar-files/*.aar; do
     [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$t/classes"
     for j in "$d"/libs/*.jar; do [ -e "$j" ] && unzip -qo "$j" -d "$t/classes"; done
     if [ -d "$d/res" ]; then
-      # aapt v1 can't read these forms: rewrite the extracted copies
+      # forms that Debian's aapt and its API 29 framework-res cannot take (android:lStar is newer): rewrite the extracted copies
       find "$d/res" -path '*/values*' -name '*.xml' -exec perl -pi -e 's#<id name="([^"]+)"\s*/>#<item type="id" name="$1"/>#g; s#<attr format="[^"]*" name="(android:[^"]+)"#<attr name="$1"#g; s#<attr name="(android:[^"]+)" format="[^"]*"#<attr name="$1"#g; s#<attr name="android:lStar"\s*/>#<attr name="lStarPlaceholder" format="float"/>#g' {} +
       find "$d/res" -path '*/layout*' -name '*.xml' -exec perl -pi -e 's#"\@id/#"\@+id/#g' {} +
     fi
@@ -38,19 +38,24 @@ for aar in "$t"/aar-files/*.aar; do
 done
 rm -rf "$t/aar-files" "$t/classes/META-INF/MANIFEST.MF"
 
-# 3. resources
-res_args=(-S "${APP_RES:-$root/src/main/res}"); pkgs=$APP_R_PACKAGES
+# 3. resources: aapt2 from Debian's aapt package (aapt v1 can't pin anim ids at type 0x01, which attr must take there)
+AAPT2=/usr/lib/android-sdk/build-tools/debian/aapt2
+rm -rf "$t/generated-sources/r" "$t/res-out"; mkdir -p "$t/generated-sources/r" "$t/res-out/flat"
+pkgs=$APP_R_PACKAGES; overlays=()
 for d in "$t"/aars/*/; do
   case "$d" in */support-compat-*) continue;; esac   # its attrs clash with androidx.core's; only its ActivityCompat class is used
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
-    res_args+=(-S "$d/res")
+    n=$(basename "$d")
+    [ -f "$d/res.flat.zip" ] || "$AAPT2" compile --dir "$d/res" -o "$d/res.flat.zip"
+    overlays+=(-R "$d/res.flat.zip")
     p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
     [ -n "$p" ] && pkgs="$pkgs:$p"
   fi
 done
-rm -rf "$t/generated-sources/r" "$t/res-out"; mkdir -p "$t/generated-sources/r" "$t/res-out"
-aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" -I "$FRAMEWORK" "${res_args[@]}" \
-  $( [ -d "$root/src/main/assets" ] && echo -A "$root/src/main/assets" ) -J "$t/generated-sources/r" --extra-packages "$pkgs" -F "$t/res-out/resources.ap_"
+"$AAPT2" compile --dir "${APP_RES:-$root/src/main/res}" -o "$t/res-out/flat/app.zip"
+"$AAPT2" link -o "$t/res-out/resources.ap_" -I "$FRAMEWORK" --manifest "$root/src/main/AndroidManifest.xml" \
+  $( [ -d "$root/src/main/assets" ] && echo -A "$root/src/main/assets" ) \
+  --java "$t/generated-sources/r" --auto-add-overlay "${overlays[@]}" -R "$t/res-out/flat/app.zip" --extra-packages "$pkgs"
 find "$t/generated-sources/r" -name R.java -exec perl -pi -e 's/ColorStateListItem_lStarPlaceholder/ColorStateListItem_android_lStar/g' {} +
 
 # 3b. protocol buffers in src/main/proto: lite Java classes beside R

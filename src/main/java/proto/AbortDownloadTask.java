@@ -26,8 +26,8 @@ public class AbortDownloadTask extends OtaCommand {
     public void execute() {
         LogUtils.i("InterruptCmd:%s", tag);
         // Silence commands are removed before Download commands.
-        CmdChannel.forGroup(pid).removeCommands(tag, CmdType.Silence);
-        CmdChannel.forGroup(pid).removeCommands(tag, CmdType.Download);
+        CmdChannel.forKey(group).cancelMatching(tag, CmdType.Silence);
+        CmdChannel.forKey(group).cancelMatching(tag, CmdType.Download);
     }
 
     @Override

@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import proto.PackageItem;
 import proto.ServerConfig;
 import proto.ReportSender;
-import base.sdk.debug.flags.BuildFlags;
 import app.upgrade.core.UpgradeConfig;
 import app.ota.request.OtaRequest;
 import app.ota.request.UpgradeRequest;
+import app.ota.api.SdkInitializer;
 import com.baidu.commonlib.interfaces.ICheckUpdateListener;
 import com.baidu.loglib.LogUtils;
 import com.baidu.otaplugin.commands.OtaCommand;
@@ -71,14 +71,14 @@ public class CheckUpdateCommand extends OtaCommand {
         LogUtils.i("checkUpdate with strict mode=%b", strictMode);
 
         OtaRequest request = new UpgradeRequest(info, input);
-        String path = ServerConfig.checkPath;
+        String path = ServerConfig.PATH_A;
         // When config entry 110 equals this group, the alternate check path is used instead.
-        if (UpgradeConfig.getInstance().getString(110, "").equals(group)) {
-            path = ServerConfig.altCheckPath;
+        if (UpgradeConfig.getInstance().getOpt(110, "").equals(group)) {
+            path = ServerConfig.PATH_B;
         }
-        // BuildFlags.testServer selects the test host. The query always carries pid, a fixed ver
+        // SdkInitializer.testMode selects the test host. The query always carries pid, a fixed ver
         // and ch, and null values are sent as empty.
-        String checkUrl = BuildFlags.testServer ? ServerConfig.testHost + path : ServerConfig.onlineHost + path;
+        String checkUrl = SdkInitializer.testMode ? ServerConfig.TEST_HOST + path : ServerConfig.defaultHost + path;
         String channel = info.props.get("channel");
         // The result is unboxed as Boolean, so a null or non-Boolean result throws.
         boolean awaken = (Boolean) request.execute(checkUrl + "?pid=" + (group != null ? group : "")
@@ -86,7 +86,7 @@ public class CheckUpdateCommand extends OtaCommand {
         LogUtils.i("%s-checkUpdate onExecute=%b", group, awaken);
         if (awaken) {
             //触发上报
-            ReportManager.instance.queue.post(new ReportTrigger());
+            ReportManager.instance.reporter.submit(new ReportTrigger());
         }
     }
 
@@ -104,8 +104,8 @@ public class CheckUpdateCommand extends OtaCommand {
             // Idle is treated as a fresh success. One 1001 event is sent per package that is not
             // ignored and has a task id, then the full task list goes to the listener.
             LogUtils.d("pid=%s-checkUpdateSuccess:type=%s", group, background ? "auto" : "manual");
-            for (PackageItem pkg : info.cache.packages) {
-                if (pkg.ignored) continue; //忽略该任务，不再上报
+            for (PackageItem pkg : info.cache.items) {
+                if (pkg.limit) continue; //忽略该任务，不再上报
 
                 if (TextUtils.isEmpty(pkg.taskId)) {
                     LogUtils.e("task id is null");
@@ -113,16 +113,16 @@ public class CheckUpdateCommand extends OtaCommand {
                 }
 
                 ReportSender.ReportEvent event = new ReportSender.ReportEvent(1001, group);
-                event.addParam("result", "0");
-                event.addParam("checktype", background ? "0" : "1"); //自动/手动
-                event.addParam("taskid", pkg.taskId);
-                event.addParam("package", pkg.packageName);
-                event.addParam("curver", info.getVersion(pkg.packageName)); //当前客户端版本信息
-                event.addParam("newver", info.getTaskVersion(pkg.packageName)); //更新包版本信息
-                event.addParam("delivery", new JSONObject(info.props).toString());
+                event.put("result", "0");
+                event.put("checktype", background ? "0" : "1"); //自动/手动
+                event.put("taskid", pkg.taskId);
+                event.put("package", pkg.packageName);
+                event.put("curver", info.getVersion(pkg.packageName)); //当前客户端版本信息
+                event.put("newver", info.getTaskVersion(pkg.packageName)); //更新包版本信息
+                event.put("delivery", new JSONObject(info.props).toString());
                 JSONObject userData = info.cache.getItem(pkg.packageName, true).userData;
-                event.addParam("userdata", userData != null ? userData.toString() : "");
-                event.addParam("sessionid", info.getSessionId(pkg.packageName));
+                event.put("userdata", userData != null ? userData.toString() : "");
+                event.put("sessionid", info.getSessionId(pkg.packageName));
                 ReportSender.send(event);
             }
 

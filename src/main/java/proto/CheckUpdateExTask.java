@@ -101,7 +101,7 @@ public class CheckUpdateExTask extends CheckUpdateCommand {
             // on the scheduler.
             boolean downloaded = false;
             for (PackageItem.FileInfo fileInfo : fileInfoList) {
-                String filePath = OtaUtils.getApkPath(pid, fileInfo.fileName);
+                String filePath = OtaUtils.getApkPath(pid, fileInfo.packageName);
                 if (new File(filePath).exists()) { //检测一下文件是否存在
                     downloaded = true;
                     break;
@@ -184,8 +184,8 @@ public class CheckUpdateExTask extends CheckUpdateCommand {
                     //查找服务端记录的该文件的摘要
                     String hash = "";
                     for (PackageItem.FileInfo remote : info.cache.getItem(pkg, true).files) {
-                        if (remote.fileName.compareTo(fileInfo.fileName) == 0) {
-                            hash = remote.checksum;
+                        if (remote.packageName.compareTo(fileInfo.packageName) == 0) {
+                            hash = remote.sha1;
                             break;
                         }
                     }
@@ -194,13 +194,13 @@ public class CheckUpdateExTask extends CheckUpdateCommand {
                     String algo = "SHA-1";
                     if (fileInfo.useSha256) {
                         algo = "SHA-256";
-                        hash = OtaUtils.getPackageSha256(did, pid, pkg, fileInfo.fileName);
+                        hash = OtaUtils.getPackageSha256(did, pid, pkg, fileInfo.packageName);
                     }
                     boolean result = false;
                     // An empty hash means no comparison is made, so the file counts as failed.
                     if (!TextUtils.isEmpty(hash)) {
                         //计算摘要是否一致
-                        String filePath = OtaUtils.getApkPath(pid, fileInfo.fileName);
+                        String filePath = OtaUtils.getApkPath(pid, fileInfo.packageName);
                         LogUtils.d("checkExist: begin check[%s]'s %s", filePath, algo);
                         File file = new File(filePath);
                         final String fileHash = OtaUtils.computeFileDigest(file, algo, null);
@@ -219,8 +219,8 @@ public class CheckUpdateExTask extends CheckUpdateCommand {
                 // files pass without hashing.
                 boolean exist = (validCount == files.size()) || allValid;
                 if (exist) {
-                    // On success, the package's current task files are cached in fileMap.
-                    info.cache.fileMap.put(pkg, info.getTasks(pkg, true));
+                    // On success, the package's current task files are cached in fileInfos.
+                    info.cache.fileInfos.put(pkg, info.getTasks(pkg, true));
                 }
                 LogUtils.i("checkExist onSuccess[%b]", exist);
                 listener.onSuccess(pkg, taskJson, exist);

@@ -89,7 +89,7 @@ public class CmdExecutor implements CmdChannel.Listener {
         return q;
     }
 
-    public void submit(OtaCommand cmd) {
+    public void execute(OtaCommand cmd) {
         synchronized (this) {
             try {
                 LogUtils.i("putCommand %s", cmd.getType().toString());

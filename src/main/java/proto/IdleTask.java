@@ -13,6 +13,6 @@ public class IdleTask implements Runnable {
     @Override
     public void run() {
         // Goes through the key's queue, so it runs after earlier commands.
-        executor.submit(new IdleCommand(key, "", true));
+        executor.execute(new IdleCommand(key, "", true));
     }
 }

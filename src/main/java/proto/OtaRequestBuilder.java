@@ -68,7 +68,7 @@ public class OtaRequestBuilder {
                 ota.put("ver", "${shadow.table.base:over}");
             }
             ota.put("model", info.model);
-            ota.put("battery",  TaskConstants.battery);
+            ota.put("battery",  TaskConstants.state);
             object.put("ota", ota);
             //APP参数
             object.put("app", strict ? info.getPackageVersions(securityKey) : info.getInstalledPackages(true));

@@ -127,7 +127,7 @@ public class PackageCache {
                     }
                 }
 
-                for (String app : UpgradeConfig.getInstance().pendingApps) {
+                for (String app : UpgradeConfig.getInstance().pendingPackages) {
                     PackageInfo info = OtaUtils.getPackageInfo(context, app);
                     if (info == null) {
                         packageMap.editor().remove(app);

@@ -26,7 +26,7 @@ public class PackageItem {
     public String srcVersion = "";
     public String sessionId = "";
     public String extra = "";
-    public String versionCode = "";
+    public int versionCode = 0;
     public String label = "";
     public int updateType = 0;
     public int predictMinute = 0;
@@ -38,6 +38,19 @@ public class PackageItem {
     public JSONObject taskJson = new JSONObject();
     public final List<FileInfo> files = new ArrayList<>();
     public int installMinute = 0;
+    // task fields the server's list carries, read and written by OtaInfo
+    public String info = "";
+    public String iconUrl = "";
+    public String taskUpdateTime = "";
+    public String packageType = "";
+    public JSONObject tplMap = null;
+    public JSONObject userData = null;
+    public boolean limit = false;
+    public boolean fromSession = false;
+    public boolean rollback = false;
+    public String rollbackTaskId = "";
+    public int rollbackType = 0;
+    public boolean pcdnAvailable = false;
 
     public static class FileInfo {
         public String taskId = "";
@@ -58,6 +71,12 @@ public class PackageItem {
         public int fileType = -1;
         public String sessionId = "";
         public String contentType = "unknown";
+        // download and check state the update commands keep per file
+        public int state = 0;
+        public int index = 0;
+        public boolean useSha256 = false;
+        public boolean retry = false;
+        public boolean skip = false;
     }
 
     /**

@@ -36,7 +36,7 @@ public final class ReportSender {
         return seq++;
     }
 
-    public static void report(ReportEvent event) {
+    public static void send(ReportEvent event) {
         String info = "";
         try {
             JSONObject json = new JSONObject();
@@ -78,7 +78,7 @@ public final class ReportSender {
         // event params.
         Map<String, String> fields = event.params;
         ReportRequest request = new ReportRequest(info, fields);
-        ReportManager.instance.queue.send(request);
+        ReportManager.instance.reporter.submit(request);
     }
 
     public static class ReportEvent {
@@ -128,7 +128,7 @@ public final class ReportSender {
         /**
          * 添加上报的字段
          */
-        public void addParam(String field, String value) {
+        public void put(String field, String value) {
             if (TextUtils.isEmpty(field)) {
                 LogUtils.w("field is empty");
                 return;

@@ -211,8 +211,8 @@ public class UpgradeCommand extends OtaCommand {
             object.put("pkg_name", item.packageName);
             object.put("pkg_new_ver", item.version);
             if (OtaInfo.shouldInstall(item)) {
-                object.put("pkg_new_code", item.code);
-                int oldCode = this.info.cache.props.getInt(item.packageName, 0);
+                object.put("pkg_new_code", item.versionCode);
+                int oldCode = this.info.cache.codeMap.getInt(item.packageName, 0);
                 object.put("pkg_old_code", oldCode);
             }
             object.put("pkg_old_ver", this.info.getVersion(item.packageName));
@@ -226,10 +226,10 @@ public class UpgradeCommand extends OtaCommand {
 
         if (code == 0) {
             if (OtaInfo.shouldInstall(item)) {
-                boolean uninstall = (item.type == 2);
-                this.info.onAppChanged(item.packageName, item.version, item.code, item.digest, uninstall);
+                boolean uninstall = (item.updateType == 2);
+                this.info.onAppChanged(item.packageName, item.version, item.versionCode, item.sha1, uninstall);
             } else {
-                boolean uninstall = (item.type == 2);
+                boolean uninstall = (item.updateType == 2);
                 this.info.onFileChanged(item.packageName, item.version, uninstall);
             }
         }
@@ -299,9 +299,9 @@ public class UpgradeCommand extends OtaCommand {
                         event.put("taskid", taskId);
                         event.put("result", "1");
                         event.put("oldver", info.getVersion(pkg));
-                        event.put("newver", info.cache.getTask(pkg, true).newVersion);
+                        event.put("newver", info.cache.getItem(pkg, true).version);
                         event.put("package", pkg);
-                        event.put("sessionid", info.cache.getTask(pkg, true).sessionId);
+                        event.put("sessionid", info.cache.getItem(pkg, true).sessionId);
                         event.put("reason", String.format(Locale.ROOT, "[%03d]%s", code, reason));
                         if (!TextUtils.isEmpty(resultBuf)) {
                             event.put("pkg_result_detail", resultBuf);
@@ -496,8 +496,8 @@ public class UpgradeCommand extends OtaCommand {
 
     public final void startItem(int i) {
         PackageItem.FileInfo item = items.get(i);
-        int type = item.type;
-        boolean needLaunchKill = this.info.cache.getFlag(tag, OtaInfo.KeyType.FORCE_UPGRADE, false);
+        int type = item.updateType;
+        boolean needLaunchKill = this.info.cache.getBoolean(tag, OtaInfo.KeyType.FORCE_UPGRADE, false);
         LogUtils.i("UpgradeCmd:%d-%s,type=%d,silence=%b,taskId=%s", i, item.packageName, type, needLaunchKill, this.taskId);
 
         if (type == 2) {
@@ -514,16 +514,16 @@ public class UpgradeCommand extends OtaCommand {
                 failItem(i, 24, "package file is not exist:" + item.packageName);
             } else {
                 boolean isResume = item.retry && ("0".compareTo(UpgradeConfig.getInstance().getOpt(10, "1")) != 0);
-                boolean isDownloadUrl = CdnCache.getInstance().urls.contains(item.taskId);
+                boolean isDownloadUrl = CdnCache.getInstance().taskIds.contains(item.taskId);
 
                 LogUtils.d("task downloaded by cdn=%b", isDownloadUrl);
                 boolean sha = item.useSha256 && isDownloadUrl;
                 String algorithm = sha ? "SHA-256" : "SHA-1";
                 LogUtils.d("normal=%b,method=%s", isDownloadUrl, algorithm);
-                String digest = sha ? OtaUtils.getPackageSha256(key,group, tag, item.packageName) : item.digest;
+                String digest = sha ? OtaUtils.getPackageSha256(key,group, tag, item.packageName) : item.sha1;
                 boolean hash = isResume && ((isDownloadUrl || !item.useSha256)?true:false);
                 String result;
-                ItemCallback listener = new ItemCallback(this, item);
+                VerifyProgressForwarder listener = new VerifyProgressForwarder(this, item);
                 if (hash) {
                     // verify the hash and run the download check in parallel
                     StringBuffer buffer = new StringBuffer();
@@ -686,8 +686,8 @@ public class UpgradeCommand extends OtaCommand {
                                 OtaUtils.report1004Result(object, pid, result);
                                 CdnCache cache = CdnCache.getInstance();
                                 if (!TextUtils.isEmpty(taskId)) {
-                                    cache.urls.remove(taskId);
-                                    cache.save();
+                                    cache.taskIds.remove(taskId);
+                                    cache.saveTaskSet();
                                 }
                                 OtaUtils.clearDownloadTask(did, pid, pkg);
                             } else {

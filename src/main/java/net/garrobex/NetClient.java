@@ -2,7 +2,7 @@ package net.garrobex;
 
 import android.content.Context;
 
-import com.zhy.http.okhttp.cookie.store.a_2;
+import com.zhy.http.okhttp.cookie.store.CookieStore;
 
 import app.http.core.util.HttpUtils;
 import net.dralafen.CacheManager;
@@ -56,7 +56,7 @@ public class NetClient {
     private NetClient() {
     }
 
-    public void init(Context context, a_2 cookieStore) {
+    public void init(Context context, CookieStore cookieStore) {
         this.context = context;
         HttpUtils.getInstance().setCookieStore(cookieStore);
     }

@@ -1,6 +1,5 @@
 package net.rentarex;
 
-import app.net.core.client.call.GetNetRequest;
 import app.net.request.NetRequest;
 import com.baidu.duer.net.result.ResultParser;
 
@@ -13,7 +12,7 @@ public class GetRequest extends Request2 {
     }
     @Override
     public NetRequest buildCall() {
-        NetRequest call = new GetNetRequest(this);
+        NetRequest call = new app.net.request.GetRequest(this);
         return call;
     }
 

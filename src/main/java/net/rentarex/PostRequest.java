@@ -4,7 +4,6 @@ import com.baidu.duer.net.config.ParamType;
 import com.baidu.duer.net.result.ResultParser;
 
 import app.net.request.NetRequest;
-import app.net.core.client.call.PostNetRequest;
 
 import java.util.Map;
 
@@ -16,7 +15,7 @@ public class PostRequest extends Request2 {
 
     @Override
     public NetRequest buildCall() {
-        return new PostNetRequest(this);
+        return new app.net.request.PostRequest(this);
     }
 
     @Override

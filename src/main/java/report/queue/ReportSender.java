@@ -35,7 +35,7 @@ public class ReportSender {
         // uses the configured base URL. All of them are Base64 and decoded below.
         boolean isUt = (OtaUtils.pendingCount == 2);
         boolean isTest = (OtaUtils.pendingCount == 1);
-        String baseUrl = isUt ? "aHR0cDovLzEwLjIwNS4zNC4xMDo4MDAwL2FwaS9kZXZyZXBvcnQ=" : isTest ? "aHR0cDovLzEwLjIwNS4zNC4xMjo4MDg4L2FwaS9kZXZyZXBvcnQ=" : OtaUtils.getBaseUrl();
+        String baseUrl = isUt ? "aHR0cDovLzEwLjIwNS4zNC4xMDo4MDAwL2FwaS9kZXZyZXBvcnQ=" : isTest ? "aHR0cDovLzEwLjIwNS4zNC4xMjo4MDg4L2FwaS9kZXZyZXBvcnQ=" : OtaUtils.getEncodedString();
         url = new String(Base64.decode(baseUrl, Base64.NO_WRAP));
         LogUtils.debugPrint("ReportLite:url=%s,test=%b,ut=%b", url, isTest, isUt);
         queue = ShareMemory.createQueue(context, "report", "REPORT", false);
@@ -84,7 +84,7 @@ public class ReportSender {
      * non-empty reply. An encryption failure, an exception or an empty reply keeps it.
      */
     public final boolean sendOne(String req) {
-        boolean debugMode = OtaUtils.isDebug;
+        boolean debugMode = OtaUtils.debugEnabled;
         String ret = UrlBuilder.buildUrl(req, url);
         if (debugMode) {
             LogUtils.d("ReportLite:begin report,url=%s", ret);
@@ -100,16 +100,16 @@ public class ReportSender {
             }
             HttpConnection conn = null;
             try {
-                conn = HttpConnection.open(ret, "");
+                conn = HttpConnection.create(ret, "");
                 conn.connectTimeout = 10000;
                 conn.readTimeout = 6000;
-                String host = OtaUtils.host;
+                String host = OtaUtils.defaultValue;
                 if (!TextUtils.isEmpty(host)) {
                     conn.headers.put("Host", host);
                 }
                 conn.body = rpt;
                 int code = conn.execute(1, "POST");
-                String message = ((HttpRequest) conn.transport).content;
+                String message = ((HttpRequest) conn.transport).responseText;
                 if (!TextUtils.isEmpty(message)) {
                     // Any non-empty reply counts as a rejection unless it parses as JSON with
                     // errno 0.

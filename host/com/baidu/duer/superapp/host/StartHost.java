@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -24,9 +26,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.JarURLConnection;
+import java.net.URL;
+import java.util.Enumeration;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.jar.JarEntry;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +49,7 @@ import java.util.List;
  * After each step it writes a PNG of the top screen to -Dstart.out (default out/) and prints what the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, shadows = StartHost.InstallStep.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartHost {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -219,5 +230,55 @@ public class StartHost {
                 collectTexts(((ViewGroup) v).getChildAt(i), out);
             }
         }
+    }
+
+    /**
+     * The host's install step, run between the Application's attach and its onCreate (as an installed app has it):
+     * ARouter finds its route tables by scanning the APK's dex files, which don't exist here, and otherwise reads
+     * their class names from its SharedPreferences cache for the installed version. This writes that cache with the
+     * classes of ARouter's routes package found on the class path.
+     */
+    @Implements(Instrumentation.class)
+    public static class InstallStep extends ShadowInstrumentation {
+        @Implementation
+        protected void callApplicationOnCreate(Application app) {
+            try {
+                installRouteCache(app);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            app.onCreate();
+        }
+    }
+
+    public static void installRouteCache(Application app) throws Exception {
+        String pkg = "com/alibaba/android/arouter/routes/";
+        Set<String> names = new HashSet<>();
+        Enumeration<URL> dirs = StartHost.class.getClassLoader().getResources(pkg);
+        while (dirs.hasMoreElements()) {
+            URL url = dirs.nextElement();
+            List<String> files = new ArrayList<>();
+            if (url.getProtocol().equals("jar")) {
+                Enumeration<JarEntry> entries = ((JarURLConnection) url.openConnection()).getJarFile().entries();
+                while (entries.hasMoreElements()) {
+                    String e = entries.nextElement().getName();
+                    if (e.startsWith(pkg) && e.indexOf('/', pkg.length()) < 0) {
+                        files.add(e.substring(pkg.length()));
+                    }
+                }
+            } else {
+                String[] list = new File(url.toURI()).list();
+                files.addAll(list == null ? List.of() : List.of(list));
+            }
+            for (String f : files) {
+                if (f.endsWith(".class")) {
+                    names.add(pkg.replace('/', '.') + f.substring(0, f.length() - 6));
+                }
+            }
+        }
+        PackageInfo pi = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+        app.getSharedPreferences("SP_AROUTER_CACHE", 0).edit().putStringSet("ROUTER_MAP", names)
+                .putString("LAST_VERSION_NAME", pi.versionName).putInt("LAST_VERSION_CODE", pi.versionCode).commit();
+        System.out.println("[host] install: ARouter route cache, " + names.size() + " classes");
     }
 }

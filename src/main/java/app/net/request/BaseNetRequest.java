@@ -18,9 +18,9 @@ import net.rentarex.Request2;
 import app.net.util.ErrorUtils;
 import app.net.util.NetUtils;
 
-import f.g.a.a.a_2;
-import f.g.a.a.g.f_2;
-import f.g.a.a.h.b_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.request.RequestCall;
+import com.zhy.http.okhttp.utils.L;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -40,17 +40,17 @@ public abstract class BaseNetRequest implements NetRequest {
         config = request;
 
         // This runs on every construction, so creating any request sets these three values on
-        // a_2.g() again, to 10000, 15000 and 10000 ms, for all later requests.
-        a_2.g().p(10 * 1000, TimeUnit.MILLISECONDS);
-        a_2.g().q(15 * 1000, TimeUnit.MILLISECONDS);
-        a_2.g().n(10 * 1000, TimeUnit.MILLISECONDS);
+        // OkHttpUtils.getInstance() again, to 10000, 15000 and 10000 ms, for all later requests.
+        OkHttpUtils.getInstance().setConnectTimeout(10 * 1000, TimeUnit.MILLISECONDS);
+        OkHttpUtils.getInstance().setReadTimeout(15 * 1000, TimeUnit.MILLISECONDS);
+        OkHttpUtils.getInstance().setWriteTimeout(10 * 1000, TimeUnit.MILLISECONDS);
     }
 
     /**
      * 创建request对象不同于get post
      * @return
      */
-    protected abstract f_2 createRequest();
+    protected abstract RequestCall createRequest();
 
     /**
      * 进行网络请求前检测
@@ -75,8 +75,8 @@ public abstract class BaseNetRequest implements NetRequest {
         }
 
         // post 必须加header
-        if (config instanceof app.net.model.PostRequest
-                && ((app.net.model.PostRequest) config).getHeaders() == null) {
+        if (config instanceof net.rentarex.PostRequest
+                && ((net.rentarex.PostRequest) config).getHeaders() == null) {
             return ErrorResult.TYPE_PARAM_EMPTY;
         }
         return ErrorResult.TYPE_RIGHT;
@@ -99,7 +99,7 @@ public abstract class BaseNetRequest implements NetRequest {
             return;
         }
 
-        final f_2 request = createRequest();
+        final RequestCall request = createRequest();
         //4.如果未使用cache,直接请求网络,return
         if (!config.isCached()) {
             // Uncached requests skip the cache entirely. Their results are not stored either,
@@ -109,21 +109,21 @@ public abstract class BaseNetRequest implements NetRequest {
         }
 
         //5.如果使用   cache,尝试读取缓存
-        final String cacheUrl = request.g().g();
-        b_2.a("===============================cache url ============="+cacheUrl);
+        final String cacheUrl = request.getOkHttpRequest().getUrl();
+        L.e("===============================cache url ============="+cacheUrl);
         // The read passes both tag and key, while the write in enqueue passes only the key. Both
-        // take the key from request.g().g().
+        // take the key from request.getOkHttpRequest().getUrl().
         CacheManager.getInstance().getAsync(config.getTag(), cacheUrl, new CacheManager.Callback2() {
             @Override
             public void onResult(Object data) {
                 //6.1 缓存未命中,直接请求网络
                 if (data == null) {
                     //请求
-                    b_2.a("=======cache data timeout ============= data loaded from net");
+                    L.e("=======cache data timeout ============= data loaded from net");
                     enqueue(request, callback);
                 //6.2 缓存命中,回调doSuccess doAfter
                 } else {
-                    b_2.a("=======cache url ============= data loaded from cache");
+                    L.e("=======cache url ============= data loaded from cache");
                     // A hit reports success with the cached flag true and then closes with
                     // doAfter.
                     callback.doSuccess(config.getRetryCount(), true, data);
@@ -132,13 +132,13 @@ public abstract class BaseNetRequest implements NetRequest {
 
                     //读取缓存后仍需强制请求时,重新请求,更新缓存
                     if (config.isRedirect()) {
-                        b_2.a("=======forceLoadAfterCache======");
+                        L.e("=======forceLoadAfterCache======");
                         // With isRedirect set, the callback runs a second round. The network
                         // result brings another doSuccess (flag false) or doError, then another
                         // doAfter, and a fresh result overwrites the cache entry.
                         enqueue(request, callback);
                     } else {
-                        request.b();
+                        request.cancel();
                     }
                 }
             }
@@ -148,30 +148,30 @@ public abstract class BaseNetRequest implements NetRequest {
     /**
      * 入队请求
      */
-    private void enqueue(f_2 request, final ResultCallbackAdapter callback) {
-        request.e(new f.g.a.a.d.a_2() {
+    private void enqueue(RequestCall request, final ResultCallbackAdapter callback) {
+        request.execute(new com.zhy.http.okhttp.callback.Callback() {
             @Override
-            public void a(float progress) {
-                super.a(progress);
+            public void inProgress(float progress) {
+                super.inProgress(progress);
                 // Progress is scaled and truncated, so 0.427 becomes 42.
                 callback.doProgress(config.getRetryCount(), (int) (progress * 100));
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAfter() {
+                super.onAfter();
                 callback.doAfter(config.getRetryCount());
 
             }
 
             @Override
-            public void d(Call call, Exception e) {
+            public void onError(Call call, Exception e) {
                 ErrorResult errorResult = NetUtils.toErrorResult(e);
                 callback.doError(config.getRetryCount(), errorResult.getCode(), errorResult.getMsg());
             }
 
             @Override
-            public void e(Object data) {
+            public void onResponse(Object data) {
                 if (data == null) {
                     // A null result is reported as TYPE_PASE_ERROR, not as success.
                     callback.doError(config.getRetryCount(), ErrorResult.TYPE_PASE_ERROR.getCode(), ErrorResult.TYPE_PASE_ERROR.getMsg());
@@ -180,7 +180,7 @@ public abstract class BaseNetRequest implements NetRequest {
                     if (config.isCached()) {
                         // Only non-null results are stored, under the same key the cache read
                         // used.
-                        final String cacheUrl = request.g().g();
+                        final String cacheUrl = request.getOkHttpRequest().getUrl();
                         CacheManager.getInstance().put(cacheUrl, data);
                     }
                 }
@@ -188,7 +188,7 @@ public abstract class BaseNetRequest implements NetRequest {
             }
 
             @Override
-            public Object f(Response response) throws Exception {
+            public Object parseNetworkResponse(Response response) throws Exception {
                 if (response != null && response.body() != null) {
                     //响应到达客户端的时间
                     long arriveResponseTime = response.receivedResponseAtMillis();
@@ -198,11 +198,11 @@ public abstract class BaseNetRequest implements NetRequest {
                     String result = response.body().string();
 
                     if (NetClient.getInstance().isDebug()) {
-                        b_2.a("===================start=========================");
-                        b_2.a("okhttp:::+ request:::" + request.g().toString());
-                        b_2.a("=================continue========================");
-                        b_2.a("okhttp:::+ response:::" + result);
-                        b_2.a("====================end==========================");
+                        L.e("===================start=========================");
+                        L.e("okhttp:::+ request:::" + request.getOkHttpRequest().toString());
+                        L.e("=================continue========================");
+                        L.e("okhttp:::+ response:::" + result);
+                        L.e("====================end==========================");
                     }
 
                     // Without a parser, the raw string is the result and arrivedResponseTime is
@@ -222,8 +222,8 @@ public abstract class BaseNetRequest implements NetRequest {
 
     @Override
     public ResultHolder executeSync() {
-        final f_2 request = createRequest();
-        final String cacheUrl = request.g().g();
+        final RequestCall request = createRequest();
+        final String cacheUrl = request.getOkHttpRequest().getUrl();
         ResultHolder resultHolder = new ResultHolder<>();
         if (config.isCached()) {
             // With caching on, this path never uses the network. The holder is marked successful
@@ -233,14 +233,14 @@ public abstract class BaseNetRequest implements NetRequest {
             return resultHolder;
         }
         try {
-            Response response = createRequest().d();
+            Response response = createRequest().execute();
             String result = response.body().string();
             if (NetClient.getInstance().isDebug()) {
-                b_2.a("===================start=========================");
-                b_2.a("okhttp:::+ request:::" + createRequest().g().toString());
-                b_2.a("=================continue========================");
-                b_2.a("okhttp:::+ response:::" + result);
-                b_2.a("====================end==========================");
+                L.e("===================start=========================");
+                L.e("okhttp:::+ request:::" + createRequest().getOkHttpRequest().toString());
+                L.e("=================continue========================");
+                L.e("okhttp:::+ response:::" + result);
+                L.e("====================end==========================");
             }
             // An empty body returns a holder with no data and success left unset. This differs
             // from the null returned when an exception is thrown.

@@ -2,8 +2,8 @@ package app.net.request;
 
 import net.rentarex.Request2;
 
-import f.g.a.a.a_2;
-import f.g.a.a.g.f_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.request.RequestCall;
 
 /**
  * description:Get请求
@@ -19,17 +19,17 @@ public class GetRequest extends BaseNetRequest {
      * request.
      */
     @Override
-    protected f_2 createRequest() {
+    protected RequestCall createRequest() {
 
-        return a_2.e()
-                .f(config.getUrl())
-                .e(config.getTag())
-                .d(config.getHeaders())
-                .c(config.getParams())
-                .a()
-                .c(config.getWriteTimeout())
-                .h(config.getConnectTimeout())
-                .i(config.getReadTimeout());
+        return OkHttpUtils.get()
+                .url(config.getUrl())
+                .tag(config.getTag())
+                .headers(config.getHeaders())
+                .params(config.getParams())
+                .build()
+                .writeTimeOut(config.getWriteTimeout())
+                .connTimeOut(config.getConnectTimeout())
+                .readTimeOut(config.getReadTimeout());
     }
 
 }

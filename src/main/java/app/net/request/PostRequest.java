@@ -4,9 +4,9 @@ import com.baidu.duer.net.config.ParamType;
 
 import net.rentarex.Request2;
 
-import f.g.a.a.a_2;
-import f.g.a.a.c.c_2;
-import f.g.a.a.g.f_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.request.RequestCall;
 
 import java.io.File;
 
@@ -17,29 +17,29 @@ public class PostRequest extends BaseNetRequest {
     }
 
     @Override
-    protected f_2 createRequest() {
+    protected RequestCall createRequest() {
 
-        // config must be an app.net.model.PostRequest, or this cast throws ClassCastException.
-        final app.net.model.PostRequest postRequest = (app.net.model.PostRequest) config;
+        // config must be an net.rentarex.PostRequest, or this cast throws ClassCastException.
+        final net.rentarex.PostRequest postRequest = (net.rentarex.PostRequest) config;
         final ParamType paramType = config.getParamType();
         // Only ParamType.string sends a raw body with its media type. Any other value, including
         // null, builds a form.
         if (ParamType.string.equals(paramType)) {
 
-            return a_2.k()
-                    .i(postRequest.getUrl())
-                    .h(postRequest.getTag())
-                    .g(postRequest.getHeaders())
-                    .d(postRequest.getParams())
-                    .c(postRequest.getBody())
-                    .b(postRequest.getMediaType())
-                    .a()
-                    .c(config.getWriteTimeout())
-                    .h(config.getConnectTimeout())
-                    .i(config.getReadTimeout());
+            return OkHttpUtils.postString()
+                    .url(postRequest.getUrl())
+                    .tag(postRequest.getTag())
+                    .headers(postRequest.getHeaders())
+                    .params(postRequest.getParams())
+                    .content(postRequest.getBody())
+                    .mediaType(postRequest.getMediaType())
+                    .build()
+                    .writeTimeOut(config.getWriteTimeout())
+                    .connTimeOut(config.getConnectTimeout())
+                    .readTimeOut(config.getReadTimeout());
         } else {
 
-            final c_2 formBuilder = a_2.j();
+            final PostFormBuilder formBuilder = OkHttpUtils.post();
 
             if (postRequest.getPathSegments() != null && postRequest.getPathSegments().size() > 0) {
                 for (String file : postRequest.getPathSegments()) {
@@ -47,19 +47,19 @@ public class PostRequest extends BaseNetRequest {
                     // Paths that don't exist are skipped silently. Every existing file goes under
                     // the same part name "mFile".
                     if (f.exists()) {
-                        formBuilder.c("mFile", f.getName(), f);
+                        formBuilder.addFile("mFile", f.getName(), f);
                     }
                 }
             }
 
             return formBuilder
-                    .g(postRequest.getUrl())
-                    .f(postRequest.getTag())
-                    .e(postRequest.getHeaders())
-                    .d(postRequest.getParams())
-                    .a().c(config.getWriteTimeout())
-                    .h(config.getConnectTimeout())
-                    .i(config.getReadTimeout());
+                    .url(postRequest.getUrl())
+                    .tag(postRequest.getTag())
+                    .headers(postRequest.getHeaders())
+                    .params(postRequest.getParams())
+                    .build().writeTimeOut(config.getWriteTimeout())
+                    .connTimeOut(config.getConnectTimeout())
+                    .readTimeOut(config.getReadTimeout());
 
         }
     }

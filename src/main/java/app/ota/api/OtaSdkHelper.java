@@ -92,7 +92,7 @@ public class OtaSdkHelper implements IOtaSdkHelper {
     public void presetAppNames(List<String> appNames) {
         UpgradeConfig config = UpgradeConfig.getInstance();
         if (appNames != null) {
-            config.presetAppNames.addAll(appNames);
+            config.pendingPackages.addAll(appNames);
         }
     }
 

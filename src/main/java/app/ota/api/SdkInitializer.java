@@ -57,10 +57,10 @@ public final class SdkInitializer {
                 String domain = metaData.getString("DOMAIN_NAME", "aHR0cHM6Ly9vdGEuYmFpZHUuY29t");
                 String host = metaData.getString("HOST", "");
                 if (!TextUtils.isEmpty(domain)) {
-                    ServerConfig.setDomain(domain);
+                    ServerConfig.setDefaultHost(domain);
                 }
                 if (!TextUtils.isEmpty(host)) {
-                    ServerConfig.setHost(host);
+                    ServerConfig.setOverrideHost(host);
                 }
             }
         } catch (Exception e) {
@@ -80,17 +80,17 @@ public final class SdkInitializer {
                 // shared map.
                 SPUtil.init(context, new SharedPrefsMigrator());
                 // Test mode switches to the test domain and sets pendingCount to 1 instead of 0.
-                String domain = testMode ? ServerConfig.testDomain : ServerConfig.domain;
-                String defaultValue = ServerConfig.host;
+                String domain = testMode ? ServerConfig.TEST_HOST : ServerConfig.defaultHost;
+                String defaultValue = ServerConfig.overrideHost;
                 OtaUtils.debugEnabled = debugMode;
                 OtaUtils.pendingCount = testMode ? 1 : 0;
                 // The base URL is stored Base64 without wraps, the form GetInfoRequest.execute
                 // decodes.
-                String base64 = Base64.encodeToString((domain + ServerConfig.apiPath).getBytes(), Base64.NO_WRAP);
+                String base64 = Base64.encodeToString((domain + ServerConfig.PATH_C).getBytes(), Base64.NO_WRAP);
                 OtaUtils.appContext = context;
                 OtaUtils.defaultValue = defaultValue;
                 if (!TextUtils.isEmpty(base64)) {
-                    OtaUtils.baseUrl = base64;
+                    OtaUtils.encodedString = base64;
                 }
                 SdkContext.appContext = context;
                 // API 21 and later get a NetworkCallback, and older versions the connectivity
@@ -151,7 +151,7 @@ public final class SdkInitializer {
             LogUtils.e(e);
         } finally {
             executor.shutdown();
-            scheduler.handler.post(callbackTask);
+            scheduler.mainHandler.post(callbackTask);
         }
     }
 
@@ -174,7 +174,7 @@ public final class SdkInitializer {
         @Override
         public void onAvailable(Network network) {
             super.onAvailable(network);
-            NetworkChangeReceiver.onNetworkChanged();
+            NetworkChangeReceiver.refreshNetworkState();
         }
 
         /**
@@ -182,7 +182,7 @@ public final class SdkInitializer {
          */
         @Override
         public void onLost(Network network) {
-            NetworkChangeReceiver.onNetworkChanged();
+            NetworkChangeReceiver.refreshNetworkState();
             super.onLost(network);
         }
     }

@@ -27,7 +27,7 @@ public abstract class GetInfoRequest<T> extends OtaRequest<T> {
         // The cache key is empty and isEncrypted stays false, so every call goes to the network.
         super("", url);
         info = UpgradeConfig.getInstance().getOtaInfo(url);
-        defaultUrl = ServerConfig.getDefaultUrl();
+        defaultUrl = ServerConfig.getUrl();
         LogUtils.d("GetInfoRequest()");
     }
 

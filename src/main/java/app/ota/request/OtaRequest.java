@@ -63,9 +63,9 @@ public abstract class OtaRequest<T> {
             boolean responseOk = false;
             requestData = null;
             try {
-                connection = HttpConnection.open(baseUrl, "");
+                connection = HttpConnection.create(baseUrl, "");
                 String host;
-                if (!TextUtils.isEmpty(host = ServerConfig.host)) {
+                if (!TextUtils.isEmpty(host = ServerConfig.overrideHost)) {
                     connection.headers.put("Host", host);
                 }
                 // 10 s to connect and 6 s to read.
@@ -74,7 +74,7 @@ public abstract class OtaRequest<T> {
                 String payload = getRequestContent();
                 LogUtils.debugPrint("request payload:%s", payload);
                 connection.body = payload;
-                responseCode = connection.send(2, "POST");
+                responseCode = connection.execute(2, "POST");
                 // Only HTTP 200 counts. Any other code or an exception returns through
                 // handleResult with status false and the error text as message.
                 responseOk = responseCode == HttpURLConnection.HTTP_OK;
@@ -82,7 +82,7 @@ public abstract class OtaRequest<T> {
                     error = "response code:" + responseCode;
                 }
                 if (responseOk) {
-                    requestData = ((HttpRequest) connection.transport).bytes;
+                    requestData = ((HttpRequest) connection.transport).responseBytes;
                 }
             } catch (Exception e) {
                 LogUtils.w("[%s]RequestException:%s", url, e.toString());

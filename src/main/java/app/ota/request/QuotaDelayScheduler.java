@@ -38,7 +38,7 @@ public class QuotaDelayScheduler {
                     LogUtils.d("quotaDelayJob begin");
                     CheckUpdateCommand command = new CheckUpdateCommand(
                             url, "", true, true, new QuotaDelayListener(QuotaDelayScheduler.this));
-                    CmdExecutor.getInstance().submit(command);
+                    CmdExecutor.getInstance().execute(command);
                 }
             };
             ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1);

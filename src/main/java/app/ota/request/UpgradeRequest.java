@@ -82,7 +82,7 @@ public class UpgradeRequest extends OtaRequest<Boolean> {
         OtaInfo currentInfo = info;
         // Responses are handled one at a time under the shared builder's lock.
         synchronized (ins) {
-            return ins.responseHandler.handleResponse(currentInfo, requestData, response);
+            return ins.parser.parseResponse(currentInfo, requestData, response);
         }
     }
 

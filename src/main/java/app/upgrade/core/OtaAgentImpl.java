@@ -54,16 +54,16 @@ public class OtaAgentImpl implements IOtaAgent {
                 if (info == null) {
                     LogUtils.e("ota info is null");
                 } else {
-                    String metaData = new JSONObject(info.reqMetaFields).toString();
+                    String metaData = new JSONObject(info.props).toString();
                     // Report type 1005 carries the request metadata, the option 0 switch (default
                     // "1"), the Android version and the cache usage.
-                    ReportSender.Report report = new ReportSender.Report(1005, pid);
+                    ReportSender.ReportEvent report = new ReportSender.ReportEvent(1005, pid);
                     LogUtils.d("reportDAU metaData=%d", Integer.valueOf(metaData.length()));
                     report.put("delivery", metaData);
                     report.put("switch", UpgradeConfig.getInstance().getOpt(0, "1"));
                     report.put("android", Build.VERSION.RELEASE);
                     report.put("android_sdk", "" + Build.VERSION.SDK_INT);
-                    String packagePath = ((OtaUtils) null).getPackagePath(pid, "com.android.system");
+                    String packagePath = ((OtaUtils) null).getApkPath(pid, "com.android.system");
                     // Sizes come from the directory that holds the system package path. "free" is
                     // free bytes; every other key is that entry's size in bytes.
                     File cacheDir = new File(packagePath).getParentFile();
@@ -89,7 +89,7 @@ public class OtaAgentImpl implements IOtaAgent {
                     String spaceJson = space.toString();
                     LogUtils.d("cacheSpace=%s", spaceJson);
                     report.put("space", spaceJson);
-                    JSONArray appInfo = info.getAppInfo(false);
+                    JSONArray appInfo = info.getInstalledPackages(false);
                     // app_info is sent only when it has at least one entry.
                     if (appInfo.length() > 0) {
                         report.put("app_info", appInfo.toString());
@@ -126,7 +126,7 @@ public class OtaAgentImpl implements IOtaAgent {
         OtaInfo info = UpgradeConfig.getInstance().getOtaInfo(this.productId);
         // Requires this product to be registered, because its OtaInfo is used directly.
         LogUtils.d("[%s]addReqMetaField key=%s,val=%s", info.pid, key, val);
-        info.reqMetaFields.put(key, val);
+        info.props.put(key, val);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class OtaAgentImpl implements IOtaAgent {
         try {
             // Invalid JSON is only logged, and the key is not stored.
             JSONObject object = new JSONObject(json);
-            info.extMetaData.put(key, object);
+            info.jsonInfos.put(key, object);
         } catch (JSONException e) {
             LogUtils.w(e.toString());
         }
@@ -146,7 +146,7 @@ public class OtaAgentImpl implements IOtaAgent {
         UpgradeConfig config = UpgradeConfig.getInstance();
         String productId = this.productId;
         // Requires this product to be registered in UpgradeConfig.
-        String vendorVersion = config.otaInfos.get(productId).version;
+        String vendorVersion = config.otaInfos.get(productId).systemVersion;
         JSONObject object = new JSONObject();
         try {
             object.put("vendor_version", vendorVersion);
@@ -168,10 +168,10 @@ public class OtaAgentImpl implements IOtaAgent {
         // Without a registered OtaInfo, only a system upgrade updates the shared system version.
         if (info != null) {
             if (!TextUtils.isEmpty(afterVersion)) {
-                info.version = afterVersion;
+                info.systemVersion = afterVersion;
             }
         } else if (packageName.equals("com.android.system")) {
-            OtaSdkHelper.systemVersion = afterVersion;
+            OtaSdkHelper.version = afterVersion;
         }
         String productId = this.productId;
         // Clears this product's wait-reboot flag once the upgrade is reported.
@@ -194,16 +194,16 @@ public class OtaAgentImpl implements IOtaAgent {
                         left.put(item);
                         continue;
                     }
-                    OtaUtils.reportUpgradeItem(item, productId, true);
+                    OtaUtils.handleUpgradeResult(item, productId, true);
                     CdnCache cache = CdnCache.getInstance();
                     // An empty task id skips the CDN cache cleanup, but the stored records are
                     // still removed.
                     if (!TextUtils.isEmpty(taskId)) {
-                        cache.tasks.remove(taskId);
-                        cache.save();
+                        cache.taskIds.remove(taskId);
+                        cache.saveTaskSet();
                     }
-                    OtaUtils.removePackageRecord(did, productId, packageName);
-                    OtaUtils.removeTaskRecord(did, productId, taskId);
+                    OtaUtils.clearDownloadTask(did, productId, packageName);
+                    OtaUtils.removeCachedTasks(did, productId, taskId);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -289,7 +289,7 @@ public class OtaAgentImpl implements IOtaAgent {
     @Override
     public void downLoadAll(IDownloadListener cb, int type) {
         // Iterates the packages from this product's last stored update info.
-        for (PackageItem item : UpgradeConfig.getInstance().getOtaInfo(this.productId).updateInfo.packages) {
+        for (PackageItem item : UpgradeConfig.getInstance().getOtaInfo(this.productId).cache.items) {
             downLoad(item.packageName, cb, type);
         }
     }
@@ -300,14 +300,14 @@ public class OtaAgentImpl implements IOtaAgent {
             LogUtils.e("downLoad:null object");
             return;
         }
-        for (PackageItem item : UpgradeConfig.getInstance().getOtaInfo(this.productId).updateInfo.packages) {
+        for (PackageItem item : UpgradeConfig.getInstance().getOtaInfo(this.productId).cache.items) {
             downLoad(item.packageName, cb, 0);
         }
     }
 
     @Override
     public void downLoadAbortAll() {
-        for (PackageItem item : UpgradeConfig.getInstance().getOtaInfo(this.productId).updateInfo.packages) {
+        for (PackageItem item : UpgradeConfig.getInstance().getOtaInfo(this.productId).cache.items) {
             String name = item.packageName;
             if (TextUtils.isEmpty(name)) {
                 name = "com.android.system";
@@ -366,7 +366,7 @@ public class OtaAgentImpl implements IOtaAgent {
     public void upgradeAll(IUpgradeListener cb) {
         // Issues one upgrade command per package in the stored update info, all reporting to the
         // same listener.
-        for (PackageItem item : UpgradeConfig.getInstance().getOtaInfo(this.productId).updateInfo.packages) {
+        for (PackageItem item : UpgradeConfig.getInstance().getOtaInfo(this.productId).cache.items) {
             UpgradeCommand command = new UpgradeCommand(this.productId, item.packageName, cb, false);
             CmdExecutor.getInstance().execute(command);
         }

@@ -164,7 +164,7 @@ public class Skeleton {
     }
 
     public void onMainActivityCreate(Context context) {
-        ModuleManager.getInstance().dispatchMainActivityCreate(context);
+        ModuleManager.getInstance().dispatchPreCreate(context);
     }
 
     public void onTerminate() {
@@ -180,7 +180,7 @@ public class Skeleton {
     }
 
     public BaseItemData parseItemFromJson(String type, String jsonStr) {
-        return CardCreatorRegistry.getInstance().parseItem(type, jsonStr);
+        return CardCreatorRegistry.getInstance().findItemData(type, jsonStr);
     }
 
     public Skeleton registerModule(AppLifecycleListener listener) {

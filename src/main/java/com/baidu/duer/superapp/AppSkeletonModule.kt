@@ -17,15 +17,15 @@ class AppSkeletonModule : AppLifecycleListener {
      * in the main process.
      */
     override fun onRegistered() {
-        MainDeviceCardFactory().initialize()
+        MainDeviceCardFactory().register()
         MainContainerFactory().initialize()
         OverseaServiceModule().reload()
     }
 
-    override fun onAttach(context: Context) {
+    override fun onPreCreate(context: Context) {
     }
 
-    override fun onTerminate() {
+    override fun onDestroy() {
     }
 
     override fun onCreate(context: Context) {
@@ -34,7 +34,7 @@ class AppSkeletonModule : AppLifecycleListener {
     override fun onPostCreate(context: Context) {
     }
 
-    override fun isLazyInit(): Boolean {
+    override fun isEnabled(): Boolean {
         return false
     }
 

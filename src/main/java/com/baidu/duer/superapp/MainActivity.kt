@@ -98,11 +98,11 @@ class MainActivity : DialogActivity() {
     }
 
     private fun observeViewModels() {
-        deviceViewModel.getSelectedDevice().observe(this) { device ->
+        deviceViewModel.selectedDevice.observe(this) { device ->
             onDeviceChanged(device)
         }
 
-        deviceViewModel.getDeviceList().observe(this) {
+        deviceViewModel.deviceList.observe(this) {
             onDmaDevicesChanged(it)
         }
     }

@@ -84,6 +84,7 @@ class SuperApp : BaseApplication() {
         Skeleton.getInstance().registerModule(TransSkeletonModule())
         Skeleton.getInstance().registerModule(EqualizerAppLifecycle())
         Skeleton.getInstance().registerModule(CallTransSkeletonModule())
+        Skeleton.getInstance().onMainActivityCreate(this)
     }
 
     override fun attachBaseContext(base: Context) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.baidu.dueros.common.Config;
 import com.baidu.dueros.libaccount.Account;
-import com.zhy.http.okhttp.cookie.store.b_2;
+import com.zhy.http.okhttp.cookie.store.MemoryCookieStore;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import okhttp3.HttpUrl;
  * Rewrites account cookies only for requests whose domain matches Config.URL. Other hosts get the
  * stored cookies untouched.
  */
-public class BaiduCookieStore extends b_2 {
+public class BaiduCookieStore extends MemoryCookieStore {
     private String filterDomain = null;
 
     public BaiduCookieStore() {
@@ -65,5 +65,24 @@ public class BaiduCookieStore extends b_2 {
         }
 
         return cookies;
+    }
+
+    /**
+     * The last two labels of the host of a URL or host name ("https://a.b.example/x" and
+     * ".b.example" both give "b.example"), or null when there is no host.
+     */
+    private String getDomain(String urlOrHost) {
+        if (TextUtils.isEmpty(urlOrHost)) {
+            return null;
+        }
+        HttpUrl url = HttpUrl.parse(urlOrHost.contains("://") ? urlOrHost : "http://" + urlOrHost.replaceFirst("^\\.", ""));
+        if (url == null) {
+            return null;
+        }
+        String[] labels = url.host().split("\\.");
+        if (labels.length < 2) {
+            return url.host();
+        }
+        return labels[labels.length - 2] + "." + labels[labels.length - 1];
     }
 }

@@ -8,7 +8,7 @@ import com.baidu.duer.net.result.ResultCallbackAdapter;
 import com.baidu.duer.net.result.ResultHolder;
 import com.baidu.duer.net.result.ResultParser;
 import com.baidu.dueros.common.utils.MobileUtils;
-import com.zhy.http.okhttp.cookie.store.a_2;
+import com.zhy.http.okhttp.cookie.store.CookieStore;
 
 import net.garrobex.NetClient;
 
@@ -26,7 +26,7 @@ public abstract class BaseApi {
     /**
      * 使用静态方法，初始化网络通信框架
      */
-    public static void initialize(Context context,a_2 cookieStore) {
+    public static void initialize(Context context,CookieStore cookieStore) {
         if(context instanceof IBdussExpiredCallback) {
             mBdussExpiredCallback = (IBdussExpiredCallback) context;
         }

@@ -112,15 +112,15 @@ public abstract class OtaCommand {
 
     public abstract boolean canStart();
 
-    public boolean isCancelable() {
+    public boolean canRunNow() {
         return true;
     }
 
     // 无匹配命令时返回null
     public OtaCommand findRelated(int dir) {
-        CmdChannel ch = CmdChannel.get(this.group);
+        CmdChannel ch = CmdChannel.forKey(this.group);
         CmdType type = this.getType();
-        for (OtaCommand cmd : ch.commands) {
+        for (OtaCommand cmd : ch.running) {
             // An empty tag matches every command. Otherwise it is a ';'-separated list, e.g. "a;b"
             // matches commands tagged "a" or "b". The first match in channel order wins.
             if (TextUtils.isEmpty(tag) || Arrays.asList(tag.split(";")).contains(cmd.tag)) {
@@ -144,17 +144,17 @@ public abstract class OtaCommand {
     }
 
     public void complete() {
-        CmdChannel ch = CmdChannel.get(this.group);
+        CmdChannel ch = CmdChannel.forKey(this.group);
         // Commands that were never queued are not removed and never trigger the idle task.
         if (queued) {
-            boolean rm = ch.commands.remove(this);
+            boolean rm = ch.running.remove(this);
             LogUtils.i("[%s] complete [%s][%b][%d]", this.group, this.getType().toString(),
-                    rm, ch.commands.size());
+                    rm, ch.running.size());
             // When the last non-idle command leaves, an IdleTask is posted after 1000 ms. The idle
             // command itself is excluded so it does not reschedule itself.
-            if (ch.commands.isEmpty() && ch.callback != null && getType() != CmdType.IdleCmd) {
-                CmdExecutor executor = (CmdExecutor) ch.callback;
-                TaskScheduler.getInstance().handler.postDelayed(new IdleTask(executor, ch.name), 1000L);
+            if (ch.running.isEmpty() && ch.listener != null && getType() != CmdType.IdleCmd) {
+                CmdExecutor executor = (CmdExecutor) ch.listener;
+                TaskScheduler.getInstance().mainHandler.postDelayed(new IdleTask(executor, ch.key), 1000L);
             }
         }
         // info is null after completion, so nothing may read it afterwards.

@@ -1,7 +1,6 @@
 package com.baidu.otaplugin.infos;
 
 import app.upgrade.core.UpgradeConfig;
-import app.ota.sdk.api.OtaDebug;
 import app.ota.api.OtaSdkHelper;
 
 import android.content.Context;
@@ -78,10 +77,10 @@ public class OtaInfo {
      */
     public String getTaskListJson(List<String> checkList) {
         String result = "";
-        if (!checkList.isEmpty() && !cache.tasks.isEmpty()) {
+        if (!checkList.isEmpty() && !cache.items.isEmpty()) {
             try {
                 JSONArray array = new JSONArray();
-                for (PackageItem item : cache.tasks) {
+                for (PackageItem item : cache.items) {
                     if (!checkList.contains(item.packageName) || item.limit) {
                         continue;
                     }
@@ -90,11 +89,11 @@ public class OtaInfo {
                         continue;
                     }
                     // A system task is listed only if its version is strictly newer than
-                    // OtaSdkHelper.localVersion. Equal versions are skipped too.
+                    // OtaSdkHelper.version. Equal versions are skipped too.
                     if (item.packageName.equals("com.android.system")) {
                         String remote = item.version;
-                        String local = OtaSdkHelper.localVersion;
-                        if (OtaUtils.compareVersion(remote, local) <= 0) {
+                        String local = OtaSdkHelper.version;
+                        if (OtaUtils.compareVersions(remote, local) <= 0) {
                             LogUtils.e("remote[%s] is not greater than local[%s]", remote, local);
                             continue;
                         }
@@ -116,14 +115,14 @@ public class OtaInfo {
                         object.put("icon_url", item.iconUrl);
                     }
                     object.put("label", item.label);
-                    object.put("install_time", item.predictInstallMinute);
+                    object.put("install_time", item.predictMinute);
                     object.put("time", item.taskUpdateTime);
                     object.put("package_type", item.packageType);
                     object.put("detail", item.userData == null ? "" : item.userData.toString());
-                    object.put("filesize", item.getFileSize());
+                    object.put("filesize", item.getTotalSize());
                     object.put("updtype", item.getUpdateType());
                     // -1 means no silence option was stored for this package.
-                    object.put("silence_option", cache.getIntOption(item.packageName, KeyType.SILENCE_OPTION, -1));
+                    object.put("silence_option", cache.getInt(item.packageName, KeyType.SILENCE_OPTION, -1));
                     array.put(object);
                 }
                 if (array.length() != 0) {
@@ -143,17 +142,17 @@ public class OtaInfo {
      */
     public String getAllTasksJson() {
         String result = "";
-        if (!cache.tasks.isEmpty()) {
+        if (!cache.items.isEmpty()) {
             try {
                 JSONArray array = new JSONArray();
-                for (PackageItem item : cache.tasks) {
+                for (PackageItem item : cache.items) {
                     if (item.limit) {
                         continue;
                     }
                     if (item.packageName.equals("com.android.system")) {
                         String remote = item.version;
-                        String local = OtaSdkHelper.localVersion;
-                        if (OtaUtils.compareVersion(remote, local) <= 0) {
+                        String local = OtaSdkHelper.version;
+                        if (OtaUtils.compareVersions(remote, local) <= 0) {
                             LogUtils.e("remote[%s] is not greater than local[%s]", remote, local);
                             continue;
                         }
@@ -173,13 +172,13 @@ public class OtaInfo {
                         object.put("icon_url", item.iconUrl);
                     }
                     object.put("label", item.label);
-                    object.put("install_time", item.predictInstallMinute);
+                    object.put("install_time", item.predictMinute);
                     object.put("info", item.info);
                     object.put("taskid", item.taskId);
                     object.put("detail", item.userData == null ? "" : item.userData.toString());
-                    object.put("filesize", item.getFileSize());
+                    object.put("filesize", item.getTotalSize());
                     object.put("updtype", item.getUpdateType());
-                    object.put("silence_option", cache.getIntOption(item.packageName, KeyType.SILENCE_OPTION, -1));
+                    object.put("silence_option", cache.getInt(item.packageName, KeyType.SILENCE_OPTION, -1));
                     array.put(object);
                 }
                 if (array.length() != 0) {
@@ -201,11 +200,11 @@ public class OtaInfo {
     }
 
     public String getTaskId(String packageName) {
-        return cache.getPackageItem(packageName, true).taskId;
+        return cache.getItem(packageName, true).taskId;
     }
 
     public String getSessionId(String packageName) {
-        return cache.getPackageItem(packageName, true).sessionId;
+        return cache.getItem(packageName, true).sessionId;
     }
 
     public String getVersion(String packageName) {
@@ -216,9 +215,9 @@ public class OtaInfo {
         String ver;
         boolean isMultiApp = isMultiApp(packageName);
         if (isMultiApp) {
-            ver = cache.fileVersions.getString(packageName, "0.0.0.0");
+            ver = cache.fileMap.getString(packageName, "0.0.0.0");
         } else {
-            ver = cache.appVersions.getString(packageName, "0.0.0.0");
+            ver = cache.packageMap.getString(packageName, "0.0.0.0");
         }
 
         return ver;
@@ -228,17 +227,17 @@ public class OtaInfo {
      * Without httpCall this returns the list stored by putTasks, not the item's own files.
      */
     public List<PackageItem.FileInfo> getTasks(String packageName, boolean httpCall) {
-        return httpCall ? cache.getPackageItem(packageName, true).files : cache.fileTasks.get(packageName);
+        return httpCall ? cache.getItem(packageName, true).files : cache.fileInfos.get(packageName);
     }
 
 
     public boolean isMultiApp(String packageName) {
-        PackageItem item = cache.getPackageItem(packageName, false);
+        PackageItem item = cache.getItem(packageName, false);
         return item != null && "multi_app".equals(item.packageType);
     }
 
     public String getTaskVersion(String packageName) {
-        return cache.getPackageItem(packageName, true).version;
+        return cache.getItem(packageName, true).version;
     }
 
     /**
@@ -248,7 +247,7 @@ public class OtaInfo {
     public JSONArray getPackageVersions(String list) {
         String[] packNames = list.split(";");
         List<String> valueSet = new ArrayList<>(Arrays.asList(packNames));
-        Context context = OtaSdkHelper.context;
+        Context context = OtaSdkHelper.appContext;
         JSONArray array = new JSONArray();
         try {
             for (String packageName : valueSet) {
@@ -257,13 +256,13 @@ public class OtaInfo {
                 }
                 JSONObject object = new JSONObject();
                 object.put("package", packageName);
-                int versionCode = cache.versionCodes.getInt(packageName, 0);
+                int versionCode = cache.codeMap.getInt(packageName, 0);
                 // Precedence: a stored nonzero version code, then a stored file version, then the
                 // installed version code, or 0.
                 if (versionCode != 0) {
                     object.put("code", versionCode);
                 } else {
-                    String fileVersion = cache.fileVersions.getString(packageName, "");
+                    String fileVersion = cache.fileMap.getString(packageName, "");
                     if (!TextUtils.isEmpty(fileVersion)) {
                         object.put("ver", fileVersion);
                     } else {
@@ -271,7 +270,7 @@ public class OtaInfo {
                         object.put("code", info != null ? info.versionCode : 0);
                     }
                 }
-                object.put("sha1", cache.appSha1s.getString(packageName, ""));
+                object.put("sha1", cache.shaMap.getString(packageName, ""));
                 array.put(object);
             }
         } catch (Exception e) {
@@ -355,9 +354,9 @@ public class OtaInfo {
             LogUtils.e(e.toString());
         }
 
-        // cache.tasks is rebuilt from scratch. If an entry throws, the tasks added so far stay and
+        // cache.items is rebuilt from scratch. If an entry throws, the tasks added so far stay and
         // the later entries are neither cached nor stamped with a sessionid or cache_time.
-        cache.tasks.clear();
+        cache.items.clear();
         int index = 0;
         try {
             for (; index < merged.length(); index++) {
@@ -379,7 +378,7 @@ public class OtaInfo {
                 item.label = jsonObject.optString("label");
                 // These key names match what fillTaskInfo writes, not the "install_time" and
                 // "time" keys of the list getters.
-                item.predictInstallMinute = jsonObject.optInt("predict_install_minute", 0);
+                item.predictMinute = jsonObject.optInt("predict_install_minute", 0);
                 item.versionCode = jsonObject.optInt("version_code", 0);
                 item.tplMap = jsonObject.optJSONObject("tpl_map");
                 item.userData = jsonObject.optJSONObject("userdata");
@@ -419,37 +418,37 @@ public class OtaInfo {
                 JSONObject fileset = jsonObject.optJSONObject("fileset");
                 // A fileset takes precedence over flat file fields. Entries whose parse returns 0
                 // stay in the returned and saved list but are not cached and get no options.
-                if ((fileset != null ? item.parseFileSet(fileset) : item.parseFiles(jsonObject)) > 0) {
-                    cache.tasks.add(item);
-                    // The item is already in cache.tasks, so a missing "battery" leaves it cached
+                if ((fileset != null ? item.addTaskList(fileset) : item.addTask(jsonObject)) > 0) {
+                    cache.items.add(item);
+                    // The item is already in cache.items, so a missing "battery" leaves it cached
                     // without its options.
                     int battery = jsonObject.getInt("battery");
                     boolean wifi = jsonObject.optBoolean("wifi");
                     boolean forceUpgrade = jsonObject.optBoolean("forceupgrade");
                     boolean scheduleUpgrade = jsonObject.optBoolean("scheduleupgrade");
                     if (!TextUtils.isEmpty(packageName)) {
-                        cache.getSettings(packageName).putInt(KeyType.BATTERY_MIN.toString(), battery);
+                        cache.getBundle(packageName).putInt(KeyType.BATTERY_MIN.toString(), battery);
                     }
-                    cache.setBooleanOption(packageName, KeyType.FORCE_UPGRADE, forceUpgrade);
-                    cache.setBooleanOption(packageName, KeyType.WIFI_UPGRADE, wifi);
-                    cache.setBooleanOption(packageName, KeyType.SCHEDULE_UPGRADE, scheduleUpgrade);
+                    cache.putBoolean(packageName, KeyType.FORCE_UPGRADE, forceUpgrade);
+                    cache.putBoolean(packageName, KeyType.WIFI_UPGRADE, wifi);
+                    cache.putBoolean(packageName, KeyType.SCHEDULE_UPGRADE, scheduleUpgrade);
                     // The time scope is written only for scheduled upgrades. Otherwise, earlier
                     // stored values are not overwritten here.
                     if (scheduleUpgrade) {
                         String timeBegin = jsonObject.optString("timescope_start");
                         String timeEnd = jsonObject.optString("timescope_end");
                         if (!TextUtils.isEmpty(packageName)) {
-                            cache.getSettings(packageName).putString(KeyType.TIME_BEGIN.toString(), timeBegin);
+                            cache.getBundle(packageName).putString(KeyType.TIME_BEGIN.toString(), timeBegin);
                         }
                         if (!TextUtils.isEmpty(packageName)) {
-                            cache.getSettings(packageName).putString(KeyType.TIME_END.toString(), timeEnd);
+                            cache.getBundle(packageName).putString(KeyType.TIME_END.toString(), timeEnd);
                         }
                     }
                     // The silence option is stored only for forced upgrades, defaulting to -1.
                     if (forceUpgrade) {
                         int silenceOption = jsonObject.optInt("silence_option", -1);
                         if (!TextUtils.isEmpty(packageName)) {
-                            cache.getSettings(packageName).putInt(KeyType.SILENCE_OPTION.toString(), silenceOption);
+                            cache.getBundle(packageName).putInt(KeyType.SILENCE_OPTION.toString(), silenceOption);
                         }
                     }
                 }
@@ -457,14 +456,14 @@ public class OtaInfo {
         } catch (Exception e) {
             LogUtils.w(e.toString());
         }
-        if (OtaDebug.verbose) {
+        if (OtaUtils.debugEnabled) {
             LogUtils.w("newAppList=%s", merged.toString());
         } else {
-            LogUtils.d("newAppList=%d", cache.tasks.size());
+            LogUtils.d("newAppList=%d", cache.items.size());
         }
         // The full merged list, including uncached entries and the new stamps, is persisted and
         // returned.
-        OtaUtils.saveSessionTasks(cache.sessionKey, cache.sessionName, merged);
+        OtaUtils.saveTaskCheck(cache.appKey, cache.tag, merged);
         return merged;
     }
 
@@ -473,7 +472,7 @@ public class OtaInfo {
      * These lists are what getTasks returns when httpCall is false.
      */
     public void putTasks(String packageName, List<PackageItem.FileInfo> fileInfos) {
-        cache.fileTasks.put(packageName, fileInfos);
+        cache.fileInfos.put(packageName, fileInfos);
     }
 
     /**
@@ -487,24 +486,24 @@ public class OtaInfo {
         // request. An exception returns the partial array.
         JSONArray array = new JSONArray();
         try {
-            String[] appNames = cache.appVersions.keys();
+            String[] appNames = cache.packageMap.keys();
             if (appNames != null) {
                 for (String name : appNames) {
                     JSONObject object = new JSONObject();
                     object.put("package", name);
-                    object.put("code", cache.versionCodes.getInt(name, 0));
+                    object.put("code", cache.codeMap.getInt(name, 0));
                     if (hasSha1) {
-                        object.put("sha1", cache.appSha1s.getString(name, ""));
+                        object.put("sha1", cache.shaMap.getString(name, ""));
                     }
                     array.put(object);
                 }
             }
-            String[] fileNames = cache.fileVersions.keys();
+            String[] fileNames = cache.fileMap.keys();
             if (fileNames != null) {
                 for (String name : fileNames) {
                     JSONObject object = new JSONObject();
                     object.put("package", name);
-                    object.put("ver", cache.fileVersions.getString(name, "0.0.0.0"));
+                    object.put("ver", cache.fileMap.getString(name, "0.0.0.0"));
                     array.put(object);
                 }
             }
@@ -524,14 +523,14 @@ public class OtaInfo {
     }
 
     /**
-     * && binds tighter than ||, so mode 0 marks a file task only for non-system packages. fileType
-     * and fileCategory must be non-null.
+     * && binds tighter than ||, so update type 0 marks a file task only for non-system packages. contentType
+     * must be non-null.
      */
     public static boolean isFileTask(PackageItem.FileInfo info) {
-        return info.fileType.equals("file") || info.fileType.equals("multi_file") ||
-                info.fileCategory.equals("file") ||
+        return info.contentType.equals("file") || info.contentType.equals("multi_file") ||
+                info.isFileTask ||
                 !"com.android.system".equals(info.packageName)
-                        && info.mode == 0;
+                        && info.updateType == 0;
     }
 
     /**
@@ -539,7 +538,7 @@ public class OtaInfo {
      * back, so the result can be merged again. An exception leaves appInfo partly filled.
      */
     public void fillTaskInfo(String packageName, JSONObject appInfo) {
-        PackageItem item = cache.getPackageItem(packageName, false);
+        PackageItem item = cache.getItem(packageName, false);
         if (item == null) {
             return;
         }
@@ -553,7 +552,7 @@ public class OtaInfo {
             appInfo.put("version_code", item.versionCode);
             appInfo.put("label", item.label);
             appInfo.put("icon_url", item.iconUrl);
-            appInfo.put("predict_install_minute", item.predictInstallMinute);
+            appInfo.put("predict_install_minute", item.predictMinute);
             appInfo.put("info", item.info);
             appInfo.put("taskid", item.taskId);
             // org.json removes the key when the value is null, so a missing userdata leaves no
@@ -564,13 +563,13 @@ public class OtaInfo {
             appInfo.put("package_type", item.packageType);
             appInfo.put("pcdn_available", item.pcdnAvailable ? 1 : 0);
 
-            appInfo.put("battery", cache.getIntOption(packageName, KeyType.BATTERY_MIN, 0));
-            appInfo.put("wifi", cache.getBooleanOption(packageName, KeyType.WIFI_UPGRADE, false));
-            appInfo.put("forceupgrade", cache.getBooleanOption(packageName, KeyType.FORCE_UPGRADE, false));
-            appInfo.put("scheduleupgrade", cache.getBooleanOption(packageName, KeyType.SCHEDULE_UPGRADE, false));
-            appInfo.put("timescope_start", TextUtils.isEmpty(packageName) ? "" : cache.getSettings(packageName).getString(KeyType.TIME_BEGIN.toString(), ""));
-            appInfo.put("timescope_end", TextUtils.isEmpty(packageName) ? "" : cache.getSettings(packageName).getString(KeyType.TIME_END.toString(), ""));
-            appInfo.put("silence_option", cache.getIntOption(packageName, KeyType.SILENCE_OPTION, -1));
+            appInfo.put("battery", cache.getInt(packageName, KeyType.BATTERY_MIN, 0));
+            appInfo.put("wifi", cache.getBoolean(packageName, KeyType.WIFI_UPGRADE, false));
+            appInfo.put("forceupgrade", cache.getBoolean(packageName, KeyType.FORCE_UPGRADE, false));
+            appInfo.put("scheduleupgrade", cache.getBoolean(packageName, KeyType.SCHEDULE_UPGRADE, false));
+            appInfo.put("timescope_start", TextUtils.isEmpty(packageName) ? "" : cache.getBundle(packageName).getString(KeyType.TIME_BEGIN.toString(), ""));
+            appInfo.put("timescope_end", TextUtils.isEmpty(packageName) ? "" : cache.getBundle(packageName).getString(KeyType.TIME_END.toString(), ""));
+            appInfo.put("silence_option", cache.getInt(packageName, KeyType.SILENCE_OPTION, -1));
             if (item.rollback) {
                 JSONObject rollback = new JSONObject();
                 rollback.put("taskid", item.rollbackTaskId);
@@ -578,7 +577,7 @@ public class OtaInfo {
                 appInfo.put("rollback", rollback);
             }
             JSONObject fileset = new JSONObject();
-            fileset.put("list", item.getFilesJson());
+            fileset.put("list", item.toJsonArray());
             appInfo.put("fileset", fileset);
         } catch (Exception e) {
             LogUtils.w(e.toString());
@@ -593,26 +592,26 @@ public class OtaInfo {
     public void onAppChanged(String packageName, String version, int versionCode, String sha1, boolean isRemoved) {
         if (isRemoved) {
             LogUtils.d("app uninstalled[%s]", packageName);
-            cache.appVersions.editor().remove(packageName);
-            cache.appSha1s.editor().remove(packageName);
-            cache.versionCodes.editor().remove(packageName);
+            cache.packageMap.editor().remove(packageName);
+            cache.shaMap.editor().remove(packageName);
+            cache.codeMap.editor().remove(packageName);
         } else {
             if (TextUtils.isEmpty(sha1)) {
-                Context context = OtaSdkHelper.context;
+                Context context = OtaSdkHelper.appContext;
                 long start = System.currentTimeMillis();
                 PackageInfo info = OtaUtils.getPackageInfo(context, packageName);
                 File file;
                 if (info != null && (file = new File(info.applicationInfo.sourceDir)).exists()) {
-                    sha1 = OtaUtils.getFileDigest(file, "SHA-1", new DigestCallback());
+                    sha1 = OtaUtils.computeFileDigest(file, "SHA-1", new DigestCallback());
                 } else {
                     sha1 = "";
                 }
                 LogUtils.d("[%s]getFileSha=%s(%d)", packageName, sha1, System.currentTimeMillis() - start);
             }
             LogUtils.d("app installed[%s-%s-%d-%s]", packageName, version, versionCode, sha1);
-            cache.appVersions.editor().putString(packageName, version);
-            cache.appSha1s.editor().putString(packageName, sha1);
-            cache.versionCodes.editor().putInt(packageName, versionCode);
+            cache.packageMap.editor().putString(packageName, version);
+            cache.shaMap.editor().putString(packageName, sha1);
+            cache.codeMap.editor().putInt(packageName, versionCode);
         }
     }
 
@@ -624,10 +623,10 @@ public class OtaInfo {
         }
         if (isRemoved) {
             LogUtils.d("file deleted[%s]", packageName);
-            cache.fileVersions.editor().remove(packageName);
+            cache.fileMap.editor().remove(packageName);
         } else {
             LogUtils.d("file installed[%s-%s]", packageName, version);
-            cache.fileVersions.editor().putString(packageName, version);
+            cache.fileMap.editor().putString(packageName, version);
         }
     }
 

@@ -8,7 +8,7 @@ import android.os.BatteryManager;
 import proto.TaskConstants;
 
 /**
- * Keeps the last battery percentage in TaskConstants.batteryLevel, with -1 meaning unknown.
+ * Keeps the last battery percentage in TaskConstants.state, with -1 meaning unknown.
  */
 public class BatteryChangeReceiver extends BroadcastReceiver {
 
@@ -23,9 +23,9 @@ public class BatteryChangeReceiver extends BroadcastReceiver {
 		// No level, not plugged and unknown status together mean no battery reading, so -1 is
 		// stored.
 		if (level <= 0 && plugType == 0 && status == BatteryManager.BATTERY_STATUS_UNKNOWN)
-			TaskConstants.batteryLevel = -1;
+			TaskConstants.state = -1;
 		else
-			TaskConstants.batteryLevel = scale > 0 ? level * 100 / scale : -1;
+			TaskConstants.state = scale > 0 ? level * 100 / scale : -1;
 
 	}
 

@@ -22,10 +22,10 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 	public static void refreshNetworkState() {
 		// The state is reset to -1 first, so a missing context, manager or active network leaves
 		// "no network".
-		AtomicInteger networkState = SdkContext.networkState;
+		AtomicInteger networkState = SdkContext.netType;
 		// -1: no network, 0: other connection, 1: wifi or ethernet
 		networkState.set(-1);
-		Context context = SdkContext.context;
+		Context context = SdkContext.appContext;
 		if (context != null) {
 			ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			if (manager != null) {
@@ -52,7 +52,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 		if (!connected)
 			return;
 
-		ReportManager.instance.queue.post(new NetworkStateEvent());
+		ReportManager.instance.reporter.submit(new NetworkStateEvent());
 	}
 
 	@Override

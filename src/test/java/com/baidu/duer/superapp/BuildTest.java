@@ -15,7 +15,7 @@ public class BuildTest {
     @Test
     public void manifestAndResourcesLoad() {
         Application app = RuntimeEnvironment.getApplication();
-        assertEquals("com.baidu.duer.superapp", app.getPackageName());
+        assertEquals("com.baidu.duer.superapp.oversea", app.getPackageName());
         assertEquals(app.getString(R.string.app_name), app.getPackageManager().getApplicationLabel(app.getApplicationInfo()).toString());
     }
 }

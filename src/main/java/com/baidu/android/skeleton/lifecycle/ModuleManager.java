@@ -110,7 +110,7 @@ public class ModuleManager {
                     try {
                         Class<?> aClass = Class.forName(className);
                         CardCreatorProvider provider = (CardCreatorProvider) aClass.getConstructor().newInstance();
-                        provider.initialize();
+                        provider.register();
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
                     } catch (IllegalAccessException e) {

@@ -31,7 +31,7 @@ fun buildStorageData(type: String, sessionId: String, result: CallTranscriptionR
     data.name = if ("call_speaker_type_up".equals(type)) {
         BaseApplication.getAppContext().getString(ResourceIds.device_current_user)
     } else {
-        CallTranscriptionManager.getPeerName()
+        CallTranscriptionManager.peerName
     }
     return data
 }

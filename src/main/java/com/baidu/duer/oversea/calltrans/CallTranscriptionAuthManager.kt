@@ -56,7 +56,7 @@ object CallTranscriptionAuthManager {
             )
             return false
         }
-        if (shouldCheckCalling && !CallTranscriptionManager.isCalling()) {
+        if (shouldCheckCalling && !CallTranscriptionManager.isCalling) {
             AndroidUtils.showToast(
                 BaseApplication.appContext,
                 BaseApplication.appContext.getString(ResourceIds.device_call_trans_hangup)
@@ -249,7 +249,7 @@ object CallTranscriptionAuthManager {
     private fun saveAuthInfo(authorized: Boolean) {
         setAuthorized(authorized)
         CoroutineScope(Dispatchers.IO).launch {
-            val userId = CallTranscriptionManager.getUserId()
+            val userId = CallTranscriptionManager.userId
             PrefsHelper.putValue(
                 BaseApplication.appContext,
                 "${userId}_transcription_auth_key",
@@ -259,7 +259,7 @@ object CallTranscriptionAuthManager {
     }
 
     suspend fun loadAuthInfo() {
-        val userId = CallTranscriptionManager.getUserId()
+        val userId = CallTranscriptionManager.userId
         // Defaults to false when nothing is stored for this user.
         setAuthorized(
             PrefsHelper.get(BaseApplication.appContext, "${userId}_transcription_auth_key", false) as Boolean

@@ -22,13 +22,13 @@ object CallTranscriptionDataManager {
 
     suspend fun deleteHistory(id: String) {
         withContext(Dispatchers.IO) {
-            dbRepository.historyDao.deleteHistory(id)
+            dbRepository.historyDao.deleteByUserId(id)
         }
     }
 
     suspend fun getHistoryList(userId: String): List<CallTransSearchHistoryItem> {
         return withContext(Dispatchers.IO) {
-            dbRepository.historyDao.getHistoryList(userId)
+            dbRepository.historyDao.getSearchHistory(userId)
         }
     }
 
@@ -36,20 +36,20 @@ object CallTranscriptionDataManager {
      * Fire-and-forget: the returned Job is the only way to wait for the insert.
      */
     fun insertHistoryItem(item: CallTransSearchHistoryItem) = CoroutineScope(Dispatchers.IO).launch {
-        dbRepository.historyDao.insertHistoryItem(item)
+        dbRepository.historyDao.insertSearchHistory(item)
     }
 
     fun getDataSourceFactory(userId: String): DataSource.Factory<Int, CallTransData> {
         return dbRepository.getItemsFactory(userId)
     }
 
-    suspend fun insert(dbItem: CallTransData?): Long? {
+    suspend fun insert(dbItem: CallTransData): Long? {
         return withContext(Dispatchers.IO) {
             dbRepository.insertItem(dbItem)
         }
     }
 
-    suspend fun update(dbItem: CallTransData?): Int {
+    suspend fun update(dbItem: CallTransData): Int {
         return withContext(Dispatchers.IO) {
             dbRepository.updateItem(dbItem)
         }
@@ -63,13 +63,13 @@ object CallTranscriptionDataManager {
 
     // Resets the recording flag and refreshes duration and note preview of every stored item
     fun updateDb() = CoroutineScope(Dispatchers.IO).launch {
-        val list = dbRepository.getAllItems()
+        val list = dbRepository.allItems
         list.forEach {
             it.isRecording = false
             it.mp3Duration = getDurationBySessionId(it.sessionId)
             // The preview is only overwritten when stored data exists and is non-empty; otherwise
             // the item keeps its previous notePreview.
-            dbRepository.loadStorageList(it.sessionId)?.let { list ->
+            dbRepository.getListBySessionId(it.sessionId)?.let { list ->
                 if (list.isNotEmpty()) {
                     list.first().let {
                         it.data
@@ -132,8 +132,8 @@ object CallTranscriptionDataManager {
     private suspend fun getCallTransData(sessionId: String): ArrayList<CallTransStorageData>? {
         return withContext(Dispatchers.IO) {
             // A missing session yields an empty list, not null.
-            if (storageRepository.isDataExist(sessionId)) {
-                storageRepository.loadStorageData(sessionId)
+            if (storageRepository.hasTxt(sessionId)) {
+                storageRepository.readStorageList(sessionId)
             } else {
                 ArrayList()
             }

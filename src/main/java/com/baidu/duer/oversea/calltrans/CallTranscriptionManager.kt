@@ -13,9 +13,9 @@ import com.baidu.duer.dma.data.DmaDataError
 import com.baidu.duer.oversea.calltrans.activity.CallTranscriptionListActivity
 import com.baidu.duer.oversea.calltrans.db.CallTransData
 import com.baidu.duer.oversea.calltrans.events.CallTranscriptionListener
-import com.baidu.duer.oversea.calltrans.model.CallState
+import com.baidu.duer.superapp.device.state.CallState
 import com.baidu.duer.oversea.calltrans.model.CallTransSearchResult
-import com.baidu.duer.oversea.calltrans.model.CallTransStateData
+import com.baidu.duer.superapp.device.state.CallTransStateData
 import com.baidu.duer.oversea.calltrans.model.CallTransStorageData
 import com.baidu.duer.oversea.calltrans.model.SpeakConfig
 import com.baidu.duer.oversea.calltrans.speaker.CallSpeaker
@@ -74,11 +74,11 @@ object CallTranscriptionManager : DmaAudioCallback {
         set(value) {
             Logger.t("CallTranscriptionManager").d("callTrans::set startRecord=$value")
             field = value
-            DeviceManager.instance.runtimeDevice?.let {
+            DeviceManager.getInstance().runtimeDevice?.let {
                 if (value) {
-                    it.audioDataProcessor?.setDataCallback(this)
+                    it.audioProcessor?.callback = this
                 } else {
-                    it.audioDataProcessor?.setDataCallback(null)
+                    it.audioProcessor?.callback = null
                 }
             }
         }
@@ -141,7 +141,7 @@ object CallTranscriptionManager : DmaAudioCallback {
             "call_speaker_type_down",
             "#com.baidu.duer.oversea.calltrans.CallTranscriptionManager.getDownInputStream()",
             CallTranscriptionListener("call_speaker_type_down"),
-            isDownSpeaker = true
+            isDouble = true
         )
     }
 
@@ -229,7 +229,7 @@ object CallTranscriptionManager : DmaAudioCallback {
         // onCallTransStart2 copies it into the new CallTransData.
         sessionId = UUID.randomUUID().toString()
 
-        DeviceManager.instance.runtimeDevice?.provider
+        DeviceManager.getInstance().runtimeDevice?.provider
             ?.callingAsrProvideSpeech("OPUS_16KHZ_32KBPS_CBR_0_20MS_DUAL_CHANNEL", "SCENE_TRANS_DIALOGUE")
 
         // Flushing before startRecording keeps leftover audio out of the new session.
@@ -252,14 +252,14 @@ object CallTranscriptionManager : DmaAudioCallback {
     @Suppress("unused", "UNUSED_PARAMETER")
     @Subscribe(threadMode = ThreadMode.POSTING)
     fun callAsrStateChanged(event: PhoneNumberInfo) {
-        isCalling = event.isEnabled
+        isCalling = event.isEnabled()
         Logger.t("CallTranscriptionManager").d("callAsrStateChanged():: isCalling = $isCalling current = $stateData")
-        if (event.isEnabled) {
+        if (event.isEnabled()) {
             // When transcription is already running, the notification is not shown again and the
             // state is not changed.
             if (stateData.state == CallState.CALL_TRANS_START) return
 
-            if (!TextUtils.isEmpty(event.phoneNumber)) {
+            if (!TextUtils.isEmpty(event.getPhoneNumber())) {
                 NotificationUtil.showNotification(
                     303,
                     NotificationUtil.ChannelConfig(
@@ -276,7 +276,7 @@ object CallTranscriptionManager : DmaAudioCallback {
             LiveDataBus.getInstance().getChannel("call_trans_state")
                 .setStickyValue(stateData.also {
                     it.state = CallState.CALL_START
-                    it.phoneNumber = getNameByPhoneNumber(event.phoneNumber)
+                    it.phoneNumber = getNameByPhoneNumber(event.getPhoneNumber())
                 })
         } else {
             // 取消通话录音的通知
@@ -369,7 +369,7 @@ object CallTranscriptionManager : DmaAudioCallback {
         isStopping = false
         isChangingLanguage = false
 
-        DeviceManager.instance.runtimeDevice?.provider?.callingAsrStopSpeech()
+        DeviceManager.getInstance().runtimeDevice?.provider?.callingAsrStopSpeech()
 
         dualCallSpeaker.stopRecording()
         Logger.t("CallTranscriptionManager").d("onCallTransStop():: current = $stateData")
@@ -392,7 +392,7 @@ object CallTranscriptionManager : DmaAudioCallback {
             storageList.clear()
 
             // The duration is read only when a stored audio item exists for the session.
-            if (CallTranscriptionDataManager.storageRepository.getItem(sessionId)) {
+            if (CallTranscriptionDataManager.storageRepository.hasMp3(sessionId)) {
                 currentData?.mp3Duration = CallTranscriptionDataManager.getDurationBySessionId(sessionId).toInt()
             }
 
@@ -412,10 +412,10 @@ object CallTranscriptionManager : DmaAudioCallback {
                 val packetSize = frameCount * 1.0f / costTime / 2 * 1000
                 val netThroughRate = NetWorkUtil.getNetworkType(BaseApplication.appContext)
 
-                DeviceStatsTracker.instance.reportCompletion(netCall, duration.toString(), netThroughRate.toString(), packetSize.toString())
+                DeviceStatsTracker.reportCompletion(netCall, duration.toString(), netThroughRate.toString(), packetSize.toString())
             }
             frameCount = 0
-            DeviceStatsTracker.instance.saveRecord()
+            DeviceStatsTracker.saveRecord()
 
             sessionId = ""
             currentData = null
@@ -547,7 +547,7 @@ object CallTranscriptionManager : DmaAudioCallback {
     }
 
     suspend fun searchItems(search: String): List<CallTransSearchResult> {
-        return CallTranscriptionDataManager.dbRepository.searchItems(
+        return CallTranscriptionDataManager.dbRepository.searchItem(
             userId, sessionId, search
         )
     }
@@ -558,7 +558,7 @@ object CallTranscriptionManager : DmaAudioCallback {
         return if (sessionId == this.sessionId) {
             storageList
         } else {
-            CallTranscriptionDataManager.dbRepository.loadStorageList(sessionId)
+            CallTranscriptionDataManager.dbRepository.getListBySessionId(sessionId)
         }
     }
 
@@ -612,7 +612,7 @@ object CallTranscriptionManager : DmaAudioCallback {
         override fun onTick(duration: Long) {
             val d = ((10800000L - duration) / 1000).toInt()
             LiveDataBus.getInstance().getChannel("call_trans_time").setStickyValue(
-                TimeFormatUtil.instance.formatSeconds(d)
+                TimeFormatUtil.formatDuration(d)
             )
         }
 
@@ -626,12 +626,12 @@ object CallTranscriptionManager : DmaAudioCallback {
         }
     }
 
-    override fun onRawData(bytes: ByteArray, count: Int) {
-        super.onRawData(bytes, count)
+    override fun onData(bytes: ByteArray, count: Int) {
+        super.onData(bytes, count)
     }
 
     @Throws(IOException::class)
-    override fun onAudioData(data: ByteArray, length: Int) {
+    override fun onDataStream(data: ByteArray, length: Int) {
         dualCallSpeaker.writeAudio(data)
 
         // startTime marks the first frame since frameCount was last reset.

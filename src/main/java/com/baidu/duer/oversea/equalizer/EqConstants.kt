@@ -38,6 +38,14 @@ val animVideoPath by lazy {
 
 val tryListenMusic = MiscRes.equalizer_try_listen_music
 
+/**
+ * Extra that EqualizerActivity reads as its default index (ZERO_VALUE when absent); the home
+ * screen's EQ card passes ONE_VALUE.
+ */
+const val SOURCE_KEY = "source"
+const val ZERO_VALUE = 0
+const val ONE_VALUE = 1
+
 val sourceKey = "source"
 
 val oneValue = 1

@@ -8,7 +8,7 @@ import com.orhanobut.logger.Logger
  * Merges by noteId. Shared notes are resolved by modify time, cloud-only notes are inserted
  * locally, and local-only notes are deleted or uploaded. Returns true if any of these happened.
  */
-internal suspend fun mergeVoiceNote(
+internal suspend fun mergeVoiceNoteData(
     localList: List<VoiceNoteItem>,
     remoteList: List<NoteListBean>
 ): Boolean {
@@ -57,18 +57,18 @@ internal suspend fun mergeVoiceNote(
     cloudAndLocal.forEach { (baseNote, stateBean) ->
         if (baseNote.noteModifyTime > stateBean.noteModifyTime) {
             // 云端版本较新：更新本地记录并删除本地文件
-            VoiceNoteDataManager.getDbRepository().update(
-                VoiceNoteDataManager.getDbRepository().beanToItem(
+            VoiceNoteDataManager.dbRepository.update(
+                VoiceNoteDataManager.dbRepository.beanToItem(
                     baseNote
                 )
             )
-            VoiceNoteDataManager.getFileRepository().deleteLocalFile(baseNote.noteId)
+            VoiceNoteDataManager.fileRepository.deleteTextFile(baseNote.noteId)
             isUpdate = true
         } else if (baseNote.noteModifyTime < stateBean.noteModifyTime) {
             // 如果本地版本比服务器版本新，上传文件
             try {
                 // A failed upload is only logged, and isUpdate is still set below.
-                VoiceNoteDataManager.getNetRepository().updateVoiceNote(
+                VoiceNoteDataManager.netRepository.updateVoiceNotesByNoteId(
                     stateBean.noteId,
                     stateBean.pcm,
                     stateBean.asrRes,
@@ -85,8 +85,8 @@ internal suspend fun mergeVoiceNote(
 
     // 云端新增列表，在本地表中新增记录
     if (cloudOnly.isNotEmpty()) {
-        VoiceNoteDataManager.getDbRepository()
-            .insertAll(VoiceNoteDataManager.getDbRepository().beansToItems(cloudOnly))
+        VoiceNoteDataManager.dbRepository
+            .insertAll(VoiceNoteDataManager.dbRepository.beansToItems(cloudOnly))
         isUpdate = true
     }
 
@@ -98,7 +98,7 @@ internal suspend fun mergeVoiceNote(
             it.audioStatus == 2
         ) {
             //删除
-            VoiceNoteDataManager.getDbRepository().delete(it)
+            VoiceNoteDataManager.dbRepository.delete(it)
         } else {
             //否则，上传到云端
             VoiceNoteDataManager.uploadVoiceNote(it.noteId)

@@ -7,7 +7,7 @@ import java.io.File
 /**
  * Returns whole seconds, truncated (2999 ms gives 2); any failure is logged and yields 0.
  */
-internal fun mp3FileDuration(file: File): Int {
+internal fun readMp3FileDuration(file: File): Int {
     try {
         val mediaPlayer = MediaPlayer()
         mediaPlayer.setDataSource(file.path)

@@ -4,7 +4,7 @@ import com.orhanobut.logger.Logger
 import kotlinx.coroutines.delay
 
 internal suspend fun updateVoiceNote() {
-    val locateList = VoiceNoteDataManager.getVoiceNotesPageFor(
+    val locateList = VoiceNoteDataManager.getVoiceNotesPage(
         1,
         20, true
     )

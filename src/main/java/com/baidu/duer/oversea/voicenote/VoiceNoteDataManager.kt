@@ -22,10 +22,10 @@ import java.io.File
 import java.net.URLEncoder
 
 object VoiceNoteDataManager {
-    private val netRepository: VoiceNotesListRepository = VoiceNotesListNetRepository()
+    val netRepository: VoiceNotesListRepository = VoiceNotesListNetRepository()
     private val bosRepository = VoiceNoteBosRepository()
-    private val fileRepository = VoiceNoteFileRepository()
-    private val dbRepository = VoiceNoteDbRepository()
+    val fileRepository = VoiceNoteFileRepository()
+    val dbRepository = VoiceNoteDbRepository()
     var syncing = false
     var loaded = false
     var job: Job? = null
@@ -36,7 +36,7 @@ object VoiceNoteDataManager {
         private set
 
     private suspend fun mergeVoiceNote(cloudData: List<VoiceNotesListBean.DataBean.ResourcesBean.PayloadBean.NoteListBean>, localData: List<VoiceNoteItem>): Boolean = withContext(Dispatchers.Default) {
-        return@withContext mergeVoiceNoteData(cloudData, localData)
+        return@withContext mergeVoiceNoteData(localData, cloudData)
     }
 
     // 编辑保存到服务器
@@ -45,7 +45,7 @@ object VoiceNoteDataManager {
             return
         }
         val item = dbRepository.findByNoteId(noteId)
-        val txtZipFile = fileRepository.getTxtZipFile(noteId)
+        val txtZipFile = fileRepository.getTxtZipFileBayNoteId(noteId)
         if (!txtZipFile.exists()) {
             return
         }
@@ -108,7 +108,7 @@ object VoiceNoteDataManager {
 
     // 上传音频、转码文本流程
     suspend fun uploadVoiceNote(noteId: String) {
-        val txtZipFile = fileRepository.getTxtZipFile(noteId)
+        val txtZipFile = fileRepository.getTxtZipFileBayNoteId(noteId)
         val audioFile = fileRepository.getAudioFile(noteId)
         val item = dbRepository.findByNoteId(noteId)
         if (!txtZipFile.exists() || !audioFile.exists()) {
@@ -157,7 +157,7 @@ object VoiceNoteDataManager {
         dbRepository.update(item)
     }
 
-    suspend fun getVoiceNoteItem(noteId: String): VoiceNoteItem? {
+    suspend fun getVoiceNoteItem(noteId: String): VoiceNoteItem {
         return dbRepository.findByNoteId(noteId)
     }
 
@@ -184,7 +184,7 @@ object VoiceNoteDataManager {
      * page is 1-based. With page 2, pageSize 10 and 25 rows this returns indices 10 to 19, and
      * with 15 rows it returns 10 to 14.
      */
-    private suspend fun getVoiceNotesPage(page: Int, pageSize: Int, upload: Boolean): List<VoiceNoteItem> {
+    suspend fun getVoiceNotesPage(page: Int, pageSize: Int, upload: Boolean): List<VoiceNoteItem> {
         val data = dbRepository.getAll(userId, true)
         val fromIndex: Int = (page - 1) * pageSize
         val endIndex: Int = data.size.coerceAtMost(page * pageSize)

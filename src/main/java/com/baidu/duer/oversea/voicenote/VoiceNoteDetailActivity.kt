@@ -133,7 +133,7 @@ class VoiceNoteDetailActivity : BaseVoiceNoteActivity(), View.OnClickListener,
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
 
-                trumbTimeView.text = TimeFormatter.format(progress / 100)
+                trumbTimeView.text = TimeFormatter.formatDuration(progress / 100)
 
                 // move is the position in thousandths (0..1000). The label is offset 11dp from the
                 // left and travels across the width minus 64dp. On a 1000 px bar with 64dp = 128
@@ -183,7 +183,7 @@ class VoiceNoteDetailActivity : BaseVoiceNoteActivity(), View.OnClickListener,
         playOnComplete = false
         try {
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC)
-            if (VoiceNoteDataManager.hasAudioFile(noteId)) {
+            if (VoiceNoteDataManager.isHasAudioFile(noteId)) {
                 withContext(Dispatchers.IO) {
                     val voiceFile = VoiceNoteDataManager.getVoiceNoteFile(noteId)
                     mediaPlayer.setDataSource(voiceFile.path)
@@ -195,9 +195,9 @@ class VoiceNoteDetailActivity : BaseVoiceNoteActivity(), View.OnClickListener,
             // else.
             seekBar.max = mediaPlayer.duration / 10
             prepared = true
-            VoiceNoteDataManager.setLoaded(false)
+            VoiceNoteDataManager.loaded = false
             timeView.text =
-                    TimeFormatter.format(mediaPlayer.duration / 1000)
+                    TimeFormatter.formatDuration(mediaPlayer.duration / 1000)
         } catch (e: Exception) {
             Logger.t("VoiceNoteDetailActivity").e(e, "initMediaPlayer IOException")
         }
@@ -301,13 +301,13 @@ class VoiceNoteDetailActivity : BaseVoiceNoteActivity(), View.OnClickListener,
         } else if (id == R.id.voice_note_detail_pcm_button && prepared) {
             if (mediaPlayer.isPlaying) {
                 mediaPlayer.pause()
-                VoiceNoteDataManager.setLoaded(false)
+                VoiceNoteDataManager.loaded = false
                 startButton.setImageResource(DrawableResources.device_common_pcm_play)
 
             } else {
                 mediaPlayer.start()
-                VoiceNoteDataManager.setLoaded(true)
-                DeviceStatistics.trackPlayStart()
+                VoiceNoteDataManager.loaded = true
+                DeviceStatistics.reportPlayButtonClicked()
                 startButton.setImageResource(DrawableResources.device_common_pcm_pause)
                 // Ticks every 16 ms on the Timer thread. Progress is never moved backwards, and it
                 // is not touched while the user drags or after back is pressed.
@@ -337,11 +337,11 @@ class VoiceNoteDetailActivity : BaseVoiceNoteActivity(), View.OnClickListener,
         startButton.setImageResource(DrawableResources.device_common_pcm_play)
         mp.seekTo(0)
         seekBar.progress = 0
-        VoiceNoteDataManager.setLoaded(false)
+        VoiceNoteDataManager.loaded = false
         if (playOnComplete) {
             startButton.setImageResource(DrawableResources.device_common_pcm_pause)
             mp.start()
-            VoiceNoteDataManager.setLoaded(true)
+            VoiceNoteDataManager.loaded = true
             playOnComplete = false
         }
     }
@@ -368,7 +368,7 @@ class VoiceNoteDetailActivity : BaseVoiceNoteActivity(), View.OnClickListener,
         scope.cancel()
         progressTimer.cancel()
         super.onDestroy()
-        VoiceNoteDataManager.setLoaded(false)
+        VoiceNoteDataManager.loaded = false
         mediaPlayer.release()
 
     }

@@ -114,14 +114,14 @@ class VoiceNoteListActivity : BaseVoiceNoteActivity(), VoiceNoteListAdapter.OnNo
             // A refresh restarts paging: pageIndex becomes 1 here and then 2 after the increment
             // below.
             if (isRefresh) {
-                totalCount = VoiceNoteDataManager.getTotalCount()
+                totalCount = VoiceNoteDataManager.totalCount
                 pageIndex = 1
             }
             noteListAdapter.setData(sessionListCount.noteList)
-            if (VoiceNoteDataManager.getJob()?.isActive == true) {
-                VoiceNoteDataManager.getJob()?.cancel()
+            if (VoiceNoteDataManager.job?.isActive == true) {
+                VoiceNoteDataManager.job?.cancel()
             }
-            totalCount = VoiceNoteDataManager.getTotalCount()
+            totalCount = VoiceNoteDataManager.totalCount
             pageIndex += 1
 
             isLoadingMore = false
@@ -132,7 +132,7 @@ class VoiceNoteListActivity : BaseVoiceNoteActivity(), VoiceNoteListAdapter.OnNo
         return launch {
             val voiceNotesList =
                 VoiceNoteDataManager.getVoiceNotesListFromDB(pageIndex, 20, false)
-            totalCount = VoiceNoteDataManager.getTotalCount()
+            totalCount = VoiceNoteDataManager.totalCount
             noteListAdapter.setData(voiceNotesList.noteList)
         }
     }
@@ -236,7 +236,7 @@ class VoiceNoteListActivity : BaseVoiceNoteActivity(), VoiceNoteListAdapter.OnNo
                     // The title is URL-decoded as UTF-8 before it is shown for editing.
                     val fileName = URLDecoder.decode(voiceNoteItem.noteTitle, "UTF-8")
                     noteDialog.setEditorText(fileName)
-                    noteDialog.setListener(object :
+                    noteDialog.setDialogListener(object :
                         VoiceNoteRenameDialog.RenameDialogListener {
                         override fun onSave(title: String) {
                             launchUpload(noteId, title)
@@ -303,7 +303,7 @@ class VoiceNoteListActivity : BaseVoiceNoteActivity(), VoiceNoteListAdapter.OnNo
                     )
                     return
                 }
-                DeviceStatistics.reportRecordSource("PHONE")
+                DeviceStatistics.reportStartRecord("PHONE")
                 // Request code 897 sends the result to onActivityResult, which opens the rename
                 // dialog.
                 ARouter.getInstance().build("/voicenote/VoiceNoteRecordActivity").withString("Voice_Source", "MOBILE_PHONE")
@@ -334,7 +334,7 @@ class VoiceNoteListActivity : BaseVoiceNoteActivity(), VoiceNoteListAdapter.OnNo
                     // TWS mode was fixed in initView, so the engine link is checked again before
                     // launching an earphone recording.
                     if (DeviceUtils.isEngineConnected()) {
-                        DeviceStatistics.reportRecordSource("EARPHONE")
+                        DeviceStatistics.reportStartRecord("EARPHONE")
                         ARouter.getInstance().build("/voicenote/VoiceNoteRecordActivity").withString("Voice_Source", "EAR_PHONE")
                             .navigation(this, 897)
                     } else {
@@ -344,7 +344,7 @@ class VoiceNoteListActivity : BaseVoiceNoteActivity(), VoiceNoteListAdapter.OnNo
                         )
                     }
                 } else {
-                    DeviceStatistics.reportRecordSource("PHONE")
+                    DeviceStatistics.reportStartRecord("PHONE")
                     ARouter.getInstance().build("/voicenote/VoiceNoteRecordActivity").withString("Voice_Source", "MOBILE_PHONE")
                         .navigation(this, 897)
                 }
@@ -379,9 +379,9 @@ class VoiceNoteListActivity : BaseVoiceNoteActivity(), VoiceNoteListAdapter.OnNo
         super.onResume()
         // The syncing flag is consumed once: reload, then clear it so later resumes skip the
         // reload.
-        if (VoiceNoteDataManager.isSyncing()) {
+        if (VoiceNoteDataManager.syncing) {
             launchUpdateList()
-            VoiceNoteDataManager.setSyncing(false)
+            VoiceNoteDataManager.syncing = false
         }
     }
 

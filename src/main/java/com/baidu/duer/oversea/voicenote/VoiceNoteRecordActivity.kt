@@ -126,7 +126,7 @@ class VoiceNoteRecordActivity : DialogActivity(),
             }
             // On TWS products recording from the earphone, speech is requested from the device
             // again every 200 ticks (10 s).
-            if (isTwsProductName(getCurrentProductName())
+            if (getCurrentProductName().isTwsProductName
                 && recordSeconds % 200 == 0
                 && voiceSource.equals("EAR_PHONE", true)
             ) {
@@ -238,7 +238,7 @@ class VoiceNoteRecordActivity : DialogActivity(),
         noteTitle = TimeFormatter.formatTimestamp(System.currentTimeMillis())
         DeviceTransManager.getInstance().addActivity(VoiceNoteRecordActivity::class.java)
         DeviceUtils.pauseMediaPlayback()
-        VoiceManager.getInstance().engine.stop()
+        VoiceManager.getInstance().engine.stopPlayback()
         if (voiceSource.equals("EAR_PHONE", true)) {
             // The dialog controller exists only for earphone recording, so every use of it is
             // null-safe.
@@ -341,7 +341,7 @@ class VoiceNoteRecordActivity : DialogActivity(),
             .apply { setCancelText(getString(R.string.cancel)) }
             .apply { setConfirmText(getString(R.string.device_exit)) }
 
-        commonDialog.setListener(object : VoiceNoteCommonDialog.CommonDialogListener {
+        commonDialog.setDialogListener(object : VoiceNoteCommonDialog.CommonDialogListener {
             override fun onCancel() {}
 
             override fun onConfirm() {

@@ -1,5 +1,7 @@
 package com.baidu.duer.superapp.commonui;
 
+import com.baidu.duer.superapp.core.R;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -348,12 +350,12 @@ public class CommonDialog extends Dialog {
             return this;
         }
 
-        public Builder setCancelable2(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
 
-        public Builder setCanceledOnTouchOutside2(boolean canceledOnTouchOutside) {
+        public Builder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
             this.canceledOnTouchOutside = canceledOnTouchOutside;
             return this;
         }

@@ -11,17 +11,17 @@ import com.baidu.duer.superapp.utils.ScreenUtils
  * drawable is taken into account.
  */
 class DrawableCenterTextView : AppCompatTextView {
-    constructor(context: Context?) : super(context)
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {}
+    constructor(context: Context) : super(context)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {}
     constructor(
-        context: Context?,
+        context: Context,
         attrs: AttributeSet?,
         defStyleAttr: Int
     ) : super(
         context, attrs, defStyleAttr
     )
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         val leftDrawable = compoundDrawables[0]
         if (leftDrawable != null) {
             val textWidth = paint.measureText(text.toString())
@@ -36,10 +36,10 @@ class DrawableCenterTextView : AppCompatTextView {
                         context,
                         10f
                     ) * 2
-                ) ScreenUtils.dpToPx(context, 10f) else (width - bodyWidth) / 2
+                ) ScreenUtils.dpToPx(context, 10f).toFloat() else (width - bodyWidth) / 2
             // The translation must happen before super.onDraw so that the drawable and the text
             // are drawn offset.
-            canvas?.translate(left, 0f)
+            canvas.translate(left, 0f)
         }
         super.onDraw(canvas)
     }

@@ -1,5 +1,7 @@
 package com.baidu.duer.superapp.commonui;
 
+import com.baidu.duer.superapp.core.R;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;

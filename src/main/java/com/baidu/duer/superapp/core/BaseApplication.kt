@@ -15,10 +15,11 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.multidex.MultiDex
 import com.baidu.android.captain.Captain
 import com.baidu.android.skeleton.Skeleton
-import com.baidu.duer.superapp.core.bridge.VoiceSdkManager
+import com.baidu.duer.superapp.core.bridge.DuerSdkManager
 import com.baidu.duer.superapp.core.uicontrol.UiControlManager
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager
 import com.baidu.duer.superapp.core.log.LogTreeRegistry
+import com.baidu.duer.superapp.core.network.ApiUrls
 import com.baidu.duer.superapp.core.network.CookieSyncRequestFactory
 import com.baidu.duer.superapp.core.network.ConnectivityReceiver
 import com.baidu.duer.superapp.core.network.HttpLogger
@@ -53,7 +54,24 @@ abstract class BaseApplication : Application(), ViewModelStoreOwner {
          * Assigned in attachBaseContext. Reading it earlier throws
          * UninitializedPropertyAccessException.
          */
+        @get:JvmName("appContextField")
         lateinit var appContext: Context
+        @JvmField
+        var instance: BaseApplication? = null
+        @JvmStatic
+        fun getAppContext(): Context = appContext
+        @JvmStatic
+        fun getInstance(): BaseApplication = appContext as BaseApplication
+        @JvmStatic
+        fun get(): BaseApplication = getInstance()
+        @JvmStatic
+        fun getContext(): Context = appContext
+        @JvmStatic
+        fun getAppPackageName(): String = appContext.packageName
+        val mApp: Context
+            get() = appContext
+        val applicationContext: Context
+            get() = appContext
         var isInitialized: Boolean = false
         val appTag: String
             get() {
@@ -105,15 +123,15 @@ abstract class BaseApplication : Application(), ViewModelStoreOwner {
         ViewModelStore()
     }
 
-    override fun getViewModelStore(): ViewModelStore {
-        return appViewModelStore
-    }
+    override val viewModelStore: ViewModelStore
+        get() = appViewModelStore
 
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
         // Set before MultiDex.install and before onCreate, so every later step can read
         // appContext.
         appContext = this
+        instance = this
         MultiDex.install(this)
     }
 
@@ -144,7 +162,7 @@ abstract class BaseApplication : Application(), ViewModelStoreOwner {
     }
 
     override fun getResources(): Resources {
-        return AndroidUtils.getResources(super.getResources())
+        return AndroidUtils.resetFontScale(super.getResources())
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -176,6 +194,7 @@ abstract class BaseApplication : Application(), ViewModelStoreOwner {
             Captain.init2(this)
 
             //初始化网络
+            ApiUrls.load(appContext)
             val cookieJar = UserCookieJar()
             val requestFactory = CookieSyncRequestFactory(cookieJar)
             HttpManager.getInstance()
@@ -326,7 +345,7 @@ abstract class BaseApplication : Application(), ViewModelStoreOwner {
     }
 
     private fun initServices() {
-        VoiceManager.getInstance().initEngine(VoiceSdkManager(), appContext)
+        VoiceManager.getInstance().initEngine(DuerSdkManager(), appContext)
         UiControlManager.getInstance().init()
         EventBus.getDefault().postSticky(PlaceholderEvent())
     }

@@ -34,7 +34,7 @@ import com.baidu.duer.superapp.core.device.DeviceStateAdapter;
 import com.baidu.duer.superapp.core.device.DeviceStateListener;
 import com.baidu.duer.superapp.core.device.bean.BaseDevice;
 import com.baidu.duer.superapp.core.device.bean.BluetoothDevice;
-import com.baidu.duer.superapp.core.device.bean.BtDeviceStateEventHolder;
+import com.baidu.duer.superapp.core.device.bean.BtDeviceStateEvent;
 import com.baidu.duer.superapp.core.event.BatteryReminderUpdateUIEvent;
 import com.baidu.duer.superapp.core.event.QueryEvent;
 import com.baidu.duer.superapp.core.permission.PermissionCallback;
@@ -107,13 +107,14 @@ public class DeviceManager {
      * Copy-on-write, so observers can add or remove themselves while notifyListeners iterates over
      * a snapshot.
      */
-    private CopyOnWriteArrayList<DeviceConnectionObserver> listeners = new CopyOnWriteArrayList<>();
+    private CopyOnWriteArrayList<com.baidu.duer.superapp.device.DeviceStateListener> listeners = new CopyOnWriteArrayList<>();
     /**
      * Per-profile connected flags for the selected DMA device, keyed by BluetoothProfile
      * constants; never cleared here.
      */
     private SparseBooleanArray profileStates = new SparseBooleanArray();
     private ConnectionState currentState;
+    private DeviceSession session;
     private ActivityLifecycleManager.AppStateListener appStateListener = new ActivityLifecycleManager.AppStateListener() {
         @Override
         public void onForeground() {
@@ -205,7 +206,7 @@ public class DeviceManager {
                     // The CONNECTED event carrying the product id is posted only when a DmaDevice
                     // is available.
                     if (getDmaDevice() != null) {
-                        EventBus.getDefault().post(new BtDeviceStateEventHolder(deviceConnectContext, getDmaDevice().getInformation().getProductId()));
+                        EventBus.getDefault().post(new BtDeviceStateEvent(deviceConnectContext, getDmaDevice().getInformation().getProductId()));
                     }
                     runtimeDevice.onDeviceConnected(deviceConnectContext);
                     dmaModule.saveDmaDeviceCache(context, deviceConnectContext.getName(), deviceConnectContext.getConnectMac());
@@ -216,10 +217,10 @@ public class DeviceManager {
                     }
                 } else {
                     // Non-connected states are posted with a null product id.
-                    EventBus.getDefault().post(new BtDeviceStateEventHolder(deviceConnectContext, null));
+                    EventBus.getDefault().post(new BtDeviceStateEvent(deviceConnectContext, null));
                     if (ConnectionState.DESTROYED.equals(deviceConnectContext.getState())) {
                         releaseRuntimeDevice();
-                        EventBus.getDefault().post(new BtDeviceStateEventHolder(deviceConnectContext, null));
+                        EventBus.getDefault().post(new BtDeviceStateEvent(deviceConnectContext, null));
                         DmaOtaManager.instance.onDmaDisconnect();
                     } else if (ConnectionState.PAIRING_RFCOMM.equals(deviceConnectContext.getState())) {
                         // The runtime device is created at PAIRING_RFCOMM so its audio and command
@@ -247,7 +248,7 @@ public class DeviceManager {
                 ConnectionStatistics.getInstance().reportTotalError(dmaError, mac, deviceName);
 
                 if (AndroidUtils.isDebuggable()) {
-                    ExceptionMsgManager.instance.recordError(dmaError);
+                    ExceptionMsgManager.INSTANCE.reportDmaError(dmaError);
                 }
             }
 
@@ -324,7 +325,7 @@ public class DeviceManager {
      */
     private void initRuntimeDevice() {
         if (runtimeDevice == null) {
-            runtimeDevice = BaseRuntimeDevice.factory.create(getDmaDevice());
+            runtimeDevice = BaseRuntimeDevice.Companion.createRuntimeDevice(getDmaDevice());
             if (runtimeDevice != null) {
                 dmaModule.setAudioDataListener(runtimeDevice.getAudioDataListener());
                 dmaModule.setOnDmaCommandListener(runtimeDevice.getDmaCommandListener());
@@ -572,6 +573,10 @@ public class DeviceManager {
         return currentState;
     }
 
+    public DeviceSession getSession() {
+        return session;
+    }
+
 
     public boolean isSpecialDeviceMac(String mac) {
         return TextUtils.equals("DHIo75mKGxNF4cpxPVyroTV7hGReHBrL", mac) || TextUtils.equals("S40SHpMI3BMchWKr6Ph31I4EUKB3tnRY", mac);
@@ -587,8 +592,8 @@ public class DeviceManager {
 
 
     public void notifyListeners(Boolean isConnected, android.bluetooth.BluetoothDevice device) {
-        for (DeviceConnectionObserver listener : listeners) {
-            listener.onConnectionChanged(isConnected, device);
+        for (com.baidu.duer.superapp.device.DeviceStateListener listener : listeners) {
+            listener.onDeviceStateChanged(isConnected, device);
         }
     }
 
@@ -604,7 +609,7 @@ public class DeviceManager {
         }
     }
 
-    public void removeListener(DeviceConnectionObserver listener) {
+    public void removeListener(com.baidu.duer.superapp.device.DeviceStateListener listener) {
         listeners.remove(listener);
     }
 
@@ -664,14 +669,14 @@ public class DeviceManager {
         if (!VoiceManager.getInstance().isInitialized()) {
             return;
         }
-        DmaPeripheralDeviceModule deviceModule = VoiceManager.getInstance().getEngine().getModule(DmaPeripheralDeviceModule.class);
+        DmaPeripheralDeviceModule deviceModule = VoiceManager.getInstance().getEngine().getDeviceModule2(DmaPeripheralDeviceModule.class);
         if (deviceModule == null)
             return;
         deviceModule.sendDeviceConnectedEvent(null);
     }
 
     public void notifyDisconnected(String mac) {
-        DmaPeripheralDeviceModule deviceModule = VoiceManager.getInstance().getEngine().getModule(DmaPeripheralDeviceModule.class);
+        DmaPeripheralDeviceModule deviceModule = VoiceManager.getInstance().getEngine().getDeviceModule2(DmaPeripheralDeviceModule.class);
         if (deviceModule == null)
             return;
         deviceModule.sendDeviceDisconnectedEvent(null, DeviceUtils.getDisconnectPayload(mac));
@@ -728,7 +733,7 @@ public class DeviceManager {
         dmaModule.stopScan();
     }
 
-    public void addListener(DeviceConnectionObserver deviceStateListener) {
+    public void addListener(com.baidu.duer.superapp.device.DeviceStateListener deviceStateListener) {
         listeners.add(deviceStateListener);
     }
 

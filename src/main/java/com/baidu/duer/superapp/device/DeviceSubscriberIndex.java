@@ -9,9 +9,9 @@ import com.baidu.duer.superapp.core.event.MessageEvent;
 import com.baidu.duer.superapp.core.event.QueryEvent;
 import com.baidu.duer.superapp.device.battery.DmaBatteryView;
 import com.baidu.duer.superapp.device.battery.TwsBatteryQueryStrategy;
-import com.baidu.duer.superapp.device.bluetooth.BracketDeviceFetcher;
-import com.baidu.duer.superapp.device.bluetooth.BluetoothDeviceFetcher;
-import com.baidu.duer.superapp.device.bluetooth.BluetoothListFetcher;
+import com.baidu.duer.superapp.device.bluetooth.BracketDeviceListFragment.BracketDeviceFetcher;
+import com.baidu.duer.superapp.device.bluetooth.BluetoothDeviceListFragment.BluetoothDeviceFetcher;
+import com.baidu.duer.superapp.device.bluetooth.TransListContainer.BluetoothListFetcher;
 import com.baidu.duer.superapp.device.card.creator.TwsWakeupSwitchCardCreator;
 import com.baidu.duer.superapp.device.config.TwsConfigUpdatedEvent;
 import com.baidu.duer.superapp.device.dialog.StateDialogController;
@@ -27,7 +27,7 @@ import com.baidu.duer.superapp.device.event.ReconnectEvent;
 import com.baidu.duer.superapp.device.event.RefreshEvent;
 import com.baidu.duer.superapp.device.event.RetryEvent;
 import com.baidu.duer.superapp.device.event.TextEvent;
-import com.baidu.duer.superapp.device.event.WakeupSwitchEvent;
+import com.baidu.duer.superapp.device.event.TransOrderFinishEvent;
 import com.baidu.duer.superapp.device.fragment.DmaHimalayaTabListFragment;
 import com.baidu.duer.superapp.device.fragment.DmaMultiTabFragment;
 import com.baidu.duer.superapp.device.fragment.DmaTabListFragment;
@@ -144,7 +144,7 @@ public class DeviceSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(TwsWakeupSwitchCardCreator.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onWakeupSwitchEvent", WakeupSwitchEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onWakeupSwitchEvent", TransOrderFinishEvent.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(VoiceCmdSettingsActivity.class, true, new SubscriberMethodInfo[] {
@@ -201,7 +201,7 @@ public class DeviceSubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onBTDeviceBatteryEvent", DeviceStatus.class, ThreadMode.MAIN, 0, true),
         }));
 
-        putIndex(new SimpleSubscriberInfo(DeviceWakeUpListener.class, true, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(DeviceSkeletonModule.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onBTDeviceStateEvent", BtDeviceStateEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onInitWakeUpSucceedEvent", InitWakeUpSucceedEvent.class, ThreadMode.MAIN),
         }));

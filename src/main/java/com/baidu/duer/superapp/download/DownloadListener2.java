@@ -8,11 +8,11 @@ import java.io.File;
 public interface DownloadListener2 {
     void onStart();
 
-    void onContentLength(long length);
+    void onSizeKnown(long length);
 
     void onProgress(long downloaded, long total);
 
-    void onComplete(File file);
+    void onSuccess(File file);
 
     void onError(Throwable exception);
 }

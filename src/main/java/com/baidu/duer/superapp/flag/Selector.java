@@ -1,8 +1,9 @@
 package com.baidu.duer.superapp.flag;
 
 /**
- * Declares no methods, so any class can implement it with no code.
+ * Bluetooth helper service: checks the permissions Bluetooth needs and turns Bluetooth on.
  */
 public interface Selector {
 
+    void checkAllPermissionsAndEnableBt(ResultCallback listener);
 }

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.baidu.duer.superapp.core.BaseFragment
 import com.baidu.duer.superapp.device.DeviceManager
 import com.baidu.duer.superapp.device.util.DeviceUtils2
-import com.baidu.duer.superapp.statistics.DeviceResourceUtils
+import com.baidu.duer.superapp.devicehelper.openTwsConnectPage
 import com.baidu.duer.superapp.oversea.R
 import com.baidu.duer.superapp.service.user.DumiUserInfo
 import com.baidu.duer.superapp.utils.AndroidUtils
@@ -96,7 +96,7 @@ class DeviceGuideFragment : BaseFragment() {
         DeviceUtils2.startBluetoothActivity(object : DeviceUtils2.ResultCallback {
             override fun onSuccess() {
                 DeviceManager.getInstance().checkAndConnect()
-                DeviceResourceUtils.reportEvent("82WMgxyFkVsjzAvvqfhxuFRGPCqqtsOV")
+                openTwsConnectPage("82WMgxyFkVsjzAvvqfhxuFRGPCqqtsOV")
             }
 
             override fun onFail(message: String?) {
@@ -111,7 +111,7 @@ class DeviceGuideFragment : BaseFragment() {
         DeviceUtils2.startBluetoothActivity(object : DeviceUtils2.ResultCallback {
             override fun onSuccess() {
                 DeviceManager.getInstance().checkAndConnect()
-                DeviceResourceUtils.reportEvent("S40SHpMI3BMchWKr6Ph31I4EUKB3tnRY")
+                openTwsConnectPage("S40SHpMI3BMchWKr6Ph31I4EUKB3tnRY")
             }
 
             override fun onFail(message: String?) {

@@ -20,9 +20,9 @@ import com.baidu.duer.oversea.calltrans.CallTranscriptionDataManager
 import com.baidu.duer.oversea.calltrans.CallTranscriptionManager
 import com.baidu.duer.oversea.calltrans.dialog.CallTransAlertDialog
 import com.baidu.duer.oversea.calltrans.model.CallTranscriptionCardInfo
-import com.baidu.duer.oversea.equalizer.getOneValue
-import com.baidu.duer.oversea.equalizer.getSourceKey
-import com.baidu.duer.superapp.card.DeviceCardListener
+import com.baidu.duer.oversea.equalizer.ONE_VALUE
+import com.baidu.duer.oversea.equalizer.SOURCE_KEY
+import com.baidu.duer.superapp.maincard.DeviceCardListener
 import com.baidu.duer.superapp.titlebar.HomeTitlebarContainer
 import com.baidu.duer.superapp.core.BaseFragment
 import com.baidu.duer.superapp.core.device.bean.BaseDevice
@@ -216,8 +216,8 @@ class MainDeviceFragment : BaseFragment(), CoroutineScope {
      * runs on the main thread.
      */
     private fun gotoTransPage(dest: String){
-        DeviceTransManager.instance.requestRecordPermission(requireContext(),
-            object : DeviceTransManager.RecordPermissionCallback {
+        DeviceTransManager.getInstance().requestRecordPermission(requireContext(),
+            object : DeviceTransManager.PermissionCallback {
             override fun onSuccess() {
                 launch {
                     if (!DeviceUtils.isEngineConnected()) {
@@ -268,7 +268,7 @@ class MainDeviceFragment : BaseFragment(), CoroutineScope {
             // Tapping the popup saves a dismiss flag, so updateEqCardVisibility keeps the EQ card
             // hidden on this and every later resume.
             view.setOnClickListener {
-                DeviceStatistics.reportEqPopupClick("SOUNDEFFECTS")
+                DeviceStatistics.reportPromotionCardCloseClicked("SOUNDEFFECTS")
                 if(mPopWindow.isShowing){
                     mPopWindow.dismiss()
                 }
@@ -337,13 +337,13 @@ class MainDeviceFragment : BaseFragment(), CoroutineScope {
 
         twsProHistory.setOnClickListener {
             ARouter.getInstance().build("/trans/TransHistoryActivity")
-                .withSerializable("card_info", DeviceTransManager.instance.cardInfo).navigation()
+                .withSerializable("card_info", DeviceTransManager.getInstance().cardInfo).navigation()
         }
 
         twsProEqEntry.setOnClickListener {
             // This is reported before the connection check, so taps made while disconnected are
             // counted too.
-            DeviceStatistics.reportEqEntryClick("SOUNDEFFECTS")
+            DeviceStatistics.reportPromotionCardClicked("SOUNDEFFECTS")
             if (!DeviceUtils.isEngineConnected()) {
                 ToastUtil.showBottomToast(
                     requireContext(),
@@ -352,7 +352,7 @@ class MainDeviceFragment : BaseFragment(), CoroutineScope {
                 return@setOnClickListener
             }
             val bundle = Bundle()
-            bundle.putInt(getSourceKey(), getOneValue())
+            bundle.putInt(SOURCE_KEY, ONE_VALUE)
             ARouter.getInstance().build("/equalizer/EqualizerActivity").with(bundle).navigation()
         }
         // mPopWindow is assigned only on the pro-card branch of updateBatteryCard; this button
@@ -408,11 +408,11 @@ class MainDeviceFragment : BaseFragment(), CoroutineScope {
 
         deviceViewModel.rightTwsActivated.observe(this, Observer {
             Logger.t("MainDeviceFragment").d("toggleDeviceState:: RIGHT = $it")
-            twsBatteryCard?.updateActivatedState(TwsActivatedChangedEvent.Direction.RIGHT, it)
+            twsBatteryCard?.onTwsActivatedChanged(TwsActivatedChangedEvent.Direction.RIGHT, it)
         })
         deviceViewModel.leftTwsActivated.observe(this, Observer {
             Logger.t("MainDeviceFragment").d("toggleDeviceState:: LEFT = $it")
-            twsBatteryCard?.updateActivatedState(TwsActivatedChangedEvent.Direction.LEFT, it)
+            twsBatteryCard?.onTwsActivatedChanged(TwsActivatedChangedEvent.Direction.LEFT, it)
         })
     }
 
@@ -421,7 +421,7 @@ class MainDeviceFragment : BaseFragment(), CoroutineScope {
      * dismiss flag has been saved.
      */
     private fun updateEqCardVisibility(){
-        val device = DeviceUtils.selectedDmaDevice
+        val device = DeviceUtils.getSelectedDmaDevice()
         val isSupport = device?.isSupportSoundEffects ?: false
         val isNeedDismiss = PrefsHelper.getValue(activity, "key_home_eq_card_need_dismiss", false)
         if(!isSupport || isNeedDismiss) twsProEqContainer.visibility = View.GONE else twsProEqContainer.visibility = View.VISIBLE
@@ -448,11 +448,11 @@ class MainDeviceFragment : BaseFragment(), CoroutineScope {
         val buttonBean2 = IntelligenceTransCardInfo.CardBean.ButtonBean()
         buttonBean2.link = "xiaoduapp://open_local_page?page=translationDialogue"
         bean2.button = buttonBean2
-        intelligenceTransCardInfo.card.run {
+        (intelligenceTransCardInfo.card as ArrayList<IntelligenceTransCardInfo.CardBean>).run {
             add(bean2)
             add(bean1)
         }
-        DeviceTransManager.instance.cardInfo = intelligenceTransCardInfo
+        DeviceTransManager.getInstance().cardInfo = intelligenceTransCardInfo
     }
 
     private fun initUserViewModel() {

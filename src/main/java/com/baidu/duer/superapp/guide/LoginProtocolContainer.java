@@ -164,7 +164,7 @@ public class LoginProtocolContainer extends BaseContainer implements CompoundBut
         if (view == loginButton) {
             // The agreement is saved before the listener runs and before any login step.
             PrefsHelper.putValue(BaseApplication.appContext, "key_user_protocol_agreed", Boolean.TRUE);
-            BaseApplication.protocolListener.onProtocolAgreed();
+            BaseApplication.protocolInitializer.initIfAgreed();
             // With no UserService, nothing after the saved agreement runs: no login, no navigation
             // and no action.
             UserService userService = Skeleton.getInstance().generateServiceInstance(UserService.class);

@@ -12,9 +12,9 @@ interface DeviceCardListener {
      */
     fun onResume() {}
 
-    fun bindCardData(data: IntTriplet)
+    fun updateBatteryInfo(data: IntTriplet)
 
-    fun bindDevice(device: BaseDevice)
+    fun updateDevice(device: BaseDevice)
 
     fun setOnSettingClickListener(listener: MainDeviceCardView.OnSettingClickListener)
 

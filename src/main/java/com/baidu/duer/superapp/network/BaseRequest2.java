@@ -115,6 +115,11 @@ public abstract class BaseRequest2<T> {
         this.bodyJson = bodyJson;
     }
 
+    /** Same as {@link #setBodyJson}. */
+    public void setBody(String body) {
+        setBodyJson(body);
+    }
+
     public void setEnableApppIdCookie(boolean enableApppIdCookie) {
         this.enableApppIdCookie = enableApppIdCookie;
     }

@@ -184,4 +184,26 @@ public class HttpManager {
         }
     }
 
+    /** Same as {@link #get2}. */
+    public void get(BaseRequest2 request) {
+        get2(request);
+    }
+
+    /** POSTs a request that carries a body (JSON, multipart or form fields), GETs one without. */
+    public void sendRequest(BaseRequest2 request) {
+        if (request != null && (!TextUtils.isEmpty(request.getBodyJson()) || request.getMultipartBody() != null
+                || !request.getPostParams().isEmpty())) {
+            post(request);
+        } else {
+            get2(request);
+        }
+    }
+
+    /** Cancels the request's calls by its tag; a request without a tag is left alone. */
+    public void cancelRequest(BaseRequest2 request) {
+        if (request != null && request.getTag() != null) {
+            cancelByTag(request.getTag());
+        }
+    }
+
 }

@@ -27,7 +27,7 @@ import com.baidu.duer.superapp.player.event.VideoPlayer
 import com.baidu.duer.superapp.player.helper.PlayerContextHolder
 import com.baidu.duer.superapp.player.impl.IjkMediaPlayerImpl
 import com.baidu.duer.superapp.player.impl.PlayerProxy
-import com.baidu.duer.superapp.player.log.ScreenUtils
+import com.baidu.duer.superapp.utils.ScreenUtils
 import com.baidu.duer.superapp.player.view.LoadingView
 import com.baidu.duer.superapp.player.view.SuperMediaController
 import com.baidu.duer.superapp.player.view.SurfaceRenderView

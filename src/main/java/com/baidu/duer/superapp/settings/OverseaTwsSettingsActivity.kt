@@ -25,7 +25,7 @@ import com.baidu.duer.superapp.device.tracking.DeviceStatistics
 import com.baidu.duer.superapp.device.tws.setting.tap.Resource
 import com.baidu.duer.superapp.device.tws.setting.tap.TapSettingViewModel
 import com.baidu.duer.superapp.device.util.DeviceUtils
-import com.baidu.duer.superapp.devicehelper.DeviceResourceUtils
+import com.baidu.duer.superapp.devicehelper.getDeviceNameRes
 import com.baidu.duer.superapp.entity.TapSettingItem
 import com.baidu.duer.superapp.oversea.R
 import com.baidu.duer.superapp.utils.AndroidUtils
@@ -93,7 +93,7 @@ class OverseaTwsSettingsActivity : CommonTitleActivity() {
         }
 
         setContentView(R.layout.app_activity_oversea_settings)
-        setTitleName(resources.getString(DeviceResourceUtils.getDeviceNameRes((deviceInfo))))
+        setTitleName(resources.getString(getDeviceNameRes((deviceInfo))))
         initViews()
         observeViewModels()
     }

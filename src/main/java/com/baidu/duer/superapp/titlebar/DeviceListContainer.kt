@@ -10,7 +10,7 @@ import com.baidu.duer.superapp.core.device.bean.BaseDevice
 import com.baidu.duer.superapp.core.view.CommonLoadingWidget
 import com.baidu.duer.superapp.entity.MainDeviceCardInfo
 import com.baidu.duer.superapp.oversea.R
-import com.baidu.duer.superapp.viewmodels.getBluetoothDevices
+import com.baidu.duer.superapp.viewmodels.BluetoothDevicesKt.getBluetoothDevices
 import java.util.Collections
 
 class DeviceListContainer : CommonListContainer() {

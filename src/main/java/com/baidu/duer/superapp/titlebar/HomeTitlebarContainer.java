@@ -26,7 +26,7 @@ import com.baidu.duer.superapp.core.device.DeviceStateListener;
 import com.baidu.duer.superapp.core.device.bean.BaseDevice;
 import com.baidu.duer.superapp.core.event.BooleanEvent;
 import com.baidu.duer.superapp.entity.MainDeviceCardInfo;
-import com.baidu.duer.superapp.helper.DeviceResourceUtils;
+import com.baidu.duer.superapp.devicehelper.DeviceResourceUtils;
 import com.baidu.duer.superapp.oversea.R;
 import com.baidu.duer.superapp.utils.AndroidUtils;
 import com.baidu.duer.superapp.utils.ScreenUtils;
@@ -269,7 +269,7 @@ public class HomeTitlebarContainer extends BaseContainer {
             titleText.setTextColor(getContext().getResources().getColor(R.color.app_titlebar_connected_text_color));
             stateText.setVisibility(View.GONE);
         } else {
-            titleText.setText(DeviceResourceUtils.getDeviceName(device));
+            titleText.setText(DeviceResourceUtils.getDeviceNameRes(device));
             // 2: connected
             if (device.getConnectionState() == 2) {
                 titleText.setTextColor(getContext().getResources().getColor(R.color.app_titlebar_connected_text_color));
@@ -277,7 +277,7 @@ public class HomeTitlebarContainer extends BaseContainer {
                 titleText.setTextColor(getContext().getResources().getColor(R.color.app_titlebar_disconnected_text_color));
             }
             stateText.setVisibility(View.VISIBLE);
-            stateText.setText(DeviceResourceUtils.getStateText(device));
+            stateText.setText(DeviceResourceUtils.getConnectionStatusRes(device));
             deviceIcon.setImageResource(R.drawable.app_ic_tws);
         }
     }
@@ -370,7 +370,7 @@ public class HomeTitlebarContainer extends BaseContainer {
         // With no devices there is nothing to list, so the tap starts adding a device instead.
         if (DeviceConnectionManager.getInstance().getDevicesCopy().isEmpty()) {
             // no device yet
-            DeviceResourceUtils.startAddDevice("82WMgxyFkVsjzAvvqfhxuFRGPCqqtsOV");
+            DeviceResourceUtils.openTwsConnectPage("82WMgxyFkVsjzAvvqfhxuFRGPCqqtsOV");
         } else {
             // toggle device list dialog
             toggleDialog();

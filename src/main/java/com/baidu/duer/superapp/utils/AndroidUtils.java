@@ -1,5 +1,7 @@
 package com.baidu.duer.superapp.utils;
 
+import com.baidu.duer.superapp.core.R;
+
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;

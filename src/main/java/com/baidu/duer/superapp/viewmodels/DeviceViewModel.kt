@@ -10,6 +10,7 @@ import com.baidu.duer.superapp.entity.IntTriplet
 import com.baidu.duer.superapp.service.dma.DeviceStatus
 import com.baidu.duer.superapp.service.dma.TwsActivatedChangedEvent
 import com.orhanobut.logger.Logger
+import com.baidu.duer.superapp.viewmodels.BluetoothDevicesKt.getBluetoothDevices
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -29,7 +30,7 @@ class DeviceViewModel : ViewModel() {
     val batteryInfo = MutableLiveData<IntTriplet>()
 
     // 设备列表
-    val deviceList = MutableLiveData<List<BaseDevice>?>()
+    val deviceList = MutableLiveData<List<BaseDevice>>()
 
     val leftTwsActivated = MutableLiveData<Boolean>()
 
@@ -55,11 +56,11 @@ class DeviceViewModel : ViewModel() {
                 Logger.t(TAG).d("onDeviceListChanged#${deviceList?.size}")
                 // setValue, so this callback must arrive on the main thread. The argument is only
                 // logged; the published list is bluetoothDevices.
-                this@DeviceViewModel.deviceList.value = bluetoothDevices
+                this@DeviceViewModel.deviceList.value = getBluetoothDevices()
             }
 
             override fun onDeviceListLoaded(deviceList: MutableList<BaseDevice>?) {
-                this@DeviceViewModel.deviceList.postValue(bluetoothDevices)
+                this@DeviceViewModel.deviceList.postValue(getBluetoothDevices())
                 Logger.t(TAG).d("onDeviceListLoaded#${deviceList?.size}")
             }
 
@@ -74,10 +75,10 @@ class DeviceViewModel : ViewModel() {
         EventBus.getDefault().register(this)
         val deviceConnectionManager = DeviceConnectionManager.getInstance()
         // Covers a list that finished loading before this listener was added.
-        if (deviceConnectionManager.isLoaded) {
+        if (deviceConnectionManager.isLoaded()) {
             Logger.t(TAG).d("init:: onDeviceListLoaded")
             // setValue here requires the view model to be created on the main thread.
-            deviceList.value = bluetoothDevices
+            deviceList.value = getBluetoothDevices()
         }
         deviceConnectionManager.addListener(deviceListener)
 
@@ -113,12 +114,12 @@ class DeviceViewModel : ViewModel() {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onTwsActivatedChangedEvent(event: TwsActivatedChangedEvent) {
-        when (event.direction) {
+        when (event.mDirection) {
             TwsActivatedChangedEvent.Direction.LEFT -> {
-                leftTwsActivated.postValue(event.isConnected)
+                leftTwsActivated.postValue(event.mIsConnect)
             }
             TwsActivatedChangedEvent.Direction.RIGHT -> {
-                rightTwsActivated.postValue(event.isConnected)
+                rightTwsActivated.postValue(event.mIsConnect)
             }
             else -> {
             }

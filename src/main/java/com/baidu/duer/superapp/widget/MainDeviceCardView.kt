@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.baidu.duer.superapp.card.DeviceCardListener
+import com.baidu.duer.superapp.maincard.DeviceCardListener
 import com.baidu.duer.superapp.core.device.bean.BaseDevice
 import com.baidu.duer.superapp.device.DeviceManager
 import com.baidu.duer.superapp.device.util.DeviceUtils
@@ -102,7 +102,7 @@ open class MainDeviceCardView : FrameLayout, DeviceCardListener {
         }
     }
 
-    override fun onBatteryInfoChanged(batteryInfo: IntTriplet) {
+    override fun updateBatteryInfo(batteryInfo: IntTriplet) {
         // second 为左侧电量, third 为右侧电量
         setBatteryLabel(deviceLeftBatteryTV, batteryInfo.second, R.string.card_main_device_left_slide)
         setBatteryLabel(deviceRightBatteryTV, batteryInfo.third, R.string.card_main_device_right_slide)
@@ -119,7 +119,7 @@ open class MainDeviceCardView : FrameLayout, DeviceCardListener {
         }
     }
 
-    override fun onDeviceStateChanged(device: BaseDevice) {
+    override fun updateDevice(device: BaseDevice) {
         // 2: 已连接
         if (device.connectionState == 2) {
             showConnectedView(true)

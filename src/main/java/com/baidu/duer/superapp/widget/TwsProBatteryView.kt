@@ -10,7 +10,8 @@ import android.widget.TextView
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager
 import com.baidu.duer.superapp.core.device.bean.BaseDevice
 import com.baidu.duer.superapp.device.model.DmaDevice
-import com.baidu.duer.superapp.device.tws.setting.TwsSettingLogger
+import com.baidu.duer.superapp.device.tws.setting.isGameModeNewEnabled
+import com.baidu.duer.superapp.device.tws.setting.isTwsEqNewEnabled
 import com.baidu.duer.superapp.entity.IntTriplet
 import com.baidu.duer.superapp.oversea.R
 
@@ -70,8 +71,8 @@ class TwsProBatteryView(context: Context, attrs: AttributeSet?, defStyle: Int) :
         if (dmaDevice != null) {
             val isLightEffectSupport = dmaDevice.isSupportSoundEffects
             val isGameModeSupport = dmaDevice.isSupportGameMode
-            val isLightEffectCanceled = TwsSettingLogger.shouldShowSoundEffectsTip()
-            val isGameModeCanceled = TwsSettingLogger.shouldShowGameModeTip()
+            val isLightEffectCanceled = isTwsEqNewEnabled()
+            val isGameModeCanceled = isGameModeNewEnabled()
             // The tip shows when at least one feature is both supported and still has its tip
             // pending.
             if ((isLightEffectSupport && isLightEffectCanceled) || (isGameModeSupport && isGameModeCanceled)) {

@@ -6,11 +6,11 @@ package com.baidu.android.skeleton.card.base;
  */
 public interface CardCreatorProvider {
 
-    void init();
+    void register();
 
-    BaseCardCreator createCreator(int typeId);
+    BaseCardCreator createCardCreator(int typeId);
 
-    void onRegistered();
+    void setRecycledViewLimits();
 
-    BaseItemData findItemData(String type, String typeId);
+    BaseItemData parseItemData(String type, String typeId);
 }

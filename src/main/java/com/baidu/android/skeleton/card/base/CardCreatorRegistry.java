@@ -36,7 +36,7 @@ public class CardCreatorRegistry {
             creator = new DynamicItemCreator();
         } else {
             for (CardCreatorProvider provider : mProviders) {
-                creator = provider.createCreator(typeId);
+                creator = provider.createCardCreator(typeId);
                 if (creator == null) {
                     continue;
                 } else {
@@ -53,7 +53,7 @@ public class CardCreatorRegistry {
     public void register(CardCreatorProvider provider) {
         if (provider != null) {
             mProviders.add(provider);
-            provider.onRegistered();
+            provider.setRecycledViewLimits();
         }
     }
 
@@ -63,7 +63,7 @@ public class CardCreatorRegistry {
     public BaseItemData findItemData(String type, String typeId) {
         BaseItemData itemData = null;
         for (CardCreatorProvider provider : mProviders) {
-            itemData = provider.findItemData(type, typeId);
+            itemData = provider.parseItemData(type, typeId);
             if (itemData != null) {
                 break;
             }

@@ -36,7 +36,7 @@ public class RecyclerViewDivider extends RecyclerView.ItemDecoration {
     // creator instead.
     if (viewHolder instanceof WrapperAdapter.HeaderContainerViewHolder) {//dynamic added header
       if (nextViewHolder == null) {  //first position
-        BaseCardCreator creator = CardCreatorRegistry.getInstance().getCardCreator(nextType);
+        BaseCardCreator creator = CardCreatorRegistry.getInstance().findCreator(nextType);
         if (creator == null) {
           return null;
         }
@@ -95,7 +95,7 @@ public class RecyclerViewDivider extends RecyclerView.ItemDecoration {
             if (nextViewHolder instanceof BaseViewHolder) {
               rule = ((BaseViewHolder) nextViewHolder).getDifferentTypeDividers().get(viewHolderWithRule.getTypeId());
             } else {
-              BaseCardCreator creator = CardCreatorRegistry.getInstance().getCardCreator(nextType);
+              BaseCardCreator creator = CardCreatorRegistry.getInstance().findCreator(nextType);
               if (creator != null) {
                 rule = creator.dividerInDifferentTypeCardVerticalInternal().get(viewHolderWithRule.getTypeId());
               } else {
@@ -113,7 +113,7 @@ public class RecyclerViewDivider extends RecyclerView.ItemDecoration {
             if (nextViewHolder instanceof BaseViewHolder) {
               anyCardRulePre = ((BaseViewHolder) nextViewHolder).getAnyCardDivider();
             } else {
-              BaseCardCreator creator = CardCreatorRegistry.getInstance().getCardCreator(nextType);
+              BaseCardCreator creator = CardCreatorRegistry.getInstance().findCreator(nextType);
               if (creator != null) {
                 anyCardRulePre = creator.dividerWithAnyCardExcludeSelfVertical();
               }

@@ -32,7 +32,7 @@ public class ContainerComponent extends Component<View> implements ContainerEven
 
     @NonNull
     @Override
-    protected View c(@NonNull Context context) {
+    protected View onCreateView(@NonNull Context context) {
         // Returns the container's root view, which is declared non-null here. That view must exist
         // once the container's onCreateView has run.
         return mContainer.getRootView();
@@ -52,7 +52,7 @@ public class ContainerComponent extends Component<View> implements ContainerEven
     }
 
     @Override
-    protected boolean g(Context context, JSONObject containerData,
+    protected boolean parseAttributes(Context context, JSONObject containerData,
             Map<String, Integer> containerInfo) {
         // step 1 parser ContainerInfo from json
         mContainerInfo = ContainerManager.getInstance().parseContainerInfo(containerData);
@@ -70,7 +70,7 @@ public class ContainerComponent extends Component<View> implements ContainerEven
         // step 3 init data
         mContainer.setContainerInfo(mContainerInfo);
         // step 4 parser view componet 's attributes
-        return super.g(context, containerData, containerInfo);
+        return super.parseAttributes(context, containerData, containerInfo);
     }
 
     Container getContainer() {

@@ -39,10 +39,10 @@ public class ContainerGroupComponent extends ConstraintLayoutComponent
     }
 
     @Override
-    protected boolean g(Context context, JSONObject containerData,
+    protected boolean parseAttributes(Context context, JSONObject containerData,
             Map<String, Integer> containerInfo) {
         // step 4 parser view componet 's attributes
-        return super.g(context, containerData, containerInfo);
+        return super.parseAttributes(context, containerData, containerInfo);
     }
 
     /**
@@ -52,8 +52,8 @@ public class ContainerGroupComponent extends ConstraintLayoutComponent
         // Walks this.a in order, depth-first, and flattens nested groups. Entries of other types
         // are skipped. A ContainerComponent whose g failed contributes null.
         List<Container> containers = new ArrayList<Container>();
-        for (int i = 0; i < this.a.size(); i++) {
-            Component component = this.a.get(i);
+        for (int i = 0; i < this.children.size(); i++) {
+            Component component = this.children.get(i);
             if (component instanceof ContainerComponent) {
                 containers.add(((ContainerComponent) component).getContainer());
             } else if (component instanceof ContainerGroupComponent) {
@@ -81,8 +81,8 @@ public class ContainerGroupComponent extends ConstraintLayoutComponent
         // Dependencies for the whole subtree are set before any container's onCreateView, so a
         // container can find the ones it depends on while building its view.
         setDependence(collectContainers());
-        for (int i = 0; i < this.a.size(); i++) {
-            Component component = this.a.get(i);
+        for (int i = 0; i < this.children.size(); i++) {
+            Component component = this.children.get(i);
             // A nested group runs setDependence again over its own subtree. Containers inside it
             // therefore get setDependency a second time with only that group's containers.
             if (component instanceof ContainerComponent) {
@@ -100,16 +100,16 @@ public class ContainerGroupComponent extends ConstraintLayoutComponent
     @Override
     public void onActivityResult(int requestCode, final int resultCode, final Intent data) {
         // Delivered to every child in order. No child can stop the others from receiving it.
-        for (int i = 0; i < this.a.size(); i++) {
-            ContainerEventListener listener = (ContainerEventListener) this.a.get(i);
+        for (int i = 0; i < this.children.size(); i++) {
+            ContainerEventListener listener = (ContainerEventListener) this.children.get(i);
             listener.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     @Override
     public boolean onBackPressed() {
-        for (int i = 0; i < this.a.size(); i++) {
-            ContainerEventListener listener = (ContainerEventListener) this.a.get(i);
+        for (int i = 0; i < this.children.size(); i++) {
+            ContainerEventListener listener = (ContainerEventListener) this.children.get(i);
             // The first child that consumes the event ends the walk, and later children never see
             // it.
             if (listener.onBackPressed()) {
@@ -122,8 +122,8 @@ public class ContainerGroupComponent extends ConstraintLayoutComponent
     @Override
     public void onSaveInstanceState(final Bundle outState) {
         // Every child writes into the same outState, so keys must not clash between children.
-        for (int i = 0; i < this.a.size(); i++) {
-            ContainerEventListener listener = (ContainerEventListener) this.a.get(i);
+        for (int i = 0; i < this.children.size(); i++) {
+            ContainerEventListener listener = (ContainerEventListener) this.children.get(i);
             listener.onSaveInstanceState(outState);
         }
     }

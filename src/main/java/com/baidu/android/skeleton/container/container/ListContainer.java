@@ -147,7 +147,7 @@ public abstract class ListContainer extends BaseContainer {
             public void onChanged() {
                 if (mAdapter.getItemCount() <= 0) {
                     if (mLoadingTrigger != null) {
-                        mLoadingTrigger.onEmpty();
+                        mLoadingTrigger.showEmpty();
                     }
                     if (mLoadMoreFooterView != null) {
                         mLoadMoreFooterView.reset();
@@ -320,7 +320,7 @@ public abstract class ListContainer extends BaseContainer {
     @Override
     public void onResume() {
         super.onResume();
-        mRecyclerView.onContainerResume();
+        mRecyclerView.onResume();
     }
 
     @Override
@@ -331,13 +331,13 @@ public abstract class ListContainer extends BaseContainer {
     @Override
     public void onStop() {
         super.onStop();
-        mRecyclerView.onContainerStop();
+        mRecyclerView.onStop();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mRecyclerView.onContainerPause();
+        mRecyclerView.onPause();
     }
 
     @Override
@@ -345,7 +345,7 @@ public abstract class ListContainer extends BaseContainer {
         super.onDestroyView();
         // From here on, fetch results are dropped instead of being posted to the views.
         mIsDestroyed = true;
-        mRecyclerView.onContainerDestroy();
+        mRecyclerView.release();
         mRecyclerView.setOnLoadMoreListener(null);
         mRecyclerView.setOnPullToRefreshListener(null);
         mDataListener.clear();
@@ -371,7 +371,7 @@ public abstract class ListContainer extends BaseContainer {
                 // arrives.
                 mRecyclerView.setVisibility(View.INVISIBLE);
                 if (mLoadingTrigger != null) {
-                    mLoadingTrigger.onLoading();
+                    mLoadingTrigger.showLoading();
                 }
                 mFetcher.setPage(mPage + 1);
                 break;
@@ -410,7 +410,7 @@ public abstract class ListContainer extends BaseContainer {
                 // An empty first page with a loading view only shows the empty state. The page is
                 // not advanced and the list stays hidden.
                 if (data.isEmpty() && mLoadingTrigger != null) {
-                    mLoadingTrigger.onEmpty();
+                    mLoadingTrigger.showEmpty();
                     break;
                 }
                 // Page goes from -1 to 0 on the first successful load.
@@ -508,7 +508,7 @@ public abstract class ListContainer extends BaseContainer {
         switch (requestFlag) {
             case EMPTY_DATA_REQUEST: {
                 if (mLoadingTrigger != null) {
-                    mLoadingTrigger.onFailed(error);
+                    mLoadingTrigger.showError(error);
                 }
                 break;
             }
@@ -579,7 +579,7 @@ public abstract class ListContainer extends BaseContainer {
         }
         if (mLoadMoreFooterView != null && mLoadMoreFooterView.canLoadMore()) {
             if (mFetcher.isHasNextPage()) {
-                mLoadMoreFooterView.onLoading();
+                mLoadMoreFooterView.showLoading();
                 request(LOAD_MORE_REQUEST);
             } else {
                 mLoadMoreFooterView.onEnd();

@@ -124,7 +124,7 @@ class CallRecordDetailActivity : CommonTitleActivity(), MediaPlayer.OnCompletion
     private suspend fun convertListToText(): String = withContext(Dispatchers.IO) {
         val stringBuilder = StringBuilder()
         chatFragment?.let { fragment ->
-            val time = TimeFormatUtil.formatDate(noteData.noteCreateTime, "yyyy年MM月dd日 HH:mm")
+            val time = TimeFormatUtil.formatTimestamp(noteData.noteCreateTime, "yyyy年MM月dd日 HH:mm")
             val device = getString(if (noteData.isNetCall) R.string.device_network_phone else R.string.device_phone)
             stringBuilder.append("$time $device\n")
             for (item in fragment.adapter.items) {
@@ -136,7 +136,7 @@ class CallRecordDetailActivity : CommonTitleActivity(), MediaPlayer.OnCompletion
     }
 
     private suspend fun exportFile(fileName: String) = withContext(Dispatchers.IO) {
-        CallTranscriptionDataManager.getStorageRepository().exportTextFile(
+        CallTranscriptionDataManager.storageRepository.writeTxt(
                 fileName,
                 convertListToText()
         )
@@ -147,8 +147,8 @@ class CallRecordDetailActivity : CommonTitleActivity(), MediaPlayer.OnCompletion
      * is the 12-digit "yyyyMMddHHmm" time, "_" and the title.
      */
     private suspend fun getMp3File(): File = withContext(Dispatchers.IO) {
-        val mp3File = CallTranscriptionDataManager.getStorageRepository().getMp3File(sessionId)
-        val time = TimeFormatUtil.formatDate(noteData.noteCreateTime, "yyyyMMddHHmm")
+        val mp3File = CallTranscriptionDataManager.storageRepository.getMp3File(sessionId)
+        val time = TimeFormatUtil.formatTimestamp(noteData.noteCreateTime, "yyyyMMddHHmm")
         // "/" is removed so the title cannot add a path segment. For example "A/B" becomes "AB".
         val name = time + "_" + noteData.noteTitle.replace("/", "")
         return@withContext mp3File.copyTo(File(CallTranscriptionDataManager.getRecordingDirectory() + "$name.mp3"), true)
@@ -219,7 +219,7 @@ class CallRecordDetailActivity : CommonTitleActivity(), MediaPlayer.OnCompletion
         lifecycleScope.launch {
             noteData = CallTranscriptionDataManager.findBySessionId(sessionId)
             dataBinder.recordTime.text =
-                    TimeFormatUtil.formatDate(noteData.noteCreateTime, "yyyy/MM/dd HH:mm")
+                    TimeFormatUtil.formatTimestamp(noteData.noteCreateTime, "yyyy/MM/dd HH:mm")
         }
     }
 
@@ -230,7 +230,7 @@ class CallRecordDetailActivity : CommonTitleActivity(), MediaPlayer.OnCompletion
 
     private fun onPlayButtonClick(view: View) {
         // Playback is refused while a recording is in progress.
-        if (CallTranscriptionManager.isStartRecord()) {
+        if (CallTranscriptionManager.isStartRecord) {
             AndroidUtils.showToast(this, getString(R.string.device_call_trans_isrecording))
             return
         }
@@ -270,9 +270,9 @@ class CallRecordDetailActivity : CommonTitleActivity(), MediaPlayer.OnCompletion
             mediaPlayer = MediaPlayer()
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC)
             // Without an mp3 the player is left unprepared, but isPrepared is still set below.
-            if (CallTranscriptionDataManager.getStorageRepository().hasMp3File(sessionId)) {
+            if (CallTranscriptionDataManager.storageRepository.hasMp3File(sessionId)) {
                 withContext(Dispatchers.IO) {
-                    val mp3File = CallTranscriptionDataManager.getStorageRepository().getMp3File(sessionId)
+                    val mp3File = CallTranscriptionDataManager.storageRepository.getMp3File(sessionId)
                     mediaPlayer.setDataSource(mp3File.path)
                     mediaPlayer.prepare()
                 }
@@ -283,7 +283,7 @@ class CallRecordDetailActivity : CommonTitleActivity(), MediaPlayer.OnCompletion
             // One bar per 100 ms. For example, 65,432 ms gives 654 bars.
             val waveSize = mediaPlayer.duration / 100
             val waveData = withContext(Dispatchers.IO) {
-                CallTranscriptionDataManager.getStorageRepository().getWaveData(sessionId, waveSize)
+                CallTranscriptionDataManager.storageRepository.readIntArray(sessionId, waveSize)
             }
             waveAdapter?.setWaveData(waveData)
             headerAdapter?.notifyDataSetChanged()
@@ -373,7 +373,7 @@ class CallRecordDetailActivity : CommonTitleActivity(), MediaPlayer.OnCompletion
             R.id.call_trans_export_txt -> {
 
                 lifecycleScope.launch {
-                    val time = TimeFormatUtil.formatDate(
+                    val time = TimeFormatUtil.formatTimestamp(
                         noteData.noteCreateTime,
                         "yyyyMMddHHmm"
                     )
@@ -384,7 +384,7 @@ class CallRecordDetailActivity : CommonTitleActivity(), MediaPlayer.OnCompletion
             R.id.call_trans_export_mp3 -> {
                 lifecycleScope.launch {
                     // Without an mp3 the audio export does nothing.
-                    if (CallTranscriptionDataManager.getStorageRepository().hasMp3File(sessionId)) {
+                    if (CallTranscriptionDataManager.storageRepository.hasMp3File(sessionId)) {
                         shareFile(getMp3File())
                     }
                 }

@@ -95,7 +95,7 @@ class CallTranscriptionDetailsActivity : CommonTitleActivity(), MediaPlayer.OnCo
             // Returns an empty string when the fragment or its adapter is not there yet. Otherwise
             // it writes a header line "date device", then one "name:data" line per item.
             val list = detailFragment?.adapter?.getItems() ?: return@withContext strBuilder.toString()
-            val date = TimeFormatUtil.formatDate(noteData.noteCreateTime, "yyyy年MM月dd日 HH:mm")
+            val date = TimeFormatUtil.formatTimestamp(noteData.noteCreateTime, "yyyy年MM月dd日 HH:mm")
             val deviceName = getString(if (noteData.isNetCall) CallTransStrings.device_network_phone else CallTransStrings.device_phone)
             strBuilder.append("$date $deviceName\n")
             list.forEach {
@@ -107,7 +107,7 @@ class CallTranscriptionDetailsActivity : CommonTitleActivity(), MediaPlayer.OnCo
 
     private suspend fun exportFile(): File {
         return withContext(Dispatchers.IO) {
-            val desFile = CallTranscriptionDataManager.storageRepository.exportTextFile(convertListToText(), sessionId)
+            val desFile = CallTranscriptionDataManager.storageRepository.writeTxt(convertListToText(), sessionId)
             return@withContext desFile
         }
     }
@@ -118,8 +118,8 @@ class CallTranscriptionDetailsActivity : CommonTitleActivity(), MediaPlayer.OnCo
 
     private suspend fun getMp3File(): File {
         return withContext(Dispatchers.IO) {
-            val originFile = CallTranscriptionDataManager.storageRepository.getAudioFile(sessionId)
-            val date = TimeFormatUtil.formatDate(noteData.noteCreateTime, "yyyy年MM月dd日 HH:mm")
+            val originFile = CallTranscriptionDataManager.storageRepository.getMp3File(sessionId)
+            val date = TimeFormatUtil.formatTimestamp(noteData.noteCreateTime, "yyyy年MM月dd日 HH:mm")
             val deviceName = getString(if (noteData.isNetCall) CallTransStrings.device_network_phone else CallTransStrings.device_phone)
             // The name is built from the minute and the call type, so two notes from the same
             // minute and type share one file. copyTo overwrites the earlier one.
@@ -164,7 +164,7 @@ class CallTranscriptionDetailsActivity : CommonTitleActivity(), MediaPlayer.OnCo
         val context = this@CallTranscriptionDetailsActivity
         mBtnStart.setOnClickListener {
             // Playback is blocked while a recording is in progress.
-            if (CallTranscriptionManager.isStartRecord()) {
+            if (CallTranscriptionManager.isStartRecord) {
                 AndroidUtils.showToast(context, getString(CallTransStrings.device_call_trans_isrecording))
                 return@setOnClickListener
             }
@@ -202,7 +202,7 @@ class CallTranscriptionDetailsActivity : CommonTitleActivity(), MediaPlayer.OnCo
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // Progress is in 10 ms units, so dividing by 100 gives whole seconds. For example,
                 // progress 12345 shows 123 s.
-                mTrumbTime.text = TimeFormatUtil.formatSeconds(progress / 100)
+                mTrumbTime.text = TimeFormatUtil.formatDuration(progress / 100)
                 // realPos is the thumb position in thousandths of the track, 0 to 1000. For
                 // example, progress 3000 with max 12000 gives 250. The label's left margin is 11dp
                 // plus that share of the bar width less 64dp.
@@ -272,9 +272,9 @@ class CallTranscriptionDetailsActivity : CommonTitleActivity(), MediaPlayer.OnCo
                 mediaPlayer = MediaPlayer()
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC)
                 // With no audio file the player is never given a data source.
-                if (CallTranscriptionDataManager.storageRepository.hasAudioFile(sessionId)) {
+                if (CallTranscriptionDataManager.storageRepository.hasMp3(sessionId)) {
                     withContext(Dispatchers.IO) {
-                        val file = CallTranscriptionDataManager.storageRepository.getAudioFile(sessionId)
+                        val file = CallTranscriptionDataManager.storageRepository.getMp3File(sessionId)
                         mediaPlayer.setDataSource(file.path)
                         mediaPlayer.prepare()
                     }
@@ -285,7 +285,7 @@ class CallTranscriptionDetailsActivity : CommonTitleActivity(), MediaPlayer.OnCo
                 // isPrepared is set only after the listener, max and duration all succeed. If
                 // anything above throws, it stays false and the play button does nothing.
                 isPrepared = true
-                mTime.text = TimeFormatUtil.formatSeconds(mediaPlayer.duration / 1000)
+                mTime.text = TimeFormatUtil.formatDuration(mediaPlayer.duration / 1000)
             } catch (e: Exception) {
                 Logger.t("CallTranscription").e(e, "initMediaPlayer IOException")
             }
@@ -326,7 +326,7 @@ class CallTranscriptionDetailsActivity : CommonTitleActivity(), MediaPlayer.OnCo
             CallTransResourceIds.call_trans_export_mp3 -> {
                 lifecycleScope.launch {
                     // With no audio file, the MP3 export does nothing.
-                    if (CallTranscriptionDataManager.storageRepository.hasAudioFile(sessionId)) {
+                    if (CallTranscriptionDataManager.storageRepository.hasMp3(sessionId)) {
                         val mp3File = getMp3File()
                         shareFile(mp3File)
                     }

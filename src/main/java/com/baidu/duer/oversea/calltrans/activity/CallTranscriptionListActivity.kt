@@ -23,8 +23,8 @@ import com.baidu.duer.oversea.calltrans.R
 import com.baidu.duer.oversea.calltrans.databinding.DeviceActivityCallTransListBinding
 import com.baidu.duer.oversea.calltrans.dialog.CallTransLanguageDialog
 import com.baidu.duer.oversea.calltrans.fragment.CallTransDetailFragment
-import com.baidu.duer.oversea.calltrans.model.CallState
-import com.baidu.duer.oversea.calltrans.model.CallTransStateData
+import com.baidu.duer.superapp.device.state.CallState
+import com.baidu.duer.superapp.device.state.CallTransStateData
 import com.baidu.duer.oversea.calltrans.viewmodel.CallTransListViewModel
 import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.core.CommonTitleActivity
@@ -198,19 +198,19 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
      */
     private fun onMuteClick(view: View) {
         lifecycleScope.launch {
-            val stopping = CallTranscriptionManager.isStopping()
+            val stopping = CallTranscriptionManager.isStopping
             if (stopping.not()) {
                 DeviceManager.getInstance().dmaDevice?.dataGateway?.setIntegerState(
                     FeatureIntegerType.SET_CALL_MUTE,
                     MuteType.MUTE.data
                 )
-                CallTranscriptionManager.setStopping(true)
+                CallTranscriptionManager.isStopping = true
             } else {
                 DeviceManager.getInstance().dmaDevice?.dataGateway?.setIntegerState(
                     FeatureIntegerType.SET_CALL_MUTE,
                     MuteType.UNMUTE.data
                 )
-                CallTranscriptionManager.setStopping(false)
+                CallTranscriptionManager.isStopping = false
             }
             updateMuteState()
         }
@@ -457,7 +457,7 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
      * correct after any path that changes it.
      */
     private fun updateMuteState() {
-        val stopping = CallTranscriptionManager.isStopping()
+        val stopping = CallTranscriptionManager.isStopping
         if (stopping) {
             muteButton.setImageResource(Drawable2.device_call_trans_mute)
             bottomMuteText.text = getText(R.string.device_call_trans_muting)

@@ -92,7 +92,7 @@ class CallTranscriptionSearchActivity : CommonTitleActivity() {
             // Delete and reload run in one coroutine, so the reload only starts after the delete
             // returns.
             lifecycleScope.launch {
-                val userId: String? = CallTranscriptionManager.getUserId()
+                val userId: String = CallTranscriptionManager.userId
                 CallTranscriptionDataManager.deleteHistory(userId)
                 updateHistory()
             }
@@ -105,7 +105,7 @@ class CallTranscriptionSearchActivity : CommonTitleActivity() {
             // With no history, all three views stay hidden, so neither the history list nor the
             // empty view appears.
             hideAllViews()
-            val userId: String? = CallTranscriptionManager.getUserId()
+            val userId: String = CallTranscriptionManager.userId
             val histories: List<CallTransSearchHistoryItem> = CallTranscriptionDataManager.getHistoryList(userId)
             if (histories.isNotEmpty()) {
                 // This runs on every refresh (start, delete, cleared input), so old entries are
@@ -204,7 +204,7 @@ class CallTranscriptionSearchActivity : CommonTitleActivity() {
     private fun insertHistory(searchKey: String): Job {
         return lifecycleScope.launch {
             DeviceStatsTracker.clickSearchResult()
-            val userId: String? = CallTranscriptionManager.getUserId()
+            val userId: String = CallTranscriptionManager.userId
             CallTranscriptionDataManager.insertHistoryItem(
                 CallTransSearchHistoryItem(
                     0,

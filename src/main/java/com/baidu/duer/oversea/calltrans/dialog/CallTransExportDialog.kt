@@ -61,21 +61,21 @@ class CallTransExportDialog(
   private fun onCopyClick(listener: View.OnClickListener, view: View) {
     dismiss()
     listener.onClick(view)
-    DeviceStatsTracker.instance.recordExported("COPY")
+    DeviceStatsTracker.recordExported("COPY")
   }
 
   private fun onTxtClick(listener: View.OnClickListener, view: View) {
     dismiss()
     listener.onClick(view)
 
-    DeviceStatsTracker.instance.recordExported("TXT")
+    DeviceStatsTracker.recordExported("TXT")
   }
 
   private fun onMp3Click(listener: View.OnClickListener, view: View) {
     dismiss()
     listener.onClick(view)
 
-    DeviceStatsTracker.instance.recordExported("MP3")
+    DeviceStatsTracker.recordExported("MP3")
   }
 
   /**

@@ -48,9 +48,9 @@ class CallTransLanguageDialog(
     cancelButton.setOnClickListener { onCancelClick() }
 
     // Data must be set before selectedPosition below, because that index points into this list.
-    picker.setData(LanguageManager.getLanguages())
+    picker.setData(LanguageManager.languages)
     selectButton.setOnClickListener { onSelectClick() }
-    picker.selectedPosition = LanguageManager.getSelectedLanguageIndex()
+    picker.selectedPosition = LanguageManager.selectedLanguageIndex
   }
 
   private fun onCancelClick() {
@@ -60,14 +60,14 @@ class CallTransLanguageDialog(
   private fun onSelectClick() {
     // Compare before saving; once setSelectedLanguage runs the two are always equal and isChanged
     // would be false.
-    val isChanged = LanguageManager.getSelectedLanguage() != picker.selectedItem
-    LanguageManager.setSelectedLanguage(picker.selectedItem)
+    val isChanged = LanguageManager.selectedLanguage != picker.selectedItem
+    LanguageManager.selectedLanguage = picker.selectedItem
     dismiss()
     // Runs after dismiss. With no listener set, the choice is still saved and logged.
     listener?.onLanguageChanged(isChanged)
     Logger.t("CallTranscriptionListActivity")
         .d("onLanguageChanged :: isChanged = $isChanged selectLanguage = ${picker.selectedItem.language.dec}")
-    DeviceStatsTracker.instance.switchAsrType(picker.selectedItem.language.toString())
+    DeviceStatsTracker.switchAsrType(picker.selectedItem.language.toString())
   }
 
   fun setOnLanguageChangeListener(listener: OnLanguageChangeListener) {

@@ -4,7 +4,7 @@ import com.orhanobut.logger.Logger
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONException
 import com.baidu.duer.oversea.calltrans.CallTranscriptionManager
-import com.baidu.duer.oversea.calltrans.model.CallState
+import com.baidu.duer.superapp.device.state.CallState
 import com.baidu.duer.oversea.calltrans.model.CallTransError
 import com.baidu.duer.oversea.calltrans.model.CallTranscriptionResult
 import com.baidu.duer.superapp.device.util.LiveDataBus
@@ -33,7 +33,7 @@ internal class CallTranscriptionListener(private val type: String) : IEventListe
                 // per pair of listeners.
                 if ("call_speaker_type_up" == type) {
                     val channel = LiveDataBus.getInstance().getChannel("call_trans_state")
-                    channel.setStickyValue(CallTranscriptionManager.getStateData().apply {
+                    channel.setStickyValue(CallTranscriptionManager.stateData.apply {
                         this.state = CallState.CALL_TRANS_START
                         this.sessionId = CallTranscriptionManager.sessionId
                     })

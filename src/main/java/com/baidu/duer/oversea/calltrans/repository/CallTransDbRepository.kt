@@ -21,7 +21,7 @@ class CallTransDbRepository {
 
     private val callTransDao: CallTransDataBase.CallTransDao
     private val storageDao: CallTransDataBase.CallTransStorageDao
-    val summaryDao: CallTransDataBase.CallTransSearchHistoryDao
+    val historyDao: CallTransDataBase.CallTransSearchHistoryDao
 
     /**
      * If the schema version changes with no migration, Room drops and recreates the tables, so all
@@ -36,7 +36,7 @@ class CallTransDbRepository {
         val database = dbBuilder.build()
         callTransDao = database.callTransDao()
         storageDao = database.storageDao()
-        summaryDao = database.searchHistoryDao()
+        historyDao = database.searchHistoryDao()
 
     }
 
@@ -47,21 +47,21 @@ class CallTransDbRepository {
         // Deletes this session's stored content rows first. Any content that should survive the
         // update has to be inserted again through insertStorageList.
         storageDao.deleteBySessionId(item.sessionId)
-        return callTransDao.update(item)
+        return callTransDao.updateRecord(item)
     }
 
     /// <summary>
     /// 获取item
     /// </summary>
     fun getItem(sessionId: String): CallTransData {
-        return callTransDao.getBySessionId(sessionId)
+        return callTransDao.getRecordBySessionId(sessionId)
     }
 
     /// <summary>
     /// 获取item列表的分页数据源
     /// </summary>
     fun getItemsFactory(userId: String): DataSource.Factory<Int, CallTransData> {
-        return callTransDao.getPagedListByUserId(userId)
+        return callTransDao.getPagedRecords(userId)
     }
 
     /// <summary>
@@ -69,27 +69,27 @@ class CallTransDbRepository {
     /// </summary>
     suspend fun getListBySessionId(sessionId: String): List<CallTransStorageData> = withContext(Dispatchers.IO) {
         // Runs on the IO dispatcher, so callers can call this from the main thread.
-        storageDao.getListBySessionId(sessionId)
+        storageDao.getSessionItems(sessionId)
     }
 
     /// <summary>
     /// 批量获取item列表
     /// </summary>
     val allItems: List<CallTransData>
-        get() = callTransDao.getAll()
+        get() = callTransDao.getRecordingItems()
 
     /// <summary>
     /// 插入item到item列表
     /// </summary>
-    fun insertItem(data: CallTransData?): Long? {
-        return callTransDao.insert(data)
+    fun insertItem(data: CallTransData): Long? {
+        return callTransDao.insertRecord(data)
     }
 
     /**
      * 插入文件内容到数据库
      */
     fun insertStorageData(item: CallTransStorageData): Long {
-        return storageDao.insert(item)
+        return storageDao.insertItem(item)
     }
 
     /// <summary>
@@ -97,7 +97,7 @@ class CallTransDbRepository {
     /// </summary>
     fun insertStorageList(list: List<CallTransStorageData>) {
         for (item in list) {
-            storageDao.insert(item)
+            storageDao.insertItem(item)
         }
     }
 
@@ -111,7 +111,7 @@ class CallTransDbRepository {
             // 第一步：搜索录音列表
 
             val titleItems: List<CallTransData> =
-                callTransDao.search(userId, keyword)
+                callTransDao.searchRecords(userId, keyword)
             // 第二步：从批注内容搜索出结果
             val progressResultList = mutableListOf<CallTransSearchResult>()
             for (item in titleItems) {
@@ -122,7 +122,7 @@ class CallTransDbRepository {
             val tempItems = HashMap<String, CallTransStorageData>()
             // Keyed by sessionId, so each session keeps the last matching row in query order and
             // earlier matches are overwritten.
-            val storageList = storageDao.search(userId, keyword)
+            val storageList = storageDao.searchItemsByUserAndData(userId, keyword)
             for (item in storageList) {
                 tempItems[item.sessionId] = item
             }
@@ -179,8 +179,8 @@ class CallTransDbRepository {
     }
 
 
-    fun deleteItem(data: CallTransData?): Int {
-        return callTransDao.delete(data)
+    fun deleteItem(data: CallTransData): Int {
+        return callTransDao.deleteRecord(data)
     }
 
 }

@@ -15,8 +15,8 @@ import androidx.lifecycle.Observer
 import com.orhanobut.logger.Logger
 import com.baidu.duer.oversea.calltrans.CallTranscriptionManager
 import com.baidu.duer.oversea.calltrans.R
-import com.baidu.duer.oversea.calltrans.model.CallState
-import com.baidu.duer.oversea.calltrans.model.CallTransStateData
+import com.baidu.duer.superapp.device.state.CallState
+import com.baidu.duer.superapp.device.state.CallTransStateData
 import com.baidu.duer.superapp.device.extensions.getCurrentProductName
 import com.baidu.duer.superapp.device.util.LiveDataBus
 

@@ -50,7 +50,7 @@ class CallTransItemViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
         }
         // The text is assigned even when the view is hidden, so stale preview text is cleared.
         content.text = item.notePreview
-        time.text = TimeFormatUtil.formatTime(item.noteCreateTime, "yyyy/MM/dd HH:mm")
+        time.text = TimeFormatUtil.formatTimestamp(item.noteCreateTime, "yyyy/MM/dd HH:mm")
         voiceTime.text = TimeFormatUtil.formatDuration(item.mp3Duration)
     }
 

@@ -48,11 +48,11 @@ class CallTransSearchItemViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder
         } else {
             content.visibility = View.VISIBLE
         }
-        // Only the preview passes showTag = true. The title is highlighted without it.
+        // Only the preview passes alignStart = true. The title is highlighted without it.
         content.text =
-            highlightText(item.notePreview, item.key, showTag = true)
+            highlightText(item.notePreview, item.key, alignStart = true)
         // Uses noteTime from the search result, with the same date pattern as the plain list.
-        time.text = TimeFormatUtil.formatTime(item.noteTime, "yyyy/MM/dd HH:mm")
+        time.text = TimeFormatUtil.formatTimestamp(item.noteTime, "yyyy/MM/dd HH:mm")
         voiceTime.text = TimeFormatUtil.formatDuration(item.mp3Duration)
     }
 

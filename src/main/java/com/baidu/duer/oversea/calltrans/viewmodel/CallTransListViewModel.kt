@@ -41,7 +41,7 @@ class CallTransListViewModel(app: Application) : AndroidViewModel(app) {
      */
     suspend fun initData() {
 
-        userId = CallTranscriptionManager.getUserId()
+        userId = CallTranscriptionManager.userId
 
         Logger.t("CallTranscriptionListActivity").i("initData:: getUserId = $userId")
     }

@@ -54,8 +54,8 @@ class VoiceNoteListAdapter(val context: Context) : RecyclerView.Adapter<VoiceNot
             contentView.findViewById<TextView>(R.id.voice_note_rename).setOnClickListener {
                 val dialog = VoiceNoteRenameDialog(context)
                 // Titles are kept URL-encoded, so the dialog is given the readable form.
-                dialog.editorText = URLDecoder.decode(selectedNote!!.noteTitle, "UTF-8")
-                dialog.setListener(this@VoiceNoteListAdapter)
+                dialog.setEditorText(URLDecoder.decode(selectedNote!!.noteTitle, "UTF-8"))
+                dialog.setDialogListener(this@VoiceNoteListAdapter)
                 // Close the menu first so it does not stay over the dialog.
                 if (this.isShowing) {
                     dismiss()
@@ -65,7 +65,7 @@ class VoiceNoteListAdapter(val context: Context) : RecyclerView.Adapter<VoiceNot
             contentView.findViewById<TextView>(R.id.voice_note_delete).setOnClickListener {
                 val dialog = VoiceNoteDeleteDialog(context)
                 dialog.setTitleText(context.getString(R.string.device_delete_voice_note))
-                dialog.setListener(this@VoiceNoteListAdapter)
+                dialog.setDialogListener(this@VoiceNoteListAdapter)
                 if (this.isShowing) {
                     dismiss()
                 }
@@ -103,9 +103,9 @@ class VoiceNoteListAdapter(val context: Context) : RecyclerView.Adapter<VoiceNot
         // Shows whichever timestamp is later, creation or modification.
         holder.timeView.text =
             if (note.noteCreateTime > note.noteModifyTime) {
-                TimeFormatter.formatTime(note.noteCreateTime, "yyyy/MM/dd HH:mm")
+                TimeFormatter.formatTimestampWithPattern(note.noteCreateTime, "yyyy/MM/dd HH:mm")
             } else {
-                TimeFormatter.formatTime(note.noteModifyTime, "yyyy/MM/dd HH:mm")
+                TimeFormatter.formatTimestampWithPattern(note.noteModifyTime, "yyyy/MM/dd HH:mm")
             }
 
         holder.durationView.setText(TimeFormatter.formatDuration(note.pcmDuration))

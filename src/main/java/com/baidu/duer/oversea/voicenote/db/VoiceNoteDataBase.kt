@@ -23,7 +23,7 @@ abstract class VoiceNoteDataBase: RoomDatabase(){
          * REPLACE overwrites the whole stored row when note_id already exists.
          */
         @Insert(onConflict = OnConflictStrategy.REPLACE)
-        fun insertNotes(notes: List<VoiceNoteItem>): List<Long>?
+        fun insertNotes(notes: List<VoiceNoteItem>): List<Long>
 
         @Update
         fun updateNotes(notes: List<VoiceNoteItem>): Int
@@ -32,7 +32,7 @@ abstract class VoiceNoteDataBase: RoomDatabase(){
          * REPLACE overwrites the whole stored row when note_id already exists.
          */
         @Insert(onConflict = OnConflictStrategy.REPLACE)
-        fun insertNote(note: VoiceNoteItem): Long?
+        fun insertNote(note: VoiceNoteItem): Long
 
         @Update
         fun updateNote(note: VoiceNoteItem): Int

@@ -69,7 +69,7 @@ class VoiceNoteBosRepository {
      * user share a key.
      */
     private fun buildObjectKey(file: File): String {
-        return "voicenote/" + VoiceNoteDataManager.getUserDumiId()+"/"+file.name
+        return "voicenote/" + VoiceNoteDataManager.userDumiId+"/"+file.name
     }
 
     private suspend fun uploadFileInternal(file: File): String {

@@ -22,7 +22,7 @@ class VoiceNoteDbRepository {
                 BaseApplication.getAppContext(),
                 VoiceNoteDataBase::class.java, "voice_note_list.db")
             .fallbackToDestructiveMigration()
-            .build().noteDao
+            .build().getNoteDao()
     }
 
     suspend fun insert(item: VoiceNoteItem): Long {
@@ -32,23 +32,23 @@ class VoiceNoteDbRepository {
         }
     }
 
-    suspend fun insertAll(items: List<VoiceNoteItem>?): List<Long> {
+    suspend fun insertAll(items: List<VoiceNoteItem>): List<Long> {
         return withContext(Dispatchers.IO) {
             dao.insertNotes(items)
         }
     }
 
-    suspend fun delete(item: VoiceNoteItem?): Int {
+    suspend fun delete(item: VoiceNoteItem): Int {
         return withContext(Dispatchers.IO) {
             dao.deleteNote(item)
         }
     }
 
-    suspend fun update(item: VoiceNoteItem?): Int {
+    suspend fun update(item: VoiceNoteItem): Int {
         return withContext(Dispatchers.IO) {
             // Any update clears exampleData, and the caller's object is changed as well as the
             // stored row.
-            item?.exampleData = false
+            item.exampleData = false
             dao.updateNote(item)
         }
     }
@@ -57,7 +57,7 @@ class VoiceNoteDbRepository {
             dao.updateNotes(items)
         }
     }
-    suspend fun findByNoteId(noteId: String): VoiceNoteItem? {
+    suspend fun findByNoteId(noteId: String): VoiceNoteItem {
         return withContext(Dispatchers.IO) {
             dao.queryNoteById(noteId)
         }
@@ -91,7 +91,7 @@ class VoiceNoteDbRepository {
         return bean
     }
 
-    fun itemsToBeans(list: List<VoiceNoteItem>): List<VoiceNotesListBean.DataBean.ResourcesBean.PayloadBean.NoteListBean> {
+    fun itemsToBeans(list: List<VoiceNoteItem>): MutableList<VoiceNotesListBean.DataBean.ResourcesBean.PayloadBean.NoteListBean> {
         return mutableListOf<VoiceNotesListBean.DataBean.ResourcesBean.PayloadBean.NoteListBean>().apply {
             list.forEach { add(itemToBean(it)) }
         }
@@ -107,7 +107,7 @@ class VoiceNoteDbRepository {
         voiceNoteItem.noteModifyTime = item.noteModifyTime
         voiceNoteItem.notePreview = item.notePreview
         voiceNoteItem.noteTitle = item.noteTitle
-        voiceNoteItem.userId = VoiceNoteDataManager.getUserId()
+        voiceNoteItem.userId = VoiceNoteDataManager.userId
         // Notes built from a bean always get status 2 for text and audio. userId comes from the
         // current VoiceNoteDataManager user, not from the bean.
         voiceNoteItem.textStatus = 2

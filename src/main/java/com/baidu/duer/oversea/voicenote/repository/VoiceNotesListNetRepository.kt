@@ -16,9 +16,9 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * Each call posts a JSON envelope to the same gateway address. The "url" field inside the body,
  * not the HTTP address, selects which server action runs.
  */
-class VoiceNotesListNetRepository : VoiceNoteRepository {
+class VoiceNotesListNetRepository : VoiceNotesListRepository {
 
-    companion object
+    companion object {}
 
     override suspend fun storeVoiceNotes(
         noteId: String,
@@ -200,7 +200,7 @@ class VoiceNotesListNetRepository : VoiceNoteRepository {
 
     /**
      * This has no override, so it is only reachable through this concrete class and not through
-     * VoiceNoteRepository.
+     * VoiceNotesListRepository.
      */
     suspend fun getBosSessionToken(): GetBosSessionTokenBean {
         return suspendCancellableCoroutine {

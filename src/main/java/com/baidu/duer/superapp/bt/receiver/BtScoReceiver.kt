@@ -14,7 +14,7 @@ import com.baidu.duer.superapp.bt.voice.BtLogger
 import com.baidu.duer.superapp.bt.utils.SoundPlayerUtils
 import com.baidu.duer.superapp.core.BaseApplication
 
-import speech.engine.core.SpeechEngine
+import speech.sdk.engine.SpeechEngine
 
 /**
  * Reacts to SCO audio broadcasts: once the SCO link is up, it plays the wakeup sound and then
@@ -53,7 +53,7 @@ class BtScoReceiver : BroadcastReceiver() {
                         BtLogger.log("SCO STATE_AUDIO_CONNECTED ")
                         // Waits for the engine connection before the sound plays and recognition
                         // starts.
-                        SpeechEngine.runOnConnected(Runnable(function = {
+                        SpeechEngine.post(Runnable(function = {
                             playSoundAndStart()
                         }))
                     }

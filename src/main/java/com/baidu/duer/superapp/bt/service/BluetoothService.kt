@@ -8,9 +8,9 @@ import android.os.IBinder
 import com.baidu.duer.dcs.framework.internalapi.IErrorListener
 import com.baidu.duer.dcs.util.DcsErrorCode
 import com.baidu.duer.superapp.bt.voice.BtLogger
-import com.baidu.duer.superapp.bt.core.DialogStateManager
-import com.baidu.duer.superapp.bt.core.VoiceRecordManager
-import com.baidu.duer.superapp.bt.core.WakeupManager
+import com.baidu.duer.superapp.bt.voice.DialogStateManager
+import com.baidu.duer.superapp.bt.voice.VoiceRecordManager
+import com.baidu.duer.superapp.bt.voice.WakeupManager
 import com.baidu.duer.superapp.bt.interfaces.DuerDialogStateListener
 import com.baidu.duer.superapp.bt.interfaces.DuerDialogStateListener.DuerDialogState
 import com.baidu.duer.superapp.bt.interfaces.WakeupListener
@@ -19,7 +19,7 @@ import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.di.VoiceManager
 import com.baidu.duer.superapp.utils.ForegroundNotifier
 
-import speech.engine.core.SpeechEngine
+import speech.sdk.engine.SpeechEngine
 
 /**
  * Foreground service that ties dialog state, SCO broadcasts, wakeup and engine errors to the voice
@@ -42,10 +42,10 @@ class BluetoothService : Service() {
 
     private val wakeupCallback = object:WakeupListener {
         override fun onWakeup() {
-            BtLogger.log(tag, "process-time  onWakeup playNotify")
+            BtLogger.logTagged(tag, "process-time  onWakeup playNotify")
             VoiceManager.getInstance().engine.setWakeupTriggered(true)
-            SpeechEngine.setPlayNotify(true)
-            VoiceRecordManager.playNotify()
+            SpeechEngine.setWakeupNotify(true)
+            VoiceRecordManager.startBluetoothSco()
 
         }
     }
@@ -54,11 +54,11 @@ class BluetoothService : Service() {
         override fun onDialogStateChanged(state: DuerDialogState) {
             when (state) {
                 DuerDialogState.LISTENING -> {
-                    BtLogger.log(tag, "DuerDialogState LISTENING")
+                    BtLogger.logTagged(tag, "DuerDialogState LISTENING")
                     dialogState = listeningState
                 }
                 DuerDialogState.THINKING -> {
-                    BtLogger.log(tag, "DuerDialogState THINKING stopBluetoothSCO")
+                    BtLogger.logTagged(tag, "DuerDialogState THINKING stopBluetoothSCO")
                     // Recording stops as soon as the engine starts thinking, so no more audio is
                     // taken for this turn.
                     stopRecord()
@@ -69,7 +69,7 @@ class BluetoothService : Service() {
                     dialogState = speakingState
                 }
                 DuerDialogState.IDLE -> {
-                    BtLogger.log(tag, "DuerDialogState IDLE")
+                    BtLogger.logTagged(tag, "DuerDialogState IDLE")
                     // IDLE after LISTENING means the turn ended with recording still running, so
                     // it is stopped here. After THINKING it was already stopped.
                     if (dialogState == listeningState) {
@@ -93,20 +93,20 @@ class BluetoothService : Service() {
 
     private fun startRecord() {
         // Does nothing while there is no current recorder.
-        if(VoiceRecordManager.currentRecorder()!=null) {
+        if(VoiceRecordManager.currentDevice!=null) {
             BtLogger.log("startRecord " + dialogState)
             // While listening, the wakeup record path is used. Otherwise the plain one is used.
             if (dialogState == listeningState) {
-                VoiceRecordManager.startWakeupRecord()
+                VoiceRecordManager.stopBtRecord()
             } else {
-                VoiceRecordManager.startRecord()
+                VoiceRecordManager.startBtRecord()
             }
         }
     }
 
     private fun stopRecord() {
-        if(VoiceRecordManager.currentRecorder()!=null) {
-            VoiceRecordManager.stopRecord()
+        if(VoiceRecordManager.currentDevice!=null) {
+            VoiceRecordManager.stopBluetoothSco()
             BtLogger.log("BluetoothService stopRecord")
             VoiceManager.getInstance().engine.stopVoiceInput()
         }
@@ -122,23 +122,23 @@ class BluetoothService : Service() {
 
         super.onCreate()
 
-        SpeechEngine.addConnectionListener(object : SpeechEngine.EngineConnectionListener {
+        SpeechEngine.addEngineConnectionListener(object : SpeechEngine.EngineConnectionListener {
             override fun onConnected() {
                 // Runs on every engine connection and restarts recording according to the current
                 // dialogState.
-                SpeechEngine.runOnConnected(Runnable(function = {
+                SpeechEngine.post(Runnable(function = {
                     startRecord()
                 }))
             }
         })
 
-        VoiceRecordManager.setEnabled(true)
+        VoiceRecordManager.setBridgeStarted(true)
 
         scoReceiver = BtScoReceiver()
 
-        DialogStateManager.register(dialogStateListener)
+        DialogStateManager.addListener(dialogStateListener)
         scoReceiver!!.register()
-        WakeupManager.register(wakeupCallback)
+        WakeupManager.addWakeupListener(wakeupCallback)
 
         // Failure to add the error listener is ignored, and the service then runs without it.
         try {
@@ -147,30 +147,30 @@ class BluetoothService : Service() {
 
         }
         // The recorder is initialised last, after all listeners are registered.
-        VoiceRecordManager.initialize()
+        VoiceRecordManager.start()
 
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        VoiceRecordManager.setEnabled(false)
-        DialogStateManager.unregister(dialogStateListener)
+        VoiceRecordManager.setBridgeStarted(false)
+        DialogStateManager.removeListener(dialogStateListener)
         try {
             BaseApplication.getInstance().unregisterReceiver(scoReceiver)
-            WakeupManager.unregister(wakeupCallback)
+            WakeupManager.removeWakeupListener(wakeupCallback)
             VoiceManager.getInstance().engine.removeErrorListener(errorListener)
             if (Build.VERSION.SDK_INT >= 26) {
                 stopForeground(true)
             }
         } catch (e: Exception) {
-            BtLogger.log(tag, "BluetoothService onStartCommand exception = $e")
+            BtLogger.logTagged(tag, "BluetoothService onStartCommand exception = $e")
         }
 
 
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        BtLogger.log(tag, "onStartCommand")
+        BtLogger.logTagged(tag, "onStartCommand")
         // The system does not restart the service after killing it.
         return START_NOT_STICKY
     }

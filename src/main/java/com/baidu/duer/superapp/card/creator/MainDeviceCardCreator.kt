@@ -14,7 +14,8 @@ import com.baidu.duer.superapp.core.image.ImageLoader2
 import com.baidu.duer.superapp.core.skeleton.RefreshCardCreator
 import com.baidu.duer.superapp.core.statistics.DeviceSettingStatistics
 import com.baidu.duer.superapp.core.statistics.HomeStatistics
-import com.baidu.duer.superapp.device.DeviceResourceUtils
+import com.baidu.duer.superapp.devicehelper.getDeviceImageRes
+import com.baidu.duer.superapp.devicehelper.getDeviceNameRes
 import com.baidu.duer.superapp.dlp.R as DlpR
 import com.baidu.duer.superapp.entity.MainDeviceCardInfo
 import com.baidu.duer.superapp.oversea.R
@@ -47,10 +48,10 @@ class MainDeviceCardCreator : RefreshCardCreator() {
             // A null info leaves every view as it was. itemData must be a MainDeviceCardInfo with
             // a non-null device, or binding throws.
             cardInfo = it.itemData as MainDeviceCardInfo
-            ImageLoader2.loadImage(context, DeviceResourceUtils.getDeviceIcon(cardInfo!!.device!!), iconIV)
+            ImageLoader2.loadImageRes(context, getDeviceImageRes(cardInfo!!.device!!), iconIV)
             nameTV.text = TextUtils.ellipsize(
                 context.getString(
-                    DeviceResourceUtils.getDeviceName(
+                    getDeviceNameRes(
                         cardInfo!!.device!!
                     )
                 ), nameTV.paint, nameTextViewWidth.toFloat(), TextUtils.TruncateAt.END
@@ -103,8 +104,8 @@ class MainDeviceCardCreator : RefreshCardCreator() {
                 // Opens settings for the device selected when clicked, not necessarily the device
                 // this card shows.
                 openDeviceSettings(DeviceConnectionManager.getInstance().selectedDevice)
-                HomeStatistics.logSettingClick()
-                DeviceSettingStatistics.logSettingClick()
+                HomeStatistics.reportDeviceSettingClicked()
+                DeviceSettingStatistics.reportSettingButtonClicked()
                 EventBus.getDefault().post(BooleanEvent((isSettingEnabled())))
             }
             root.setOnClickListener {

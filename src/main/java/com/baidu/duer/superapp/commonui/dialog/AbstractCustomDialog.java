@@ -1,5 +1,7 @@
 package com.baidu.duer.superapp.commonui.dialog;
 
+import com.baidu.duer.superapp.core.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;

@@ -42,7 +42,7 @@ public class AudioPlayerClient {
      * Only url and sourceId reach the service. isUseAudioTrack and isImportant are not forwarded.
      */
     public boolean playUrl(String url, String sourceId, boolean isUseAudioTrack, boolean isImportant) {
-        return audioService != null && audioService.playUrl(url, sourceId);
+        return audioService != null && audioService.isPlayingAudio(url, sourceId);
     }
 
     public boolean isPaused() {
@@ -61,11 +61,11 @@ public class AudioPlayerClient {
         // bare URL is played. The fourth argument is always true.
         if (!TextUtils.isEmpty(sourceId) && !TextUtils.isEmpty(sourceName)) {
             if (audioService != null) {
-                audioService.playAudio(sourceId, sourceName, audioUrl, true, useAudioTrack, isImportant, needToast);
+                audioService.play(sourceId, sourceName, audioUrl, true, useAudioTrack, isImportant, needToast);
             }
         } else {
             if (audioService != null) {
-                audioService.playAudioUrl(audioUrl, true, useAudioTrack, isImportant, needToast);
+                audioService.playWithOptions(audioUrl, true, useAudioTrack, isImportant, needToast);
             }
         }
     }

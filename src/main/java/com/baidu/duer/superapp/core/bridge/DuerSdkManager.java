@@ -70,7 +70,7 @@ import com.baidu.duer.superapp.voice.api.VoiceEngine;
 import com.baidu.duer.superapp.voice.api.VolumeListener;
 import com.baidu.duer.superapp.voice.event.AsrStartEvent;
 import com.baidu.duer.superapp.voice.event.DcsInitEvent;
-import com.baidu.duer.superapp.voice.event.WakeUpInitSucceedEvent;
+import com.baidu.duer.superapp.voice.event.InitWakeUpSucceedEvent;
 import com.baidu.duer.superapp.voice.event.WakeUpSucceedEvent;
 import com.baidu.duer.superapp.voice.sound.SoundPlayer;
 import com.baidu.duer.superapp.service.user.GetDumiInfoEvent;
@@ -308,7 +308,7 @@ public class DuerSdkManager implements VoiceEngine {
     }
 
     @Override
-    public void setAsrEnabled(boolean flag) {
+    public void setLocationUpdateEnabled(boolean flag) {
 
         // initSdk always creates a SuperAudioRecorderImpl, so after init this branch always runs.
         if (audioRecorder instanceof SuperAudioRecorderImpl) {
@@ -775,7 +775,7 @@ public class DuerSdkManager implements VoiceEngine {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginSuccessEvent(LoginSuccessEvent event) {
 
-        ItemCallback.c().g("isNotLogin", false);
+        WakeupCenter.getInstance().setWakeupFactor("isNotLogin", false);
     }
 
     private volatile boolean warningEnabled = true;
@@ -792,7 +792,7 @@ public class DuerSdkManager implements VoiceEngine {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogoutEvent(LogoutEvent event) {
 
-        ItemCallback.c().g("isNotLogin", true);
+        WakeupCenter.getInstance().setWakeupFactor("isNotLogin", true);
         logoutSdk();
     }
 
@@ -982,7 +982,7 @@ public class DuerSdkManager implements VoiceEngine {
                             "onInitWakeUpSucceed");
 
                         EventBus.getDefault()
-                            .post(new WakeUpInitSucceedEvent());
+                            .post(new InitWakeUpSucceedEvent());
                         notifyInitWakeUpSucceed();
                     }
 

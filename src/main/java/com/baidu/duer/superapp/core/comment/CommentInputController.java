@@ -1,5 +1,7 @@
 package com.baidu.duer.superapp.core.comment;
 
+import com.baidu.duer.superapp.core.R;
+
 import android.app.Activity;
 import android.text.Editable;
 import android.text.TextUtils;

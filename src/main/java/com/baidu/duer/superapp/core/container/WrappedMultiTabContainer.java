@@ -1,5 +1,7 @@
 package com.baidu.duer.superapp.core.container;
 
+import com.baidu.duer.superapp.core.R;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;

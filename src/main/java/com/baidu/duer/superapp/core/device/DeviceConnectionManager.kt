@@ -79,7 +79,7 @@ class DeviceConnectionManager private constructor() : CoroutineScope by MainScop
         for (device in this.devices) {
             // type must be non-null or !! throws. The match is a substring match, and the cast to
             // T is unchecked.
-            if (device!!.getType().contains((type)!!)) {
+            if (device!!.type.contains((type)!!)) {
                 devices.add(device as T)
             }
         }
@@ -112,7 +112,7 @@ class DeviceConnectionManager private constructor() : CoroutineScope by MainScop
             return null
         }
         val clientId =
-            if (device.getType().startsWith("bluetooth")) device.productId else device.clientId
+            if (device.type.startsWith("bluetooth")) device.productId else device.clientId
         return findSupportedDeviceByClientId(clientId)
     }
 
@@ -213,8 +213,8 @@ class DeviceConnectionManager private constructor() : CoroutineScope by MainScop
 
     fun setConnectionState(device: BaseDevice, connectionState: Int) {
         // This is a no-op when the state is unchanged, so listeners fire only on real transitions.
-        if (device.getConnectionState() != connectionState) {
-            device.setConnectionState(connectionState)
+        if (device.connectionState != connectionState) {
+            device.connectionState = connectionState
             notifyConnectionStateChanged(device)
         }
     }
@@ -251,7 +251,7 @@ class DeviceConnectionManager private constructor() : CoroutineScope by MainScop
     }
 
     fun setDeviceName(device: BaseDevice, name: String?) {
-        if (!TextUtils.equals(device.getName(), name)) {
+        if (!TextUtils.equals(device.name, name)) {
             device.setName(name)
             notifyDeviceNameChangedInternal(device)
         }
@@ -396,7 +396,7 @@ class DeviceConnectionManager private constructor() : CoroutineScope by MainScop
     fun <T : BaseDevice> getConnectedDevicesByType(type: String?): List<T> {
         val ret: MutableList<T> = ArrayList()
         for (device in devices) {
-            if (device.getType().contains((type)!!) && device.getConnectionState() == 2) {
+            if (device.type.contains((type)!!) && device.connectionState == 2) {
                 ret.add(device as T)
             }
         }
@@ -407,7 +407,7 @@ class DeviceConnectionManager private constructor() : CoroutineScope by MainScop
         // Both ids are required; if either is null the list is not scanned.
         if (clientId == null || sn == null) return null
         for (device in devices) {
-            if (clientId == device.getClientId() && sn == device.getSn()) {
+            if (clientId == device.clientId && sn == device.sn) {
                 return device!!
             }
         }
@@ -502,7 +502,7 @@ class DeviceConnectionManager private constructor() : CoroutineScope by MainScop
                     device.connectionState = 0
                     // If several stored devices are flagged as selected, the last one in the list
                     // wins.
-                    if (device.isSelected()) {
+                    if (device.isSelected) {
                         selectedDevice = device
                         saveSelectedDeviceToSp(selectedDevice)
                     }
@@ -512,7 +512,7 @@ class DeviceConnectionManager private constructor() : CoroutineScope by MainScop
                     applianceListPayload?.underControlDevices?.let { underControlDevices ->
                         for (device in underControlDevices) {
                             device.connectionState = 0
-                            if (device.isSelected()) {
+                            if (device.isSelected) {
                                 selectedDevice = device
                                 saveSelectedDeviceToSp(selectedDevice)
                             }
@@ -559,7 +559,7 @@ class DeviceConnectionManager private constructor() : CoroutineScope by MainScop
             Logger.t(TAG).d("load complete")
             for (device in devices) {
                 device.connectionState = 0
-                if (device.isSelected()) {
+                if (device.isSelected) {
                     selectedDevice = device
                     saveSelectedDeviceToSp(selectedDevice)
                 }
@@ -624,8 +624,11 @@ class DeviceConnectionManager private constructor() : CoroutineScope by MainScop
             DeviceConnectionManager()
         }
 
-        @JvmStatic
+        @get:JvmName("instanceValue")
         val instance: DeviceConnectionManager
             get() = mInstance
+
+        @JvmStatic
+        fun getInstance(): DeviceConnectionManager = mInstance
     }
 }

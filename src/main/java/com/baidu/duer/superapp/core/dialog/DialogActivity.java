@@ -1,5 +1,7 @@
 package com.baidu.duer.superapp.core.dialog;
 
+import com.baidu.duer.superapp.core.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;

@@ -278,7 +278,7 @@ class PermissionRequestExecutor {
                     )
                     // 显示其它权限用途弹框，都选择确定后才向系统申请
                     showPurposeDialog(context, dialogOwner, permissions, purposePermissions, callback)
-                }.build()
+                }.create()
             // The entry is found by dialog rather than by permission, so dismissing an older
             // dialog cannot remove a newer one stored under the same key.
             dialog.setOnDismissListener { di ->

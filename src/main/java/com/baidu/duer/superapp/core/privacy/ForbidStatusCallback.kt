@@ -10,7 +10,7 @@ import kotlin.coroutines.resumeWithException
 class ForbidStatusCallback(private val continuation: Continuation<GetPrivacyForbidenOutput>)
     : ResponseCallback<GetPrivacyForbidenOutput> {
     override fun onSuccess(response: HttpResponse2<GetPrivacyForbidenOutput>) {
-        val entity = response.getEntity()
+        val entity = response.body
         // A success without an entity is reported as a failure, so callers never receive null.
         if (entity == null) {
             continuation.resumeWithException(RuntimeException("Response entity is null"))

@@ -7,6 +7,8 @@ public final class PrivacyCallbacks {
 	 */
 	public interface Callback2 {
 		void onPrivacyAccepted();
+
+		void onFailure();
 	}
 
 }

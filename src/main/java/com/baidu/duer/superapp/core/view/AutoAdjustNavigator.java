@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.baidu.duer.superapp.utils.ScreenUtils;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 
 /**
  * 根据 Item 个数及宽度 自动选择等分或自由模式
@@ -27,20 +27,20 @@ public class AutoAdjustNavigator extends CommonNavigator {
      * true selects adjust (equal split) mode and false selects free mode, as passed to
      * setAdjustMode.
      */
-    private boolean computeAdjustMode(a_2 mAdapter){
+    private boolean computeAdjustMode(CommonNavigatorAdapter mAdapter){
         // With no adapter or a() of 0, the result of l() is returned unchanged.
-        if(mAdapter == null || mAdapter.a() == 0){
-            return l();
+        if(mAdapter == null || mAdapter.getCount() == 0){
+            return isAdjustMode();
         }
         // Five or fewer items always use adjust mode without measuring.
-        if(mAdapter.a() <= 5){
+        if(mAdapter.getCount() <= 5){
             return true;
         }
         // Each item view is measured at wrap-content width to find the widest and narrowest.
         int maxWidth = Integer.MIN_VALUE;
         int minWidth = Integer.MAX_VALUE;
-        for(int i = 0; i < mAdapter.a(); i++){
-            View view = (View) mAdapter.c(getContext(), i);
+        for(int i = 0; i < mAdapter.getCount(); i++){
+            View view = (View) mAdapter.getTitleView(getContext(), i);
             view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
             measureChild(view, getMeasuredWidthAndState(), getMeasuredHeightAndState());
@@ -54,12 +54,12 @@ public class AutoAdjustNavigator extends CommonNavigator {
         }
         // Example: a() of 6, maxWidth 200 and 40px padding give 1240, which is more than a 1080px
         // screen, so free mode is chosen.
-        if(mAdapter.a() * maxWidth + getRightPadding() + getLeftPadding() > screenWidth){
+        if(mAdapter.getCount() * maxWidth + getRightPadding() + getLeftPadding() > screenWidth){
             // Each side gets 60px plus half the width spread. Widths 120 and 200 give 60 + 40 =
             // 100px per side.
             int temps = 60 + (maxWidth - minWidth) / 2;
-            for(int i = 0; i < mAdapter.a(); i++){
-                View view = (View) mAdapter.c(getContext(), i);
+            for(int i = 0; i < mAdapter.getCount(); i++){
+                View view = (View) mAdapter.getTitleView(getContext(), i);
                 view.setPadding(temps, 0, temps, 0);
             }
             return false;
@@ -69,7 +69,7 @@ public class AutoAdjustNavigator extends CommonNavigator {
 
 
     @Override
-    public void setAdapter(a_2 adapter) {
+    public void setAdapter(CommonNavigatorAdapter adapter) {
         // computeAdjustMode may also change item padding as a side effect, before the adapter
         // reaches the parent.
         setAdjustMode(computeAdjustMode(adapter));

@@ -33,12 +33,12 @@ public class CommonLoadMoreFooterWidget extends RelativeLayout implements LoadMo
     }
 
     @Override
-    public boolean isRetryable() {
+    public boolean canLoadMore() {
         return state == 0 || state == 2;
     }
 
     @Override
-    public void showIdle() {
+    public void reset() {
         if (state != 0) {
             state = 0;
             updateViews();
@@ -126,8 +126,8 @@ public class CommonLoadMoreFooterWidget extends RelativeLayout implements LoadMo
         // canRetry agrees. Each call replaces the earlier click listener.
         errorView.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                if (isRetryable() && retryListener.canRetry()) {
-                    retryListener.retry();
+                if (canLoadMore() && retryListener.canRetry()) {
+                    retryListener.onRetry();
                 }
             }
         });

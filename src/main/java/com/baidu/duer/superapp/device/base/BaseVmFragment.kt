@@ -38,8 +38,8 @@ abstract class BaseVmFragment<T : BaseViewModel> : DataBindingFragment() {
     private fun observeToastMessage() {
         // The observer's owner is the activity, so it stays active until the activity is
         // destroyed, not this fragment's view.
-        viewModel.toastMessage.observe(mActivity) { msg ->
-            ToastUtil.showCenteredToast(mActivity, msg)
+        viewModel.toastMessage.observe(activity) { msg ->
+            ToastUtil.showCenteredToast(activity, msg)
         }
     }
 
@@ -63,7 +63,7 @@ abstract class BaseVmFragment<T : BaseViewModel> : DataBindingFragment() {
         if (viewModelProvider == null)
             // Scoped to the host activity, so fragments of the same activity get the same instance
             // of a class.
-            viewModelProvider = ViewModelProvider(mActivity)
+            viewModelProvider = ViewModelProvider(activity)
 
         return viewModelProvider!!.get(modelClass)
     }
@@ -72,7 +72,7 @@ abstract class BaseVmFragment<T : BaseViewModel> : DataBindingFragment() {
         if (appViewModelProvider == null) {
             // The application object is the store, so instances outlive activities. This cast
             // requires the application context to be a BaseApplication.
-            appViewModelProvider = ViewModelProvider(mActivity.applicationContext as BaseApplication, createViewModelFactory(mActivity))
+            appViewModelProvider = ViewModelProvider(activity.applicationContext as BaseApplication, createViewModelFactory(activity))
         }
         return appViewModelProvider!!.get(modelClass)
     }

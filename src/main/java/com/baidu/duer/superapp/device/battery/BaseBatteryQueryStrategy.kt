@@ -140,7 +140,7 @@ abstract class BaseBatteryQueryStrategy(
         // delayPending is always true here when needDelayQuery is, so debuggable builds record
         // every result that needed a retry.
         if (AndroidUtils.isDebuggable() && needDelayQuery && delayPending) {
-            ExceptionMsgManager.addMessage(result.toString())
+            ExceptionMsgManager.reportBatteryQueryError(result.toString())
         }
 
         if (!once) {

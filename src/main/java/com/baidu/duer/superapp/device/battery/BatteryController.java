@@ -6,11 +6,11 @@ import com.baidu.duer.superapp.service.dma.battery.BatteryStatus;
 import org.jetbrains.annotations.NotNull;
 
 public interface BatteryController {
-    void start();
-    void addListener(@NotNull BatteryListener listener);
-    boolean shouldReport(@NotNull BatteryStatus newBatteryStatus);
+    void queryBattery();
+    void setBatteryResultListener(@NotNull BatteryListener listener);
+    boolean shouldDelayQuery(@NotNull BatteryStatus newBatteryStatus);
     @NotNull
-    BatteryStatus getBatteryStatus(int channel_mode);
-    void stop();
+    BatteryStatus buildStructure(int channel_mode);
+    void cancelQuery();
     void release();
 }

@@ -22,8 +22,8 @@ class BoxBatteryQueryStrategy(context: Context, dmaDevice: DmaDevice) :
         result.asIntBuffer().put(value)
         val byteArray = result.array()
         val battery = byteArray[0]
-        EventBus.getDefault().post(DeviceStatus(battery))
-        return BoxBatteryStructure(device.information.batteryStructure.toInt(), battery)
+        EventBus.getDefault().post(DeviceStatus(battery.toInt()))
+        return BoxBatteryStructure(device.information.batteryStructure.toInt(), battery.toInt())
     }
 
     /**

@@ -22,11 +22,11 @@ class TwsBatteryQueryStrategy(context: Context, dmaDevice: DmaDevice) :
 
     override fun buildStructure(value: Int): BatteryStatus {
         // Byte 0 is unused; bytes 1 to 3 carry box, left and right.
-        val byteArray = DeviceUtils2.intToByte(value)
+        val byteArray = DeviceUtils2.intToBytes(value)
         val box = byteArray[1]
         val left = byteArray[2]
         val right = byteArray[3]
-        EventBus.getDefault().postSticky(DeviceStatus(box, left, right))
+        EventBus.getDefault().postSticky(DeviceStatus(box.toInt(), left.toInt(), right.toInt()))
         val socType =
             if ("bluetooth_tws" != getCurrentProductName()) {
                 device.information.batteryStructure.toInt()
@@ -35,21 +35,21 @@ class TwsBatteryQueryStrategy(context: Context, dmaDevice: DmaDevice) :
                 3
             }
 
-        return TwsBatteryStructure(socType, left, right, box)
+        return TwsBatteryStructure(socType, left.toInt(), right.toInt(), box.toInt())
     }
 
     override fun shouldDelayQuery(batteryStructureDma: BatteryStatus): Boolean {
         // TWS 若左耳或右耳的电量为-1，需要再次请求
         batteryStructureDma as TwsBatteryStructure
-        return batteryStructureDma.left == -1.toByte() ||
-                batteryStructureDma.right == -1.toByte()
+        return batteryStructureDma.left == -1 ||
+                batteryStructureDma.right == -1
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTwsActivatedChangedEvent(event: TwsActivatedChangedEvent) {
         Logger.d(TAG, " onTwsActivatedChangedEvent:: $event")
         // Clearing delayPending on connect lets the next query schedule a fresh 3 s retry.
-        if (event.connected) {
+        if (event.mIsConnect) {
             delayPending = false
         }
         // Both connect and disconnect restart polling with an immediate query.

@@ -105,7 +105,7 @@ public class BluetoothDeviceListFragment extends CommonListContainer {
     @Override
     public void onCreate() {
         super.onCreate();
-        DeviceDebugHelper.setup(getActivity(), true);
+        DeviceDebugHelper.attach(getActivity(), true);
         fetcher.prepare();
     }
 

@@ -145,10 +145,10 @@ suspend fun <T : BasePayload> IDataGateway.setStringState(type: FeatureStringTyp
 }
 
 /** 当前设备是否为耳机 */
-val isCurrentDeviceEarphone get() = com.baidu.duer.superapp.device.util.DeviceUtils.selectedDmaDevice?.isEarphone() ?: false
+fun isCurrentDeviceEarphone() = com.baidu.duer.superapp.device.util.DeviceUtils.selectedDmaDevice?.isEarphone() ?: false
 
 /** 当前设备的productId是否在isEarphoneProductId列表中 */
-val isCurrentDeviceTws get() = com.baidu.duer.superapp.device.util.DeviceUtils.selectedDmaDevice?.productId.isEarphoneProductId
+fun isCurrentDeviceTws() = com.baidu.duer.superapp.device.util.DeviceUtils.selectedDmaDevice?.productId.isEarphoneProductId
 /**
  * False for null or any BaseDevice that is not the model DmaDevice. The is-check smart-casts the
  * receiver so isEarphone() can be called.
@@ -203,11 +203,14 @@ val String?.productTypeName : String?
         }
     }
 
+/** productTypeName as a function value: callable as getProductTypeName(id) and id.getProductTypeName() */
+val getProductTypeName: String?.() -> String? = { productTypeName }
+
 /**
  * With no selected device the receiver is null, so this gives "" rather than null.
  */
-val getCurrentProductName
-    get() = com.baidu.duer.superapp.device.util.DeviceUtils.selectedDmaDevice?.productId.productTypeName
+fun getCurrentProductName() =
+    com.baidu.duer.superapp.device.util.DeviceUtils.selectedDmaDevice?.productId.productTypeName
 
 /**
  * A new list is built on each read; null gives false.

@@ -47,7 +47,7 @@ public class BTStateBroadcastReceiver extends BroadcastReceiver {
         // record stays null without a runtime device. Every branch that uses it checks it first.
         BaseProfileProxy record = null;
         if (DeviceManager.getInstance().getRuntimeDevice() != null) {
-            record = DeviceManager.getInstance().getRuntimeDevice().getRecord();
+            record = DeviceManager.getInstance().getRuntimeDevice().getHardwareProfile();
         }
         DmaDevice selectedDmaDevice = DeviceUtils.getSelectedDmaDevice();
         // The adapter state action carries no device, so this can be null. Each device branch

@@ -69,7 +69,7 @@ abstract class BaseRuntimeDevice(open val dmaDevice: DmaDevice?) :
     }
 
     protected val batteryRepository: DmaBatteryRepository by lazy {
-        DmaBatteryRepository.getInstance()
+        DmaBatteryRepository.getOrCreate()
     }
 
     /**
@@ -124,7 +124,7 @@ abstract class BaseRuntimeDevice(open val dmaDevice: DmaDevice?) :
      */
     private fun updateDeviceListWhenConnected(deviceConnectContext: DeviceConnectContext) {
         val name = DeviceUtils.getBluetoothDeviceName(deviceConnectContext.connectMac)
-        val currentDevice = DeviceManager.getInstance().currentDmaDevice
+        val currentDevice = DeviceManager.getInstance().dmaDevice
         var productId: String? = null
         var sn: String? = null
         var triadId = ""
@@ -155,7 +155,7 @@ abstract class BaseRuntimeDevice(open val dmaDevice: DmaDevice?) :
             // The final description is the connect context's name. The Bluetooth name set above
             // remains only in bluetoothName.
             mcDmaDevice.description = deviceConnectContext.name
-            val dev = DeviceManager.getInstance().currentDmaDevice
+            val dev = DeviceManager.getInstance().dmaDevice
             if (dev != null) {
                 mcDmaDevice.setDmaFirmwareVersion(dev.information.firmwareVersion)
                 mcDmaDevice.setSupportATCommand(!dev.information.noAtCommand)
@@ -183,7 +183,7 @@ abstract class BaseRuntimeDevice(open val dmaDevice: DmaDevice?) :
             DeviceUtils.setDeviceImages(device, productId)
             device.description = name
             device.bluetoothName = name
-            val dev = DeviceManager.getInstance().currentDmaDevice
+            val dev = DeviceManager.getInstance().dmaDevice
             if (dev != null) {
                 device.setDmaFirmwareVersion(dev.information.firmwareVersion)
                 device.setSupportLocalVoiceWake(dev.information.supportLocalVoiceWake)
@@ -501,7 +501,7 @@ abstract class BaseRuntimeDevice(open val dmaDevice: DmaDevice?) :
             device.handleVoiceCommandState(getBtStatePayload)
             // Only SWITCH_ON counts as enabled; every other state is recorded as false.
             val hasVoiceCommand = getBtStatePayload.state.integer == VoiceCommandState.SWITCH_ON.number
-            DeviceStatistics.record("VOICECOMMAND", hasVoiceCommand)
+            DeviceStatistics.reportSettingSwitchStatus("VOICECOMMAND", hasVoiceCommand)
             LocalBarUtil.refresh()
         }
 
@@ -522,7 +522,7 @@ abstract class BaseRuntimeDevice(open val dmaDevice: DmaDevice?) :
         if (integer == VoiceCommandState.NOT_SUPPORT.number) {
         } else if (!VoiceCmdGuidCheck.isVoiceCmdGuidAvailable() &&
                 integer == VoiceCommandState.SWITCH_ON.number) {
-            DeviceManager.getInstance().currentRunTimeDevice.provider?.let {
+            DeviceManager.getInstance().runtimeDevice.provider?.let {
                 it.sendVoiceCommand(VoiceCommandState.SWITCH_OFF, {
                     handleSwitchOffResult(it)
                 })

@@ -332,7 +332,7 @@ class TwsRuntimeDeviceImp(private val dmaDevice: DmaDevice?) : BaseRuntimeDevice
             "${dmaDevice?.getBtMac()}_key_enable_find_tws",
             false
         )
-        DeviceStatistics.recordSwitchState("TWSFINDSWITCH", toggleFindTwsState)
+        DeviceStatistics.reportSettingSwitchStatus("TWSFINDSWITCH", toggleFindTwsState)
     }
 
     override fun release() {
@@ -342,7 +342,7 @@ class TwsRuntimeDeviceImp(private val dmaDevice: DmaDevice?) : BaseRuntimeDevice
         super.release()
 
         // 释放电量代理
-        batteryRepository.release()
+        batteryRepository.stop()
 
 
         boxDeviceInfo.reset()
@@ -414,7 +414,7 @@ class TwsRuntimeDeviceImp(private val dmaDevice: DmaDevice?) : BaseRuntimeDevice
                 }
 
                 // 统计电量提醒通知展示
-                DeviceStatistics.showBothEarphonesTipsEvent()
+                DeviceStatistics.reportBoxPowerTipNotification()
             }
 
             // 无论前台后台都发起页面预留事件
@@ -446,7 +446,7 @@ class TwsRuntimeDeviceImp(private val dmaDevice: DmaDevice?) : BaseRuntimeDevice
                 // A value of 0 is not recorded. 1 is recorded as on, and any other nonzero value
                 // as off.
                 if (configuration.healthReminder != 0) {
-                    DeviceStatistics.recordSwitchState(
+                    DeviceStatistics.reportSettingSwitchStatus(
                         "HEALTHREMINDER",
                         configuration.healthReminder == 1
                     )
@@ -464,7 +464,7 @@ class TwsRuntimeDeviceImp(private val dmaDevice: DmaDevice?) : BaseRuntimeDevice
                         }
                         result?.getState()?.let {
                             boxDeviceInfo.active = it.boolean
-                            DeviceStatistics.recordSwitchState(
+                            DeviceStatistics.reportSettingSwitchStatus(
                                 "WINDNOISEDETECTION",
                                 it.boolean
                             )
@@ -486,7 +486,7 @@ class TwsRuntimeDeviceImp(private val dmaDevice: DmaDevice?) : BaseRuntimeDevice
                             }
                         result?.getState()?.let {
                             boxDeviceInfo.visible = it.boolean
-                            DeviceStatistics.recordSwitchState(
+                            DeviceStatistics.reportSettingSwitchStatus(
                                 "HEARINGPROTECTION",
                                 boxDeviceInfo.visible
                             )
@@ -544,11 +544,11 @@ class TwsRuntimeDeviceImp(private val dmaDevice: DmaDevice?) : BaseRuntimeDevice
                 if (dmaDevice?.getInformation()
                         ?.getBatteryStructure() != 0L
                 ) {
-                    batteryRepository.startQuery()
+                    batteryRepository.refresh()
                 }
             } else {
                 // 支持电量
-                batteryRepository.startQuery()
+                batteryRepository.refresh()
             }
 
             if (!isTws) {
@@ -607,7 +607,7 @@ class TwsRuntimeDeviceImp(private val dmaDevice: DmaDevice?) : BaseRuntimeDevice
                         "${dmaDevice?.getInformation()?.getClassicBluetoothMac()?.uppercase()}_key_enable_battery_reminder",
                         true
                     )
-                    DeviceStatistics.recordSwitchState("BOXPOWERTIP", reminder)
+                    DeviceStatistics.reportSettingSwitchStatus("BOXPOWERTIP", reminder)
                 }
             }
         }

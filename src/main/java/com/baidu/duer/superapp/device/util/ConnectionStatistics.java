@@ -147,7 +147,7 @@ public class ConnectionStatistics {
                 StatisticsUtil.C("b0000400032", map);
             } else if (error != null && error.getErrorCode() != 66) {
                 StatisticsUtil.C("b0000400006", map);
-                DeviceStatistics.reportConnectFailed(true, map);
+                DeviceStatistics.reportDeviceConnectFailed(true, map);
             }
         } else {
             Logger.t("BaiduMobStat").e("eventForConnectFailed:重连接失败打点,map=" + map.toString());
@@ -157,7 +157,7 @@ public class ConnectionStatistics {
                 StatisticsUtil.C("b0000400031", map);
             } else if (error != null && error.getErrorCode() != 66) {
                 StatisticsUtil.C("b0000400022", map);
-                DeviceStatistics.reportConnectFailed(false, map);
+                DeviceStatistics.reportDeviceConnectFailed(false, map);
             }
         }
 
@@ -238,11 +238,11 @@ public class ConnectionStatistics {
         if (isFirstConnectSuccess) {
             Logger.t("BaiduMobStat").v("eventForConnectSuccess:首次成功打点,map=" + map + "::" + connectedDeviceName);
             StatisticsUtil.C("b0000400005", map);
-            DeviceStatistics.reportConnectSuccess(connectedDeviceName, true, map);
+            DeviceStatistics.reportDeviceConnectSucceeded(connectedDeviceName, true, map);
         } else {
             Logger.t("BaiduMobStat").v("eventForConnectSuccess:重连接成功打点,map=" + map + "::" + connectedDeviceName);
             StatisticsUtil.C("b0000400021", map);
-            DeviceStatistics.reportConnectSuccess(connectedDeviceName, false, map);
+            DeviceStatistics.reportDeviceConnectSucceeded(connectedDeviceName, false, map);
         }
     }
 
@@ -250,7 +250,7 @@ public class ConnectionStatistics {
         HashMap<String, String> map = buildEventParams(error, connectedDeviceMac, connectedDeviceName);
         Logger.t("BaiduMobStat").i("eventForDisconnect:断开连接打点,map=" + map.toString());
         StatisticsUtil.C("b0000400023", map);
-        DeviceStatistics.reportDisconnect(map, connectedDeviceName);
+        DeviceStatistics.reportDeviceDisconnected(map, connectedDeviceName);
     }
 
     public void reportTotalError(DmaError error, String connectedDeviceMac, String connectedDeviceName) {

@@ -149,7 +149,7 @@ public class BluetoothDeviceListLoadingWidget extends FrameLayout implements Loa
     }
 
     @Override
-    public void setStateForCode(int i) {
+    public void showError(int i) {
         // Code 1 maps to the error state (2) and code 2 maps to the empty state (3). Any other
         // code leaves the state unchanged.
         if (i == 1) {
@@ -165,7 +165,7 @@ public class BluetoothDeviceListLoadingWidget extends FrameLayout implements Loa
     }
 
     @Override
-    public void showBracketError() {
+    public void showEmpty() {
         setState(4);
     }
 

@@ -237,7 +237,7 @@ public class DownloadTask2 {
                     lock.lock();
                     // Once complete, the cache entry is dropped so the next attempt starts fresh
                     // instead of resuming.
-                    DownloadCache.getInstance(context).remove2(cacheKey);
+                    DownloadCache.getInstance(context).remove(cacheKey);
                     if (listeners != null && listeners.size() > 0) {
                         for (DownloadListener2 l : listeners) {
                             l.onSuccess(downloadedFile);

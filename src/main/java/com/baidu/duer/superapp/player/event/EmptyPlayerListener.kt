@@ -9,11 +9,11 @@ open class EmptyPlayerListener : VideoEventListener {
     /**
      * Every callback is empty, so subclasses override only the events they need.
      */
-    override fun onBufferingUpdate(mediaPlayer: MediaPlayer2, percent: Int) {
+    override fun onBufferingUpdate(mediaPlayer: VideoPlayer, percent: Int) {
 
     }
 
-    override fun onSarChanged(mediaPlayer: MediaPlayer2, sarNum: Int, sarDen: Int, width: Int, height:Int) {
+    override fun onSarChanged(mediaPlayer: VideoPlayer, sarNum: Int, sarDen: Int, width: Int, height:Int) {
 
     }
 
@@ -25,11 +25,19 @@ open class EmptyPlayerListener : VideoEventListener {
 
     }
 
-    override fun onSeekComplete(mediaPlayer: MediaPlayer2) {
+    override fun onSeekComplete(mediaPlayer: VideoPlayer) {
 
     }
 
-    override fun onStart(mediaPlayer: MediaPlayer2) {
+    override fun onStart(mediaPlayer: VideoPlayer) {
+
+    }
+
+    override fun onPrepared(player: VideoPlayer) {
+
+    }
+
+    override fun onCompletion(player: VideoPlayer) {
 
     }
 
@@ -56,14 +64,14 @@ open class EmptyPlayerListener : VideoEventListener {
     /**
      * Returns false: this listener does not claim info events.
      */
-    override fun onInfo(mediaPlayer: MediaPlayer2, what: Int, extra: Int): Boolean {
+    override fun onInfo(mediaPlayer: VideoPlayer, what: Int, extra: Int): Boolean {
         return false
     }
 
     /**
      * Unlike onInfo, errors are reported as handled (true); override to change this.
      */
-    override fun onError(mediaPlayer: MediaPlayer2, what: Int, extra: Int): Boolean {
+    override fun onError(mediaPlayer: VideoPlayer, what: Int, extra: Int): Boolean {
         return true
     }
 

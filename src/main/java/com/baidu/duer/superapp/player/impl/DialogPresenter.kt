@@ -16,7 +16,7 @@ import com.baidu.duer.superapp.player.PlayerIds
 import com.baidu.duer.superapp.player.PlayerLayouts
 import com.baidu.duer.superapp.player.PlayerStyles
 import com.baidu.duer.superapp.player.event.PlayerStateListener
-import com.baidu.duer.superapp.player.log.ScreenUtils
+import com.baidu.duer.superapp.utils.ScreenUtils
 
 /**
  * Description:  进度 展示对话框

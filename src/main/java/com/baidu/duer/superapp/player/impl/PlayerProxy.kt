@@ -114,7 +114,7 @@ class PlayerProxy(private val context: Context, private val mediaPlayer: VideoPl
         mediaPlayer.setHeaders(headers)
     }
 
-    override fun setOffsets(map: MutableMap<String, Long>) {
+    override fun setOffsets(map: Map<String, Long>) {
         mediaPlayer.setOffsets(map)
     }
 
@@ -236,7 +236,7 @@ class PlayerProxy(private val context: Context, private val mediaPlayer: VideoPl
         }
 
         override fun onSarChanged(mediaPlayer: VideoPlayer, width: Int, height: Int, sarNum: Int, sarDen: Int) {
-            Logger2.logI("onVideoSizeChanged width =$width height=$height sarNum=$sarNum sarDen=$sarDen")
+            Logger2.info("onVideoSizeChanged width =$width height=$height sarNum=$sarNum sarDen=$sarDen")
         }
 
         override fun onSeekComplete(mediaPlayer: VideoPlayer) = dispatchSeekComplete(mediaPlayer)

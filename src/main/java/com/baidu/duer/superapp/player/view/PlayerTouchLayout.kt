@@ -6,7 +6,7 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import android.widget.FrameLayout
 import com.baidu.duer.superapp.player.event.GestureListener
-import com.baidu.duer.superapp.player.log.ScreenUtils
+import com.baidu.duer.superapp.utils.ScreenUtils
 import kotlin.math.abs
 
 open class PlayerTouchLayout(context: Context) : FrameLayout(context) {
@@ -78,7 +78,7 @@ open class PlayerTouchLayout(context: Context) : FrameLayout(context) {
                     mIsChangeVolume = isValid
                     controllerTouchListener?.onDragEnd()
                 } else {
-                    controllerTouchListener?.onBrightnessSlideStart()
+                    controllerTouchListener?.onDragStart()
                 }
                 mIsScrollIgnored = !isValid
             }

@@ -198,8 +198,8 @@ class SuperMediaController : PlayerTouchLayout, PlayerView {
     private fun updateProgressDisplay(progress: Int, currentPosition: Int, duration: Int) {
         seekBar.progress = progress
         miniProgressBar.progress = progress
-        elapsedTimeView.text = controllerHelper.d(currentPosition)
-        totalTimeView.text = controllerHelper.d(duration)
+        elapsedTimeView.text = controllerHelper.stringForTime(currentPosition)
+        totalTimeView.text = controllerHelper.stringForTime(duration)
     }
 
     private val playPauseListener = View.OnClickListener {
@@ -305,7 +305,7 @@ class SuperMediaController : PlayerTouchLayout, PlayerView {
                 }
             } else {
                 when {
-                    playerConfig?.isTapTogglePlayEnabled() == true
+                    playerConfig?.isShowControls() == true
                             && mediaPlayer != null -> when {
                         mediaPlayer?.isPlaying() == true -> mediaPlayer?.pause()
                         else -> mediaPlayer?.start()
@@ -315,7 +315,7 @@ class SuperMediaController : PlayerTouchLayout, PlayerView {
         }
 
         override fun onVolumeChange(percent: Float) {
-            controllerHelper.a(context, percent, brightness, this@SuperMediaController, gestureListener)
+            controllerHelper.adjustBrightness(context, percent, brightness, this@SuperMediaController, gestureListener)
         }
 
         override fun onDoubleTap() {
@@ -326,7 +326,7 @@ class SuperMediaController : PlayerTouchLayout, PlayerView {
 
         override fun onBrightnessChange(percent: Float) {
             var temp = currentVolume / maxVolume - percent * 3
-            controllerHelper.c(temp, maxVolume, this@SuperMediaController, gestureListener)
+            controllerHelper.adjustVolume(temp, maxVolume, this@SuperMediaController, gestureListener)
             temp *= maxVolume
             // The mute state and the listener change only when the level crosses zero, not on
             // every step.
@@ -362,7 +362,7 @@ class SuperMediaController : PlayerTouchLayout, PlayerView {
             if (seekPosition > duration) {
                 seekPosition = duration
             }
-            controllerHelper.b(isShowProgressBar, seekPosition, duration, this@SuperMediaController, gestureListener)
+            controllerHelper.showSeekProgress(isShowProgressBar, seekPosition, duration, this@SuperMediaController, gestureListener)
             // Skipped when the duration is 0, which avoids dividing by zero.
             if (duration > 0) {
                 val pos = 1000L * seekPosition / duration

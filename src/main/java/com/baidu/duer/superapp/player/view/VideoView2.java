@@ -50,11 +50,11 @@ public interface VideoView2 {
 
     public interface SurfaceListener {
 
-        public void onSurfaceCreated(@NotNull VideoHost host);
+        public void onSurfaceCreated(@NotNull VideoHost host, int width, int height);
 
         public void onSurfaceChanged(@NotNull VideoHost host, int format, int width, int height);
 
-        public void onSurfaceDestroyed(@NotNull VideoHost host, int width, int height);
+        public void onSurfaceDestroyed(@NotNull VideoHost host);
     }
 
     public interface VideoHost {

@@ -92,17 +92,17 @@ public class TransHistoryWidget extends FrameLayout implements LoadingTrigger {
     }
 
     @Override
-    public void onCancel() {
+    public void showEmpty() {
         setState(4);
     }
 
     @Override
-    public void onLoading() {
+    public void showLoading() {
         setState(1);
     }
 
     @Override
-    public void onFail(int i) {
+    public void showError(int i) {
         // Only failure codes 1 and 2 are mapped. Any other code leaves the state unchanged.
         if (i == 1) {
             setState(2);

@@ -1,5 +1,7 @@
 package com.baidu.duer.superapp.utils.keyboard;
 
+import com.baidu.duer.superapp.core.R;
+
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;

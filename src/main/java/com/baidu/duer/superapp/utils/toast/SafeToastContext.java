@@ -68,6 +68,16 @@ public class SafeToastContext extends ContextWrapper {
         public void updateViewLayout(View view, ViewGroup.LayoutParams params) {
             delegate.updateViewLayout(view, params);
         }
+
+        @Override
+        public void requestAppKeyboardShortcuts(KeyboardShortcutsReceiver receiver, int deviceId) {
+            delegate.requestAppKeyboardShortcuts(receiver, deviceId);
+        }
+
+        // Abstract (hidden) in the SDK the app compiles against.
+        public android.graphics.Region getCurrentImeTouchRegion() {
+            return null;
+        }
     }
 
     private final class WindowContext extends ContextWrapper {

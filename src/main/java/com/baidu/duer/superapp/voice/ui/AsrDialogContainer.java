@@ -24,7 +24,7 @@ import com.baidu.duer.superapp.di.VoiceManager;
 /**
  * 语音asr容器
  */
-public class AsrDialogContainer extends BaseDialogContainer implements AsrDialogView, VolumeListener,
+public abstract class AsrDialogContainer extends BaseDialogContainer implements AsrDialogView, VolumeListener,
         View.OnClickListener {
     private View rootView;
     private VoiceWaveView waveView;

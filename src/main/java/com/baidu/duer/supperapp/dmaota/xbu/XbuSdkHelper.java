@@ -217,14 +217,14 @@ public class XbuSdkHelper {
             public void onPaused(String s) {
                 if (XbuSdkHelper.this.downloadListener != null) {
                     // Pause always reports 0 and completion reports null.
-                    XbuSdkHelper.this.downloadListener.onPause(0L);
+                    XbuSdkHelper.this.downloadListener.onSizeKnown(0L);
                 }
             }
 
             @Override
             public void onFinished(String s) {
                 if (XbuSdkHelper.this.downloadListener != null) {
-                    XbuSdkHelper.this.downloadListener.onComplete(null);
+                    XbuSdkHelper.this.downloadListener.onSuccess(null);
                 }
             }
 

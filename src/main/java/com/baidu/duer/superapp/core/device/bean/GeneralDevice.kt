@@ -25,7 +25,7 @@ open class GeneralDevice : BaseDevice() {
 
     private fun updateClientIdAndSn() {
         dlpDevice?.let {
-            clientId = it.clientId
+            setClientId(it.clientId)
             sn = it.cuid
         }
     }

@@ -225,7 +225,7 @@ abstract class CardListFragment : BaseFragment() {
         if (listInfo?.isFooterViewInvisible == false && mLoadMoreFooterView != null) {
             mLoadMoreFooterView?.apply {
                 setOnRetryListener(object : RetryListener {
-                    override fun hasData(): Boolean {
+                    override fun canRetry(): Boolean {
                         return adapter.itemCount > 0
                     }
 

@@ -23,16 +23,16 @@ class DmaBatteryRepository {
     fun setQueryStrategy(queryStrategy: BatteryController) {
         strategy = queryStrategy
         // The strategy's updates reach batteryLiveData only through this listener.
-        strategy?.setBatteryListener(listener)
+        strategy?.setBatteryResultListener(listener)
     }
 
     fun stop() {
-        strategy?.stop()
+        strategy?.cancelQuery()
         strategy?.release()
     }
 
     fun refresh() {
-        strategy?.query()
+        strategy?.queryBattery()
     }
 
     private val listener = object : BatteryListener {

@@ -112,7 +112,7 @@ public class GuideQueryCardCreator extends NoRefreshCardCreator implements View.
                             // parameter.
                             String query = URLEncoder.encode(text, "UTF-8");
                             String url = "dueros://server.dueros.ai/query?q=" + query;
-                            VoiceManager.getInstance().getEngine().openUrl(url, null);
+                            VoiceManager.getInstance().getEngine().sendText(url, null);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }

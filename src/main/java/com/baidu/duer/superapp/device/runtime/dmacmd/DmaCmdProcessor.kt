@@ -93,8 +93,8 @@ open class DmaCmdProcessor(
         val startSpeechInitiatorType = startSpeechInitiator.type
 
         // A missing initiator type is still counted, as UNRECOGNIZED.
-        startSpeechInitiatorType?.let { DeviceStatistics.reportInitiatorType(it.name) }
-                ?: DeviceStatistics.reportInitiatorType(Dma.SpeechInitiator.Type.UNRECOGNIZED.name)
+        startSpeechInitiatorType?.let { DeviceStatistics.reportReceivedStartSpeech(it.name) }
+                ?: DeviceStatistics.reportReceivedStartSpeech(Dma.SpeechInitiator.Type.UNRECOGNIZED.name)
 
 
         // When the selected device is not a DMA device, only tap and follow-up wake-ups are
@@ -104,7 +104,7 @@ open class DmaCmdProcessor(
             if (strategy is TapModel || strategy is WaitFollowWakeUpModel) {// 且触发方式是触控/跟随
                 Logger.t(TAG).d("receive start speech... but selected device is not dmaDevice!")
                 deviceProvider.stopSpeech()
-                DeviceStatistics.reportBlockedReason("CURRENT_DEVICE_NOT_DMA")
+                DeviceStatistics.reportEarlyReturnReason("CURRENT_DEVICE_NOT_DMA")
             }
             return
         }
@@ -127,7 +127,7 @@ open class DmaCmdProcessor(
                 if (DmaOtaManager.isOtaInProgress()) {
                     Logger.t(TAG).d("block start speech because ota")
                     deviceProvider.stopSpeech()
-                    DeviceStatistics.reportBlockedReason("MANUAL_OTA_ING")
+                    DeviceStatistics.reportEarlyReturnReason("MANUAL_OTA_ING")
                     return
                 }
                 // 视频全屏播放时拦截唤醒
@@ -136,7 +136,7 @@ open class DmaCmdProcessor(
                     deviceProvider.stopSpeech()
                     AndroidUtils.showToast(BaseApplication.getAppContext(),
                             BaseApplication.getAppContext().getString(R.string.device_live_tts))
-                    DeviceStatistics.reportBlockedReason("VIDEO_FULL_SCREEN_ING")
+                    DeviceStatistics.reportEarlyReturnReason("VIDEO_FULL_SCREEN_ING")
                     return
                 }
                 if (!NetWorkUtil.isNetworkConnected(BaseApplication.getAppContext())) { // 断网场景
@@ -144,7 +144,7 @@ open class DmaCmdProcessor(
                     VoiceManager.getInstance().engine
                             .speak(BaseApplication.getAppContext().getString(R.string.error_msg_network_unavailable))
                     deviceProvider.stopSpeech()
-                    DeviceStatistics.reportBlockedReason("NO_NETWORK")
+                    DeviceStatistics.reportEarlyReturnReason("NO_NETWORK")
                     return
                 }
 
@@ -158,7 +158,7 @@ open class DmaCmdProcessor(
                         .setAsrScene("SCENE_QUERY")
                         .setTwsDmaStatus(getTwsDmaStatus(startSpeechInitiator))
                         .build()
-                VoiceManager.getInstance().engine.startRequest(requestContext)
+                VoiceManager.getInstance().engine.setRequestContext(requestContext)
             }
             is WaitFollowWakeUpModel -> {
                 // Follow-up wake-ups always report initiator "TAP" and set no TWS status.
@@ -168,7 +168,7 @@ open class DmaCmdProcessor(
                         .setInitiatorType("TAP")
                         .setAsrScene("SCENE_QUERY")
                         .build()
-                VoiceManager.getInstance().engine.startRequest(requestContext)
+                VoiceManager.getInstance().engine.setRequestContext(requestContext)
             }
             is PhoneWakeUpModel -> {
                 // do nothing

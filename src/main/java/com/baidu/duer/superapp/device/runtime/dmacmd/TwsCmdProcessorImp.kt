@@ -81,14 +81,14 @@ class TwsCmdProcessorImp(override val dmaDevice: DmaDevice?,
                     EventBus.getDefault().postSticky(TwsActivatedChangedEvent(TwsActivatedChangedEvent.Direction.LEFT, state.boolean))
                     // This runs after the field is assigned, so the statistics get the updated
                     // pair, not the previous one.
-                    DeviceStatistics.recordTwsState(twsRepository.playing, twsRepository.paused)
+                    DeviceStatistics.reportEarphoneActivateState(twsRepository.playing, twsRepository.paused)
                 }
                 FeatureBooleanType.RIGHT_IS_ACTIVATED -> {
                     twsRepository.paused = state.boolean
                     Logger.t(TAG).d("onRightActivatedChanged::${state.boolean}")
 
                     EventBus.getDefault().postSticky(TwsActivatedChangedEvent(TwsActivatedChangedEvent.Direction.RIGHT, state.boolean))
-                    DeviceStatistics.recordTwsState(twsRepository.playing, twsRepository.paused)
+                    DeviceStatistics.reportEarphoneActivateState(twsRepository.playing, twsRepository.paused)
                 }
                 FeatureBooleanType.FIND_VOICE_LEFT_PLAYING -> {
                     Logger.t(TAG).d("onFindVoiceLeftPlaying::${state.boolean}")

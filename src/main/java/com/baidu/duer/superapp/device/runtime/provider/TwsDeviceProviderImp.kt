@@ -138,7 +138,7 @@ open class TwsDeviceProviderImp(
                     // The cache is only touched when the device answers. With no device or no
                     // reply, the previous value stays.
                     twsRepository.looping = it.state.getBoolean()
-                    DeviceStatistics.track("GAMEMODE", twsRepository.looping)
+                    DeviceStatistics.reportSettingSwitchStatus("GAMEMODE", twsRepository.looping)
                     Logger.d(
                         "TwsProfileProxy",
                         "getGameModeState mGameMode: ${twsRepository.looping}"
@@ -196,7 +196,7 @@ open class TwsDeviceProviderImp(
     override fun getState2(): Int {
         // Reads 0 when no battery value is published yet or it is not a TwsBatteryStructure. The
         // same holds for the right earbud and box getters.
-        return (batteryRepository.getBatteryLiveData().value as? TwsBatteryStructure)?.left
+        return (batteryRepository.batteryLiveData.value as? TwsBatteryStructure)?.left
             ?: 0
     }
 
@@ -204,7 +204,7 @@ open class TwsDeviceProviderImp(
      * 右声道电池电量
      */
     override fun getVolume(): Int {
-        return (batteryRepository.getBatteryLiveData().value as? TwsBatteryStructure)?.right
+        return (batteryRepository.batteryLiveData.value as? TwsBatteryStructure)?.right
             ?: 0
     }
 
@@ -212,7 +212,7 @@ open class TwsDeviceProviderImp(
      * 耳机盒电池电量
      */
     override fun getProgress(): Int {
-        return (batteryRepository.getBatteryLiveData().value as? TwsBatteryStructure)?.box
+        return (batteryRepository.batteryLiveData.value as? TwsBatteryStructure)?.box
             ?: 0
     }
 
@@ -315,7 +315,7 @@ open class TwsDeviceProviderImp(
                         "TwsProfileProxy",
                         "mEarDetectionState: ${twsRepository.muted}"
                     )
-                    DeviceStatistics.track("EARDETECTION", twsRepository.muted)
+                    DeviceStatistics.reportSettingSwitchStatus("EARDETECTION", twsRepository.muted)
                 }
         }
     }
@@ -329,7 +329,7 @@ open class TwsDeviceProviderImp(
                 ?.setBooleanState(FeatureBooleanType.EAR_DETECTION, open)
             val mEarDetectionState = open
             // The requested value is tracked and cached without waiting on the device's answer.
-            DeviceStatistics.trackEarDetection(mEarDetectionState)
+            DeviceStatistics.reportEarDetection(mEarDetectionState)
             twsRepository.muted = mEarDetectionState
             Logger.d(
                 "TwsProfileProxy",
@@ -355,7 +355,7 @@ open class TwsDeviceProviderImp(
                         "TwsProfileProxy",
                         "mLocalWakeupState: ${twsRepository.buffering}"
                     )
-                    DeviceStatistics.track("WAKEUP", twsRepository.buffering)
+                    DeviceStatistics.reportSettingSwitchStatus("WAKEUP", twsRepository.buffering)
                     // The finish event is posted only when local wakeup is on, so listeners never
                     // receive a false value from here.
                     if (twsRepository.buffering)
@@ -522,7 +522,7 @@ open class TwsDeviceProviderImp(
             ?.let {
                 (it as GetStatePayload).state?.boolean?.let { windNoiseDetection ->
                     twsRepository.active = windNoiseDetection
-                    DeviceStatistics.track("WINDNOISEDETECTION", windNoiseDetection)
+                    DeviceStatistics.reportSettingSwitchStatus("WINDNOISEDETECTION", windNoiseDetection)
                 }
 
             }

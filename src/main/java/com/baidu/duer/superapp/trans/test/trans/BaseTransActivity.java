@@ -213,7 +213,7 @@ abstract public class BaseTransActivity extends Activity implements DeviceTransM
                     }
                 })
                 .setNegativeButton(StringResourceIds.cancel, null)
-                .setCancelable2(true)
+                .setCancelable(true)
                 .show2();
     }
 }

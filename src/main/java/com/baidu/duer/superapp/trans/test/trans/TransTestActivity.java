@@ -233,7 +233,7 @@ public class TransTestActivity extends Activity {
                     }
                 })
                 .setNegativeButton(StringResourceIds.cancel, null)
-                .setCancelable2(true)
+                .setCancelable(true)
                 .show2();
     }
 }

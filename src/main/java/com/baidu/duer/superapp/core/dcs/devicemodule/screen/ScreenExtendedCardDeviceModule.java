@@ -119,7 +119,7 @@ public class ScreenExtendedCardDeviceModule extends BaseDeviceModule {
 
             VoiceManager.getInstance()
                     .getEngine()
-                    .getDevice(ScreenDevice.class)
+                    .getDeviceModule2(ScreenDevice.class)
                     .setToken(token);
         }
 

@@ -63,7 +63,7 @@ public class FmA2dpWork extends BaseA2dpWork {
                 setActiveDeviceCompat(bluetoothA2dp, device);
             } else {
                 resetHardwareProfile();
-                getHardwareProfile().getRecord().recordStreamInterrupted(device, bluetoothA2dp, 3);
+                getHardwareProfile().getRecord().startFmPending(device, bluetoothA2dp, 3);
             }
         }
     }
@@ -154,7 +154,7 @@ public class FmA2dpWork extends BaseA2dpWork {
                     Logger.d("FmA2dpWork", "Fm onSingleFocus onNotConnected: " + dmaDevice.getAddress());
                     reallyConnectA2dp(dmaDevice);
                     if (!isForce) {
-                        getHardwareProfile().getRecord().recordNotConnected(dmaDevice, bluetoothA2dp, 0);
+                        getHardwareProfile().getRecord().handleFmConnect(dmaDevice, bluetoothA2dp, 0);
                     }
                 } else {
                     Logger.d("FmA2dpWork", "Fm onSingleFocus onConnected: " + dmaDevice.getAddress());
@@ -220,7 +220,7 @@ public class FmA2dpWork extends BaseA2dpWork {
                     // 多焦点的时候，如果设备不是连接状态，就连接它
                     reallyConnectA2dp(dmaDevice);
                     // Code 1 marks multi focus, and code 0 marks single focus.
-                    getHardwareProfile().getRecord().recordNotConnected(dmaDevice, bluetoothA2dp, 1);
+                    getHardwareProfile().getRecord().handleFmConnect(dmaDevice, bluetoothA2dp, 1);
                 } else {
                     getHardwareProfile().onA2dpConnected();
                     Logger.d("FmA2dpWork", "Fm onMultiFocus isCheckFocus: " + checkFocus);
@@ -294,7 +294,7 @@ public class FmA2dpWork extends BaseA2dpWork {
                         } else {
                             resetHardwareProfile();
                             // Code 2 marks an interrupted stream found on a streaming event.
-                            getHardwareProfile().getRecord().recordStreamInterrupted(dmaDevice, bluetoothA2dp, 2);
+                            getHardwareProfile().getRecord().startFmPending(dmaDevice, bluetoothA2dp, 2);
                         }
                     }
                 } else {

@@ -73,7 +73,7 @@ class GetFirmwareLogWork(context: Context, parameters: WorkerParameters) : Worke
 
     private suspend fun uploadLogInformationInfo(logInformation: Dma.LogInformation): Boolean {
         return suspendCoroutine { continuation ->
-            DeviceStatistics.reportLogInformation(logInformation, SendLogCallback(continuation))
+            DeviceStatistics.reportWakeupInfo(logInformation, SendLogCallback(continuation))
         }
     }
 

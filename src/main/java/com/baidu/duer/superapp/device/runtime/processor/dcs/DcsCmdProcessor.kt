@@ -134,11 +134,11 @@ internal class DcsCmdProcessor(val device: DmaDevice?, private val provider: Spe
 
     fun addListeners() {
         VoiceManager.getInstance().engine.addDialogStateListener(dialogStateListener)
-        VoiceManager.getInstance().engine.addErrorListener(errorListener)
-        VoiceManager.getInstance().engine.addDirectiveReceivedListener(directiveListener)
-        VoiceManager.getInstance().engine.addWakeUpAgentListener(wakeUpListener)
+        VoiceManager.getInstance().engine.addErrorListener2(errorListener)
+        VoiceManager.getInstance().engine.addDirectiveListener(directiveListener)
+        VoiceManager.getInstance().engine.addWakeupListener(wakeUpListener)
         DeviceModules.getAudioPlayerModule()?.addAudioPlayListener(mediaPlayerListener)
-        (VoiceManager.getInstance().engine.getDeviceModule("ai.dueros.device_interface.voice_output") as? VoiceOutputDeviceModule)?.addVoiceOutputListener(voiceOutputListener)
+        (VoiceManager.getInstance().engine.getDeviceModuleByName("ai.dueros.device_interface.voice_output") as? VoiceOutputDeviceModule)?.addVoiceOutputListener(voiceOutputListener)
     }
 
     /**
@@ -146,11 +146,11 @@ internal class DcsCmdProcessor(val device: DmaDevice?, private val provider: Spe
      */
     fun removeListeners() {
         VoiceManager.getInstance().engine.removeDialogStateListener(dialogStateListener)
-        VoiceManager.getInstance().engine.removeErrorListener(errorListener)
-        VoiceManager.getInstance().engine.removeDirectiveReceivedListener(directiveListener)
-        VoiceManager.getInstance().engine.removeWakeUpAgentListener(wakeUpListener)
+        VoiceManager.getInstance().engine.removeErrorListener2(errorListener)
+        VoiceManager.getInstance().engine.removeDirectiveListener(directiveListener)
+        VoiceManager.getInstance().engine.removeWakeupListener(wakeUpListener)
         DeviceModules.getAudioPlayerModule()?.removeAudioPlayListener(mediaPlayerListener)
-        (VoiceManager.getInstance().engine.getDeviceModule("ai.dueros.device_interface.voice_output") as? VoiceOutputDeviceModule)?.removeVoiceOutputListener(voiceOutputListener)
+        (VoiceManager.getInstance().engine.getDeviceModuleByName("ai.dueros.device_interface.voice_output") as? VoiceOutputDeviceModule)?.removeVoiceOutputListener(voiceOutputListener)
     }
 
     companion object

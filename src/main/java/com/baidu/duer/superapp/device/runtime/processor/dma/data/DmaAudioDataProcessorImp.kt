@@ -36,7 +36,7 @@ open class DmaAudioDataProcessorImp : IAudioDataListener {
     var callback: DmaAudioCallback? = null
 
     private val audioRecorder by lazy {
-        VoiceManager.getInstance().engine.recorder as SuperAudioRecorderImpl
+        VoiceManager.getInstance().engine.audioRecorder as SuperAudioRecorderImpl
     }
 
     /**

@@ -1,0 +1,83 @@
+package app.ota.update.operation;
+
+import app.ota.update.protocol.Utils;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.CRC32;
+
+/**
+ * Splits the partitions of all operations into numbered packets.
+ * A packet: index (2, little-endian), partition id (1), reserved (1), up to PACKET_SIZE bytes.
+ * The shake for a partition: id (1), reserved (1), packet count (2), size (4), CRC32 (4).
+ */
+public class PacketManager {
+    public static final int PACKET_SIZE = 512;
+
+    private final Map<Byte, byte[]> parts = new LinkedHashMap<>();
+    private final List<Byte> order = new ArrayList<>();
+
+    public PacketManager(List<UpdateOperation> operations) {
+        for (UpdateOperation operation : operations) {
+            for (Map.Entry<Byte, byte[]> part : operation.getParts().entrySet()) {
+                if (!parts.containsKey(part.getKey())) {
+                    order.add(part.getKey());
+                }
+                parts.put(part.getKey(), part.getValue());
+            }
+        }
+        if (order.isEmpty()) {
+            throw new IllegalArgumentException("Nothing to update.");
+        }
+    }
+
+    public byte firstPartId() {
+        return order.get(0);
+    }
+
+    public byte nextPartId(byte partId) {
+        int index = order.indexOf(partId);
+        return order.get(index + 1);
+    }
+
+    public boolean isLastPart(byte partId) {
+        return order.indexOf(partId) == order.size() - 1;
+    }
+
+    public int getPacketCount(byte partId) {
+        byte[] data = parts.get(partId);
+        if (data == null) {
+            return 0;
+        }
+        return Math.max(1, (data.length + PACKET_SIZE - 1) / PACKET_SIZE);
+    }
+
+    public byte[] getPacket(byte partId, short index) {
+        byte[] data = parts.get(partId);
+        int start = index * PACKET_SIZE;
+        int size = Math.max(0, Math.min(PACKET_SIZE, data.length - start));
+        byte[] packet = new byte[4 + size];
+        Utils.FieldReader.writeShort(packet, 0, index);
+        packet[2] = partId;
+        System.arraycopy(data, start, packet, 4, size);
+        return packet;
+    }
+
+    public byte[] shakeData(byte partId) {
+        byte[] data = parts.get(partId);
+        CRC32 crc = new CRC32();
+        crc.update(data);
+        byte[] shake = new byte[12];
+        shake[0] = partId;
+        Utils.FieldReader.writeShort(shake, 2, getPacketCount(partId));
+        Utils.FieldReader.writeInt(shake, 4, data.length);
+        Utils.FieldReader.writeInt(shake, 8, (int) crc.getValue());
+        return shake;
+    }
+
+    public void reset() {
+        // packets are cut from the parts on demand, so there is nothing to drop
+    }
+}

@@ -1,0 +1,5 @@
+package com.baidu.commonlib.interfaces;
+
+public interface IDownloadListenerEx extends IDownloadListener {
+    void onReplaced(String packageName);
+}

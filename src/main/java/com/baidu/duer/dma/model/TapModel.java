@@ -1,0 +1,61 @@
+package com.baidu.duer.dma.model;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.baidu.duer.dma.data.dma.IDataGateway;
+import com.baidu.duer.dma.utils.Logger;
+
+/**
+ * Speech started by tapping or pressing the earbud. Also runs the calling-ASR and dual
+ * (translation) speech commands.
+ */
+public class TapModel extends BaseModel {
+    private static final String TAG = "TapModel";
+    private volatile boolean continuousAsr;
+
+    public TapModel(Context context, IDataGateway dataGateway, OnStopSpeechListener stopSpeechListener) {
+        super(context, dataGateway, stopSpeechListener);
+    }
+
+    public boolean isContinuousAsr() {
+        return continuousAsr;
+    }
+
+    public void setContinuousAsr(boolean continuousAsr) {
+        this.continuousAsr = continuousAsr;
+    }
+
+    /** begin: speech is provided; otherwise the current speech is stopped. */
+    public void provideSpeech(String audioFormat, String audioScene, boolean begin) {
+        if (begin) {
+            provideSpeech(audioFormat, audioScene);
+        } else {
+            stopSpeech();
+        }
+    }
+
+    @Override
+    public void stopSpeech() {
+        continuousAsr = false;
+        super.stopSpeech();
+    }
+
+    public void callingAsrProvideSpeech(String id, String audioFormat) {
+        Logger.d(TAG, "callingAsrProvideSpeech::" + id);
+        mDataGateway.callingAsrProvideSpeech(formatOrDefault(audioFormat), null);
+    }
+
+    public void callingAsrStopSpeech() {
+        mDataGateway.callingAsrStopSpeech(null);
+        mDataGateway.stopListen();
+    }
+
+    public void dualProvideSpeech(String audioFormat) {
+        mDataGateway.dualProvideSpeech(formatOrDefault(audioFormat), null);
+    }
+
+    private static String formatOrDefault(String audioFormat) {
+        return TextUtils.isEmpty(audioFormat) ? AudioformatCache.getInstance().getAudioformatQuery() : audioFormat;
+    }
+}

@@ -1,0 +1,49 @@
+package com.baidu.duer.superapp.device.runtime
+
+import com.baidu.duer.dma.DmaDevice
+import com.baidu.duer.superapp.device.event.IntValueEvent
+import com.baidu.duer.superapp.device.runtime.dmacmd.DmaCmdProcessor
+import com.baidu.duer.superapp.device.runtime.processor.dma.data.DmaAudioDataProcessorImp
+import com.baidu.duer.superapp.device.runtime.provider.BracketDeviceProviderImp
+import com.baidu.duer.superapp.device.runtime.provider.SpeechProvider
+import org.greenrobot.eventbus.Subscribe
+
+/**
+ * Runtime device of a FM bracket (FM and A2DP), as BaseRuntimeDevice.createRuntimeDevice picks it: a device
+ * provider, the plain command processor and audio processor.
+ */
+class BracketRuntimeDeviceImp(dmaDevice: DmaDevice?) : BaseRuntimeDevice(dmaDevice) {
+
+    private val deviceProvider: BracketDeviceProviderImp by lazy {
+        BracketDeviceProviderImp(dmaDevice)
+    }
+
+    private val cmdProcessor: DmaCmdProcessor by lazy {
+        DmaCmdProcessor(dmaDevice, deviceProvider)
+    }
+
+    private val audioDataProcessor: DmaAudioDataProcessorImp by lazy {
+        DmaAudioDataProcessorImp()
+    }
+
+    override val provider: SpeechProvider
+        get() = deviceProvider
+
+    override val handler: DmaCmdProcessor
+        get() = cmdProcessor
+
+    override val audioProcessor: DmaAudioDataProcessorImp
+        get() = audioDataProcessor
+
+    override fun onConnected() {
+    }
+
+    /**
+     * The FM state BracketDeviceProviderImp posts after reading it; DeviceSubscriberIndex lists this
+     * handler for the bracket runtime device.
+     */
+    @Subscribe
+    fun onBTDeviceFMEvent(event: IntValueEvent) {
+        com.orhanobut.logger.Logger.t("BracketRuntimeDeviceImp").d("onBTDeviceFMEvent:: " + event.value)
+    }
+}

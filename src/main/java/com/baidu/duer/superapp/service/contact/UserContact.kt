@@ -1,0 +1,6 @@
+package com.baidu.duer.superapp.service.contact
+
+import androidx.annotation.Keep
+
+@Keep
+class UserContact

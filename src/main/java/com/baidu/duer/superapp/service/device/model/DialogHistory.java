@@ -1,0 +1,6 @@
+package com.baidu.duer.superapp.service.device.model;
+
+import java.io.Serializable;
+
+public class DialogHistory implements Serializable {
+}

@@ -1,0 +1,35 @@
+package com.baidu.dueros.common;
+
+/**
+ * Addresses the library talks to. URL is the one setting: every DLP address is built from it
+ * when asked for, so assigning URL points the link at another host.
+ */
+public class Config {
+    public static String URL = "https://api.example";
+    public static String URL_GET_BIND_DEVICE_INFO = URL + "/device/getBindDeviceInfo";
+    private static final String SDK_VERSION = "1.0.0";
+
+    public static String getSDKVersion() {
+        return SDK_VERSION;
+    }
+
+    public static String returnRecvToClientUrl() {
+        return URL + "/dlp/recvToClient";
+    }
+
+    public static String returnSendToServerUrl() {
+        return URL + "/dlp/sendToServer";
+    }
+
+    public static String returnPingUrl() {
+        return URL + "/dlp/ping";
+    }
+
+    public static String returnPushAckUrl() {
+        return URL + "/dlp/pushAck";
+    }
+
+    public static String returnServerStatusUrl() {
+        return URL + "/dlp/serverStatus";
+    }
+}

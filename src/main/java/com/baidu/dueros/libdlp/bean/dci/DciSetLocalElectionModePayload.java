@@ -1,0 +1,6 @@
+package com.baidu.dueros.libdlp.bean.dci;
+
+import com.baidu.dueros.libdlp.bean.Payload;
+
+public class DciSetLocalElectionModePayload extends Payload {
+}

@@ -1,0 +1,13 @@
+// Stand-in for the speech SDK (com.baidu.duer.dcs, not served): only the members the app calls.
+package com.baidu.duer.dcs.api;
+
+public interface IDialogStateListener {
+    enum DialogState {
+        IDLE,
+        LISTENING,
+        THINKING,
+        SPEAKING
+    }
+
+    void onDialogStateChanged(DialogState dialogState);
+}

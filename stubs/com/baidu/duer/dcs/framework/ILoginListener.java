@@ -1,0 +1,10 @@
+// Stand-in for the speech SDK (com.baidu.duer.dcs, not served): only the members the app calls.
+package com.baidu.duer.dcs.framework;
+
+public interface ILoginListener {
+    void onSucceed(String accessToken);
+
+    void onFailed(String errorMessage);
+
+    void onCancel();
+}

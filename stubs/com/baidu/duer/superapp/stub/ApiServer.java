@@ -1,0 +1,234 @@
+// Stand-in for the app's HTTP APIs (API host, app-server gateway, statistics, log service, file
+// downloads). A small working server on 127.0.0.1: it keeps what is posted and answers from it.
+// The app reaches it through its own host setting (ApiUrls.baseUrl, the debug host; the system
+// property "superapp.api.host" sets it at start). Other parts add routes with route().
+package com.baidu.duer.superapp.stub;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class ApiServer {
+
+    /** One received request. */
+    public static class Call {
+        public final String method, path, query, host, body;
+
+        Call(String method, String path, String query, String host, String body) {
+            this.method = method;
+            this.path = path;
+            this.query = query;
+            this.host = host;
+            this.body = body;
+        }
+
+        @Override
+        public String toString() {
+            return method + " " + host + path + (query == null ? "" : "?" + query) + " " + body;
+        }
+    }
+
+    /** Answers one request: returns {status code, content type, body bytes}, or null to pass. */
+    public interface Route {
+        Object[] answer(ApiServer server, Call call, HttpExchange exchange) throws IOException;
+    }
+
+    private final HttpServer server;
+    private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    public final List<Call> calls = new CopyOnWriteArrayList<>();
+    public final List<JSONObject> events = new CopyOnWriteArrayList<>();
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    public final Map<String, JSONObject> store = new ConcurrentHashMap<>();
+    /** While true every request gets 401, as an expired account session does. */
+    public volatile boolean sessionExpired;
+    /** What appLog/query answers in data.isNeedReport. */
+    public volatile int needReportLog;
+
+    public ApiServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        installDefaultRoutes();
+    }
+
+    public static ApiServer start(int port) throws IOException {
+        ApiServer s = new ApiServer(port);
+        s.server.start();
+        return s;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** Adds or replaces the route for requests whose path ends with the suffix. */
+    public void route(String pathSuffix, Route route) {
+        routes.put(pathSuffix, route);
+    }
+
+    public static Object[] json(Object body) {
+        return new Object[]{200, "application/json; charset=utf-8", JSON.toJSONString(body).getBytes(StandardCharsets.UTF_8)};
+    }
+
+    public static JSONObject ok(Object data) {
+        JSONObject o = new JSONObject();
+        o.put("status", 0);
+        o.put("msg", "ok");
+        if (data != null) {
+            o.put("data", data);
+        }
+        return o;
+    }
+
+    /** Gateway answer carrying one resource whose payLoad is given. */
+    public static JSONObject gatewayAnswer(Object payLoad) {
+        JSONObject res = new JSONObject();
+        res.put("payLoad", payLoad);
+        JSONObject data = new JSONObject();
+        data.put("resources", Collections.singletonList(res));
+        return ok(data);
+    }
+
+    private void installDefaultRoutes() {
+        // statistics: keep every event, list them back
+        route("/appserver/statistics/app/v1", (s, call, ex) -> {
+            JSONObject event = JSON.parseObject(call.body);
+            events.add(event);
+            return json(ok(Collections.singletonMap("count", events.size())));
+        });
+        route("/__stub/events", (s, call, ex) -> json(new JSONArray(new ArrayList<>(events))));
+        route("/__stub/calls", (s, call, ex) -> {
+            JSONArray a = new JSONArray();
+            for (Call c : calls) {
+                a.add(c.toString());
+            }
+            return json(a);
+        });
+        // app-server gateway: stores what an update/store request posts, answers reads with it
+        route("/appserver/gateway/app/v1", (s, call, ex) -> {
+            JSONObject req = call.body == null || call.body.isEmpty() ? new JSONObject() : JSON.parseObject(call.body);
+            String key = String.valueOf(req.get("url"));
+            JSONObject params = req.getJSONObject("params");
+            if (key.matches("(?i).*(update|store|set|agree|save|add).*") && params != null) {
+                store.put(key.replaceAll("(?i)(update|store|set|agree|save|add)", ""), params);
+                JSONObject result = new JSONObject();
+                result.put("status", 0);
+                result.put("msg", "saved");
+                JSONObject payLoad = new JSONObject();
+                payLoad.put("agreeResult", result);
+                payLoad.putAll(params);
+                return json(gatewayAnswer(payLoad));
+            }
+            JSONObject stored = store.get(key.replaceAll("(?i)(get|query|list)", ""));
+            return json(gatewayAnswer(stored != null ? stored : new JSONObject()));
+        });
+        // log service: asks for a log report when needReportLog is 1
+        route("/appLog/query", (s, call, ex) -> json(ok(Collections.singletonMap("isNeedReport", needReportLog))));
+        route("/appLog/callback", (s, call, ex) -> json(ok(null)));
+        // files: PUT/POST /__stub/files/<name> keeps a file; GET serves it, honouring Range (see serveFile)
+    }
+
+    private Object[] serveFile(Call call, HttpExchange ex) throws IOException {
+        String name = call.path.substring(call.path.indexOf("/__stub/files/") + "/__stub/files/".length());
+        if (!"GET".equals(call.method) && !"HEAD".equals(call.method)) {
+            files.put(name, call.body.getBytes(StandardCharsets.ISO_8859_1));
+            return json(ok(Collections.singletonMap("size", files.get(name).length)));
+        }
+        byte[] data = files.get(name);
+        if (data == null) {
+            return new Object[]{404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8)};
+        }
+        String range = ex.getRequestHeaders().getFirst("Range");
+        ex.getResponseHeaders().add("Accept-Ranges", "bytes");
+        if (range != null && range.startsWith("bytes=")) {
+            String[] se = range.substring(6).split("-", -1);
+            int start = Integer.parseInt(se[0]);
+            int end = se[1].isEmpty() ? data.length - 1 : Math.min(Integer.parseInt(se[1]), data.length - 1);
+            if (start > end) {
+                return new Object[]{416, "text/plain", new byte[0]};
+            }
+            byte[] part = java.util.Arrays.copyOfRange(data, start, end + 1);
+            ex.getResponseHeaders().add("Content-Range", "bytes " + start + "-" + end + "/" + data.length);
+            return new Object[]{206, "application/octet-stream", part};
+        }
+        return new Object[]{200, "application/octet-stream", data};
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            InputStream in = ex.getRequestBody();
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                bos.write(buf, 0, n);
+            }
+            String host = ex.getRequestHeaders().getFirst("X-Original-Host");
+            if (host == null) {
+                host = ex.getRequestHeaders().getFirst("Host");
+            }
+            String path = ex.getRequestURI().getPath();
+            boolean isFile = path.contains("/__stub/files/");
+            Call call = new Call(ex.getRequestMethod(), path, ex.getRequestURI().getRawQuery(), host,
+                    new String(bos.toByteArray(), isFile ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8));
+            if (!path.startsWith("/__stub/events") && !path.startsWith("/__stub/calls")) {
+                calls.add(call);
+                System.out.println("[api-stub] " + call.method + " " + host + path);
+            }
+            Object[] answer;
+            if (sessionExpired && !path.startsWith("/__stub/")) {
+                answer = new Object[]{401, "application/json", "{\"status\":401,\"msg\":\"session expired\"}".getBytes(StandardCharsets.UTF_8)};
+            } else if (isFile) {
+                answer = serveFile(call, ex);
+            } else {
+                answer = null;
+                for (Map.Entry<String, Route> e : routes.entrySet()) {
+                    if (e.getValue() != null && path.endsWith(e.getKey())) {
+                        answer = e.getValue().answer(this, call, ex);
+                        break;
+                    }
+                }
+                if (answer == null) {
+                    answer = new Object[]{404, "application/json",
+                            ("{\"status\":404,\"msg\":\"no route for " + path + "\"}").getBytes(StandardCharsets.UTF_8)};
+                }
+            }
+            byte[] body = (byte[]) answer[2];
+            ex.getResponseHeaders().add("Content-Type", (String) answer[1]);
+            ex.sendResponseHeaders((Integer) answer[0], "HEAD".equals(call.method) ? -1 : body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                if (!"HEAD".equals(call.method)) {
+                    out.write(body);
+                }
+            }
+        } catch (Exception e) {
+            byte[] msg = ("{\"status\":500,\"msg\":\"" + e + "\"}").getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(500, msg.length);
+            ex.getResponseBody().write(msg);
+            ex.close();
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        ApiServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("api stand-in on " + s.url());
+    }
+}

@@ -1,0 +1,148 @@
+// Stand-in for the ijkplayer fork (tv.danmaku.ijk.media, not served): only the members the app calls.
+// Renders on a SurfaceView; the player is bound to its surface.
+package tv.danmaku.ijk.media.videoview;
+
+import android.content.Context;
+import android.graphics.SurfaceTexture;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.TextureView;
+import android.view.View;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+
+public class SurfaceRenderView extends SurfaceView implements IRenderView {
+    private final List<RenderCallback> callbacks = new CopyOnWriteArrayList<>();
+    private int videoWidth;
+    private int videoHeight;
+    private int width;
+    private int height;
+    private boolean ready;
+    private Surface surface;
+    private SurfaceHolder holderRef;
+
+    private final ISurfaceHolder holder = new ISurfaceHolder() {
+        @Override
+        public void bindToMediaPlayer(IMediaPlayer mp) {
+            if (mp == null) {
+                return;
+            }
+            if (holderRef != null) {
+                mp.setDisplay(holderRef);
+            } else if (surface != null) {
+                mp.setSurface(surface);
+            }
+        }
+
+        @Override
+        public IRenderView getRenderView() {
+            return SurfaceRenderView.this;
+        }
+    };
+
+    public SurfaceRenderView(Context context) {
+        super(context);
+        init();
+    }
+
+    private void created(int w, int h) {
+        ready = true;
+        width = w;
+        height = h;
+        for (RenderCallback c : callbacks) {
+            c.onSurfaceCreated(holder, w, h);
+        }
+    }
+
+    private void changed(int format, int w, int h) {
+        width = w;
+        height = h;
+        for (RenderCallback c : callbacks) {
+            c.onSurfaceChanged(holder, format, w, h);
+        }
+    }
+
+    private void destroyed() {
+        ready = false;
+        for (RenderCallback c : callbacks) {
+            c.onSurfaceDestroyed(holder);
+        }
+    }
+
+    private void init() {
+        getHolder().addCallback(new SurfaceHolder.Callback() {
+            @Override
+            public void surfaceCreated(SurfaceHolder sh) {
+                holderRef = sh;
+                created(0, 0);
+            }
+
+            @Override
+            public void surfaceChanged(SurfaceHolder sh, int format, int w, int h) {
+                holderRef = sh;
+                changed(format, w, h);
+            }
+
+            @Override
+            public void surfaceDestroyed(SurfaceHolder sh) {
+                destroyed();
+                holderRef = null;
+            }
+        });
+    }
+
+    public ISurfaceHolder getSurfaceHolder() {
+        return holder;
+    }
+
+    @Override
+    public boolean needsSurfaceSizeMatch() {
+        return true;
+    }
+
+    @Override
+    public View getView() {
+        return this;
+    }
+
+    @Override
+    public void setVideoSize(int videoWidth, int videoHeight) {
+        if (videoWidth > 0 && videoHeight > 0) {
+            this.videoWidth = videoWidth;
+            this.videoHeight = videoHeight;
+            requestLayout();
+        }
+    }
+
+    @Override
+    public void setVideoSampleAspectRatio(int videoSarNum, int videoSarDen) {
+    }
+
+    @Override
+    public void setVideoRotation(int degree) {
+        setRotation(degree);
+    }
+
+    @Override
+    public void setAspectRatio(int aspectRatio) {
+        requestLayout();
+    }
+
+    @Override
+    public void addRenderCallback(RenderCallback callback) {
+        callbacks.add(callback);
+        if (ready) {
+            callback.onSurfaceCreated(holder, width, height);
+            callback.onSurfaceChanged(holder, 0, width, height);
+        }
+    }
+
+    @Override
+    public void removeRenderCallback(RenderCallback callback) {
+        callbacks.remove(callback);
+    }
+}
