@@ -10,7 +10,7 @@ t=$root/target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 APP_PACKAGE=com.baidu.duer.superapp.oversea
 # packages that the code imports an R class from
-APP_R_PACKAGES="com.baidu.duer.superapp:com.baidu.duer.superapp.device:com.baidu.duer.superapp.core:com.baidu.duer.superapp.dlp:com.baidu.duer.oversea.calltrans:com.baidu.duer.oversea.equalizer:com.baidu.duer.oversea.voicenote:com.baidu.eareq:androidx.media"
+APP_R_PACKAGES="com.baidu.duer.superapp:com.baidu.duer.superapp.trans:com.baidu.duer.trans:com.baidu.duer.superapp.device:com.baidu.duer.superapp.core:com.baidu.duer.superapp.dlp:com.baidu.duer.oversea.calltrans:com.baidu.duer.oversea.equalizer:com.baidu.duer.oversea.voicenote:com.baidu.eareq:androidx.media"
 
 # 1. sources
 rm -rf "$t/app-src"; mkdir -p "$t/app-src"

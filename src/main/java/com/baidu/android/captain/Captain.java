@@ -14,13 +14,14 @@ public class Captain {
 
     final ExecutorService mExecutor = Executors.newCachedThreadPool();
 
-    private Context mContext;
-
     private Captain() {
     }
 
+    /**
+     * Sets up the shared instance early; missions need nothing from the context.
+     */
     public static void init2(Context context) {
-        getInstance().mContext = context.getApplicationContext();
+        getInstance();
     }
 
     public static Captain getInstance() {

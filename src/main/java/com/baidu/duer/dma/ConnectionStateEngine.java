@@ -7,7 +7,8 @@ import com.baidu.duer.dma.utils.Logger;
 /**
  * Holds the connection context of the one DMA device being connected and tells the listener of
  * each state change. init starts a new attempt; cloneObj starts a fresh attempt to the same
- * device (reconnect), keeping address, channel, name and listener.
+ * device (reconnect), keeping address, channel, name and listener. A destroyed attempt counts as
+ * empty, so the same device can be connected again; its context stays readable until then.
  */
 public class ConnectionStateEngine {
     private static final String TAG = "ConnectionStateEngine";
@@ -35,7 +36,8 @@ public class ConnectionStateEngine {
     }
 
     public static boolean isEmpty() {
-        return sInstance == null;
+        ConnectionStateEngine engine = sInstance;
+        return engine == null || engine.getState() == ConnectionState.DESTROYED;
     }
 
     public static ConnectionStateEngine getInstance() {

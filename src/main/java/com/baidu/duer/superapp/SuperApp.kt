@@ -53,6 +53,7 @@ class SuperApp : BaseApplication() {
         if (getProcessPrefix() == AppUtils.getProcessName(this)) {
             initSkeleton()
             initEventBus()
+            Skeleton.getInstance().onMainActivityCreate(this)
         }
         if (AppUtils.isDebuggable()) {
             Logger.setEnable(true)
@@ -84,7 +85,6 @@ class SuperApp : BaseApplication() {
         Skeleton.getInstance().registerModule(TransSkeletonModule())
         Skeleton.getInstance().registerModule(EqualizerAppLifecycle())
         Skeleton.getInstance().registerModule(CallTransSkeletonModule())
-        Skeleton.getInstance().onMainActivityCreate(this)
     }
 
     override fun attachBaseContext(base: Context) {
@@ -126,7 +126,7 @@ class SuperApp : BaseApplication() {
                 }
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
-                .show()
+                .show2()
             bdussDialogShown = true
         } else {
             // lastActivity is read again on each 500 ms retry. If the new top activity is one of

@@ -370,7 +370,7 @@ class MultiTranslationActivity : TransViewActivity(), CoroutineScope {
                 DrawableIds.trans_speaker_switch_open_white
             )
         }
-        DeviceStatistics.reportSpeakerSwitch(pageName, !playbackEnabled)
+        DeviceStatistics.reportTranslationMuteClicked(pageName, !playbackEnabled)
     }
 
     override fun canExitDirectly(): Boolean = processor.isIdle

@@ -110,7 +110,7 @@ class SimultaneousInterpretationActivity : DialogActivity() {
 
         sourceSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                LanguageList.setTransFromLanguage(langList[position])
+                LanguageList.transFromLanguage = langList[position]
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -119,7 +119,7 @@ class SimultaneousInterpretationActivity : DialogActivity() {
 
         targetSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                LanguageList.setTransToLanguage(langList[position])
+                LanguageList.transToLanguage = langList[position]
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {

@@ -6,6 +6,7 @@ import android.util.Log;
  * The library's log: android.util.Log, silent until enabled.
  */
 public class Logger {
+    private static final String DEFAULT_TAG = "Logger";
     private static volatile boolean enable = false;
 
     public static void setEnable(boolean enable) {
@@ -22,6 +23,10 @@ public class Logger {
         if (enable) {
             Log.i(tag, String.valueOf(msg));
         }
+    }
+
+    public static void i(String msg) {
+        i(DEFAULT_TAG, msg);
     }
 
     public static void e(String tag, String msg) {

@@ -43,21 +43,22 @@ public class MultipartParser {
     }
 
     /**
-     * Blocks until the stream ends. Returns false without reading when the boundary is empty.
-     * The first skipBytes bytes of the stream are dropped before parsing.
+     * Blocks until the stream ends. Returns false when the boundary is empty or the stream
+     * breaks before its first part; a break after that is reported as onParseFailed. The first
+     * skipBytes bytes of the stream are dropped before parsing.
      */
-    public boolean parseStream(InputStream in, String boundary, int skipBytes) throws IOException {
+    public boolean parseStream(InputStream in, String boundary, int skipBytes) {
         if (TextUtils.isEmpty(boundary)) {
             return false;
         }
         String delimiter = "--" + boundary;
+        boolean seenPart = false;
         try {
             for (int i = 0; i < skipBytes && in.read() != -1; i++) {
                 // dropped
             }
             ByteArrayOutputStream body = null;
             boolean inHeaders = false;
-            boolean seenPart = false;
             String line;
             while ((line = readLine(in)) != null) {
                 if (line.equals(delimiter) || line.equals(delimiter + "--")) {
@@ -97,11 +98,17 @@ public class MultipartParser {
             notifyClose();
             return true;
         } catch (IOException e) {
-            if (listener == null) {
+            IMultipartParserListener l = listener;
+            if (l == null) {
                 Logger.i(TAG, "stream closed after listener removed: " + e.getMessage());
                 return true;
             }
-            throw e;
+            // A stream that breaks before its first part counts as not started.
+            if (!seenPart) {
+                return false;
+            }
+            l.onParseFailed(String.valueOf(e.getMessage()));
+            return true;
         }
     }
 

@@ -184,7 +184,7 @@ public class DlpLinkTest {
     }
 
     @Test
-    public void remoteClientWaitsForTheDeviceAndReportsOffline() throws Exception {
+    public void remoteClientWaitsForTheDeviceThenExchanges() throws Exception {
         RemoteDlpClient client = new RemoteDlpClient(new DeviceInfo("client-1", "device-1"), null, null, "uuid-1");
         client.registerListener(listener);
         // not connected: the write fails at once with 6
@@ -199,9 +199,16 @@ public class DlpLinkTest {
                 SpeakerControllerStatusPayload.class).getVolume());
         client.disconnect();
         assertEquals(Integer.valueOf(1), states.poll(10, TimeUnit.SECONDS));
+        assertFalse(client.isConnected());
+    }
 
+    @Test
+    public void remoteClientReportsAnOfflineDeviceAsFailure() throws Exception {
+        RemoteDlpClient client = new RemoteDlpClient(new DeviceInfo("client-1", "device-1"), null, null, "uuid-1");
+        client.registerListener(listener);
         peer.online = false;
         client.connect(0);
         assertEquals(Integer.valueOf(2), states.poll(10, TimeUnit.SECONDS));
+        assertFalse(client.isConnected());
     }
 }

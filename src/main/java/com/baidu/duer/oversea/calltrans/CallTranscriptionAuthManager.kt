@@ -89,7 +89,7 @@ object CallTranscriptionAuthManager {
                 // Conditions are checked again on confirm because the network, engine or call may
                 // have changed while the dialog was open.
                 if (checkCondition(shouldRequestCloudStart)) {
-                    ARouter.getInstance().build("/device/CallTranscriptionListActivity")
+                    ARouter.getInstance().build("/calltrans/CallTranscriptionListActivity")
                         .withBoolean("request_start_call_trans", shouldRequestCloudStart)
                         .withString("call_trans_enter_type", enterType)
                         .navigation()
@@ -213,7 +213,7 @@ object CallTranscriptionAuthManager {
                 it[0]?.payload?.let { bean ->
                     // 1: already authorized
                     if (bean.authStatus == 1) {
-                        ARouter.getInstance().build("/device/CallTranscriptionListActivity")
+                        ARouter.getInstance().build("/calltrans/CallTranscriptionListActivity")
                             .withBoolean("request_start_call_trans", shouldRequestCloudStart)
                             .withString("call_trans_enter_type", enterType)
                             .navigation()

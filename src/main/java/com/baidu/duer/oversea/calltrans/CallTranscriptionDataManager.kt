@@ -85,7 +85,7 @@ object CallTranscriptionDataManager {
         }
     }
 
-    suspend fun findBySessionId(id: String): CallTransData? {
+    suspend fun findBySessionId(id: String): CallTransData {
         return withContext(Dispatchers.IO) {
             dbRepository.getItem(id)
         }

@@ -16,7 +16,9 @@ import com.baidu.duer.oversea.calltrans.events.CallTranscriptionListener
 import com.baidu.duer.superapp.device.state.CallState
 import com.baidu.duer.oversea.calltrans.model.CallTransSearchResult
 import com.baidu.duer.superapp.device.state.CallTransStateData
+import com.baidu.duer.oversea.calltrans.model.CallTransError
 import com.baidu.duer.oversea.calltrans.model.CallTransStorageData
+import com.baidu.duer.oversea.calltrans.model.CallTranscriptionResult
 import com.baidu.duer.oversea.calltrans.model.SpeakConfig
 import com.baidu.duer.oversea.calltrans.speaker.CallSpeaker
 import com.baidu.duer.oversea.calltrans.speaker.DualCallSpeaker
@@ -155,7 +157,7 @@ object CallTranscriptionManager : DmaAudioCallback {
      */
     init {
         CoroutineScope(Dispatchers.Main).launch {
-            LiveDataBus.getInstance().getChannel("call_speaker_type_up").observeForever {
+            LiveDataBus.getInstance().getChannel<CallTranscriptionResult>("call_speaker_type_up").observeForever {
                 // Results that arrive with no open session are dropped. sessionId is cleared only
                 // at the end of the stop coroutine.
                 if (sessionId.isEmpty()) return@observeForever
@@ -163,13 +165,13 @@ object CallTranscriptionManager : DmaAudioCallback {
 
                 upsertItem(buildStorageData("call_speaker_type_up", sessionId, it))
             }
-            LiveDataBus.getInstance().getChannel("call_speaker_type_down").observeForever {
+            LiveDataBus.getInstance().getChannel<CallTranscriptionResult>("call_speaker_type_down").observeForever {
                 if (sessionId.isEmpty()) return@observeForever
                 it ?: return@observeForever
 
                 upsertItem(buildStorageData("call_speaker_type_down", sessionId, it))
             }
-            LiveDataBus.getInstance().getChannel("call_trans_state").observeForever {
+            LiveDataBus.getInstance().getChannel<CallTransStateData>("call_trans_state").observeForever {
                 Logger.t("CallTranscriptionManager").d("CALL_TRANS_STATE = $it")
                 when (it.state) {
                     CallState.CALL_TRANS_START -> {
@@ -188,7 +190,7 @@ object CallTranscriptionManager : DmaAudioCallback {
                 }
             }
 
-            LiveDataBus.getInstance().getChannel("call_trans_error").observeForever {
+            LiveDataBus.getInstance().getChannel<CallTransError>("call_trans_error").observeForever {
                 Logger.t("CallTranscriptionManager").d("CALL_TRANS_NET_ERROR::startRecord = $isStartRecord")
                 if (isStartRecord) {
                     if (AndroidUtils.isDebuggable()) {
@@ -200,7 +202,7 @@ object CallTranscriptionManager : DmaAudioCallback {
                     // keeps a second error from restarting the sequence while a retry is pending.
                     if (!isNetError && it.errorCode in 2000..2999) {
                         Logger.t("CallTranscriptionManager").d("CALL_TRANS_NET_ERROR::")
-                        LiveDataBus.getInstance().getChannel("call_trans_state")
+                        LiveDataBus.getInstance().getChannel<CallTransStateData>("call_trans_state")
                             .setStickyValue(
                                 stateData.also { s ->
                                     s.state = CallState.CALL_TRANS_NET_ERROR
@@ -242,7 +244,7 @@ object CallTranscriptionManager : DmaAudioCallback {
         frameCount = 0
 
         Logger.t("CallTranscriptionManager").d("startSpeak():: current = $stateData")
-        LiveDataBus.getInstance().getChannel("call_trans_state")
+        LiveDataBus.getInstance().getChannel<CallTransStateData>("call_trans_state")
             .setStickyValue(stateData.also {
                 it.state = CallState.CALL_TRANS_START
                 it.sessionId = sessionId
@@ -273,7 +275,7 @@ object CallTranscriptionManager : DmaAudioCallback {
                 reportTranscriptionLocalPush()
             }
 
-            LiveDataBus.getInstance().getChannel("call_trans_state")
+            LiveDataBus.getInstance().getChannel<CallTransStateData>("call_trans_state")
                 .setStickyValue(stateData.also {
                     it.state = CallState.CALL_START
                     it.phoneNumber = getNameByPhoneNumber(event.getPhoneNumber())
@@ -291,7 +293,7 @@ object CallTranscriptionManager : DmaAudioCallback {
                 reconnectJob?.cancel()
                 isNetError = false
                 if (stateData.state == CallState.CALL_TRANS_NET_ERROR) {
-                    LiveDataBus.getInstance().getChannel("call_trans_state")
+                    LiveDataBus.getInstance().getChannel<CallTransStateData>("call_trans_state")
                         .setStickyValue(stateData.also {
                             it.state = CallState.CALL_TRANS_STOP
                         })
@@ -345,14 +347,14 @@ object CallTranscriptionManager : DmaAudioCallback {
             if (stateData.phoneNumber.isNullOrEmpty()) {
                 noteTitle =
                     BaseApplication.appContext.getString(R.string.device_network_phone)
-                netCall = true
+                isNetCall = true
             } else {
                 noteTitle = stateData.phoneNumber
-                netCall = false
+                isNetCall = false
             }
             // Stored in seconds; for example, 12345 ms becomes 12.
             noteCreateTime = System.currentTimeMillis() / 1000
-            recording = true
+            isRecording = true
         }
 
         CoroutineScope(Dispatchers.IO).launch {
@@ -383,7 +385,7 @@ object CallTranscriptionManager : DmaAudioCallback {
             currentData?.notePreview = storageList[0].data
         }
 
-        currentData?.recording = false
+        currentData?.isRecording = false
 
         // The list is saved before it is cleared. sessionId and currentData stay set until this
         // coroutine ends, so results that come in meanwhile still belong to this session.
@@ -461,7 +463,7 @@ object CallTranscriptionManager : DmaAudioCallback {
         // Nothing is published when recording never started or a network retry is in progress; the
         // retry path restarts the speakers itself.
         if (!isStartRecord || isNetError) return
-        LiveDataBus.getInstance().getChannel("call_trans_state")
+        LiveDataBus.getInstance().getChannel<CallTransStateData>("call_trans_state")
             .setStickyValue(stateData.also {
                 it.state = CallState.CALL_TRANS_STOP
                 it.sessionId = sessionId
@@ -476,7 +478,7 @@ object CallTranscriptionManager : DmaAudioCallback {
             resetState2()
         } else {
             // 仍在通话中，恢复为 CALL_START 状态
-            LiveDataBus.getInstance().getChannel("call_trans_state")
+            LiveDataBus.getInstance().getChannel<CallTransStateData>("call_trans_state")
                 .setStickyValue(stateData.also {
                     it.state = CallState.CALL_START
                 })
@@ -493,7 +495,7 @@ object CallTranscriptionManager : DmaAudioCallback {
             isNetError = false
             reconnectCount = 0
 
-            LiveDataBus.getInstance().getChannel("call_trans_state")
+            LiveDataBus.getInstance().getChannel<CallTransStateData>("call_trans_state")
                 .setStickyValue(stateData.also {
                     it.state = CallState.CALL_TRANS_STOP
                 })
@@ -512,12 +514,12 @@ object CallTranscriptionManager : DmaAudioCallback {
     fun resetState2() {
         // CALL_STOP is published before IDLE, so its observer cancels notification 303 before the
         // phone number and session are cleared.
-        LiveDataBus.getInstance().getChannel("call_trans_state").setStickyValue(
+        LiveDataBus.getInstance().getChannel<CallTransStateData>("call_trans_state").setStickyValue(
             stateData.also {
                 it.state = CallState.CALL_STOP
             }
         )
-        LiveDataBus.getInstance().getChannel("call_trans_state").setStickyValue(
+        LiveDataBus.getInstance().getChannel<CallTransStateData>("call_trans_state").setStickyValue(
             stateData.also {
                 it.state = CallState.IDLE
                 it.sessionId = ""
@@ -611,7 +613,7 @@ object CallTranscriptionManager : DmaAudioCallback {
     private class CallTimeTicker : CountDownTimer(10800000L, 1000L) {
         override fun onTick(duration: Long) {
             val d = ((10800000L - duration) / 1000).toInt()
-            LiveDataBus.getInstance().getChannel("call_trans_time").setStickyValue(
+            LiveDataBus.getInstance().getChannel<String>("call_trans_time").setStickyValue(
                 TimeFormatUtil.formatDuration(d)
             )
         }

@@ -184,6 +184,6 @@ fun setTryListenText(view: TextView, b: Boolean?) {
 )
 fun setShowColoredPentagon(eqView: EqDistributionView, b: Boolean?) {
     b?.let {
-        eqView.setShowColoredPentagon(b)
+        eqView.showColoredPentagon = b
     }
 }

@@ -8,7 +8,7 @@ import com.baidu.duer.superapp.core.statistics.StatisticsUtil
 object EqStatisticsHelper {
 
     //点击开关
-    fun trackSwitchClick(state: String) {
+    fun logSwitchStatus(state: String) {
         // The switch and listen-click events post tags to the underscore "dma_sound_effects"
         // paths. The rest log to hyphenated "dma-soundeffects" paths, so keep each path exactly as
         // written.
@@ -22,14 +22,14 @@ object EqStatisticsHelper {
     }
 
     //回退按钮
-    fun trackBackClick() {
+    fun onBackClickOnListening() {
         StatisticsUtil.logAppServerEvent(
             "dueros://appserver/dma-soundeffects/BackClickOnListening", null
         )
     }
 
     //测试超时
-    fun trackListenTimeout(i: Int) {
+    fun onListenningTimeOut(i: Int) {
         val param = HashMap<String, String>()
         // The frequency index is prefixed with "fc", so i = 3 is sent as "fc3".
         param["frequency"] = "fc$i"
@@ -39,7 +39,7 @@ object EqStatisticsHelper {
     }
 
     //试听数据
-    fun trackListenTestData(listenTestData: String) {
+    fun onUserListenTestData(listenTestData: String) {
         val param = HashMap<String, String>()
         param["listenTestData"] = listenTestData
         StatisticsUtil.logAppServerEvent(
@@ -48,14 +48,14 @@ object EqStatisticsHelper {
     }
 
     //开始测试
-    fun trackStartTest() {
+    fun onStartTest() {
         StatisticsUtil.logAppServerEvent(
             "dueros://appserver/dma-soundeffects/StartTest", null
         )
     }
 
     //试听点击事件
-    fun trackListenClick(sourcePage: String) {
+    fun onTryListenClicked(sourcePage: String) {
         // The tags match trackSwitchClick: a fixed category, with ext0 carrying the source page.
         val ubcTags = HashMap<String, String>()
         ubcTags["XCategory"] = "音效定制"

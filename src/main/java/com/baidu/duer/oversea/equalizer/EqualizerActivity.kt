@@ -161,7 +161,7 @@ class EqualizerActivity : DialogActivity() {
             // The top fragment must be a BaseVmFragment. Back is handed to it only once it is
             // initialised; otherwise the default back handling runs.
             var fragment = supportFragmentManager.fragments.last() as BaseVmFragment?
-            if (fragment == null || !fragment.isInitialized()) {
+            if (fragment == null || !fragment.isInitialized) {
                 super.onBackPressed()
             } else {
                 fragment.onBackPressed()

@@ -364,7 +364,7 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
                 Logger.t("BaseWebFragment").w("get exception here");
             }
         }
-        speakerEventHandler.handleData(data);
+        speakerEventHandler.handleSpeakerMessage(data);
     }
 
     private void handleNativeToast(String data) {
@@ -1804,9 +1804,9 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
             return;
         }
         if (getWebView() != null) {
-            getWebView().callHandler(method, data, new JsCallback() {
+            getWebView().sendMessageWithCallback(method, data, new JsCallback() {
                 @Override
-                public void respond(Object data) {
+                public void onResult(Object data) {
                     AudioLog.audioInfo("BaseWebFragment", "data " + data);
                 }
             });

@@ -1,3 +1,5 @@
+@file:JvmName("DeviceResourceUtils")
+
 package com.baidu.duer.superapp.devicehelper
 
 import com.alibaba.android.arouter.launcher.ARouter

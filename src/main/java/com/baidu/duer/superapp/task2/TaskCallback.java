@@ -3,5 +3,5 @@ package com.baidu.duer.superapp.task2;
 /**
  * Marker type with no methods; nothing is required of implementations.
  */
-public interface TaskCallback {
+public interface TaskCallback extends TaskListener {
 }

@@ -114,7 +114,7 @@ public class ChatGuideActivity extends StatusBarActivity {
                         public void onGranted(String[] permissions) {
                             super.onGranted(permissions);
                             ARouter.getInstance().build("/trans/TransChatActivity").navigation();
-                            DeviceStatistics.reportStart("CHAT");
+                            DeviceStatistics.reportGuideStartClicked("CHAT");
 
                         }
                     });
@@ -244,7 +244,7 @@ public class ChatGuideActivity extends StatusBarActivity {
                         .withSerializable("hint", hint1)
                         .navigation();
                 // Flag 1 reports "ZH_2_EN" and any other value reports "EN_2_ZH".
-                DeviceStatistics.reportHintClick("CHAT",
+                DeviceStatistics.reportGuideHintClicked("CHAT",
                         languageFlag == 1 ? "ZH_2_EN" : "EN_2_ZH",
                         "1");
             }
@@ -255,7 +255,7 @@ public class ChatGuideActivity extends StatusBarActivity {
                 ARouter.getInstance().build("/trans/TransChatActivity")
                         .withSerializable("hint", hint2)
                         .navigation();
-                DeviceStatistics.reportHintClick("CHAT",
+                DeviceStatistics.reportGuideHintClicked("CHAT",
                         languageFlag == 1 ? "ZH_2_EN" : "EN_2_ZH",
                         "2");
             }

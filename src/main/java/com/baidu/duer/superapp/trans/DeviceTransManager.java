@@ -21,7 +21,7 @@ import com.baidu.duer.superapp.core.permission.PermissionListener;
 import com.baidu.duer.superapp.core.bridge.WakeupCenter;
 import com.baidu.duer.superapp.device.DeviceManager;
 import com.baidu.duer.superapp.device.DeviceStateListener;
-import com.baidu.duer.superapp.device.IBooleanCallback;
+import com.baidu.duer.superapp.device.callback.BooleanCallback;
 import com.baidu.duer.superapp.device.DmaAudioCallback;
 import com.baidu.duer.superapp.device.card.entity.IntelligenceTransCardInfo;
 import com.baidu.duer.superapp.device.config.TwsConfigInfoList;
@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * translation, routes headset audio into the current session, and blocks ordinary speech through
  * check() while translating.
  */
-public class DeviceTransManager implements IBooleanCallback, DmaAudioCallback, DeviceStateListener {
+public class DeviceTransManager implements BooleanCallback, DmaAudioCallback, DeviceStateListener {
     private final static String TAG = tagFor("DeviceTransManager");
     private static DeviceTransManager instance = null;
     private IntelligenceTransCardInfo cardInfo;
@@ -227,7 +227,7 @@ public class DeviceTransManager implements IBooleanCallback, DmaAudioCallback, D
             if (canSpeak() && DeviceManager.getInstance().getRuntimeDevice() != null && DeviceManager.getInstance().getRuntimeDevice().getProvider() != null) {
                 DeviceManager.getInstance().getRuntimeDevice().getProvider().stopSpeech();
             }
-            DeviceStatistics.reportBlock(block);
+            DeviceStatistics.reportEarlyReturnReason(block);
             return true;
         }
         return false;

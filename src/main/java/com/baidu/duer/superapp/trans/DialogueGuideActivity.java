@@ -80,7 +80,7 @@ public class DialogueGuideActivity extends StatusBarActivity {
                     public void onGranted(String[] permissions) {
                         super.onGranted(permissions);
                         ARouter.getInstance().build("/trans/TransDialogueActivity").navigation();
-                        DeviceStatistics.reportGuideStart("DIALOGUE");
+                        DeviceStatistics.reportGuideStartClicked("DIALOGUE");
                     }
                 });
             }
@@ -98,7 +98,7 @@ public class DialogueGuideActivity extends StatusBarActivity {
                 ARouter.getInstance().build("/trans/TransDialogueActivity")
                         .withObject("hint", hint1)
                         .navigation();
-                DeviceStatistics.reportGuideClick("DIALOGUE", "ZH_2_EN", "1");
+                DeviceStatistics.reportGuideHintClicked("DIALOGUE", "ZH_2_EN", "1");
             }
         });
         hint2View.setOnClickListener(new View.OnClickListener() {
@@ -107,7 +107,7 @@ public class DialogueGuideActivity extends StatusBarActivity {
                 ARouter.getInstance().build("/trans/TransDialogueActivity")
                         .withObject("hint", hint2)
                         .navigation();
-                DeviceStatistics.reportGuideClick("DIALOGUE", "ZH_2_EN", "2");
+                DeviceStatistics.reportGuideHintClicked("DIALOGUE", "ZH_2_EN", "2");
 
             }
         });
@@ -204,8 +204,8 @@ public class DialogueGuideActivity extends StatusBarActivity {
     private void initBanner() {
         imageIds.add(R.drawable.trans_dialogue_theme);
         guideBanner = (Banner) findViewById(R.id.guide_banner);
-        guideBanner.v(1);
-        guideBanner.u(imageIds).setImageLoader(new GlideImageLoader()).s(5000).x();
+        guideBanner.setBannerStyle(1);
+        guideBanner.setImages(imageIds).setImageLoader(new GlideImageLoader()).setDelayTime(5000).start();
     }
 
     public class GlideImageLoader extends ImageLoader {

@@ -148,7 +148,7 @@ public class EarHabitActivity extends StatusBarActivity implements View.OnClickL
             languageFlag = 0;
             if (!mCurrentMode1Selected) {
                 playAudio("https://static.example/app/translation/chat%20wear%20setting/setting_1.mp3");
-                DeviceStatistics.trackModeClick("ONE");
+                DeviceStatistics.reportEarHabitAuditioned("ONE");
             }
         } else if (view.getId() == TransViewIds.mode_two) {
             boolean mCurrentMode2Selected = modeTwoLayout.isSelected();
@@ -157,7 +157,7 @@ public class EarHabitActivity extends StatusBarActivity implements View.OnClickL
             languageFlag = 1;
             if (!mCurrentMode2Selected) {
                 playAudio("https://static.example/app%2Ftranslation%2Fchat%20wear%20setting%2Fsetting_2.mp3");
-                DeviceStatistics.trackModeClick("TWO");
+                DeviceStatistics.reportEarHabitAuditioned("TWO");
             }
         } else if (view.getId() == TransViewIds.save_habit) {
             // Both keys are written before finish(), even when the mode is unchanged.
@@ -168,7 +168,7 @@ public class EarHabitActivity extends StatusBarActivity implements View.OnClickL
                 ARouter.getInstance().build("/trans/ChatGuideActivity").navigation();
             }
             // Tracking maps 0 to "ONE" and any other value to "TWO".
-            DeviceStatistics.trackHabitSave(languageFlag == 0 ? "ONE" : "TWO");
+            DeviceStatistics.reportEarHabitSaved(languageFlag == 0 ? "ONE" : "TWO");
             finish();
         } else if (view.getId() == TransViewIds.iv_back) {
             // Leaving with the loaded mode skips the dialog. It still marks the habit as set, but
@@ -189,7 +189,7 @@ public class EarHabitActivity extends StatusBarActivity implements View.OnClickL
                                         } else {
                                             ARouter.getInstance().build("/trans/ChatGuideActivity").navigation();
                                         }
-                                        DeviceStatistics.trackHabitSave(languageFlag == 0 ? "ONE" : "TWO");
+                                        DeviceStatistics.reportEarHabitSaved(languageFlag == 0 ? "ONE" : "TWO");
                                         finish();
                                     }
                                 })
@@ -249,7 +249,7 @@ public class EarHabitActivity extends StatusBarActivity implements View.OnClickL
         // Captured after loading, so only changes made on this page count as unsaved.
         initialLanguageFlag = languageFlag;
         switchSkinWithProduct();
-        DeviceStatistics.trackHabitPageShow();
+        DeviceStatistics.reportEarHabitDisplayed();
         setupFreeTrial();
     }
 

@@ -80,7 +80,7 @@ public class MeetingGuideActivity extends StatusBarActivity {
                                 super.onGranted(permissions);
                                 ARouter.getInstance().build("/trans/TransMeetingActivity")
                                         .withInt("LanguageFlag", languageFlag).navigation();
-                                DeviceStatistics.trackStartClick("MEETING");
+                                DeviceStatistics.reportGuideStartClicked("MEETING");
                             }
                         });
             }
@@ -118,7 +118,7 @@ public class MeetingGuideActivity extends StatusBarActivity {
                         .withSerializable("hint", firstHint).navigation();
                 // Tracking maps 1 to "ZH_2_EN" and anything else to "EN_2_ZH". The last argument
                 // is the hint position.
-                DeviceStatistics.trackHintClick("MEETING", languageFlag == 1 ? "ZH_2_EN" : "EN_2_ZH", "1");
+                DeviceStatistics.reportGuideHintClicked("MEETING", languageFlag == 1 ? "ZH_2_EN" : "EN_2_ZH", "1");
             }
         });
         hint2View.setOnClickListener(new View.OnClickListener() {
@@ -131,7 +131,7 @@ public class MeetingGuideActivity extends StatusBarActivity {
                 ARouter.getInstance().build("/trans/TransMeetingActivity")
                         .withInt("LanguageFlag", languageFlag).withSerializable("hint", secondHint).navigation();
 
-                DeviceStatistics.trackHintClick("MEETING", languageFlag == 1 ? "ZH_2_EN" : "EN_2_ZH", "2");
+                DeviceStatistics.reportGuideHintClicked("MEETING", languageFlag == 1 ? "ZH_2_EN" : "EN_2_ZH", "2");
             }
         });
         // Cached hints are shown first, and the fetch below may replace them. An empty cache is

@@ -578,7 +578,7 @@ public class TransChatActivity extends TransViewActivity {
                 @Override
                 public void onDone() {
                     if (isListening) {
-                        startListeningAnimation(listeningIcon);
+                        playListeningAnimation(listeningIcon);
                     }
                 }
             });

@@ -8,7 +8,7 @@ import com.baidu.duer.superapp.trans.audio.TtsPlayerManager;
 import com.baidu.duer.superapp.trans.audioinput.AsrInputAdapter;
 import com.baidu.duer.superapp.trans.audioinput.AudioInputProcessor;
 import com.baidu.duer.superapp.trans.link.TransEngine;
-import com.baidu.duer.superapp.trans.link.callback.TransCallback;
+import com.baidu.duer.superapp.trans.link.event.TransCallback;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;

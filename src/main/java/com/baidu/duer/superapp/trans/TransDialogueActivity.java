@@ -46,7 +46,7 @@ import java.io.Serializable;
  * A two-way dialogue translation screen. One button listens for Chinese and the other listens for
  * the chosen foreign language, either English or Japanese. Only one side listens at a time.
  */
-public class TransDialogueActivity extends BaseTransActivity implements View.OnClickListener {
+public class TransDialogueActivity extends TransViewActivity implements View.OnClickListener {
     private static final String TAG3 = DeviceTransManager.tagFor("TransMeetingActivity");
 
     private DialogueSession transController;
@@ -313,12 +313,12 @@ public class TransDialogueActivity extends BaseTransActivity implements View.OnC
             switchWindowImage.setImageResource(R.drawable.trans_switch_language_arrow_bottom);
             toLanguageView.setText("英文");
             ((TextView) emptyView.findViewById(R.id.tv_trans_text_l_to)).setText(R.string.device_trans_dialog_empty_to_tip);
-            DeviceStatistics.reportDialogueLanguage("EN");
+            DeviceStatistics.reportDialogueLanguageSwitch("EN");
         } else {
             toLanguageView.setText("日文");
             switchWindowImage.setImageResource(R.drawable.trans_switch_language_arrow_bottom);
             ((TextView) emptyView.findViewById(R.id.tv_trans_text_l_to)).setText(R.string.device_trans_dialog_empty_to_tip_janpanese);
-            DeviceStatistics.reportDialogueLanguage("JP");
+            DeviceStatistics.reportDialogueLanguageSwitch("JP");
         }
         // History is cleared before targetLanguage changes, so the list never holds items from two
         // target languages.
@@ -437,7 +437,7 @@ public class TransDialogueActivity extends BaseTransActivity implements View.OnC
     private void refreshListeningImage() {
         if (listening) {
             listeningImage.setVisibility(View.VISIBLE);
-            startListeningAnimation(listeningImage, new DoneCallback() {
+            playStartAnimation(listeningImage, new DoneCallback() {
                 @Override
                 public void onDone() {
                     // listening is checked again because a stop can arrive while the start

@@ -96,7 +96,7 @@ public class TransHistoryContentActivity extends CommonTitleActivity {
                 if (aBoolean) {
                     AndroidUtils.showToast(TransHistoryContentActivity.this,
                             getString(StringResourceIds.device_trans_copy_success));
-                    DeviceStatistics.onTransHistoryCopied(transMode);
+                    DeviceStatistics.reportHistoryCopied(transMode);
                 } else {
                     AndroidUtils.showToast(TransHistoryContentActivity.this,
                             getString(StringResourceIds.device_trans_copy_failed));

@@ -357,7 +357,7 @@ public class TransMeetingActivity extends TransViewActivity {
         }
         TtsPlayerManager.getInstance().setEnabled(enabled);
         boolean isOpen = !enabled;
-        DeviceStatistics.reportSpeakerSwitch(getPageName(), isOpen);
+        DeviceStatistics.reportTranslationMuteClicked(getPageName(), isOpen);
     }
 
     @Override // 重写initPresenter方法，组件初始化
@@ -515,7 +515,7 @@ public class TransMeetingActivity extends TransViewActivity {
                     // still running.
                     if (isListening) {
                         ToastUtil.showBottomToast(TransMeetingActivity.this, getLabel(speakerTipIndex));
-                        startListeningAnimation(listeningImage);
+                        playListeningAnimation(listeningImage);
                     }
                 }
             });

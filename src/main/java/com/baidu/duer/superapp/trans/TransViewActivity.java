@@ -151,7 +151,7 @@ public abstract class TransViewActivity extends StatusBarActivity implements Dev
             }
 
             // 埋点：退出翻译的原因
-            DeviceStatistics.onTransExit(String.valueOf(lastErrorCode),
+            DeviceStatistics.reportInterrupt(String.valueOf(lastErrorCode),
                     lastErrorCode == 20002 ? "NET_ERROR" : "OTHER_ERROR");
             onTransSucceed();
         }
@@ -174,7 +174,7 @@ public abstract class TransViewActivity extends StatusBarActivity implements Dev
             retryCount++;
 
             // 埋点：翻译页重试的原因
-            DeviceStatistics.onTransRetry(errorCode == 20002 ? "NET_ERROR" : "TRANSLATION_ERROR");
+            DeviceStatistics.reportReconnection(errorCode == 20002 ? "NET_ERROR" : "TRANSLATION_ERROR");
         }
     }
 
@@ -295,7 +295,7 @@ public abstract class TransViewActivity extends StatusBarActivity implements Dev
 
         // Characters added since the last reported translation, never reported below 0.
         int currentCount = getCurrentCharCount() - charCountBase;
-        DeviceStatistics.onSentence(query, result,
+        DeviceStatistics.reportTranslationDurationRecorded(query, result,
                 (int) (System.currentTimeMillis() - sessionStartTime),
                 currentCount > 0 ? currentCount : 0);
     }
@@ -309,7 +309,7 @@ public abstract class TransViewActivity extends StatusBarActivity implements Dev
         if (TextUtils.isEmpty(pageName)) {
             return;
         }
-        DeviceStatistics.onPageExit(pageName, (int) (System.currentTimeMillis() - lastSendTime));
+        DeviceStatistics.reportTranslationDurationUsed(pageName, (int) (System.currentTimeMillis() - lastSendTime));
     }
 
     /**
@@ -321,7 +321,7 @@ public abstract class TransViewActivity extends StatusBarActivity implements Dev
         if (TextUtils.isEmpty(pageName)) {
             return;
         }
-        DeviceStatistics.onPageEnter(pageName);
+        DeviceStatistics.reportTranslationDisplayed(pageName);
         lastSendTime = System.currentTimeMillis();
     }
 

@@ -125,70 +125,82 @@ class LanguageList : Serializable {
             return SortModel()
         }
 
-        fun setTransFromLanguage(language: String) {
-            Logger.t(TAG).d("set selectMultiTransFromLanguage = $language")
-            // The key must match the one read in getTransFromLanguage.
-            PrefsHelper.putValue(BaseApplication.appContext, "key_trans_language_fram", language)
-        }
-
-        fun setTransToLanguage(language: String) {
-            Logger.t(TAG).d("set selectMultiTransToLanguage = $language")
-            PrefsHelper.putValue(BaseApplication.appContext, "key_trans_language_to", language)
-        }
-
-        fun setAiTransFromLanguage(language: String) {
-            Logger.t(TAG).d("set selectAiTransFromLanguage = $language")
-            PrefsHelper.putValue(
-                BaseApplication.appContext,
-                "key_ai_trans_language_fram",
-                language
-            )
-        }
-
-        fun setAiTransToLanguage(language: String) {
-            Logger.t(TAG).d("set selectAiTransToLanguage = $language")
-            PrefsHelper.putValue(
-                BaseApplication.appContext,
-                "key_ai_trans_language_to",
-                language
-            )
+        /** The language entry for code, or an empty entry (TTS supported) when none matches. */
+        fun getLanguage(code: String): GroupDataDTO.DataDTO {
+            languageList.groupData.forEach { g ->
+                g.data.forEach {
+                    if (it.code == code) {
+                        return it
+                    }
+                }
+            }
+            return GroupDataDTO.DataDTO()
         }
 
         /**
          * A stored choice wins. Otherwise the fallback is the file's defaultFrom if loaded, else
          * "zh".
          */
-        fun getTransFromLanguage(): String {
-            val defaultFrom: String =
-                if (::languageList.isInitialized) languageList.defaultFrom.code else "zh"
-            return PrefsHelper.getValue(BaseApplication.appContext, "key_trans_language_fram", defaultFrom)
-        }
+        var transFromLanguage: String
+            get() {
+                val defaultFrom: String =
+                    if (::languageList.isInitialized) languageList.defaultFrom.code else "zh"
+                return PrefsHelper.getValue(BaseApplication.appContext, "key_trans_language_fram", defaultFrom)
+            }
+            set(language) {
+                Logger.t(TAG).d("set selectMultiTransFromLanguage = $language")
+                // The key must match the one read in getTransFromLanguage.
+                PrefsHelper.putValue(BaseApplication.appContext, "key_trans_language_fram", language)
+            }
 
-        fun getTransToLanguage(): String {
-            val defaultTo: String =
-                if (::languageList.isInitialized) languageList.defaultTo.code else "en"
-            return PrefsHelper.getValue(BaseApplication.appContext, "key_trans_language_to", defaultTo)
-        }
+        var transToLanguage: String
+            get() {
+                val defaultTo: String =
+                    if (::languageList.isInitialized) languageList.defaultTo.code else "en"
+                return PrefsHelper.getValue(BaseApplication.appContext, "key_trans_language_to", defaultTo)
+            }
+            set(language) {
+                Logger.t(TAG).d("set selectMultiTransToLanguage = $language")
+                PrefsHelper.putValue(BaseApplication.appContext, "key_trans_language_to", language)
+            }
 
-        fun getAiTransFromLanguage(): String {
-            val defaultStr: String =
-                if (::languageList.isInitialized) languageList.defaultTo.code else "zh"
-            return PrefsHelper.getValue(
-                BaseApplication.appContext,
-                "key_ai_trans_language_fram",
-                defaultStr
-            )
-        }
+        var aiTransFromLanguage: String
+            get() {
+                val defaultStr: String =
+                    if (::languageList.isInitialized) languageList.defaultTo.code else "zh"
+                return PrefsHelper.getValue(
+                    BaseApplication.appContext,
+                    "key_ai_trans_language_fram",
+                    defaultStr
+                )
+            }
+            set(language) {
+                Logger.t(TAG).d("set selectAiTransFromLanguage = $language")
+                PrefsHelper.putValue(
+                    BaseApplication.appContext,
+                    "key_ai_trans_language_fram",
+                    language
+                )
+            }
 
-        fun getAiTransToLanguage(): String {
-            val defaultStr: String =
-                if (::languageList.isInitialized) languageList.defaultFrom.code else "en"
-            return PrefsHelper.getValue(
-                BaseApplication.appContext,
-                "key_ai_trans_language_to",
-                defaultStr
-            )
-        }
+        var aiTransToLanguage: String
+            get() {
+                val defaultStr: String =
+                    if (::languageList.isInitialized) languageList.defaultFrom.code else "en"
+                return PrefsHelper.getValue(
+                    BaseApplication.appContext,
+                    "key_ai_trans_language_to",
+                    defaultStr
+                )
+            }
+            set(language) {
+                Logger.t(TAG).d("set selectAiTransToLanguage = $language")
+                PrefsHelper.putValue(
+                    BaseApplication.appContext,
+                    "key_ai_trans_language_to",
+                    language
+                )
+            }
 
     }
 }

@@ -71,7 +71,7 @@ class AiTransProcessor(
                     }
                 }
                 // Every socket end is reported as failure "2000" and then calls the exit listener.
-                reportTranslationFailure("2000", LanguageList.getTransFromLanguage() + "\\_" + LanguageList.getTransToLanguage(), "2000", "network error")
+                reportTranslationFailure("2000", LanguageList.transFromLanguage + "\\_" + LanguageList.transToLanguage, "2000", "network error")
                 exitListener?.onSucceed()
             }
 
@@ -103,13 +103,13 @@ class AiTransProcessor(
                                 ToastUtil.showBottomToast(BaseApplication.getInstance(), "Error: ${data.error_msg} ${data.error_code}")
                             }
                         }
-                        reportTranslationFailure(data.error_code.toString(), LanguageList.getTransFromLanguage() + "\\_" + LanguageList.getTransToLanguage(), data.error_code.toString(), data.error_msg)
+                        reportTranslationFailure(data.error_code.toString(), LanguageList.transFromLanguage + "\\_" + LanguageList.transToLanguage, data.error_code.toString(), data.error_msg)
                         errorListener?.onValueChanged(data.error_code)
                         exitListener?.onSucceed()
                     }
                     else -> {
                         // Any other non-zero code is only reported, and the session keeps running.
-                        reportTranslationFailure(data.error_code.toString(), LanguageList.getTransFromLanguage() + "\\_" + LanguageList.getTransToLanguage(), data.error_code.toString(), data.error_msg)
+                        reportTranslationFailure(data.error_code.toString(), LanguageList.transFromLanguage + "\\_" + LanguageList.transToLanguage, data.error_code.toString(), data.error_msg)
                     }
                 }
             }
@@ -198,9 +198,9 @@ class AiTransProcessor(
             // The language pair is reversed between modes. Earphone mode sends from→to, and phone
             // mode sends to→from.
             val startFrame = if (earphoneMode) {
-                FrameData.getStartFrame(LanguageList.getAiTransFromLanguage(), LanguageList.getAiTransToLanguage())
+                FrameData.getStartFrame(LanguageList.aiTransFromLanguage, LanguageList.aiTransToLanguage)
             } else {
-                FrameData.getStartFrame(LanguageList.getAiTransToLanguage(), LanguageList.getAiTransFromLanguage())
+                FrameData.getStartFrame(LanguageList.aiTransToLanguage, LanguageList.aiTransFromLanguage)
             }
             VoiceTransManager.sendText(JSON.toJSONString(startFrame))
             // Audio capture starts only after connect and the start frame, so no audio is sent

@@ -40,8 +40,8 @@ class CallTransListAdapter(val context: Context) : PagedListAdapter<CallTransDat
                 CommonRenameDialog(context).apply {
                     // The stored title is URL-decoded as UTF-8 before it is shown for editing.
                     // selectedNote must already be set by a long press.
-                    editText = URLDecoder.decode(selectedNote!!.noteTitle, "UTF-8")
-                    listener = this@CallTransListAdapter
+                    setEditText(URLDecoder.decode(selectedNote!!.noteTitle, "UTF-8"))
+                    setListener(this@CallTransListAdapter)
                     // The popup is closed before the dialog opens, so the two are never shown
                     // together.
                     if (popupWindow.isShowing) {
@@ -52,8 +52,8 @@ class CallTransListAdapter(val context: Context) : PagedListAdapter<CallTransDat
             }
             contentView.findViewById<TextView>(CallTransResourceIds.voice_note_delete).setOnClickListener {
                 CommonDeleteDialog(context).apply {
-                    titleText = this@CallTransListAdapter.context.getString(ResourceIds.device_delete_voice_note)
-                    listener = this@CallTransListAdapter
+                    setTitleText(this@CallTransListAdapter.context.getString(ResourceIds.device_delete_voice_note))
+                    setListener(this@CallTransListAdapter)
                     if (popupWindow.isShowing) {
                         popupWindow.dismiss()
                     }
@@ -137,7 +137,7 @@ class CallTransListAdapter(val context: Context) : PagedListAdapter<CallTransDat
         fun deleteNote(sessionId: String)
     }
 
-    override fun onRename(title: String) {
+    override fun onSave(title: String) {
         // Both callbacks need selectedNote from an earlier long press. The tracker records the
         // action even when no listener is set.
         listener?.let { it.renameNote(selectedNote!!.sessionId, title) }

@@ -97,7 +97,7 @@ class CallRecordDetailActivity : CommonTitleActivity(), MediaPlayer.OnCompletion
     var searchKey = ""
 
     private val mBtnStart: ImageView by lazy {
-        dataBinder.callTransDetailPcmButton
+        dataBinder.pcmButton
     }
 
     private val mScroller: WaveLinearSmoothScroller by lazy {
@@ -106,11 +106,11 @@ class CallRecordDetailActivity : CommonTitleActivity(), MediaPlayer.OnCompletion
 
 
     private val mTime: TextView by lazy {
-        dataBinder.callTransPcmTime
+        dataBinder.pcmTime
     }
 
     private val mTrumbTime: TextView by lazy {
-        dataBinder.callTransPcmTrumbTime
+        dataBinder.pcmThumbTime
     }
 
     override fun getTitleName(): String {
@@ -270,7 +270,7 @@ class CallRecordDetailActivity : CommonTitleActivity(), MediaPlayer.OnCompletion
             mediaPlayer = MediaPlayer()
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC)
             // Without an mp3 the player is left unprepared, but isPrepared is still set below.
-            if (CallTranscriptionDataManager.storageRepository.hasMp3File(sessionId)) {
+            if (CallTranscriptionDataManager.storageRepository.hasMp3(sessionId)) {
                 withContext(Dispatchers.IO) {
                     val mp3File = CallTranscriptionDataManager.storageRepository.getMp3File(sessionId)
                     mediaPlayer.setDataSource(mp3File.path)
@@ -285,7 +285,7 @@ class CallRecordDetailActivity : CommonTitleActivity(), MediaPlayer.OnCompletion
             val waveData = withContext(Dispatchers.IO) {
                 CallTranscriptionDataManager.storageRepository.readIntArray(sessionId, waveSize)
             }
-            waveAdapter?.setWaveData(waveData)
+            waveAdapter?.waveData = waveData
             headerAdapter?.notifyDataSetChanged()
         } catch (e: Exception) {
             // Any failure here is only logged, and isPrepared stays false if the throw happens
@@ -384,7 +384,7 @@ class CallRecordDetailActivity : CommonTitleActivity(), MediaPlayer.OnCompletion
             R.id.call_trans_export_mp3 -> {
                 lifecycleScope.launch {
                     // Without an mp3 the audio export does nothing.
-                    if (CallTranscriptionDataManager.storageRepository.hasMp3File(sessionId)) {
+                    if (CallTranscriptionDataManager.storageRepository.hasMp3(sessionId)) {
                         shareFile(getMp3File())
                     }
                 }

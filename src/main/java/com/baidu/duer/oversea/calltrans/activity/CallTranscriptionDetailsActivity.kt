@@ -76,16 +76,16 @@ class CallTranscriptionDetailsActivity : CommonTitleActivity(), MediaPlayer.OnCo
         findViewById<TextView>(CallTransResourceIds.tv_setting_common_right_btn)
     }
     private val mBtnStart by lazy {
-        dataBinder.callTransDetailPcmButton
+        dataBinder.pcmButton
     }
     private val mSeekBar by lazy {
-        dataBinder.callTransDetailSeekbar
+        dataBinder.seekBar
     }
     private val mTime by lazy {
-        dataBinder.callTransPcmTime
+        dataBinder.pcmTime
     }
     private val mTrumbTime by lazy {
-        dataBinder.callTransPcmTrumbTime
+        dataBinder.pcmThumbTime
     }
     private val progressTimer = Timer()
 
@@ -94,7 +94,7 @@ class CallTranscriptionDetailsActivity : CommonTitleActivity(), MediaPlayer.OnCo
             val strBuilder = StringBuilder()
             // Returns an empty string when the fragment or its adapter is not there yet. Otherwise
             // it writes a header line "date device", then one "name:data" line per item.
-            val list = detailFragment?.adapter?.getItems() ?: return@withContext strBuilder.toString()
+            val list = detailFragment?.adapter?.items ?: return@withContext strBuilder.toString()
             val date = TimeFormatUtil.formatTimestamp(noteData.noteCreateTime, "yyyy年MM月dd日 HH:mm")
             val deviceName = getString(if (noteData.isNetCall) CallTransStrings.device_network_phone else CallTransStrings.device_phone)
             strBuilder.append("$date $deviceName\n")
@@ -125,7 +125,7 @@ class CallTranscriptionDetailsActivity : CommonTitleActivity(), MediaPlayer.OnCo
             // minute and type share one file. copyTo overwrites the earlier one.
             val saveFileName = "$date $deviceName"
             val dstFile =
-                File(CallTranscriptionDataManager.recordingDirectory + "$saveFileName.mp3")
+                File(CallTranscriptionDataManager.getRecordingDirectory() + "$saveFileName.mp3")
             originFile.copyTo(dstFile, overwrite = true)
             return@withContext dstFile
         }

@@ -13,6 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.baidu.duer.dcs.util.util.NetWorkUtil
+import com.baidu.duer.dma.data.payload.BasePayload
 import com.baidu.duer.dma.protocol.dma.bean.FeatureIntegerType
 import com.baidu.duer.oversea.calltrans.Adapter.CallTransListAdapter
 import com.baidu.duer.oversea.calltrans.CallTranscriptionDataManager
@@ -143,7 +144,7 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
     }
 
     private fun initListener() {
-        listAdapter.setListener(object : CallTransListAdapter.OnNoteActionListener {
+        listAdapter.listener = object : CallTransListAdapter.OnNoteActionListener {
             // Notes are keyed by session id; the record is looked up and then deleted off the main
             // thread of work via the lifecycle scope.
             override fun deleteNote(noteId: String) {
@@ -161,7 +162,7 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
                     CallTranscriptionDataManager.update(data)
                 }
             }
-        })
+        }
 
         // 通话中控制按钮
         controlButton.setOnClickListener { onControlClick(it) }
@@ -185,9 +186,9 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
 
         // The data rate is set before the listener is registered, so the view is configured before
         // the first audio chunk arrives. The value is 65536.
-        dataBinder.audioRecordView.setDataSizeInOneSecond(16 * 1024 * 4)
-        CallTranscriptionManager.setAudioDataListener {
-            dataBinder.audioRecordView.addAudioData(it)
+        dataBinder.audioRecordView.dataSizeInOneSecond = 16 * 1024 * 4
+        CallTranscriptionManager.audioCallback = {
+            dataBinder.audioRecordView.onPcmData(it)
         }
 
     }
@@ -200,13 +201,13 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
         lifecycleScope.launch {
             val stopping = CallTranscriptionManager.isStopping
             if (stopping.not()) {
-                DeviceManager.getInstance().dmaDevice?.dataGateway?.setIntegerState(
+                DeviceManager.getInstance().dmaDevice?.dataGateway?.setIntegerState<BasePayload>(
                     FeatureIntegerType.SET_CALL_MUTE,
                     MuteType.MUTE.data
                 )
                 CallTranscriptionManager.isStopping = true
             } else {
-                DeviceManager.getInstance().dmaDevice?.dataGateway?.setIntegerState(
+                DeviceManager.getInstance().dmaDevice?.dataGateway?.setIntegerState<BasePayload>(
                     FeatureIntegerType.SET_CALL_MUTE,
                     MuteType.UNMUTE.data
                 )
@@ -313,7 +314,7 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
                     // The label is refreshed even when nothing changed. Speaking stops only when
                     // the language really changed.
                     override fun onLanguageChanged(isChanged: Boolean) {
-                        dataBinder.languageSelector.text = LanguageManager.selectedLanguage.item.dec
+                        dataBinder.languageSelector.text = LanguageManager.selectedLanguage.language.dec
                         if (isChanged) {
                             CallTranscriptionManager.stopSpeakForLanguageChange()
                         }
@@ -339,12 +340,12 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
         // 观察通话状态变化
         LiveDataBus.getInstance()
             .getChannel<CallTransStateData>("call_trans_state")
-            .observe(this, { onStateChanged(it) }, true)
+            .observeSticky(this, { onStateChanged(it) }, true)
 
         // 观察通话时间变化
         LiveDataBus.getInstance()
             .getChannel<String>("call_trans_time")
-            .observe(this, { time -> onTimeChanged(time) }, true)
+            .observeSticky(this, { time -> onTimeChanged(time) }, true)
     }
 
     /**
@@ -509,8 +510,8 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
                     muteButton.visibility = View.GONE
                     bottomMuteText.visibility = View.GONE
                 }
-                dataBinder.languageSelector.text = LanguageManager.selectedLanguage.item.dec
-                dataBinder.audioRecordView.start()
+                dataBinder.languageSelector.text = LanguageManager.selectedLanguage.language.dec
+                dataBinder.audioRecordView.resumeAnimation()
                 showDetailFragment()
             }
             CallState.CALL_START,
@@ -531,7 +532,7 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
                 bottomMuteText.visibility = View.GONE
                 bottomText.visibility = View.VISIBLE
                 bottomText.text = getText(R.string.device_start_call_trans)
-                dataBinder.audioRecordView.stop()
+                dataBinder.audioRecordView.pauseAnimation()
                 languageDialog?.dismiss()
             }
             // With no call running, the dial and voice-assistant buttons replace the transcription
@@ -550,7 +551,7 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
                 dataBinder.extraArrows.visibility = View.GONE
                 dataBinder.recordingFragment.visibility = View.GONE
                 bottomText.text = getText(R.string.device_start_call_trans)
-                dataBinder.audioRecordView.stop()
+                dataBinder.audioRecordView.pauseAnimation()
                 dataBinder.bottomCall.visibility = View.VISIBLE
                 controlButton.visibility = View.GONE
                 muteButton.visibility = View.GONE
@@ -582,7 +583,7 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
         mTitleBar.visibility = View.GONE
 
 
-        dataBinder.viewModel = viewModel
+        dataBinder.setViewModel(viewModel)
         dataBinder.lifecycleOwner = this
 
         initRecyclerView()

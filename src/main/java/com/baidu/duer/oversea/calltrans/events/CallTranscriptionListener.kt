@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONException
 import com.baidu.duer.oversea.calltrans.CallTranscriptionManager
 import com.baidu.duer.superapp.device.state.CallState
+import com.baidu.duer.superapp.device.state.CallTransStateData
 import com.baidu.duer.oversea.calltrans.model.CallTransError
 import com.baidu.duer.oversea.calltrans.model.CallTranscriptionResult
 import com.baidu.duer.superapp.device.util.LiveDataBus
@@ -32,7 +33,7 @@ internal class CallTranscriptionListener(private val type: String) : IEventListe
                 // Only the up-side listener publishes CALL_TRANS_START, so the state is sent once
                 // per pair of listeners.
                 if ("call_speaker_type_up" == type) {
-                    val channel = LiveDataBus.getInstance().getChannel("call_trans_state")
+                    val channel = LiveDataBus.getInstance().getChannel<CallTransStateData>("call_trans_state")
                     channel.setStickyValue(CallTranscriptionManager.stateData.apply {
                         this.state = CallState.CALL_TRANS_START
                         this.sessionId = CallTranscriptionManager.sessionId
@@ -53,7 +54,7 @@ internal class CallTranscriptionListener(private val type: String) : IEventListe
                         response.sessionId = CallTranscriptionManager.sessionId
                         // Partial results go to a channel named by this listener's type, keeping
                         // up and down text apart.
-                        val channel = LiveDataBus.getInstance().getChannel(type)
+                        val channel = LiveDataBus.getInstance().getChannel<CallTranscriptionResult>(type)
                         channel.value = response
                     } catch (e: JSONException) {
                         e.printStackTrace()
@@ -73,7 +74,7 @@ internal class CallTranscriptionListener(private val type: String) : IEventListe
                                 jsonResult.optString("desc")
                             )
                             // 抛出错误
-                            val errorChannel = LiveDataBus.getInstance().getChannel("call_trans_error")
+                            val errorChannel = LiveDataBus.getInstance().getChannel<CallTransError>("call_trans_error")
                             errorChannel.value = error
                             Logger.t("CallTranscription-$type").e("error: $error")
                         }

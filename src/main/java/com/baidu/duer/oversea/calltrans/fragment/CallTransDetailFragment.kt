@@ -68,7 +68,7 @@ class CallTransDetailFragment : Fragment() {
         searchKey = arguments?.getString("searchKey") ?: ""
         // A missing "position" argument reads as 0, meaning no initial scroll.
         position = arguments?.getInt("position") ?: 0
-        adapter.setDisplayName(searchKey)
+        adapter.displayName = searchKey
         return dataBinder.root
     }
 

@@ -37,13 +37,13 @@ class CallTransTipsView(context: Context, attrs: AttributeSet?) :
         visibility = View.GONE
 
         //观测 状态变化
-        LiveDataBus.getInstance().getChannel("call_trans_state")
+        LiveDataBus.getInstance().getChannel<CallTransStateData>("call_trans_state")
             .observeSticky(context as FragmentActivity, Observer<CallTransStateData> {
                 stateData = it
                 Logger.t(TAG).i("updateUi:: $stateData")
                 updateUi()
             }, true)
-        LiveDataBus.getInstance().getChannel("call_trans_time")
+        LiveDataBus.getInstance().getChannel<String>("call_trans_time")
             .observeSticky(context as FragmentActivity, Observer { mTime.text = it }, true)
 
         mImageCancel.setOnClickListener {
@@ -88,7 +88,7 @@ class CallTransTipsView(context: Context, attrs: AttributeSet?) :
                     // Each state replaces the click listener. A click here opens the list as a
                     // user action.
                     setOnClickListener {
-                        CallTranscriptionManager.gotoCallTransList(context, fromUser = true, from = "HINT")
+                        CallTranscriptionManager.gotoCallTransList(context, requestStartCallTrans = true, callTransEnterType = "HINT")
                     }
                     background = ColorDrawable(Color.parseColor("#FFF6DB"))
                     mTitle.setTextColor(Color.parseColor("#191D25"))
@@ -104,7 +104,7 @@ class CallTransTipsView(context: Context, attrs: AttributeSet?) :
 
                     mImageCancel.visibility = View.GONE
                     setOnClickListener {
-                        CallTranscriptionManager.gotoCallTransList(context, fromUser = false, from = "HINT")
+                        CallTranscriptionManager.gotoCallTransList(context, requestStartCallTrans = false, callTransEnterType = "HINT")
                     }
                     background = ColorDrawable(Color.parseColor("#CC000000"))
                     mTitle.setTextColor(Color.parseColor("#ffffff"))

@@ -23,7 +23,7 @@ import com.baidu.duer.oversea.equalizer.vm.EqualizerViewModel
 import com.baidu.duer.superapp.core.dcs.devicemodule.page.AudioControlEvent
 import com.baidu.duer.superapp.device.DeviceManager
 import com.baidu.duer.superapp.device.base.BaseVmFragment
-import com.baidu.duer.superapp.device.base.DataBindingConfig
+import com.baidu.duer.superapp.device.base.BindingConfig
 import com.baidu.duer.superapp.device.runtime.provider.TwsDeviceProviderImp
 import com.baidu.duer.superapp.device.util.ToastUtil
 import com.baidu.duer.superapp.device.util.VolumeChangeObserver
@@ -57,7 +57,7 @@ class EqualizerCustomFragment : BaseVmFragment<EqualizerViewModel>(),
         // A HEARD answer cancels the 12 s not-clicked timeout before anything else.
         handler.removeCallbacks(timeoutRunnable)
         // Seconds since listening started, as a float. For example, 5300 ms gives 5.3.
-        val heardTime = (System.currentTimeMillis() - mViewModel.startTime) / 1000.0f
+        val heardTime = (System.currentTimeMillis() - viewModel.startTime) / 1000.0f
         //计算有 11s 的时候到点  ，是否需要做音量减小
         val delayTime = ((Math.ceil(heardTime.toDouble()) - heardTime) * 1000).toLong()
         // A fade-out is only scheduled for heard times strictly between 2 and 11 seconds. Outside
@@ -70,7 +70,7 @@ class EqualizerCustomFragment : BaseVmFragment<EqualizerViewModel>(),
             .d("EQ:::::  EqState.Heard heardTime = $heardTime   delayTime=$delayTime 毫秒后声音开始衰减")
 
         handler.postDelayed({
-            val curTime = ((System.currentTimeMillis() - mViewModel.startTime) / 1000).toInt()
+            val curTime = ((System.currentTimeMillis() - viewModel.startTime) / 1000).toInt()
             Logger.t(tag).d("EQ:::::  计算声音衰减  curTime =$curTime")
             // Nothing is done if this second has no bandValues entry or playback has already
             // stopped.
@@ -85,9 +85,9 @@ class EqualizerCustomFragment : BaseVmFragment<EqualizerViewModel>(),
             val afterSeek = mediaPlayer.currentPosition
             // Stores the jump the player actually made, in milliseconds, measured from its
             // reported positions rather than from the requested target.
-            mViewModel.seekTime = afterSeek - beforeSeek
+            viewModel.pausedDuration = (afterSeek - beforeSeek).toLong()
             Logger.t(tag)
-                .d("EQ:::::  声音开始衰减  curTime =$curTime  seekTime = $seekTime    beforeSeek = $beforeSeek  afterSeek = $afterSeek  mViewModel.seekTime = ${mViewModel.seekTime}")
+                .d("EQ:::::  声音开始衰减  curTime =$curTime  seekTime = $seekTime    beforeSeek = $beforeSeek  afterSeek = $afterSeek  viewModel.pausedDuration = ${viewModel.pausedDuration}")
 
         }, delayTime)
 
@@ -98,7 +98,7 @@ class EqualizerCustomFragment : BaseVmFragment<EqualizerViewModel>(),
      */
     private val timeoutRunnable = Runnable {
         Logger.t(tag)
-            .d("EQ::::: 未及时点击 mViewModel.state = ${mViewModel.state.value}")
+            .d("EQ::::: 未及时点击 viewModel.state = ${viewModel.state.value}")
         handleError(EqInterruptSituation.NOT_CLICK)
     }
     private val handler = Handler(Looper.getMainLooper())
@@ -112,22 +112,22 @@ class EqualizerCustomFragment : BaseVmFragment<EqualizerViewModel>(),
         handler.removeCallbacks(timeoutRunnable)
         when (situation) {
             EqInterruptSituation.AUDIO_FOCUS_CHANGE, EqInterruptSituation.PHONE_CALL ->                 // 来电或音频焦点变化
-                mViewModel.state.value = EqState.ERROR
+                viewModel.state.value = EqState.ERROR
 
             EqInterruptSituation.NOT_CLICK ->                 // 未及时点击超时
             {
-                mViewModel.state.value = EqState.ERROR
-                mViewModel.toastMessage.value =
+                viewModel.state.value = EqState.ERROR
+                viewModel.toastMessage.value =
                     resources.getString(R.string.device_equalizer_error_toast_timeout_to_click)
-                EqStatisticsHelper.onListenningTimeOut(mViewModel.orderIndex.get())
+                EqStatisticsHelper.onListenningTimeOut(viewModel.orderIndex.get())
                 Logger.t("tag")
-                    .d("EQ::::: EqStatisticsHelper.onListenningTimeOut playIndex = ${mViewModel.orderIndex.get()}")
+                    .d("EQ::::: EqStatisticsHelper.onListenningTimeOut playIndex = ${viewModel.orderIndex.get()}")
             }
 
             EqInterruptSituation.PLAY_ERROR ->                 // 播放异常
-                mViewModel.state.value = EqState.ERROR
+                viewModel.state.value = EqState.ERROR
 
-            else -> mViewModel.state.value = EqState.ERROR
+            else -> viewModel.state.value = EqState.ERROR
         }
     }
 
@@ -149,9 +149,9 @@ class EqualizerCustomFragment : BaseVmFragment<EqualizerViewModel>(),
             // setDataSource needs the player in its idle state, so it is reset first. This also
             // allows starting a second time after stop().
             mediaPlayer.reset()
-            val afd = resources.openRawResourceFd(mViewModel.currentValue)
+            val afd = resources.openRawResourceFd(viewModel.currentValue)
             mediaPlayer.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
-            EqAudioFocusManagerHolder.instance.audioFocusManager.requestAudioFocus()
+            EqAudioFocusManagerHolder.instance.audioFocusManager.requestFocus()
             // prepare() is synchronous, so start() directly follows it.
             mediaPlayer.prepare()
             mediaPlayer.start()
@@ -160,7 +160,7 @@ class EqualizerCustomFragment : BaseVmFragment<EqualizerViewModel>(),
                 Logger.t(tag).d("EQ::::: 听音测试 播放完毕  test Completion")
                 // If playback ends while the state isn't NOTHEARD, it counts as no answer given in
                 // time.
-                if (mViewModel.state.value != EqState.NOTHEARD) {
+                if (viewModel.state.value != EqState.NOTHEARD) {
                     Logger.t(tag).d("EQ::::: 听音测试 播放完毕 未及时点击 test Completion NOT_CLICK")
                     handleError(EqInterruptSituation.NOT_CLICK)
                 }
@@ -182,7 +182,7 @@ class EqualizerCustomFragment : BaseVmFragment<EqualizerViewModel>(),
                 Logger.t(tag).d("EQ::::: 听音测试 结束  test music stop ")
                 handler.removeCallbacks(timeoutRunnable)
                 mediaPlayer.stop()
-                EqAudioFocusManagerHolder.instance.audioFocusManager.abandonAudioFocus()
+                EqAudioFocusManagerHolder.instance.audioFocusManager.abandonFocus()
             }
         }
     }
@@ -210,25 +210,25 @@ class EqualizerCustomFragment : BaseVmFragment<EqualizerViewModel>(),
 
     private fun observeViewModel() {
         // This observer is not tied to a lifecycle, so it is removed explicitly in onDestroy.
-        mViewModel.musicSwitch.observeForever(musicsSwitchObserver)
-        mViewModel.state.observe(viewLifecycleOwner) {
+        viewModel.musicSwitch.observeForever(musicsSwitchObserver)
+        viewModel.state.observe(viewLifecycleOwner) {
             if (it == EqState.HEARD) {
                 scheduleFadeOut()
             }
 
         }
 
-        mViewModel.dmaConnectionState.observe(viewLifecycleOwner) {
+        viewModel.dmaConnectionState.observe(viewLifecycleOwner) {
             it?.let {
                 // A disconnect only sends the user back to page 0 while this page is active. A
                 // null value is ignored.
                 if (isPageActive() && !it) {
-                    mViewModel.toastMessage
+                    viewModel.toastMessage
                         .value =
                         resources.getString(R.string.device_equalizer_earphone_disconnect)
                     Logger.t(tag)
                         .d("EQ:::::  custom fragment dmaConnectionState = $it 返回EQ首页")
-                    mViewModel.pageLiveData.value = 0
+                    viewModel.pageLiveData.value = 0
                 }
             }
 
@@ -269,20 +269,20 @@ class EqualizerCustomFragment : BaseVmFragment<EqualizerViewModel>(),
         )
     }
 
-    override fun getDataBindingConfig(): DataBindingConfig {
-        return DataBindingConfig(
+    override fun getBindingConfig(): BindingConfig {
+        return BindingConfig(
             R.layout.equalizer_fragment_eq_custom,
-            BR.viewModel,
-            mViewModel
+            BR.viewmodel,
+            viewModel
         )
-            .addExtraBinding(BR.backListener, BackListenerImpl())
+            .addExtraBinding(BR.click, BackListenerImpl())
             .addExtraBinding(BR.countDownListener, CountDownListenerImpl())
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        EqAudioFocusManagerHolder.instance.audioFocusManager.requestAudioFocus()
-        mViewModel.whichPage = 2
+        EqAudioFocusManagerHolder.instance.audioFocusManager.requestFocus()
+        viewModel.whichPage = 2
         mVolumeChangeObserver = VolumeChangeObserver(context)
         mVolumeChangeObserver.setListener(this)
         // 调整音量为50%
@@ -290,10 +290,10 @@ class EqualizerCustomFragment : BaseVmFragment<EqualizerViewModel>(),
         val viewDataBinding =
             binding as EqualizerFragmentEqCustomBinding
         // videoView must be assigned before initAnimView and the observers, which both use it.
-        videoView = viewDataBinding.animView
+        videoView = viewDataBinding.videoView
         initAnimView()
         observeViewModel()
-        mViewModel.reset()
+        viewModel.reset()
     }
 
     // 音频控制事件
@@ -321,13 +321,13 @@ class EqualizerCustomFragment : BaseVmFragment<EqualizerViewModel>(),
     }
 
     override fun onDestroy() {
-        mViewModel.restoreSoundEffects(2, eqGlobalViewModel)
-        mViewModel.musicSwitch.removeObserver(musicsSwitchObserver)
+        viewModel.restoreSoundEffects(2, eqGlobalViewModel)
+        viewModel.musicSwitch.removeObserver(musicsSwitchObserver)
         // Pending fade-out and timeout callbacks are cleared before release(), so none of them
         // touches a released player.
         handler.removeCallbacksAndMessages(null)
         mediaPlayer.release()
-        EqAudioFocusManagerHolder.instance.audioFocusManager.abandonAudioFocus()
+        EqAudioFocusManagerHolder.instance.audioFocusManager.abandonFocus()
         // 取消事件订阅
         EventBus.getDefault().unregister(this)
         super.onDestroy()
@@ -338,7 +338,7 @@ class EqualizerCustomFragment : BaseVmFragment<EqualizerViewModel>(),
         videoView.pause()
         mVolumeChangeObserver.unregister()
         // Leaving the page while listening or after hearing ends the test as an interruption.
-        if (mViewModel.state.value == EqState.LISTENING || mViewModel.state.value == EqState.HEARD
+        if (viewModel.state.value == EqState.LISTENING || viewModel.state.value == EqState.HEARD
         ) {
             handleError(EqInterruptSituation.OTHER)
         }
@@ -349,7 +349,7 @@ class EqualizerCustomFragment : BaseVmFragment<EqualizerViewModel>(),
         mVolumeChangeObserver.register()
         mVolumeChangeObserver.setListener(this)
         // While music is playing, the animation is resynced to the player's current position.
-        if (mViewModel.musicSwitch.value == true) {
+        if (viewModel.musicSwitch.value == true) {
             videoView.seekTo(mediaPlayer.currentPosition)
             videoView.start()
         } else {
@@ -360,7 +360,7 @@ class EqualizerCustomFragment : BaseVmFragment<EqualizerViewModel>(),
 
     override fun showExitDialog() {
         // In READY there is no dialog and super isn't called, so the back action does nothing.
-        if (mViewModel.state.value == EqState.READY) {
+        if (viewModel.state.value == EqState.READY) {
             return
         }
         val dialog = Dialog(
@@ -406,10 +406,10 @@ class EqualizerCustomFragment : BaseVmFragment<EqualizerViewModel>(),
         override fun onCountDownFinish() {
             // When the countdown ends, it starts listening, unless restore is already done, in
             // which case the test ends as an interruption.
-            if (mViewModel.isRestoreDone) {
+            if (viewModel.isRestoreDone) {
                 handleError(EqInterruptSituation.OTHER)
             } else {
-                mViewModel.startListen()
+                viewModel.startListen()
             }
         }
     }

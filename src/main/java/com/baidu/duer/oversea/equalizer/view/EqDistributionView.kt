@@ -12,7 +12,6 @@ import android.view.View
 import androidx.annotation.FloatRange
 import androidx.annotation.IntRange
 import com.baidu.duer.superapp.device.util.DeviceUtils
-import com.baidu.duer.superapp.device.util.DimensionUtil
 import java.lang.Math.toRadians
 import kotlin.math.cos
 import kotlin.math.sin
@@ -144,7 +143,7 @@ class EqDistributionView @JvmOverloads constructor(
         canvas.drawPath(path, paint)
         //再画带渐变色的边
         paint.style = Paint.Style.STROKE
-        paint.strokeWidth = DimensionUtil.dpToPx(context, 3.5f)
+        paint.strokeWidth = DeviceUtils.dpToPx(context, 3.5f)
         paint.color = Color.WHITE
         // x is 0 at both ends, so the gradient runs vertically from vertex 0's height to vertex
         // 2's. CLAMP holds the end colors beyond that range.
@@ -183,7 +182,7 @@ class EqDistributionView @JvmOverloads constructor(
         paint.shader = null
         paint.color = greyLineColor
         paint.style = Paint.Style.FILL
-        paint.strokeWidth = DimensionUtil.dpToPx(context, 3.5f)
+        paint.strokeWidth = DeviceUtils.dpToPx(context, 3.5f)
         canvas.drawPath(path, paint)
         paint.strokeWidth = strokeWidth
     }
@@ -212,7 +211,7 @@ class EqDistributionView @JvmOverloads constructor(
         paint.shader = null
         paint.style = Paint.Style.FILL
         paint.color = Color.WHITE
-        val whiteRadius = DimensionUtil.dpToPx(context, 4f)
+        val whiteRadius = DeviceUtils.dpToPx(context, 4f)
         var index = 0
         while (index++ <= 4) {
             canvas.drawCircle(
@@ -223,7 +222,7 @@ class EqDistributionView @JvmOverloads constructor(
             )
         }
         paint.color = pointBlueColor
-        val blueRadius = DimensionUtil.dpToPx(context, 2f)
+        val blueRadius = DeviceUtils.dpToPx(context, 2f)
         var index2 = 0
         while (index2++ <= 4) {
             canvas.drawCircle(

@@ -58,7 +58,9 @@ class VoiceNoteBosRepository {
             secretAccessKey,
             sessionToken
         )
-        bosConfiguration.endpoint = "https://bj.bcebos.com"
+        // The object-storage address; the system property "superapp.bos.endpoint" points it elsewhere
+        // (the local stand-in in runs and tests).
+        bosConfiguration.endpoint = System.getProperty("superapp.bos.endpoint", "https://bj.bcebos.com")
         // The client is rebuilt on each upload, so it always uses the token just fetched.
         this.bosClient = BosClient(bosConfiguration)
         return uploadFileInternal(file)

@@ -108,7 +108,7 @@ class BluetoothService : Service() {
         if(VoiceRecordManager.currentDevice!=null) {
             VoiceRecordManager.stopBluetoothSco()
             BtLogger.log("BluetoothService stopRecord")
-            VoiceManager.getInstance().engine.stopVoiceInput()
+            VoiceManager.getInstance().engine.stopListening()
         }
     }
 
@@ -142,7 +142,7 @@ class BluetoothService : Service() {
 
         // Failure to add the error listener is ignored, and the service then runs without it.
         try {
-            VoiceManager.getInstance().engine.addErrorListener(errorListener)
+            VoiceManager.getInstance().engine.removeErrorListener2(errorListener)
         } catch (e: Exception) {
 
         }
@@ -158,7 +158,7 @@ class BluetoothService : Service() {
         try {
             BaseApplication.getInstance().unregisterReceiver(scoReceiver)
             WakeupManager.removeWakeupListener(wakeupCallback)
-            VoiceManager.getInstance().engine.removeErrorListener(errorListener)
+            VoiceManager.getInstance().engine.addErrorListener2(errorListener)
             if (Build.VERSION.SDK_INT >= 26) {
                 stopForeground(true)
             }

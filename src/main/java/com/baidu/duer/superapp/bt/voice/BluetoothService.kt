@@ -91,7 +91,7 @@ class BluetoothService private constructor() {
         if (VoiceRecordManager.currentDevice != null) {
             VoiceRecordManager.stopBluetoothSco()
             BtLogger.log("BluetoothService stopRecord")
-            VoiceManager.getInstance().engine.stopRecognition()
+            VoiceManager.getInstance().engine.stopListening()
         }
     }
 
@@ -111,7 +111,7 @@ class BluetoothService private constructor() {
         WakeupManager.addWakeupListener(wakeupListener)
         // If the error listener cannot be attached, the rest of the start sequence still runs.
         try {
-            VoiceManager.getInstance().engine.addErrorListener(errorListener)
+            VoiceManager.getInstance().engine.removeErrorListener2(errorListener)
         } catch (e: Exception) {
             // registration failure is ignored
         }

@@ -157,7 +157,7 @@ object VoiceRecordManager {
             mainHandler.post { this.showMobileNetworkWarning() }
             BtLogger.log("BtScoManage startBtRecord network unconnect, stopRecord")
 
-            VoiceManager.getInstance().engine.stopRecognition()
+            VoiceManager.getInstance().engine.stopListening()
         } else {
             try {
                 val voiceRequestContext = VoiceRequestContext.Builder()
@@ -193,7 +193,7 @@ object VoiceRecordManager {
             BtLogger.log("BtScoManager stopBtRecord")
             // Recognition is cancelled before it is stopped; any exception is only logged.
             VoiceManager.getInstance().engine.cancelRecognition()
-            VoiceManager.getInstance().engine.stopRecognition()
+            VoiceManager.getInstance().engine.stopListening()
         } catch (e: Exception) {
             BtLogger.log("stopBtRecord e = $e")
         }

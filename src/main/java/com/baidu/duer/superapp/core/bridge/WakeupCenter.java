@@ -14,7 +14,7 @@ public class WakeupCenter {
         initWakeupFlags();
     }
 
-    private void ensureWakeupStarted() {
+    public void ensureWakeupStarted() {
         Logger.t("WakeupCenter").d("ensureStartWakeupAndRecord");
         if (VoiceManager.getInstance().isInitialized()) {
             Logger.t("WakeupCenter").d("ensureStartWakeupAndRecord:: isInited");
@@ -22,7 +22,7 @@ public class WakeupCenter {
         }
     }
 
-    private void ensureWakeupStopped() {
+    public void ensureWakeupStopped() {
         Logger.t("WakeupCenter").d("ensureStopWakeupAndRecord");
         if (VoiceManager.getInstance().isInitialized()) {
             VoiceManager.getInstance().getEngine().cancel();

@@ -233,7 +233,7 @@ class DeviceConnectionManager private constructor() : CoroutineScope by MainScop
         }
     }
 
-    fun saveDeviceListAndNotify() {
+    fun refreshDevices() {
         saveDeviceListToStorage()
         notifyDeviceListChanged()
     }

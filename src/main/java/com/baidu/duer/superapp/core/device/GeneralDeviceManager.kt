@@ -43,7 +43,7 @@ class GeneralDeviceManager {
         if (baseDevice?.containsType("general") == true) {
             val generalDevice = baseDevice as com.baidu.duer.superapp.core.device.bean.GeneralDevice
             generalDevice.dlpDevice = device
-            generalDevice.name = resolveDeviceName(device)
+            generalDevice.setName(resolveDeviceName(device))
             generalDevice.connectionState = resolveConnectionState(device)
             fillImages(generalDevice)
             fillDescription(generalDevice)
@@ -258,7 +258,7 @@ class GeneralDeviceManager {
                                                 if (DeviceConnectionManager.getInstance().selectedDevice is UnderControlDevice && TextUtils.equals(
                                                         (DeviceConnectionManager.getInstance().selectedDevice as? UnderControlDevice)?.applianceId,
                                                         cloudDevice.applianceId)) {
-                                                    DeviceConnectionManager.getInstance().setSelectedDeviceInternal(cloudDevice)
+                                                    DeviceConnectionManager.getInstance().selectedDevice = cloudDevice
                                                 }
 
                                                 if (!TextUtils.equals(
@@ -275,7 +275,7 @@ class GeneralDeviceManager {
 
                             // This must precede updateLocalDeviceList, which reads controlDevices
                             // from this payload to assign group names.
-                            DeviceConnectionManager.getInstance().setApplianceListPayload(this)
+                            DeviceConnectionManager.getInstance().applianceListPayload = this
                             DeviceConnectionHelper.getLazyInstance().saveIotApplianceList(this)
                         }
                         updateLocalDeviceList(

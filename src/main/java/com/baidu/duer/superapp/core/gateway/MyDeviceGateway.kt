@@ -13,7 +13,7 @@ object MyDeviceGateway {
 
     fun getMyDevices(req: MyDeviceReq, callback: ResultCallback<UnionDeviceList>) {
         val url = "dueros://appserver/internal/myDevice"
-        GatewayRequester.send(GatewayReq(url, req), object : ResponseCallback<GatewayResp>() {
+        GatewayRequester.send(GatewayReq(url, req), object : ResponseCallback<GatewayResp> {
             override fun onSuccess(response: HttpResponse2<GatewayResp>) {
                 // Both HTTP failure and an empty body report failure with code 0.
                 if (!response.isSuccessful || response.body == null) {

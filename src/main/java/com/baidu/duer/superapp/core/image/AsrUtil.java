@@ -58,6 +58,6 @@ public class AsrUtil {
 			.setInitiatorType("TAP")
 			.setAsrScene("SCENE_QUERY")
 			.build();
-		VoiceManager.getInstance().getEngine().startVoiceRequest(requestContext);
+		VoiceManager.getInstance().getEngine().setRequestContext(requestContext);
 	}
 }

@@ -20,7 +20,7 @@ public class DeviceModules {
 	public static AudioPlayerModule getAudioPlayerModule() {
 		BaseDeviceModule deviceModule = null;
 		if (VoiceManager.getInstance().isInitialized()) {
-			deviceModule = VoiceManager.getInstance().getEngine().getDeviceModule(
+			deviceModule = VoiceManager.getInstance().getEngine().getDeviceModuleByName(
 				"ai.dueros.device_interface.audio_player");
 		}
 		if (deviceModule instanceof AudioPlayerModule) {
@@ -32,7 +32,7 @@ public class DeviceModules {
 	public static LocalAudioPlayerModule getLocalAudioPlayerModule() {
 		BaseDeviceModule deviceModule = null;
 		if (VoiceManager.getInstance().isInitialized()) {
-			deviceModule = VoiceManager.getInstance().getEngine().getDeviceModule(
+			deviceModule = VoiceManager.getInstance().getEngine().getDeviceModuleByName(
 				"ai.dueros.device_interface.extensions.local_audio_player");
 		}
 		if (deviceModule instanceof LocalAudioPlayerModule) {
@@ -50,7 +50,7 @@ public class DeviceModules {
 		if (!VoiceManager.getInstance().isInitialized()) {
 			return null;
 		}
-		deviceModule = VoiceManager.getInstance().getEngine().getDeviceModule("ai.dueros.device_interface.audio_player");
+		deviceModule = VoiceManager.getInstance().getEngine().getDeviceModuleByName("ai.dueros.device_interface.audio_player");
 		if (deviceModule instanceof AudioPlayerModule) {
 			return ((AudioPlayerModule) deviceModule).getMediaPlayer();
 		}

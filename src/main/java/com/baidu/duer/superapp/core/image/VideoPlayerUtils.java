@@ -31,7 +31,7 @@ public final class VideoPlayerUtils {
     @JvmStatic
     @Nullable
     public static final VideoPlayerModule getVideoPlayer() {
-        BaseDeviceModule deviceModule = VoiceManager.getInstance().getEngine().getDeviceModule("ai.dueros.device_interface.video_player");
+        BaseDeviceModule deviceModule = VoiceManager.getInstance().getEngine().getDeviceModuleByName("ai.dueros.device_interface.video_player");
         if (deviceModule instanceof VideoPlayerModule) {
             return (VideoPlayerModule)deviceModule;
         }

@@ -60,7 +60,7 @@ public class PushStatisticsReporter {
                 // engine is not busy. A missing engine counts as idle.
                 return v >= 5L ||
                         VoiceManager.getInstance().getEngine() == null ||
-                        !VoiceManager.getInstance().getEngine().isBusy();
+                        !VoiceManager.getInstance().getEngine().isRunning();
             })
             .doOnComplete(() -> {
                 Map<String, String> extra = new HashMap<>();

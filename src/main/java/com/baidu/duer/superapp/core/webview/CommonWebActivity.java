@@ -459,13 +459,13 @@ public class CommonWebActivity extends CommonTitleActivity implements AudioContr
             if (rightTextView.getTag() != null && rightTextView.getTag() instanceof String) {
                 msg = (String) rightTextView.getTag();
             }
-            webFragment.onMenuAction(msg);
+            webFragment.handleShareRequest(msg);
         }
     }
 
 
     @Override
-    public void postMessage(String r, String color, String json) {
+    public void setRightLabel(String r, String color, String json) {
         if (rightTextView != null) {
             if (!TextUtils.isEmpty(r)) {
                 rightTextView.setText(r);
@@ -520,7 +520,7 @@ public class CommonWebActivity extends CommonTitleActivity implements AudioContr
             if (rightImageView.getTag() != null && rightImageView.getTag() instanceof String) {
                 msg = (String) rightImageView.getTag();
             }
-            webFragment.onMenuAction(msg);
+            webFragment.handleShareRequest(msg);
         }
     }
 
@@ -611,7 +611,7 @@ public class CommonWebActivity extends CommonTitleActivity implements AudioContr
 
     @Override
     public List<String> getSearchWords() {
-        return webFragment.getWordList();
+        return webFragment.getQueryList();
     }
 
     @Override
@@ -652,7 +652,7 @@ public class CommonWebActivity extends CommonTitleActivity implements AudioContr
     }
 
     @Override
-    public void onTitle(String title) {
+    public void showCommentInput(String title) {
         if (TextUtils.isEmpty(title)) {
             return;
         }
@@ -788,7 +788,7 @@ public class CommonWebActivity extends CommonTitleActivity implements AudioContr
             Object obj = mIvBackBtn.getTag();
             if (obj instanceof String) {
                 String msg = (String) obj;
-                webFragment.handleBackTarget(msg, null, null);
+                webFragment.sendMessageWithCallback(msg, null, null);
             }
         }
         // If the comment input had focus, clearing it uses up this back press.
@@ -811,7 +811,7 @@ public class CommonWebActivity extends CommonTitleActivity implements AudioContr
     }
 
     @Override
-    public void callHandler(String url, String r) {
+    public void setLeftImage(String url, String r) {
         if (mIvBackBtn == null || isFinishing() || isDestroyed()) {
             return;
         }
@@ -826,7 +826,7 @@ public class CommonWebActivity extends CommonTitleActivity implements AudioContr
     }
 
     @Override
-    public void sendEvent(String number, String color, String r) {
+    public void setLeftLabel(String number, String color, String r) {
         if (mIvBackBtn == null || isFinishing() || isDestroyed()) {
             return;
         }
@@ -843,7 +843,7 @@ public class CommonWebActivity extends CommonTitleActivity implements AudioContr
     }
 
     @Override
-    public void onStatusChanged(int status) {
+    public void showMiniPlayer(int status) {
 
     }
 
@@ -906,7 +906,7 @@ public class CommonWebActivity extends CommonTitleActivity implements AudioContr
     }
 
     @Override
-    public void evaluate(String callbackId, String result) {
+    public void setRightImage(String callbackId, String result) {
         if (rightImageView == null) {
             return;
         }
@@ -946,7 +946,7 @@ public class CommonWebActivity extends CommonTitleActivity implements AudioContr
     }
 
     @Override
-    public void onUrl(String json) {
+    public void showVoicePrintDetail(String json) {
         Logger.t("CommonWebActivity").i("showVoicePrintDetail, msg:" + json);
 
         try {
@@ -980,7 +980,7 @@ public class CommonWebActivity extends CommonTitleActivity implements AudioContr
     }
 
     @Override
-    public void registerHandler(String data, JsCallback callback) {
+    public void selectImageUpload(String data, JsCallback callback) {
 
         pendingCallback = () -> {
             sendStatusResponse(callback);
@@ -1163,7 +1163,7 @@ public class CommonWebActivity extends CommonTitleActivity implements AudioContr
         // Both error views follow the fragment's setting and default to enabled when there is no
         // fragment.
         if (webFragment != null) {
-            return webFragment.isErrorViewEnabled();
+            return webFragment.isOnline();
         }
         return true;
     }
@@ -1171,7 +1171,7 @@ public class CommonWebActivity extends CommonTitleActivity implements AudioContr
     @Override
     public boolean enableLoadDataErrorView() {
         if (webFragment != null) {
-            return webFragment.isErrorViewEnabled();
+            return webFragment.isOnline();
         }
         return true;
     }

@@ -223,15 +223,15 @@ public class DeviceActivityTwsProFitTestBindingImpl extends DeviceActivityTwsPro
                     // read viewModel.stateLiveData.value.description
                     viewModelStateDescription = viewModelStateValue.getDescription();
                     // read viewModel.stateLiveData.value.buttonEnable
-                    viewModelStateButtonEnable = viewModelStateValue.isButtonEnable();
+                    viewModelStateButtonEnable = viewModelStateValue.getButtonEnabled();
                     // read viewModel.stateLiveData.value.title
                     viewModelStateTitle = viewModelStateValue.getTitle();
                     // read viewModel.stateLiveData.value.detectionReady
-                    viewModelStateDetectionReady = viewModelStateValue.isDetectionReady();
+                    viewModelStateDetectionReady = viewModelStateValue.getDetectionReady();
                     // read viewModel.stateLiveData.value.resultReady
-                    viewModelStateResultReady = viewModelStateValue.isResultReady();
+                    viewModelStateResultReady = viewModelStateValue.getResultReady();
                     // read viewModel.stateLiveData.value.rightResult
-                    viewModelStateRightResult = viewModelStateValue.isRightResult();
+                    viewModelStateRightResult = viewModelStateValue.getRightResult();
                     // read viewModel.stateLiveData.value.buttonText
                     viewModelStateButtonText = viewModelStateValue.getButtonText();
                     // read viewModel.stateLiveData.value.leftTip
@@ -239,7 +239,7 @@ public class DeviceActivityTwsProFitTestBindingImpl extends DeviceActivityTwsPro
                     // read viewModel.stateLiveData.value.rightTip
                     viewModelStateRightTip = viewModelStateValue.getRightTip();
                     // read viewModel.stateLiveData.value.leftResult
-                    viewModelStateLeftResult = viewModelStateValue.isLeftResult();
+                    viewModelStateLeftResult = viewModelStateValue.getLeftResult();
                 }
             if ((dirtyFlags & 0x7L) != 0) {
                 if(viewModelStateDetectionReady) {

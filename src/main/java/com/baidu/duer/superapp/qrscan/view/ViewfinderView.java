@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.baidu.duer.superapp.drawable.DrawableIds;
 import com.baidu.duer.superapp.drawable.ResourceIds;
-import com.baidu.duer.superapp.drawable.camera.CameraManager;
+import com.baidu.duer.superapp.scan.camera.CameraManager;
 import com.google.zxing.ResultPoint;
 
 import java.util.Collection;

@@ -74,7 +74,7 @@ public class TransHistoryItemCard extends RefreshCardCreator {
                         .withLong("query_date", detailInfo.mTransData.getTransDate())
                         .withString("trans_mode", detailInfo.mTransData.getTranMode())
                         .navigation();
-                DeviceStatistics.reportHistoryItemClick(detailInfo.mTransData.getTranMode());
+                DeviceStatistics.reportViewHistory(detailInfo.mTransData.getTranMode());
             }
         });
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import android.app.Application;
 
+import com.baidu.duer.dcs.api.player.IMediaPlayer;
 import com.baidu.duer.dcs.framework.DcsSdkBuilder;
 import com.baidu.duer.dcs.framework.DcsSdkImpl;
 import com.baidu.duer.dcs.util.message.DcsRequestBody;
@@ -23,6 +24,7 @@ import com.baidu.duer.superapp.core.dcs.devicemodule.screen.message.RenderCardPa
 import com.baidu.duer.superapp.core.dcs.devicemodule.screen.message.RenderHintPayload;
 import com.baidu.duer.superapp.core.dcs.devicemodule.screen.message.RenderSwanPayload;
 import com.baidu.duer.superapp.core.dcs.devicemodule.screen.message.RenderVoiceInputTextPayload;
+import com.baidu.duer.superapp.core.dcs.devicemodule.videoplayer.report.VideoPlayerState;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -137,5 +139,18 @@ public class DirectiveRoutingTest {
         assertEquals("SpeakRequested", sent.get(0).getEventName());
         assertEquals(active, ((DialogRequestIdHeader) sent.get(0).getEvent().getHeader()).getDialogRequestId());
         assertTrue(sent.get(0).toJsonBody().contains("hello"));
+    }
+
+    @Test
+    public void videoPlaybackFailureIsReportedWithItsErrorType() {
+        final List<DcsRequestBody> sent = new ArrayList<>();
+        sdk.getInternalApi().addRequestBodySentListener(sent::add);
+        new VideoPlayerState("ai.dueros.device_interface.video_player", sdk.getInternalApi().getMessageSender())
+                .sendPlaybackFailed(IMediaPlayer.ErrorType.MEDIA_ERROR_SERVICE_UNAVAILABLE, "v1");
+        assertEquals(1, sent.size());
+        assertEquals("PlaybackFailed", sent.get(0).getEventName());
+        String json = sent.get(0).toJsonBody();
+        assertTrue(json.contains("\"token\":\"v1\""));
+        assertTrue(json.contains("MEDIA_ERROR_SERVICE_UNAVAILABLE"));
     }
 }

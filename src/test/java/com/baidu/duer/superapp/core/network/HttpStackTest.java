@@ -114,4 +114,36 @@ public class HttpStackTest {
         post("/whoami", "{}");
         assertEquals("BDUSS=abc", cookie[0]);
     }
+
+    @Test
+    public void failedGetIsRetriedButPostIsSentOnce() throws Exception {
+        final int[] hits = new int[1];
+        server.route("/flaky", (s, call, ex) -> {
+            hits[0]++;
+            return hits[0] < 3 ? new Object[]{503, "text/plain", new byte[0]} : ApiServer.json(ApiServer.ok("up"));
+        });
+        final CountDownLatch latch = new CountDownLatch(1);
+        final Object[] body = new Object[1];
+        HttpManager.getInstance().get2(new SuperAppRequest<>(String.class, "/flaky", new ResponseCallback<String>() {
+            @Override
+            public void onSuccess(HttpResponse2<String> response) {
+                body[0] = response.getBody();
+                latch.countDown();
+            }
+
+            @Override
+            public void onFail(int statusCode, Throwable t) {
+                body[0] = statusCode;
+                latch.countDown();
+            }
+        }));
+        assertTrue(latch.await(10, TimeUnit.SECONDS));
+        assertEquals(3, hits[0]);
+        assertTrue(String.valueOf(body[0]).contains("up"));
+
+        hits[0] = 0;
+        Object[] result = post("/flaky", "{}");
+        assertEquals(503, result[1]);
+        assertEquals(1, hits[0]);
+    }
 }

@@ -17,6 +17,8 @@ open class BaseDevice : Serializable {
     open var asrKey: String? = null
     open var description: String? = null
     open var productInfo: ProductResult.ProductInfo? = null
+    open var image: String? = null
+    open var icon: String? = null
 
     private var storedName: String? = null
     private var storedClientId: String? = null

@@ -379,7 +379,7 @@ class DeviceConnectionHelper private constructor() {
     }
 
     fun findDeviceClass(type: String?): Class<out BaseDevice?> {
-        return mDeserializer.findClassByType(type)
+        return mDeserializer.getDeviceClass(type)
     }
 
     /**
@@ -591,5 +591,8 @@ class DeviceConnectionHelper private constructor() {
          * Built once on first access; the private constructor keeps it the only instance.
          */
         val instance: DeviceConnectionHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { DeviceConnectionHelper() }
+
+        @JvmStatic
+        fun getLazyInstance(): DeviceConnectionHelper = instance
     }
 }

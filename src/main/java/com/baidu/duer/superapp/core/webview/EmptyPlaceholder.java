@@ -1,0 +1,7 @@
+package com.baidu.duer.superapp.core.webview;
+
+/**
+ * Posted when a web page screen is destroyed.
+ */
+public class EmptyPlaceholder {
+}

@@ -1,0 +1,7 @@
+package com.baidu.duer.superapp.scan.event;
+
+/**
+ * Posted to the QR scan screen to control it.
+ */
+public class ScanControlEvent {
+}

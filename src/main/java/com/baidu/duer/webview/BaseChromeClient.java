@@ -1,0 +1,9 @@
+package com.baidu.duer.webview;
+
+import android.webkit.WebChromeClient;
+
+/**
+ * Base of the bridge's chrome clients.
+ */
+public abstract class BaseChromeClient extends WebChromeClient {
+}
