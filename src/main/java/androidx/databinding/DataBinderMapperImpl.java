@@ -6,7 +6,7 @@ package androidx.databinding;
  */
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
-        addMapper(new com.baidu.duer.superapp.device.DataBinderMapperImpl());
+        addMapper("com.baidu.duer.superapp.device.DataBinderMapperImpl");
         addMapper("com.baidu.duer.oversea.calltrans.DataBinderMapperImpl");
         addMapper("com.baidu.duer.oversea.equalizer.DataBinderMapperImpl");
         addMapper("com.baidu.duer.oversea.voicenote.DataBinderMapperImpl");

@@ -163,14 +163,11 @@ class MultiTranslationActivity : TransViewActivity(), CoroutineScope {
     /**
      * This counts items in the upper list only, not characters.
      */
-    override val currentCharCount: Int
-        get() = upAdapter!!.itemCount
+    override fun getCurrentCharCount(): Int = upAdapter!!.itemCount
 
-    override val pageName: String
-        get() = "MEETING"
+    override fun getPageName(): String = "MEETING"
 
-    override val layoutId: Int
-        get() = LayoutRes2.trans_meeting_activity
+    override fun getLayoutId(): Int = LayoutRes2.trans_meeting_activity
 
     /**
      * The exit dialog is needed if either list holds any items.
@@ -235,7 +232,7 @@ class MultiTranslationActivity : TransViewActivity(), CoroutineScope {
     }
 
     private fun initLanguageViews() {
-        bindAllViews()
+        bindViews()
         initUpRecycler()
         initDownRecycler()
         fromLanguageText.text = getNameByCode(transFromLanguage)

@@ -16,9 +16,9 @@ class `SelectLanguageActivity$$ARouter$$Autowired` : ISyringe {
 
 
         // 参数为空时保持未初始化状态
-        target.getIntent().getStringExtra("language_type")?.let { new.mLanguageType = it }
+        new.intent.getStringExtra("language_type")?.let { new.mLanguageType = it }
 
-        target.getIntent().getStringExtra("trans_type")?.let { new.mTransType = it }
+        new.intent.getStringExtra("trans_type")?.let { new.mTransType = it }
 
     }
 

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 
 class SelectLanguageActivity : CommonTitleActivity() {
 
-    companion object
+    companion object {}
 
     lateinit var mLanguageType: String
 
@@ -80,8 +80,8 @@ class SelectLanguageActivity : CommonTitleActivity() {
             mListView.bindList(sortModels)
             mListView.setGroupSize(languageData.groupData.size)
             // With a single language group, the letter index is hidden.
-            adapter.setLettersHidden(languageData.groupData.size == 1)
-            adapter.setData(sortModels)
+            adapter.lettersHidden = languageData.groupData.size == 1
+            adapter.data = sortModels
             adapter.setListener(object :
                 LanguageSortAdapter.OnCodeSelectedListener {
                 override fun onCodeSelected(code: String) {

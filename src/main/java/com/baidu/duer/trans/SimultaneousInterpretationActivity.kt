@@ -35,6 +35,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import okio.ByteString
+import okio.ByteString.Companion.toByteString
 
 class SimultaneousInterpretationActivity : DialogActivity() {
 
@@ -142,7 +143,7 @@ class SimultaneousInterpretationActivity : DialogActivity() {
             AudioRecorder.getInstance().init()
             AudioRecorder.getInstance().startRecording(object : AudioDataCallback {
                 override fun onAudioData(data: ByteArray, dataStart: Int, dataLength: Int) {
-                    VoiceTransManager.sendBytes(ByteString.of(data, dataStart, dataLength))
+                    VoiceTransManager.sendBytes(data.toByteString(dataStart, dataLength))
                 }
             })
         }

@@ -112,7 +112,7 @@ public class BaseActivity extends FragmentActivity implements DeviceStateListene
         if (actionManager == null) {
             actionManager = new LinkActionScheduler();
         }
-        if (!actionManager.handleIntent(getIntent())) {
+        if (!actionManager.parseLinkAction(getIntent())) {
             actionManager = null;
         }
     }

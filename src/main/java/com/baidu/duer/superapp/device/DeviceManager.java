@@ -123,7 +123,7 @@ public class DeviceManager {
             }
             // Foreground auto-connect needs the flag set, no OTA in progress and no existing DMA
             // connection (isConnected2).
-            if (autoConnectEnabled && !DmaOtaManager.instance.isOtaInProgress() && !DeviceUtils.isConnected2()) {
+            if (autoConnectEnabled && !DmaOtaManager.INSTANCE.isOtaInProgress() && !DeviceUtils.isConnected2()) {
                 checkAndConnect();
             }
         }
@@ -221,7 +221,7 @@ public class DeviceManager {
                     if (ConnectionState.DESTROYED.equals(deviceConnectContext.getState())) {
                         releaseRuntimeDevice();
                         EventBus.getDefault().post(new BtDeviceStateEvent(deviceConnectContext, null));
-                        DmaOtaManager.instance.onDmaDisconnect();
+                        DmaOtaManager.INSTANCE.onDmaDisconnect();
                     } else if (ConnectionState.PAIRING_RFCOMM.equals(deviceConnectContext.getState())) {
                         // The runtime device is created at PAIRING_RFCOMM so its audio and command
                         // listeners are already set on dmaModule when CONNECTED arrives.
@@ -781,7 +781,7 @@ public class DeviceManager {
     public synchronized void connect(String mac, Channel channel, String description) {
         // While an OTA is in progress on this device type, connect requests are dropped before any
         // state is read.
-        if(DeviceUtils.getSelectedDmaDevice()!= null && "bluetooth_tws_c" == DeviceStateKt.getDeviceTypeName(DeviceUtils.getSelectedDmaDevice().getProductId()) && DmaOtaManager.instance.isOtaInProgress()) {
+        if(DeviceUtils.getSelectedDmaDevice()!= null && "bluetooth_tws_c" == DeviceStateKt.getDeviceTypeName(DeviceUtils.getSelectedDmaDevice().getProductId()) && DmaOtaManager.INSTANCE.isOtaInProgress()) {
             Logger.t("DeviceManager").d("is ManualOtaStart，connect::return  ");
             return;
         }
@@ -955,7 +955,7 @@ public class DeviceManager {
             Logger.t("DeviceManager").d("unBindDevice:: currentState= Connected");
             dmaModule.destroyCurrentDmaDeviceAndUnPair();
             dmaModule.setOTAMode(false);
-            DmaOtaManager.instance.unInit();
+            DmaOtaManager.INSTANCE.unInit();
         } else {
             Logger.t("DeviceManager").d("unBindDevice:: currentState= DisConnected");
             unpairDevice(mac);

@@ -97,14 +97,14 @@ public class DeviceSkeletonModule implements AppLifecycleListener {
             case TAP:
                 // Phone-side wakeup is stopped before the recorder is moved to the headset stream,
                 // so local wakeup does not keep listening while capture comes from Bluetooth.
-                WakeupCenter.getInstance().stopWakeup();
+                WakeupCenter.getInstance().ensureWakeupStopped();
                 // 切换为蓝牙音频流
                 audioRecorder.switchRecorder(SuperAudioRecorderImpl.AudioRecorderType.PCM);
                 VoiceManager.getInstance().getEngine().setVolume2(0);
                 EventBus.getDefault().post(new AudioControlEvent(AudioControlEvent.EventType.PLAY_BLUETOOTH));
                 break;
             case PHONE_WAKEUP:
-                WakeupCenter.getInstance().stopWakeup();
+                WakeupCenter.getInstance().ensureWakeupStopped();
                 // 切换为蓝牙音频流
                 audioRecorder.switchRecorder(SuperAudioRecorderImpl.AudioRecorderType.PCM);
                 VoiceManager.getInstance().getEngine().setVolume2(1);
@@ -121,7 +121,7 @@ public class DeviceSkeletonModule implements AppLifecycleListener {
         // and initiator mode reset to 0.
         com.orhanobut.logger.Logger.t("DeviceModule").d("changeWakeUpAndRecordStateForDisconnected");
         SuperAudioRecorderImpl audioRecorder = (SuperAudioRecorderImpl) VoiceManager.getInstance().getEngine().getAudioRecorder();
-        WakeupCenter.getInstance().stopWakeup();
+        WakeupCenter.getInstance().ensureWakeupStopped();
         // 切换为本地麦克风
         audioRecorder.switchRecorder(SuperAudioRecorderImpl.AudioRecorderType.BUILD_IN);
         VoiceManager.getInstance().getEngine().setVolume2(0);
@@ -476,7 +476,7 @@ public class DeviceSkeletonModule implements AppLifecycleListener {
                             hintOverride.title = context.getString(StringResourceIds.device_call_trans_card_asr_title);
                             hintOverride.content = context.getString(StringResourceIds.device_call_trans_card_asr_hint);
                             TtsAsrManager.getInstance().setHintOverride(hintOverride);
-                            AsrUtil.startAsr(context);
+                            AsrUtil.requestAndStartAsr(context);
                         } else if (type.equalsIgnoreCase("phoneSetting")) {
                             DeviceUtils2.openNotificationSettings(context);
                         }

@@ -2,7 +2,7 @@ package com.baidu.duer.superapp.feedback;
 
 import android.content.Context;
 
-import com.baidu.duer.superapp.common.callback.ResultCallback;
+import com.baidu.duer.superapp.callback.ResultCallback;
 
 /**
  *

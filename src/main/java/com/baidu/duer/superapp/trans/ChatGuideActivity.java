@@ -571,9 +571,9 @@ public class ChatGuideActivity extends StatusBarActivity {
                     }
                 });
                 if (from == 2) {
-                    freeTrialHelper.showPayGuide();
+                    freeTrialHelper.showConfirmDialog();
                 } else {
-                    freeTrialHelper.requestFreeTrial();
+                    freeTrialHelper.start();
                 }
             } else {
                 showVipEntry();

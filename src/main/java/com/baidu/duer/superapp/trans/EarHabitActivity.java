@@ -105,9 +105,9 @@ public class EarHabitActivity extends StatusBarActivity implements View.OnClickL
                 });
 
                 if (fromType == 2) {
-                    freeTrialHelper.startFromTypeTwo();
+                    freeTrialHelper.showConfirmDialog();
                 } else {
-                    freeTrialHelper.startFromTypeOne();
+                    freeTrialHelper.start();
                 }
 
             }
@@ -175,9 +175,9 @@ public class EarHabitActivity extends StatusBarActivity implements View.OnClickL
             // leaves the stored mode as it was.
             if ((initialLanguageFlag != languageFlag)) {
                 ConnectionDialog dialog =
-                        new ConnectionDialog.Builder(this).x(StringResourceIds.device_trans_habit_exit_title)
-                                .t(StringResourceIds.device_trans_habit_exit_content)
-                                .w(StringResourceIds.device_trans_habit_exit_positive, new View.OnClickListener() {
+                        new ConnectionDialog.Builder(this).setTitle(StringResourceIds.device_trans_habit_exit_title)
+                                .setMessage(StringResourceIds.device_trans_habit_exit_content)
+                                .setConfirmButton(StringResourceIds.device_trans_habit_exit_positive, new View.OnClickListener() {
                                     // The positive button repeats the save button's path: store
                                     // both keys, route unless opened from the chat pager, track,
                                     // finish.
@@ -193,14 +193,14 @@ public class EarHabitActivity extends StatusBarActivity implements View.OnClickL
                                         finish();
                                     }
                                 })
-                                .v(StringResourceIds.device_trans_habit_exit_negative, new View.OnClickListener() {
+                                .setCancelButton(StringResourceIds.device_trans_habit_exit_negative, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         // The negative button leaves without saving, so prefs keep
                                         // the earlier mode.
                                         finish();
                                     }
-                                }).q();
+                                }).create();
 
                 // The dialog is 80% of the screen width. Integer division runs first, so 1080 / 10
                 // * 8 = 864, but 1079 also gives 856 rather than 863.

@@ -165,7 +165,7 @@ public class TransChatActivity extends TransViewActivity {
             public void onClick(View v) {
                 // Taps are ignored while busy or while the start animation runs. The end animation
                 // plays before onTransSucceed resets the view.
-                if (isBusy()) {
+                if (isClickThrottled()) {
                     return;
                 }
                 if (isAnimating()) {
@@ -188,7 +188,7 @@ public class TransChatActivity extends TransViewActivity {
         startListeningButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isBusy()) {
+                if (isClickThrottled()) {
                     return;
                 }
                 if (!canStartListening()) {

@@ -407,7 +407,7 @@ public class TransDialogueActivity extends TransViewActivity implements View.OnC
         refreshListeningAnimation();
         speakerLanguage = "CHINESE";
         refreshListeningImage();
-        transController.setMode(speakerLanguage);
+        transController.switchSpeakerTo(speakerLanguage);
         refreshButtons();
         // 刷新列表显示
         transAdapter.notifyDataSetChanged();
@@ -423,7 +423,7 @@ public class TransDialogueActivity extends TransViewActivity implements View.OnC
         refreshListeningAnimation();
         speakerLanguage = "ENGLISH";
         refreshListeningImage();
-        transController.setMode(speakerLanguage);
+        transController.switchSpeakerTo(speakerLanguage);
         refreshButtons();
         // 刷新列表显示
         transAdapter.notifyDataSetChanged();
@@ -568,7 +568,7 @@ public class TransDialogueActivity extends TransViewActivity implements View.OnC
             public void onClick(View v) {
                 // Tapping the listening image stops the session. It is blocked by isBusy() and by
                 // a running animation, but it does not check the connection.
-                if (isBusy()) {
+                if (isClickThrottled()) {
                     return;
                 }
                 if (isAnimating()) {
@@ -591,10 +591,10 @@ public class TransDialogueActivity extends TransViewActivity implements View.OnC
         chineseStartButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isBusy()) {
+                if (isClickThrottled()) {
                     return;
                 }
-                if (!isConnected()) {
+                if (!checkNetwork()) {
                     return;
                 }
                 onChineseButtonClick();
@@ -603,10 +603,10 @@ public class TransDialogueActivity extends TransViewActivity implements View.OnC
         englishStartButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isBusy()) {
+                if (isClickThrottled()) {
                     return;
                 }
-                if (!isConnected()) {
+                if (!checkNetwork()) {
                     return;
                 }
                 onEnglishButtonClick();

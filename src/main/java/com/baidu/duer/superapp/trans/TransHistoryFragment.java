@@ -161,7 +161,7 @@ public class TransHistoryFragment extends BaseFragment {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listContainer.getLoadingAndFailWidget().showStatus(2);
+                            listContainer.getLoadingAndFailWidget().showError(2);
                         }
                     });
                 }

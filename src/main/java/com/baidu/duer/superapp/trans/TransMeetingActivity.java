@@ -160,7 +160,7 @@ public class TransMeetingActivity extends TransViewActivity {
     }
 
     private void setupLists() {
-        bindAllViews();
+        bindViews();
         setupLeftList();
         setupRightList();
     }
@@ -427,7 +427,7 @@ public class TransMeetingActivity extends TransViewActivity {
                 // restarts the 5 s window. A level of 15 or more never shows it.
                 if (value < maxHintCount && (System.currentTimeMillis() - lastHintTime) > 5 * 1000) {
                     lastHintTime = System.currentTimeMillis();
-                    showTip(getLabel(noiseTipIndex), 2000);
+                    showTitleTips(getLabel(noiseTipIndex), 2000);
                 }
             }
         });

@@ -19,7 +19,7 @@ import com.baidu.duer.superapp.core.dcs.devicemodule.page.AudioControlEvent;
 import com.baidu.duer.superapp.device.event.ScoConnectedEvent;
 import com.baidu.duer.superapp.device.tracking.DeviceStatistics;
 import com.baidu.duer.superapp.device.util.ToastUtil;
-import com.baidu.duer.superapp.trans.audio.AudioManager;
+import com.baidu.duer.superapp.trans.audio.TtsPlayerManager;
 import com.baidu.duer.superapp.trans.display.TransRecyclerView;
 import com.baidu.duer.superapp.trans.session.BaseTransSession;
 
@@ -748,7 +748,7 @@ public abstract class TransViewActivity extends StatusBarActivity implements Dev
         this.initRecorder();
         this.initPresenter();
 
-        AudioManager.getInstance().setEnabled(true);
+        TtsPlayerManager.getInstance().setEnabled(true);
 
         // Registered after views and presenter exist, so state callbacks find them ready.
         DeviceTransManager.getInstance().addListener(this);

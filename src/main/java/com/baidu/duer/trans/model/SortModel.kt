@@ -5,8 +5,8 @@ package com.baidu.duer.trans.model
  * listed under (LanguageList.buildSortModels fills it from langs.json).
  */
 class SortModel {
-    var name: String? = null
-    var letter: String? = null
-    var code: String? = null
+    var name: String = ""
+    var letter: String = ""
+    var code: String = ""
     var isTtsUnsupported: Boolean = false
 }

@@ -30,6 +30,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import okio.ByteString
+import okio.ByteString.Companion.toByteString
 
 class AiTransProcessor(
     phoneConfig: LanguageConfig?,
@@ -128,7 +129,7 @@ class AiTransProcessor(
      */
     override fun writeLeftAudio(data: ByteArray) {
         if (earphoneMode) {
-            VoiceTransManager.sendAudio(ByteString.of(data, 0, data.size))
+            VoiceTransManager.sendAudio(data.toByteString(0, data.size))
         }
     }
 
@@ -139,7 +140,7 @@ class AiTransProcessor(
         if (earphoneMode) {
             DeviceManager.getInstance().getRuntimeDevice().getSpeechClient().stopSpeech()
         } else {
-            AudioRecorder.getInstance().stopRecord()
+            AudioRecorder.getInstance().stopRecording()
         }
         listener?.onSucceed()
     }
@@ -210,10 +211,10 @@ class AiTransProcessor(
                 DeviceManager.getInstance().runtimeDevice.speechClient.provideSpeech("OPUS_16KHZ_16KBPS_CBR_0_20MS", "SCENE_TRANS_DIALOGUE")
             } else {
                 reportTranslationStart("DIALOGUE_PHONE", startFrame.src, startFrame.tgt)
-                AudioRecorder.getInstance().startRecord()
+                AudioRecorder.getInstance().startRecording()
                 AudioRecorder.getInstance().setAudioDataCallback(object : AudioDataCallback {
                     override fun onAudioData(data: ByteArray, offset: Int, length: Int) {
-                        VoiceTransManager.sendAudio(ByteString.of(data, offset, length))
+                        VoiceTransManager.sendAudio(data.toByteString(offset, length))
                     }
                 })
             }

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class LanguageRecyclerView extends FrameLayout implements SideBarView.LetterListener {
     private final RecyclerView recycler;
-    private final SideBarView sideBar;
+    private SideBarView sideBar;
     private final TextView letterView;
     private List<SortModel> models = new ArrayList<>();
 
@@ -35,14 +35,11 @@ public class LanguageRecyclerView extends FrameLayout implements SideBarView.Let
         float density = getResources().getDisplayMetrics().density;
         recycler = new RecyclerView(context);
         addView(recycler, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        sideBar = new SideBarView(context);
-        addView(sideBar, new LayoutParams((int) (24 * density), LayoutParams.MATCH_PARENT, Gravity.END));
         letterView = new TextView(context);
         letterView.setTextSize(30);
         letterView.setGravity(Gravity.CENTER);
         letterView.setVisibility(GONE);
         addView(letterView, new LayoutParams((int) (64 * density), (int) (64 * density), Gravity.CENTER));
-        sideBar.setLetterTouchListener(this);
     }
 
     public RecyclerView getRecycler() {
@@ -59,9 +56,20 @@ public class LanguageRecyclerView extends FrameLayout implements SideBarView.Let
         models = list == null ? new ArrayList<SortModel>() : list;
     }
 
-    /** A single group has no letter index. */
+    /**
+     * A single group has no letter index. The bar is made here, once the language list is loaded,
+     * because SideBarView reads the group names when it is created.
+     */
     public void setGroupSize(int size) {
-        sideBar.setVisibility(size > 1 ? VISIBLE : GONE);
+        if (sideBar == null && size > 1) {
+            sideBar = new SideBarView(getContext());
+            sideBar.setLetterTouchListener(this);
+            int width = (int) (24 * getResources().getDisplayMetrics().density);
+            addView(sideBar, new LayoutParams(width, LayoutParams.MATCH_PARENT, Gravity.END));
+        }
+        if (sideBar != null) {
+            sideBar.setVisibility(size > 1 ? VISIBLE : GONE);
+        }
     }
 
     @Override

@@ -131,12 +131,12 @@ public class ChildPrivacyHelper {
     }
 
     public void openChildLawPage() {
-        WebLauncher.Companion.openWebUrl(BaseApplication.Companion.getAppContext(),
+        WebLauncher.INSTANCE.openWebUrl(BaseApplication.Companion.getAppContext(),
                 "https://legal.example/law/child.html", null);
     }
 
     public void openPrivacyLawPage() {
-        WebLauncher.Companion.openWebUrl(BaseApplication.Companion.getAppContext(),
+        WebLauncher.INSTANCE.openWebUrl(BaseApplication.Companion.getAppContext(),
                 "https://legal.example/privacylaw/child.html", null);
     }
 

@@ -135,7 +135,7 @@ public class CommentInputController implements KeyboardHeightListener, TextWatch
      * Posted to the root view so the watcher starts only after layout.
      */
     private void onLayoutReady() {
-        keyboardWatcher.start();
+        keyboardWatcher.show();
     }
 
     private void hideCommentBar() {

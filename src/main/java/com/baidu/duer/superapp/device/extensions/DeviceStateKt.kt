@@ -145,10 +145,10 @@ suspend fun <T : BasePayload> IDataGateway.setStringState(type: FeatureStringTyp
 }
 
 /** 当前设备是否为耳机 */
-fun isCurrentDeviceEarphone() = com.baidu.duer.superapp.device.util.DeviceUtils.selectedDmaDevice?.isEarphone() ?: false
+fun isCurrentDeviceEarphone() = com.baidu.duer.superapp.device.util.DeviceUtils.getSelectedDmaDevice()?.isEarphone() ?: false
 
 /** 当前设备的productId是否在isEarphoneProductId列表中 */
-fun isCurrentDeviceTws() = com.baidu.duer.superapp.device.util.DeviceUtils.selectedDmaDevice?.productId.isEarphoneProductId
+fun isCurrentDeviceTws() = com.baidu.duer.superapp.device.util.DeviceUtils.getSelectedDmaDevice()?.productId.isEarphoneProductId
 /**
  * False for null or any BaseDevice that is not the model DmaDevice. The is-check smart-casts the
  * receiver so isEarphone() can be called.
@@ -210,7 +210,7 @@ val getProductTypeName: String?.() -> String? = { productTypeName }
  * With no selected device the receiver is null, so this gives "" rather than null.
  */
 fun getCurrentProductName() =
-    com.baidu.duer.superapp.device.util.DeviceUtils.selectedDmaDevice?.productId.productTypeName
+    com.baidu.duer.superapp.device.util.DeviceUtils.getSelectedDmaDevice()?.productId.productTypeName
 
 /**
  * A new list is built on each read; null gives false.

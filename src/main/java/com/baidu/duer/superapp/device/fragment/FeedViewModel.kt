@@ -21,7 +21,7 @@ import com.baidu.duer.superapp.core.log.AudioLog
 import com.baidu.duer.superapp.device.StringResourceIds
 import com.baidu.duer.superapp.device.observer.ProcessLifecycleObserver
 import com.baidu.duer.superapp.player.SuperVideoView
-import com.baidu.duer.superapp.player.log.ScreenUtils
+import com.baidu.duer.superapp.utils.ScreenUtils
 import com.baidu.duer.superapp.service.audio.AudioListener
 import com.baidu.duer.superapp.service.audio.AudioPlayerController
 import com.baidu.duer.superapp.utils.AndroidUtils

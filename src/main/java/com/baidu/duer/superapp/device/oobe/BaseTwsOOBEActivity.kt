@@ -49,13 +49,13 @@ abstract class BaseTwsOOBEActivity : DialogActivity(), View.OnClickListener , Co
     private val scope = MainScope()
 
     // 当前显示的卡片索引
-    private var currentIndex = 0
+    protected var currentIndex = 0
     // 当前显示的卡片信息
-    private lateinit var mCurrentTwsOOBECardInfo: TwsOOBEDataList.TwsOOBECardInfo
+    protected lateinit var currentCardInfo: TwsOOBEDataList.TwsOOBECardInfo
     // 卡片总数
-    private var cardCount = 0
+    protected var cardCount = 0
     // OOBE数据列表
-    private var dataList: TwsOOBEDataList? = null
+    protected var dataList: TwsOOBEDataList? = null
     // 重连等待标志
     private var waitingReconnect = false
 
@@ -66,13 +66,13 @@ abstract class BaseTwsOOBEActivity : DialogActivity(), View.OnClickListener , Co
 
     private val mDmaDisconnectedDialog: ConnectionDialog by lazy {
         ConnectionDialog.Builder(this)
-            .t(StringResourceIds.device_tws_oobe_disconnected_content)
-            .x(StringResourceIds.device_trans_disconnected_title)
-            .v(StringResourceIds.device_trans_disconnected_negative) {
+            .setMessage(StringResourceIds.device_tws_oobe_disconnected_content)
+            .setTitle(StringResourceIds.device_trans_disconnected_title)
+            .setCancelButton(StringResourceIds.device_trans_disconnected_negative) {
                 // 取消 -> 进入首页
                 ARouter.getInstance().build("/app/MainActivity").navigation()
             }
-            .w(StringResourceIds.device_trans_disconnected_positive) {
+            .setConfirmButton(StringResourceIds.device_trans_disconnected_positive) {
                 // 重新连接
                 if (!DeviceUtils.isEngineConnected()) {
                     // The flag is set before checkAndConnect so that a DESTROYED event arriving
@@ -82,18 +82,18 @@ abstract class BaseTwsOOBEActivity : DialogActivity(), View.OnClickListener , Co
                     showReconnectLoadingDialog(this)
                 }
             }
-            .q()
+            .create()
     }
 
     private val mReconnectLoadingDialog: ConnectionDialog by lazy {
         ConnectionDialog.Builder(this)
-            .s(StringResourceIds.device_trans_dialog_reconnect)
-            .r(DrawableResources.device_tarns_dialog_loading)
-            .v(StringResourceIds.device_trans_disconnected_negative) {
+            .setLoadingText(StringResourceIds.device_trans_dialog_reconnect)
+            .setLoadingIconRes(DrawableResources.device_tarns_dialog_loading)
+            .setCancelButton(StringResourceIds.device_trans_disconnected_negative) {
                 // 取消 -> 进入首页
                 ARouter.getInstance().build("/app/MainActivity").navigation()
             }
-            .q()
+            .create()
     }
 
     private val mOobeAsrDialogContainer: OobeAsrDialogContainer by lazy {
@@ -136,7 +136,7 @@ abstract class BaseTwsOOBEActivity : DialogActivity(), View.OnClickListener , Co
                     SchemeDispatcher.getInstance().dispatch(it.linkUrl)
                     // 标记已展示有礼链接
                     PrefsHelper.putValue(BaseApplication.getAppContext(),
-                        DeviceUtils.getMacAddress().uppercase(Locale.getDefault()) + "_key_tws_gift_is_show",
+                        DeviceUtils.getClassicBluetoothMac2().uppercase(Locale.getDefault()) + "_key_tws_gift_is_show",
                         true)
                     finish()
                 }, 200)
@@ -216,41 +216,6 @@ abstract class BaseTwsOOBEActivity : DialogActivity(), View.OnClickListener , Co
     }
 
 
-    /**
-     * These accessors expose the card state to subclasses, which implement showCards and initView.
-     */
-    protected fun getCurrentIndex(): Int {
-        return currentIndex
-    }
-
-    protected fun setCurrentIndex(currentIndex: Int) {
-        this.currentIndex = currentIndex
-    }
-
-    protected fun getCurrentCardInfo(): TwsOOBEDataList.TwsOOBECardInfo {
-        return mCurrentTwsOOBECardInfo
-    }
-
-    protected fun setCurrentCardInfo(currentCardInfo: TwsOOBEDataList.TwsOOBECardInfo) {
-        this.mCurrentTwsOOBECardInfo = currentCardInfo
-    }
-
-    protected fun getCardCount(): Int {
-        return cardCount
-    }
-
-    protected fun setCardCount(cardCount: Int) {
-        this.cardCount = cardCount
-    }
-
-    protected fun getDataList(): TwsOOBEDataList? {
-        return dataList
-    }
-
-    protected fun setDataList(dataList: TwsOOBEDataList?) {
-        this.dataList = dataList
-    }
-
     protected abstract fun getLayoutId(): Int
 
     protected abstract fun showCards()
@@ -278,7 +243,7 @@ abstract class BaseTwsOOBEActivity : DialogActivity(), View.OnClickListener , Co
         setContentView(getLayoutId())
         EventBus.getDefault().register(this)
         setupViews()
-        OobeStateManager.setOobeShown(true)
+        TwsOOBEManager.setOobeShown(true)
     }
 
     override fun onDestroy() {
@@ -287,8 +252,8 @@ abstract class BaseTwsOOBEActivity : DialogActivity(), View.OnClickListener , Co
         // destroyed.
         cancel()
         EventBus.getDefault().unregister(this)
-        OobeStateManager.setOobeActive(false)
-        OobeStateManager.setOobeMode(false)
+        TwsOOBEManager.setOobeActive(false)
+        TwsOOBEManager.setOobeMode(false)
     }
 
     override fun fullScreen(activity: Activity) {
@@ -375,9 +340,9 @@ abstract class BaseTwsOOBEActivity : DialogActivity(), View.OnClickListener , Co
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTwsDoubleClick(refreshEvent: RefreshEvent?) {
         refreshEvent?.let {
-            // mCurrentTwsOOBECardInfo is lateinit. A subclass must call setCurrentCardInfo before
+            // currentCardInfo is lateinit. A subclass must call setCurrentCardInfo before
             // any RefreshEvent is delivered, or this read throws.
-            when (mCurrentTwsOOBECardInfo.action) {
+            when (currentCardInfo.action) {
                 // The card's action string is compared with the enum constant's name, so data
                 // values must match the names exactly.
                 TwsOOBEDataList.ActionType.DOUBLE_CLICK.name -> {
@@ -405,7 +370,7 @@ abstract class BaseTwsOOBEActivity : DialogActivity(), View.OnClickListener , Co
         super.onResume()
         // OOBE mode is set on every resume and cleared only in onDestroy, together with the active
         // flag.
-        OobeStateManager.setOobeMode(true)
+        TwsOOBEManager.setOobeMode(true)
         // The disconnected dialog is shown or dismissed to match the engine state each time the
         // screen resumes.
         updateDisconnectedDialog()

@@ -55,23 +55,22 @@ class TwsOOBEActivity : BaseTwsOOBEActivity() {
      */
     private var doubleOkHintPending = true
 
-    override val layoutId: Int
-        get() = DeviceLayouts.device_tws_oobe_activity
+    override fun getLayoutId(): Int = DeviceLayouts.device_tws_oobe_activity
 
     /**
      * The hint view is shown only while doubleOkHintPending is true. The animation is started on
      * every entry, but once it has played to the end the flag stays false, so the view stays
      * hidden on later entries.
      */
-    override fun onEnter() {
+    override fun onDoubleClick() {
         if (doubleOkHintPending) {
             doubleOkView.visibility = View.VISIBLE
         }
         playDoubleOkAnimation()
-        DeviceStatistics.report("dueros://appserver/dma_oobe/DoubleClickedPageClicked")
+        DeviceStatistics.reportEvent("dueros://appserver/dma_oobe/DoubleClickedPageClicked")
     }
 
-    override fun onShow() {
+    override fun showCards() {
         showCurrentCard()
         // The welcome text appears only on the first card, and only when the data supplies one.
         // dataList must already be loaded here.
@@ -84,8 +83,8 @@ class TwsOOBEActivity : BaseTwsOOBEActivity() {
         }
     }
 
-    override fun onQuerySuccess() {
-        DeviceStatistics.report("dueros://appserver/dma_oobe/AsrPageQuerySuccessed")
+    override fun onQuery() {
+        DeviceStatistics.reportEvent("dueros://appserver/dma_oobe/AsrPageQuerySuccessed")
     }
 
     override fun initView() {
@@ -95,27 +94,27 @@ class TwsOOBEActivity : BaseTwsOOBEActivity() {
 
     override fun onClick(view: View) {
         if (view === nextButton) {
-            DeviceStatistics.report(currentCard.nextStatistics)
+            DeviceStatistics.reportEvent(currentCardInfo.nextStatistics)
             // On the last card finishOobe always runs. The battery branch only decides between a
             // toast and the delayed event.
             if (currentIndex >= cardCount - 1) {
-                if (currentCard.action == TwsOOBEDataList.ActionType.SHOW_BATTERY.name) {
+                if (currentCardInfo.action == TwsOOBEDataList.ActionType.SHOW_BATTERY.name) {
                     // With no runtime device the state is null. That takes the else branch, so the
                     // event is posted.
                     val switchState = DeviceManager.getInstance().getRuntimeDevice()?.provider?.voiceCommandState
-                    if (switchState == VoiceCommandState.SWITCH_ON && VoiceAssistantUtil.isAssistantDefault(this)) {
+                    if (switchState == VoiceCommandState.SWITCH_ON && VoiceAssistantUtil.isAppAssistantDefault(this)) {
                         AndroidUtils.showToast(this, VoiceAssistantUtil.getAlreadyEnabledToastRes())
                     } else {
                         mHandler.postDelayed({ EventBus.getDefault().post(EmptyEvent()) }, 500)
                     }
                 }
-                finishOobe()
+                finishOOBE()
             } else {
                 // The index moves before the card is shown, so the QUERY check below reads the
                 // newly shown card.
-                setCurrentIndex(currentIndex + 1)
+                currentIndex = currentIndex + 1
                 showCurrentCard()
-                if (currentCard.action == TwsOOBEDataList.ActionType.QUERY.name) {
+                if (currentCardInfo.action == TwsOOBEDataList.ActionType.QUERY.name) {
                     // A QUERY card needs the microphone, so permission is requested only while it
                     // is denied. Granting needs no action; refusal or a needed rationale only
                     // shows a toast and leaves the card in place.
@@ -137,8 +136,8 @@ class TwsOOBEActivity : BaseTwsOOBEActivity() {
                 }
             }
         } else if (view === skipView) {
-            DeviceStatistics.report(currentCard.skipStatistics)
-            finishOobe()
+            DeviceStatistics.reportEvent(currentCardInfo.skipStatistics)
+            finishOOBE()
         }
     }
 
@@ -152,7 +151,7 @@ class TwsOOBEActivity : BaseTwsOOBEActivity() {
         // being asked to load into a destroyed activity, which it rejects.
         if (currentIndex < cardCount && !isDestroyed) {
             hideGuideViews()
-            bindCard(dataList!!.twsOOBECardInfos[currentIndex])
+            currentCardInfo = dataList!!.twsOOBECardInfos[currentIndex]
 
             // Card 0 is not counted in the step number. For example, with 5 cards, index 2 shows
             // "2/4" and the first card shows nothing.
@@ -165,28 +164,28 @@ class TwsOOBEActivity : BaseTwsOOBEActivity() {
             // resId was resolved as a raw resource in parseData, so it forms an android.resource
             // URI. The image from an earlier card stays visible over the video until the first
             // frame renders.
-            if (currentCard.topResources.type == TwsOOBEDataList.ResType.MP4.name) {
+            if (currentCardInfo.topResources.type == TwsOOBEDataList.ResType.MP4.name) {
                 videoView.visibility = View.VISIBLE
-                val uri = "android.resource://${BaseApplication.getAppContext().packageName}/${currentCard.topResources.resId}"
+                val uri = "android.resource://${BaseApplication.getAppContext().packageName}/${currentCardInfo.topResources.resId}"
                 playGuideVideo(uri)
             } else {
                 guideViewIcon.visibility = View.VISIBLE
                 // This assumes the icon's parent is a FrameLayout. Width and height are already in
                 // px from parseData.
                 val lp = guideViewIcon.layoutParams as FrameLayout.LayoutParams
-                lp.width = currentCard.topResources.width
-                lp.height = currentCard.topResources.height
+                lp.width = currentCardInfo.topResources.width
+                lp.height = currentCardInfo.topResources.height
                 guideViewIcon.layoutParams = lp
-                if (currentCard.topResources.type == TwsOOBEDataList.ResType.WEBP.name) {
+                if (currentCardInfo.topResources.type == TwsOOBEDataList.ResType.WEBP.name) {
                     val animationOptions = CenterCrop()
                     Glide.with(this)
-                        .load(currentCard.topResources.resId)
+                        .load(currentCardInfo.topResources.resId)
                         .optionalTransform(animationOptions)
                         .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(animationOptions))
                         .into(guideViewIcon)
                 } else {
                     Glide.with(this)
-                        .load(currentCard.topResources.resId)
+                        .load(currentCardInfo.topResources.resId)
                         .into(guideViewIcon)
                 }
                 // A video left over from an earlier MP4 card keeps playing until this runs, 200 ms
@@ -195,14 +194,14 @@ class TwsOOBEActivity : BaseTwsOOBEActivity() {
             }
 
             // bottomHint is HTML markup, not plain text.
-            guideViewTips.text = Html.fromHtml(currentCard.bottomHint)
+            guideViewTips.text = Html.fromHtml(currentCardInfo.bottomHint)
             if (currentIndex == cardCount - 1) {
                 nextButton.setBackgroundResource(DrawableResources.device_tws_guide_oobe_finish_bg)
             } else {
                 nextButton.setBackgroundResource(DrawableResources.device_tws_guide_next_btn_bg)
             }
             // Each card sets its own interrupted-start-speech value when shown.
-            TwsOOBEManager.setInterruptedStartSpeech(currentCard.interruptedStartSpeech)
+            TwsOOBEManager.setOobeActive(currentCardInfo.interruptedStartSpeech)
         }
     }
 

@@ -31,7 +31,7 @@ object TwsOOBEManager : BooleanCallback {
       EventBus.getDefault().post(RefreshEvent())
       com.orhanobut.logger.Logger.t("TwsOOBEManager").d("block start speech because oobe")
       DeviceManager.getInstance().runtimeDevice?.provider?.stopSpeech()
-      DeviceStatistics.trackEvent("OOBE_ING")
+      DeviceStatistics.reportEvent("OOBE_ING")
       return true
     }
     return false

@@ -111,7 +111,7 @@ class TwsProOOBEActivity : BaseTwsOOBEActivity() {
         welcomeView.postDelayed({
             welcomeView.visibility = View.GONE
             guideLayout.visibility = View.VISIBLE
-            getOobeDataList()?.let {
+            dataList?.let {
                 currentCardInfo = it.twsOOBECardInfos[currentIndex]!!
                 refreshGuideStep()
             }
@@ -120,24 +120,24 @@ class TwsProOOBEActivity : BaseTwsOOBEActivity() {
     }
 
     override fun onQuery() {
-        DeviceStatistics.report("dueros://appserver/dma_oobe_pro/AsrPageQuerySuccessed")
+        DeviceStatistics.reportEvent("dueros://appserver/dma_oobe_pro/AsrPageQuerySuccessed")
     }
 
     override fun initView() {
         skipView.setOnClickListener(this)
         nextButton.setOnClickListener(this)
-        DeviceStatistics.report("dueros://appserver/dma_oobe_pro/ConnectionSuccessPageDisplayed")
+        DeviceStatistics.reportEvent("dueros://appserver/dma_oobe_pro/ConnectionSuccessPageDisplayed")
     }
 
     override fun onClick(view: View) {
         if (view == nextButton) {
-            DeviceStatistics.report(currentCardInfo.nextStatistics)
+            DeviceStatistics.reportEvent(currentCardInfo.nextStatistics)
             // On the last card, "next" leads to the gift. Skip leads there from any card.
             if (currentIndex >= cardCount - 1) {
-                showGiftIfAvailable()
+                finishOOBE()
             } else {
                 currentIndex++
-                getOobeDataList()?.let {
+                dataList?.let {
                     currentCardInfo = it.twsOOBECardInfos[currentIndex]!!
                     refreshGuideStep()
                 }
@@ -165,8 +165,8 @@ class TwsProOOBEActivity : BaseTwsOOBEActivity() {
                 }
             }
         } else if (view == skipView) {
-            DeviceStatistics.report(currentCardInfo.skipStatistics)
-            showGiftIfAvailable()
+            DeviceStatistics.reportEvent(currentCardInfo.skipStatistics)
+            finishOOBE()
         }
     }
 
@@ -238,7 +238,7 @@ class TwsProOOBEActivity : BaseTwsOOBEActivity() {
             guideContentView.text = Html.fromHtml(currentCardInfo.bottomHint)
         }
         // Each card decides through interruptedStartSpeech whether OOBE is marked active.
-        OobeStateManager.setOobeActive(currentCardInfo.interruptedStartSpeech)
+        TwsOOBEManager.setOobeActive(currentCardInfo.interruptedStartSpeech)
         nextButton.text = currentCardInfo.nextButtonText
     }
 

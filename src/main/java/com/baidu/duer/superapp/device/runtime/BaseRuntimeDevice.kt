@@ -144,7 +144,7 @@ abstract class BaseRuntimeDevice(open val dmaDevice: DmaDevice?) :
             val mcDmaDevice = com.baidu.duer.superapp.device.model.DmaDevice()
             mcDmaDevice.productId = productId
             DeviceUtils.setDeviceImages(mcDmaDevice, productId)
-            mcDmaDevice.name = deviceConnectContext.name
+            mcDmaDevice.setName(deviceConnectContext.name)
             mcDmaDevice.description = name
             mcDmaDevice.bluetoothName = name
             mcDmaDevice.sn = sn
@@ -243,8 +243,8 @@ abstract class BaseRuntimeDevice(open val dmaDevice: DmaDevice?) :
      * so a late response after release does not touch the device list or start OTA.
      */
     private fun handleProductInfo(productInfo: ProductResult.DmaConfigInfo) {
-        FrontVadManager.setSampleInfo(productInfo.sampleInfo)
-        FrontVadManager.setTapSettingLimitVoiceAssistant(productInfo.dmaProductInfo.tapSettingLimitVoiceAssistant)
+        FrontVadManager.handleVadTags(productInfo.sampleInfo)
+        FrontVadManager.setEnabled(productInfo.dmaProductInfo.tapSettingLimitVoiceAssistant)
         Logger.d("BaseRuntimeDevice", "handleProductInfo:: isDeviceActive=" + deviceActive)
         if (deviceActive) {
             applyProductInfo(productInfo.dmaProductInfo)
@@ -275,7 +275,7 @@ abstract class BaseRuntimeDevice(open val dmaDevice: DmaDevice?) :
     open fun onNewOtaVersionEvent(newOtaVersionEvent: OtaVersionInfo) {
         Logger.d("BaseRuntimeDevice", "has NewOtaVersion:: version=${newOtaVersionEvent.otaVersion}")
         if (!TextUtils.isEmpty(newOtaVersionEvent.otaVersion)) {
-            LocalBarUtil.refresh()
+            LocalBarUtil.checkLocalBar()
         }
     }
 
@@ -340,8 +340,8 @@ abstract class BaseRuntimeDevice(open val dmaDevice: DmaDevice?) :
         val device = DeviceUtils.getFirstDmaDevice()
         device?.let {
             it.productInfo = info
-            it.setPid(info.queryData.pid)
-            it.setAsrKey(info.queryData.key)
+            it.pid = info.queryData.pid
+            it.asrKey = info.queryData.key
             if (!TextUtils.isEmpty(info.queryData.audioformat)) {
                 AudioformatCache.getInstance().updateQueryAudioFormatCache(info.queryData.audioformat)
                 sendAudioFormat(info.queryData.audioformat)
@@ -353,7 +353,7 @@ abstract class BaseRuntimeDevice(open val dmaDevice: DmaDevice?) :
             it.setSupportVoiceCmd(isSupportVoiceCmdGuid)
             val name = info.name
             DeviceConnectionManager.getInstance().setDeviceName(it, name)
-            LocalBarUtil.refresh()
+            LocalBarUtil.checkLocalBar()
             Logger.d("BaseRuntimeDevice", " current connected devic:: soundEffectsSupport=${info.soundEffectsSupport}")
             if (info.soundEffectsSupport) {
                 dmaDevice?.let { connectedDmaDevice ->
@@ -502,7 +502,7 @@ abstract class BaseRuntimeDevice(open val dmaDevice: DmaDevice?) :
             // Only SWITCH_ON counts as enabled; every other state is recorded as false.
             val hasVoiceCommand = getBtStatePayload.state.integer == VoiceCommandState.SWITCH_ON.number
             DeviceStatistics.reportSettingSwitchStatus("VOICECOMMAND", hasVoiceCommand)
-            LocalBarUtil.refresh()
+            LocalBarUtil.checkLocalBar()
         }
 
         private fun handleSwitchOffResult(payload: BasePayload) {

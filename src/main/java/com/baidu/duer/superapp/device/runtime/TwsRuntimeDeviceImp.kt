@@ -26,6 +26,7 @@ import com.baidu.duer.superapp.device.bean.BatteryReminderInfo
 import com.baidu.duer.superapp.device.bean.GiftInfoBean
 import com.baidu.duer.superapp.device.event.BatteryReminderEvent
 import com.baidu.duer.superapp.device.event.DeviceConfigEvent
+import com.baidu.duer.dma.data.payload.GetStatePayload
 import com.baidu.duer.superapp.device.extensions.getBooleanState
 import com.baidu.duer.superapp.device.extensions.getIntegerState
 import com.baidu.duer.superapp.device.extensions.getProductTypeName
@@ -291,12 +292,12 @@ class TwsRuntimeDeviceImp(private val dmaDevice: DmaDevice?) : BaseRuntimeDevice
 
             //left:
             dmaDevice?.getDataGateway()?.let { gateway ->
-                val leftResult = getIntegerState(gateway, FeatureIntegerType.TWS_HOLD_LEFT)
+                val leftResult = gateway.getIntegerState<GetStatePayload>(FeatureIntegerType.TWS_HOLD_LEFT)
                 val holdDownQuickOperationModel =
-                    leftResult?.let { HoldDownQuickOperationModel.fromValue(it.getState().integer) }
+                    leftResult?.let { HoldDownQuickOperationModel.fromSetting(it.getState().integer) }
                 holdDownQuickOperationModel?.let {
                     var keyName = "ASSISTANT"
-                    if (it.isNoiseControl()) {
+                    if (it.isNoiseControl) {
                         keyName = "NOISE"
                         leftKey = getNoiseModeName(it)
                     }
@@ -307,12 +308,12 @@ class TwsRuntimeDeviceImp(private val dmaDevice: DmaDevice?) : BaseRuntimeDevice
             }
             //right:
             dmaDevice?.getDataGateway()?.let { gateway ->
-                val rightResult = getIntegerState(gateway, FeatureIntegerType.TWS_HOLD_RIGHT)
+                val rightResult = gateway.getIntegerState<GetStatePayload>(FeatureIntegerType.TWS_HOLD_RIGHT)
                 val holdDownQuickOperationModel =
-                    rightResult?.let { HoldDownQuickOperationModel.fromValue(it.getState().integer) }
+                    rightResult?.let { HoldDownQuickOperationModel.fromSetting(it.getState().integer) }
                 holdDownQuickOperationModel?.let {
                     var keyName = "ASSISTANT"
-                    if (it.isNoiseControl()) {
+                    if (it.isNoiseControl) {
                         keyName = "NOISE"
                         rightKey = getNoiseModeName(it)
                     }
@@ -460,7 +461,7 @@ class TwsRuntimeDeviceImp(private val dmaDevice: DmaDevice?) : BaseRuntimeDevice
                     // running after release().
                     CoroutineScope(Dispatchers.Main).launch {
                         val result = dmaDevice?.getDataGateway()?.let { dataGateway ->
-                            getBooleanState(dataGateway, FeatureBooleanType.WIND_NOISE_DETECTION)
+                            dataGateway.getBooleanState<GetStatePayload>(FeatureBooleanType.WIND_NOISE_DETECTION)
                         }
                         result?.getState()?.let {
                             boxDeviceInfo.active = it.boolean
@@ -479,8 +480,7 @@ class TwsRuntimeDeviceImp(private val dmaDevice: DmaDevice?) : BaseRuntimeDevice
                     CoroutineScope(Dispatchers.Main).launch {
                         val result =
                             dmaDevice?.getDataGateway()?.let { gateway ->
-                                getBooleanState(
-                                    gateway,
+                                gateway.getBooleanState<GetStatePayload>(
                                     FeatureBooleanType.HEARING_PROTECTION
                                 )
                             }
@@ -498,7 +498,7 @@ class TwsRuntimeDeviceImp(private val dmaDevice: DmaDevice?) : BaseRuntimeDevice
                     CoroutineScope(Dispatchers.Main).launch {
                         val result =
                             dmaDevice?.getDataGateway()?.let { gateway ->
-                                getBooleanState(gateway, FeatureBooleanType.CALL_REJECT)
+                                gateway.getBooleanState<GetStatePayload>(FeatureBooleanType.CALL_REJECT)
                             }
                         result?.getState()?.let {
                             boxDeviceInfo.finished = it.boolean

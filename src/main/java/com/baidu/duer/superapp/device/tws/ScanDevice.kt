@@ -25,7 +25,7 @@ class ScanDevice(val deviceName: String, val macAddress: String, val channel: Ch
 		 * 创建扫描到的设备封装类型
 		 */
 		fun create(event: ChannelInfoEvent): ScanDevice {
-			val mac = event.macAddress
+			val mac = event.mac
 			val name = event.name
 			val channel = event.channel
 			// The event's mode carries the device type, and its state carries the version.

@@ -122,13 +122,13 @@ class DmaHomeTipsView @JvmOverloads constructor(
                     data.putInt("webview_type", 0)
                     ARouter.getInstance().build("/core/CommonWebActivity").with(data).navigation()
                 }
-                LocalBarUtil.setVolumeControlTipsShown(true)
+                LocalBarUtil.isVolumeTipsClicked = true
             }
         }
 
         private fun hideVolumeControlTip(tipsView: DmaHomeTipsView) {
             tipsView.visibility = View.GONE
-            LocalBarUtil.setVolumeControlTipsShown(true)
+            LocalBarUtil.isVolumeTipsClicked = true
         }
     }
 }

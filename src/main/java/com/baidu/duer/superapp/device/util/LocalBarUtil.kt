@@ -27,12 +27,12 @@ object LocalBarUtil {
         // the voice command bar shown.
         if (!ConnectionStateEngine.isEmpty() && ConnectionStateEngine.getInstance().isConnected) {
             // With OTA disabled, no event is posted, so the bars stay as they were.
-            if (!DmaOtaManager.instance.isOtaEnabled) {
+            if (!DmaOtaManager.isOtaEnabledValue()) {
                 Logger.t("LocalBarUtil").v("checkLocalBar:: return DmaOtaManager not init")
                 return
             }
             // The OTA bar takes priority, and no volume tip decision is made in this branch.
-            if (DmaOtaManager.instance.shouldShowOtaBar()) {
+            if (DmaOtaManager.shouldShowOtaBar()) {
                 Logger.t("LocalBarUtil").v("DmaOtaManager.shouldShowOtaBar():: true")
                 VoiceCmdBarUtil.postShowBarEvent()
                 showOtaBar()
@@ -49,7 +49,7 @@ object LocalBarUtil {
                     VoiceCmdBarUtil.postShowBarEvent()
                     // The volume tip is shown only for bluetooth_tws_2 when it has not been
                     // clicked. Every other case posts VOLUME_CONTROL false.
-                    if (!isVolumeTipsClicked && VolumeTipsUtil.isVoiceTipsNeeded() && getCurrentProductName() == "bluetooth_tws_2"){
+                    if (!isVolumeTipsClicked && DeviceUtils2.isVoiceTipsNeeded() && getCurrentProductName() == "bluetooth_tws_2"){
                         Logger.t("LocalBarUtil").v("isNeedShowVolumeTips:: true")
                         EventBus.getDefault().post(LocalBarEvent(LocalBarEventType.VOLUME_CONTROL, true, ""))
                     } else {

@@ -121,7 +121,7 @@ class AudioRecordView @JvmOverloads constructor(
                         Direction.RightToLeft
                     }
                     chunkSoftTransition = getBoolean(AttrIds.AudioRecordView_chunkSoftTransition, chunkSoftTransition)
-                    willNotDraw = false
+                    setWillNotDraw(false)
                     paint.apply {
                         strokeWidth = chunkWidth
                         color = chunkColor

@@ -121,7 +121,7 @@ public class AudioInputProcessor {
         }
     }
 
-    private void stopAndCleanup() {
+    public void stopAndCleanup() {
         audioQueue.clear();
         // The listener is removed before the writer thread stops, so no new chunks refill the
         // cleared queue.

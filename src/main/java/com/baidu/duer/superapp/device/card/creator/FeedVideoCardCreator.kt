@@ -26,7 +26,7 @@ import com.baidu.duer.superapp.player.config.PlayerConfig
 import com.baidu.duer.superapp.player.event.EmptyPlayerListener
 import com.baidu.duer.superapp.player.event.NoOpControlListener
 import com.baidu.duer.superapp.player.event.VideoPlayer
-import com.baidu.duer.superapp.player.log.ScreenUtils
+import com.baidu.duer.superapp.utils.ScreenUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.orhanobut.logger.Logger

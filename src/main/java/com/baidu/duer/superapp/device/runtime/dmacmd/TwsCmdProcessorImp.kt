@@ -11,7 +11,8 @@ import com.baidu.duer.superapp.device.event.PhoneNumberInfo
 import com.baidu.duer.superapp.device.runtime.provider.SpeechProvider
 import com.baidu.duer.superapp.device.runtime.state.PlayerState
 import com.baidu.duer.superapp.device.tracking.DeviceStatistics
-import com.baidu.duer.superapp.device.tws.setting.TwsSettingLogger
+import com.baidu.duer.superapp.device.tws.setting.logAnc
+import com.baidu.duer.superapp.device.tws.setting.logFitDetection
 import com.baidu.duer.superapp.service.dma.CountHolder
 import com.baidu.duer.superapp.service.dma.DelayHolder
 import com.baidu.duer.superapp.service.dma.IntHolder
@@ -99,11 +100,11 @@ class TwsCmdProcessorImp(override val dmaDevice: DmaDevice?,
                     EventBus.getDefault().postSticky(TwsState(TwsActivatedChangedEvent.Direction.RIGHT, state.boolean))
                 }
                 FeatureBooleanType.LEFT_IS_IN_EAR -> {
-                    TwsSettingLogger.log("onLeftIsInEarReceived::${state.boolean}")
+                    logFitDetection("onLeftIsInEarReceived::${state.boolean}")
                     EventBus.getDefault().post(TwsProWearingModeChangeEvent(TwsProWearingModeChangeEvent.MsgType.STATE_LEFT, state.boolean))
                 }
                 FeatureBooleanType.RIGHT_IS_IN_EAR -> {
-                    TwsSettingLogger.log("onRightIsInEarReceived::${state.boolean}")
+                    logFitDetection("onRightIsInEarReceived::${state.boolean}")
                     EventBus.getDefault().post(TwsProWearingModeChangeEvent(TwsProWearingModeChangeEvent.MsgType.STATE_RIGHT, state.boolean))
                 }
                 FeatureBooleanType.NOTIFY_CALLING_ASR_STATE -> {
@@ -125,15 +126,15 @@ class TwsCmdProcessorImp(override val dmaDevice: DmaDevice?,
         } else if (FeatureIntegerType.forNumber(state.feature) != null) {
             when (FeatureIntegerType.forNumber(state.feature)) {
                 FeatureIntegerType.TWS_ANC_SETTINGS -> {
-                    TwsSettingLogger.logAnc("onTwsAncSettingReceived::${state.integer}")
+                    logAnc("onTwsAncSettingReceived::${state.integer}")
                     EventBus.getDefault().post(IntWrapper(state.integer))
                 }
                 FeatureIntegerType.TWS_HOLD_LEFT -> {
-                    TwsSettingLogger.logAnc("onTwsAncLeftSettingReceived::${state.integer}")
+                    logAnc("onTwsAncLeftSettingReceived::${state.integer}")
                     EventBus.getDefault().post(CountHolder(state.integer))
                 }
                 FeatureIntegerType.TWS_HOLD_RIGHT -> {
-                    TwsSettingLogger.logAnc("onTwsAncRightSettingReceived::${state.integer}")
+                    logAnc("onTwsAncRightSettingReceived::${state.integer}")
                     EventBus.getDefault().post(DelayHolder(state.integer))
                 }
                 FeatureIntegerType.SET_OOBE_MODE -> {
@@ -159,11 +160,11 @@ class TwsCmdProcessorImp(override val dmaDevice: DmaDevice?,
                     Logger.t(TAG).d("onSignalStatusReceived::${state.str}")
                 }
                 FeatureStringType.TWS_FIT_DETECTION -> {
-                    TwsSettingLogger.log("onFitDetectionReceived::${state.str}")
+                    logFitDetection("onFitDetectionReceived::${state.str}")
                     EventBus.getDefault().post(TwsProFitDetectionEvent(TwsProFitDetectionEvent.MsgType.STATE_FIT, state.str))
                 }
                 FeatureStringType.TWS_FIT_DETECTION_EXIT -> {
-                    TwsSettingLogger.log("onFitDetectionErrorReceived::${state.str}")
+                    logFitDetection("onFitDetectionErrorReceived::${state.str}")
                     EventBus.getDefault().post(TwsProFitDetectionEvent(TwsProFitDetectionEvent.MsgType.STATE_ERROR, state.str))
                 }
                 FeatureStringType.BATTERY_REMINDER -> {

@@ -76,7 +76,7 @@ class ExceptionMsgListAcitivity : CommonTitleActivity(), View.OnClickListener,
                     }
                 }
                 adapter.run {
-                    highlightTime = ExceptionMsgManager.highlightTime
+                    highlightTime = ExceptionMsgManager.getLastItemTime()
                     exceptionMsgList = this@ExceptionMsgListAcitivity.exceptionMsgList
                     // Titles are set before notifyDataSetChanged so the headers line up with the
                     // new positions on the next layout.

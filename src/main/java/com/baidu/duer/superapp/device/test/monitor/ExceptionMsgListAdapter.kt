@@ -31,7 +31,7 @@ class ExceptionMsgListAdapter(
     /**
      * Only an item whose createTime exactly equals this value is drawn in the error colour.
      */
-    var highlightTime: Long = ExceptionMsgManager.highlightTime
+    var highlightTime: Long = ExceptionMsgManager.getLastItemTime()
     private val errorColor: Int = Color.parseColor("#F24C42")
     private val normalColor: Int = Color.parseColor("#191D25")
 

@@ -133,7 +133,7 @@ object ExceptionMsgManager {
 
     private fun saveExceptionMsg(itemModel: ExceptionMsgItem) {
         GlobalScope.launch {
-            repository.insertMsg(itemModel)
+            repository.insert(itemModel)
             // Stored in seconds, the same unit as createTime. Listeners are notified only after
             // the insert, from the background coroutine rather than the main thread.
             PrefsHelper.putValue(BaseApplication.appContext, "last_item_time", itemModel.createTime)
@@ -168,7 +168,7 @@ object ExceptionMsgManager {
         return PrefsHelper.getValue(BaseApplication.appContext, "last_item_time", 0L)
     }
 
-    private val msgTypeTitleMap: Map<Int, String> by lazy {
+    private val msgTypeTitleMap: Map<Int, String> = run {
         mapOf<Int, String>(
             Pair(MsgType.MSG_TYPE_UNKNOW.type, "未知错误栈"),
             Pair(MsgType.MSG_TYPE_DMA.type, "DMA连接错误栈"),

@@ -12,6 +12,10 @@ fun logFitDetection(str: String) {
     Logger.t("FitDetection").d(str)
 }
 
+fun logAnc(str: String) {
+    Logger.t("Anc").d(str)
+}
+
 fun logQuickOperation(str: String) {
     Logger.t("QuickOperation").d(str)
 }

@@ -143,7 +143,7 @@ class TwsBatteryWithoutBoxWindow : Activity() {
     private fun showTwsBattery(leftBatteryPercentVal: Int, rightBatteryPercentVal: Int, boxBatteryPercentVal: Int) {
         // The box value is only logged, and this window shows the two earbuds only.
         Logger.t(TAG).i("show tws battery## 左耳：[$leftBatteryPercentVal] 右耳：[$rightBatteryPercentVal] 盒仓：[$boxBatteryPercentVal]")
-        DeviceStatistics.recordTwsBatteryShown()
+        DeviceStatistics.reportTwsBatteryWindowShown()
 
         leftBatteryView.setBattery(leftBatteryPercentVal)
         setBatteryText(leftBatteryValue, leftBatteryPercentVal)

@@ -26,7 +26,8 @@ import com.baidu.duer.superapp.device.model.DmaDevice
 import com.baidu.duer.superapp.device.runtime.BaseRuntimeDevice
 import com.baidu.duer.superapp.device.runtime.TwsRuntimeDeviceImp
 import com.baidu.duer.superapp.device.tracking.DeviceStatistics
-import com.baidu.duer.superapp.device.tws.setting.TwsSettingLogger
+import com.baidu.duer.superapp.device.tws.setting.isGameModeNewEnabled
+import com.baidu.duer.superapp.device.tws.setting.isTwsEqNewEnabled
 import com.baidu.duer.superapp.device.tws.setting.entity.NavigatorSetting
 import com.baidu.duer.superapp.device.util.DeviceConfig
 import com.baidu.duer.superapp.device.util.DeviceUtils2
@@ -246,7 +247,7 @@ open class NavigatorSettingCard : CommonSettingCard() {
     }
 
     private fun updateSoundEffects(setting: NavigatorSetting) {
-        if (TwsSettingLogger.shouldShowSoundEffectsTip()) {
+        if (isTwsEqNewEnabled()) {
             settingItemView?.setRedTipsVisible(true)
         } else {
             settingItemView?.setRedTipsVisible(false)
@@ -420,7 +421,7 @@ open class NavigatorSettingCard : CommonSettingCard() {
         // When this is not an isEarphone2 device with game mode support, nothing here changes,
         // including visibility.
         if (isEarphone2(deviceInfo) && deviceInfo!!.isSupportGameMode) {
-            if (TwsSettingLogger.shouldShowGameModeTip()) {
+            if (isGameModeNewEnabled()) {
                 settingItemView?.setRedTipsVisible(true)
             } else {
                 settingItemView?.setRedTipsVisible(false)

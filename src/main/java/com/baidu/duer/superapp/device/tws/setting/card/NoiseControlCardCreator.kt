@@ -12,7 +12,7 @@ import com.baidu.duer.superapp.device.DeviceManager
 import com.baidu.duer.superapp.device.R
 import com.baidu.duer.superapp.device.runtime.TwsRuntimeDeviceImp
 import com.baidu.duer.superapp.device.tracking.DeviceStatsTracker
-import com.baidu.duer.superapp.device.tws.setting.TwsSettingLogger
+import com.baidu.duer.superapp.device.tws.setting.logAnc
 import com.baidu.duer.superapp.device.util.DeviceUtils
 import com.baidu.duer.superapp.service.dma.IntWrapper
 import kotlinx.coroutines.CoroutineScope
@@ -117,7 +117,7 @@ class NoiseControlCardCreator: RefreshCardCreator() {
         // The payload must be a GetStatePayload; any other type throws ClassCastException.
         val ancType = (payload as GetStatePayload).state.integer
 
-        TwsSettingLogger.e("init_anc_setting:: $ancType")
+        logAnc("init_anc_setting:: $ancType")
 
         // Switches to the main dispatcher because setAncSetting changes views.
         CoroutineScope(Dispatchers.Main).launch {
@@ -141,7 +141,7 @@ class NoiseControlCardCreator: RefreshCardCreator() {
     }
 
     private fun setAncSetting(type: Int) {
-        TwsSettingLogger.e("setAncSetting:: type = $type")
+        logAnc("setAncSetting:: type = $type")
         // Values other than 0, 1 and 2 leave the icons as they are.
         when(type) {
             // 降噪
@@ -176,21 +176,21 @@ class NoiseControlCardCreator: RefreshCardCreator() {
      * accepted click restores all three through setTitleTexts.
      */
     private fun showDmaNotConnected() {
-        TwsSettingLogger.e("showDmaNotConnect:: ")
+        logAnc("showDmaNotConnect:: ")
         mTitleReduce.text = ""
         mTitleReduceClose.text = context.getString(R.string.device_please_connect)
         mTitleTrans.text = ""
     }
 
     private fun showDoubleTwsNotInEar() {
-        TwsSettingLogger.e("showDoulTwsNotInEar:: ")
+        logAnc("showDoulTwsNotInEar:: ")
         mTitleReduce.text = ""
         mTitleReduceClose.text = context.getString(R.string.device_noise_control_all_in_ear)
         mTitleTrans.text = ""
     }
 
     private fun showTwsNotInEar() {
-        TwsSettingLogger.e("showTwsNotInEar:: ")
+        logAnc("showTwsNotInEar:: ")
         mTitleReduce.text = ""
         mTitleReduceClose.text = context.getString(R.string.device_please_in_ear)
         mTitleTrans.text = ""

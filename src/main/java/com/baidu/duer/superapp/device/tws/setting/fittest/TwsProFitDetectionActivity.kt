@@ -26,7 +26,7 @@ import com.baidu.duer.superapp.device.tws.setting.fittest.model.FitDetectionResu
 import com.baidu.duer.superapp.device.tws.setting.fittest.viewmodel.TwsProFitDetectionViewModel
 import com.baidu.duer.superapp.device.util.DeviceUtils
 import com.baidu.duer.superapp.device.tracking.DeviceStatsTracker
-import com.baidu.duer.superapp.player.log.ScreenUtils
+import com.baidu.duer.superapp.utils.ScreenUtils
 import com.baidu.duer.superapp.service.dma.TwsConnector
 import com.baidu.duer.superapp.utils.DisplayUtils
 

@@ -66,7 +66,7 @@ public class TapSettingActivity extends CommonTitleActivity {
         tips = findViewById(DeviceResourceIds.knock_simple_setting_tips);
         // The tips line is shown only while wake-free mode is on, since only then can the two
         // sides' choices conflict.
-        if (FrontVadManager.instance.isEnabled()) {
+        if (FrontVadManager.INSTANCE.isEnabled()) {
             tips.setVisibility(View.VISIBLE);
         } else {
             tips.setVisibility(View.GONE);
@@ -84,7 +84,7 @@ public class TapSettingActivity extends CommonTitleActivity {
             @Override
             public void onModeSelected(int position) {
                 //开启了免唤醒
-                if (FrontVadManager.instance.isEnabled()) {
+                if (FrontVadManager.INSTANCE.isEnabled()) {
                     //另一侧已选了首项以外的模式
                     if (rightSelectedIndex != 0) {
                         //本侧也选了首项以外的模式
@@ -113,7 +113,7 @@ public class TapSettingActivity extends CommonTitleActivity {
             @Override
             public void onModeSelected(int position) {
                 //开启了免唤醒
-                if (FrontVadManager.instance.isEnabled()) {
+                if (FrontVadManager.INSTANCE.isEnabled()) {
                     //另一侧已选了首项以外的模式
                     if (leftSelectedIndex != 0) {
                         //本侧也选了首项以外的模式

@@ -49,7 +49,7 @@ public class TapSettingAdapter extends RecyclerView.Adapter<TapSettingAdapter.Mo
                 // conflict test here leaves the check mark unchanged when the activity refuses.
                 listener.onModeSelected(position);
                 //免唤醒开启
-                if (FrontVadManager.instance.isEnabled()) {
+                if (FrontVadManager.INSTANCE.isEnabled()) {
                     //另一侧为首项以外的模式
                     if (selectedIndex !=  0) {
                         //选择首项以外的模式

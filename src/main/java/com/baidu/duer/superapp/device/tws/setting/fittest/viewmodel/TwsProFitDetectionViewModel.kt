@@ -9,7 +9,7 @@ import com.baidu.duer.superapp.core.device.DeviceStateAdapter
 import com.baidu.duer.superapp.core.device.bean.BaseDevice
 import com.baidu.duer.superapp.device.StringResourceIds
 import com.baidu.duer.superapp.device.tracking.DeviceStatsTracker
-import com.baidu.duer.superapp.device.tws.setting.TwsSettingLogger
+import com.baidu.duer.superapp.device.tws.setting.logFitDetection
 import com.baidu.duer.superapp.device.tws.setting.fittest.dialog.FitDetectionWarningDialog
 import com.baidu.duer.superapp.device.tws.setting.fittest.model.FitDetectionResult
 import com.baidu.duer.superapp.device.tws.setting.fittest.model.FitDetectionUiState
@@ -54,7 +54,7 @@ class TwsProFitDetectionViewModel : ViewModel() {
         }
         // Labels: both fitted gives BOTH_FIT, one side gives LEFT_FIT or RIGHT_FIT, neither gives
         // NO_FIT.
-        DeviceStatsTracker.instance.showCheckSuccessPage(
+        DeviceStatsTracker.showCheckSuccessPage(
                 when {
                     result.leftResult && result.rightResult -> "BOTH_FIT"
                     result.leftResult && !result.rightResult -> "LEFT_FIT"
@@ -75,7 +75,7 @@ class TwsProFitDetectionViewModel : ViewModel() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTwsProFitDetectionEventReceived(event: TwsProFitDetectionEvent) {
-        TwsSettingLogger.log("onTwsProFitDetectionEventReceived:: ${event.type}  ${event.msg}")
+        logFitDetection("onTwsProFitDetectionEventReceived:: ${event.type}  ${event.msg}")
         when (event.type) {
             TwsProFitDetectionEvent.MsgType.STATE_FIT -> {
                 // Only the result LiveData changes here; the UI state changes when showResult is
@@ -97,7 +97,7 @@ class TwsProFitDetectionViewModel : ViewModel() {
         override fun onConnectionStateChanged(device: BaseDevice) {
             // connection state 0 is the disconnected state
             if (this@TwsProFitDetectionViewModel.device == device && device.connectionState == 0) {
-                TwsSettingLogger.log("initData:: from DeviceConnectionState.DISCONNECTED")
+                logFitDetection("initData:: from DeviceConnectionState.DISCONNECTED")
                 // With no activity the warning is skipped, but the state is still reset.
                 val activity = ActivityLifecycleManager.getInstance().lastActivity
                 activity?.let {

@@ -1,0 +1,87 @@
+package com.baidu.duer.superapp.core.permission;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.baidu.duer.superapp.core.BaseApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** A request runs through PermissionHelper, the executor and PermissionActivity to the system prompt and back. */
+@RunWith(RobolectricTestRunner.class)
+public class PermissionFlowTest {
+    private Application app;
+    private final List<String> outcome = new ArrayList<>();
+    private final PermissionCallback callback = new PermissionCallback() {
+        @Override
+        public void onRationaleNeeded(String[] permissions) {
+            outcome.add("rationale " + Arrays.toString(permissions));
+        }
+
+        @Override
+        public void onGranted(String[] permissions) {
+            outcome.add("granted " + Arrays.toString(permissions));
+        }
+
+        @Override
+        public void onDenied(String[] permissions, boolean isPurposePermission, boolean isNeverAskAgain) {
+            outcome.add("denied " + Arrays.toString(permissions));
+        }
+    };
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        BaseApplication.Companion.setAppContext(app);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void answerSystemPrompt(boolean grant) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(PermissionActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<PermissionActivity> controller = Robolectric.buildActivity(PermissionActivity.class, intent).setup();
+        if (grant) {
+            shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        }
+        controller.get().onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_PHONE_STATE},
+                new int[]{grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+    }
+
+    @Test
+    public void grantedPermissionIsReportedWithoutAPrompt() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        PermissionHelper.requestPermissions(app, new String[]{Manifest.permission.READ_PHONE_STATE}, callback);
+        assertEquals("[granted [android.permission.READ_PHONE_STATE]]", outcome.toString());
+    }
+
+    @Test
+    public void userGrantsAtTheSystemPrompt() {
+        PermissionHelper.requestPermissions(app, new String[]{Manifest.permission.READ_PHONE_STATE}, callback);
+        answerSystemPrompt(true);
+        assertEquals("[granted [android.permission.READ_PHONE_STATE]]", outcome.toString());
+    }
+
+    @Test
+    public void userDeniesAtTheSystemPrompt() {
+        PermissionHelper.requestPermissions(app, new String[]{Manifest.permission.READ_PHONE_STATE}, callback);
+        answerSystemPrompt(false);
+        assertEquals("[denied [android.permission.READ_PHONE_STATE]]", outcome.toString());
+        assertEquals(1, PermissionHelper.getDeniedPermissions(app, new String[]{Manifest.permission.READ_PHONE_STATE}).length);
+    }
+}
