@@ -244,10 +244,20 @@ public class StartHost {
         protected void callApplicationOnCreate(Application app) {
             try {
                 installRouteCache(app);
+                startStandIns();
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
             app.onCreate();
+        }
+    }
+
+    /** Starts the stand-in servers from stubs/ on 127.0.0.1 and points the app's host settings at them. */
+    static void startStandIns() throws Exception {
+        if (System.getProperty("superapp.api.host") == null) {
+            com.baidu.duer.superapp.stub.ApiServer api = com.baidu.duer.superapp.stub.ApiServer.start(0);
+            System.setProperty("superapp.api.host", api.url());
+            System.out.println("[host] API stand-in at " + api.url());
         }
     }
 

@@ -231,7 +231,7 @@ public class BaseActivity extends FragmentActivity implements DeviceStateListene
         super.onDestroy();
         DeviceConnectionManager.getInstance().removeListener(this);
         if (actionManager != null) {
-            actionManager.release();
+            actionManager.cancelAction();
         }
     }
 

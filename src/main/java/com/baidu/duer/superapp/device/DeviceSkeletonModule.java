@@ -509,7 +509,7 @@ public class DeviceSkeletonModule implements AppLifecycleListener {
                 } else if (type.equalsIgnoreCase("ota")) {
                     //OTA
                     if (!TextUtils.isEmpty(dmaDeviceInfo.getProductId()) && dmaDeviceInfo.getProductId().equalsIgnoreCase(productId)) {
-                        DmaOtaManager.Companion.startManualOta(BaseApplication.appContext);
+                        DmaOtaManager.INSTANCE.startManualOta(BaseApplication.appContext);
                     } else {
                         AndroidUtils.showToast(BaseApplication.appContext, getLocalPageTips(productId));
                     }

@@ -133,6 +133,7 @@ public final class Strings {
     public static final int picker_year = 2131821729;
     public static final int search_menu_title = 2131821785;
     public static final int status_bar_notification_info_overflow = 2131821797;
+    public static final int tts_hint_first_asr = 2131821808;
     public static final int tts_hint_play_music = 2131821809;
     /**
      * xiaodu_service has the largest value, 2131821830, because its name sorts last.

@@ -28,6 +28,7 @@ import com.baidu.duer.superapp.core.dcs.devicemodule.screen.message.RenderSwanPa
 import com.baidu.duer.superapp.core.dcs.devicemodule.screen.message.RenderVoiceInputTextPayload;
 import com.baidu.duer.superapp.core.image.AsrUtil;
 import com.baidu.duer.superapp.core.statistics.StatisticsUtil;
+import com.baidu.duer.superapp.drawable.Strings;
 import com.baidu.duer.superapp.voice.ui.AsrDialogView;
 import com.baidu.duer.superapp.utils.PrefsHelper;
 import com.baidu.duer.superapp.voice.api.VoiceEngine;
@@ -96,11 +97,11 @@ public class TtsAsrManager {
      */
     private TtsAsrManager() {
         dcsClient = VoiceManager.getInstance().getEngine();
-        screenModule = dcsClient.getDeviceModule(ScreenDevice.class);
+        screenModule = dcsClient.getDeviceModule2(ScreenDevice.class);
         screenModule.addScreenPayloadListener(new ScreenMessageHandler());
         dcsClient.addDialogStateListener(new DialogStateHandler());
         dcsClient.addWakeupListener(new WakeupHandler());
-        dcsClient.addErrorListener(new DcsErrorHandler());
+        dcsClient.addErrorListener2(new DcsErrorHandler());
         handler = new Handler(Looper.getMainLooper());
         firstAsr = PrefsHelper.getValue(BaseApplication.Companion.getAppContext(), "key_dcs_first_asr", true);
     }
@@ -312,7 +313,7 @@ public class TtsAsrManager {
                             @Override
                             public void onSucceed() {
                                 Context context = BaseApplication.Companion.getAppContext();
-                                String[] hints = context.getResources().getStringArray(StringArrays.tts_hint_arr);
+                                String[] hints = context.getResources().getStringArray(ResIds.tts_hint_arr);
                                 String text = context.getResources().getString(Strings.tts_hint_first_asr,
                                         hints[(int) (Math.random() * hints.length)]);
                                 VoiceManager.getInstance().getEngine().setAudioScene(text);

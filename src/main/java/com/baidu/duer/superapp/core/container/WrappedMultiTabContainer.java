@@ -187,12 +187,12 @@ public class WrappedMultiTabContainer extends MultiTabContainer {
         }
 
         @Override
-        public void a(int index, int totalCount) {
+        public void onDeselected(int index, int totalCount) {
             // Uses normalColor when set, otherwise the inherited field b.
             if (this.normalColor != null) {
                 setTextColor(this.normalColor);
             } else {
-                setTextColor(b);
+                setTextColor(mNormalColor);
             }
             // A size of 0 or less leaves the text at whatever size was last applied.
             if (normalSize > 0) {
@@ -202,9 +202,9 @@ public class WrappedMultiTabContainer extends MultiTabContainer {
         }
 
         @Override
-        public void c(int index, int totalCount) {
+        public void onSelected(int index, int totalCount) {
             // Colour comes from the inherited field a; typeface becomes bold.
-            setTextColor(a);
+            setTextColor(mSelectedColor);
             if (selectedSize > 0) {
                 setTextSize(TypedValue.COMPLEX_UNIT_DIP, selectedSize);
             }
@@ -254,14 +254,14 @@ public class WrappedMultiTabContainer extends MultiTabContainer {
             LayoutParams lps = new LayoutParams(LayoutParams.WRAP_CONTENT, ScreenUtils.dpToPx(getContext(), 18));
             lps.gravity = Gravity.BOTTOM;
             addView(imageView, lps);
-            padding = net.lucode.hackware.magicindicator.g.b_2.a(context, 10.0);
+            padding = net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 10.0);
             // getContentLeft and getContentRight subtract this same field, so padding and content
             // bounds stay in step.
             setPadding(padding, 0, padding, 0);
         }
 
         @Override
-        public void a(int index, int totalCount) {
+        public void onDeselected(int index, int totalCount) {
             imageView.setImageResource(deselectedImage);
         }
 
@@ -269,17 +269,17 @@ public class WrappedMultiTabContainer extends MultiTabContainer {
          * Nothing changes during a scroll; the image switches only in a and c.
          */
         @Override
-        public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
 
         }
 
         @Override
-        public void c(int index, int totalCount) {
+        public void onSelected(int index, int totalCount) {
             imageView.setImageResource(selectedImage);
         }
 
         @Override
-        public void d(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
 
         }
 

@@ -26,14 +26,11 @@ class BracketRuntimeDeviceImp(dmaDevice: DmaDevice?) : BaseRuntimeDevice(dmaDevi
         DmaAudioDataProcessorImp()
     }
 
-    override val provider: SpeechProvider
-        get() = deviceProvider
+    override fun getProvider(): SpeechProvider = deviceProvider
 
-    override val handler: DmaCmdProcessor
-        get() = cmdProcessor
+    override fun getHandler(): DmaCmdProcessor = cmdProcessor
 
-    override val audioProcessor: DmaAudioDataProcessorImp
-        get() = audioDataProcessor
+    override fun getAudioProcessor(): DmaAudioDataProcessorImp = audioDataProcessor
 
     override fun onConnected() {
     }

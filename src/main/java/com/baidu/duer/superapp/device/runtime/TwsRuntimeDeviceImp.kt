@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.ThreadMode
  * TWS runtime device. It shares one PlayerState (boxDeviceInfo) and one battery repository with
  * the provider and command processor it creates, so state they write is seen here too.
  */
-class TwsRuntimeDeviceImp(private val dmaDevice: DmaDevice?) : BaseRuntimeDevice(dmaDevice) {
+class TwsRuntimeDeviceImp(dmaDevice: DmaDevice?) : BaseRuntimeDevice(dmaDevice) {
     companion object
 
     var giftInfo: GiftInfoBean? = null
@@ -125,21 +125,19 @@ class TwsRuntimeDeviceImp(private val dmaDevice: DmaDevice?) : BaseRuntimeDevice
      * Returns the lazily built provider. Every caller gets the same instance, which also holds
      * boxDeviceInfo and batteryRepository.
      */
-    override val provider: SpeechProvider
-        @Synchronized
-        get() {
-            return twsDeviceProvider
-        }
+    @Synchronized
+    override fun getProvider(): SpeechProvider {
+        return twsDeviceProvider
+    }
 
     private val audioDataProcessor: DmaAudioBeamDataProcessor by lazy {
         DmaAudioBeamDataProcessor()
     }
 
-    override val audioProcessor: DmaAudioDataProcessorImp
-        @Synchronized
-        get() {
-            return audioDataProcessor
-        }
+    @Synchronized
+    override fun getAudioProcessor(): DmaAudioDataProcessorImp {
+        return audioDataProcessor
+    }
 
     /**
      * Built with the same provider and boxDeviceInfo, so commands and provider queries update one
@@ -149,14 +147,9 @@ class TwsRuntimeDeviceImp(private val dmaDevice: DmaDevice?) : BaseRuntimeDevice
         TwsCmdProcessorImp(dmaDevice, twsDeviceProvider, boxDeviceInfo)
     }
 
-    override val handler: DmaCmdProcessor
-        @Synchronized
-        get() {
-            return twsCmdProcessor
-        }
-
-    override fun getDmaDevice(): DmaDevice? {
-        return dmaDevice
+    @Synchronized
+    override fun getHandler(): DmaCmdProcessor {
+        return twsCmdProcessor
     }
 
     /**
@@ -435,7 +428,7 @@ class TwsRuntimeDeviceImp(private val dmaDevice: DmaDevice?) : BaseRuntimeDevice
     fun onDmaConfigurationEvent(event: DeviceConfigEvent) {
         val configuration = event.configuration
         if (configuration != null) {
-            DeviceConnectionManager.getInstance().getSelectedDevice()?.let {
+            DeviceConnectionManager.getInstance().selectedDevice?.let {
                 // This DmaDevice is the model class, not com.baidu.duer.dma.DmaDevice. Any other
                 // selected device type is skipped.
                 if (it !is com.baidu.duer.superapp.device.model.DmaDevice) {

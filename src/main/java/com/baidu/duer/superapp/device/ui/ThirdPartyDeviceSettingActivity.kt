@@ -8,8 +8,8 @@ import com.baidu.duer.superapp.device.StringResourceIds
  * 第三方设备设置页面
  */
 class ThirdPartyDeviceSettingActivity : CommonTitleActivity(), View.OnClickListener {
-    override val titleName: String
-        get() = resources.getString(StringResourceIds.device_third_party_setting_title)
+    override fun getTitleName(): String =
+        resources.getString(StringResourceIds.device_third_party_setting_title)
 
     /**
      * The listener does nothing, so any click routed here has no effect.

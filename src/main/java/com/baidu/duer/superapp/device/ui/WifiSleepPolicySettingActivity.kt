@@ -21,8 +21,8 @@ class WifiSleepPolicySettingActivity : CommonTitleActivity(), SettingSecondaryIt
     private val mWifiSleepSwith: SettingSecondaryItemView by lazy {findViewById<SettingSecondaryItemView>(DeviceResourceIds.item_wifi_sleep_switch)}
     private val mSwitchBgView: View by lazy { findViewById<View>(DeviceResourceIds.item_wifi_sleep_switch_transparent)}
 
-    override val titleName: String
-        get() = resources.getString(StringResourceIds.device_wifisleep_title)
+    override fun getTitleName(): String =
+        resources.getString(StringResourceIds.device_wifisleep_title)
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

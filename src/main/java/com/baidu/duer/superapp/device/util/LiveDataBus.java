@@ -21,7 +21,7 @@ public class LiveDataBus {
         return InstanceHolder.instance;
     }
 
-    public StickyLiveData getChannel(String channel) {
+    public <T> StickyLiveData<T> getChannel(String channel) {
         StickyLiveData sdliveData = busMap.get(channel);
         if (sdliveData == null) {
             sdliveData = new StickyLiveData(channel);

@@ -13,7 +13,7 @@ import com.baidu.commonlib.interfaces.IOtaAgent;
 import com.baidu.commonlib.interfaces.IOtaSdkHelper;
 import com.baidu.commonlib.interfaces.IUpgradeInterface;
 import com.baidu.commonlib.interfaces.IUpgradeListener;
-import com.baidu.duer.superapp.core.device.IDeviceDmaService;
+import com.baidu.duer.superapp.core.device.DeviceDmaService;
 import com.baidu.duer.superapp.core.device.bean.ProductResult;
 import com.baidu.duer.superapp.download.DownloadListener2;
 import com.baidu.duer.superapp.utils.ObjectCache;
@@ -129,8 +129,8 @@ public class XbuSdkHelper {
                 public void onSuccess(String jsonInfo) {
 
                     Logger.t("xbu_ota").i("onSuccess" + jsonInfo);
-                    IDeviceDmaService deviceDmaService =
-                            Skeleton.getInstance().generateServiceInstance(IDeviceDmaService.class);
+                    DeviceDmaService deviceDmaService =
+                            Skeleton.getInstance().generateServiceInstance(DeviceDmaService.class);
                     ProductResult.ProductInfo newProduct = deviceDmaService.getDmaProductInfo();
                     try {
                         JSONArray jsonArray = JSON.parseArray(jsonInfo);

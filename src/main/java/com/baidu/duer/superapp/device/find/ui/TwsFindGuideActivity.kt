@@ -34,7 +34,7 @@ class TwsFindGuideActivity : CommonTitleActivity() {
         findViewById<ImageView>(DeviceResourceIds.device_tws_find_guide_top_iv)
     }
 
-    private val findGuide: TwsGuide by lazy { TwsGuideFactory.createGuide() }
+    private val findGuide: TwsGuide by lazy { TwsGuideFactory.instance.createGuide() }
 
     private fun updateTopImage() {
         if (!deviceInfo.isSupportAnc()) { //若不支持主动降噪，则不更换图片

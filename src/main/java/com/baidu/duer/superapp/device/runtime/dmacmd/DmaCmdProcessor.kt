@@ -71,6 +71,7 @@ open class DmaCmdProcessor(
                 FeatureBooleanType.OTA -> if (state.boolean) {
                     device?.disconnect(false)
                 }
+                else -> {}
             }
         }
 
@@ -99,7 +100,7 @@ open class DmaCmdProcessor(
 
         // When the selected device is not a DMA device, only tap and follow-up wake-ups are
         // actively stopped and reported. Other strategies just return.
-        if (DeviceConnectionManager.getInstance().getSelectedDevice() !is DmaDeviceModel) {
+        if (DeviceConnectionManager.getInstance().selectedDevice !is DmaDeviceModel) {
             // 不是dma设备
             if (strategy is TapModel || strategy is WaitFollowWakeUpModel) {// 且触发方式是触控/跟随
                 Logger.t(TAG).d("receive start speech... but selected device is not dmaDevice!")

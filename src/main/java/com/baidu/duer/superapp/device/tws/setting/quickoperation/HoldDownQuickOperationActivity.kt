@@ -48,7 +48,7 @@ class HoldDownQuickOperationActivity : CommonTitleActivity() {
         dataBinder = DataBindingUtil.inflate(layoutInflater,
                 DeviceLayouts.device_activity_hold_down_quick_operation, mContentLayout, false)
         setContentView(dataBinder.root)
-        dataBinder.viewModel = viewModel
+        dataBinder.setViewModel(viewModel)
         dataBinder.lifecycleOwner = this
         // Any side value other than 5 is treated as the right ear.
         if (side == 5) {

@@ -34,7 +34,7 @@ class HoldDownQuickOperationFragment : QuickOperationBaseFragment() {
             inflater, DeviceLayouts.device_fragment_quick_operation_hold_down,
             container, false
         )
-        dataBinder.viewModel = viewModel
+        dataBinder.setViewModel(viewModel)
         // Binding observers follow the activity lifecycle, not this fragment's view lifecycle.
         dataBinder.lifecycleOwner = activity
         return dataBinder.root

@@ -32,10 +32,10 @@ class SlipQuickQperationFragment : QuickOperationBaseFragment() {
         dataBinder = DataBindingUtil.inflate(
             inflater, DeviceLayouts.device_fragment_quick_operation_slip, container, false
         )
-        dataBinder.viewModel = viewModel
+        dataBinder.setViewModel(viewModel)
         dataBinder.lifecycleOwner = activity
         // Logged on every view creation, so recreating the view records the event again.
-        DeviceStatsTracker.instance.showLightSlideTab()
+        DeviceStatsTracker.showLightSlideTab()
         return dataBinder.root
     }
 

@@ -32,10 +32,10 @@ class TapQuickOperationFragment : QuickOperationBaseFragment() {
         dataBinder = DataBindingUtil.inflate(
             inflater, DeviceLayouts.device_fragment_quick_operation_tap, container, false
         )
-        dataBinder.viewModel = viewModel
+        dataBinder.setViewModel(viewModel)
         dataBinder.lifecycleOwner = activity
         // Fires on each onCreateView, not once per fragment instance.
-        DeviceStatsTracker.instance.showLightTapTab()
+        DeviceStatsTracker.showLightTapTab()
         return dataBinder.root
     }
 
