@@ -1,5 +1,7 @@
 package com.baidu.duer.superapp.core.container;
 
+import dynamic.layout.component.parser.LayoutParser;
+import dynamic.layout.engine.core.ComponentRegistry;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -29,7 +31,8 @@ public class ComponentActivity extends BaseActivity {
 
         try {
             JSONObject jo = new JSONObject(infoJson);
-            containerGroup = (ContainerGroupComponent) f.d.a.a.d_2.b().e(this).d(jo);
+            ComponentRegistry.getInstance().init(this);
+            containerGroup = (ContainerGroupComponent) LayoutParser.getInstance().parse(jo);
         } catch (Throwable e) {
             com.orhanobut.logger.Logger.e(e, "get exception here");
             return false;
