@@ -21,12 +21,12 @@ public class BlockChecker {
     public BlockChecker(int index, BlockInfo block, RandomAccessFile file, boolean allowUnknown) {
         this.index = index;
         this.block = block;
-        this.skipDigest = block.skipsDigest();
+        this.skipDigest = block.isEncrypted();
         this.file = file;
         this.allowUnknown = allowUnknown;
 
-        String digest = block.getDigestAlgorithm();
-        String expect = block.getExpectedDigest();
+        String digest = block.getSaveName();
+        String expect = block.getSavedVersion();
         try {
             if (this.skipDigest || (allowUnknown && digest.length() > 0 && expect.length() > 0)) {
                 this.digest = MessageDigest.getInstance(digest);
@@ -43,7 +43,7 @@ public class BlockChecker {
         if (!(buffer == null || this.skipDigest || this.digest == null)) {
             this.digest.update(buffer, offset, len);
         }
-        this.block.recordProgress(blockBase, len);
+        this.block.advance(blockBase, len);
     }
 
     public boolean verify() {
@@ -60,7 +60,7 @@ public class BlockChecker {
         } else {
             stream = "";
         }
-        String expect = this.block.getExpectedDigest();
+        String expect = this.block.getSavedVersion();
         boolean ok = stream == null || stream.equalsIgnoreCase(expect);
         if (ok) {
             LogUtils.d("thread[%d] block[%d]-checkSha[%d] success", Integer.valueOf(this.index), Integer.valueOf(this.block.getIndex()), Integer.valueOf(stream != null ? stream.length() : 0));

@@ -3,41 +3,43 @@ package proto;
 import org.json.JSONObject;
 
 /**
- * One download block: its byte range, progress, source url, target file and validity. setRange
- * takes int bounds, while the getters return long.
+ * One download block (DownloadBlock): its byte range, read and write positions, target file, iv,
+ * padding and digest, and its saved JSON form.
  */
 public interface BlockInfo {
-    void fromJson(JSONObject json);
+    void writeTo(JSONObject parent);
 
-    byte[] getData();
+    boolean isEncrypted();
+
+    void setIv(byte[] ivs);
+
+    byte[] getIv();
+
+    void setDigest(byte[] digest);
 
     long getDownloaded();
 
-    long getEnd();
+    String getSaveName();
 
-    String getEtag();
+    long getStart();
+
+    long getWritePos();
+
+    byte[] getDigest();
+
+    void reset();
+
+    int getPayloadLength();
+
+    String getSavedVersion();
 
     String getFilePath();
 
     int getIndex();
 
-    long getOffset();
+    long getReadPos();
 
-    long getStart();
+    void advance(int bytes, int crypted);
 
-    int getStatus();
-
-    long getTotal();
-
-    String getUrl();
-
-    boolean isValid();
-
-    void reset();
-
-    void setData(byte[] data);
-
-    void setHash(byte[] hash);
-
-    void setRange(int start, int end);
+    long getEnd();
 }

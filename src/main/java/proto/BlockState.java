@@ -1,20 +1,20 @@
 package proto;
 
 /**
- * Callbacks reporting a block's start, pause, failure, ranges, speed and received data.
+ * Callbacks reporting a download's pending, start, prepare, progress, pause, finish and failure.
  */
 public interface BlockState {
     void onStart();
 
-    void onFailure(int code, String message, long position, long length);
+    void onPending();
 
-    void onPause();
+    void onPrepare(boolean isDownload, float speed);
 
-    void onSpeedUpdate(boolean complete, float speed);
+    void onProgress(long curSize, long totalSize);
 
-    void onComplete();
+    void onPaused();
 
-    void onRangeUpdate(long position, long length);
+    void onFinished(long localSize, long totalSize, String sha256);
 
-    void onDataReceived(long offset, long length, String hash);
+    void onFailed(int errCode, String errMsg, long localSize, long totalSize);
 }

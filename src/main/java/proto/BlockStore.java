@@ -143,10 +143,10 @@ public class BlockStore {
         synchronized (this) {
             if (curBlock == null) {
                 for (BlockInfo next : queue) {
-                    next.writeStatus(this.json);
+                    next.writeTo(this.json);
                 }
             } else {
-                curBlock.writeStatus(this.json);
+                curBlock.writeTo(this.json);
             }
             String content = this.json.toString();
             try {

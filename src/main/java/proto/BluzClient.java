@@ -205,8 +205,8 @@ public class BluzClient implements ResponseListener {
                 Log.i(TAG , "ANS_MUSIC_FOLDER :"+arg1);
                 if (folderListener != null) {
                     ArrayList<SectionRecord> records = new ArrayList<>();
-                    for (int i=0; i<arg1 && data != null && SectionRecord.getSize()*(i+1)<=data.length; ++i) {
-                        records.add(new SectionRecord(data, SectionRecord.getSize()*i));
+                    for (int i=0; i<arg1 && data != null && SectionRecord.sizeBytes()*(i+1)<=data.length; ++i) {
+                        records.add(new SectionRecord(data, SectionRecord.sizeBytes()*i));
                     }
                     folderListener.onSections(records);
                     folderListener = null;

@@ -2,7 +2,7 @@ package proto;
 
 import com.baidu.loglib.LogUtils;
 
-import proto.DownloadEntry;
+import proto.DownloadState;
 import proto.BlockState;
 import proto.DownloadEngine;
 import proto.ReportSender;
@@ -20,12 +20,12 @@ public final class CdnDownloadTask extends BaseDownloadTask {
         String pid = group;
         String url = key;
         DownloadEngine dm = DownloadEngine.getInstance(pid);
-        DownloadEntry downloadEntry;
+        DownloadState downloadEntry;
         synchronized (dm) {
-            downloadEntry = dm.entriesByKey.get(url);
+            downloadEntry = dm.runningEntries.get(url);
             if (downloadEntry == null) {
-                for (DownloadEntry de : dm.entries.toArray(new DownloadEntry[]{})) {
-                    if (url.equals(de.getKey())) {
+                for (DownloadState de : dm.pendingQueue.toArray(new DownloadState[]{})) {
+                    if (url.equals(de.getId())) {
                         downloadEntry = de;
                         break;
                     }
@@ -35,7 +35,7 @@ public final class CdnDownloadTask extends BaseDownloadTask {
                 LogUtils.w("DownloadManager:stop fail,[%s] not found", url);
             } else {
                 LogUtils.i("DownloadManager:stop[%s]", url);
-                downloadEntry.stop();
+                downloadEntry.pause();
             }
         }
     }
@@ -75,13 +75,13 @@ public final class CdnDownloadTask extends BaseDownloadTask {
         }
 
         @Override
-        public void onPause() {
+        public void onPaused() {
             // Time since the last onPrepare; put replaces, not adds to, any cost already stored
             // for key.
             cost = System.currentTimeMillis() - startTime;
             LogUtils.d("[cdn] onPause(cost=%d ms)", cost);
             CdnCache.getInstance().costs.put(key, cost);
-            originCallback.onPause();
+            originCallback.onPaused();
         }
 
         @Override
@@ -104,7 +104,7 @@ public final class CdnDownloadTask extends BaseDownloadTask {
         }
 
         @Override
-        public void onFail(int costFileSize, String totalFileSize, long fileSize, long lastFileSize) {
+        public void onFailed(int costFileSize, String totalFileSize, long fileSize, long lastFileSize) {
             long lastTime = 0;
             if (fileSize != 0) {
                 lastTime = System.currentTimeMillis() - startTime + cost;
@@ -118,7 +118,7 @@ public final class CdnDownloadTask extends BaseDownloadTask {
             int errno = costFileSize == 1 ? 13 : 12;
             LogUtils.w("[cdn] onFail[%d,%s]", errno, totalFileSize);
             CdnDownloadTask.this.setResult(errno, lastTime, fileSize, lastFileSize);
-            originCallback.onFail(errno, totalFileSize, fileSize, lastFileSize);
+            originCallback.onFailed(errno, totalFileSize, fileSize, lastFileSize);
         }
 
         @Override

@@ -152,6 +152,16 @@ public class DownloadBlock implements BlockInfo {
     }
 
     @Override
+    public byte[] getIv() {
+        if (TextUtils.isEmpty(iv))
+            return null;
+        byte[] out = new byte[iv.length() >> 1];
+        for (int j = 0; j < out.length; j++)
+            out[j] = (byte) Integer.parseInt(iv.substring(2 * j, 2 * j + 2), 16);
+        return out;
+    }
+
+    @Override
     public void setDigest(byte[] digest) {
         // An empty array leaves the previous digest in place.
         if (digest.length > 0)

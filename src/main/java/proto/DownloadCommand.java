@@ -10,15 +10,12 @@ import com.baidu.otaplugin.infos.OtaInfo;
 
 import proto.CdnCache;
 import proto.DownloadHandle;
-import proto.DownloadTask2;
 import proto.PackageItem;
 import app.upgrade.core.UpgradeConfig;
 import proto.BlockState;
 import proto.DownloadConfig;
 import proto.DownloadEngine;
 import proto.DownloadRequest;
-import download.core.task.BaseDownloadJob;
-import download.core.task.DownloadJob;
 import proto.HashProgressListener;
 import proto.ReportSender;
 import ota.util.OtaUtils;
@@ -68,7 +65,7 @@ public class DownloadCommand extends OtaCommand {
         super(pid, tag, silence);
         speedLimit = speed;
         this.listener = listener;
-        taskId = info.generateTaskId(tag);
+        taskId = info.getTaskId(tag);
         reportInterval = Integer.parseInt(UpgradeConfig.getInstance().getOpt(1, "500"));
     }
 
@@ -90,7 +87,7 @@ public class DownloadCommand extends OtaCommand {
     public void cancel() {
         cancelled = true;
         for (Map.Entry<String, DownloadHandle> entry : handles.entrySet()) {
-            entry.getValue().cancel();
+            entry.getValue().stop();
         }
     }
 
@@ -98,7 +95,7 @@ public class DownloadCommand extends OtaCommand {
     public void complete() {
         for (Map.Entry<String, DownloadConfig> entry : configs.entrySet()) {
             DownloadConfig config = entry.getValue();
-            config.stop(null);
+            config.setBlockState(null);
         }
         configs.clear();
         handles.clear();
@@ -123,16 +120,16 @@ public class DownloadCommand extends OtaCommand {
             progress.state = 1;
             return;
         }
-        boolean rollback = info.cache.get(tag, true).rollback;
+        boolean rollback = info.cache.getItem(tag, true).rollback;
         LogUtils.i("download-->%s,rollback=%b", tag, rollback);
         int skipCount = 0;
         for (PackageItem.FileInfo file : fileList) {
             if (file.skip) continue;
-            if (file.updType == 2) {
+            if (file.updateType == 2) {
                 skipCount++;
                 continue;
             }
-            if (file.updType == 0 || file.updType == 1) {
+            if (file.updateType == 0 || file.updateType == 1) {
                 files.add(file);
             } else {
                 progress.message = "invalid updType";
@@ -210,7 +207,7 @@ public class DownloadCommand extends OtaCommand {
         if (code != 11) {
             report(false, true, code, msg);
         } else {
-            LogUtils.w("pid=%s-Download param error=%s", pid, msg);
+            LogUtils.w("pid=%s-Download param error=%s", group, msg);
         }
         if (null != listener) {
             listener.onFailed(tag, code, msg);
@@ -242,9 +239,9 @@ public class DownloadCommand extends OtaCommand {
                 pkgArr = new JSONArray();
             }
             JSONObject item = new JSONObject();
-            item.put("pkg_name", fileInfo.pkgName);
-            item.put("pkg_new_ver", fileInfo.newVer);
-            item.put("pkg_old_ver", info.getVersion(fileInfo.pkgName));
+            item.put("pkg_name", fileInfo.packageName);
+            item.put("pkg_new_ver", fileInfo.version);
+            item.put("pkg_old_ver", info.getVersion(fileInfo.packageName));
             item.put("pkg_reason", msg);
             item.put("pkg_reason_code", code);
             pkgArr.put(item);
@@ -260,25 +257,25 @@ public class DownloadCommand extends OtaCommand {
      */
     public final void report(boolean success, boolean noExistedFile, int code, String msg) {
         if (!noExistedFile) {
-            LogUtils.d("pid=%s-Download existedFile, don't report[%s]", pid, taskId);
+            LogUtils.d("pid=%s-Download existedFile, don't report[%s]", group, taskId);
             return;
         }
         long timeCost = System.currentTimeMillis() - startTime;
         if (success) {
-            LogUtils.i("pid=%s-Download success:taskId=%s,cost=%ds", pid, taskId, timeCost / 1000);
+            LogUtils.i("pid=%s-Download success:taskId=%s,cost=%ds", group, taskId, timeCost / 1000);
         } else {
-            LogUtils.w("pid=%s-Download error:taskId=%s,err=%d,string=%s", pid, taskId, code, msg);
+            LogUtils.w("pid=%s-Download error:taskId=%s,err=%d,string=%s", group, taskId, code, msg);
         }
         int pkgNum = pkgDetails.length();
         for (int pkgIndex = 0; pkgIndex < pkgNum; pkgIndex++) {
-            ReportSender.ReportEvent event = new ReportSender.ReportEvent(1002, pid);
+            ReportSender.ReportEvent event = new ReportSender.ReportEvent(1002, group);
             event.put("taskid", taskId);
             event.put("newver", info.getTaskVersion(tag));
             event.put("result", success ? "0" : "1");
             event.put("package", tag);
             event.put("curver", info.getVersion(tag));
             event.put("sessionid", info.getSessionId(tag));
-            boolean fromCache = info.cache.get(tag, true).fromCache;
+            boolean fromCache = info.cache.getItem(tag, true).fromSession;
             if (fromCache) {
                 event.put("from_cache", "1");
             }
@@ -290,11 +287,11 @@ public class DownloadCommand extends OtaCommand {
             // when a file's package name equals the tag.
             DownloadHandle handle = handles.get(tag);
             if (null != handle) {
-                handle.attachReport(event);
+                handle.fillReport(event);
             }
             DownloadConfig config = configs.get(tag);
             if (config != null) {
-                event.put("file_bytes", String.valueOf(config.getFileBytes()));
+                event.put("file_bytes", String.valueOf(config.getFileSize()));
             }
             if (timeCost > 0) {
                 event.put("time", String.valueOf(timeCost));
@@ -318,7 +315,7 @@ public class DownloadCommand extends OtaCommand {
         // SHA-256 is used unless option 9 is exactly "1".
         boolean useSha256 = "1".compareTo(sha1) != 0;
         PackageItem.FileInfo file = files.get(index);
-        String path = OtaUtils.getApkPath(pid, file.pkgName);
+        String path = OtaUtils.getApkPath(group, file.packageName);
         String url = file.url;
         // A new request is built for each file. The same command-wide reporting interval and
         // limits apply to every file.
@@ -327,7 +324,7 @@ public class DownloadCommand extends OtaCommand {
         if (file.needKey) {
             config.key = info.key;
         }
-        config.callback = new TaskCallback(this, index, file, path, reportInterval);
+        config.blockState = new TaskCallback(this, index, file, path, reportInterval);
         if (speedLimit > 0) {
             config.speedLimit = speedLimit;
         }
@@ -352,38 +349,38 @@ public class DownloadCommand extends OtaCommand {
             String maxSpeed = UpgradeConfig.getInstance().getOpt(19, "0");
             // The rate cap is not applied to the two package names checked here, and applies only
             // to a digits-only value, so negative numbers are excluded.
-            boolean u3 = !"com.android.system".equals(file.pkgName) && !"ota.factory.package".equals(file.pkgName);
+            boolean u3 = !"com.android.system".equals(file.packageName) && !"ota.factory.package".equals(file.packageName);
             if (u3 && TextUtils.isDigitsOnly(maxSpeed)) {
                 config.maxRate = Long.parseLong(maxSpeed);
             }
         } catch (Exception err) {
             err.printStackTrace();
         }
-        LogUtils.i("begin download:%s,taskid=%s", file.pkgName, file.taskId);
+        LogUtils.i("begin download:%s,taskid=%s", file.packageName, file.taskId);
 
-        DownloadTask2 newHandle = new DownloadTask2(pid, file.taskId);
+        CdnDownloadTask newHandle = new CdnDownloadTask(group, file.taskId);
         CdnCache cdnCache = CdnCache.getInstance();
         // The handle name is added to the pending set and saved before the job is queued.
-        cdnCache.pending.add(newHandle.name);
-        cdnCache.savePending();
+        cdnCache.taskIds.add(newHandle.taskId);
+        cdnCache.saveTaskSet();
         // The wrapper must wrap the TaskCallback set above. Reassigning callback after this line
         // would bypass the handle.
-        config.callback = newHandle.new CallbackWrapper(config.callback);
+        config.blockState = newHandle.new CdnProgressListener(config.blockState);
         String group = newHandle.group;
         LogUtils.d("download-%s", config.url);
-        DownloadEngine engine = DownloadEngine.get(group);
+        DownloadEngine engine = DownloadEngine.getInstance(group);
         String downloadId;
         // Creating, enqueuing and reading the id are done under the engine's lock, so they happen
         // as one step for that group.
         synchronized (engine) {
-            DownloadJob job = engine.createJob(config);
+            DownloadState job = engine.createEntry(config);
             engine.enqueue(job);
-            downloadId = ((BaseDownloadJob) job).getId();
+            downloadId = job.getId();
         }
-        newHandle.downloadId = downloadId;
+        newHandle.key = downloadId;
         LogUtils.d("downloadId=%s", downloadId);
-        handles.put(file.pkgName, newHandle);
-        configs.put(file.pkgName, config);
+        handles.put(file.packageName, newHandle);
+        configs.put(file.packageName, config);
     }
 
     /**
@@ -416,13 +413,13 @@ public class DownloadCommand extends OtaCommand {
             }
             // Only the first file sends the start event, so it goes out once per command.
             if (index == 0) {
-                ReportSender.ReportEvent event = new ReportSender.ReportEvent(1006, cmd.pid);
+                ReportSender.ReportEvent event = new ReportSender.ReportEvent(1006, cmd.group);
                 event.put("taskid", cmd.taskId);
                 event.put("newver", cmd.info.getTaskVersion(cmd.tag));
                 event.put("package", cmd.tag);
                 event.put("curver", cmd.info.getVersion(cmd.tag));
                 event.put("sessionid", cmd.info.getSessionId(cmd.tag));
-                boolean fromCache = cmd.info.cache.get(cmd.tag, true).fromCache;
+                boolean fromCache = cmd.info.cache.getItem(cmd.tag, true).fromSession;
                 if (fromCache) {
                     event.put("from_cache", "1");
                 }
@@ -432,7 +429,7 @@ public class DownloadCommand extends OtaCommand {
 
         @Override
         public void onPending() {
-            LogUtils.i("[%d][%s] pending", index, file.pkgName);
+            LogUtils.i("[%d][%s] pending", index, file.packageName);
             if (null == cmd) return;
             if (index == 0) {
                 if (null != cmd.listener) {
@@ -452,7 +449,7 @@ public class DownloadCommand extends OtaCommand {
                 long value = (long) (size * 0.05 * speed / 100.0);
                 addProgress(cmd, value);
             } else {
-                LogUtils.i("[%d][%s] prepare", index, file.pkgName);
+                LogUtils.i("[%d][%s] prepare", index, file.packageName);
                 if (index == 0) {
                     if (null != cmd.listener) {
                         cmd.listener.onPrepare(cmd.tag);
@@ -479,7 +476,7 @@ public class DownloadCommand extends OtaCommand {
 
         @Override
         public void onPaused() {
-            LogUtils.i("[%d][%s] paused", index, file.pkgName);
+            LogUtils.i("[%d][%s] paused", index, file.packageName);
             if (null != cmd) {
                 if (null != cmd.listener) {
                     cmd.listener.onPaused(cmd.tag);
@@ -495,7 +492,7 @@ public class DownloadCommand extends OtaCommand {
                 LogUtils.e("onFinished:context is null");
                 return;
             }
-            LogUtils.i("[%d][%s] check sha,sha256=%d", index, file.pkgName, sha256.length());
+            LogUtils.i("[%d][%s] check sha,sha256=%d", index, file.packageName, sha256.length());
             File localFile = new File(path);
             String localSha256 = "";
             String err = "";
@@ -503,7 +500,7 @@ public class DownloadCommand extends OtaCommand {
             // An empty engine digest means SHA-1 is computed locally and checked against the file
             // info. Otherwise the engine's SHA-256 is checked against a local SHA-256.
             if (TextUtils.isEmpty(sha256)) {
-                remoteSha256 = file.sha256;
+                remoteSha256 = file.sha1;
             }
             try {
                 if (TextUtils.isEmpty(sha256)) {
@@ -546,7 +543,7 @@ public class DownloadCommand extends OtaCommand {
             } catch (Exception e) {
                 err = e.toString();
             }
-            LogUtils.i("[%d][%s] finished", index, file.pkgName);
+            LogUtils.i("[%d][%s] finished", index, file.packageName);
             // On mismatch the local file is deleted and the file fails with code 17. If no local
             // digest was computed, the exception text is used as the message.
             if (remoteSha256.compareToIgnoreCase(localSha256) != 0) {
@@ -564,9 +561,9 @@ public class DownloadCommand extends OtaCommand {
             // entry or field is created.
             if (!TextUtils.isEmpty(sha256)) {
                 String key2 = cmd.key;
-                String filePath2 = cmd.pid;
+                String filePath2 = cmd.group;
                 String tag2 = cmd.tag;
-                String pkgName2 = fileInfo.pkgName;
+                String pkgName2 = fileInfo.packageName;
                 try {
                     String jsonStr = OtaUtils.getStoredValue(key2, filePath2, "SHA-256");
                     JSONArray shaArray = TextUtils.isEmpty(jsonStr) ? new JSONArray() : new JSONArray(jsonStr);
@@ -648,7 +645,7 @@ public class DownloadCommand extends OtaCommand {
 
         @Override
         public void onFailed(int errCode, String errMsg, long localSize, long totalSize) {
-            LogUtils.w("[%d][%s][%d][%s] failed", index, file.pkgName, errCode, errMsg);
+            LogUtils.w("[%d][%s][%d][%s] failed", index, file.packageName, errCode, errMsg);
             if (null != cmd) {
                 failFile(cmd, file, errCode, errMsg);
             }
@@ -663,7 +660,7 @@ public class DownloadCommand extends OtaCommand {
     public static void failFile(DownloadCommand cmd, PackageItem.FileInfo fileInfo, int errCode, String errMsg) {
         cmd.addPkgDetail(fileInfo, errCode, errMsg);
         cmd.info.putTasks(cmd.tag, null);
-        OtaUtils.clearDownloadTask(cmd.key, cmd.pid, cmd.tag);
+        OtaUtils.clearDownloadTask(cmd.key, cmd.group, cmd.tag);
         cmd.fail(errCode, errMsg);
     }
 }

@@ -1,37 +1,49 @@
 package proto;
 
 /**
- * Settings for one download: thread count, sizes, paths, retries, timeouts, priority and checksum.
+ * Settings for one download (DownloadRequest): url, target path, sizes, retries, timeouts, speed
+ * limit, progress interval and the callback (BlockState).
  */
 public interface DownloadConfig {
-
-    int getMaxThreads();
-
-    void setChunkSize(long chunkSize);
+    void setDownloaded(long downloaded);
 
     long getFileSize();
 
-    void setBlockState(BlockState blockState);
+    void setLength(long length);
 
-    String getSavePath();
+    String getId();
 
     int getRetryCount();
 
-    int getTimeout();
+    int getConnectTimeout();
 
-    int getBufferSize();
+    int getMode();
 
-    String getFileName();
+    String getUrl();
 
     String getVersion();
 
-    long getStartTime();
+    long getDownloaded();
 
     BlockState getBlockState();
 
-    boolean isResumable();
+    void setBlockState(BlockState blockState);
 
-    int getPriority();
+    boolean hasCachedData();
 
-    byte[] getChecksum();
+    int getBufferSize();
+
+    byte[] getCachedData();
+
+    int getReadTimeout();
+
+    int getSpeedLimit();
+
+    int getProgressInterval();
+
+    String getUserAgent();
+
+    String getReferer();
+
+    long getSpaceReserve();
 }

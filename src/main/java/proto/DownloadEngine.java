@@ -1,7 +1,7 @@
 package proto;
 
 import proto.TaskObserver;
-import proto.DownloadEntry;
+import proto.DownloadState;
 import proto.DownloadIdEntry;
 
 import com.baidu.loglib.LogUtils;
@@ -22,8 +22,8 @@ public final class DownloadEngine {
     public final String name;
     public final TaskObserver observer = new EngineObserver();
     public final AtomicBoolean workerStarted = new AtomicBoolean(false);
-    public final Map<String, DownloadEntry> runningEntries = new ConcurrentHashMap<>();
-    public final BlockingQueue<DownloadEntry> pendingQueue = new LinkedBlockingQueue<>();
+    public final Map<String, DownloadState> runningEntries = new ConcurrentHashMap<>();
+    public final BlockingQueue<DownloadState> pendingQueue = new LinkedBlockingQueue<>();
     public final ExecutorService executor = Executors.newFixedThreadPool(1);
     public static final Map<String, DownloadEngine> managers = new ConcurrentHashMap<>();
 
@@ -44,23 +44,23 @@ public final class DownloadEngine {
         return manager;
     }
 
-    public final DownloadEntry createEntry(DownloadConfig config) {
+    public final DownloadState createEntry(DownloadConfig config) {
         String id = String.valueOf(String.format("%s%s", config.getId(), config.getUrl()).hashCode());
         ConfigBytes tmpFile = new ConfigBytes(config);
-        Downloader downloader;
+        FileDownloader downloader;
         if (config.hasCachedData()) {
             config.getCachedData();
             downloader = new ResumableFetcher(tmpFile, id);
         } else {
-            downloader = new Downloader(tmpFile, id);
+            downloader = new FileDownloader(tmpFile, id);
         }
         return new DownloadIdEntry(downloader);
     }
 
-    public final void enqueue(DownloadEntry entry) {
-        entry.prepare();
+    public final void enqueue(DownloadState entry) {
+        entry.enqueue();
         this.pendingQueue.offer(entry);
-        log("DownloadManager:enqueueJob[%s]", entry.getKey());
+        log("DownloadManager:enqueueJob[%s]", entry.getId());
         if (this.executor.isShutdown()) {
             LogUtils.e("DownloadManager:taskThreadPool has shutdown");
         } else if (this.workerStarted.compareAndSet(false, true)) {
@@ -68,7 +68,7 @@ public final class DownloadEngine {
                 @Override
                 public void run() {
                     // 30 秒内取不到任务则回收该管理器
-                    DownloadEntry entry = null;
+                    DownloadState entry = null;
                     do {
                         try {
                             entry = pendingQueue.poll(30, TimeUnit.SECONDS);
@@ -78,8 +78,8 @@ public final class DownloadEngine {
                         if (entry == null) {
                             break;
                         }
-                        log("DownloadManager:pollJob[%s]", entry.getKey());
-                    } while (entry.shouldContinue());
+                        log("DownloadManager:pollJob[%s]", entry.getId());
+                    } while (entry.isFinished());
                     if (entry == null) {
                         workerStarted.set(false);
                         executor.shutdown();
@@ -87,7 +87,7 @@ public final class DownloadEngine {
                         log("DownloadManager:recycle(%d)", managers.size());
                         return;
                     }
-                    String key = entry.getKey();
+                    String key = entry.getId();
                     log("DownloadManager:runJob[%s]", key);
                     runningEntries.put(key, entry);
                     entry.start(observer);
@@ -101,5 +101,6 @@ public final class DownloadEngine {
     }
 
     public class EngineObserver implements TaskObserver {
+        public final DownloadEngine manager = DownloadEngine.this;
     }
 }

@@ -7,7 +7,6 @@ import com.baidu.loglib.LogUtils;
 
 import proto.DownloadStateListener;
 import proto.TaskObserver;
-import app.download.core.DownloadManager;
 import proto.FileDownloader;
 import proto.ThreadManager;
 
@@ -32,8 +31,8 @@ public class DownloadIdEntry extends BaseTaskState {
         // mark the downloader as pending (-2)
         synchronized (target) {
             target.state = -2;
-            LogUtils.d("download pending=%s", target.downloadId);
-            target.scheduler.pool.getExecutor().cancelAll();
+            LogUtils.d("download pending=%s", target.taskKey);
+            target.threadManager.shutDownAndWait();
         }
     }
 
@@ -45,36 +44,36 @@ public class DownloadIdEntry extends BaseTaskState {
             // A preparing task (-1) is left as is. A pending task (-2) becomes paused (3) without
             // touching threads. Any other state needs a handler, or nothing changes.
             if (target.state == -1) {
-                LogUtils.e("pause download(preparing)=%s", target.downloadId);
+                LogUtils.e("pause download(preparing)=%s", target.taskKey);
                 return;
             } else if (target.state == -2) {
                 target.state = 3;
-                LogUtils.i("pause download(pending)=%s", target.downloadId);
+                LogUtils.i("pause download(pending)=%s", target.taskKey);
                 target.notifyState(target.state);
                 return;
             } else if (target.handler == null) {
-                LogUtils.w("unexpected state(%d)=%s", target.state, target.downloadId);
+                LogUtils.w("unexpected state(%d)=%s", target.state, target.taskKey);
                 return;
             }
             // In the running case, worker threads are paused before the new state is published.
             target.state = 3;
-            LogUtils.i("pause download(running)=%s", target.downloadId);
-            target.threadManager.pause();
+            LogUtils.i("pause download(running)=%s", target.taskKey);
+            target.threadManager.shutDownAndWait();
             // notify base listener download status
-            target.updateState(target.state);
+            target.finish(target.state);
         }
     }
 
     @Override
     public String getId() {
         FileDownloader target = (FileDownloader) this.task;
-        return target.downloadId;
+        return target.taskKey;
     }
 
     @Override
     public boolean isFinished() {
         FileDownloader target = (FileDownloader) this.task;
-        return target.isFinished();
+        return target.isPaused();
     }
 
     /**
@@ -95,7 +94,7 @@ public class DownloadIdEntry extends BaseTaskState {
                     // Only a pending task starts. Any other state still falls through to the
                     // cleanup below, so the manager goes back to idle.
                     if (target.state != -2) {
-                        LogUtils.w("start with state(%d)=%s", target.state, target.downloadId);
+                        LogUtils.w("start with state(%d)=%s", target.state, target.taskKey);
                     } else {
                         // change downloader state to preparing
                         target.state = -1;
@@ -104,9 +103,9 @@ public class DownloadIdEntry extends BaseTaskState {
                         // The handler is bound to this thread's looper, so messages posted to it
                         // run here once the loop starts.
                         target.handler = new Handler(Looper.myLooper());
-                        LogUtils.v("download starting=%s", target.downloadId);
+                        LogUtils.v("download starting=%s", target.taskKey);
                         target.notifyState(target.state);
-                        target.setRunning(false);
+                        target.startDownload(false);
                         started = true;
                     }
                 }
@@ -116,7 +115,7 @@ public class DownloadIdEntry extends BaseTaskState {
                     // enter { MessageQueue/Handler } message loop
                     Looper.loop();
                     // when the loop quits go here
-                    LogUtils.i("download quited=%s", target.downloadId);
+                    LogUtils.i("download quited=%s", target.taskKey);
                     ThreadManager threadManager = target.threadManager;
                     ThreadPoolExecutor executor = threadManager.executor;
                     // The pool may be absent or already shut down, so it is only shut down while
@@ -131,12 +130,12 @@ public class DownloadIdEntry extends BaseTaskState {
                 String id = getId();
                 // The observer must be a DownloadManager.JobObserver. Under the manager lock the
                 // job is removed, busy is cleared, then an idle state is scheduled.
-                DownloadManager manager = ((DownloadManager.JobObserver) observer).manager;
+                DownloadEngine manager = ((DownloadEngine.EngineObserver) observer).manager;
                 synchronized (manager) {
-                    manager.runningJobs.remove(id);
+                    manager.runningEntries.remove(id);
                     manager.log("DownloadManager:finishJob[%s]", id);
-                    manager.busy.set(false);
-                    manager.schedule(new IdleState());
+                    manager.workerStarted.set(false);
+                    manager.enqueue(new IdleState());
                 }
             }
 

@@ -18,6 +18,13 @@ public class DownloadRequest implements DownloadConfig {
     public long fileSize = 0;
     public BlockState blockState;
     public byte[] cachedData = null;
+    public byte[] key;
+    public int speedLimit;
+    public int reportInterval = 300;
+    public long maxRate;
+    public String userAgent;
+    public String referer;
+    public long spaceReserve;
 
     public DownloadRequest(String url, boolean useCache, String id) {
         this.url = url;
@@ -30,6 +37,36 @@ public class DownloadRequest implements DownloadConfig {
     @Override
     public void setDownloaded(long downloaded) {
         this.downloaded = downloaded;
+    }
+
+    @Override
+    public void setLength(long length) {
+        this.fileSize = length;
+    }
+
+    @Override
+    public int getSpeedLimit() {
+        return this.speedLimit;
+    }
+
+    @Override
+    public int getProgressInterval() {
+        return this.reportInterval;
+    }
+
+    @Override
+    public String getUserAgent() {
+        return this.userAgent;
+    }
+
+    @Override
+    public String getReferer() {
+        return this.referer;
+    }
+
+    @Override
+    public long getSpaceReserve() {
+        return this.spaceReserve;
     }
 
     @Override

@@ -30,11 +30,11 @@ public abstract class DownloadSession {
 
     public DownloadSession(DownloadConfig config) {
         this.config = config;
-        this.blockStore = new BlockStore(config.getFilePath());
+        this.blockStore = new BlockStore(config.getId());
     }
 
     public String getFilePath() {
-        return this.config.getFilePath();
+        return this.config.getId();
     }
 
     public void setSpeedStats(SpeedStats speedStats) {
@@ -51,12 +51,12 @@ public abstract class DownloadSession {
     public void saveBlock(BlockInfo block) {
         synchronized (this) {
             if (blockStore != null)
-                blockStore.save(block, blockQueue);
+                blockStore.persist(block, blockQueue);
         }
     }
 
     public long getFileLength() {
-        return config.getFileLength();
+        return config.getFileSize();
     }
 
     public int getSpeedLimit() {

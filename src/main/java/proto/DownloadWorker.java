@@ -1,12 +1,13 @@
 package proto;
 
 /**
- * A Runnable worker that exposes a status code and a done flag.
+ * A Runnable download thread (DownloadTask): its index, its done flag, and shutdown (true cancels,
+ * false pauses).
  */
 public interface DownloadWorker extends Runnable {
-    int getStatus();
-
-    void setDone(boolean done);
+    int getThreadIndex();
 
     boolean isDone();
+
+    void shutdown(boolean cancel);
 }

@@ -115,7 +115,7 @@ public class FileDownloader implements DownloadStateListener, SpeedListener {
         LogUtils.i("notify state(%d)=%s", newState, taskKey);
         switch (newState) {
             case 2: { // finished
-                session.config.getListener()
+                session.config.getBlockState()
                         .onFinished(receivedBytes, completedBytes, session.fileSign);
                 break;
             }
@@ -124,18 +124,18 @@ public class FileDownloader implements DownloadStateListener, SpeedListener {
                 LogUtils.w("download error(%s)=%s", err, taskKey);
                 // The error code is 1 only when the collected text contains the disk-full message.
                 boolean diskFull = err.contains("No space left on device");
-                session.config.getListener()
-                        .onError(diskFull ? 1 : 0, err, receivedBytes, completedBytes);
+                session.config.getBlockState()
+                        .onFailed(diskFull ? 1 : 0, err, receivedBytes, completedBytes);
                 break;
             }
             case 0: // downloading
-                session.config.getListener().onStart();
+                session.config.getBlockState().onStart();
                 break;
             case -1: // refresh
                 notifyRefresh();
                 break;
             case 3: // paused
-                session.config.getListener().onPause();
+                session.config.getBlockState().onPaused();
                 break;
         }
     }
@@ -182,7 +182,7 @@ public class FileDownloader implements DownloadStateListener, SpeedListener {
     }
 
     public void notifyRefresh() {
-        session.config.getListener().onRefresh(false, 0.0F);
+        session.config.getBlockState().onPrepare(false, 0.0F);
     }
 
     public final void startDownload(boolean retry) {
@@ -194,10 +194,10 @@ public class FileDownloader implements DownloadStateListener, SpeedListener {
             // before the status check, so a failing response still changes it.
             if (totalLength == 0L) {
                 connection = HttpConnection.create(session.config.getUrl(), session.config.getVersion());
-                connection.userAgent = session.config.getUserAgent();
-                connection.referer = session.config.getReferer();
+                connection.headers.put("User-Agent", session.config.getUserAgent());
+                connection.headers.put("Referer", session.config.getReferer());
                 int code = connection.execute(0, "HEAD");
-                HttpRequest request = (HttpRequest) connection.request;
+                HttpRequest request = (HttpRequest) connection.transport;
                 totalLength = request.contentLength;
                 LogUtils.i("http code=%d,fileLength:%d", code, totalLength);
                 if (code != 200 && code != 206)
@@ -212,7 +212,7 @@ public class FileDownloader implements DownloadStateListener, SpeedListener {
             finish(4);
         } finally {
             if (connection != null) {
-                connection.release();
+                connection.close();
             }
         }
     }
@@ -227,7 +227,7 @@ public class FileDownloader implements DownloadStateListener, SpeedListener {
         // rebuild blocks from the saved state
         synchronized (session) {
             session.blockQueue.clear();
-            JSONObject je = session.blockStore.load(session.config.getFileLength());
+            JSONObject je = session.blockStore.getCacheFor(session.config.getFileSize());
             if (je != null) {
                 JSONArray array = je.optJSONArray("ls");
                 if (null != array && array.length() != 0) {

@@ -67,9 +67,9 @@ public class LocalPackageUpgradeTask extends UpgradeCommand {
                 OtaUtils.saveTaskCheck(did, pid, array);
             }
             //修正进度状态
-            updateProgress(1, file.length());
-            String task_id = TaskIdHelper.create(pkg);
-            reportResult(task_id, "", file.length());
+            beginUpgrade(1, file.length());
+            String task_id = info.getTaskId(pkg);
+            saveUpgradeRecord(task_id, "", file.length());
             //是否需要校验文件
             if ("0".compareTo(UpgradeConfig.getInstance().getOpt(10, "1")) != 0) {
                 HashProgressListener listener = new HashProgressListener() {
@@ -92,7 +92,7 @@ public class LocalPackageUpgradeTask extends UpgradeCommand {
             PackageItem.FileInfo pack = new PackageItem.FileInfo();
             pack.packageName = "com.android.system";
             pack.index = 0;
-            downloadPackage(file, 0, pack, false);
+            installItem(file, 0, pack, false);
         } else {
             progress.message = "local package is not exist";
             progress.value = 24;
@@ -104,20 +104,20 @@ public class LocalPackageUpgradeTask extends UpgradeCommand {
     public boolean canStart() {
         // Always returns true; a pending or idle state is reported through the callbacks first.
         if (progress.isPending()) {
-            onFailure(progress.value, progress.message);
+            fail(progress.value, progress.message);
         } else if (progress.isIdle()) {
-            onSuccess();
+            finishSuccess();
         }
         return true;
     }
 
     @Override
-    public void onResult(int errno, int result, String message, boolean flag) {
+    public void finishItem(int errno, int result, String message, boolean flag) {
         // Only result 0 counts as success; errno and flag are not consulted.
         if (result == 0) {
-            onSuccess();
+            finishSuccess();
         } else {
-            onFailure(result, message);
+            fail(result, message);
         }
     }
 }

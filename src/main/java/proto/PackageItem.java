@@ -77,6 +77,7 @@ public class PackageItem {
         public boolean useSha256 = false;
         public boolean retry = false;
         public boolean skip = false;
+        public boolean needKey = false;
     }
 
     /**

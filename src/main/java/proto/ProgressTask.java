@@ -121,7 +121,7 @@ public class ProgressTask implements Runnable {
             if (block != null) {
                 downloader.session.saveBlock(block);
             }
-            downloader.session.config.getListener().onProgress(downloader.downloadedBytes, downloader.totalLength);
+            downloader.session.config.getBlockState().onProgress(downloader.downloadedBytes, downloader.totalLength);
         } else {
             LogUtils.w("single task download bytes=%d", downloader.downloadedBytes);
         }

@@ -28,6 +28,6 @@ public class ResumableFetcher extends FileDownloader {
     @Override
     @SneakyThrows
     public void createBlocks() {
-        throw new Exception("unsupport OPFormat file");
+        throw new UnsupportedOperationException("unsupport OPFormat file");
     }
 }

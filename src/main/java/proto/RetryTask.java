@@ -44,7 +44,7 @@ public class RetryTask implements Runnable {
         // appends.
         if (errStr.contains("No space left on device")) {
             LogUtils.e("No space left, no try=%s", downloader.taskKey);
-        } else if (++downloader.retryCount <= downloader.session.config.getRetryLimit()) {
+        } else if (++downloader.retryCount <= downloader.session.config.getRetryCount()) {
             LogUtils.w("try download,time:%d,reason:%s", downloader.retryCount, errStr);
             downloader.startDownload(true);
             noRetry = false;

@@ -85,7 +85,7 @@ public class UpgradeCommand extends OtaCommand {
     public void complete() {
         if (this.upgradeInterface == null)return;
         if (!this.progress.isFailed()) {
-            this.info.clearTask(tag, null);
+            this.info.putTasks(tag, null);
         }
         OtaUtils.clearDownloadTask(key, group, tag);
 
@@ -621,7 +621,7 @@ public class UpgradeCommand extends OtaCommand {
     public void installItem(File path, int i, PackageItem.FileInfo item, boolean silent) {
         LogUtils.i("call installPackage:pid=%s", group);
 
-        if (this.info.cache.getTask(tag, true).installed && !"com.android.system".equals(item.packageName)) {
+        if (this.info.cache.getItem(tag, true).rollback && !"com.android.system".equals(item.packageName)) {
             //uninstall package
             LogUtils.i("uninstall local pkg=%s", item.packageName);
             RollbackTarget target = new RollbackTarget() {

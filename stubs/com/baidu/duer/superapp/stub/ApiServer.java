@@ -50,6 +50,7 @@ public class ApiServer {
 
     private final HttpServer server;
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    private final Map<String, Route> gatewayRoutes = new ConcurrentHashMap<>();
     public final List<Call> calls = new CopyOnWriteArrayList<>();
     public final List<JSONObject> events = new CopyOnWriteArrayList<>();
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
@@ -82,6 +83,18 @@ public class ApiServer {
     /** Adds or replaces the route for requests whose path ends with the suffix. */
     public void route(String pathSuffix, Route route) {
         routes.put(pathSuffix, route);
+    }
+
+    /** Adds or replaces the gateway answer for bodies whose "url" key ends with the suffix (checked before the generic one). */
+    public void gateway(String keySuffix, Route route) {
+        gatewayRoutes.put(keySuffix, route);
+    }
+
+    /** The "params" object of a gateway request body (empty if none). */
+    public static JSONObject params(Call call) {
+        JSONObject req = call.body == null || call.body.isEmpty() ? new JSONObject() : JSON.parseObject(call.body);
+        JSONObject p = req.getJSONObject("params");
+        return p != null ? p : new JSONObject();
     }
 
     public static Object[] json(Object body) {
@@ -126,6 +139,11 @@ public class ApiServer {
         route("/appserver/gateway/app/v1", (s, call, ex) -> {
             JSONObject req = call.body == null || call.body.isEmpty() ? new JSONObject() : JSON.parseObject(call.body);
             String key = String.valueOf(req.get("url"));
+            for (Map.Entry<String, Route> e : gatewayRoutes.entrySet()) {
+                if (key.endsWith(e.getKey())) {
+                    return e.getValue().answer(s, call, ex);
+                }
+            }
             JSONObject params = req.getJSONObject("params");
             if (key.matches("(?i).*(update|store|set|agree|save|add).*") && params != null) {
                 store.put(key.replaceAll("(?i)(update|store|set|agree|save|add)", ""), params);
@@ -143,13 +161,114 @@ public class ApiServer {
         // log service: asks for a log report when needReportLog is 1
         route("/appLog/query", (s, call, ex) -> json(ok(Collections.singletonMap("isNeedReport", needReportLog))));
         route("/appLog/callback", (s, call, ex) -> json(ok(null)));
+        // assistant proxy (?server=S&path=P): a set*/update* path keeps the posted payload, any other path
+        // answers with what was kept for the path of the same name without its verb
+        route("/assistantapp/v1/proxy/post", (s, call, ex) -> {
+            String path = call.query == null ? "" : call.query.replaceAll(".*(^|&)path=([^&]*).*", "$2");
+            String key = path.replaceAll("(?i)/(set|update|get|query)", "/").toLowerCase();
+            JSONObject body = call.body == null || call.body.isEmpty() ? new JSONObject() : JSON.parseObject(call.body);
+            if (path.matches("(?i).*/(set|update)[^/]*$")) {
+                store.put(key, body.getJSONObject("payload") != null ? body.getJSONObject("payload") : body);
+                return json(ok(null));
+            }
+            return json(ok(store.getOrDefault(key, new JSONObject())));
+        });
+        installDeviceRoutes();
         // files: PUT/POST /__stub/files/<name> keeps a file; GET serves it, honouring Range (see serveFile)
     }
 
+    /** Routes of the earbud pairing (dma), voice notes, object storage and call-transcription consent. */
+    private void installDeviceRoutes() {
+        // earbud pairing: answers a rand and the sign the earbud stand-in accepts for that serial number
+        route("/dma/verifyandsign", (s, call, ex) -> {
+            Map<String, String> form = new java.util.HashMap<>();
+            for (String kv : call.body.split("&")) {
+                String[] p = kv.split("=", 2);
+                form.put(java.net.URLDecoder.decode(p[0], "UTF-8"), p.length > 1 ? java.net.URLDecoder.decode(p[1], "UTF-8") : "");
+            }
+            String rand = Long.toHexString(System.nanoTime());
+            JSONObject data = new JSONObject();
+            data.put("rand", rand);
+            data.put("sign", com.baidu.duer.dma.standin.EarbudPeer.phoneSign(rand, form.get("serial_number")));
+            JSONObject o = ok(data);
+            o.put("logid", "1");
+            return json(o);
+        });
+        // voice notes: kept by noteId
+        Map<String, JSONObject> notes = new java.util.LinkedHashMap<>();
+        gateway("/StoreVoiceNotes", (s, call, ex) -> {
+            JSONObject p = params(call);
+            notes.put(p.getString("noteId"), p);
+            return json(gatewayAnswer(ok(null)));
+        });
+        gateway("/UpdateVoiceNotesByNoteId", (s, call, ex) -> {
+            JSONObject p = params(call);
+            JSONObject n = notes.get(p.getString("noteId"));
+            if (n != null) {
+                n.putAll(p);
+            }
+            return json(gatewayAnswer(ok(null)));
+        });
+        gateway("/DeleteVoiceNotes", (s, call, ex) -> {
+            notes.remove(params(call).getString("noteId"));
+            return json(gatewayAnswer(ok(null)));
+        });
+        gateway("/VoiceNotesList", (s, call, ex) -> {
+            JSONObject p = params(call);
+            int page = p.getIntValue("page"), size = p.getIntValue("pageSize") > 0 ? p.getIntValue("pageSize") : 20;
+            List<JSONObject> all = new ArrayList<>(notes.values());
+            int from = Math.min(Math.max(page - 1, 0) * size, all.size());
+            JSONObject payLoad = new JSONObject();
+            payLoad.put("page", page);
+            payLoad.put("pageSize", size);
+            payLoad.put("total", all.size());
+            payLoad.put("user", Collections.singletonMap("dumiId", "stub-user"));
+            payLoad.put("noteList", all.subList(from, Math.min(from + size, all.size())));
+            return json(gatewayAnswer(payLoad));
+        });
+        gateway("/GetBosSessionToken", (s, call, ex) -> {
+            JSONObject payLoad = new JSONObject();
+            for (String k : new String[]{"accessKeyId", "secretAccessKey", "sessionToken", "createTime", "expiration", "userId"}) {
+                payLoad.put(k, "stub-" + k);
+            }
+            return json(gatewayAnswer(payLoad));
+        });
+        gateway("/GetVoiceNoteBosUrl", (s, call, ex) -> {
+            JSONArray urls = new JSONArray();
+            JSONArray dirs = params(call).getJSONArray("bosDirList");
+            for (int i = 0; dirs != null && i < dirs.size(); i++) {
+                urls.add(Collections.singletonMap("bosDirUrl", url() + "/v1/" + dirs.getString(i)));
+            }
+            return json(gatewayAnswer(Collections.singletonMap("bosUrlList", urls)));
+        });
+        // object storage: PUT /v1/<bucket>/<key> keeps the object, GET serves it (see serveFile)
+        // call-transcription consent
+        int[] auth = {0};
+        gateway("/getAuthInfo", (s, call, ex) -> {
+            JSONObject payLoad = new JSONObject();
+            payLoad.put("authStatus", auth[0]);
+            payLoad.put("title", "Call transcription");
+            payLoad.put("content", "Allow call transcription?");
+            payLoad.put("confirmButtonText", "Agree");
+            payLoad.put("cancelButtonText", "Cancel");
+            return json(gatewayAnswer(payLoad));
+        });
+        gateway("/confirmAuth", (s, call, ex) -> {
+            auth[0] = 1;
+            return json(gatewayAnswer(ok(null)));
+        });
+        gateway("/cancelAuth", (s, call, ex) -> {
+            auth[0] = 0;
+            return json(gatewayAnswer(ok(null)));
+        });
+    }
+
     private Object[] serveFile(Call call, HttpExchange ex) throws IOException {
-        String name = call.path.substring(call.path.indexOf("/__stub/files/") + "/__stub/files/".length());
+        String name = call.path.startsWith("/v1/") ? call.path
+                : call.path.substring(call.path.indexOf("/__stub/files/") + "/__stub/files/".length());
         if (!"GET".equals(call.method) && !"HEAD".equals(call.method)) {
             files.put(name, call.body.getBytes(StandardCharsets.ISO_8859_1));
+            ex.getResponseHeaders().add("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(files.get(name))) + "\"");
             return json(ok(Collections.singletonMap("size", files.get(name).length)));
         }
         byte[] data = files.get(name);
@@ -186,7 +305,7 @@ public class ApiServer {
                 host = ex.getRequestHeaders().getFirst("Host");
             }
             String path = ex.getRequestURI().getPath();
-            boolean isFile = path.contains("/__stub/files/");
+            boolean isFile = path.contains("/__stub/files/") || path.startsWith("/v1/");
             Call call = new Call(ex.getRequestMethod(), path, ex.getRequestURI().getRawQuery(), host,
                     new String(bos.toByteArray(), isFile ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8));
             if (!path.startsWith("/__stub/events") && !path.startsWith("/__stub/calls")) {

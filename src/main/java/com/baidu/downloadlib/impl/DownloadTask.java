@@ -66,7 +66,7 @@ public class DownloadTask implements DownloadWorker {
         conn.headers.put("Range", range);
         conn.readTimeout = readTimeout;
         conn.connectTimeout = connectTimeout;
-        int code = conn.request(3, "GET");
+        int code = conn.execute(3, "GET");
         if (code != 206 && code != 200) {
             throw new Exception("http code:" + code);
         }
@@ -93,15 +93,15 @@ public class DownloadTask implements DownloadWorker {
         HttpConnection conn = null;
         try {
             conn = openRange(url, connectTimeout, readTimeout, start, end);
-            InputStream is = ((HttpRequest) conn.delegate).inputStream;
+            InputStream is = ((HttpRequest) conn.transport).inputStream;
             byte[] padding = new byte[paddingLen];
             // Any read count other than paddingLen throws instead of looping.
             int len = is.read(padding);
             if (len != paddingLen) {
                 throw new Exception("read padding len error:except=" + paddingLen + ",real=" + len);
             }
-            block.setPadding(padding);
-            checker.update(null, 0, len, 0);
+            block.setDigest(padding);
+            checker.write(null, 0, len, 0);
         } finally {
             if (conn != null) {
                 conn.close();
@@ -120,10 +120,10 @@ public class DownloadTask implements DownloadWorker {
         try {
             conn = openRange(url, connectTimeout, readTimeout, start, end);
 
-            InputStream is = ((HttpRequest) conn.delegate).inputStream;
+            InputStream is = ((HttpRequest) conn.transport).inputStream;
             byte[] buf = new byte[10 * 1024];
             // 读取数据
-            boolean needRead = block.needsIv() && blockStart;
+            boolean needRead = block.isEncrypted() && blockStart;
             while (shutdownState == 0) {
                 int read = is.read(buf);
                 if (read <= 0) {
@@ -136,13 +136,13 @@ public class DownloadTask implements DownloadWorker {
                     block.setIv(iv);
                     needRead = false;
                     // The IV bytes are skipped, so only read - 16 bytes go to the checker.
-                    checker.update(buf, 16, read, read - 16);
+                    checker.write(buf, 16, read, read - 16);
                 } else {
-                    checker.update(buf, 0, read, read);
+                    checker.write(buf, 0, read, read);
                 }
 
                 // 回报进度
-                DownloadStateListener listener = session.listener;
+                DownloadStateListener listener = session.stateListener;
                 // Progress is posted to the listener's handler for every chunk read.
                 BlockInfo infoCopy = block;
                 FileDownloader downloader = (FileDownloader) listener;
@@ -151,7 +151,7 @@ public class DownloadTask implements DownloadWorker {
                 // 流控
                 SpeedStats stats = session.speedStats;
                 // A positive delay from the speed stats throttles each chunk.
-                long delay = stats == null ? 0 : stats.delay;
+                long delay = stats == null ? 0 : stats.sleepTime;
                 if (delay > 0) {
                     Thread.sleep(delay);
                 }
@@ -175,11 +175,11 @@ public class DownloadTask implements DownloadWorker {
             // pendingBlocks is shared by all tasks of the session, so it is only touched under the
             // session lock.
             synchronized (session) {
-                session.pendingBlocks.offer(blockCopy);
+                session.blockQueue.offer(blockCopy);
             }
             LogUtils.i("thread[%d] block[%d] interrupted", threadIndex, block.getIndex());
         }
-        DownloadStateListener listener = session.listener;
+        DownloadStateListener listener = session.stateListener;
         FileDownloader downloader = (FileDownloader) listener;
         // The flag tells the listener whether this was a cancel rather than a pause.
         downloader.handler.post(new ThreadCheckTask(downloader, threadIndex, shutdownState == -1));
@@ -193,7 +193,7 @@ public class DownloadTask implements DownloadWorker {
         errorMessage = "";
         final DownloadSession session = this.session;
         synchronized (session) {
-            block = session.pendingBlocks.poll();
+            block = session.blockQueue.poll();
         }
         if (block == null) {
             // 没有block了，任务完成，退出线程执行
@@ -201,12 +201,12 @@ public class DownloadTask implements DownloadWorker {
             return 0;
         }
         // 计算各个长度和序号
-        final long start = block.getFrom();
-        final long end = block.getTo();
+        final long start = block.getReadPos();
+        final long end = block.getEnd();
         final long pos = block.getWritePos();
         // True only when nothing of the block has been fetched yet, which is when the IV is still
         // at the head of the stream.
-        final boolean blockStart = (start == block.getStartPos());
+        final boolean blockStart = (start == block.getStart());
         LogUtils.d("thread[%d] block[%d] start work:(from=%d,to=%d,len=%d,writePos=%d)",
                 threadIndex, block.getIndex(), start, end, (end - start + 1), pos);
         // A block with end 0 is not skipped here.
@@ -230,7 +230,7 @@ public class DownloadTask implements DownloadWorker {
             // 校验器
             BlockChecker checker = new BlockChecker(threadIndex, block, file, blockStart);
             // check是否需要下载padding
-            final int padding = block.getPadding();
+            final int padding = block.getPayloadLength();
             long dataEnd = end;
             // Padding is the last bytes of the range; for example end 1023 with padding 16 gives
             // data up to 1007 and padding 1008 to 1023.
@@ -247,7 +247,7 @@ public class DownloadTask implements DownloadWorker {
             BlockInfo infoCopy = block;
             // The block is marked done even when verification fails; the failure then surfaces as
             // an error.
-            session.markDone(infoCopy);
+            session.saveBlock(infoCopy);
             if (!checked) {
                 throw new Exception("block sha256 is not equal");
             }
@@ -297,7 +297,7 @@ public class DownloadTask implements DownloadWorker {
             state = doWork();
             switch (state) {
                 case 0: {
-                    FileDownloader downloader = (FileDownloader) session.listener;
+                    FileDownloader downloader = (FileDownloader) session.stateListener;
                     // Return code 0 is posted with an empty message.
                     downloader.handler.post(new RetryTask(downloader, threadIndex, ""));
                     break;
@@ -307,7 +307,7 @@ public class DownloadTask implements DownloadWorker {
                     break;
                 case 2: {
                     String message = errorMessage;
-                    FileDownloader downloader = (FileDownloader) session.listener;
+                    FileDownloader downloader = (FileDownloader) session.stateListener;
                     downloader.handler.post(new RetryTask(downloader, threadIndex, message));
                     break;
                 }

@@ -68,6 +68,9 @@ public class ConnectionStateEngine {
     public void fail(DmaError error) {
         Logger.e(TAG, "fail::" + error);
         mContext.fail(error);
+        if (mListener != null) {
+            mListener.onError(error);
+        }
     }
 
     public void notify(DmaNotify notify) {

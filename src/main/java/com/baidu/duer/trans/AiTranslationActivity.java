@@ -131,11 +131,11 @@ public class AiTranslationActivity extends TransViewActivity {
     }
 
     private void onChineseClick(View view) {
-        if (shouldBlockClick()) {
+        if (isClickThrottled()) {
             return;
         }
 
-        if (!canStartListening()) {
+        if (!checkNetwork()) {
             return;
         }
 
@@ -143,11 +143,11 @@ public class AiTranslationActivity extends TransViewActivity {
     }
 
     private void onEnglishClick(View view) {
-        if (shouldBlockClick()) {
+        if (isClickThrottled()) {
             return;
         }
 
-        if (!canStartListening()) {
+        if (!checkNetwork()) {
             return;
         }
 
@@ -155,7 +155,7 @@ public class AiTranslationActivity extends TransViewActivity {
     }
 
     private void onListeningClick(View view) {
-        if (shouldBlockClick()) {
+        if (isClickThrottled()) {
             return;
         }
 
@@ -204,7 +204,7 @@ public class AiTranslationActivity extends TransViewActivity {
             } else {
                 ToastUtil.showBottomToast(this, this.getString(R.string.device_trans_bar_start_stranger_tips));
             }
-            this.startListeningAnimation(this.listeningIcon);
+            this.playListeningAnimation(this.listeningIcon);
         }
     }
 
@@ -346,31 +346,31 @@ public class AiTranslationActivity extends TransViewActivity {
         animator.setSupportsChangeAnimations(false);
 
         // Phone and earphone results feed the same adapter, so both sides' lines interleave in one
-        // list. createExtraRenderer returns null for both.
+        // list. createResultRenderer returns null for both.
         processor.setPhoneResultListener(new DataBridge(adapter, new TransItemFactory() {
             @Override
-            public TransItemRenderer createRenderer(TransData data) {
+            public TransItemRenderer createSourceRenderer(TransData data) {
                 return new DialogueItemRenderer<>(data);
             }
 
             @Override
-            public TransItemRenderer createExtraRenderer(TransData data) {
+            public TransItemRenderer createResultRenderer(TransData data) {
                 return null;
             }
         }));
         processor.setEarphoneResultListener(new DataBridge(adapter, new TransItemFactory() {
             @Override
-            public TransItemRenderer createRenderer(TransData data) {
+            public TransItemRenderer createSourceRenderer(TransData data) {
                 return new DialogueItemRenderer<>(data);
             }
 
             @Override
-            public TransItemRenderer createExtraRenderer(TransData data) {
+            public TransItemRenderer createResultRenderer(TransData data) {
                 return null;
             }
         }));
 
-        adapter.setOnDataAddedListener(this::onDataAdded);
+        adapter.setListener(this::onDataAdded);
     }
 
     private void onDataAdded(TransData data, boolean isScrollToEnd) {
@@ -412,7 +412,7 @@ public class AiTranslationActivity extends TransViewActivity {
         // processor is null until initRecorder runs, and with no processor exiting needs no
         // confirmation.
         if (this.processor != null) {
-            return this.processor.canExit();
+            return this.processor.isIdle();
         }
 
         return true;
@@ -517,7 +517,7 @@ public class AiTranslationActivity extends TransViewActivity {
         com.alibaba.android.arouter.launcher.ARouter.getInstance().
                 build("/oversea_trans/SelectLanguageActivity").
                 withString("language_type", "FROM").
-                withString("trans_type", processor.getTransType()).
+                withString("trans_type", processor.getMode()).
                 navigation(this, 201);
     }
 
@@ -529,7 +529,7 @@ public class AiTranslationActivity extends TransViewActivity {
         com.alibaba.android.arouter.launcher.ARouter.getInstance().
                 build("/oversea_trans/SelectLanguageActivity").
                 withString("language_type", "TO").
-                withString("trans_type", processor.getTransType()).
+                withString("trans_type", processor.getMode()).
                 navigation(this, 201);
     }
 
@@ -543,7 +543,7 @@ public class AiTranslationActivity extends TransViewActivity {
     protected void onCleanClicked() {
         // exitWithTip also resets the processor, so the reset precedes clearing the list.
         exitWithTip(this.getString(R.string.device_trans_history_clean_tips));
-        this.adapter.clearData();
+        this.adapter.clearItems();
         this.stopPlayer();
         this.reportInput(getPageName());
     }
@@ -564,10 +564,10 @@ public class AiTranslationActivity extends TransViewActivity {
     @Override
     protected void exitWithTip(String tip) {
         // The processor is reset even when the tip is suppressed.
-        if (!this.processor.isTipDisabled()) {
+        if (!this.processor.isSilent()) {
             ToastUtil.showCenteredToast(AiTranslationActivity.this, tip);
         }
-        this.processor.reset();
+        this.processor.onCancel();
     }
 
     @Override

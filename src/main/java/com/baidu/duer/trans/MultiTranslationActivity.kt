@@ -87,7 +87,7 @@ class MultiTranslationActivity : TransViewActivity(), CoroutineScope {
                             barStartTipIndex
                         )
                     )
-                    startListeningAnimation(listeningAnim)
+                    playListeningAnimation(listeningAnim)
                 }
             }
         } else {
@@ -106,27 +106,27 @@ class MultiTranslationActivity : TransViewActivity(), CoroutineScope {
     private fun updateSpeakerIcon() {
         val languageBean = getLanguage(transToLanguage)
         if (languageBean.ttsUnsupported) {
-            if (playbackEnabled) {
-                playbackEnabled = false
+            if (enabled) {
+                enabled = false
                 processor.setPlaybackEnabled(false)
             }
-            speakerSwitch.setImageResource(
+            speakerSwitchView.setImageResource(
                 DrawableIds.trans_speaker_switch_open_white
             )
-            speakerSwitch.setAlpha(0.4f)
+            speakerSwitchView.setAlpha(0.4f)
         } else {
-            if (playbackEnabled) {
-                speakerSwitch.setImageResource(
+            if (enabled) {
+                speakerSwitchView.setImageResource(
                     DrawableIds.trans_speaker_switch_open_white
                 )
             } else {
-                playbackEnabled = true
+                enabled = true
                 processor.setPlaybackEnabled(true)
-                speakerSwitch.setImageResource(
+                speakerSwitchView.setImageResource(
                     DrawableIds.trans_speaker_switch_open_white
                 )
             }
-            speakerSwitch.setAlpha(1f)
+            speakerSwitchView.setAlpha(1f)
         }
     }
 
@@ -186,7 +186,7 @@ class MultiTranslationActivity : TransViewActivity(), CoroutineScope {
 
         // Both language pickers use request code 101, and language changes are refused while
         // listening.
-        fromLanguageText.setOnClickListener {
+        fromLanguageView.setOnClickListener {
             if (listening) {
                 ToastUtil.showBottomToast(
                     this@MultiTranslationActivity,
@@ -198,7 +198,7 @@ class MultiTranslationActivity : TransViewActivity(), CoroutineScope {
                     .navigation(this@MultiTranslationActivity, 101)
             }
         }
-        toLanguageText.setOnClickListener {
+        toLanguageView.setOnClickListener {
             if (listening) {
                 ToastUtil.showBottomToast(
                     this@MultiTranslationActivity,
@@ -223,8 +223,8 @@ class MultiTranslationActivity : TransViewActivity(), CoroutineScope {
                 val temp = transFromLanguage
                 transFromLanguage = transToLanguage
                 transToLanguage = temp
-                fromLanguageText.text = getNameByCode(transFromLanguage)
-                toLanguageText.text = getNameByCode(transToLanguage)
+                fromLanguageView.text = getNameByCode(transFromLanguage)
+                toLanguageView.text = getNameByCode(transToLanguage)
                 updateSpeakerIcon()
             }
         }
@@ -235,8 +235,8 @@ class MultiTranslationActivity : TransViewActivity(), CoroutineScope {
         bindViews()
         initUpRecycler()
         initDownRecycler()
-        fromLanguageText.text = getNameByCode(transFromLanguage)
-        toLanguageText.text = getNameByCode(transToLanguage)
+        fromLanguageView.text = getNameByCode(transFromLanguage)
+        toLanguageView.text = getNameByCode(transToLanguage)
         updateSpeakerIcon()
     }
 
@@ -247,7 +247,7 @@ class MultiTranslationActivity : TransViewActivity(), CoroutineScope {
         manager.orientation = RecyclerView.VERTICAL
         upRecyclerView.layoutManager = manager
         //空布局
-        upRecyclerView.emptyView = upEmptyView
+        upRecyclerView.setEmptyView(upEmptyView)
         // Adapter
         upRecyclerView.adapter = upAdapter
         // This cast throws if the RecyclerView's item animator is null or is not a
@@ -269,7 +269,7 @@ class MultiTranslationActivity : TransViewActivity(), CoroutineScope {
                 //让recyclerview滚动到条目底部
                 handler.post {
                     val itemCount = upAdapter!!.itemCount
-                    if (itemCount > 0 && !upRecyclerView.isUserScrolling()) {
+                    if (itemCount > 0 && !upRecyclerView.isAtBottom()) {
                         upRecyclerView.scrollToPosition(itemCount - 1)
                     }
                 }
@@ -284,7 +284,7 @@ class MultiTranslationActivity : TransViewActivity(), CoroutineScope {
         manager2.orientation = RecyclerView.VERTICAL
         downRecyclerView.layoutManager = manager2
         //空布局
-        downRecyclerView.emptyView = downEmptyView
+        downRecyclerView.setEmptyView(downEmptyView)
         // Adapter
         downRecyclerView.adapter = downAdapter
         val downAnimator =
@@ -301,7 +301,7 @@ class MultiTranslationActivity : TransViewActivity(), CoroutineScope {
                 //让recyclerview滚动到条目底部
                 handler.post {
                     val itemCount = downAdapter!!.itemCount
-                    if (itemCount > 0 && !downRecyclerView.isUserScrolling()) {
+                    if (itemCount > 0 && !downRecyclerView.isAtBottom()) {
                         downRecyclerView.scrollToPosition(itemCount - 1)
                     }
                 }
@@ -343,10 +343,10 @@ class MultiTranslationActivity : TransViewActivity(), CoroutineScope {
      * case the method returns before the statistics report.
      */
     override fun onSpeakerSwitchClicked() {
-        if (playbackEnabled) {
-            playbackEnabled = false
+        if (enabled) {
+            enabled = false
             processor.setPlaybackEnabled(false)
-            speakerSwitch.setImageResource(
+            speakerSwitchView.setImageResource(
                 DrawableIds.trans_speaker_switch_close_white
             )
             ToastUtil.showCenteredToast(this, getChineseText(
@@ -361,13 +361,13 @@ class MultiTranslationActivity : TransViewActivity(), CoroutineScope {
                 )
                 return
             }
-            playbackEnabled = true
+            enabled = true
             processor.setPlaybackEnabled(true)
-            speakerSwitch.setImageResource(
+            speakerSwitchView.setImageResource(
                 DrawableIds.trans_speaker_switch_open_white
             )
         }
-        DeviceStatistics.reportTranslationMuteClicked(pageName, !playbackEnabled)
+        DeviceStatistics.reportTranslationMuteClicked(pageName, !enabled)
     }
 
     override fun canExitDirectly(): Boolean = processor.isIdle
@@ -395,7 +395,7 @@ class MultiTranslationActivity : TransViewActivity(), CoroutineScope {
                 ).d("TransStartAnim Running --> return")
                 return@setOnClickListener // if 正在执行开始动画, 暂停
             }
-            processor.stop {
+            processor.stopAsr {
                 playEndAnimation(listeningAnim) {
                     onTransSucceed()
                 }
@@ -411,11 +411,11 @@ class MultiTranslationActivity : TransViewActivity(), CoroutineScope {
             stopListening()
         }
         // An exit raised by the SDK takes the same stop path as a manual tap.
-        processor.exitListener = {
+        processor.setExitListener {
             Logger.t(
                 tag
             ).d("Asr Exit By SDK")
-            processor.stop {
+            processor.stopAsr {
                 playEndAnimation(listeningAnim) {
                     onTransSucceed()
                 }
@@ -453,8 +453,8 @@ class MultiTranslationActivity : TransViewActivity(), CoroutineScope {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
-            fromLanguageText.text = getNameByCode(transFromLanguage)
-            toLanguageText.text = getNameByCode(transToLanguage)
+            fromLanguageView.text = getNameByCode(transFromLanguage)
+            toLanguageView.text = getNameByCode(transToLanguage)
             updateSpeakerIcon()
         }
     }
@@ -465,13 +465,13 @@ class MultiTranslationActivity : TransViewActivity(), CoroutineScope {
      */
     override fun onDestroy() {
         super.onDestroy()
-        processor.releasePlayer()
+        processor.releaseMediaPlayer()
         stopTranslationService()
         stopAnimation(listeningAnim)
     }
 
     override fun stopTranslation() {
-        processor.stop {
+        processor.stopAsr {
             onTransSucceed()
         }
     }
@@ -484,15 +484,15 @@ class MultiTranslationActivity : TransViewActivity(), CoroutineScope {
     }
 
     class DownTransDataFactory : TransItemFactory {
-        override fun createSourceRenderer(data: TransData): TransItemRenderer<*>?  = MeetingItem(data)
+        override fun createSourceRenderer(data: TransData): TransItemRenderer<*>?  = MeetingItem<TransData>(data)
 
-        override fun createResultRenderer(data: TransData): TransItemRenderer<*>?  =  MeetingItem(data)
+        override fun createResultRenderer(data: TransData): TransItemRenderer<*>?  =  MeetingItem<TransData>(data)
     }
 
     class UpTransDataFactory : TransItemFactory {
-        override fun createSourceRenderer(data: TransData): TransItemRenderer<*>?  = MeetingItem(data)
+        override fun createSourceRenderer(data: TransData): TransItemRenderer<*>?  = MeetingItem<TransData>(data)
 
-        override fun createResultRenderer(data: TransData): TransItemRenderer<*>?  = MeetingItem(data)
+        override fun createResultRenderer(data: TransData): TransItemRenderer<*>?  = MeetingItem<TransData>(data)
     }
 
     companion object

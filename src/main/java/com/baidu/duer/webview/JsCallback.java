@@ -3,7 +3,7 @@ package com.baidu.duer.webview;
 /**
  * Answer channel of one bridge message: the page's callback, or a handler's reply to the page.
  */
-public interface JsCallback {
+public interface JsCallback extends WebViewController {
     void onResult(Object data);
 
     /**

@@ -3,6 +3,7 @@ package com.baidu.android.skeleton.bootstrap;
 import com.baidu.android.skeleton.Skeleton;
 import com.baidu.android.skeleton.registry.Reloadable;
 import com.baidu.duer.superapp.task2.TaskListener;
+import com.baidu.duer.superapp.task2.TaskRunner;
 
 /**
  * Registers the implementation by class name string, which the compiler does not check against
@@ -13,5 +14,6 @@ public final class DlpNotifyServiceModule implements Reloadable {
     @Override
     public void reload() {
         Skeleton.getInstance().registerService(TaskListener.class, "com.baidu.duer.superapp.core.impl.DlpNotifyProviderImpl");
+        Skeleton.getInstance().registerService(TaskRunner.class, "com.baidu.duer.superapp.dlp.client.DlpTaskRunner");
     }
 }

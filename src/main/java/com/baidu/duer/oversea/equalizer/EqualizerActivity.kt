@@ -29,7 +29,7 @@ class EqualizerActivity : DialogActivity() {
      * EqualizerProviderImpl looks it up with the same call.
      */
     private val globalViewModel by lazy {
-        ViewModelHelper.instance.createViewModel(EqGlobalViewModel::class.java)
+        ViewModelHelper.createViewModel(EqGlobalViewModel::class.java)
     }
 
     /**
@@ -74,13 +74,13 @@ class EqualizerActivity : DialogActivity() {
     private fun observeViewModels() {
         // observeForever also delivers finish while the activity is stopped. It must stay paired
         // with the removeObserver call in onDestroy.
-        viewModel.finishLiveData.observeForever(finishObserver)
+        viewModel.finishActivity.observeForever(finishObserver)
         viewModel.pageLiveData.observe(this, Observer { switchPage(it) })
-        viewModel.backLiveData.observe(this, Observer { handleBack(it) })
+        viewModel.backEvent.observe(this, Observer { handleBack(it) })
         // Both loading sources drive one dialog. Whichever reports false cancels it, even if the
         // other source is still loading.
-        viewModel.loadingLiveData.observeValue(this, Observer { handleEqLoading(it) })
-        globalViewModel.loadingLiveData.observeValue(this, Observer { handleGlobalLoading(it) })
+        viewModel.showLoading.observeAlways(this, Observer { handleEqLoading(it) })
+        globalViewModel.showLoading.observeAlways(this, Observer { handleGlobalLoading(it) })
     }
 
     private fun switchPage(page: Int?) {
@@ -160,7 +160,7 @@ class EqualizerActivity : DialogActivity() {
         } else {
             // The top fragment must be a BaseVmFragment. Back is handed to it only once it is
             // initialised; otherwise the default back handling runs.
-            var fragment = supportFragmentManager.fragments.last() as BaseVmFragment?
+            var fragment = supportFragmentManager.fragments.last() as BaseVmFragment<*>?
             if (fragment == null || !fragment.isInitialized) {
                 super.onBackPressed()
             } else {
@@ -170,7 +170,7 @@ class EqualizerActivity : DialogActivity() {
     }
 
     override fun onDestroy() {
-        viewModel.finishLiveData.removeObserver(finishObserver)
+        viewModel.finishActivity.removeObserver(finishObserver)
         super.onDestroy()
     }
 

@@ -100,7 +100,7 @@ public class UserServiceImpl implements UserService {
                 new ResponseCallback<String>() {
                     @Override
                     public void onSuccess(HttpResponse2<String> response2) {
-                        String body = response2.getData();
+                        String body = response2.getBody();
                         // An empty body calls neither onSuccess nor onFailure.
                         if (!TextUtils.isEmpty(body)) {
                             try {
@@ -136,7 +136,7 @@ public class UserServiceImpl implements UserService {
                 new ResponseCallback<String>() {
                     @Override
                     public void onSuccess(HttpResponse2<String> response2) {
-                        String body = response2.getData();
+                        String body = response2.getBody();
                         if (!TextUtils.isEmpty(body)) {
                             try {
                                 String rePlate = parseCarPlateResponse(body);
@@ -183,7 +183,7 @@ public class UserServiceImpl implements UserService {
                 new ResponseCallback<String>() {
                     @Override
                     public void onSuccess(HttpResponse2<String> response2) {
-                        String body = response2.getData();
+                        String body = response2.getBody();
                         if (!TextUtils.isEmpty(body)) {
                             try {
                                 JSONObject json = new JSONObject(body);

@@ -126,12 +126,12 @@ public class VoiceNoteAsrController {
 
     protected TwsTransConfig recordParams = new TwsTransConfig() {
         @Override
-        public String getSceneName() {
+        public String getTargetLanguage() {
             return "";
         }
 
         @Override
-        public String getVersion() {
+        public String getCurrentLanguage() {
             return "";
         }
 
@@ -154,12 +154,12 @@ public class VoiceNoteAsrController {
         }
 
         @Override
-        public boolean isDebug() {
+        public boolean isMultiLanguage() {
             return false;
         }
 
         @Override
-        public String getChannelMode() {
+        public String getDefaultLanguage() {
             return "LR";
         }
 
@@ -169,7 +169,7 @@ public class VoiceNoteAsrController {
         }
 
         @Override
-        public String getAsrMode() {
+        public String getSourceLanguage() {
             return asrMode;
         }
 

@@ -10,19 +10,19 @@ class AppServerCache {
      * Each method looks up the DAO; if it is null, writes are skipped and reads return null.
      */
     fun deleteAppServers(context: Context, appServerIds: List<Long>) {
-        val database = AppServerDatabase.getDatabase(context.applicationContext)
+        val database = AppServerDatabase.getInstance(context.applicationContext)
             .getAppServerDao()
         database?.delete(appServerIds)
     }
 
     fun getAllAppServers(context: Context): List<AppServerInfo>? {
-        val database = AppServerDatabase.getDatabase(context.applicationContext)
+        val database = AppServerDatabase.getInstance(context.applicationContext)
             .getAppServerDao()
         return database?.getAll()
     }
 
     fun getAppServersByHeader(context: Context, header: String): List<AppServerInfo>? {
-        val database = AppServerDatabase.getDatabase(context.applicationContext)
+        val database = AppServerDatabase.getInstance(context.applicationContext)
             .getAppServerDao()
         return database?.getByHeader(header)
     }
@@ -36,7 +36,7 @@ class AppServerCache {
             saveInfo
         }
         finalSaveInfo ?: return
-        val database = AppServerDatabase.getDatabase(context.applicationContext)
+        val database = AppServerDatabase.getInstance(context.applicationContext)
             .getAppServerDao()
         database?.insert(finalSaveInfo)
     }

@@ -188,7 +188,7 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
                 deviceId = bundle.getString("deviceId");
             }
             if (clientId != null && deviceId != null) {
-                device = DeviceConnectionManager.getInstance().getDevice(clientId, deviceId);
+                device = DeviceConnectionManager.getInstance().findDevice(clientId, deviceId);
             }
         }
         webView = (InterceptBridgeWebView) view.findViewById(R.id.webView);
@@ -261,14 +261,14 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
     @Override
     public void onFragmentPause() {
         super.onFragmentPause();
-        DlpClientManager.getInstance().removeOriginalReadListener(originalReadListener);
+        DlpClientManager.getInstance().removeOnOriginalReadListener(originalReadListener);
         fragmentVisible = false;
     }
 
     @Override
     public void onFragmentResume() {
         super.onFragmentResume();
-        DlpClientManager.getInstance().addOriginalReadListener(originalReadListener);
+        DlpClientManager.getInstance().addOnOriginalReadListener(originalReadListener);
         notifyDataToH5();
         fragmentVisible = true;
     }
@@ -280,7 +280,7 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
         if (null != this.device) {
             baseDevice = this.device;
         } else {
-            baseDevice = DeviceConnectionManager.getInstance().getCurrentDevice();
+            baseDevice = DeviceConnectionManager.getInstance().getSelectedDevice();
         }
         if (baseDevice != null && TextUtils.equals(logId, baseDevice.getClientId()) && TextUtils.equals(w, baseDevice.getSn())) {
             String result = "{\"to_client\":" + content + "}";
@@ -326,7 +326,7 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
     private boolean pendingOpenScheme = false;
 
     protected void handleSendCommand(String msg, JsCallback callback) {
-        webCommandHandler.sendCommand(clientId, deviceId, msg, callback, this.webBridgeCallback);
+        webCommandHandler.handleCommand(clientId, deviceId, msg, callback, this.webBridgeCallback);
     }
 
     private void handleGetDeviceToken(BaseDevice device, JsCallback callback) {
@@ -385,7 +385,7 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
         }
         try {
             BaseDevice device = this.device == null
-                    ? DeviceConnectionManager.getInstance().getCurrentDevice() : this.device;
+                    ? DeviceConnectionManager.getInstance().getSelectedDevice() : this.device;
             Map<String, String> result = userInfoHelper.getGrayStatusParams(device);
             JSONObject jsonObject = new JSONObject(result);
 
@@ -768,7 +768,7 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
         if (localPageHelper == null) {
             return;
         }
-        localPageHelper.openLocalPage(msg, getActivity(), webBridgeCallback);
+        localPageHelper.openLocalPageFromJS(msg, getActivity(), webBridgeCallback);
     }
 
     private void handleCheckUpdate(String data, JsCallback callback) {
@@ -999,7 +999,7 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
         }
         TokenConsumer smartHomeUserComponent = Skeleton.getInstance().generateServiceInstance(TokenConsumer.class);
         if (smartHomeUserComponent != null) {
-            smartHomeUserComponent.accept(new SmartHomeAppInfoCallback(callback));
+            smartHomeUserComponent.consume(new WebViewDelegateR(callback));
         }
 
     }
@@ -1083,7 +1083,7 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
     private void handleUpdateMeshSubscription(String data) {
         SessionController controller = Skeleton.getInstance().generateServiceInstance(SessionController.class);
         if (null != controller) {
-            controller.updateMeshSubscription(data);
+            controller.showHint(data);
         }
     }
 
@@ -1224,21 +1224,21 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
     private void handleFetchIqiyiBindedDevicesInfo(JsCallback callback) {
         IqiyiBridge iqiyiBridge = Skeleton.getInstance().generateServiceInstance(IqiyiBridge.class);
         if (iqiyiBridge != null) {
-            iqiyiBridge.fetchBindedDevicesInfo(getContext(), new IqiyiBindedDevicesCallback(callback));
+            iqiyiBridge.loadCover(getContext(), new WebViewDelegateB(callback));
         }
     }
 
     private void handleGetIqiyiCompatibleToken(JsCallback callback) {
         IqiyiBridge iqiyiBridge = Skeleton.getInstance().generateServiceInstance(IqiyiBridge.class);
         if (iqiyiBridge != null) {
-            iqiyiBridge.getCompatibleToken(new IqiyiCompatibleTokenCallback(callback));
+            iqiyiBridge.loadDefault(new WebViewDelegateC(callback));
         }
     }
 
     private void handleIsIqiyiLogined(JsCallback callback) {
         IqiyiBridge iqiyiBridge = Skeleton.getInstance().generateServiceInstance(IqiyiBridge.class);
         if (iqiyiBridge != null) {
-            iqiyiBridge.isLogined(getContext(), new IqiyiLoginStateCallback(callback));
+            iqiyiBridge.loadAlbum(getContext(), new WebViewDelegateD(callback));
         }
     }
 
@@ -1253,7 +1253,7 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
                 deviceInfo.iqiyiAuthId = requestObject.optString("iqiyiAuthId");
                 deviceInfo.deviceName = requestObject.optString("deviceName");
                 deviceInfo.deviceId = requestObject.optString("deviceId");
-                iqiyiBridge.bindDeviceInfo(deviceInfo, new BindIqiyiDeviceCallback(callback));
+                iqiyiBridge.loadDeviceInfo(deviceInfo, new WebViewDelegateF(callback));
             }
         } catch (Exception e) {
 
@@ -1266,7 +1266,7 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
             String iqiyiAuthId = requestObject.optString("authorizationId");
             IqiyiBridge iqiyiBridge = Skeleton.getInstance().generateServiceInstance(IqiyiBridge.class);
             if (iqiyiBridge != null) {
-                iqiyiBridge.unbindDeviceInfo(iqiyiAuthId, new UnbindIqiyiDeviceCallback(callback));
+                iqiyiBridge.loadByKey(iqiyiAuthId, new WebViewDelegateG(callback));
             }
         } catch (Exception e) {
 
@@ -1297,7 +1297,7 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
             String iqiyiAuthId = requestObject.optString("authorizationId");
             IqiyiBridge iqiyiBridge = Skeleton.getInstance().generateServiceInstance(IqiyiBridge.class);
             if (iqiyiBridge != null) {
-                iqiyiBridge.unbindDeviceAndGetToken(iqiyiAuthId, new UnbindIqiyiTokenCallback(callback));
+                iqiyiBridge.loadByName(iqiyiAuthId, new WebViewDelegateI(callback));
             }
         } catch (Exception e) {
 
@@ -1314,7 +1314,7 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
                 deviceInfo.iqiyiAuthId = requestObject.optString("iqiyiAuthId");
                 deviceInfo.deviceName = requestObject.optString("deviceName");
                 deviceInfo.deviceId = requestObject.optString("deviceId");
-                iqiyiBridge.bindDeviceAndGetToken(deviceInfo, new BindIqiyiTokenCallback(callback));
+                iqiyiBridge.loadDeviceDetail(deviceInfo, new WebViewDelegateN(callback));
             }
         } catch (Exception e) {
 
@@ -1406,7 +1406,7 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
     }
 
     public void sendMessageWithCallback(@NotNull String msg, @Nullable Object data, @Nullable JsCallback callback) {
-        webView.callHandler(msg, data, callback);
+        webView.sendMessageWithCallback(msg, data, callback);
     }
 
     protected void registerJsHandlers() {
@@ -1568,7 +1568,7 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
     }
 
     private void handleIotDeviceUpdate(String data) {
-        DeviceConnectionManager.getInstance().updateIotDevices(null);
+        DeviceConnectionManager.getInstance().loadGeneralDevices(null);
     }
 
     private void handleIotDeviceUnbind(String data) {
@@ -1578,16 +1578,16 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
 
             String applianceId = object.optString("applianceId");
 
-            BaseDevice baseDevice = DeviceConnectionManager.getInstance().getCurrentDevice();
+            BaseDevice baseDevice = DeviceConnectionManager.getInstance().getSelectedDevice();
             if (baseDevice != null && baseDevice instanceof UnderControlDevice) {
                 if (DeviceTypesKt.isDoorLockOrScale(baseDevice) && DeviceTypesKt.isDoorLock(baseDevice)) {
                     if (TextUtils.equals(((UnderControlDevice) baseDevice).getApplianceId(), applianceId)) {
-                        if (DeviceConnectionManager.getInstance().getConnectedDevices().size() > 0) {
-                            DeviceConnectionManager.getInstance().removeConnectedDevice(baseDevice);
-                            DeviceConnectionManager.getInstance().refreshConnectedDevices();
-                        } else if (DeviceConnectionManager.getInstance().getDeviceGroup().getUnderControlDevices().size() > 0) {
+                        if (DeviceConnectionManager.getInstance().getDevicesCopy().size() > 0) {
+                            DeviceConnectionManager.getInstance().removeDevice(baseDevice);
+                            DeviceConnectionManager.getInstance().refreshDevices();
+                        } else if (DeviceConnectionManager.getInstance().getApplianceListPayload().getUnderControlDevices().size() > 0) {
                             DeviceConnectionManager.getInstance().removeUnderControlDevice(baseDevice);
-                            DeviceConnectionManager.getInstance().refreshUnderControlDevices();
+                            DeviceConnectionManager.getInstance().saveIotDeviceList();
                         }
                     }
                 }
@@ -1780,7 +1780,7 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
      */
     private void handleGetCourseInfo(String data, JsCallback callback) {
         ItemProvider imageCourseProvider = Skeleton.getInstance().generateServiceInstance(ItemProvider.class);
-        if ((imageCourseProvider != null ? imageCourseProvider.getSelectedItem() : null) != null) {
+        if ((imageCourseProvider != null ? imageCourseProvider.getItem() : null) != null) {
             throw null;
         }
         callback.respond(null);

@@ -73,7 +73,7 @@ public abstract class CommonTitleActivity extends DialogActivity {
      * are used without null checks.
      */
     protected int getContentLayoutId() {
-        return R2.layout.common_title_layout;
+        return R.layout.common_title_layout;
     }
 
     private void initErrorView() {

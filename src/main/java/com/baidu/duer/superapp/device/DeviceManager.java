@@ -781,7 +781,7 @@ public class DeviceManager {
     public synchronized void connect(String mac, Channel channel, String description) {
         // While an OTA is in progress on this device type, connect requests are dropped before any
         // state is read.
-        if(DeviceUtils.getSelectedDmaDevice()!= null && "bluetooth_tws_c" == DeviceStateKt.getDeviceTypeName(DeviceUtils.getSelectedDmaDevice().getProductId()) && DmaOtaManager.INSTANCE.isOtaInProgress()) {
+        if(DeviceUtils.getSelectedDmaDevice()!= null && "bluetooth_tws_c" == DeviceStateKt.getProductTypeName(DeviceUtils.getSelectedDmaDevice().getProductId()) && DmaOtaManager.INSTANCE.isOtaInProgress()) {
             Logger.t("DeviceManager").d("is ManualOtaStart，connect::return  ");
             return;
         }

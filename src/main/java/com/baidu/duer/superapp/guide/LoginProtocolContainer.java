@@ -109,7 +109,7 @@ public class LoginProtocolContainer extends BaseContainer implements CompoundBut
         ClickableSpan clickableChildLawSpan = new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                ChildPrivacyHelper.getInstance().showChildProtocol();
+                ChildPrivacyHelper.getInstance().openChildLawPage();
             }
         };
         TextPaint childLawPaint = childProtocolText.getPaint();
@@ -122,7 +122,7 @@ public class LoginProtocolContainer extends BaseContainer implements CompoundBut
         ClickableSpan clickableChildPrivateSpan = new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                ChildPrivacyHelper.getInstance().showChildPrivacy();
+                ChildPrivacyHelper.getInstance().openPrivacyLawPage();
             }
         };
 

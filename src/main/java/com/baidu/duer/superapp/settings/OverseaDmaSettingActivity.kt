@@ -18,8 +18,9 @@ import com.baidu.duer.superapp.device.DeviceManager
 import com.baidu.duer.superapp.device.event.TextEvent
 import com.baidu.duer.superapp.device.extensions.getProductTypeName
 import com.baidu.duer.superapp.device.model.DmaDevice
-import com.baidu.duer.superapp.device.tws.setting.TwsSettingItems
-import com.baidu.duer.superapp.devicehelper.getDeviceDisplayName
+import com.baidu.duer.superapp.device.tws.setting.buildMiscItems
+import com.baidu.duer.superapp.device.tws.setting.buildTwsProItems
+import com.baidu.duer.superapp.devicehelper.getDeviceNameRes
 import com.baidu.duer.superapp.oversea.R
 import com.baidu.duer.superapp.utils.AndroidUtils
 import org.greenrobot.eventbus.EventBus
@@ -74,7 +75,7 @@ class OverseaDmaSettingActivity : CommonTitleActivity() {
                 }
             }
 
-            override fun onDeviceSelected(device: BaseDevice?, oldDevice: BaseDevice?, isPullUpDeviceChange: Boolean?) {
+            override fun onDeviceSelected(device: BaseDevice?, oldDevice: BaseDevice?, isPullUpDeviceChange: Boolean) {
                 onDeviceChanged(device, oldDevice, isPullUpDeviceChange)
             }
 
@@ -107,9 +108,9 @@ class OverseaDmaSettingActivity : CommonTitleActivity() {
         // Only the "bluetooth_tws_2" product type gets the pro item set. Every other type gets the
         // misc items.
         return if ("bluetooth_tws_2" == getProductTypeName(mDeviceInfo.productId)) {
-            buildItemsList(mDeviceInfo, TwsSettingItems.buildTwsProItems(mDeviceInfo))
+            buildItemsList(mDeviceInfo, buildTwsProItems(mDeviceInfo))
         } else {
-            buildItemsList(mDeviceInfo, TwsSettingItems.buildMiscItems(mDeviceInfo))
+            buildItemsList(mDeviceInfo, buildMiscItems(mDeviceInfo))
         }
     }
 
@@ -155,8 +156,8 @@ class OverseaDmaSettingActivity : CommonTitleActivity() {
         supportFragmentManager.beginTransaction().replace(com.baidu.eareq.R.id.content, listFragment).commitAllowingStateLoss()
     }
 
-    override val titleName: String
-        get() = getString(getDeviceDisplayName(mDeviceInfo))
+    override fun getTitleName(): String =
+        getString(getDeviceNameRes(mDeviceInfo))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -12,6 +12,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.baidu.duer.superapp.commonui.CommonDialog
 import com.baidu.duer.superapp.core.CommonTitleActivity
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager
+import com.baidu.duer.superapp.core.device.bean.BaseDevice
 import com.baidu.duer.superapp.core.device.bean.BluetoothDevice
 import com.baidu.duer.superapp.core.device.bean.ProductResult
 import com.baidu.duer.superapp.core.statistics.DeviceSettingStatistics
@@ -252,7 +253,7 @@ class OverseaTwsSettingsActivity : CommonTitleActivity() {
                 // The device reports modes 1-based. For example, data 1 gives index 0, which is
                 // modes[0]. The shifted value is written back into the resource. An out-of-range
                 // index, such as -1 from data 0, leaves the item text unchanged.
-                val index: Int = it.data - 1
+                val index: Int = it.data!! - 1
                 it.data = index
                 if (index in tapSettingViewModel.modes.indices) {
                     leftTapItem.setContent(tapSettingViewModel.modes[index].mode)
@@ -263,7 +264,7 @@ class OverseaTwsSettingsActivity : CommonTitleActivity() {
         tapSettingViewModel.loadRightSetting()
         tapSettingViewModel.rightLive.observe(this) {
             if (it != null && it.status == Resource.Status.SUCCESS) {
-                val index: Int = it.data - 1
+                val index: Int = it.data!! - 1
                 it.data = index
                 if (index in tapSettingViewModel.modes.indices) {
                     rightTapItem.setContent(tapSettingViewModel.modes[index].mode)
@@ -335,7 +336,7 @@ class OverseaTwsSettingsActivity : CommonTitleActivity() {
                 if (deviceInfo.connectionState == 2) {
                     DeviceManager.getInstance().unBindDevice(deviceInfo.connectMac)
                 } else {
-                    DeviceManager.getInstance().connectDevice(deviceInfo.connectMac)
+                    DeviceManager.getInstance().unpairDevice(deviceInfo.connectMac)
                 }
 
                 // Everything above reads deviceInfo and this context, so finish() has to stay the
@@ -359,7 +360,7 @@ class OverseaTwsSettingsActivity : CommonTitleActivity() {
      */
     private fun syncPairDialogState() {
         val listDeviceByType =
-            DeviceConnectionManager.getInstance().getDevicesByType("bluetooth_dma")
+            DeviceConnectionManager.getInstance().getDevicesByType<BaseDevice>("bluetooth_dma")
         for (device in listDeviceByType) {
             // Assumes every "bluetooth_dma" entry is a DmaDevice; any other type makes the cast
             // throw.
@@ -401,7 +402,7 @@ class OverseaTwsSettingsActivity : CommonTitleActivity() {
             // Statistics are reported on every tap, even when one of the checks below then does
             // nothing.
             DeviceSettingStatistics.reportSettingItemClicked("Ota")
-            DeviceStatistics.reportOtaEntry("SETTING")
+            DeviceStatistics.reportOtaPageDisplayed("SETTING")
             val mac = deviceInfo.connectMac
             if (!TextUtils.isEmpty(mac)) {
                 // An empty MAC, a null or UNKNOWN mode, or no current DMA device or device

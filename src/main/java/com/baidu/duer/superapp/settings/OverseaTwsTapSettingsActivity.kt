@@ -50,12 +50,12 @@ class OverseaTwsTapSettingsActivity : CommonTitleActivity() {
         tapSettingViewModel = ViewModelProvider(this).get(TapSettingViewModel::class.java)
         if (TextUtils.equals(direction, LEFT)) {
             tapSettingViewModel.loadLeftSetting()
-            tapSettingViewModel.leftSetting.observe(this) { leftResource ->
+            tapSettingViewModel.leftLive.observe(this) { leftResource ->
                 handleLeftResource(leftResource)
             }
         } else {
             tapSettingViewModel.loadRightSetting()
-            tapSettingViewModel.rightSetting.observe(this) { rightResource ->
+            tapSettingViewModel.rightLive.observe(this) { rightResource ->
                 handleRightResource(rightResource)
             }
         }
@@ -114,7 +114,7 @@ class OverseaTwsTapSettingsActivity : CommonTitleActivity() {
                 //将上一个取消点亮
                 checkedItem?.setChecked(false)
                 // sourceData is read at the same index as itemArray, so both must share one order.
-                EventBus.getDefault().post(TapSettingItem(direction, tapSettingViewModel.sourceData[i]))
+                EventBus.getDefault().post(TapSettingItem(direction, tapSettingViewModel.modes[i]))
                 if (TextUtils.equals(direction, LEFT)) {
                     // Converts back to the 1-based device value: pausePlayItem (index 3) sends 4.
                     tapSettingViewModel.sendLeft(i + 1)

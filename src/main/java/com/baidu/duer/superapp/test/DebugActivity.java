@@ -167,7 +167,7 @@ public class DebugActivity extends CommonTitleActivity {
         findViewById(R.id.exchange_circle_bt).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BaseDevice device = DeviceConnectionManager.getInstance().getCurrentDevice();
+                BaseDevice device = DeviceConnectionManager.getInstance().getSelectedDevice();
                 // Only a ShowDevice opens the restore page. Any other device, or none, makes the
                 // click do nothing.
                 if (device instanceof ShowDevice) {
@@ -321,7 +321,7 @@ public class DebugActivity extends CommonTitleActivity {
             public void onClick(View v) {
                 String url = reportUrlInput.getText().toString();
                 if (TextUtils.isEmpty(url)) {
-                    ToastUtil.show(DebugActivity.this, "地址不可为空");
+                    ToastUtil.showCenteredToast(DebugActivity.this, "地址不可为空");
                     return;
                 }
                 setReportUrl(url);

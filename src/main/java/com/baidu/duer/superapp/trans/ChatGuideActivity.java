@@ -407,11 +407,11 @@ public class ChatGuideActivity extends StatusBarActivity {
         } else {    // 只有一边连上
             TwsWarningDialog.WarningInfo info = new TwsWarningDialog.WarningInfo();
             info.title = getResources().getString(StringResourceIds.device_trans_dialog_disconnect_tips);
-            info.message = getResources().getString(StringResourceIds.device_trans_dialog_disconnect_message);
+            info.content = getResources().getString(StringResourceIds.device_trans_dialog_disconnect_message);
             info.type = TwsWarningDialog.WarningType.DISCONNECT;
             info.subType = leftActive ? TwsWarningDialog.WarningSubType.LEFT_DISCONNECT : TwsWarningDialog.WarningSubType.RIGHT_DISCONNECT;
-            info.leftPower = leftBattery;
-            info.rightPower = rightBattery;
+            info.leftBattery = leftBattery;
+            info.rightBattery = rightBattery;
             // One dialog serves both disconnect and low-power warnings. updateInfo replaces its
             // content, so one warning replaces the other instead of stacking.
             if (warningDialog == null) {
@@ -486,10 +486,10 @@ public class ChatGuideActivity extends StatusBarActivity {
                 if (leftPower <= 20 || rightPower <= 20) {
                     TwsWarningDialog.WarningInfo info = new TwsWarningDialog.WarningInfo();
                     info.title = getResources().getString(StringResourceIds.device_trans_dialog_low_power);
-                    info.message = getResources().getString(StringResourceIds.device_trans_dialog_low_power_message);
+                    info.content = getResources().getString(StringResourceIds.device_trans_dialog_low_power_message);
                     info.type = TwsWarningDialog.WarningType.LOW_POWER;
-                    info.leftPower = leftPower;
-                    info.rightPower = rightPower;
+                    info.leftBattery = leftPower;
+                    info.rightBattery = rightPower;
                     if (warningDialog == null) {
                         TwsWarningDialog.Builder builder = new TwsWarningDialog.Builder(ChatGuideActivity.this, info);
                         warningDialog = builder.build();

@@ -138,13 +138,13 @@ public class DeviceTransManager implements BooleanCallback, DmaAudioCallback, De
 
     /**
      * The handler and the audio processor are checked separately because either may be absent.
-     * Attaching to the processor is what feeds onRecordData and onPlayData.
+     * Attaching to the processor is what feeds onDataStream and onData.
      */
     private void registerDeviceListeners() {
         RuntimeModules runtimeDevice = DeviceManager.getInstance().getRuntimeDevice();
         if (runtimeDevice != null) {
             if (runtimeDevice.getHandler() != null) {
-                runtimeDevice.getHandler().registerCallback(this);
+                runtimeDevice.getHandler().addCommandInterceptor(this);
             }
             if (runtimeDevice.getAudioProcessor() != null) {
                 runtimeDevice.getAudioProcessor().setCallback(this);
@@ -160,7 +160,7 @@ public class DeviceTransManager implements BooleanCallback, DmaAudioCallback, De
         RuntimeModules runtimeDevice = DeviceManager.getInstance().getRuntimeDevice();
         if (runtimeDevice != null) {
             if (runtimeDevice.getHandler() != null) {
-                runtimeDevice.getHandler().unregisterCallback(this);
+                runtimeDevice.getHandler().removeCommandInterceptor(this);
             }
             if (runtimeDevice.getAudioProcessor() != null) {
                 runtimeDevice.getAudioProcessor().setCallback(null);
@@ -239,7 +239,7 @@ public class DeviceTransManager implements BooleanCallback, DmaAudioCallback, De
      * write. offset is not used, and the whole array is written.
      */
     @Override
-    public void onRecordData(@NonNull byte[] data, int offset) {
+    public void onDataStream(@NonNull byte[] data, int offset) {
         BaseTransSession session = translator;
         if (session != null) {
             session.writeRightAudio(data);
@@ -247,7 +247,7 @@ public class DeviceTransManager implements BooleanCallback, DmaAudioCallback, De
     }
 
     @Override
-    public void onPlayData(@NonNull byte[] data, int offset) {
+    public void onData(@NonNull byte[] data, int offset) {
         BaseTransSession session = translator;
         if (session != null) {
             session.writeLeftAudio(data);
@@ -413,7 +413,7 @@ public class DeviceTransManager implements BooleanCallback, DmaAudioCallback, De
         }
 
         if (AndroidUtils.isDebuggable()) {
-            ExceptionMsgManager.INSTANCE.reportError(error);
+            ExceptionMsgManager.INSTANCE.reportDmaDataError(error);
         }
     }
 

@@ -57,7 +57,7 @@ public class TransChatActivity extends TransViewActivity {
     private ChatSession session;
     private boolean isListening = false;
 
-    private LanguageConfig.LanguagePair languagePair;
+    private LanguageConfig.Pair2 languagePair;
 
     private String lastLanguage;
 
@@ -82,7 +82,7 @@ public class TransChatActivity extends TransViewActivity {
             Serializable serializable = intent.getSerializableExtra("hint");
             if (serializable instanceof HintData) {
                 HintData hintData = (HintData)serializable;
-                loadUrl(hintData.getUrl());
+                playAudio(hintData.getUrl());
                 session.applyOrder();
                 session.dispatchHint(hintData);
                 updateListeningView();
@@ -98,7 +98,7 @@ public class TransChatActivity extends TransViewActivity {
     @Override
     protected void initRecorder() {
         // Silent OTA stays blocked for the life of this screen and is resumed in onDestroy.
-        DmaOtaManager.instance.blockSilentOta();
+        DmaOtaManager.INSTANCE.blockSilentOta();
         EventBus.getDefault().post(new OtaEvent());
 
         // Order matters here. The language pair must exist before the flags and the session are
@@ -191,7 +191,7 @@ public class TransChatActivity extends TransViewActivity {
                 if (isClickThrottled()) {
                     return;
                 }
-                if (!canStartListening()) {
+                if (!checkNetwork()) {
                     return;
                 }
                 startListening();
@@ -199,7 +199,7 @@ public class TransChatActivity extends TransViewActivity {
         });
 
         session.setDataFilter(errorListener);
-        session.setListener(stateListener);
+        session.setListener(textListener);
 
         settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -247,7 +247,7 @@ public class TransChatActivity extends TransViewActivity {
     @Override
     public void onA2dpStateChanged(boolean connected) {
         super.onA2dpStateChanged(connected);
-        if (connected && DeviceTransManager.getInstance().isDmaConnected()) {
+        if (connected && DeviceTransManager.getInstance().isHeadsetConnected()) {
             startListeningButton.setEnabled(true);
         } else {
             startListeningButton.setEnabled(false);
@@ -319,7 +319,7 @@ public class TransChatActivity extends TransViewActivity {
         if (warningDialog != null && warningDialog.isShowing()) {
             warningDialog.dismiss();
         }
-        DmaOtaManager.instance.resumeSilentOta();
+        DmaOtaManager.INSTANCE.resumeSilentOta();
         // If listening was still on, this stops speech on the device and reports the sentence.
         // Otherwise it does nothing.
         onTransSucceed();
@@ -355,7 +355,7 @@ public class TransChatActivity extends TransViewActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTwsActivateChangedEvent(TwsActivatedChangedEvent event) {
         // TWS activation changes are ignored while DMA is disconnected.
-        if (event != null && DeviceTransManager.getInstance().isDmaConnected()) {
+        if (event != null && DeviceTransManager.getInstance().isHeadsetConnected()) {
             updateTwsWarning();
         }
     }
@@ -375,7 +375,7 @@ public class TransChatActivity extends TransViewActivity {
             isListening = false;
             updateListeningView();
             if (DeviceManager.getInstance().getRuntimeDevice() != null) {
-                DeviceManager.getInstance().getRuntimeDevice().getController().stopSpeech();
+                DeviceManager.getInstance().getRuntimeDevice().getProvider().stopSpeech();
             }
             reportSentence(getPageName(), "CHINESE".equalsIgnoreCase(languagePair.first.getText())? "ZH_2_EN" : "EN_2_ZH");
         }
@@ -419,7 +419,7 @@ public class TransChatActivity extends TransViewActivity {
                         @Override
                         public void run() {
                             int count = TransChatActivity.this.englishAdapter.getItemCount();
-                            if(count > 0 && !TransChatActivity.this.downRecyclerView.isUserScrolling()) {
+                            if(count > 0 && !TransChatActivity.this.downRecyclerView.isAtBottom()) {
                                 TransChatActivity.this.downRecyclerView.scrollToPosition(count - 1);
                             }
                         }
@@ -445,6 +445,17 @@ public class TransChatActivity extends TransViewActivity {
             setLanguageFlag(right, 1);
             leftLanguageText.setText(TransStrings.device_trans_english_language);
             rightLanguageText.setText(TransStrings.device_trans_chinese_language);
+        }
+    }
+
+    /**
+     * Flag 1 makes the side speak Chinese (Chinese, then English); any other flag English first.
+     */
+    private void setLanguageFlag(LanguageConfig config, int flag) {
+        if (flag == 1) {
+            config.buildLinks("CHINESE", "ENGLISH");
+        } else {
+            config.buildLinks("ENGLISH", "CHINESE");
         }
     }
 
@@ -481,7 +492,7 @@ public class TransChatActivity extends TransViewActivity {
                         @Override
                         public void run() {
                             int count = TransChatActivity.this.chineseAdapter.getItemCount();
-                            if(count > 0 && !TransChatActivity.this.upRecyclerView.isUserScrolling()) {
+                            if(count > 0 && !TransChatActivity.this.upRecyclerView.isAtBottom()) {
                                 TransChatActivity.this.upRecyclerView.scrollToPosition(count - 1);
                             }
                         }
@@ -496,7 +507,7 @@ public class TransChatActivity extends TransViewActivity {
      * layout params are applied.
      */
     private void showChatLayout() {
-        initBaseLayout();
+        bindViews();
         upAreaRoot.setVisibility(View.VISIBLE);
         switchLanguageRoot.setVisibility(View.GONE);
         titleView.setVisibility(View.GONE);
@@ -540,7 +551,7 @@ public class TransChatActivity extends TransViewActivity {
 
     private void bindSessionState() {
         if (session == null) return;
-        session.startDualSpeech(succeedListener);
+        session.startDualRecording(succeedListener);
     }
 
     private void startListening() {
@@ -599,7 +610,7 @@ public class TransChatActivity extends TransViewActivity {
      * dialog as it is.
      */
     private void updateTwsWarning() {
-        if (!DeviceTransManager.getInstance().isDmaConnected()) {
+        if (!DeviceTransManager.getInstance().isHeadsetConnected()) {
             if (warningDialog != null && warningDialog.isShowing()) {
                 warningDialog.dismiss();
             }

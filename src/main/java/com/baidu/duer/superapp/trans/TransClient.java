@@ -83,7 +83,7 @@ public abstract class TransClient implements TransService {
             @Override
             public void onTtsAudio(int index, byte[] bytes) {
                 // The speaker is read from the config for every chunk, not once at setup.
-                TtsPlayerManager.getInstance().write(index, bytes, configProvider.getSpeaker());
+                TtsPlayerManager.getInstance().write(index, bytes, configProvider.getDefaultLanguage());
             }
 
             @Override
@@ -120,7 +120,7 @@ public abstract class TransClient implements TransService {
                 }
             }
         });
-        TtsPlayerManager.getInstance().setMode(configProvider.getMode());
+        TtsPlayerManager.getInstance().setMode(configProvider.getSourceLanguage());
     }
 
     private void notifyListeners(int code) {

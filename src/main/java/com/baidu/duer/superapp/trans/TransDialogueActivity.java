@@ -401,10 +401,10 @@ public class TransDialogueActivity extends TransViewActivity implements View.OnC
 
     // 开始中文识别
     private void startChineseListening() {
-        // listening must be set before refreshListeningAnimation() and refreshListeningImage(),
-        // which read it. speakerLanguage must be set before setMode().
+        // listening must be set before refreshListeningImage(), which reads it. speakerLanguage
+        // must be set before setMode().
         listening = true;
-        refreshListeningAnimation();
+        recordErrorTime();
         speakerLanguage = "CHINESE";
         refreshListeningImage();
         transController.switchSpeakerTo(speakerLanguage);
@@ -420,7 +420,7 @@ public class TransDialogueActivity extends TransViewActivity implements View.OnC
     // 开始外语识别
     private void startEnglishListening() {
         listening = true;
-        refreshListeningAnimation();
+        recordErrorTime();
         speakerLanguage = "ENGLISH";
         refreshListeningImage();
         transController.switchSpeakerTo(speakerLanguage);
@@ -481,7 +481,7 @@ public class TransDialogueActivity extends TransViewActivity implements View.OnC
             refreshListeningImage();
             refreshButtons();
             if (null != DeviceManager.getInstance().getRuntimeDevice()) {
-                DeviceManager.getInstance().getRuntimeDevice().getSpeechController().stopSpeech();
+                DeviceManager.getInstance().getRuntimeDevice().getProvider().stopSpeech();
             }
             String type = null;
             if ("CHINESE".equalsIgnoreCase(speakerLanguage)) {
@@ -532,7 +532,7 @@ public class TransDialogueActivity extends TransViewActivity implements View.OnC
             // 携带提示数据启动
             if (ser instanceof HintData) {
                 HintData hint = (HintData) ser;
-                loadHintUrl(hint.getUrl());
+                playAudio(hint.getUrl());
                 transController.dispatchHint(hint);
                 refreshListeningImage();
                 refreshButtons();
@@ -656,7 +656,7 @@ public class TransDialogueActivity extends TransViewActivity implements View.OnC
         // These hand the session the listeners held by the base activity.
         transController.setDataFilter(errorListener);
         transController.setStartCallback(succeedListener);
-        transController.setListener(listener);
+        transController.setListener(textListener);
     }
 
     @Override

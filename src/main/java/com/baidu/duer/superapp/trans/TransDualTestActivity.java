@@ -49,27 +49,27 @@ public class TransDualTestActivity extends Activity implements View.OnClickListe
      */
     private TwsTransConfig leftConfig = new TwsTransConfig() {
         @Override
-        public String getMode() {
+        public String getSourceLanguage() {
             return "CHAT";
         }
 
         @Override
-        public String getFromLanguage() {
+        public String getTargetLanguage() {
             return "ENGLISH";
         }
 
         @Override
-        public String getChannel() {
+        public String getDefaultLanguage() {
             return "LEFT";
         }
 
         @Override
-        public String getToLanguage() {
+        public String getCurrentLanguage() {
             return "CHINESE";
         }
 
         @Override
-        public boolean isAutoPlay() {
+        public boolean isMultiLanguage() {
             return false;
         }
     };
@@ -79,27 +79,27 @@ public class TransDualTestActivity extends Activity implements View.OnClickListe
      */
     private TwsTransConfig rightConfig = new TwsTransConfig() {
         @Override
-        public String getMode() {
+        public String getSourceLanguage() {
             return "CHAT";
         }
 
         @Override
-        public String getFromLanguage() {
+        public String getTargetLanguage() {
             return "CHINESE";
         }
 
         @Override
-        public String getChannel() {
+        public String getDefaultLanguage() {
             return "RIGHT";
         }
 
         @Override
-        public String getToLanguage() {
+        public String getCurrentLanguage() {
             return "ENGLISH";
         }
 
         @Override
-        public boolean isAutoPlay() {
+        public boolean isMultiLanguage() {
             return false;
         }
     };
@@ -308,9 +308,9 @@ public class TransDualTestActivity extends Activity implements View.OnClickListe
         // Without a runtime device no speech is requested from it.
         if (DeviceManager.getInstance().getRuntimeDevice() != null) {
             if (!singleDevice) {
-                DeviceManager.getInstance().getRuntimeDevice().getSpeechManager().dualProvideSpeech(audioformatTransChat);
+                DeviceManager.getInstance().getRuntimeDevice().getProvider().dualProvideSpeech(audioformatTransChat);
             } else {
-                DeviceManager.getInstance().getRuntimeDevice().getSpeechManager().provideSpeech(audioformatTransChat, "SCENE_TRANS_DIALOGUE");
+                DeviceManager.getInstance().getRuntimeDevice().getProvider().provideSpeech(audioformatTransChat, "SCENE_TRANS_DIALOGUE");
             }
         }
     }
@@ -323,7 +323,7 @@ public class TransDualTestActivity extends Activity implements View.OnClickListe
         leftTranslator.release();
         rightTranslator.release();
         if (DeviceManager.getInstance().getRuntimeDevice() != null) {
-            DeviceManager.getInstance().getRuntimeDevice().getSpeechManager().stopSpeech();
+            DeviceManager.getInstance().getRuntimeDevice().getProvider().stopSpeech();
         }
     }
 

@@ -1,7 +1,8 @@
 package com.baidu.duer.superapp.trans;
 
 /**
- * Read-only access to the current, default, source and target languages.
+ * Read-only access to the translation mode (getSourceLanguage), the two languages, the channel
+ * (getDefaultLanguage) and the ASR request settings.
  */
 public interface TransInfoProvider {
     String getCurrentLanguage();
@@ -9,4 +10,9 @@ public interface TransInfoProvider {
     String getSourceLanguage();
     String getTargetLanguage();
     boolean isMultiLanguage();
+    String getKey();
+    int getPid();
+    String getExtraParam();
+    String getAudioFormat();
+    int getTimeoutMs();
 }

@@ -137,7 +137,7 @@ public class TransMeetingActivity extends TransViewActivity {
         // The language must be applied before lastLanguage is captured and before MeetingSession
         // receives the same node.
         applyLanguageFromIntent(transSession.node);
-        lastLanguage = transSession.node.getFromLanguage();
+        lastLanguage = transSession.node.getText();
         transPresenter = new MeetingSession(transSession.node);
         // Must run after transPresenter exists, because the list setup registers data sinks on it.
         // startSession runs last, once both lists are bound.
@@ -200,7 +200,7 @@ public class TransMeetingActivity extends TransViewActivity {
                         @Override
                         public void run() {
                             int itemCount = leftAdapter.getItemCount();
-                            if (itemCount > 0 && !upRecyclerView.isUserScrolling()) {
+                            if (itemCount > 0 && !upRecyclerView.isAtBottom()) {
                                 upRecyclerView.scrollToPosition(itemCount - 1);
                             }
                         }
@@ -245,7 +245,7 @@ public class TransMeetingActivity extends TransViewActivity {
                         @Override
                         public void run() {
                             int itemCount = rightAdapter.getItemCount();
-                            if (itemCount > 0 && !downRecyclerView.isUserScrolling()) {
+                            if (itemCount > 0 && !downRecyclerView.isAtBottom()) {
                                 downRecyclerView.scrollToPosition(itemCount - 1);
                             }
                         }
@@ -259,13 +259,13 @@ public class TransMeetingActivity extends TransViewActivity {
     private void updateLabels() {
         // If the source language is neither CHINESE nor ENGLISH (ignoring case), no label or
         // button changes.
-        if ("CHINESE".equalsIgnoreCase(transSession.node.getFromLanguage())) {
+        if ("CHINESE".equalsIgnoreCase(transSession.node.getText())) {
             fromLanguageView.setText(getLabel(chineseLabelIndex));
             toLanguageView.setText(getLabel(englishLabelIndex));
             upEmptyView.setText(getLabel(chineseEmptyIndex));
             downEmptyView.setText(getLabel(englishEmptyIndex));
             startButton.setImageResource(DrawableIds.trans_meeting_start_bt_sel);
-        } else if ("ENGLISH".equalsIgnoreCase(transSession.node.getFromLanguage())) {
+        } else if ("ENGLISH".equalsIgnoreCase(transSession.node.getText())) {
             fromLanguageView.setText(getLabel(englishLabelIndex));
             toLanguageView.setText(getLabel(chineseLabelIndex));
             upEmptyView.setText(getLabel(englishEmptyIndex));
@@ -280,9 +280,9 @@ public class TransMeetingActivity extends TransViewActivity {
      */
     private String getLabel(int index) {
         if (index < englishResIds.length && index < chineseResIds.length) {
-            if ("CHINESE".equalsIgnoreCase(transSession.node.getFromLanguage())) {
+            if ("CHINESE".equalsIgnoreCase(transSession.node.getText())) {
                 return getString(chineseResIds[index]);
-            } else if ("ENGLISH".equalsIgnoreCase(transSession.node.getFromLanguage())) {
+            } else if ("ENGLISH".equalsIgnoreCase(transSession.node.getText())) {
                 return getString(englishResIds[index]);
             }
         }
@@ -306,7 +306,7 @@ public class TransMeetingActivity extends TransViewActivity {
             // makes the next startListening clear it first.
             if (hintExtra instanceof HintData) {
                 HintData hintData = (HintData) hintExtra;
-                loadHintUrl(hintData.getUrl());
+                playAudio(hintData.getUrl());
                 transPresenter.dispatchHint(hintData);
                 updateListeningView();
                 updateLabels();
@@ -326,7 +326,7 @@ public class TransMeetingActivity extends TransViewActivity {
             isListening = false;
             updateListeningView();
             // Any source language other than CHINESE is reported as EN_2_ZH.
-            String sourceLanguage = "CHINESE".equalsIgnoreCase(transSession.node.getFromLanguage()) ? "ZH_2_EN" : "EN_2_ZH";
+            String sourceLanguage = "CHINESE".equalsIgnoreCase(transSession.node.getText()) ? "ZH_2_EN" : "EN_2_ZH";
             reportSentence(getPageName(), sourceLanguage);
 
         }
@@ -413,7 +413,7 @@ public class TransMeetingActivity extends TransViewActivity {
                     ToastUtil.showBottomToast(TransMeetingActivity.this, getString(StringResourceIds.device_trans_switch_language_tips));
                     return;
                 }
-                transSession.node.switchLanguage();
+                transSession.node.advance();
                 updateLabels();
             }
         });
@@ -422,7 +422,7 @@ public class TransMeetingActivity extends TransViewActivity {
         transPresenter.setStartCallback(succeedListener);
         transPresenter.setEventListener(new LevelListener() {
             @Override
-            public void onLevelChanged(int value) {
+            public void onValueChanged(int value) {
                 // Example: a level of 10 arriving 6 s after the last tip shows the tip and
                 // restarts the 5 s window. A level of 15 or more never shows it.
                 if (value < maxHintCount && (System.currentTimeMillis() - lastHintTime) > 5 * 1000) {
@@ -431,7 +431,7 @@ public class TransMeetingActivity extends TransViewActivity {
                 }
             }
         });
-        transPresenter.setTransListener(messageListener);
+        transPresenter.setTransListener(textListener);
     }
 
     @Override
@@ -497,8 +497,8 @@ public class TransMeetingActivity extends TransViewActivity {
         checkLanguageChange();
         updateListeningView();
         transPresenter.startRecognition();
-        String fromLanguage = "CHINESE".equalsIgnoreCase(transSession.node.getFromLanguage()) ? "ZH_2_EN" : "EN_2_ZH";
-        String toLanguage = !"CHINESE".equalsIgnoreCase(transSession.node.getFromLanguage()) ? "EN_2_ZH" : "ZH_2_EN";
+        String fromLanguage = "CHINESE".equalsIgnoreCase(transSession.node.getText()) ? "ZH_2_EN" : "EN_2_ZH";
+        String toLanguage = !"CHINESE".equalsIgnoreCase(transSession.node.getText()) ? "EN_2_ZH" : "ZH_2_EN";
         reportTranslation(getPageName(), fromLanguage, getPageName(), toLanguage);
 
     }
@@ -530,9 +530,9 @@ public class TransMeetingActivity extends TransViewActivity {
     }
 
     private void checkLanguageChange() {
-        if (!lastLanguage.equalsIgnoreCase(transSession.node.getFromLanguage())) {
+        if (!lastLanguage.equalsIgnoreCase(transSession.node.getText())) {
             onCleanClicked();
-            lastLanguage = transSession.node.getFromLanguage();
+            lastLanguage = transSession.node.getText();
         }
     }
 

@@ -13,4 +13,6 @@ public interface TransService {
     void setSucceedListener(SucceedListener listener);
 
     void cancel();
+
+    void release();
 }

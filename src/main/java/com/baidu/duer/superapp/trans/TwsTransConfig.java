@@ -44,9 +44,9 @@ public abstract class TwsTransConfig implements TransInfoProvider {
     public TwsConfigInfoList.TwsConfigInfo buildConfigInfo() {
         // srcLang holds the translation mode, destLang the from-language and currentLang the
         // to-language; the branches below go by these values, not by the names.
-        String srcLang = getTransMode();
-        String destLang = getFromLanguage();
-        String currentLang = getToLanguage();
+        String srcLang = getSourceLanguage();
+        String destLang = getTargetLanguage();
+        String currentLang = getCurrentLanguage();
         TwsConfigInfoList.TwsConfigInfo twsConfigInfo = null;
         // With an empty mode or to-language no lookup happens, and the pid 1500 default at the end
         // is used.

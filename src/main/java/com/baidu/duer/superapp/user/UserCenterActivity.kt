@@ -8,7 +8,8 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 
 import com.baidu.duer.superapp.core.CommonTitleActivity
-import com.baidu.duer.superapp.core.statistics.StatisticsReporter
+import com.baidu.duer.superapp.core.statistics.reportEnterPersonalPage
+import com.baidu.duer.superapp.core.statistics.reportLoginStatus
 import com.baidu.duer.superapp.core.view.SettingSecondaryItemView
 import com.baidu.duer.superapp.oversea.R
 import com.baidu.duer.superapp.user.viewmodels.UserCenterViewModel
@@ -56,7 +57,7 @@ class UserCenterActivity : CommonTitleActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.app_activity_user_center)
-        StatisticsReporter.reportEnterPersonalPage()
+        reportEnterPersonalPage()
         // Observers use this activity as lifecycle owner, so they only receive values while it is
         // started and are removed on destroy.
         initDataObserve()
@@ -68,7 +69,7 @@ class UserCenterActivity : CommonTitleActivity() {
      */
     private fun initDataObserve() {
         //用户信息
-        userViewModel.getUserInfo().observe(this) { userInfo ->
+        userViewModel.userInfo.observe(this) { userInfo ->
             userName.text = userInfo.userName
             // Glide.with(this) ties the load to the activity lifecycle, so it is cancelled when
             // the activity is destroyed.
@@ -78,7 +79,7 @@ class UserCenterActivity : CommonTitleActivity() {
                 .into(userImg)
         }
         //用户登录状态
-        userViewModel.getLoggedIn().observe(this) { isLoggedIn ->
+        userViewModel.loggedIn.observe(this) { isLoggedIn ->
             if (isLoggedIn) {
                 loginStatusView.text = resources.getString(R.string.unlogin)
             } else {
@@ -89,11 +90,11 @@ class UserCenterActivity : CommonTitleActivity() {
                 userImg.setImageResource(R.drawable.user_center_icon_unlogin)
             }
             // Reported on every emission, including a value already set when observation starts.
-            StatisticsReporter.reportLoginStatus(if (isLoggedIn) "LOGIN" else "UNLOGIN")
+            reportLoginStatus(if (isLoggedIn) "LOGIN" else "UNLOGIN")
         }
 
         //版本更新状态
-        userCenterViewModel.getLoginStatus().observe(this) { needUpgrade ->
+        userCenterViewModel.loginStatus.observe(this) { needUpgrade ->
             if (needUpgrade) {
                 //如果需要更新，文字颜色为红色
                 upgradeView.setContentWithColor(

@@ -68,6 +68,11 @@ public final class PrefsHelper {
         editor.apply();
     }
 
+    /** Every entry of the named preferences file. */
+    public static java.util.Map<String, ?> getAll2(Context context, String fileName) {
+        return prefs(context, fileName).getAll();
+    }
+
     public static <T> T getValue(Context context, String key, T defaultValue) {
         return read(getDefaultPrefs(context), key, defaultValue);
     }

@@ -16,6 +16,8 @@ import com.baidu.duer.superapp.device.util.DeviceUtils
 import com.baidu.duer.superapp.entity.IntTriplet
 import com.baidu.duer.superapp.oversea.R
 import com.baidu.duer.superapp.service.dma.TwsActivatedChangedEvent
+import com.baidu.duer.superapp.service.dma.battery.TwsBatteryStructure
+import com.baidu.duer.superapp.device.battery.repository.DmaBatteryRepository
 
 open class MainDeviceCardView : FrameLayout, DeviceCardListener {
 
@@ -77,7 +79,7 @@ open class MainDeviceCardView : FrameLayout, DeviceCardListener {
             when (direction) {
                 TwsActivatedChangedEvent.Direction.LEFT -> {
                     deviceSmallLeftIV.alpha = alphaForConnection(connected)
-                    if (DeviceManager.getInstance().runtimeDevice.battery.left == 0) {
+                    if ((storedBattery()?.left ?: 0) == 0) {
                         deviceLeftBatteryTV.visibility = View.INVISIBLE
                     } else {
                         deviceLeftBatteryTV.visibility = visibilityForConnection(connected)
@@ -85,7 +87,7 @@ open class MainDeviceCardView : FrameLayout, DeviceCardListener {
                 }
                 TwsActivatedChangedEvent.Direction.RIGHT -> {
                     deviceSmallRightIV.alpha = alphaForConnection(connected)
-                    if (DeviceManager.getInstance().runtimeDevice.battery.right == 0) {
+                    if ((storedBattery()?.right ?: 0) == 0) {
                         deviceRightBatteryTV.visibility = View.INVISIBLE
                     } else {
                         deviceRightBatteryTV.visibility = visibilityForConnection(connected)
@@ -182,4 +184,8 @@ open class MainDeviceCardView : FrameLayout, DeviceCardListener {
     private fun alphaForConnection(connected: Boolean) = if (connected) 1f else .5f
     private fun visibilityForConnection(connected: Boolean) = if (connected) View.VISIBLE else View.INVISIBLE
 
+
+    /** The earbuds' last battery reading, kept by the battery repository (0 = not known yet). */
+    private fun storedBattery(): TwsBatteryStructure? =
+        DmaBatteryRepository.getOrCreate().batteryLiveData.value as? TwsBatteryStructure
 }

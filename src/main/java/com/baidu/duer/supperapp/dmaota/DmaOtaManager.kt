@@ -97,7 +97,7 @@ object DmaOtaManager {
     }
 
     fun isOtaInProgress(): Boolean {
-        return OtaStateEngine.getOtaState() == OtaStateEngine.OtaState.STATE_OTA_ING
+        return OtaStateEngine.otaState == OtaStateEngine.OtaState.STATE_OTA_ING
     }
 
     /**
@@ -138,18 +138,18 @@ object DmaOtaManager {
                     // With complete per-earbud versions, the lower one is compared. For example,
                     // left 1.2.0 and right 1.1.9 give leftBigger true, so 1.1.9 is compared with
                     // the target. Equal versions pick the right one.
-                    val leftBigger = OtaUtils.compareVersions(
+                    val leftBigger = OtaUtils.verionCompare(
                         firmwareVersionLeft,
                         firmwareVersionRight
                     ) >= 0
                     //左耳比右耳版本号新时取右耳版本
                     val currentFirmwareVersion =
                         if (leftBigger) firmwareVersionRight else firmwareVersionLeft
-                    return OtaUtils.compareVersions(newVersion, currentFirmwareVersion) > 0
+                    return OtaUtils.verionCompare(newVersion, currentFirmwareVersion) > 0
                 } else {
                     // Without complete per-earbud versions, the device-level firmware version is
                     // used.
-                    return OtaUtils.compareVersions(newVersion, curVersion) > 0
+                    return OtaUtils.verionCompare(newVersion, curVersion) > 0
                 }
             } else {
                 // Non-TWS also requires extendInfo.isOtaSupport, checked in hasNewOtaVersion.
@@ -193,7 +193,7 @@ object DmaOtaManager {
                 val currentFirmwareVersionRight = deviceProvider.twsRightFirmwareVersion
                 // Mirrors shouldShowOtaBar: right >= left selects left, so the lower earbud
                 // version is checked. For example, left 2.0.1 and right 2.0.3 select 2.0.1.
-                val rightBigger = OtaUtils.compareVersions(
+                val rightBigger = OtaUtils.verionCompare(
                     currentFirmwareVersionRight,
                     currentFirmwareVersionLeft
                 ) >= 0
@@ -243,7 +243,7 @@ object DmaOtaManager {
         val intent = Intent(context, OtaActivity::class.java)
         intent.putExtra("intent_name", name)
         intent.putExtra("intent_mac", mac)
-        intent.putExtra("intent_sn", device.getSn())
+        intent.putExtra("intent_sn", device.sn)
         intent.putExtra("intent_channel", dmaDevice!!.channelManage.currentChannel)
         intent.putExtra("intent_productId", information.productId)
         intent.putExtra("intent_firmware_version", information.firmwareVersion)
@@ -452,7 +452,7 @@ object DmaOtaManager {
                 if (OtaUtils.isFirmwareInfoComplete(deviceProvider)) {
                     com.orhanobut.logger.Logger.t("DmaOtaManager").d("support check version.")
                     checkUpdate(
-                        if (OtaUtils.compareVersions(
+                        if (OtaUtils.verionCompare(
                                 rightVersion,
                                 leftVersion
                             ) < 0
@@ -491,7 +491,7 @@ object DmaOtaManager {
             com.orhanobut.logger.Logger.t("DmaOtaManager")
                 .d("post check update:: support check version")
             checkUpdate(
-                if (OtaUtils.compareVersions(
+                if (OtaUtils.verionCompare(
                         deviceProvider!!.twsRightFirmwareVersion,
                         deviceProvider!!.twsLeftFirmwareVersion
                     ) >= 0
@@ -555,7 +555,7 @@ object DmaOtaManager {
         val xbuSdkHelper = XbuSdkHelper.getInstance()
         com.orhanobut.logger.Logger.t("DmaOtaManager").d("checkDeviceUpdate xbu ota $firmwareVersion")
         xbuSdkHelper.checkUpdate(object : UpdateCheckCallback {
-            override fun onUpdateSuccess(productInfo: ProductInfo) {
+            override fun onSuccess(productInfo: ProductInfo) {
                 // Sticky, so a subscriber that registers later still receives the latest target
                 // version.
                 EventBus.getDefault().postSticky(OtaVersionInfo(productInfo.otaFirmwareVersion))
@@ -566,7 +566,7 @@ object DmaOtaManager {
 
             }
 
-            override fun onUpdateFailed(errCode: Int) {
+            override fun onFailed(errCode: Int) {
                 com.orhanobut.logger.Logger.t("DmaOtaManager").d("checkDeviceUpdate:failed code = $errCode")
                 // Error code 2 marks the check for a rerun; onNetworkConnectedEvent repeats the
                 // whole check on the next network event. Other codes are not retried.
@@ -734,7 +734,7 @@ object DmaOtaManager {
             return
         }
 
-        val sn: String = mDeviceInfo.getSn()
+        val sn: String? = mDeviceInfo.sn
         val intent = Intent(context, SilentOtaService::class.java)
         intent.putExtra("intent_sn", sn)
         intent.putExtra("intent_productId", information.productId)

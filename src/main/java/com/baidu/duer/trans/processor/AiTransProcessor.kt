@@ -15,7 +15,7 @@ import com.baidu.duer.superapp.trans.data.TransData
 import com.baidu.duer.superapp.trans.session.BaseTransSession
 import com.baidu.duer.superapp.utils.AndroidUtils
 import com.baidu.duer.trans.AudioRecorder
-import com.baidu.duer.trans.TransDataConverter
+import com.baidu.duer.trans.toTransData
 import com.baidu.duer.trans.VoiceTransManager
 import com.baidu.duer.trans.callback.AudioDataCallback
 import com.baidu.duer.trans.callback.TransResultCallback
@@ -55,7 +55,7 @@ class AiTransProcessor(
     private var receiving = true
 
     init {
-        VoiceTransManager.setResultCallback(object : TransResultCallback {
+        VoiceTransManager.setCallback(object : TransResultCallback {
             override fun onVoiceData(data: ByteArray) {
                 // receiving is false in earphone mode, so voice data is dropped there.
                 if (receiving) {
@@ -84,7 +84,7 @@ class AiTransProcessor(
                         data.data?.let { translateData ->
                             val seg = if (firstSegment) 1 else 0
                             val area = if (earphoneMode) TransData.ShowArea.SOURCE_DOWN_AREA else TransData.ShowArea.SOURCE_UP_AREA
-                            val transData = TransDataConverter.convert(translateData, seg, startTime, "DIALOGUE", area)
+                            val transData = toTransData(translateData, seg, startTime, "DIALOGUE", area)
                             // A final result is followed by onFinish and ends the first segment.
                             // Partial results only call onResult.
                             if (transData.isFinalResult()) {
@@ -119,9 +119,9 @@ class AiTransProcessor(
 
     override fun getMode(): String = "DIALOGUE"
 
-    override fun supportsRetry(): Boolean = false
+    override fun isSilent(): Boolean = false
 
-    override fun isIdle(): Boolean = !VoiceTransManager.isRunning()
+    override fun isIdle(): Boolean = !VoiceTransManager.isConnected()
 
     /**
      * Device audio is forwarded only in earphone mode. In phone mode audio comes from the
@@ -129,23 +129,23 @@ class AiTransProcessor(
      */
     override fun writeLeftAudio(data: ByteArray) {
         if (earphoneMode) {
-            VoiceTransManager.sendAudio(data.toByteString(0, data.size))
+            VoiceTransManager.sendBytes(data.toByteString(0, data.size))
         }
     }
 
     override fun stopAsr(listener: SucceedListener?) {
         // The socket is closed before the audio source stops. The listener fires right after both
         // calls and does not wait for the socket to confirm.
-        VoiceTransManager.close(1000, "")
+        VoiceTransManager.disconnect(1000, "")
         if (earphoneMode) {
-            DeviceManager.getInstance().getRuntimeDevice().getSpeechClient().stopSpeech()
+            DeviceManager.getInstance().getRuntimeDevice().getProvider().stopSpeech()
         } else {
             AudioRecorder.getInstance().stopRecording()
         }
         listener?.onSucceed()
     }
 
-    override fun resetSession() {
+    override fun onCancel() {
         firstSegment = true
         startTime = System.currentTimeMillis()
     }
@@ -193,7 +193,7 @@ class AiTransProcessor(
         earphoneResultListener = listener
     }
 
-    override fun startAsr() {
+    override fun startRecognition() {
         CoroutineScope(Dispatchers.IO).launch {
             VoiceTransManager.connect()
             // The language pair is reversed between modes. Earphone mode sends from→to, and phone
@@ -208,13 +208,13 @@ class AiTransProcessor(
             // ahead of the start frame.
             if (earphoneMode) {
                 reportTranslationStart("DIALOGUE_EARPHONE", startFrame.src, startFrame.tgt)
-                DeviceManager.getInstance().runtimeDevice.speechClient.provideSpeech("OPUS_16KHZ_16KBPS_CBR_0_20MS", "SCENE_TRANS_DIALOGUE")
+                DeviceManager.getInstance().runtimeDevice.provider.provideSpeech("OPUS_16KHZ_16KBPS_CBR_0_20MS", "SCENE_TRANS_DIALOGUE")
             } else {
                 reportTranslationStart("DIALOGUE_PHONE", startFrame.src, startFrame.tgt)
                 AudioRecorder.getInstance().startRecording()
                 AudioRecorder.getInstance().setAudioDataCallback(object : AudioDataCallback {
                     override fun onAudioData(data: ByteArray, offset: Int, length: Int) {
-                        VoiceTransManager.sendAudio(data.toByteString(offset, length))
+                        VoiceTransManager.sendBytes(data.toByteString(offset, length))
                     }
                 })
             }
@@ -229,6 +229,6 @@ class AiTransProcessor(
         resultListener = if (earphoneMode) earphoneResultListener else phoneResultListener
         receiving = !earphoneMode
         // Every call starts a new session, including calls that only switch the mode.
-        startAsr()
+        startRecognition()
     }
 }

@@ -12,7 +12,7 @@ import com.baidu.duer.superapp.trans.data.DataBridge
 import com.baidu.duer.superapp.trans.session.BaseTransSession
 import com.baidu.duer.superapp.utils.AndroidUtils
 import com.baidu.duer.trans.AudioRecorder
-import com.baidu.duer.trans.TransDataConverter
+import com.baidu.duer.trans.toTransData
 import com.baidu.duer.trans.VoiceTransManager
 import com.baidu.duer.trans.callback.AudioDataCallback
 import com.baidu.duer.trans.callback.TransResultCallback
@@ -29,8 +29,7 @@ import kotlinx.coroutines.launch
 import okio.ByteString.Companion.toByteString
 
 class MultiTransProcessor : BaseTransSession() {
-    override val mode: String
-        get() = "MEETING"
+    override fun getMode(): String = "MEETING"
     private val mediaPlayer: MediaPlayer by lazy { MediaPlayer() }
     private var playbackEnabled = true
     private var startTime = 0L
@@ -42,13 +41,13 @@ class MultiTransProcessor : BaseTransSession() {
     private var exitListener: SucceedListener? = null
 
     init {
-        VoiceTransManager.register(object : TransResultCallback {
+        VoiceTransManager.setCallback(object : TransResultCallback {
             override fun onResult(voiceTransData: VoiceTransData?) {
                 voiceTransData?.let {
                     when (it.error_code) {
                         0 -> { // 立即处理实时的结果
                             it.data?.let { dataDto ->
-                                val transData = TransDataConverter.toTransData(
+                                val transData = toTransData(
                                     dataDto, if (recognizing) {
                                         1
                                     } else {
@@ -152,9 +151,9 @@ class MultiTransProcessor : BaseTransSession() {
      * The main bridge is finished before the socket is closed with code 1000 and recording stops.
      * The listener is called at once, without waiting.
      */
-    override fun stop(listener: SucceedListener?) {
+    override fun stopAsr(listener: SucceedListener?) {
         mainDataBridge?.onFinish()
-        VoiceTransManager.sendCloseMsg(1000, "")
+        VoiceTransManager.disconnect(1000, "")
         AudioRecorder.getInstance().stopRecording()
         listener?.onSucceed()
     }
@@ -182,7 +181,7 @@ class MultiTransProcessor : BaseTransSession() {
         }
     }
 
-    override fun releasePlayer() {
+    override fun releaseMediaPlayer() {
         mediaPlayer.release()
     }
 
@@ -217,13 +216,13 @@ class MultiTransProcessor : BaseTransSession() {
                 frameData.src,
                 frameData.tgt
             )
-            VoiceTransManager.send(JSON.toJSONString(frameData))
+            VoiceTransManager.sendText(JSON.toJSONString(frameData))
             // 连接pcm数据回调
             AudioRecorder.getInstance().startRecording()
             AudioRecorder.getInstance().setAudioDataCallback(object : AudioDataCallback {
                 override fun onAudioData(data: ByteArray, offset: Int, length: Int) {
                     // Only the offset..offset+length slice of each buffer is sent.
-                    VoiceTransManager.send(data.toByteString(offset, length))
+                    VoiceTransManager.sendBytes(data.toByteString(offset, length))
                 }
             })
         }

@@ -6,7 +6,7 @@ import com.baidu.duer.superapp.device.base.SingleClickListener;
 
 /**
  * Same shape as ItemClickListener, but clicks reach onAction only through SingleClickListener's
- * onSingleClick.
+ * onThrottledClick.
  */
 public final class ClickActionListener extends SingleClickListener {
 
@@ -19,7 +19,7 @@ public final class ClickActionListener extends SingleClickListener {
     }
 
     @Override
-    public void onSingleClick(View v) {
+    public void onThrottledClick(View v) {
         listener.onAction(position, v);
     }
 

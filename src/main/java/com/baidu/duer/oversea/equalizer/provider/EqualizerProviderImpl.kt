@@ -13,7 +13,7 @@ class EqualizerProviderImpl : DmaStateObserver {
      * reference.
      */
     override fun observeState(owner: LifecycleOwner, observer: Observer<Boolean>) {
-        ViewModelHelper.instance.createViewModel(EqGlobalViewModel::class.java).eqSwitchState.observeValue(
+        ViewModelHelper.createViewModel(EqGlobalViewModel::class.java).eqSwitchState.observeAlways(
             owner, observer
         )
     }
@@ -22,7 +22,7 @@ class EqualizerProviderImpl : DmaStateObserver {
      * This loads the stored EQ setting for the given device serial and product id.
      */
     override fun saveState(deviceSn: String, productId: String) {
-        ViewModelHelper.instance.createViewModel(EqGlobalViewModel::class.java).loadEqSettingFromLocal(
+        ViewModelHelper.createViewModel(EqGlobalViewModel::class.java).loadEqSettingFromLocal(
             deviceSn, productId
         )
     }
@@ -31,6 +31,6 @@ class EqualizerProviderImpl : DmaStateObserver {
      * The provider counts as active once the global view model reports it is loaded.
      */
     override fun isActive(): Boolean {
-        return ViewModelHelper.instance.createViewModel(EqGlobalViewModel::class.java).isLoaded()
+        return ViewModelHelper.createViewModel(EqGlobalViewModel::class.java).loaded
     }
 }

@@ -98,7 +98,7 @@ class EqualizerCustomFragment : BaseVmFragment<EqualizerViewModel>(),
      */
     private val timeoutRunnable = Runnable {
         Logger.t(tag)
-            .d("EQ::::: 未及时点击 viewModel.state = ${viewModel.state.value}")
+            .d("EQ::::: 未及时点击 viewModel.state = ${viewModel.getStateLiveData().value}")
         handleError(EqInterruptSituation.NOT_CLICK)
     }
     private val handler = Handler(Looper.getMainLooper())
@@ -112,11 +112,11 @@ class EqualizerCustomFragment : BaseVmFragment<EqualizerViewModel>(),
         handler.removeCallbacks(timeoutRunnable)
         when (situation) {
             EqInterruptSituation.AUDIO_FOCUS_CHANGE, EqInterruptSituation.PHONE_CALL ->                 // 来电或音频焦点变化
-                viewModel.state.value = EqState.ERROR
+                viewModel.getStateLiveData().value = EqState.ERROR
 
             EqInterruptSituation.NOT_CLICK ->                 // 未及时点击超时
             {
-                viewModel.state.value = EqState.ERROR
+                viewModel.getStateLiveData().value = EqState.ERROR
                 viewModel.toastMessage.value =
                     resources.getString(R.string.device_equalizer_error_toast_timeout_to_click)
                 EqStatisticsHelper.onListenningTimeOut(viewModel.orderIndex.get())
@@ -125,9 +125,9 @@ class EqualizerCustomFragment : BaseVmFragment<EqualizerViewModel>(),
             }
 
             EqInterruptSituation.PLAY_ERROR ->                 // 播放异常
-                viewModel.state.value = EqState.ERROR
+                viewModel.getStateLiveData().value = EqState.ERROR
 
-            else -> viewModel.state.value = EqState.ERROR
+            else -> viewModel.getStateLiveData().value = EqState.ERROR
         }
     }
 
@@ -160,7 +160,7 @@ class EqualizerCustomFragment : BaseVmFragment<EqualizerViewModel>(),
                 Logger.t(tag).d("EQ::::: 听音测试 播放完毕  test Completion")
                 // If playback ends while the state isn't NOTHEARD, it counts as no answer given in
                 // time.
-                if (viewModel.state.value != EqState.NOTHEARD) {
+                if (viewModel.getStateLiveData().value != EqState.NOTHEARD) {
                     Logger.t(tag).d("EQ::::: 听音测试 播放完毕 未及时点击 test Completion NOT_CLICK")
                     handleError(EqInterruptSituation.NOT_CLICK)
                 }
@@ -202,7 +202,7 @@ class EqualizerCustomFragment : BaseVmFragment<EqualizerViewModel>(),
     private fun setTestAudioState(state: Boolean) {
         // If there is no runtime device or provider, the safe call sends nothing.
         CoroutineScope(Dispatchers.Main).launch {
-            (DeviceManager.instance.runtimeDevice?.provider as TwsDeviceProviderImp?)?.setTestAudioState(
+            (DeviceManager.getInstance().runtimeDevice?.provider as TwsDeviceProviderImp?)?.setTestAudioState(
                 state
             )
         }
@@ -211,7 +211,7 @@ class EqualizerCustomFragment : BaseVmFragment<EqualizerViewModel>(),
     private fun observeViewModel() {
         // This observer is not tied to a lifecycle, so it is removed explicitly in onDestroy.
         viewModel.musicSwitch.observeForever(musicsSwitchObserver)
-        viewModel.state.observe(viewLifecycleOwner) {
+        viewModel.getStateLiveData().observe(viewLifecycleOwner) {
             if (it == EqState.HEARD) {
                 scheduleFadeOut()
             }
@@ -338,7 +338,7 @@ class EqualizerCustomFragment : BaseVmFragment<EqualizerViewModel>(),
         videoView.pause()
         mVolumeChangeObserver.unregister()
         // Leaving the page while listening or after hearing ends the test as an interruption.
-        if (viewModel.state.value == EqState.LISTENING || viewModel.state.value == EqState.HEARD
+        if (viewModel.getStateLiveData().value == EqState.LISTENING || viewModel.getStateLiveData().value == EqState.HEARD
         ) {
             handleError(EqInterruptSituation.OTHER)
         }
@@ -360,7 +360,7 @@ class EqualizerCustomFragment : BaseVmFragment<EqualizerViewModel>(),
 
     override fun showExitDialog() {
         // In READY there is no dialog and super isn't called, so the back action does nothing.
-        if (viewModel.state.value == EqState.READY) {
+        if (viewModel.getStateLiveData().value == EqState.READY) {
             return
         }
         val dialog = Dialog(
@@ -403,10 +403,10 @@ class EqualizerCustomFragment : BaseVmFragment<EqualizerViewModel>(),
      * 倒计时监听
      */
     inner class CountDownListenerImpl : CountDownView.CountDownListener {
-        override fun onCountDownFinish() {
+        override fun onCountDownEnd() {
             // When the countdown ends, it starts listening, unless restore is already done, in
             // which case the test ends as an interruption.
-            if (viewModel.isRestoreDone) {
+            if (viewModel.restoreDone) {
                 handleError(EqInterruptSituation.OTHER)
             } else {
                 viewModel.startListen()

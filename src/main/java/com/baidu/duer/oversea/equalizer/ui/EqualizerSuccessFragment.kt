@@ -19,7 +19,7 @@ class EqualizerSuccessFragment : BaseVmFragment<EqualizerViewModel>() {
     private lateinit var eqGlobalViewModel: EqGlobalViewModel
 
     override fun createViewModel(): EqualizerViewModel {
-        eqGlobalViewModel = ViewModelHelper.instance.createViewModel(EqGlobalViewModel::class.java)
+        eqGlobalViewModel = ViewModelHelper.createViewModel(EqGlobalViewModel::class.java)
         return provideViewModel(EqualizerViewModel::class.java)
     }
 

@@ -53,7 +53,7 @@ class EqGlobalViewModel(application: Application) : BaseViewModel(application) {
      * ignored.
      */
     private val deviceSelectListener: DeviceStateListener = object : DeviceStateAdapter() {
-        override fun onDeviceSelected(device: BaseDevice?, otherDevice: BaseDevice?, connected: Boolean?) {
+        override fun onDeviceSelected(device: BaseDevice?, otherDevice: BaseDevice?, connected: Boolean) {
             Logger.t(TAG).d("EQ::::: EqGlobalViewModel onDeviceSelected ")
             val dmaDevice = device as DmaDevice? ?: return
             if (!dmaDevice.isSupportSoundEffects) return
@@ -62,7 +62,7 @@ class EqGlobalViewModel(application: Application) : BaseViewModel(application) {
             if (currentSn != dmaDevice.sn) {
                 // 设备选择时,sn 改变了，说明设备发生了改变
                 Logger.t(TAG).d("EQ::::: EqGlobalViewModel onDeviceSelected SN are not same,device has bean changed!")
-                loadEqSettingFromLocal(dmaDevice.sn, dmaDevice.productId)
+                loadEqSettingFromLocal(dmaDevice.sn!!, dmaDevice.productId!!)
             }
         }
     }
@@ -106,14 +106,14 @@ class EqGlobalViewModel(application: Application) : BaseViewModel(application) {
         datas ?: return
         if (datas.isEmpty()) return
         mutex.withLock {
-            cloudLoading.postValue(true)
+            showLoading.postValue(true)
             for (data in datas) {
                 // sampleRate is stored as text, for example "44100", and toInt throws if it is not
                 // numeric.
                 EqDataRepository.sendEqDataToFirmware(data.toEqResult(), data.sampleRate.toInt(), twsDeviceProvider)
             }
             twsDeviceProvider.setSoundEffectsUuid(uuid)
-            cloudLoading.postValue(false)
+            showLoading.postValue(false)
         }
     }
 
@@ -130,7 +130,7 @@ class EqGlobalViewModel(application: Application) : BaseViewModel(application) {
 
         Logger.t("Tag").d("EQ:::::   DeviceAppServerStatistics.onSettingsSwitchStatus SOUNDEFFECTS = " +
                 "${firmwareSwitchState == true}")
-        DeviceStatistics.onSettingsSwitchStatus("SOUNDEFFECTS", firmwareSwitchState == true)
+        DeviceStatistics.reportSettingSwitchStatus("SOUNDEFFECTS", firmwareSwitchState == true)
 
         if (firmwareSwitchState != true) return
         val cloudUuid = getUuidFromEqData(list)
@@ -215,7 +215,7 @@ class EqGlobalViewModel(application: Application) : BaseViewModel(application) {
                     } else {
                         eqSwitchState.postValue(false)
                         Logger.t("Tag").d("EQ:::::   DeviceAppServerStatistics.onSettingsSwitchStatus SOUNDEFFECTS = false")
-                        DeviceStatistics.onSettingsSwitchStatus("SOUNDEFFECTS", false)
+                        DeviceStatistics.reportSettingSwitchStatus("SOUNDEFFECTS", false)
                     }
                 } else {
                     Logger.t(TAG).d("EQ:::::  loadEqSettingFromCloud " +
@@ -226,7 +226,7 @@ class EqGlobalViewModel(application: Application) : BaseViewModel(application) {
 
                     // 发制开关关闭的数据
                     Logger.t("Tag").d("EQ:::::   DeviceAppServerStatistics.onSettingsSwitchStatus SOUNDEFFECTS = false")
-                    DeviceStatistics.onSettingsSwitchStatus("SOUNDEFFECTS", false)
+                    DeviceStatistics.reportSettingSwitchStatus("SOUNDEFFECTS", false)
 
                 }
             }, {
@@ -287,7 +287,7 @@ class EqGlobalViewModel(application: Application) : BaseViewModel(application) {
                     } else {
                         eqSwitchState.postValue(false)
                         Logger.t("Tag").d("EQ:::::   DeviceAppServerStatistics.onSettingsSwitchStatus SOUNDEFFECTS = false")
-                        DeviceStatistics.onSettingsSwitchStatus("SOUNDEFFECTS", false)
+                        DeviceStatistics.reportSettingSwitchStatus("SOUNDEFFECTS", false)
                     }
                 } else {
                     // 隐藏音效设置
@@ -300,7 +300,7 @@ class EqGlobalViewModel(application: Application) : BaseViewModel(application) {
 
                     // 发制开关关闭的数据
                     Logger.t("Tag").d("EQ:::::   DeviceAppServerStatistics.onSettingsSwitchStatus SOUNDEFFECTS = false")
-                    DeviceStatistics.onSettingsSwitchStatus("SOUNDEFFECTS", false)
+                    DeviceStatistics.reportSettingSwitchStatus("SOUNDEFFECTS", false)
                 }
             }, {
                 Logger.t(TAG).d("EQ:::::  EqGlobalViewModel loadEqSettingFromLocal  ---error ")

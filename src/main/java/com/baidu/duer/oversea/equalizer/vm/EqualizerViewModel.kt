@@ -112,7 +112,7 @@ class EqualizerViewModel(application: Application): BaseViewModel(application) {
             onDeviceChanged(newDevice, oldDevice, isLocalAction)
         }
 
-        override fun onDeviceChanged(newDevice: BaseDevice?, oldDevice: BaseDevice?, isLocalAction: Boolean) {
+        fun onDeviceChanged(newDevice: BaseDevice?, oldDevice: BaseDevice?, isLocalAction: Boolean) {
             // Any selection that is not a DmaDevice, including none, closes the screen.
             if(newDevice == null || newDevice !is DmaDevice){
                 viewModel.finishActivity.call()
@@ -226,7 +226,7 @@ class EqualizerViewModel(application: Application): BaseViewModel(application) {
                 return@observeForever
             }
             // The player is driven only while a runtime device is present.
-            if((DeviceManager.instance.runtimeDevice as TwsRuntimeDeviceImp?) != null){
+            if((DeviceManager.getInstance().runtimeDevice as TwsRuntimeDeviceImp?) != null){
                 if(playState){
                     startPlayback()
                 }
@@ -500,15 +500,15 @@ class EqualizerViewModel(application: Application): BaseViewModel(application) {
         if(curResult == null || nextResult == null){
             return
         }
-        isLoading.postValue(true)
-        val device = DeviceManager.instance.runtimeDevice?.provider as TwsDeviceProviderImp?
+        showLoading.postValue(true)
+        val device = DeviceManager.getInstance().runtimeDevice?.provider as TwsDeviceProviderImp?
         device ?: return
 
         // The 44100 result is sent before the 48000 result, each tagged with its own rate.
         EqDataRepository.sendEqDataToFirmware(curResult!!, 44100, device)
         EqDataRepository.sendEqDataToFirmware(nextResult!!, 48000, device)
 
-        isLoading.postValue(false)
+        showLoading.postValue(false)
     }
 
     fun setHalfVolume(){
@@ -536,7 +536,7 @@ class EqualizerViewModel(application: Application): BaseViewModel(application) {
     }
 
     suspend fun setEqSwitch(isOn: Boolean){
-        val device = DeviceManager.instance.runtimeDevice?.provider as TwsDeviceProviderImp?
+        val device = DeviceManager.getInstance().runtimeDevice?.provider as TwsDeviceProviderImp?
         device ?: return
 
         device.setSoundEffectsTestSwitch(isOn)
@@ -552,7 +552,7 @@ class EqualizerViewModel(application: Application): BaseViewModel(application) {
         }
 
         CoroutineScope(Dispatchers.Main).launch {
-            val tws = DeviceManager.instance.runtimeDevice?.provider as TwsDeviceProviderImp?
+            val tws = DeviceManager.getInstance().runtimeDevice?.provider as TwsDeviceProviderImp?
 
             Logger.t(logTag).d("EQ:::::  页面关闭  恢复固件音效 whichPageCall = $whichPageCall   开关 homepageEqSwitch ${homepageEqSwitch.get()}  savedfirmwareSwitchState = ${eqGlobalViewModel.firmwareSwitchState}")
             // A saved firmware switch state takes precedence over the homepage switch value.

@@ -43,7 +43,7 @@ class BluetoothService : Service() {
     private val wakeupCallback = object:WakeupListener {
         override fun onWakeup() {
             BtLogger.logTagged(tag, "process-time  onWakeup playNotify")
-            VoiceManager.getInstance().engine.setWakeupTriggered(true)
+            VoiceManager.getInstance().engine.setPlayNotify(true)
             SpeechEngine.setWakeupNotify(true)
             VoiceRecordManager.startBluetoothSco()
 

@@ -149,7 +149,7 @@ object VoiceRecordManager {
 
         // When offline, the code plays a sound, posts a warning to the main thread and stops
         // recognition instead of sending a request.
-        if (!NetworkUtils.connected(BaseApplication.appContext)) {
+        if (!NetworkUtils.isNetworkConnected(BaseApplication.appContext)) {
             val mediaPlayer = MediaPlayer.create(BaseApplication.appContext, SoundResources.network2)
             mediaPlayer.start()
             // The player is released when playback completes.
@@ -164,7 +164,7 @@ object VoiceRecordManager {
                         .setAsrScene("SCENE_QUERY")
                         .setInitiatorType("TAP")
                         .build()
-                VoiceManager.getInstance().engine.sendRequest(voiceRequestContext)
+                VoiceManager.getInstance().engine.setRequestContext(voiceRequestContext)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -192,7 +192,7 @@ object VoiceRecordManager {
         try {
             BtLogger.log("BtScoManager stopBtRecord")
             // Recognition is cancelled before it is stopped; any exception is only logged.
-            VoiceManager.getInstance().engine.cancelRecognition()
+            VoiceManager.getInstance().engine.addVoiceRequestListener(null)
             VoiceManager.getInstance().engine.stopListening()
         } catch (e: Exception) {
             BtLogger.log("stopBtRecord e = $e")

@@ -783,6 +783,11 @@ public class DuerSdkManager implements VoiceEngine {
     private boolean vadEnabled = false;
 
     @Override
+    public void setPlayNotify(boolean b) {
+        warningEnabled = b;
+    }
+
+    @Override
     public void setWakeupEnabled(boolean b) {
 
         // The stored value is what enableVad() in the config provider returns.

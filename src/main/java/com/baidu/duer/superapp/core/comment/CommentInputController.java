@@ -175,7 +175,7 @@ public class CommentInputController implements KeyboardHeightListener, TextWatch
                 outer.put("data", data);
 
                 CommonWebActivity webActivity = (CommonWebActivity) activity;
-                webActivity.sendJsResult(commentId, outer);
+                webActivity.sendToWeb(commentId, outer);
                 // Clearing the text resets inputText and the bar label through onTextChanged.
                 // Clearing focus then hides the input bar.
                 inputField.setText("");
@@ -245,7 +245,7 @@ public class CommentInputController implements KeyboardHeightListener, TextWatch
     }
 
     public void stopKeyboardTracking() {
-        keyboardWatcher.close();
+        keyboardWatcher.release();
         keyboardWatcher.setListener(null);
     }
 

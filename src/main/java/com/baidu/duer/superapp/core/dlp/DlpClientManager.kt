@@ -85,6 +85,11 @@ class DlpClientManager private constructor() {
         )
     }
 
+    /** Hands a message read from a device's DLP link to the app's read listeners. */
+    fun notifyRead(model: DlpMessageModel) {
+        mOnAppReadListeners.forEach { it?.onRead(model) }
+    }
+
     fun removeOnReadListener(listener: IOnReadListener?) {
         mOnAppReadListeners.remove(listener)
     }

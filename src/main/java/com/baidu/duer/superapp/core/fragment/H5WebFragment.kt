@@ -19,7 +19,7 @@ import com.baidu.duer.superapp.core.BaseWebFragment
 import com.baidu.duer.superapp.core.LayoutRes2
 import com.baidu.duer.superapp.core.ViewIds
 import com.baidu.duer.superapp.core.container.info.CommonListInfo
-import com.baidu.duer.superapp.core.hardcoder.HardcoderHelper
+import com.baidu.duer.superapp.core.hardcoder.HardcoderUtil
 import com.baidu.duer.superapp.core.statistics.StatisticsHelper
 import com.baidu.duer.superapp.core.statistics.StatisticsUtil
 import com.baidu.duer.superapp.core.view.CommonLoadingWidget
@@ -50,19 +50,19 @@ open class H5WebFragment : BaseWebFragment() {
 
     override fun onInit() {
         super.onInit()
-        if (!TextUtils.isEmpty(webUrl)) {
+        if (!TextUtils.isEmpty(url)) {
             if (AndroidUtils.isNetworkConnected(context)) {
                 // Online, the asset cache is used only when a downloaded copy of the page exists.
                 // Otherwise assets are fetched.
-                if (H5Downloader.instance.hasPage(webUrl)) {
+                if (H5Downloader.instance.hasPage(url)) {
                     webView.setEnableAssetCache(true)
                 } else {
                     webView.setEnableAssetCache(false)
                 }
                 statisticsHelper.addInFlowEvent("app_loadurl", null)
                 webView.settings.cacheMode = WebSettings.LOAD_DEFAULT
-                webView.loadUrl(webUrl)
-                if (statisticsHelper.isDuerUrl(webUrl)) {
+                webView.loadUrl(url)
+                if (statisticsHelper.isDuerUrl(url)) {
                     statisticsHelper.beginFlow()
                     statisticsHelper.addInFlowEvent("app_init_webview", null)
                 }
@@ -70,11 +70,11 @@ open class H5WebFragment : BaseWebFragment() {
                 // Offline, a page loads only if it is cached, and then from the cache first.
                 // Otherwise nothing loads, and the loading widget keeps the state set in
                 // initViews.
-                if (H5Downloader.instance.isCached(webUrl)) {
+                if (H5Downloader.instance.isCached(url)) {
                     webView.setEnableAssetCache(false)
-                    loadedFromCache = true
+                    offlineMode = true
                     webView.settings.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
-                    webView.loadUrl(webUrl)
+                    webView.loadUrl(url)
                 }
 
                 StatisticsUtil.reportCESEventWhenReady("4006", "1220", HashMap<String, String>(), false)
@@ -147,17 +147,17 @@ open class H5WebFragment : BaseWebFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
-        startTime = System.currentTimeMillis()
-        hardcoderValue = HardcoderHelper.flag()
+        pageStartTime = System.currentTimeMillis()
+        hardcoderMode = HardcoderUtil.getMode()
         val userService = Skeleton.getInstance().generateServiceInstance(UserService::class.java)
         userService?.syncBdussToCookie()
         // This view is only used to find the web view. applyWebTypeLayout then detaches the web
         // view from it and adds it to mRootView, so its own layout is not shown.
-        val view = inflater.inflate(getLayoutResId(), null)
+        val view = inflater.inflate(getLayoutId(), null)
 
         val arguments = arguments
         if (arguments != null && arguments.containsKey("web_url")) {
-            webUrl = arguments.getString("web_url")
+            url = arguments.getString("web_url")
         }
 
         webView = view.findViewById(ViewIds.webView)
@@ -167,15 +167,15 @@ open class H5WebFragment : BaseWebFragment() {
                 "${AppInfoHelper.getVersionName(context)} sdk/0.7.0"
 
         // 浏览器默认设置项
-        initWebViewSettings()
+        registerJsHandlers()
         // 加载器设置
-        initWebViewLoader()
-        commandHandler = WebCommandHandler()
+        initWebView()
+        webCommandHandler = WebCommandHandler()
         speakerEventHandler = SpeakerEventHandler()
         userInfoHelper = WebViewUserInfoHelper()
         localPageHelper = JsBridgeLocalPageHelper()
         statisticsHelper = StatisticsBridgeHelper()
-        loadedFromCache = false
+        offlineMode = false
 
         val result =
                 inflater.inflate(LayoutRes2.common_common_web_layout, container, false) as ConstraintLayout
@@ -198,7 +198,7 @@ open class H5WebFragment : BaseWebFragment() {
             loadingWidget?.setState(2)
         }
         loadingWidget?.setRetryable {
-            reload()
+            reloadPage()
         }
         if (!isTitleBarEnabled()) {
             mTitleView.visibility = View.GONE
@@ -356,8 +356,8 @@ open class H5WebFragment : BaseWebFragment() {
         return null
     }
 
-    override fun reload() {
-        super.reload()
+    override fun reloadPage() {
+        super.reloadPage()
         // The loading widget state is reset when a reload starts, so a previous error state does
         // not remain.
         loadingWidget?.setState(0)

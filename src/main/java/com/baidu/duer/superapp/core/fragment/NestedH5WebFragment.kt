@@ -6,7 +6,7 @@ import com.baidu.duer.superapp.core.LayoutRes2
  * Same web fragment, inflated from the nested web layout.
  */
 open class NestedH5WebFragment : H5WebFragment() {
-    override fun getContentLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return LayoutRes2.common_nested_web_layout
     }
 }

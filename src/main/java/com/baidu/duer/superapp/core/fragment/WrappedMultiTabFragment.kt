@@ -63,7 +63,7 @@ open class WrappedMultiTabFragment : MultiTabFragment() {
             private val titleViews = SparseArray<IPagerTitleView>()
 
             override fun getCount(): Int {
-                return pageInfos.list.size
+                return mPageInfos.list.size
             }
 
             override fun getIndicator(context: Context): IPagerIndicator {
@@ -82,7 +82,7 @@ open class WrappedMultiTabFragment : MultiTabFragment() {
                 var cacheView: Any? = titleViews.get(index)
                 if (cacheView == null) {
 
-                    val titleInfo = pageInfos.list[index].data as? ListInfo
+                    val titleInfo = mPageInfos.list[index].data as? ListInfo
                     if (titleInfo != null) {
                         val commonPagerTitleView: FrameLayout
                         if (titleInfo is CommonListInfo && titleInfo.isImageIndicator) {
@@ -157,10 +157,10 @@ open class WrappedMultiTabFragment : MultiTabFragment() {
                             // Tapping the tab that is already shown posts ScrollEvent(1) instead
                             // of switching. Only an actual switch is logged, with an empty title
                             // if none is set.
-                            if (viewPager.currentItem == index) {
+                            if (mViewPager.currentItem == index) {
                                 EventBus.getDefault().post(ScrollEvent(1))
                             } else {
-                                viewPager.setCurrentItem(index, true)
+                                mViewPager.setCurrentItem(index, true)
 
                                 val params = HashMap<String, String>()
                                 params["title"] = info1.title ?: ""
@@ -202,7 +202,7 @@ open class WrappedMultiTabFragment : MultiTabFragment() {
     override fun onFragmentResume() {
         super.onFragmentResume()
         // Reported on every resume, not only the first.
-        SplashTracker.INSTANCE.reportUrl("dueros://app_splash/SpeedSplashHome")
+        SplashTracker.reportUrl("dueros://app_splash/SpeedSplashHome")
     }
 
     class CustomPagerTextTitleView(context: Context) : SimplePagerTitleView(context), IMeasurablePagerTitleView {

@@ -2,7 +2,7 @@ package com.baidu.duer.superapp.core.image;
 
 import com.baidu.duer.dcs.api.BaseDeviceModule;
 import com.baidu.duer.superapp.core.dcs.devicemodule.videoplayer.VideoPlayerModule;
-import com.baidu.duer.superapp.core.dcs.devicemodule.videoplayer.bean.VideoPlayerState;
+import com.baidu.duer.superapp.core.dcs.devicemodule.videoplayer.report.VideoPlayerState;
 import com.baidu.duer.superapp.di.VoiceManager;
 
 import kotlin.jvm.JvmStatic;
@@ -25,7 +25,7 @@ public final class VideoPlayerUtils {
     @Nullable
     public static final VideoPlayerState getVideoPlayerState() {
         VideoPlayerModule videoPlayerModule = VideoPlayerUtils.getVideoPlayer();
-        return videoPlayerModule == null ? null : videoPlayerModule.getPlayerState();
+        return videoPlayerModule == null ? null : videoPlayerModule.getReporter();
     }
 
     @JvmStatic

@@ -26,7 +26,7 @@ suspend fun PrivacyConfig.askShowForConfirmCapture() {
     // A null body, onFail or a params error all become null here, so the else branch covers both
     // failed requests and non-zero status.
     val response: BaseEntity? = try {
-        val params = buildParams(this)
+        val params = PrivacyConfig.buildParams(this)
         suspendCancellableCoroutine { continuation ->
             val request = SuperAppRequest(BaseEntity::class.java, url, object : ResponseCallback<BaseEntity> {
                 override fun onSuccess(response: HttpResponse2<BaseEntity>) {

@@ -21,7 +21,7 @@ suspend fun PrivacyConfig.getCaptureRiskStatusFromCloud(listener: PrivacyConfig.
     // Errors from params, onFail and a null body all become null, which leads to the fallback
     // branch.
     val response = try {
-        val params = buildParams(this)
+        val params = PrivacyConfig.buildParams(this)
         suspendCancellableCoroutine<GetCaptureRiskControlStatusOutput?> { continuation ->
             val request = SuperAppRequest(GetCaptureRiskControlStatusOutput::class.java, url,
                 object : ResponseCallback<GetCaptureRiskControlStatusOutput> {

@@ -289,7 +289,7 @@ public class CommonWebActivity extends CommonTitleActivity implements AudioContr
         audioFragmentHost = Skeleton.getInstance().generateServiceInstance(AudioFragmentHost.class);
 
         if (VoiceManager.getInstance().isInitialized()) {
-            VoiceManager.getInstance().getEngine().addPlayerListener(playerListener);
+            VoiceManager.getInstance().getEngine().addMediaPlayerListener(playerListener);
         }
         if (audioController != null) {
             audioController.addListener(audioListener);
@@ -357,7 +357,7 @@ public class CommonWebActivity extends CommonTitleActivity implements AudioContr
         // abort the rest of destruction.
         try {
             if (VoiceManager.getInstance().isInitialized()) {
-                VoiceManager.getInstance().getEngine().removePlayerListener(playerListener);
+                VoiceManager.getInstance().getEngine().removeMediaPlayerListener(playerListener);
             }
         } catch (Exception e) {
             AudioLog.audioWarn(TAG, "exception =" + e.toString());
@@ -395,7 +395,7 @@ public class CommonWebActivity extends CommonTitleActivity implements AudioContr
     @Override
     protected void onPause() {
         super.onPause();
-        voiceHandler.onPause();
+        voiceHandler.unregister();
         if (audioFragmentHost != null) {
             audioFragmentHost.onPause();
         }
@@ -404,7 +404,7 @@ public class CommonWebActivity extends CommonTitleActivity implements AudioContr
     @Override
     public void onReloadData() {
         if (AndroidUtils.isNetworkConnected(getApplicationContext())) {
-            webFragment.reloadData();
+            webFragment.reloadPage();
         }
     }
 
@@ -419,7 +419,7 @@ public class CommonWebActivity extends CommonTitleActivity implements AudioContr
     @Override
     protected void onResume() {
         super.onResume();
-        voiceHandler.onResume();
+        voiceHandler.register();
         if (audioFragmentHost != null) {
             audioFragmentHost.onResume();
         }
@@ -656,7 +656,7 @@ public class CommonWebActivity extends CommonTitleActivity implements AudioContr
         if (TextUtils.isEmpty(title)) {
             return;
         }
-        commentController.showInput(title);
+        commentController.applyConfig(title);
     }
 
     @Override
@@ -665,7 +665,7 @@ public class CommonWebActivity extends CommonTitleActivity implements AudioContr
     }
 
     @Override
-    public void setProgress(int progress) {
+    public void removeFavorite(int progress) {
         if (mIvBackBtn == null) {
             return;
         }
@@ -886,7 +886,7 @@ public class CommonWebActivity extends CommonTitleActivity implements AudioContr
     }
 
     @Override
-    public boolean isEmbedded() {
+    public boolean isFavoriteEnabled() {
         return false;
     }
 
@@ -1070,7 +1070,7 @@ public class CommonWebActivity extends CommonTitleActivity implements AudioContr
                 onPageLoaded(webView, url);
             }
         });
-        webFragment.setChromeClient(new BridgeChromeClient() {
+        webFragment.setChromeClientListener(new BridgeChromeClient() {
             @Override
             public void onReceivedTitle(WebView webView, String title) {
                 // A fixed title from the intent is never replaced by page titles. A title

@@ -10,6 +10,10 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
      */
     val refreshEvent = SingleLiveEvent<Void>()
     val backEvent = SingleLiveEvent<Void>()
+    /**
+     * Asks the hosting activity to finish.
+     */
+    val finishActivity = SingleLiveEvent<Void>()
     val toastMessage = SingleLiveEvent<String>()
     /**
      * Built lazily on first access, and null values are rejected.

@@ -82,7 +82,33 @@ abstract class BaseVmFragment<T : BaseViewModel> : DataBindingFragment() {
        return activity!!.supportFragmentManager.fragments.last() == this
     }
 
+    private var interceptBackPressed = false
+
+    fun setInterceptBackPressed(intercept: Boolean) {
+        interceptBackPressed = intercept
+    }
+
     open fun onBackPressed() {
+        // An intercepting page asks first (showExitDialog); otherwise back goes to the activity.
+        if (interceptBackPressed) {
+            showExitDialog()
+        } else {
+            activity?.onBackPressed()
+        }
+    }
+
+    /**
+     * The page's confirmed exit; pages that intercept back override it with their dialog.
+     */
+    open fun showExitDialog() {
         activity?.onBackPressed()
     }
+
+    fun isPageActive(): Boolean = isAdded && isTopFragment()
+
+    protected fun <VM : ViewModel> getFragmentScopeViewModel(modelClass: Class<VM>): VM =
+        ViewModelProvider(this).get(modelClass)
+
+    protected fun <VM : ViewModel> getActivityScopeViewModel(modelClass: Class<VM>): VM =
+        provideViewModel(modelClass)
 }

@@ -1,5 +1,6 @@
 package com.baidu.duer.superapp.device.battery
 
+import com.baidu.duer.dma.data.payload.GetStatePayload
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -124,7 +125,7 @@ abstract class BaseBatteryQueryStrategy(
      * With once = true, one result is reported and the 5-minute poll is not re-armed.
      */
     private suspend fun queryBatteryInfo(once: Boolean = false) {
-        val twsState = device.getBtBatteryState()
+        val twsState = device.getBtBatteryState<GetStatePayload>()
         Logger.d(TAG, "checkTwsBattery state :: ${twsState.state.integer}")
         val result = buildStructure(twsState.state.integer)
         Logger.d(TAG, "checkTwsBattery :: $result")

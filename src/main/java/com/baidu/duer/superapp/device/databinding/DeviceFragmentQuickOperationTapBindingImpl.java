@@ -79,7 +79,7 @@ public class DeviceFragmentQuickOperationTapBindingImpl extends DeviceFragmentQu
 
     @Override
     public void setViewModel(@Nullable com.baidu.duer.superapp.device.tws.setting.quickoperation.viewmodel.TwsProQuickOperationViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized (this) {
             // Bit 0x1 resends only the view model to the rows; the indices are not reassigned.
             dirtyFlags |= 0x1L;
@@ -166,7 +166,7 @@ public class DeviceFragmentQuickOperationTapBindingImpl extends DeviceFragmentQu
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        com.baidu.duer.superapp.device.tws.setting.quickoperation.viewmodel.TwsProQuickOperationViewModel ViewModel = this.viewModel;
+        com.baidu.duer.superapp.device.tws.setting.quickoperation.viewmodel.TwsProQuickOperationViewModel ViewModel = this.mViewModel;
         // Indices 1 to 4 are set only on full invalidation; each row uses its index as the type
         // key for its label and value.
         if ((dirtyFlags & 0x2L) != 0) {

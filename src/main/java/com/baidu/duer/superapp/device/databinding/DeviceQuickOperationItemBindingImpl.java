@@ -74,7 +74,7 @@ public class DeviceQuickOperationItemBindingImpl extends DeviceQuickOperationIte
         boolean viewModelNotNull = viewModel != null;
         // With no view model the click is ignored; a null index is passed on unchanged.
         if (viewModelNotNull) {
-            viewModel.onItemClick(index);
+            viewModel.openHoldDownSetting(index);
         }
     }
 
@@ -143,7 +143,7 @@ public class DeviceQuickOperationItemBindingImpl extends DeviceQuickOperationIte
             int type = ViewDataBinding.safeUnbox(index);
             LiveData<QuickOperationModel> modelData = null;
             if (viewModel != null) {
-                modelData = viewModel.getQuickOperationData();
+                modelData = viewModel.getQuickOperationLiveData();
             }
             // Observes the current LiveData in field 0 on every pass; passing null when there is
             // no view model drops the earlier observation.

@@ -18,24 +18,24 @@ import com.baidu.duer.superapp.device.tws.setting.quickoperation.viewmodel.HoldD
  */
 public abstract class DeviceQuickOperationNoiseControlItemBinding extends ViewDataBinding {
     @Bindable
-    protected Boolean checked;
+    protected Boolean mChecked;
     @NonNull
     public final TextView titleView;
     @Bindable
-    protected String titleText;
+    protected String mTitle;
     @Bindable
-    protected Drawable iconDrawable;
+    protected Drawable mIcon;
     @Bindable
-    protected String valueText;
+    protected String mValue;
     @NonNull
     public final TextView valueView;
     @NonNull
     public final ImageView iconView;
     @Bindable
-    protected Integer index;
+    protected Integer mIndex;
     @Bindable
     protected HoldDownQuickOperationViewModel
-            viewModel;
+            mViewModel;
 
     protected DeviceQuickOperationNoiseControlItemBinding(Object _bindingComponent, View _root, int _localFieldCount
             , TextView titleView, TextView valueView, ImageView iconView) {

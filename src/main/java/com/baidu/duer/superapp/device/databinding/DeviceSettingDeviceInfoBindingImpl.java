@@ -149,7 +149,7 @@ public class DeviceSettingDeviceInfoBindingImpl extends DeviceSettingDeviceInfoB
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            com.baidu.duer.superapp.device.util.BindingAdapters.setImage(this.deviceImage, deviceImageImage);
+            com.baidu.duer.superapp.device.util.BindingAdapters.loadImageFromUrl(this.deviceImage, deviceImageImage);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.deviceName, deviceNameName);
         }
     }

@@ -43,12 +43,12 @@ public class DmaMultiTabFragment extends WrappedMultiTabFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onItemSelectEvent(DmaDeviceInfo event) {
-        int size = adapter.getCount();
+        int size = mAdapter.getCount();
         // -1 means no tab name matched the label. The loop stops at the first match, so duplicate
         // names resolve to the lowest index.
         int selectIndex = -1;
         for (int index = 0; index < size; index++) {
-            String deviceInfoName = ((MultiTabFragmentInfo.TabInfo) pageInfos.getList().get(index)).getData().name;
+            String deviceInfoName = ((MultiTabFragmentInfo.TabInfo) mPageInfos.getList().get(index)).getData().name;
             if (TextUtils.equals(deviceInfoName, event.label)) {
                 selectIndex = index;
                 break;

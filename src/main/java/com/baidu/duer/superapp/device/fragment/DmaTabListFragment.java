@@ -18,7 +18,7 @@ public class DmaTabListFragment extends CommonMultiTabCardListFragment {
     private boolean needsRefresh = false;
 
     @Override
-    public void updateItems(@NotNull List<CommonItemInfo> items) {
+    public void updateItems(@NotNull List<? extends CommonItemInfo> items) {
         // Only the first item is checked. A carousel banner there is retyped to the transparent
         // banner and given the matching type id; every other item is left as is.
         for (int i = 0; i < items.size(); i++) {

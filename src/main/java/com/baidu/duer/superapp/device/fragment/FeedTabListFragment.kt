@@ -248,7 +248,7 @@ class FeedTabListFragment : CommonMultiTabCardListFragment() {
             setIsFetching(true)
             var url: String
             // Load-more asks for the current pageNumber; every other request restarts at page 1.
-            if (currentFlag == HomeCardListFragment.loadMoreRequest) {
+            if (currentFlag == HomeCardListFragment.LOAD_MORE_REQUEST) {
                 url = "/xiaoduapp/v3/appfeed/index?action=scrollup&pageNum=$pageNumber"
             } else {
                 pageNumber = 1
@@ -268,7 +268,7 @@ class FeedTabListFragment : CommonMultiTabCardListFragment() {
                             finishHomeCardRefresh(false)
                             // Errors reach the listener only for resume and load-more requests; a
                             // failed refresh only ends the refresh indicator.
-                            if (isFromResume || currentFlag == HomeCardListFragment.loadMoreRequest) {
+                            if (isFromResume || currentFlag == HomeCardListFragment.LOAD_MORE_REQUEST) {
                                 listener?.onError(2)
                             }
                             setIsFetching(false)
@@ -276,7 +276,7 @@ class FeedTabListFragment : CommonMultiTabCardListFragment() {
                         reloadFlag = true
                     }
                 })
-            request.enableApppIdCookie = true
+            request.setEnableApppIdCookie(true)
             HttpManager.getInstance().get2(request)
         }
 
@@ -319,12 +319,12 @@ class FeedTabListFragment : CommonMultiTabCardListFragment() {
                     ++i
                 }
                 if (itemInfos.isNotEmpty()) {
-                    if (isFromResume || currentFlag == HomeCardListFragment.loadMoreRequest) {
+                    if (isFromResume || currentFlag == HomeCardListFragment.LOAD_MORE_REQUEST) {
                         listener?.onItemsLoaded(itemInfos)
                     } else {
                         // A plain refresh swaps the whole list by diff instead of appending.
                         adapter.replaceDiff(itemInfos)
-                        if (currentFlag == HomeCardListFragment.pullToRefreshRequest) {
+                        if (currentFlag == HomeCardListFragment.PULL_TO_REFRESH_REQUEST) {
                             finishHomeCardRefresh()
                         }
 
@@ -332,7 +332,7 @@ class FeedTabListFragment : CommonMultiTabCardListFragment() {
                 } else {
                     // An empty page ends load-more normally; an empty resume load ends it as
                     // failed and reports the error.
-                    if (currentFlag == HomeCardListFragment.loadMoreRequest) {
+                    if (currentFlag == HomeCardListFragment.LOAD_MORE_REQUEST) {
                         finishLoadMore()
                     } else if (isFromResume) {
                         finishLoadMore(false)
@@ -343,9 +343,9 @@ class FeedTabListFragment : CommonMultiTabCardListFragment() {
                 // overwrite the stored tab.
                 listInfo?.id?.let {
                     if (!itemInfos.isEmpty()
-                        && (currentFlag == HomeCardListFragment.replaceDataRequest
-                            || currentFlag == HomeCardListFragment.emptyDataRequest
-                            || currentFlag == HomeCardListFragment.pullToRefreshRequest)
+                        && (currentFlag == HomeCardListFragment.REPLACE_DATA_REQUEST
+                            || currentFlag == HomeCardListFragment.EMPTY_DATA_REQUEST
+                            || currentFlag == HomeCardListFragment.PULL_TO_REFRESH_REQUEST)
                     ) {
                         saveTab(response.body, it)
                     }
@@ -358,7 +358,7 @@ class FeedTabListFragment : CommonMultiTabCardListFragment() {
 
         private fun requestAppList(isFromResume: Boolean, isCloud: Boolean) {
             var url: String
-            if (currentFlag == HomeCardListFragment.loadMoreRequest) {
+            if (currentFlag == HomeCardListFragment.LOAD_MORE_REQUEST) {
                 url =
                     "dueros://short_video.bot.dueros.ai/xiaoduAppList?actionType=scrollup&pageNumber=$pageNumber"
             } else {
@@ -378,7 +378,7 @@ class FeedTabListFragment : CommonMultiTabCardListFragment() {
                     override fun onFail(httpCode: Int, e: Throwable) {
                         mHandler.post {
                             finishHomeCardRefresh(false)
-                            if (isFromResume || currentFlag == HomeCardListFragment.loadMoreRequest) {
+                            if (isFromResume || currentFlag == HomeCardListFragment.LOAD_MORE_REQUEST) {
                                 listener?.onError(2)
                             }
                             setIsFetching(false)

@@ -40,7 +40,7 @@ class FeedViewModel(application: Application) : AndroidViewModel(application) {
          * Once set, it stays set for the whole process: no further mobile-data toast, and autoplay
          * on mobile data is allowed.
          */
-        private var mobileTrafficWarned = false //是否双重确认满流量播放警告
+        var mobileTrafficWarned = false //是否双重确认满流量播放警告
 
         /**
          * Runs on the main looper after the delay in schedulePlayback.
@@ -136,7 +136,7 @@ class FeedViewModel(application: Application) : AndroidViewModel(application) {
 
     fun pauseAll() {
         videoViews.forEach {
-            it.pause()
+            it.pausePlayback()
         }
     }
 
@@ -215,7 +215,7 @@ class FeedViewModel(application: Application) : AndroidViewModel(application) {
             // A view that is already playing is neither restarted nor added to videoViews.
             val idleView = if (!playView.isPlaying) playView else null
             idleView?.let {
-                it.startDefaultPlay(mute)
+                it.startPlay(mute)
                 if (!videoViews.contains(playView)) videoViews.add(playView)
             }
 

@@ -30,7 +30,7 @@ class Mp3EncodeThread(private val mFileOutputStream: FileOutputStream) : Thread(
      * and interrupt() end the run loop, and then the PCM pipe is stopped and released.
      */
     fun flushAndRelease2() {
-        val i = SimpleLame.flush(mp3Buffer)
+        val i = SimpleLame.INSTANCE.flush(mp3Buffer)
         Log.d(TAG, "flushAndRelease()::count = $count")
         if (i > 0) {
             try {
@@ -65,14 +65,14 @@ class Mp3EncodeThread(private val mFileOutputStream: FileOutputStream) : Thread(
                     //单声道
                     if (channelCount == 1) {
                         // The same mono samples are passed for both channel arguments.
-                        encodedSize = SimpleLame.encode(short, short, short.size, mp3Buffer)
+                        encodedSize = SimpleLame.INSTANCE.encode(short, short, short.size, mp3Buffer)
                         if (encodedSize < 0) {
                             Logger.t(TAG).d("Lame encoded size: $encodedSize")
                         }
                     } else {
                         // The stereo input is interleaved, so the count per channel is half the
                         // shorts: 6400 shorts are 3200 frames.
-                        encodedSize = SimpleLame.encodeTwoChannelData(short, short.size / 2, mp3Buffer)
+                        encodedSize = SimpleLame.INSTANCE.encodeTwoChannelData(short, short.size / 2, mp3Buffer)
                         if (encodedSize < 0) {
                             Logger.t(TAG).d("Lame encoded size: $encodedSize")
                         }

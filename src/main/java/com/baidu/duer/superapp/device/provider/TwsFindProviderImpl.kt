@@ -8,7 +8,7 @@ import com.baidu.duer.superapp.service.dma.DmaListener
  */
 class TwsFindProviderImpl : DmaListener {
     fun getLeftPlayState() {
-        DeviceManager.getInstance().runtimeDevice?.provider?.stopListening()
+        DeviceManager.getInstance().runtimeDevice?.provider?.clear()
     }
 
     fun getRightPlayState() {

@@ -231,7 +231,7 @@ abstract class BaseRuntimeDevice(open val dmaDevice: DmaDevice?) :
         }
         com.orhanobut.logger.Logger.t("BaseRuntimeDevice").i("set soundMode to HWDevice:${device.soundMode}")
         provider?.let {
-            it.ensureNormalWork()
+            it.cancelSpeech()
         }
         hardwareProfile?.let {
             it.onFocus(focusFmSco)
@@ -358,7 +358,7 @@ abstract class BaseRuntimeDevice(open val dmaDevice: DmaDevice?) :
             if (info.soundEffectsSupport) {
                 dmaDevice?.let { connectedDmaDevice ->
                     Skeleton.getInstance().generateServiceInstance(DmaStateObserver::class.java)
-                            ?.saveState(it.sn, connectedDmaDevice.information.productId)
+                            ?.saveState(it.sn.orEmpty(), connectedDmaDevice.information.productId)
                 }
             }
         }
@@ -450,7 +450,7 @@ abstract class BaseRuntimeDevice(open val dmaDevice: DmaDevice?) :
             }
 
             val request = object : GatewayRequest<ProductResult>("YOUR_APP_KEY", ProductResult::class.java,
-                    "/appserver/gateway/app/v1", object : ResponseCallback<ProductResult>() {
+                    "/appserver/gateway/app/v1", object : ResponseCallback<ProductResult> {
                 override fun onSuccess(response: HttpResponse2<ProductResult>) {
                     Logger.d("WeakAuthCommonRequest", "requestDmaProductInfo from:: Server success")
                     val entity = response.body

@@ -82,7 +82,7 @@ class TwsRuntimeDeviceImp(dmaDevice: DmaDevice?) : BaseRuntimeDevice(dmaDevice) 
     private val mHandler by lazy { Handler(Looper.getMainLooper()) }
 
     private val getFirmwareLogRequest by lazy {
-        GetFirmwareLogWork.createRequest()
+        GetFirmwareLogWork.buildRequest()
     }
 
     // 按充电仓电量百分比/5 索引的剩余电量表
@@ -506,16 +506,16 @@ class TwsRuntimeDeviceImp(dmaDevice: DmaDevice?) : BaseRuntimeDevice(dmaDevice) 
     fun onTwsProWearingModeChangeEventReceived(event: TwsProWearingModeChangeEvent) {
         Logger.d(
             "TwsRuntimeDeviceImp",
-            "onTwsProWearingModeChangeEventReceived:: ${event.type}  ${event.right}"
+            "onTwsProWearingModeChangeEventReceived:: ${event.type}  ${event.isRight}"
         )
         when (event.type) {
             TwsProWearingModeChangeEvent.MsgType.STATE_LEFT -> {
                 // event.right carries the new value for both cases. Left goes to ready and right
                 // goes to seeking.
-                boxDeviceInfo.ready = event.right
+                boxDeviceInfo.ready = event.isRight
             }
             TwsProWearingModeChangeEvent.MsgType.STATE_RIGHT -> {
-                boxDeviceInfo.seeking = event.right
+                boxDeviceInfo.seeking = event.isRight
             }
             else -> {
             }

@@ -177,7 +177,7 @@ public class DmaDebugActivity extends CommonTitleActivity {
     public void startWakeupTest() {
         // Every call adds one more listener. On each wake-up it closes the PCM file and ignores
         // close errors.
-        VoiceManager.getInstance().getEngine().addWakeupAgentListener(new IWakeupAgent.IWakeupAgentListener() {
+        VoiceManager.getInstance().getEngine().addWakeupListener(new IWakeupAgent.IWakeupAgentListener() {
             @Override
             public void onWakeupSucceed(WakeUpWord word) {
                 com.orhanobut.logger.Logger.d("DmaDebugActivity",

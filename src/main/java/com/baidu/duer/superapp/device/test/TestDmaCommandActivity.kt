@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import androidx.lifecycle.lifecycleScope
+import com.baidu.duer.dma.data.payload.SetStatePayload
 import com.baidu.duer.dma.protocol.dma.bean.FeatureBooleanType
 import com.baidu.duer.dma.protocol.dma.bean.FeatureIntegerType
 import com.baidu.duer.dma.protocol.dma.bean.FeatureStringType
@@ -115,7 +116,7 @@ class TestDmaCommandActivity : CommonTitleActivity() {
             DeviceManager.getInstance().dmaDevice?.dataGateway?.let {
                 // String.toBoolean() is true only for "true" in any letter case. Empty or any
                 // other text is sent as false rather than rejected.
-                val result = it.setBooleanState(typeName, commandContent.toBoolean())
+                val result = it.setBooleanState<SetStatePayload>(typeName, commandContent.toBoolean())
                 // Only a non-null result counts as an ACK. A null result stays silent.
                 if (null != result) {
                     // 收到ACK了
@@ -145,7 +146,7 @@ class TestDmaCommandActivity : CommonTitleActivity() {
         }
         lifecycleScope.launch {
             DeviceManager.getInstance().dmaDevice?.dataGateway?.let {
-                val result = it.setIntegerState(typeName, commandContent.toInt())
+                val result = it.setIntegerState<SetStatePayload>(typeName, commandContent.toInt())
                 if (null != result) {
                     // 收到ACK了
                     ToastUtil.showCenteredToast(this@TestDmaCommandActivity, "已收到设备端回复的ACK")
@@ -174,7 +175,7 @@ class TestDmaCommandActivity : CommonTitleActivity() {
         lifecycleScope.launch {
             DeviceManager.getInstance().dmaDevice?.dataGateway?.let {
                 // The content is sent exactly as typed, including an empty string.
-                val result = it.setStringState(typeName, commandContent)
+                val result = it.setStringState<SetStatePayload>(typeName, commandContent)
                 if (null != result) {
                     // 收到ACK了
                     ToastUtil.showCenteredToast(this@TestDmaCommandActivity, "已收到设备端回复的ACK")

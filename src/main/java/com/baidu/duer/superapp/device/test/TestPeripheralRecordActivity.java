@@ -66,7 +66,7 @@ public class TestPeripheralRecordActivity extends CommonTitleActivity {
                 if (!recording) {
                     String audioQueryStr = AudioformatCache.getInstance().getAudioformatQuery();
                     if (DeviceManager.getInstance().getRuntimeDevice() != null) {
-                        DeviceManager.getInstance().getRuntimeDevice().getRuntimeProcessor().provideSpeech(audioQueryStr, "SCENE_QUERY");
+                        DeviceManager.getInstance().getRuntimeDevice().getProvider().provideSpeech(audioQueryStr, "SCENE_QUERY");
                     }
 
                     // Each recording gets its own file, named with the prefix, the current time in
@@ -77,7 +77,7 @@ public class TestPeripheralRecordActivity extends CommonTitleActivity {
                     AndroidUtils.showToast(TestPeripheralRecordActivity.this, "开始录音");
                 } else {
                     if (DeviceManager.getInstance().getRuntimeDevice() != null) {
-                        DeviceManager.getInstance().getRuntimeDevice().getRuntimeProcessor().stopSpeech();
+                        DeviceManager.getInstance().getRuntimeDevice().getProvider().stopSpeech();
                     }
 
                     recording = false;

@@ -104,6 +104,27 @@ public class DeviceStatistics {
         StatisticsUtil.reportEventWithExtras("dueros://appserver/tws_trans/TranslationDisplayed",extra);
     }
 
+    /**
+     * One translation shown on the translation page (TransViewActivity.reportTranslation).
+     */
+    public static void onTranslation(String src, String destLan, String result, String srcLan) {
+        HashMap<String,Object> extra = new HashMap<>();
+        extra.put("src", src);
+        extra.put("srcLan", srcLan);
+        extra.put("destLan", destLan);
+        extra.put("result", result);
+        StatisticsUtil.reportEventWithExtras("dueros://appserver/tws_trans/Translation", extra);
+    }
+
+    /**
+     * One input (query) on the translation page (TransViewActivity.reportInput).
+     */
+    public static void onInput(String query) {
+        HashMap<String,Object> extra = new HashMap<>();
+        extra.put("query", query);
+        StatisticsUtil.reportEventWithExtras("dueros://appserver/tws_trans/Input", extra);
+    }
+
     public static void reportTranslationClearScreenClicked(String type){
         HashMap<String,Object> extra = new HashMap<>();
         extra.put("type",type);
@@ -436,6 +457,13 @@ public class DeviceStatistics {
     public static void reportEvent(String eventName) {
         StatisticsUtil.reportEventWithExtras(eventName, null);
 
+    }
+
+    /**
+     * A "bluetooth_dma" device became the selected device (DeviceSkeletonModule's selection listener).
+     */
+    public static void onDmaDeviceSelected() {
+        reportEvent("dueros://appserver/dma/DeviceSelected");
     }
 
     /**

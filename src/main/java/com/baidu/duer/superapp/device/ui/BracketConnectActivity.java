@@ -324,18 +324,18 @@ public class BracketConnectActivity extends CommonTitleActivity {
     public void onItemSelectEvent(PositionEvent event) {
         // Type 0 shows the next-step card, 1 hides it, 2 shows both list tips, and 3 hides the
         // card and both tips. Other values are ignored.
-        if (event.getType() == 0) {
+        if (event.getPosition() == 0) {
             if (nextStepCard.getVisibility() != View.VISIBLE) {
                 nextStepCard.setVisibility(View.VISIBLE);
             }
-        } else if (event.getType() == 1) {
+        } else if (event.getPosition() == 1) {
             if (nextStepCard.getVisibility() != View.GONE) {
                 nextStepCard.setVisibility(View.GONE);
             }
-        } else if (event.getType() == 2) {
+        } else if (event.getPosition() == 2) {
             listTips1.setVisibility(View.VISIBLE);
             listTips2.setVisibility(View.VISIBLE);
-        } else if (event.getType() == 3) {
+        } else if (event.getPosition() == 3) {
             if (nextStepCard.getVisibility() != View.GONE) {
                 nextStepCard.setVisibility(View.GONE);
             }

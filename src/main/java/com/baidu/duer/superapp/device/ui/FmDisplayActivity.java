@@ -136,7 +136,7 @@ public class FmDisplayActivity extends CommonTitleActivity implements View.OnCli
         dmaDevice = (DmaDevice) getIntent().getSerializableExtra("key_device_info");
         if (DeviceManager.getInstance().getRuntimeDevice() != null) {
             // The device reports tenths, e.g. 893 becomes 89.3.
-            currentFreq = (float) ((float) DeviceManager.getInstance().getRuntimeDevice().getFmControl().getFrequency() / 10);
+            currentFreq = (float) ((float) DeviceManager.getInstance().getRuntimeDevice().getProvider().getMode() / 10);
         } else {
             currentFreq = 0;
         }
@@ -251,7 +251,7 @@ public class FmDisplayActivity extends CommonTitleActivity implements View.OnCli
     public void onBackPressed() {
         // restore the saved frequency
         if (fromSource == 0 && DeviceManager.getInstance().getRuntimeDevice() != null) {
-            DeviceManager.getInstance().getRuntimeDevice().getFmControl().setFrequency((int) (savedFreq * 10));
+            DeviceManager.getInstance().getRuntimeDevice().getProvider().setVolume((int) (savedFreq * 10));
         }
     }
 
@@ -346,7 +346,7 @@ public class FmDisplayActivity extends CommonTitleActivity implements View.OnCli
 
         if (DeviceManager.getInstance().getRuntimeDevice() != null) {
             // sync freq
-            int savedFreqNew = DeviceManager.getInstance().getRuntimeDevice().getFmControl().getFrequency();
+            int savedFreqNew = DeviceManager.getInstance().getRuntimeDevice().getProvider().getMode();
             // Only a positive device value replaces the shown frequency; zero or less keeps the
             // current one.
             if (savedFreqNew > 0) {

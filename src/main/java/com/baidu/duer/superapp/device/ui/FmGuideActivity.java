@@ -84,7 +84,7 @@ public class FmGuideActivity extends CommonTitleActivity implements View.OnClick
         });
         // The text is split into before, clickable and after parts. Only the middle part is tinted
         // and opens the help center.
-        descSpanView.setClickSpanText(getString(StringResourceIds.device_fm_heard_no_sound_desc2_before),
+        descSpanView.setClickableText(getString(StringResourceIds.device_fm_heard_no_sound_desc2_before),
                 getString(StringResourceIds.device_fm_heard_no_sound_desc2_clickable),
                 getString(StringResourceIds.device_fm_heard_no_sound_desc2_after),
                 getResources().getColor(DeviceColorResources.common_fm_guide_help), false);

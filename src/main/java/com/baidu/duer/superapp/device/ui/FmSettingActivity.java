@@ -127,8 +127,8 @@ public class FmSettingActivity extends CommonTitleActivity
             int fmFreq = (int) (currentFreq * 10);
             if (fmFreq >= 875 && fmFreq <= 1080) {
                 if (DeviceManager.getInstance().getRuntimeDevice() != null) {
-                    DeviceManager.getInstance().getRuntimeDevice().getFmManager()
-                            .setFmFrequency(fmFreq);
+                    DeviceManager.getInstance().getRuntimeDevice().getProvider()
+                            .setVolume(fmFreq);
                 }
             } else {
                 Logger.e(TAG, "setFmInfo out of range");
@@ -156,7 +156,7 @@ public class FmSettingActivity extends CommonTitleActivity
             int fmFreq = (int) (pendingFreq * 10);
             if (DeviceManager.getInstance().getRuntimeDevice() != null) {
                 DeviceManager.getInstance().getRuntimeDevice()
-                        .getFmManager().setFmFrequency(fmFreq);
+                        .getProvider().setVolume(fmFreq);
             }
         }
         finish();
@@ -424,8 +424,8 @@ public class FmSettingActivity extends CommonTitleActivity
             return;
         }
         // The device reports tenths of MHz: 944 → 94.4. Out-of-range readings fall back to 89.3.
-        currentFreq = (float) DeviceManager.getInstance().getRuntimeDevice().getFmManager()
-                .getFmFrequency() / 10;
+        currentFreq = (float) DeviceManager.getInstance().getRuntimeDevice().getProvider()
+                .getMode() / 10;
         if (currentFreq < 87.5F || currentFreq > 107.9F) {
             currentFreq = 89.3F;
         }
@@ -444,7 +444,7 @@ public class FmSettingActivity extends CommonTitleActivity
             // The city is sent as "" when the location handler or its city is missing. The
             // frequency uses String.valueOf, e.g. "94.4".
             HashMap<String, String> fmChooseExtension = new HashMap<>();
-            Location.LocationHandler locationHandler = VoiceManager.getInstance().getFramework().getLocationHandler();
+            Location.LocationHandler locationHandler = VoiceManager.getInstance().getEngine().getLocationHandler2();
             if (locationHandler != null) {
                 String locationStr = locationHandler.getCity();
                 if (locationStr != null) {

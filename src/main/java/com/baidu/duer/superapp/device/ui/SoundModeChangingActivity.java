@@ -100,9 +100,9 @@ public class SoundModeChangingActivity extends CommonTitleActivity implements Vi
     private void openBluetoothSettings() {
         // The observer is added only when a runtime device with a profile exists. Otherwise
         // settings still open, but no connection is detected from this page.
-        if (DeviceManager.getInstance().getRuntimeDevice() != null && DeviceManager.getInstance().getRuntimeDevice().getProfile() != null) {
+        if (DeviceManager.getInstance().getRuntimeDevice() != null && DeviceManager.getInstance().getRuntimeDevice().getHardwareProfile() != null) {
             com.orhanobut.logger.Logger.t("SoundModeChangingAc").d("openSetting addA2dpObserver");
-            DeviceManager.getInstance().getRuntimeDevice().getProfile().addObserver(new SettingA2dpListener());
+            DeviceManager.getInstance().getRuntimeDevice().getHardwareProfile().addListener(new SettingA2dpListener());
         }
         // Set before startActivity, so onDestroy still disconnects the runtime device even if
         // launching settings throws.
@@ -159,7 +159,7 @@ public class SoundModeChangingActivity extends CommonTitleActivity implements Vi
                 // Mode 1 is the Bluetooth speaker mode. It is saved only inside this instanceof
                 // check because saveSoundMode casts without checking.
                 saveSoundMode(1);
-                ((DmaDevice) baseDevice).setA2dpMac(device.getAddress());
+                ((DmaDevice) baseDevice).setConnectMac(device.getAddress());
                 Logger.d("SoundModeChangingAc", "other device a2dp connect success! " +
                         "mac is " + device.getAddress());
             }
@@ -194,16 +194,16 @@ public class SoundModeChangingActivity extends CommonTitleActivity implements Vi
         // Releases the profile whose observer was added in openBluetoothSettings, under the same
         // null checks.
         if (DeviceManager.getInstance().getRuntimeDevice() != null &&
-                DeviceManager.getInstance().getRuntimeDevice().getProfile() != null) {
+                DeviceManager.getInstance().getRuntimeDevice().getHardwareProfile() != null) {
             com.orhanobut.logger.Logger.t("SoundModeChangingAc").d("onDestroy_removeA2dpObserver");
-            DeviceManager.getInstance().getRuntimeDevice().getProfile().release();
+            DeviceManager.getInstance().getRuntimeDevice().getHardwareProfile().clearListeners();
         }
         // The runtime device is disconnected only if settings were opened and the app is still in
         // the foreground. Leaving before tapping the button keeps the connection.
         if (openedSettings) {
             if (ActivityLifecycleManager.getInstance().isAppForeground()
                     && DeviceManager.getInstance().getRuntimeDevice() != null) {
-                DeviceManager.getInstance().getRuntimeDevice().disconnect();
+                DeviceManager.getInstance().disconnectDma2();
             }
         }
     }

@@ -141,10 +141,10 @@ public class SoundModeSettingActivity extends CommonTitleActivity implements Vie
         // is no runtime device or profile.
         releaseA2dpProfile();
         if (DeviceManager.getInstance().getRuntimeDevice() == null ||
-                DeviceManager.getInstance().getRuntimeDevice().getProfile() == null) {
+                DeviceManager.getInstance().getRuntimeDevice().getHardwareProfile() == null) {
             return;
         }
-        DeviceManager.getInstance().getRuntimeDevice().getProfile().release();
+        DeviceManager.getInstance().getRuntimeDevice().getHardwareProfile().clearListeners();
     }
 
     @Override
@@ -175,12 +175,12 @@ public class SoundModeSettingActivity extends CommonTitleActivity implements Vie
      */
     private void releaseA2dpProfile() {
         if (DeviceManager.getInstance().getRuntimeDevice() == null ||
-                DeviceManager.getInstance().getRuntimeDevice().getProfile() == null ||
-                !(DeviceManager.getInstance().getRuntimeDevice().getProfile() instanceof BracketProfileProxy)) {
+                DeviceManager.getInstance().getRuntimeDevice().getHardwareProfile() == null ||
+                !(DeviceManager.getInstance().getRuntimeDevice().getHardwareProfile() instanceof BracketProfileProxy)) {
             return;
         }
         BracketProfileProxy profile = (BracketProfileProxy) DeviceManager.getInstance()
-                .getRuntimeDevice().getProfile();
+                .getRuntimeDevice().getHardwareProfile();
         profile.clearFmFlag();
     }
 
@@ -269,7 +269,7 @@ public class SoundModeSettingActivity extends CommonTitleActivity implements Vie
             // refreshed views show FM.
             setSoundModeOnDevice(0);
             currentMode = 0;
-            ((DmaDevice) baseDevice).setA2dpMac(device.getAddress());
+            ((DmaDevice) baseDevice).setConnectMac(device.getAddress());
         }
         // The refresh is posted and runs after this method returns, even though finish is called
         // next.
@@ -283,8 +283,8 @@ public class SoundModeSettingActivity extends CommonTitleActivity implements Vie
 
     private void addA2dpObserver(DeviceStateListener listener) {
         if (DeviceManager.getInstance().getRuntimeDevice() != null &&
-                DeviceManager.getInstance().getRuntimeDevice().getProfile() != null) {
-            DeviceManager.getInstance().getRuntimeDevice().getProfile().addObserver(listener);
+                DeviceManager.getInstance().getRuntimeDevice().getHardwareProfile() != null) {
+            DeviceManager.getInstance().getRuntimeDevice().getHardwareProfile().addListener(listener);
         }
     }
 
@@ -309,12 +309,12 @@ public class SoundModeSettingActivity extends CommonTitleActivity implements Vie
         // Route changes need a BracketProfileProxy; with any other profile the request is not
         // sent.
         if (DeviceManager.getInstance().getRuntimeDevice() == null ||
-                DeviceManager.getInstance().getRuntimeDevice().getProfile() == null ||
-                !(DeviceManager.getInstance().getRuntimeDevice().getProfile() instanceof BracketProfileProxy)) {
+                DeviceManager.getInstance().getRuntimeDevice().getHardwareProfile() == null ||
+                !(DeviceManager.getInstance().getRuntimeDevice().getHardwareProfile() instanceof BracketProfileProxy)) {
             return;
         }
         BracketProfileProxy profile = (BracketProfileProxy) DeviceManager.getInstance()
-                .getRuntimeDevice().getProfile();
+                .getRuntimeDevice().getHardwareProfile();
         // From FM (0) the request is route 1 (Bluetooth speaker). From any other mode it goes back
         // to FM.
         if (currentMode == 0) {
@@ -405,14 +405,14 @@ public class SoundModeSettingActivity extends CommonTitleActivity implements Vie
         if (baseDevice instanceof DmaDevice) {
             setSoundModeOnDevice(1);
             currentMode = 1;
-            ((DmaDevice) baseDevice).setA2dpMac(onLineDevice.getAddress());
+            ((DmaDevice) baseDevice).setConnectMac(onLineDevice.getAddress());
             Logger.d("SoundModeSettingAc", "other device a2dp connect " +
                     "success! " + "mac is " + offLineDevice.getAddress());
         }
         refreshDelayed(true);
 
         if (DeviceManager.getInstance().getRuntimeDevice() != null) {
-            DeviceManager.getInstance().getRuntimeDevice().getProfile().onStateChanged(offLineDevice, 1);
+            DeviceManager.getInstance().getRuntimeDevice().getHardwareProfile().onStateChanged(offLineDevice, 1);
         }
         if (!isFinishing()) {
             finish();

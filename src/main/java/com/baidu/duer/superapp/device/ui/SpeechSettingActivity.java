@@ -9,7 +9,7 @@ import com.baidu.duer.superapp.core.CommonTitleActivity;
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
 import com.baidu.duer.superapp.core.device.bean.BaseDevice;
 import com.baidu.duer.superapp.core.device.DeviceStateAdapter;
-import com.baidu.duer.superapp.core.device.DeviceConnectionListener;
+import com.baidu.duer.superapp.core.device.DeviceStateListener;
 import com.baidu.duer.superapp.core.statistics.StatisticsHelper;
 import com.baidu.duer.superapp.core.view.SettingSecondaryItemView;
 import com.baidu.duer.superapp.core.bridge.WakeupCenter;
@@ -95,12 +95,12 @@ public class SpeechSettingActivity extends CommonTitleActivity implements View.O
         wakeupItem = findViewById(DeviceResourceIds.item_wakeup);
         wakeupTransparent = findViewById(DeviceResourceIds.item_wakeup_transparent);
         wakeupItem.setTitle(StringResourceIds.device_wakeup_settings_speech_setting_wakeup_title);
-        wakeupItem.setDescription(StringResourceIds.device_wakeup_settings_speech_setting_wakeup_desc);
+        wakeupItem.setDescription(getString(StringResourceIds.device_wakeup_settings_speech_setting_wakeup_desc));
         wakeupItem.setDividerShow(false);
     }
 
 
-    private DeviceConnectionListener connectionListener = new DeviceStateAdapter() {
+    private DeviceStateListener connectionListener = new DeviceStateAdapter() {
         @Override
         public void onConnectionStateChanged(BaseDevice device) {
             // A null device or any state other than 2 closes the page.

@@ -74,7 +74,7 @@ public class TWSNewFeatureTtsActivity extends CommonTitleActivity {
         ttsSwitch.setDividerShow(false);
         ttsSwitch.setTitle(com.baidu.duer.superapp.device.StringResourceIds.device_new_feature_tts);
 
-        ttsSwitch.setDescription(com.baidu.duer.superapp.device.StringResourceIds.device_new_feature_tts_desp);
+        ttsSwitch.setDescription(getString(com.baidu.duer.superapp.device.StringResourceIds.device_new_feature_tts_desp));
 
         contentLayout.addView(ttsSwitch, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -101,7 +101,7 @@ public class TWSNewFeatureTtsActivity extends CommonTitleActivity {
 
                 // Reported right after the request is sent, without waiting for the reply. When no
                 // device is present, the early return skips both the request and the report.
-                DeviceStatistics.reportTtsSwitch(isChecked ? "ON" : "OFF");
+                DeviceStatistics.reportLocalTtsStateChanged(isChecked ? "ON" : "OFF");
             }
         });
     }

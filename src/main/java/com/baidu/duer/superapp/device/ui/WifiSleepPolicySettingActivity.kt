@@ -40,7 +40,7 @@ class WifiSleepPolicySettingActivity : CommonTitleActivity(), SettingSecondaryIt
         mSwitchBgView.setOnClickListener(this)
 
         // Seeding the switch here means the first onResume sees no change and shows no toast.
-        mWifiSleepSwith.isChecked = WifiSleepPolicyUtil.isWifiSleepPolicyEnabled(this)
+        mWifiSleepSwith.isChecked = WifiSleepPolicyUtil.isWifiSleepNever(this)
     }
 
     override fun onResume() {
@@ -55,7 +55,7 @@ class WifiSleepPolicySettingActivity : CommonTitleActivity(), SettingSecondaryIt
     override fun onItemCheckedChanged(view: SettingSecondaryItemView?, isChecked: Boolean) {}
 
     private fun refreshWifiSleepState() {
-        val currentWifiSleepState = WifiSleepPolicyUtil.isWifiSleepPolicyEnabled(this)
+        val currentWifiSleepState = WifiSleepPolicyUtil.isWifiSleepNever(this)
         // The toast shows only when the policy became enabled since the switch was last set, for
         // example on returning from the system setting. Disabling it shows nothing.
         if (currentWifiSleepState != mWifiSleepSwith.isChecked && currentWifiSleepState) {
@@ -65,6 +65,6 @@ class WifiSleepPolicySettingActivity : CommonTitleActivity(), SettingSecondaryIt
     }
 
     override fun onClick(v: View?) {
-        WifiSleepPolicyUtil.openWifiSleepPolicySetting(this)
+        WifiSleepPolicyUtil.gotoWifiSleepSetting(this)
     }
 }

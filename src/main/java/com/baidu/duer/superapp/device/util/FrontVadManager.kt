@@ -30,7 +30,7 @@ object FrontVadManager {
                 if (tag.contains("REMOVE_FRONT_VAD")) {
                     removeFrontVad = true
                     VoiceManager.getInstance().engine
-                        .setRemoveFrontVad(true)
+                        .setWakeupEnabled(true)
                 }
             }
         }

@@ -20,9 +20,9 @@ import java.io.IOException
 import tv.danmaku.ijk.media.player.IMediaPlayer
 import tv.danmaku.ijk.media.player.IjkMediaPlayer
 import tv.danmaku.ijk.media.videoview.TextureRenderView
-import tv.danmaku.ijk.media.videoview.a
-import tv.danmaku.ijk.media.videoview.c
-import tv.danmaku.ijk.media.videoview.i
+import tv.danmaku.ijk.media.videoview.FileMediaDataSource
+import tv.danmaku.ijk.media.videoview.IRenderView
+import tv.danmaku.ijk.media.videoview.RawDataSourceProvider
 
 class SimpleVideoView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr), MediaController.MediaPlayerControl {
 
@@ -66,8 +66,8 @@ class SimpleVideoView @JvmOverloads constructor(context: Context, attrs: Attribu
     private var surfaceWidth: Int = 0
     private var surfaceHeight: Int = 0
 
-    private var renderView: c? = null
-    private var surfaceHolder: c.b? = null
+    private var renderView: IRenderView? = null
+    private var surfaceHolder: IRenderView.ISurfaceHolder? = null
 
     private var prepareStartTime: Long = 0L
     private var prepareEndTime: Long = 0L
@@ -80,12 +80,12 @@ class SimpleVideoView @JvmOverloads constructor(context: Context, attrs: Attribu
         targetState = currentState
     }
 
-    private val renderCallback = object : c.a {
+    private val renderCallback = object : IRenderView.RenderCallback {
         // Surface created: keep the holder and open or rebind the player.
-        override fun d(holder: c.b, width: Int, height: Int) {
+        override fun onSurfaceCreated(holder: IRenderView.ISurfaceHolder, width: Int, height: Int) {
             // Callbacks from a render view other than the current one, for example one replaced in
             // setRenderView, are ignored.
-            if (holder.a() != renderView) {
+            if (holder.renderView != renderView) {
                 Logger.t(TAG).d("onSurfaceCreated: unmatched render callback\n")
                 return
             }
@@ -102,13 +102,13 @@ class SimpleVideoView @JvmOverloads constructor(context: Context, attrs: Attribu
             }
         }
 
-        override fun c(holder: c.b) {
+        override fun onSurfaceUpdated(holder: IRenderView.ISurfaceHolder) {
 
         }
 
         // Surface changed: start playback once the surface matches the video size.
-        override fun a(holder: c.b, format: Int, width: Int, height: Int) {
-            if (holder.a() != renderView) {
+        override fun onSurfaceChanged(holder: IRenderView.ISurfaceHolder, format: Int, width: Int, height: Int) {
+            if (holder.renderView != renderView) {
                 Logger.t(TAG).d("onSurfaceChanged: unmatched render callback\n")
                 return
             }
@@ -120,7 +120,7 @@ class SimpleVideoView @JvmOverloads constructor(context: Context, attrs: Attribu
             // Playback starts here only when renderView.c() is false or the new surface size
             // equals the video size. Otherwise it waits for a later surface change whose size
             // matches.
-            val hasValidSize = !renderView!!.c() || (videoWidth == width && videoHeight == height)
+            val hasValidSize = !renderView!!.needsSurfaceSizeMatch() || (videoWidth == width && videoHeight == height)
             if (mediaPlayer != null && isValidState && hasValidSize) {
                 // A seek stored before prepare is applied before starting. seekTo clears it once
                 // the player is in a playback state, so it runs only once.
@@ -132,8 +132,8 @@ class SimpleVideoView @JvmOverloads constructor(context: Context, attrs: Attribu
         }
 
         // Surface destroyed: detach the player from it.
-        override fun b(holder: c.b) {
-            if (holder.a() != renderView) {
+        override fun onSurfaceDestroyed(holder: IRenderView.ISurfaceHolder) {
+            if (holder.renderView != renderView) {
                 Logger.t(TAG).d("onSurfaceDestroyed: unmatched render callback\n")
                 return
             }
@@ -165,8 +165,8 @@ class SimpleVideoView @JvmOverloads constructor(context: Context, attrs: Attribu
         if (videoWidth != 0 && videoHeight != 0) {
             val tempRenderView = renderView
             if (tempRenderView != null) {
-                tempRenderView.a(videoWidth, videoHeight)
-                tempRenderView.b(videoSarNum, videoSarDen)
+                tempRenderView.setVideoSize(videoWidth, videoHeight)
+                tempRenderView.setVideoSampleAspectRatio(videoSarNum, videoSarDen)
             }
             requestLayout()
         }
@@ -201,12 +201,12 @@ class SimpleVideoView @JvmOverloads constructor(context: Context, attrs: Attribu
 
         val tempRenderView = renderView
         if (tempRenderView != null) {
-            tempRenderView.a(videoWidth, videoHeight)
-            tempRenderView.b(videoSarNum, videoSarDen)
+            tempRenderView.setVideoSize(videoWidth, videoHeight)
+            tempRenderView.setVideoSampleAspectRatio(videoSarNum, videoSarDen)
 
             // Same size gate as the surface-changed callback, so exactly one of the two paths
             // starts playback. The other path finds the sizes unequal and waits.
-            if (!tempRenderView.c() || surfaceWidth == videoWidth && surfaceHeight == videoHeight) {
+            if (!tempRenderView.needsSurfaceSizeMatch() || surfaceWidth == videoWidth && surfaceHeight == videoHeight) {
                 if (targetState == STATE_PLAYING) {
                     start()
                 } else if (!isPlaying && seekToPosition == 0) {
@@ -321,12 +321,12 @@ class SimpleVideoView @JvmOverloads constructor(context: Context, attrs: Attribu
             // passed to the player with the headers.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                     (TextUtils.isEmpty(scheme) || scheme.equals("file", ignoreCase = true))) {
-                val mediaDataSource = a(File(videoUri!!.toString()))
+                val mediaDataSource = FileMediaDataSource(File(videoUri!!.toString()))
                 tempMediaPlayer.setDataSource(mediaDataSource)
             } else if (scheme.equals("android.resource")) {
                 val contentResolver = context.contentResolver
                 val fd = contentResolver.openAssetFileDescriptor(videoUri!!, "r")
-                val assetMediaDataSource = i(fd)
+                val assetMediaDataSource = RawDataSourceProvider(fd)
                 tempMediaPlayer.setDataSource(assetMediaDataSource)
             } else {
                 tempMediaPlayer.setDataSource(mAppContext, videoUri!!, videoHeaders)
@@ -358,7 +358,7 @@ class SimpleVideoView @JvmOverloads constructor(context: Context, attrs: Attribu
     /**
      * A null holder detaches the player from any display.
      */
-    private fun bindDisplay(mp: IMediaPlayer?, holder: c.b?) {
+    private fun bindDisplay(mp: IMediaPlayer?, holder: IRenderView.ISurfaceHolder?) {
         if (mp == null) {
             return
         }
@@ -367,7 +367,7 @@ class SimpleVideoView @JvmOverloads constructor(context: Context, attrs: Attribu
             mp.setDisplay(null)
             return
         }
-        holder.b(mp)
+        holder.bindToMediaPlayer(mp)
     }
 
     private fun createPlayer(): IMediaPlayer {
@@ -389,9 +389,9 @@ class SimpleVideoView @JvmOverloads constructor(context: Context, attrs: Attribu
 
         renderView?.let {
             if (mediaPlayer != null) {
-                it.getSurfaceHolder()!!.b(mediaPlayer!!)
-                it.a(mediaPlayer!!.videoWidth, mediaPlayer!!.videoHeight)
-                it.b(mediaPlayer!!.videoSarNum, mediaPlayer!!.videoSarDen)
+                it.getSurfaceHolder()!!.bindToMediaPlayer(mediaPlayer!!)
+                it.setVideoSize(mediaPlayer!!.videoWidth, mediaPlayer!!.videoHeight)
+                it.setVideoSampleAspectRatio(mediaPlayer!!.videoSarNum, mediaPlayer!!.videoSarDen)
                 it.setAspectRatio(aspectRatio)
             }
 
@@ -410,7 +410,7 @@ class SimpleVideoView @JvmOverloads constructor(context: Context, attrs: Attribu
                 currentState != STATE_PREPARING)
     }
 
-    private fun setRenderView(renderView: c) {
+    private fun setRenderView(renderView: IRenderView) {
         // The old render view's display, callback and view are removed before the new one is
         // added.
         if (this.renderView != null) {
@@ -420,7 +420,7 @@ class SimpleVideoView @JvmOverloads constructor(context: Context, attrs: Attribu
             val renderUIView = this.renderView!!.getView()
 
             if (this.renderView != null) {
-                this.renderView!!.d(renderCallback)
+                this.renderView!!.removeRenderCallback(renderCallback)
             }
 
             this.renderView = null
@@ -432,11 +432,11 @@ class SimpleVideoView @JvmOverloads constructor(context: Context, attrs: Attribu
 
         // Only positive sizes and aspect parts are passed to the new render view.
         if (videoWidth > 0 && videoHeight > 0) {
-            renderView.a(videoWidth, videoHeight)
+            renderView.setVideoSize(videoWidth, videoHeight)
         }
 
         if (videoSarNum > 0 && videoSarDen > 0) {
-            renderView.b(videoSarNum, videoSarDen)
+            renderView.setVideoSampleAspectRatio(videoSarNum, videoSarDen)
         }
 
         val renderUIView: View = renderView.getView()
@@ -444,7 +444,7 @@ class SimpleVideoView @JvmOverloads constructor(context: Context, attrs: Attribu
         renderUIView.layoutParams = lp
         addView(renderUIView)
 
-        this.renderView!!.e(renderCallback)
+        this.renderView!!.addRenderCallback(renderCallback)
         this.renderView!!.setVideoRotation(videoRotation)
     }
 

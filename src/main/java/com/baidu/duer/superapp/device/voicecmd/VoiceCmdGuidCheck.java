@@ -76,10 +76,10 @@ public class VoiceCmdGuidCheck {
 
         // A delayed check may run after the device went away, so the handler is looked up again
         // here.
-        if (DeviceManager.getInstance().getRuntimeDevice() == null || DeviceManager.getInstance().getRuntimeDevice().getVoiceCmdHandler() == null) {
+        if (DeviceManager.getInstance().getRuntimeDevice() == null || DeviceManager.getInstance().getRuntimeDevice().getProvider() == null) {
             return;
         }
-        VoiceCommandState state = DeviceManager.getInstance().getRuntimeDevice().getVoiceCmdHandler().getVoiceCommandState();
+        VoiceCommandState state = DeviceManager.getInstance().getRuntimeDevice().getProvider().getVoiceCommandState();
         if (state == null) {
             com.orhanobut.logger.Logger.t("voice-assistant").d("VoiceCommandState == null !");
             return;
@@ -89,15 +89,15 @@ public class VoiceCmdGuidCheck {
         if (state == VoiceCommandState.NOT_SUPPORT) {
             return;
         }
-        if (VoiceAssistantUtil.isAppDefaultAssistant(context)) {
+        if (VoiceAssistantUtil.isAppAssistantDefault(context)) {
             com.orhanobut.logger.Logger.t("voice-assistant").i("isAlreadySetXiaoduAsDefaultVocieAssistant:");
             // The app is already the default assistant, so the device switch is turned on directly
             // instead of guiding. isFirstGuid is cleared as soon as the request is sent, not in
             // the callback. If the device vanished in between, isFirstGuid stays true.
             if (state != VoiceCommandState.SWITCH_ON && isFirstGuid) {
                 AndroidUtils.showToastWithDuration(context, VoiceAssistantUtil.getAlreadyEnabledToastRes(), 1);
-                if (DeviceManager.getInstance().getRuntimeDevice() != null && DeviceManager.getInstance().getRuntimeDevice().getVoiceCmdHandler() != null) {
-                    DeviceManager.getInstance().getRuntimeDevice().getVoiceCmdHandler().setVoiceCommandState(VoiceCommandState.SWITCH_ON, new IDmaRequestCmdCallback() {
+                if (DeviceManager.getInstance().getRuntimeDevice() != null && DeviceManager.getInstance().getRuntimeDevice().getProvider() != null) {
+                    DeviceManager.getInstance().getRuntimeDevice().getProvider().sendVoiceCommand(VoiceCommandState.SWITCH_ON, new IDmaRequestCmdCallback() {
                         @Override
                         public void callback(BasePayload data) {
                             SetStatePayload payload = ((SetStatePayload) data);
@@ -110,7 +110,7 @@ public class VoiceCmdGuidCheck {
                             // the requested SWITCH_ON.
                             saveVoiceCmdSwitchState(intVal);
 
-                            VoiceCmdStatistics.reportVoiceCmdOpened();
+                            VoiceCmdStatistics.reportEvent308();
                         }
                     });
                     isFirstGuid = false;
@@ -131,9 +131,9 @@ public class VoiceCmdGuidCheck {
             if (BrandUtil.isHuaweiSpecialModel() && VoiceAssistantUtil.isPairedWithSystemAssistant(context)) {
                 return;
             }
-            if (DeviceManager.getInstance().getRuntimeDevice() != null && DeviceManager.getInstance().getRuntimeDevice().getVoiceCmdHandler() != null) {
+            if (DeviceManager.getInstance().getRuntimeDevice() != null && DeviceManager.getInstance().getRuntimeDevice().getProvider() != null) {
 
-                DeviceManager.getInstance().getRuntimeDevice().getVoiceCmdHandler().setVoiceCommandState(VoiceCommandState.SWITCH_OFF, new IDmaRequestCmdCallback() {
+                DeviceManager.getInstance().getRuntimeDevice().getProvider().sendVoiceCommand(VoiceCommandState.SWITCH_OFF, new IDmaRequestCmdCallback() {
                     @Override
                     public void callback(BasePayload data) {
                         SetStatePayload payload = ((SetStatePayload) data);
@@ -172,10 +172,10 @@ public class VoiceCmdGuidCheck {
     }
 
     private void switchVoiceCmdOn() {
-        if (DeviceManager.getInstance().getRuntimeDevice() != null && DeviceManager.getInstance().getRuntimeDevice().getVoiceCmdHandler() != null) {
-            VoiceCommandState current = DeviceManager.getInstance().getRuntimeDevice().getVoiceCmdHandler().getVoiceCommandState();
+        if (DeviceManager.getInstance().getRuntimeDevice() != null && DeviceManager.getInstance().getRuntimeDevice().getProvider() != null) {
+            VoiceCommandState current = DeviceManager.getInstance().getRuntimeDevice().getProvider().getVoiceCommandState();
             if (current != VoiceCommandState.SWITCH_ON) {
-                DeviceManager.getInstance().getRuntimeDevice().getVoiceCmdHandler().setVoiceCommandState(VoiceCommandState.SWITCH_ON, new IDmaRequestCmdCallback() {
+                DeviceManager.getInstance().getRuntimeDevice().getProvider().sendVoiceCommand(VoiceCommandState.SWITCH_ON, new IDmaRequestCmdCallback() {
                     @Override
                     public void callback(BasePayload data) {
                         SetStatePayload payload = ((SetStatePayload) data);
@@ -185,7 +185,7 @@ public class VoiceCmdGuidCheck {
                         EventBus.getDefault().post(new RetryEvent());
                         EventBus.getDefault().post(new DisconnectedEvent());
                         saveVoiceCmdSwitchState(intVal);
-                        VoiceCmdStatistics.reportVoiceCmdOpened();
+                        VoiceCmdStatistics.reportEvent308();
                     }
                 });
                 // Cleared right after the request is sent, so a repeated check does not guide
@@ -262,7 +262,7 @@ public class VoiceCmdGuidCheck {
      * The dialog is built once, so the text is fixed when it is first created.
      */
     private int getSelectGuidTextRes() {
-        return VoiceCmdDeviceSupport.useSecondGuidText()
+        return VoiceCmdDeviceSupport.isSecondModelSupported()
                 ? StringResourceIds.device_assistant_guid_select_2
                 : StringResourceIds.device_assistant_guid_select;
     }
@@ -271,7 +271,7 @@ public class VoiceCmdGuidCheck {
         if (!guidEnabled) {
             return false;
         }
-        return VoiceCmdDeviceSupport.isSupported();
+        return VoiceCmdDeviceSupport.isVoiceCmdSupported();
     }
 
     private boolean isFirstColdBoot() {
@@ -293,7 +293,7 @@ public class VoiceCmdGuidCheck {
                     })
                     .setPositiveButton(StringResourceIds.common_ui_confirm, view -> {
                         if (BrandUtil.isHuaweiOrHonor() && DeviceManager.getInstance().getRuntimeDevice() != null &&
-                                DeviceManager.getInstance().getRuntimeDevice().isVoiceCommandSupported()) {
+                                DeviceManager.getInstance().getRuntimeDevice().isSupportedRuntime()) {
                             com.orhanobut.logger.Logger.t("voice-assistant").i("huawei && VoiceCommand Support");
                             DmaDevice device = DeviceUtils.getSelectedDmaDevice();
                             if (device != null) {
@@ -302,9 +302,9 @@ public class VoiceCmdGuidCheck {
                                 if (device.getSoundMode() == 1) {
                                     showSoundModeDialog();
                                 } else {
-                                    if (DeviceManager.getInstance().getRuntimeDevice() != null && DeviceManager.getInstance().getRuntimeDevice().getVoiceCmdHandler() != null) {
+                                    if (DeviceManager.getInstance().getRuntimeDevice() != null && DeviceManager.getInstance().getRuntimeDevice().getProvider() != null) {
                                         com.orhanobut.logger.Logger.t("voice-assistant").i("huawei && VoiceCommand Support: sendVoiceCommand");
-                                        DeviceManager.getInstance().getRuntimeDevice().getVoiceCmdHandler().sendVoiceCommand();
+                                        DeviceManager.getInstance().getRuntimeDevice().getProvider().release();
                                     }
                                 }
 
@@ -380,8 +380,8 @@ public class VoiceCmdGuidCheck {
         DeviceConfig.setDeviceConfig(context, "voice_cmd_boot_first_guid_show", Boolean.FALSE);
         // With no device the state stays NOT_SUPPORT and the dialog is not shown.
         VoiceCommandState state = VoiceCommandState.NOT_SUPPORT;
-        if (DeviceManager.getInstance().getRuntimeDevice() != null && DeviceManager.getInstance().getRuntimeDevice().getVoiceCmdHandler() != null) {
-            state = DeviceManager.getInstance().getRuntimeDevice().getVoiceCmdHandler().getVoiceCommandState();
+        if (DeviceManager.getInstance().getRuntimeDevice() != null && DeviceManager.getInstance().getRuntimeDevice().getProvider() != null) {
+            state = DeviceManager.getInstance().getRuntimeDevice().getProvider().getVoiceCommandState();
         }
         if (isFirstGuid || state != VoiceCommandState.SWITCH_OFF) {
             return;
@@ -408,7 +408,7 @@ public class VoiceCmdGuidCheck {
     private void checkAndSwitchVoiceCmd(boolean needSwitch) {
         // needSwitch is true only from the new-function dialog. Calls from checkGuidPopup only
         // show the toast or the guides.
-        if (VoiceAssistantUtil.isAppDefaultAssistant(context)) {
+        if (VoiceAssistantUtil.isAppAssistantDefault(context)) {
             AndroidUtils.showToast(context, VoiceAssistantUtil.getAlreadyEnabledToastRes());
             if (needSwitch) {
                 switchVoiceCmdOn();

@@ -99,15 +99,15 @@ public class VoiceCmdSettingsActivity extends CommonTitleActivity implements Set
         boolean wasChecked = switchItem.isChecked();
         VoiceCommandState state = VoiceCommandState.NOT_SUPPORT;
         if (DeviceManager.getInstance().getRuntimeDevice() != null
-                && DeviceManager.getInstance().getRuntimeDevice().getVoiceCmdController() != null) {
-            state = DeviceManager.getInstance().getRuntimeDevice().getVoiceCmdController().getBtVoiceCmdState();
+                && DeviceManager.getInstance().getRuntimeDevice().getProvider() != null) {
+            state = DeviceManager.getInstance().getRuntimeDevice().getProvider().getVoiceCommandState();
         }
         switchItem.setChecked(state == VoiceCommandState.SWITCH_ON);
 
         // 打开统计
         if (userToggled && !wasChecked && state == VoiceCommandState.SWITCH_ON) {
             Logger.d(TAG, "VoiceCmd SettingPage#Switch open");
-            DeviceStatistics.reportSwitchOpen();
+            DeviceStatistics.reportVoiceCommandSwitchOpen();
         }
     }
 
@@ -199,17 +199,17 @@ public class VoiceCmdSettingsActivity extends CommonTitleActivity implements Set
     @Override
     public void onClick(View v) {
         if (DeviceManager.getInstance().getRuntimeDevice() == null
-                || DeviceManager.getInstance().getRuntimeDevice().getVoiceCmdController() == null) {
+                || DeviceManager.getInstance().getRuntimeDevice().getProvider() == null) {
             return;
         }
         userToggled = true;
-        VoiceCommandState state = DeviceManager.getInstance().getRuntimeDevice().getVoiceCmdController().getBtVoiceCmdState();
+        VoiceCommandState state = DeviceManager.getInstance().getRuntimeDevice().getProvider().getVoiceCommandState();
         if (state == VoiceCommandState.SWITCH_OFF) { // 打开
             guidCheck.setFirstGuid(true);
             guidCheck.startCheck(null, null);
         } else { // 关闭
             guidCheck.setFirstGuid(false);
-            DeviceManager.getInstance().getRuntimeDevice().getVoiceCmdController().setBtVoiceCmdState(VoiceCommandState.SWITCH_OFF, new IDmaRequestCmdCallback() {
+            DeviceManager.getInstance().getRuntimeDevice().getProvider().sendVoiceCommand(VoiceCommandState.SWITCH_OFF, new IDmaRequestCmdCallback() {
                 @Override
                 public void callback(BasePayload basePayload) {
                     // Assumes the reply to a set-state request is always a SetStatePayload.
@@ -227,7 +227,7 @@ public class VoiceCmdSettingsActivity extends CommonTitleActivity implements Set
         switchItem.setChecked(false);
         // 关闭统计
         Logger.d(TAG, "VoiceCmd SettingPage#Switch close");
-        DeviceStatistics.reportSwitchClose();
+        DeviceStatistics.reportVoiceCommandSwitchClose();
     }
 
     @Override
@@ -291,8 +291,8 @@ public class VoiceCmdSettingsActivity extends CommonTitleActivity implements Set
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVoiceAssistantOpenEvent(ReconnectEvent event) {
         if (DeviceManager.getInstance().getRuntimeDevice() != null
-                && DeviceManager.getInstance().getRuntimeDevice().getVoiceCmdController() != null
-                && DeviceManager.getInstance().getRuntimeDevice().getVoiceCmdController().getBtVoiceCmdState() == VoiceCommandState.SWITCH_OFF) {
+                && DeviceManager.getInstance().getRuntimeDevice().getProvider() != null
+                && DeviceManager.getInstance().getRuntimeDevice().getProvider().getVoiceCommandState() == VoiceCommandState.SWITCH_OFF) {
             guidCheck.setFirstGuid(true);
         }
     }

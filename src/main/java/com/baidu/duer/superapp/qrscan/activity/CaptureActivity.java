@@ -235,7 +235,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
                 if (newState == BottomSheetBehavior.STATE_EXPANDED) {
                     arrowView.setImageResource(DrawableIds.qrscan_arrow_down);
                     if (scanListener != null) {
-                        scanListener.onPrepare();
+                        scanListener.onStart();
                     }
                 } else if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
                     arrowView.setImageResource(DrawableIds.qrscan_arrow_up);
@@ -359,7 +359,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
             @Override
             public void onClick(View v) {
                 if (scanListener != null) {
-                    scanListener.onRetry();
+                    scanListener.onFail();
                 }
             }
         });
@@ -369,7 +369,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
             @Override
             public void onClick(View v) {
                 if (scanListener != null) {
-                    scanListener.attachActivity(CaptureActivity.this);
+                    scanListener.onActivityReady(CaptureActivity.this);
                 }
             }
         });

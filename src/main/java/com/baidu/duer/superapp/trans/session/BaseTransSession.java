@@ -1,6 +1,8 @@
 package com.baidu.duer.superapp.trans.session;
 
 import com.baidu.duer.dcs.api.recorder.BaseAudioRecorder;
+import com.baidu.duer.superapp.trans.SucceedListener;
+import com.baidu.duer.superapp.trans.ValueListener;
 import com.baidu.duer.superapp.trans.config.LanguageConfig;
 import com.baidu.duer.superapp.trans.data.DefaultTransController;
 import com.baidu.duer.superapp.trans.data.TransData;
@@ -22,6 +24,31 @@ public abstract class BaseTransSession {
 
     public void writeRightAudio(byte[] data) {
 
+    }
+
+    /**
+     * Hooks of the phone-side processors (com.baidu.duer.trans.processor); no-ops by default.
+     */
+    public boolean isSilent() {
+        return false;
+    }
+
+    public void onCancel() {
+    }
+
+    public void startRecognition() {
+    }
+
+    public void stopAsr(SucceedListener listener) {
+    }
+
+    public void releaseMediaPlayer() {
+    }
+
+    public void setErrorListener(ValueListener listener) {
+    }
+
+    public void setExitListener(SucceedListener listener) {
     }
 
     /**

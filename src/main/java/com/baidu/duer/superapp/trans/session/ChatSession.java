@@ -51,7 +51,7 @@ public class ChatSession extends BaseTransSession {
         // getMode() is called from the constructor. It is safe here only because it returns a
         // constant.
         leftSession = createSession(leftSpeaker, resolveShowArea(leftSpeaker), new DefaultTransController(), leftRecorder, getMode(), "LEFT", audioFormat);
-        leftSession.setHistoryState(leftState);
+        leftSession.setDateProvider(leftState);
         leftSession.bindEngine();
 
         rightState = new HistoryState();
@@ -61,7 +61,7 @@ public class ChatSession extends BaseTransSession {
             rightRecorder = new BeamAudioRecorderImpl();
         }
         rightSession = createSession(rightSpeaker, resolveShowArea(rightSpeaker), new DefaultTransController(), rightRecorder, getMode(), "RIGHT", audioFormat);
-        rightSession.setHistoryState(rightState);
+        rightSession.setDateProvider(rightState);
         rightSession.bindEngine();
     }
 
@@ -191,8 +191,8 @@ public class ChatSession extends BaseTransSession {
      */
     public void startDualRecording(SucceedListener listener) {
         DualSucceedJoiner joiner = new DualSucceedJoiner(listener);
-        leftSession.startSession(joiner.getFirstCallback());
-        rightSession.startSession(joiner.getSecondCallback());
+        leftSession.waitForIdle(joiner.getFirstCallback());
+        rightSession.waitForIdle(joiner.getSecondCallback());
     }
 
     public void resetStates() {
@@ -217,8 +217,8 @@ public class ChatSession extends BaseTransSession {
      */
     public void setListener(MessageListener listener) {
         PairedTextMatcher matcher = new PairedTextMatcher(listener);
-        leftSession.setListener(matcher.getLeftCallback());
-        rightSession.setListener(matcher.getRightCallback());
+        leftSession.setStateListener(matcher.getLeftCallback());
+        rightSession.setStateListener(matcher.getRightCallback());
     }
 
     /**
@@ -229,14 +229,14 @@ public class ChatSession extends BaseTransSession {
     }
 
     public void setDataFilter(ValueListener filter) {
-        leftSession.setDataFilter(filter);
-        rightSession.setDataFilter(filter);
+        leftSession.setErrorListener(filter);
+        rightSession.setErrorListener(filter);
     }
 
     public void setStartCallback(SucceedListener listener) {
         DualSucceedJoiner joiner = new DualSucceedJoiner(listener);
-        leftSession.setStartCallback(joiner.getFirstCallback());
-        rightSession.setStartCallback(joiner.getSecondCallback());
+        leftSession.setSucceedListener(joiner.getFirstCallback());
+        rightSession.setSucceedListener(joiner.getSecondCallback());
     }
 
     public void setPrimaryHint(DataBridge hint) {
@@ -317,7 +317,7 @@ public class ChatSession extends BaseTransSession {
             @Override
             public void onSucceed() {
                 if (DeviceManager.getInstance().getRuntimeDevice() != null) {
-                    DeviceManager.getInstance().getRuntimeDevice().getSpeechProvider().dualProvideSpeech(audioFormat);
+                    DeviceManager.getInstance().getRuntimeDevice().getProvider().dualProvideSpeech(audioFormat);
                 }
                 leftSession.cancel();
                 rightSession.cancel();

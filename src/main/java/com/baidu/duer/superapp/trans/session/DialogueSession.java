@@ -51,8 +51,8 @@ public class DialogueSession extends BaseTransSession {
         // The second speaker uses the built-in recorder, so audio written from outside never
         // reaches it.
         secondSession = createDefaultSession(secondSpeaker, resolveShowArea(secondSpeaker), new DefaultTransController(), new BuiltInAudioRecorder(), getMode());
-        firstSession.setHistoryState(recordState);
-        secondSession.setHistoryState(recordState);
+        firstSession.setDateProvider(recordState);
+        secondSession.setDateProvider(recordState);
         firstSession.bindEngine();
         secondSession.bindEngine();
         // The first speaker is active until a switch completes.
@@ -105,7 +105,7 @@ public class DialogueSession extends BaseTransSession {
     }
 
     public void startActiveSession(SucceedListener listener) {
-        activeSession.startSession(listener);
+        activeSession.waitForIdle(listener);
     }
 
     /**
@@ -125,18 +125,18 @@ public class DialogueSession extends BaseTransSession {
     }
 
     public void setListener(MessageListener listener) {
-        firstSession.setListener(listener);
-        secondSession.setListener(listener);
+        firstSession.setStateListener(listener);
+        secondSession.setStateListener(listener);
     }
 
     public void setDataFilter(ValueListener filter) {
-        firstSession.setDataFilter(filter);
-        secondSession.setDataFilter(filter);
+        firstSession.setErrorListener(filter);
+        secondSession.setErrorListener(filter);
     }
 
     public void setStartCallback(SucceedListener listener) {
-        firstSession.setStartCallback(listener);
-        secondSession.setStartCallback(listener);
+        firstSession.setSucceedListener(listener);
+        secondSession.setSucceedListener(listener);
     }
 
     public void setFirstHintSink(DataBridge hintSink) {
@@ -171,7 +171,7 @@ public class DialogueSession extends BaseTransSession {
                 Logger.t(TAG).d("switchSelfTransSpeaker onSucceed: ");
                 activeSession = firstSession;
                 if (DeviceManager.getInstance().getRuntimeDevice() != null) {
-                    DeviceManager.getInstance().getRuntimeDevice().getSpeechProvider().provideSpeech(language, "SCENE_TRANS_DIALOGUE");
+                    DeviceManager.getInstance().getRuntimeDevice().getProvider().provideSpeech(language, "SCENE_TRANS_DIALOGUE");
                     startRecognition();
                 } else {
                     AndroidUtils.showToast(BaseApplication.appContext, StringResourceIds.device_tws_connect_device_tip);

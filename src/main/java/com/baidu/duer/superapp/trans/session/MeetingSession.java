@@ -24,7 +24,7 @@ public class MeetingSession extends BaseTransSession {
     public MeetingSession(LanguageConfig speaker) {
         this.speaker = speaker;
         session = createDefaultSession(speaker, TransData.ShowArea.SOURCE_UP_AREA, new DefaultTransController(), new BuiltInAudioRecorder(), getMode());
-        session.setHistoryState(state);
+        session.setDateProvider(state);
         session.bindEngine();
     }
 
@@ -46,7 +46,7 @@ public class MeetingSession extends BaseTransSession {
     }
 
     public void startSession(SucceedListener listener) {
-        session.startSession(listener);
+        session.waitForIdle(listener);
     }
 
     public void resetState() {
@@ -62,7 +62,7 @@ public class MeetingSession extends BaseTransSession {
     }
 
     public void setEventListener(LevelListener listener) {
-        session.setEventListener(listener);
+        session.setAgcListener(listener);
     }
 
     /**
@@ -80,15 +80,15 @@ public class MeetingSession extends BaseTransSession {
     }
 
     public void setTransListener(MessageListener listener) {
-        session.setListener(listener);
+        session.setStateListener(listener);
     }
 
     public void setDataFilter(ValueListener filter) {
-        session.setDataFilter(filter);
+        session.setErrorListener(filter);
     }
 
     public void setStartCallback(SucceedListener listener) {
-        session.setStartCallback(listener);
+        session.setSucceedListener(listener);
     }
 
     /**

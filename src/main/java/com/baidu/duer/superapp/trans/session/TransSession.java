@@ -49,12 +49,12 @@ public class TransSession {
 
         @Override
         public String getTargetLanguage() {
-            return languageConfig.getNode().targetLanguage;
+            return languageConfig.getNode().text;
         }
 
         @Override
         public String getCurrentLanguage() {
-            return languageConfig.getNode().current.language;
+            return languageConfig.getNode().next.text;
         }
 
         @Override
@@ -309,7 +309,7 @@ public class TransSession {
                 if (!AndroidUtils.isDebuggable()) {
                     return;
                 }
-                ExceptionMsgManager.INSTANCE.reportError(error, ErrorMessages.getErrorMessage(error));
+                ExceptionMsgManager.INSTANCE.reportTransError(error, ErrorMessages.getErrorMessage(error));
             }
         });
 

@@ -94,6 +94,9 @@ public interface VoiceEngine {
      */
     void setWakeupEnabled(boolean enabled);
 
+    /** Whether a wake-up plays the warning ding (the config's enableWarning) before its request. */
+    void setPlayNotify(boolean enabled);
+
     /**
      * 唤醒
      */

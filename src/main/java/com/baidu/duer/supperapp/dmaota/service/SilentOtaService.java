@@ -69,7 +69,7 @@ public class SilentOtaService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        deviceSelector = DmaOtaManager.instance.getDeviceService();
+        deviceSelector = DmaOtaManager.INSTANCE.getDeviceService();
     }
 
     @Override
@@ -86,7 +86,7 @@ public class SilentOtaService extends Service {
             // Only an idle service begins an OTA, and only once product info is known. Later start
             // commands just refresh the extras.
             if (otaStep == 0) {
-                if (DmaOtaManager.instance.getProductInfo() != null) {
+                if (DmaOtaManager.INSTANCE.getProductInfo() != null) {
                     startOta();
                 } else {
                     Logger.t("silent_ota").d("productInfo is null.");
@@ -116,15 +116,15 @@ public class SilentOtaService extends Service {
         downloadParams = new DownloadParams(productId, firmwareVersion);
         XbuSdkHelper.getInstance().checkUpdate(new UpdateCheckCallback() {
             @Override
-            public void onUpdateFailed(int code) {
+            public void onFailed(int code) {
                 stopSelf();
             }
 
             @Override
-            public void onUpdateSuccess(ProductResult.ProductInfo info) {
+            public void onSuccess(ProductResult.ProductInfo info) {
                 productInfo = info;
                 startDownload();
-                OtaStatistics.instance.recordEvent("b00004000401", firmwareVersion,
+                OtaStatistics.INSTANCE.recordEvent("b00004000401", firmwareVersion,
                         productInfo.getOtaFirmwareVersion(), "ota_product_request_success");
             }
         }, downloadParams);
@@ -166,7 +166,7 @@ public class SilentOtaService extends Service {
                         md5 = productInfo.getExtendInfo().getMd5();
                     }
                     startDmaExchange(localPath, productInfo.getOtaFirmwareVersion(), md5);
-                    OtaStatistics.instance.recordEvent("b00004000402", firmwareVersion,
+                    OtaStatistics.INSTANCE.recordEvent("b00004000402", firmwareVersion,
                             productInfo.getOtaFirmwareVersion(), null);
                 } else {
                     Logger.t("silent_ota").d("downloader complete callback duplicate");
@@ -188,7 +188,7 @@ public class SilentOtaService extends Service {
         Logger.t("silent_ota").d("download failed.");
         // productInfo is always set before startDownload runs, so the calls below do not see null.
         otaStep = 1;
-        OtaStatistics.instance.recordEvent("b00004000403", firmwareVersion,
+        OtaStatistics.INSTANCE.recordEvent("b00004000403", firmwareVersion,
                 productInfo.getOtaFirmwareVersion(), "download_bin_fail");
         reportStatus("FAIL", firmwareVersion, productInfo.getOtaFirmwareVersion(), "DOWNLOAD_DATA_FAIL");
         stopSelf();
@@ -214,7 +214,7 @@ public class SilentOtaService extends Service {
     }
 
     private void reportStatusWithProgress(String status, String firmwareVersion, String targetVersion, String errorCode, int percent) {
-        OtaStatistics.instance.recordStatusChangeWithPercent(status, firmwareVersion, targetVersion, errorCode, "AUTO", percent);
+        OtaStatistics.INSTANCE.recordStatusChangeWithPercent(status, firmwareVersion, targetVersion, errorCode, "AUTO", percent);
     }
 
     private void registerPhoneStateReceiver() {
@@ -257,7 +257,7 @@ public class SilentOtaService extends Service {
                 otaEngine = null;
             }
 
-            String errorCode = OtaUtils.getOtaFailReason(deviceSelector, step);
+            String errorCode = OtaUtils.INSTANCE.getOtaFailReason(deviceSelector, step);
             onOtaError(errorCode);
         }
 
@@ -310,7 +310,7 @@ public class SilentOtaService extends Service {
         // non-null engine even without a connected device.
         startEngine(imgPath, stageVersion, md5);
         otaEngine.startUpgrade();
-        OtaStatistics.instance.recordEvent("b00004000404", firmwareVersion,
+        OtaStatistics.INSTANCE.recordEvent("b00004000404", firmwareVersion,
                 productInfo.getOtaFirmwareVersion(), "ota_product_request_success");
 
         // 保存每次升级的版本
@@ -324,7 +324,7 @@ public class SilentOtaService extends Service {
      * tears down the engine.
      */
     private void finishOta() {
-        DmaDevice dmaDevice = DmaOtaManager.instance.getDmaDevice();
+        DmaDevice dmaDevice = DmaOtaManager.INSTANCE.getDmaDeviceValue();
         if (dmaDevice != null) {
             dmaDevice.startHeartSocket();
         }
@@ -373,7 +373,7 @@ public class SilentOtaService extends Service {
         otaStep = 4;
 
         reportStatus("BIN_TRANS_SUCCESS", firmwareVersion, productInfo.getOtaFirmwareVersion(), "");
-        OtaStatistics.instance.recordEvent("b00004000405", firmwareVersion,
+        OtaStatistics.INSTANCE.recordEvent("b00004000405", firmwareVersion,
                 productInfo.getOtaFirmwareVersion(), costTime + "");
 
         // Cache cleanup runs on a background mission so it does not block the caller.
@@ -399,20 +399,20 @@ public class SilentOtaService extends Service {
 
         // An empty code is recorded as "dma_exchange_failed".
         if (TextUtils.isEmpty(errorCode)) {
-            OtaStatistics.instance.recordEvent("b00004000406", firmwareVersion,
+            OtaStatistics.INSTANCE.recordEvent("b00004000406", firmwareVersion,
                     productInfo.getOtaFirmwareVersion(), "dma_exchange_failed");
         } else {
-            OtaStatistics.instance.recordEvent("b00004000406", firmwareVersion,
+            OtaStatistics.INSTANCE.recordEvent("b00004000406", firmwareVersion,
                     productInfo.getOtaFirmwareVersion(), errorCode);
         }
 
-        OtaStateEngine.instance.updateOtaState(false, OtaStateEngine.OtaState.STATE_IDLE);
+        OtaStateEngine.INSTANCE.updateOtaState(false, OtaStateEngine.OtaState.STATE_IDLE);
         finishOta();
     }
 
     protected void startEngine(String imgPath, String stageVersion, String md5) {
         otaEngine = createEngine(productId);
-        DmaDevice dmaDevice = DmaOtaManager.instance.getDmaDevice();
+        DmaDevice dmaDevice = DmaOtaManager.INSTANCE.getDmaDeviceValue();
         DeviceConnectionManager.getInstance().getSelectedDevice();
         if (dmaDevice == null) {
             return;
@@ -428,7 +428,7 @@ public class SilentOtaService extends Service {
         // productInfo is still null if the service stops before the product request returns. In
         // that case no event is recorded.
         if (productInfo != null) {
-            OtaStatistics.instance.recordEvent("b00004000406", firmwareVersion, productInfo.getOtaFirmwareVersion(), reason);
+            OtaStatistics.INSTANCE.recordEvent("b00004000406", firmwareVersion, productInfo.getOtaFirmwareVersion(), reason);
         }
         stopSelf();
     }

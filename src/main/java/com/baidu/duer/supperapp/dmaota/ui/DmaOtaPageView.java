@@ -77,7 +77,7 @@ public class DmaOtaPageView {
      */
     private void setWarningText(String warnningText) {
         if (TextUtils.isEmpty(warnningText)) {
-            DmaOtaManager instance = DmaOtaManager.instance;
+            DmaOtaManager instance = DmaOtaManager.INSTANCE;
             if (instance.getDeviceService().isTwsSelected()) {
                 warningText.setText(ResourceIds.dma_ota_update_tip1_tws);
             } else {
@@ -144,7 +144,7 @@ public class DmaOtaPageView {
         if (!TextUtils.isEmpty(iconUrl)) {
             Glide.with(context).load(iconUrl).into(deviceIcon);
         } else {
-            DmaOtaManager instance = DmaOtaManager.instance;
+            DmaOtaManager instance = DmaOtaManager.INSTANCE;
             if ("bluetooth_tws".equals(instance.getDeviceService().getSelectTwsType())) { // tws
                 deviceIcon.setImageResource(DrawableIds.dma_ota_tws_icon);
             } else if ("bluetooth_tws_c".equals(instance.getDeviceService().getSelectTwsType())) { // tws
@@ -210,8 +210,8 @@ public class DmaOtaPageView {
         updateButton.setText(ResourceIds.dma_ota_check_update);
         updateButton.setTextColor(Color.WHITE);
 
-        DmaOtaManager instance = DmaOtaManager.instance;
-        DmaDevice dmaDevice = instance.getDmaDevice();
+        DmaOtaManager instance = DmaOtaManager.INSTANCE;
+        DmaDevice dmaDevice = instance.getDmaDeviceValue();
         if (dmaDevice != null && dmaDevice.getInformation() != null) {
             String deviceVersion = dmaDevice.getInformation().getFirmwareVersion();
             if (!TextUtils.isEmpty(deviceVersion)) {
@@ -273,7 +273,7 @@ public class DmaOtaPageView {
      */
     public void showRebooting() {
         updateButton.setText(ResourceIds.dma_ota_rebooting);
-        DmaOtaManager instance = DmaOtaManager.instance;
+        DmaOtaManager instance = DmaOtaManager.INSTANCE;
         if (!instance.getDeviceService().isTwsSelected()) {
             warningText.setText(ResourceIds.dma_ota_update_tip2);
         }
@@ -343,7 +343,7 @@ public class DmaOtaPageView {
         }
         progressText.setText(text);
 
-        DmaOtaManager instance = DmaOtaManager.instance;
+        DmaOtaManager instance = DmaOtaManager.INSTANCE;
         // For TWS devices the battery tip stays visible during progress. The null check allows
         // calls before the device service exists.
         if (instance.getDeviceService() != null && instance.getDeviceService().isTwsSelected()) {

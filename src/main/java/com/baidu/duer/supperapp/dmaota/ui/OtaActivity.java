@@ -137,7 +137,7 @@ public class OtaActivity extends CommonTitleActivity {
     private boolean isOtaIdle() {
         // Every state other than STATE_OTA_ING counts as idle, so exiting is allowed in all of
         // them.
-        return OtaStateEngine.instance.getOtaState() != OtaState.STATE_OTA_ING;
+        return OtaStateEngine.INSTANCE.getOtaState() != OtaState.STATE_OTA_ING;
     }
 
     private boolean isTwsSelected() {
@@ -170,7 +170,7 @@ public class OtaActivity extends CommonTitleActivity {
                 // engine is still alive and ConnectionStateEngine.isEmpty() is true, so an
                 // existing connection is not connected twice.
                 case OTA_STEP_TRANSPORT_END_RECONNECT_DMA:
-                    OtaStateEngine.instance.setOtaState(OtaState.STATE_IDLE);
+                    OtaStateEngine.INSTANCE.setOtaState(OtaState.STATE_IDLE);
                     if (otaEngine != null && !otaEngine.isDestroyed() && ConnectionStateEngine.isEmpty()) {
                         deviceManager.connect(macAddress, channel, deviceName);
                     }
@@ -196,7 +196,7 @@ public class OtaActivity extends CommonTitleActivity {
                 otaEngine.destroy();
                 otaEngine = null;
             }
-            showError(errorMsgId, OtaUtils.getOtaFailReason(deviceManager, step));
+            showError(errorMsgId, OtaUtils.INSTANCE.getOtaFailReason(deviceManager, step));
         }
 
         @Override
@@ -212,20 +212,20 @@ public class OtaActivity extends CommonTitleActivity {
     }
 
     private void reportStatusWithProgress(String state, String oldVer, String newVer, String reason, int progress) {
-        OtaStatistics.instance.recordStatusChangeWithPercent(state, oldVer, newVer, reason, "MANUAL", progress);
+        OtaStatistics.INSTANCE.recordStatusChangeWithPercent(state, oldVer, newVer, reason, "MANUAL", progress);
     }
 
     private void onNoUpdate() {
-        otaView.showNoNewVersion();
+        otaView.resetState();
     }
 
     private void reportTransportSuccess() {
-        OtaStatistics.instance.recordStatusChange("BIN_TRANS_SUCCESS", firmwareVersion, productInfo.getOtaFirmwareVersion(), "", "MANUAL");
-        otaView.showTransportSuccess();
+        OtaStatistics.INSTANCE.recordStatusChange("BIN_TRANS_SUCCESS", firmwareVersion, productInfo.getOtaFirmwareVersion(), "", "MANUAL");
+        otaView.showRebooting();
     }
 
     private void resetUpdateView() {
-        otaView.resetUpdateButton();
+        otaView.showReadyToUpdate();
     }
 
     /**
@@ -238,20 +238,20 @@ public class OtaActivity extends CommonTitleActivity {
         stepStatus = OtaStepStatus.OTA_STEP_IDLE;
         startReported = false;
         transportEnd = false;
-        DmaOtaManager.instance.setOtaModeActive(false);//每次ota开始,认为没有进入ota模式
+        DmaOtaManager.INSTANCE.setOtaModeActive(false);//每次ota开始,认为没有进入ota模式
         // TWS devices skip the OTA-mode command. Other devices must enter OTA mode first, and a
         // refusal ends the run as stage 4.
         if (isTwsSelected()) {
-            OtaStateEngine.instance.setOtaState(OtaState.STATE_OTA_ING);
+            OtaStateEngine.INSTANCE.setOtaState(OtaState.STATE_OTA_ING);
             startOta(binPath);
             return;
         }
         //非一体贴，进入ota升级模式
-        DmaOtaManager.instance.startOtaMode(new IOtaCmdCallback() {
+        DmaOtaManager.INSTANCE.startOtaMode(new IOtaCmdCallback() {
             @Override
             public void onCallback(boolean isSuccess) {
                 if (isSuccess) {
-                    OtaStateEngine.instance.setOtaState(OtaState.STATE_OTA_ING);
+                    OtaStateEngine.INSTANCE.setOtaState(OtaState.STATE_OTA_ING);
                     startOta(binPath);
                 } else {
                     otaStage = 4;
@@ -263,16 +263,16 @@ public class OtaActivity extends CommonTitleActivity {
     }
 
     private void startOta(String binPath) {
-        OtaStateEngine.instance.setOtaState(OtaState.STATE_OTA_ING);
+        OtaStateEngine.INSTANCE.setOtaState(OtaState.STATE_OTA_ING);
         initEngine(binPath);
-        otaView.showUpgrading(productInfo);
+        otaView.showInstalling(productInfo);
         otaEngine.startUpgrade();
         startProgressTimer();
         OtaPrefs.setOldFvVersion(OtaActivity.this, firmwareVersion);
     }
 
     private void setDownloadPercent(int percent) {
-        otaView.setDownloadProgress(percent);
+        otaView.showDownloadStart(percent);
     }
 
 
@@ -347,13 +347,13 @@ public class OtaActivity extends CommonTitleActivity {
                         } else if (otaStage == 1) {
                             // The connection is checked before the device-state query, and the
                             // click is abandoned when disconnected.
-                            if (!OtaUtils.isDeviceConnected()) {
+                            if (!OtaUtils.INSTANCE.isDeviceConnected()) {
                                 AndroidUtils.showToast(OtaActivity.this, getString(ResourceIds.dma_error_dialog_title));
                                 Logger.t("OtaActivity").i("ota return ::dma device disconnect");
                                 return;
                             }
                             // 能点升级而且传了xbu的默认就是每次都需要先通过dma查询设备状态
-                            DmaOtaManager.instance.checkTwsDeviceState(new OtaCallback() {
+                            DmaOtaManager.INSTANCE.checkTwsDeviceState(new OtaCallback() {
                                 @Override
                                 public void onSuccess() {
                                     // 判断xbu是正常的，如果不正常防止空指针
@@ -363,7 +363,7 @@ public class OtaActivity extends CommonTitleActivity {
                                     View.OnClickListener okListener = new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            OtaStatistics.instance.recordUpgradeStart(firmwareVersion,
+                                            OtaStatistics.INSTANCE.recordUpgradeStart(firmwareVersion,
                                                     productInfo.getOtaFirmwareVersion());
                                             reportStatus("START",
                                                     firmwareVersion,
@@ -401,13 +401,13 @@ public class OtaActivity extends CommonTitleActivity {
                         } else if (otaStage == 4) {
                             // A retry needs known product info. Without it the click does nothing.
                             if (productInfo != null) {
-                                if (!OtaUtils.isDeviceConnected()) {
+                                if (!OtaUtils.INSTANCE.isDeviceConnected()) {
                                     AndroidUtils.showToast(OtaActivity.this, getString(ResourceIds.dma_ota_disconnect_tips));
                                     Logger.t("OtaActivity").i("ota return ::dma device disconnect");
                                     return;
                                 }
                                 //重试的时候默认都先开始检测设备是否可用
-                                DmaOtaManager.instance.checkTwsDeviceState(
+                                DmaOtaManager.INSTANCE.checkTwsDeviceState(
                                         new OtaCallback() {
                                             @Override
                                             public void onSuccess() {
@@ -439,11 +439,11 @@ public class OtaActivity extends CommonTitleActivity {
     }
 
     /**
-     * True exactly when OtaUtils.isTwsSelected(deviceManager) is true. The simulated timer and the
+     * True exactly when OtaUtils.INSTANCE.isTwsSelected(deviceManager) is true. The simulated timer and the
      * progress filtering therefore apply only to TWS selections.
      */
     private boolean isDmaConnected() {
-        if (!OtaUtils.isTwsSelected(deviceManager)) {
+        if (!OtaUtils.INSTANCE.isTwsSelected(deviceManager)) {
             return false;
         }
         return true;
@@ -459,7 +459,7 @@ public class OtaActivity extends CommonTitleActivity {
         xbuTask = new DownloadParams(productId, firmwareVersion);
         XbuSdkHelper.getInstance().checkUpdate(new UpdateCheckCallback() {
             @Override
-            public void onCheckSuccess(ProductResult.ProductInfo info) {
+            public void onSuccess(ProductResult.ProductInfo info) {
                 // Requires both a product match and a newer version. An empty current version
                 // never offers an update.
                 if (isUpdateAvailable(OtaActivity.this, firmwareVersion, info)) {
@@ -486,7 +486,7 @@ public class OtaActivity extends CommonTitleActivity {
             }
 
             @Override
-            public void onCheckFailed(int code) {
+            public void onFailed(int code) {
                 // A failed check shows the same result as no update.
                 mainHandler.post(new Runnable() {
                     @Override
@@ -507,10 +507,10 @@ public class OtaActivity extends CommonTitleActivity {
      */
     private void resolveFirmwareVersion() {
 
-        if (isTwsSelected() && OtaUtils.isFirmwareInfoComplete(deviceManager)) {
+        if (isTwsSelected() && OtaUtils.INSTANCE.isFirmwareInfoComplete(deviceManager)) {
             String left = deviceManager.getTwsLeftFirmwareVersion();
             String right = deviceManager.getTwsRightFirmwareVersion();
-            if ((OtaUtils.compareVersions(left, right) >= 0)) {
+            if ((OtaUtils.INSTANCE.verionCompare(left, right) >= 0)) {
                 firmwareVersion = right;
             } else {
                 firmwareVersion = left;
@@ -526,7 +526,7 @@ public class OtaActivity extends CommonTitleActivity {
         xbuTask = new DownloadParams(productId, firmwareVersion);
         XbuSdkHelper.getInstance().checkUpdate(new UpdateCheckCallback() {
             @Override
-            public void onCheckSuccess(ProductResult.ProductInfo info) {
+            public void onSuccess(ProductResult.ProductInfo info) {
                 Logger.t("OtaActivity").d("#checkupdateAndDownload, checkUpdate onSuccess");
                 if (isUpdateAvailable(OtaActivity.this, firmwareVersion, info)) {
                     productInfo = info;
@@ -546,7 +546,7 @@ public class OtaActivity extends CommonTitleActivity {
             }
 
             @Override
-            public void onCheckFailed(int code) {
+            public void onFailed(int code) {
                 Logger.t("OtaActivity").d("#checkupdateAndDownload, checkUpdate onFail::" + code);
                 reportStatus("FAIL",
                         firmwareVersion,
@@ -643,12 +643,12 @@ public class OtaActivity extends CommonTitleActivity {
         // While the upgrade runs, exit is refused and only a tip dialog is shown.
         if (isOtaIdle()) {
             // A page opened with otaFrom 1 routes back to the main activity before finishing.
-            if (otaFrom == 1 && (otaStage == 4 || OtaStateEngine.instance.getOtaState() != OtaState.STATE_OTA_ING)) {
+            if (otaFrom == 1 && (otaStage == 4 || OtaStateEngine.INSTANCE.getOtaState() != OtaState.STATE_OTA_ING)) {
                 gotoMainActivity(this);
             }
             // The state is flattened before finish so the next page does not see a stale OTA
             // state.
-            OtaStateEngine.instance.setOtaState(OtaState.STATE_IDLE);//可以退出activity时
+            OtaStateEngine.INSTANCE.setOtaState(OtaState.STATE_IDLE);//可以退出activity时
             finish();
         } else {
             CommonDialog.Builder builder = new CommonDialog.Builder(this);
@@ -739,7 +739,7 @@ public class OtaActivity extends CommonTitleActivity {
      */
     public void showErrorMessage(String msg, String reason) {
         Logger.t("OtaActivity").i("onError:" + reason);
-        OtaStatistics.instance.recordUpgradeFailed(firmwareVersion, productInfo.getOtaFirmwareVersion(), reason);
+        OtaStatistics.INSTANCE.recordUpgradeFailed(firmwareVersion, productInfo.getOtaFirmwareVersion(), reason);
         reportStatus("FAIL",
                 firmwareVersion,
                 productInfo.getOtaFirmwareVersion(),
@@ -757,19 +757,19 @@ public class OtaActivity extends CommonTitleActivity {
         otaStage = 4;
         stepStatus = OtaStepStatus.OTA_STEP_IDLE;
         // The shared state returns to idle so the page can be exited and a retry can start.
-        OtaStateEngine.instance.setOtaState(OtaState.STATE_IDLE);
+        OtaStateEngine.INSTANCE.setOtaState(OtaState.STATE_IDLE);
     }
 
     public void hideProgress() {
-        otaView.hideProgress();
+        otaView.showConnecting();
     }
 
     public boolean isUpdateAvailable(Context context, String currentVersion, ProductResult.ProductInfo info) {
         boolean available = false;
         if (info != null) {
-            boolean productMatched = OtaUtils.isProductMatched(context, info);
+            boolean productMatched = OtaUtils.INSTANCE.isOtaSupported(context, info);
             boolean newer = !TextUtils.isEmpty(currentVersion)
-                    && OtaUtils.isNewerVersion(currentVersion, info.getOtaFirmwareVersion());
+                    && OtaUtils.INSTANCE.isNewerVersion(currentVersion, info.getOtaFirmwareVersion());
             if (productMatched && newer) {
                 available = true;
             }
@@ -798,7 +798,7 @@ public class OtaActivity extends CommonTitleActivity {
         if (transportEnd) {
             if (event.getState() == ConnectionState.CONNECTED) {
                 EventBus.getDefault().post(new ConnectedAfterOtaEvent());
-                OtaStateEngine.instance.setOtaState(OtaState.STATE_IDLE);
+                OtaStateEngine.INSTANCE.setOtaState(OtaState.STATE_IDLE);
             } else if (event.getState() == ConnectionState.DESTROYED && stepStatus == OtaStepStatus.OTA_STEP_TRANSPORT_END_RECONNECT_DMA) {
                 EventBus.getDefault().post(new TransEndReconnectEvent());
             }
@@ -816,13 +816,13 @@ public class OtaActivity extends CommonTitleActivity {
     public void onOtaSuccess() {
         // Stage 5 turns the main button into an exit action.
         otaStage = 5;
-        OtaStateEngine.instance.setOtaState(OtaState.STATE_IDLE);//升级成功，拉平状态
-        OtaStatistics.instance.recordUpgradeSuccess(firmwareVersion, productInfo.getOtaFirmwareVersion());
+        OtaStateEngine.INSTANCE.setOtaState(OtaState.STATE_IDLE);//升级成功，拉平状态
+        OtaStatistics.INSTANCE.recordUpgradeSuccess(firmwareVersion, productInfo.getOtaFirmwareVersion());
         reportStatus("SUCCESS",
                 firmwareVersion,
                 productInfo.getOtaFirmwareVersion(),
                 "");
-        otaView.showUpdateSuccess(OtaActivity.this, productInfo, serialNumber);
+        otaView.showUpdateFinished(OtaActivity.this, productInfo, serialNumber);
         if (otaFrom == 1) {
             String msg = productInfo.getAlertLabel();
             if (TextUtils.isEmpty(msg)) {
@@ -864,7 +864,7 @@ public class OtaActivity extends CommonTitleActivity {
         }
 
 
-        deviceManager = DmaOtaManager.instance.getDeviceService();
+        deviceManager = DmaOtaManager.INSTANCE.getDeviceService();
         // Needs deviceManager, so it runs after that is assigned.
         resolveFirmwareVersion();
 
@@ -896,7 +896,7 @@ public class OtaActivity extends CommonTitleActivity {
             // Otherwise the new version is shown only when cached info exists, isDmaConnected()
             // holds and the manager reports a new version. In all other cases the check-update
             // button is shown.
-            if (productInfo != null && isDmaConnected() && DmaOtaManager.instance.hasNewOtaVersion()) {
+            if (productInfo != null && isDmaConnected() && DmaOtaManager.INSTANCE.hasNewOtaVersion()) {
                 newFirmwareVersion = productInfo.getOtaFirmwareVersion();
                 halfBin = productInfo.getExtendInfo().isHalfBin();
                 xbuTask = new DownloadParams(productId, firmwareVersion);
@@ -908,7 +908,7 @@ public class OtaActivity extends CommonTitleActivity {
             }
         }
         EventBus.getDefault().register(this);
-        DmaOtaManager.instance.blockSilentOta();
+        DmaOtaManager.INSTANCE.blockSilentOta();
     }
 
 
@@ -923,7 +923,7 @@ public class OtaActivity extends CommonTitleActivity {
             otaEngine.destroy();
         }
         XbuSdkHelper.getInstance().reset();
-        OtaStateEngine.instance.setOtaState(OtaState.STATE_IDLE);
+        OtaStateEngine.INSTANCE.setOtaState(OtaState.STATE_IDLE);
 
         // Null when onCreate finished early on an empty MAC address.
         if (deviceManager != null) {

@@ -25,7 +25,7 @@ object OtaUtils {
             OtaStepStatus.OTA_STEP_TRANSPORT_END_RECONNECT_DMA -> return "ota_failed_reconnect_dma"
             // If both ears are connected, a failed left/right check is reported as a version
             // mismatch. Otherwise it is reported as only one ear being connected.
-            OtaStepStatus.OTA_STEP_CHECK_LEFT_RIGHT_VERSION -> return if (null != deviceDmaService && deviceDmaService.isTwsRightConnect && deviceDmaService.isTwsLeftConnect) {
+            OtaStepStatus.OTA_STEP_CHECK_LEFT_RIGHT_VERSION -> return if (null != deviceDmaService && deviceDmaService.twsRightConnect && deviceDmaService.twsLeftConnect) {
                 "ota_failed_single_version"
             } else {
                 "ota_failed_single_connected"

@@ -20,7 +20,7 @@ class CardListFetcher : Fetcher() {
         val fragment = fragment
         val listInfo = if (fragment is CardListFragment) {
             val cardListFragment = fragment as CardListFragment
-            cardListFragment.getListInfo()
+            cardListFragment.listInfo
         } else null
         if (listInfo != null) {
             val dataSource = listInfo.dataSource
@@ -39,6 +39,8 @@ class CardListFetcher : Fetcher() {
                     // single, last page.
                     setHasNextPage(false)
                     listener.onItemsLoaded(listInfo.list)
+                }
+                else -> {
                 }
             }
         }

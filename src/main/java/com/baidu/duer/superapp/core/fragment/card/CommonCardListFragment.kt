@@ -18,7 +18,7 @@ import com.baidu.duer.superapp.core.view.CommonRefreshHeaderWidget
 open class CommonCardListFragment : CardListFragment() {
 
     private var divider : RecyclerView.ItemDecoration? = null
-    override fun getLayoutResId(): Int = LayoutRes2.common_list_container_layout
+    override val layoutResId: Int get() = LayoutRes2.common_list_container_layout
 
     override fun customLoadingView(context: Context?): LoadingTrigger? {
         return context?.let { CommonLoadingWidget(it) }

@@ -22,7 +22,7 @@ import org.json.JSONObject
 
 open class CommonHomeCardListFragment() :CommonCardListFragment2() {
 
-    companion object
+    companion object {}
 
     override fun initFetcher(): Fetcher {
         return DataFetcher()
@@ -82,14 +82,14 @@ open class CommonHomeCardListFragment() :CommonCardListFragment2() {
             if (items ==null|| items.isEmpty()) {
                 if (showError) {
                     fetcher.listener?.onError(2)
-                } else if (currentFlag == HomeCardListFragment.Companion.loadMoreRequest) {
+                } else if (currentFlag == HomeCardListFragment.LOAD_MORE_REQUEST) {
                     fetcher.listener?.onError(2)
                 }
             } else {
                 updateItems(items )
                 // A first load with no cache and a load-more go through the SDK callback.
                 // Otherwise the shown list is diffed in place.
-                if (showError||currentFlag == HomeCardListFragment.Companion.loadMoreRequest)
+                if (showError||currentFlag == HomeCardListFragment.LOAD_MORE_REQUEST)
                 {
                     //用sdk生成的items回调
                     fetcher.listener?.onItemsLoaded(items)
@@ -97,7 +97,7 @@ open class CommonHomeCardListFragment() :CommonCardListFragment2() {
                 else
                 {
                     adapter.replaceDiff(items)
-                    if (currentFlag == HomeCardListFragment.Companion.pullToRefreshRequest)//下拉刷新
+                    if (currentFlag == HomeCardListFragment.PULL_TO_REFRESH_REQUEST)//下拉刷新
                     {
                         finishHomeCardRefresh()
                     }
@@ -134,7 +134,7 @@ open class CommonHomeCardListFragment() :CommonCardListFragment2() {
             val info = listInfo ?: return
             when (info.dataSource) {
                 ListInfo.DataSource.SERVER ->
-                    if (currentFlag == HomeCardListFragment.Companion.emptyDataRequest) {
+                    if (currentFlag == HomeCardListFragment.EMPTY_DATA_REQUEST) {
                         if (!TextUtils.isEmpty(info.id)) {
                             loadTabCache(info.id)
                         } else if (!TextUtils.isEmpty(info.title)) {

@@ -41,7 +41,7 @@ internal class RecyclerViewDivider2(private val context: Context) : RecyclerView
                 drawable = null
                 // With no bound holder to ask, the divider is taken from the creator registered
                 // for nextType.
-                val type = CardCreatorRegistry.getInstance().getCreator(nextType)
+                val type = CardCreatorRegistry.getInstance().findCreator(nextType)
                 if (type != null) {
                     val firstPositionId: Int = type.dividerAtFirstPositionVertical()
                     if (firstPositionId > 0) {
@@ -87,7 +87,7 @@ internal class RecyclerViewDivider2(private val context: Context) : RecyclerView
                         } else {
                             // Falls back to the creator's static configuration when the holder is
                             // not a BaseViewHolder.
-                            val type = CardCreatorRegistry.getInstance().getCreator(nextType)
+                            val type = CardCreatorRegistry.getInstance().findCreator(nextType)
                             if (type != null) {
                                 differentTypeDividerId = type.dividerInDifferentTypeCardVerticalInternal()[myTypeId]
                             }
@@ -102,7 +102,7 @@ internal class RecyclerViewDivider2(private val context: Context) : RecyclerView
                         if (nextViewHolder is BaseViewHolder) {
                             nextViewAnyCardDividerId = nextViewHolder.getAnyCardDivider()
                         } else {
-                            val type = CardCreatorRegistry.getInstance().getCreator(nextType)
+                            val type = CardCreatorRegistry.getInstance().findCreator(nextType)
                             if (type != null) {
                                 nextViewAnyCardDividerId = type.dividerWithAnyCardExcludeSelfVertical()
                             } else {

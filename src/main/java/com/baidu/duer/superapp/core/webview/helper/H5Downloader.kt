@@ -20,6 +20,9 @@ import java.util.concurrent.ConcurrentHashMap
  * named by the MD5 of its asset URL.
  */
 object H5Downloader {
+    /** The one instance, as Java and Kotlin callers name it. */
+    @JvmField val instance = this
+
     private var manifest: H5ManifestInfo? = null
 
     /** asset URL -> local file path */
@@ -191,8 +194,8 @@ object H5Downloader {
         currentDownload = Hashes.newTask(url)
             .setDirectory(directory)
             .setFileName(fileName)
-            .setRangeEnabled(false)
-            .setContext(context)
+            .setResumable(false)
+            .build(context)
         currentDownload?.addListener(object : DownloadListener2 {
             override fun onSuccess(file: java.io.File?) {
                 // Only a non-empty path is recorded as the local copy of the URL.

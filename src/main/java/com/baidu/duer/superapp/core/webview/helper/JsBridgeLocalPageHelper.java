@@ -67,7 +67,7 @@ public class JsBridgeLocalPageHelper {
                         String appId = uri.getQueryParameter("link");
                         EventSink sink = Skeleton.getInstance().generateServiceInstance(EventSink.class);
                         if (sink != null) {
-                            sink.dispatch(appId, null, true);
+                            sink.emit(appId, null, true);
                         }
                     }else if (TextUtils.equals("openFishCall", pathSegment)) {
                         ProgressListener l = Skeleton.getInstance().generateServiceInstance(ProgressListener.class);

@@ -83,7 +83,7 @@ public class WebCommandHandler {
                         if (content.has("isNeedTakeUiControl")) {
                             boolean isNeedTakeUiController = content.optBoolean("isNeedTakeUiControl");
                             if (!isNeedTakeUiController) {
-                                VoiceManager.getInstance().getEngine().pause();
+                                VoiceManager.getInstance().getEngine().stopPlayback();
                                 if (webBridgeCallback != null) {
                                     webBridgeCallback.setVisible(false);
                                 }

@@ -154,7 +154,7 @@ class FeedVideoCardCreator : NoRefreshCardCreator() {
 
         // Mute state comes from the fragment-scoped view model, so all cards in the same fragment
         // share it.
-        feedViewModel?.let { mVideoView.setMute(it.isMute) }
+        feedViewModel?.let { mVideoView.setMute(it.isMute()) }
 
         mVideoView.setMediaControlListener(object : NoOpControlListener() {
             /**
@@ -172,7 +172,7 @@ class FeedVideoCardCreator : NoRefreshCardCreator() {
                 // Only the toggle with isDefault true counts as a play for statistics; the
                 // suppress flag is set in both directions.
                 if (isDefault) {
-                    DeviceStatistics.trackPlay()
+                    DeviceStatistics.reportPlayButtonClicked()
                 }
             }
 
@@ -189,7 +189,7 @@ class FeedVideoCardCreator : NoRefreshCardCreator() {
 
             override fun onError(mp: VideoPlayer, what: Int, extra: Int): Boolean {
                 videoInfo?.videoItem?.videoItemId?.let {
-                    videoPlayStateReport?.reportError(toErrorType(what), it)
+                    videoPlayStateReport?.sendPlaybackFailed(toErrorType(what), it)
                 }
                 mLoadingLayout.visibility = View.VISIBLE
                 mLoadingImageView.visibility = View.GONE
@@ -205,13 +205,13 @@ class FeedVideoCardCreator : NoRefreshCardCreator() {
                     // starts them over. isCompleted is not cleared here, only in onReset.
                     if (isPause) { // 内容暂停后恢复了播放
                         isPause = false
-                        videoPlayStateReport?.reportResume(it, mVideoView.currentPosition)
+                        videoPlayStateReport?.sendPlaybackResumed(it, mVideoView.getCurrentPosition())
                     } else { // 内容暂停后重新播放，需要重置
                         nextReportPosition = REPORT_INTERVAL
                         nearEnded = false
                     }
                     if (isCompleted) { // 内容播放完成后，被重新播放了
-                        videoPlayStateReport?.reportReplay(it, mVideoView.currentPosition)
+                        videoPlayStateReport?.sendPlaybackStarted(it, mVideoView.getCurrentPosition())
                     }
                 }
 
@@ -241,7 +241,7 @@ class FeedVideoCardCreator : NoRefreshCardCreator() {
                 if (progress >= 90 && !nearEnded) {
                     nearEnded = true
                     videoInfo?.videoItem?.videoItemId?.let {
-                        videoPlayStateReport?.reportNearEnd(it, mVideoView.currentPosition)
+                        videoPlayStateReport?.sendPlaybackNearlyFinished(it, mVideoView.getCurrentPosition())
                     }
                 }
 
@@ -249,7 +249,7 @@ class FeedVideoCardCreator : NoRefreshCardCreator() {
                 if (width >= nextReportPosition) {
                     videoInfo?.videoItem?.videoItemId?.let {
                         nextReportPosition += REPORT_INTERVAL
-                        videoPlayStateReport?.reportProgress(it, mVideoView.currentPosition)
+                        videoPlayStateReport?.sendProgressReportIntervalElapsed(it, mVideoView.getCurrentPosition())
                     }
                 }
             }
@@ -260,7 +260,7 @@ class FeedVideoCardCreator : NoRefreshCardCreator() {
                 isCompleted = true
 
                 videoInfo?.videoItem?.videoItemId?.let {
-                    videoPlayStateReport?.reportCompletion(it, mVideoView.currentPosition)
+                    videoPlayStateReport?.sendPlaybackFinished(it, mVideoView.getCurrentPosition())
                 }
 
                 //触发后转
@@ -283,14 +283,14 @@ class FeedVideoCardCreator : NoRefreshCardCreator() {
                 isCompleted = false
 
                 videoInfo?.videoItem?.videoItemId?.let {
-                    videoPlayStateReport?.reportReplay(it, mVideoView.currentPosition)
+                    videoPlayStateReport?.sendPlaybackStarted(it, mVideoView.getCurrentPosition())
                 }
             }
 
             override fun onPaused() {
                 isPause = true
                 videoInfo?.videoItem?.videoItemId?.let {
-                    videoPlayStateReport?.reportPause(it, mVideoView.currentPosition)
+                    videoPlayStateReport?.sendPlaybackPaused(it, mVideoView.getCurrentPosition())
                 }
                 super.onPaused()
                 showLoadingState(false)
@@ -301,7 +301,7 @@ class FeedVideoCardCreator : NoRefreshCardCreator() {
                 super.onStopped()
                 feedViewModel?.setPlaying(false)
                 videoInfo?.videoItem?.videoItemId?.let {
-                    videoPlayStateReport?.reportStop(it, mVideoView.currentPosition)
+                    videoPlayStateReport?.sendPlaybackStopped(it, mVideoView.getCurrentPosition())
                 }
                 // The stop is still reported, but the cover and play button stay hidden if
                 // playback is still running.
@@ -379,19 +379,19 @@ class FeedVideoCardCreator : NoRefreshCardCreator() {
         // A suppressed pause is skipped once, and the flag is always cleared afterwards, so only
         // the next onPause is affected.
         if (!pauseSuppressed) {
-            mVideoView.pause()
+            mVideoView.pausePlayback()
         }
         pauseSuppressed = false
     }
 
     override fun onResume() {
-        Logger.t("FeedVideoCardCreator").d("onResume title=${videoInfo?.videoItem?.title} ${mVideoView.state}")
+        Logger.t("FeedVideoCardCreator").d("onResume title=${videoInfo?.videoItem?.title} ${mVideoView.getState()}")
         // A paused video on resume triggers a STOP event to other audio through EventBus.
-        if (mVideoView.state == SuperVideoView.PlayerState.STATE_PAUSED) {
+        if (mVideoView.getState() == SuperVideoView.PlayerState.STATE_PAUSED) {
             EventBus.getDefault().post(AudioControlEvent(AudioControlEvent.EventType.STOP))
         }
         if (mVideoView.isInterruptible) {
-            if (mVideoView.state != SuperVideoView.PlayerState.STATE_IDLE) {
+            if (mVideoView.getState() != SuperVideoView.PlayerState.STATE_IDLE) {
                 // 触发后转
                 mVideoView.post {
                     ScreenUtils.refreshScreen(activity)

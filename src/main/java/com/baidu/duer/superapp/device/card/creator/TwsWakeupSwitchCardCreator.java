@@ -129,7 +129,7 @@ public class TwsWakeupSwitchCardCreator extends RefreshCardCreator implements Vi
         // A null command makes the string switch throw NullPointerException.
         switch (what) {
             case "wakeUpSwitch":
-                BaseDevice deviceInfo = DeviceConnectionManager.getInstance().getConnectedDevice();
+                BaseDevice deviceInfo = DeviceConnectionManager.getInstance().getSelectedDevice();
                 // Settings open only when a connection is reported and a connected device object
                 // exists. Otherwise the user gets a connection-failed toast.
                 if(DeviceUtils.isConnected2()&& deviceInfo != null){
@@ -226,7 +226,7 @@ public class TwsWakeupSwitchCardCreator extends RefreshCardCreator implements Vi
         }
 
         if (DeviceManager.getInstance().getRuntimeDevice() == null
-                || DeviceManager.getInstance().getRuntimeDevice().getDeviceConfig() == null) {
+                || DeviceManager.getInstance().getRuntimeDevice().getProvider() == null) {
             return;
         }
 
@@ -246,10 +246,10 @@ public class TwsWakeupSwitchCardCreator extends RefreshCardCreator implements Vi
                             // Re-checked because the runtime device may change while the dialog is
                             // open.
                             if (DeviceManager.getInstance().getRuntimeDevice() != null
-                                    && DeviceManager.getInstance().getRuntimeDevice().getDeviceConfig() != null) {
+                                    && DeviceManager.getInstance().getRuntimeDevice().getProvider() != null) {
                                 // The local wake-up flag is set, and the tips dialog is shown,
                                 // without waiting for the close request's result.
-                                DeviceManager.getInstance().getRuntimeDevice().getDeviceConfig().setWakeupEnabled(true);
+                                DeviceManager.getInstance().getRuntimeDevice().getProvider().setPaused(true);
                             }
                             sendCloseRequest(CARD_URL);
                             showSettingTipsDialog();
@@ -295,8 +295,8 @@ public class TwsWakeupSwitchCardCreator extends RefreshCardCreator implements Vi
         if (DeviceManager.getInstance().getRuntimeDevice() != null &&
                 DeviceManager.getInstance().getRuntimeDevice() != null) {
             if (DeviceManager.getInstance().getRuntimeDevice() instanceof TwsRuntimeDeviceImp) {
-                if (DeviceManager.getInstance().getRuntimeDevice().getDeviceConfig() != null &&
-                        DeviceManager.getInstance().getRuntimeDevice().getDeviceConfig().isWakeupEnabled()) {
+                if (DeviceManager.getInstance().getRuntimeDevice().getProvider() != null &&
+                        DeviceManager.getInstance().getRuntimeDevice().getProvider().isPaused()) {
                     removeCard();
                     return;
                 }
@@ -333,7 +333,7 @@ public class TwsWakeupSwitchCardCreator extends RefreshCardCreator implements Vi
         if (view == enableButton) {
             // The click is tracked even when showDisableDialog returns early without a dialog.
             showDisableDialog();
-            DeviceStatistics.trackEnableWakeupClick();
+            DeviceStatistics.reportHomeWakeupOpen();
 
         } else if (view == moreButton) {
             if (popupWindow != null) {

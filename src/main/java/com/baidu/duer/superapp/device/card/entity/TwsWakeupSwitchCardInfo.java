@@ -31,6 +31,6 @@ public class TwsWakeupSwitchCardInfo extends BaseItemData {
         return DeviceManager.getInstance().getRuntimeDevice() != null
                 && DeviceManager.getInstance().getRuntimeDevice().getProvider() != null
                 && DeviceManager.getInstance().getRuntimeDevice() instanceof TwsRuntimeDeviceImp
-                && DeviceManager.getInstance().getRuntimeDevice().getProvider().isWakeupEnabled();
+                && DeviceManager.getInstance().getRuntimeDevice().getProvider().isPaused();
     }
 }

@@ -32,7 +32,7 @@ class TwsPeripheralStatePayload : DmaPeripheralStatePayload() {
      */
     init {
         // A missing device or provider leaves that level null, not zero.
-        remainingBatteryLevelLeft = DeviceManager.getInstance().getRuntimeDevice()?.provider?.getState2()?.toInt()
+        remainingBatteryLevelLeft = DeviceManager.getInstance().getRuntimeDevice()?.provider?.state?.toInt()
 
         remainingBatteryLevelRight = DeviceManager.getInstance().getRuntimeDevice()?.provider?.getVolume()?.toInt()
 

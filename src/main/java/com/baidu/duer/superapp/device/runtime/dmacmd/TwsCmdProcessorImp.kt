@@ -30,9 +30,9 @@ import org.json.JSONObject
  * Turns DMA state updates from a TWS device into twsRepository fields, statistics, OTA mode and
  * EventBus events. It also builds the speech scene JSON.
  */
-class TwsCmdProcessorImp(override val dmaDevice: DmaDevice?,
-                         override val dmaDeviceProvider: SpeechProvider,
-                         private val twsRepository: PlayerState) : DmaCmdProcessor(dmaDevice, dmaDeviceProvider) {
+class TwsCmdProcessorImp(override val device: DmaDevice?,
+                         override val deviceProvider: SpeechProvider,
+                         private val twsRepository: PlayerState) : DmaCmdProcessor(device, deviceProvider) {
 
     companion object {
         private const val TAG = "TwsCmdProcessorImp"
@@ -42,7 +42,7 @@ class TwsCmdProcessorImp(override val dmaDevice: DmaDevice?,
      * Returns a JSON string such as {"in_out_ear":…,"connect":"1_0"} built from the initiator and
      * the two flags in twsRepository.
      */
-    override fun getSpeechScene(startSpeechInitiator: Dma.SpeechInitiator): String {
+    override fun getTwsDmaStatus(startSpeechInitiator: Dma.SpeechInitiator): String {
         val dmaStatusJson = JSONObject()
         try {
             dmaStatusJson.put("in_out_ear", startSpeechInitiator.inOutEar)

@@ -27,7 +27,7 @@ open class DmaDeviceProviderImp(private val device: DmaDevice?) : SpeechProvider
         provideSpeech(text, source, false)
     }
 
-    override fun stopListening() {
+    override fun clear() {
     }
 
     override fun isConnected(): Boolean {
@@ -71,7 +71,7 @@ open class DmaDeviceProviderImp(private val device: DmaDevice?) : SpeechProvider
         return ""
     }
 
-    override fun getState2(): Int {
+    override fun getState(): Int {
         return 0
     }
 
@@ -136,8 +136,9 @@ open class DmaDeviceProviderImp(private val device: DmaDevice?) : SpeechProvider
     override fun setPaused(paused: Boolean) {
     }
 
-    override val sessionId: String
-        get() = ""
+    override fun getSessionId(): String {
+        return ""
+    }
 
     override fun sendCommand(cmd: Int, dmaRequestCmdCallback: IDmaRequestCmdCallback) {
         // The cmd is passed on as the OOBE mode. When no device is connected the callback is never
@@ -181,7 +182,7 @@ open class DmaDeviceProviderImp(private val device: DmaDevice?) : SpeechProvider
         (device?.deviceModel as? TapModel)?.stopSpeech()
     }
 
-    override fun isAvailable(): Boolean {
+    override fun isSpeaking(): Boolean {
         return false
     }
 

@@ -43,10 +43,10 @@ open class TwsDeviceProviderImp(
     private val twsRepository: PlayerState,
     private val batteryRepository: DmaBatteryRepository
 ) : DmaDeviceProviderImp(mDmaDevice) {
-    override fun stopListening() {
+    override fun clear() {
         // Answers arrive in a callback. The left earbud's state is broadcast as a TwsState event
         // rather than returned.
-        getDmaDevice()?.getLeftFindTWSVoicePlaying { basePayload ->
+        getConnectedDevice()?.getLeftFindTWSVoicePlaying { basePayload ->
             basePayload.let {
                 val actiavted = (basePayload as GetStatePayload).state.getBoolean()
                 val twsActivatedChangedEvent =
@@ -70,7 +70,7 @@ open class TwsDeviceProviderImp(
      * The flag is forwarded as the start argument of fit detection. The reply is only logged.
      */
     override fun setMute(mute: Boolean) {
-        getDmaDevice()?.sendFitDetectionStart(mute) { basePayload ->
+        getConnectedDevice()?.sendFitDetectionStart(mute) { basePayload ->
             com.orhanobut.logger.Logger.t(TAG).d("sendFitDetectionStart basePayload: $basePayload")
         }
     }
@@ -78,7 +78,7 @@ open class TwsDeviceProviderImp(
     override fun getSessionId(): String {
         // This is derived from two cached flags, so it changes whenever either ready or seeking
         // changes.
-        return WearStateLabels.wearStateFor(twsRepository.ready,twsRepository.seeking)
+        return WearStateLabels.INSTANCE.wearStateFor(twsRepository.ready,twsRepository.seeking)
     }
 
     override fun getToken(): String {
@@ -92,7 +92,7 @@ open class TwsDeviceProviderImp(
     override fun resetAsr() {
         // This is the right-earbud counterpart of stopListening, posting TwsState with
         // Direction.RIGHT.
-        getDmaDevice()?.getRightFindTWSVoicePlaying { basePayload ->
+        getConnectedDevice()?.getRightFindTWSVoicePlaying { basePayload ->
             basePayload.let {
                 val active = (basePayload as GetStatePayload).state.getBoolean()
                 com.orhanobut.logger.Logger.t(TAG).d("getRightFindTWSVoicePlaying::$active")
@@ -108,8 +108,8 @@ open class TwsDeviceProviderImp(
         GlobalScope.launch {
             // 健康提醒: 1 开启, 2 关闭
             val value = if (enable) 1 else 2
-            getDmaDevice()?.getDataGateway()
-                ?.setIntegerState(FeatureIntegerType.HEALTH_REMINDER, value)
+            getConnectedDevice()?.getDataGateway()
+                ?.setIntegerState<SetStatePayload>(FeatureIntegerType.HEALTH_REMINDER, value)
             // Only the app-side DmaDevice model carries healthReminder. The fully qualified name
             // separates it from the imported DMA DmaDevice.
             DeviceConnectionManager.getInstance().selectedDevice?.let {
@@ -124,7 +124,7 @@ open class TwsDeviceProviderImp(
         }
     }
 
-    override fun getDmaDevice(): DmaDevice? {
+    override fun getConnectedDevice(): DmaDevice? {
         return mDmaDevice
     }
 
@@ -133,7 +133,7 @@ open class TwsDeviceProviderImp(
      */
     fun fetchGameModeState() {
         GlobalScope.launch {
-            getDmaDevice()?.getDataGateway()?.getBooleanState(FeatureBooleanType.GAME_MODE)
+            getConnectedDevice()?.getDataGateway()?.getBooleanState<GetStatePayload>(FeatureBooleanType.GAME_MODE)
                 ?.let {
                     // The cache is only touched when the device answers. With no device or no
                     // reply, the previous value stays.
@@ -152,8 +152,8 @@ open class TwsDeviceProviderImp(
      * switched-off state.
      */
     suspend fun getSoundEffectsSwitch(): Boolean {
-        getDmaDevice()?.getDataGateway()
-            ?.getBooleanState(FeatureBooleanType.SOUND_EFFECTS_SWITCH)?.let {
+        getConnectedDevice()?.getDataGateway()
+            ?.getBooleanState<GetStatePayload>(FeatureBooleanType.SOUND_EFFECTS_SWITCH)?.let {
                 Logger.d(
                     TAG,
                     "EQ::::: getSoundEffectsSwitch callback: ${it.state.getBoolean()}"
@@ -167,8 +167,8 @@ open class TwsDeviceProviderImp(
      * Returns an empty string when there is no device or no reply.
      */
     suspend fun getSoundEffectsUuid(): String {
-        getDmaDevice()?.getDataGateway()
-            ?.getStringState(FeatureStringType.SOUND_EFFECTS_UUID)?.let {
+        getConnectedDevice()?.getDataGateway()
+            ?.getStringState<GetStatePayload>(FeatureStringType.SOUND_EFFECTS_UUID)?.let {
                 Logger.d(
                     TAG,
                     "EQ::::: getSoundEffectsUUID callback: requesid = ${it?.requestId}   uuid = ${it.state.str}"
@@ -179,8 +179,8 @@ open class TwsDeviceProviderImp(
     }
 
     suspend fun getTtsUuid(): String {
-        getDmaDevice()?.getDataGateway()
-            ?.getStringState(FeatureStringType.SPEECH_DATA_UUID)?.let {
+        getConnectedDevice()?.getDataGateway()
+            ?.getStringState<GetStatePayload>(FeatureStringType.SPEECH_DATA_UUID)?.let {
                 Logger.d(
                     TAG,
                     "TTSChange:: getTTSUUID callback: requesid = ${it?.requestId}   uuid = ${it.state.str}"
@@ -193,7 +193,7 @@ open class TwsDeviceProviderImp(
     /**
      * 左声道电池电量
      */
-    override fun getState2(): Int {
+    override fun getState(): Int {
         // Reads 0 when no battery value is published yet or it is not a TwsBatteryStructure. The
         // same holds for the right earbud and box getters.
         return (batteryRepository.batteryLiveData.value as? TwsBatteryStructure)?.left
@@ -228,11 +228,11 @@ open class TwsDeviceProviderImp(
         return twsRepository.finished
     }
 
-    override fun isSelected(): Boolean {
-        return twsRepository.selected
+    override fun isRecording(): Boolean {
+        return twsRepository.playing
     }
 
-    override fun isLocalWakeupEnabled(): Boolean {
+    override fun isPaused(): Boolean {
         return twsRepository.buffering
     }
 
@@ -242,7 +242,7 @@ open class TwsDeviceProviderImp(
         if (!DeviceUtils.isEngineConnected()) {
             return
         }
-        getDmaDevice()?.getDeviceModel()?.let {
+        getConnectedDevice()?.getDeviceModel()?.let {
             if (it is TapModel) {
                 it.callingAsrProvideSpeech(id, text)
             }
@@ -253,7 +253,7 @@ open class TwsDeviceProviderImp(
         if (!DeviceUtils.isEngineConnected()) {
             return
         }
-        getDmaDevice()?.getDeviceModel()?.let {
+        getConnectedDevice()?.getDeviceModel()?.let {
             if (it is TapModel) {
                 it.callingAsrStopSpeech()
             }
@@ -264,8 +264,8 @@ open class TwsDeviceProviderImp(
         // The cache takes the requested value whether or not the device accepted it, unlike
         // setDualMode, which uses the echoed reply.
         GlobalScope.launch {
-            getDmaDevice()?.getDataGateway()
-                ?.setBooleanState(FeatureBooleanType.GAME_MODE, enable)
+            getConnectedDevice()?.getDataGateway()
+                ?.setBooleanState<SetStatePayload>(FeatureBooleanType.GAME_MODE, enable)
             twsRepository.looping = enable
             Logger.d(
                 "TwsProfileProxy",
@@ -278,7 +278,7 @@ open class TwsDeviceProviderImp(
         if (!DeviceUtils.isEngineConnected()) {
             return
         }
-        getDmaDevice()?.getDeviceModel()?.let {
+        getConnectedDevice()?.getDeviceModel()?.let {
             if (it is TapModel) {
                 it.dualProvideSpeech(text)
             }
@@ -294,7 +294,7 @@ open class TwsDeviceProviderImp(
         // updated only from the value echoed in the reply, so a missing reply leaves it unchanged.
         CoroutineScope(Dispatchers.IO).launch {
             val setStatePayload =
-                DeviceManager.getInstance().dmaDevice.dataGateway?.setBooleanState(FeatureBooleanType.CALL_REJECT, enable)
+                DeviceManager.getInstance().dmaDevice.dataGateway?.setBooleanState<SetStatePayload>(FeatureBooleanType.CALL_REJECT, enable)
                         as SetStatePayload?
             setStatePayload?.state?.getBoolean()?.let { twsRepository.finished = it }
 
@@ -306,8 +306,8 @@ open class TwsDeviceProviderImp(
      */
     fun sendGetEarDetectionSwitch() {
         GlobalScope.launch {
-            getDmaDevice()?.getDataGateway()
-                ?.getBooleanState(FeatureBooleanType.EAR_DETECTION)?.let {
+            getConnectedDevice()?.getDataGateway()
+                ?.getBooleanState<GetStatePayload>(FeatureBooleanType.EAR_DETECTION)?.let {
                     // This is the only path that loads ear detection from the device.
                     // setWakeUpEnabled writes the same flag.
                     twsRepository.muted = it.state.getBoolean()
@@ -325,8 +325,8 @@ open class TwsDeviceProviderImp(
      */
     override fun setWakeUpEnabled(open: Boolean) {
         GlobalScope.launch {
-            getDmaDevice()?.getDataGateway()
-                ?.setBooleanState(FeatureBooleanType.EAR_DETECTION, open)
+            getConnectedDevice()?.getDataGateway()
+                ?.setBooleanState<SetStatePayload>(FeatureBooleanType.EAR_DETECTION, open)
             val mEarDetectionState = open
             // The requested value is tracked and cached without waiting on the device's answer.
             DeviceStatistics.reportEarDetection(mEarDetectionState)
@@ -339,7 +339,7 @@ open class TwsDeviceProviderImp(
     }
 
     override fun getCurrentText(): String {
-        return NoiseModeLabels.labelFor(twsRepository.index)
+        return NoiseModeLabels.INSTANCE.labelFor(twsRepository.index)
     }
 
     /**
@@ -347,8 +347,8 @@ open class TwsDeviceProviderImp(
      */
     fun sendGetStateForLocalWakeup() {
         GlobalScope.launch {
-            getDmaDevice()?.getDataGateway()
-                ?.getBooleanState(FeatureBooleanType.LOCAL_WAKEUP_SETTING)?.let {
+            getConnectedDevice()?.getDataGateway()
+                ?.getBooleanState<GetStatePayload>(FeatureBooleanType.LOCAL_WAKEUP_SETTING)?.let {
                     val mLocalWakeupState = it.state.getBoolean()
                     twsRepository.buffering = mLocalWakeupState
                     Logger.d(
@@ -373,7 +373,7 @@ open class TwsDeviceProviderImp(
     fun queryAncSettings() {
         // This is callback based. index updates only when the reply arrives, so getCurrentText may
         // return the old label until then.
-        getDmaDevice()?.dataGateway
+        getConnectedDevice()?.dataGateway
             ?.getState(FeatureIntegerType.TWS_ANC_SETTINGS) { payload ->
                 twsRepository.index = (payload as GetStatePayload).state.integer
             }
@@ -383,7 +383,7 @@ open class TwsDeviceProviderImp(
         // Uses the echoed reply like setDualMode, but on the Main dispatcher. A missing reply
         // leaves visible unchanged.
         CoroutineScope(Dispatchers.Main).launch {
-            DeviceManager.getInstance().dmaDevice.dataGateway?.setBooleanState(
+            DeviceManager.getInstance().dmaDevice.dataGateway?.setBooleanState<SetStatePayload>(
                 FeatureBooleanType.HEARING_PROTECTION,
                 mute
             )?.let { (it as SetStatePayload).state?.boolean }?.let { twsRepository.visible = it }
@@ -401,8 +401,8 @@ open class TwsDeviceProviderImp(
 
     override fun setPaused(pause: Boolean) {
         GlobalScope.launch {
-            val setStatePayload = getDmaDevice()?.getDataGateway()
-                ?.setBooleanState(FeatureBooleanType.LOCAL_WAKEUP_SETTING, pause)
+            val setStatePayload = getConnectedDevice()?.getDataGateway()
+                ?.setBooleanState<SetStatePayload>(FeatureBooleanType.LOCAL_WAKEUP_SETTING, pause)
             // Like setAsrEnabled, buffering takes the requested value regardless of the reply.
             twsRepository.buffering = pause
             Logger.d(
@@ -413,7 +413,7 @@ open class TwsDeviceProviderImp(
     }
 
     override fun setBusy(busy: Boolean) {
-        getDmaDevice()?.sendFindTwsPlay(busy) { basePayload ->
+        getConnectedDevice()?.sendFindTwsPlay(busy) { basePayload ->
             com.orhanobut.logger.Logger.t(TAG).d("sendVoiceCommand basePayload: $basePayload")
         }
     }
@@ -421,13 +421,13 @@ open class TwsDeviceProviderImp(
     override fun onStateChanged(state: Int, key: Int, speechId: String?) {
         // The arguments are passed in a different order than received: speechId, then state, then
         // key.
-        getDmaDevice()?.dataGateway?.provideLocalAudioFile(speechId, state, key)
+        getConnectedDevice()?.dataGateway?.provideLocalAudioFile(speechId, state, key)
     }
 
     override fun setLoopEnabled(enable: Boolean) {
         // The reply's echoed value, not the requested one, is what lands in active.
         CoroutineScope(Dispatchers.Main).launch {
-            DeviceManager.getInstance().dmaDevice.dataGateway?.setBooleanState(
+            DeviceManager.getInstance().dmaDevice.dataGateway?.setBooleanState<SetStatePayload>(
                 FeatureBooleanType.WIND_NOISE_DETECTION,
                 enable
             )?.let { (it as SetStatePayload).state?.boolean }?.let { twsRepository.active = it }
@@ -437,8 +437,8 @@ open class TwsDeviceProviderImp(
     suspend fun sendSoundEffectsData(str: String) {
 
         val setStatePayload =
-            getDmaDevice()?.getDataGateway()
-                ?.setStringState(FeatureStringType.SOUND_EFFECTS, str)
+            getConnectedDevice()?.getDataGateway()
+                ?.setStringState<SetStatePayload>(FeatureStringType.SOUND_EFFECTS, str)
         Logger.d(
             TAG,
             "EQ::::: sendSoundEffectsData callback: ${setStatePayload?.requestId}"
@@ -449,8 +449,8 @@ open class TwsDeviceProviderImp(
     suspend fun setSoundEffectsSwitch(enable: Boolean) {
 
         val setStatePayload =
-            getDmaDevice()?.getDataGateway()
-                ?.setBooleanState(FeatureBooleanType.SOUND_EFFECTS_SWITCH, enable)
+            getConnectedDevice()?.getDataGateway()
+                ?.setBooleanState<SetStatePayload>(FeatureBooleanType.SOUND_EFFECTS_SWITCH, enable)
         Logger.d(
             TAG,
             "EQ::::: setSoundEffectsSwitch $enable callback: ${setStatePayload?.requestId}"
@@ -459,8 +459,8 @@ open class TwsDeviceProviderImp(
 
     suspend fun setTestAudioState(enable: Boolean) {
 
-        val setStatePayload = getDmaDevice()?.getDataGateway()
-            ?.setBooleanState(FeatureBooleanType.SOUND_EFFECTS_TEST_AUDIO, enable)
+        val setStatePayload = getConnectedDevice()?.getDataGateway()
+            ?.setBooleanState<SetStatePayload>(FeatureBooleanType.SOUND_EFFECTS_TEST_AUDIO, enable)
         Logger.d(
             TAG,
             "EQ::::: setTestAudioState $enable callback: ${setStatePayload?.requestId}"
@@ -473,8 +473,8 @@ open class TwsDeviceProviderImp(
         // Although suspend, this returns before the write finishes because the work is launched in
         // GlobalScope. Callers cannot await the device's answer.
         GlobalScope.launch {
-            val setStatePayload = getDmaDevice()?.getDataGateway()
-                ?.setBooleanState(FeatureBooleanType.SOUND_EFFECTS_TEST_SWITCH, enable)
+            val setStatePayload = getConnectedDevice()?.getDataGateway()
+                ?.setBooleanState<SetStatePayload>(FeatureBooleanType.SOUND_EFFECTS_TEST_SWITCH, enable)
             Logger.d(
                 TAG,
                 "EQ::::: setSoundEffectsTestSwitch $enable callback: ${setStatePayload?.requestId}"
@@ -485,8 +485,8 @@ open class TwsDeviceProviderImp(
     suspend fun setSoundEffectsUuid(uuid: String) {
 
         val setStatePayload =
-            getDmaDevice()?.getDataGateway()
-                ?.setStringState(FeatureStringType.SOUND_EFFECTS_UUID, uuid)
+            getConnectedDevice()?.getDataGateway()
+                ?.setStringState<SetStatePayload>(FeatureStringType.SOUND_EFFECTS_UUID, uuid)
         Logger.d(
             TAG,
             "EQ::::: setSoundEffectsUUID  uuid=$uuid  callback: ${setStatePayload?.requestId} "
@@ -496,8 +496,8 @@ open class TwsDeviceProviderImp(
     suspend fun setTtsUuid(uuid: String) {
 
         val setStatePayload =
-            getDmaDevice()?.getDataGateway()
-                ?.setStringState(FeatureStringType.SPEECH_DATA_UUID, uuid)
+            getConnectedDevice()?.getDataGateway()
+                ?.setStringState<SetStatePayload>(FeatureStringType.SPEECH_DATA_UUID, uuid)
         Logger.d(
             TAG,
             "TTSChange:: setTTSUUID  uuid=$uuid  callback: ${setStatePayload?.requestId} "
@@ -506,8 +506,8 @@ open class TwsDeviceProviderImp(
 
     suspend fun setTtsTransferMode(enable: Boolean) {
         // The reply is cast but discarded, so callers learn nothing about success.
-        getDmaDevice()?.getDataGateway()
-            ?.setBooleanState(FeatureBooleanType.ENTER_TTS_TRANSFER_MODE, enable) as SetStatePayload?
+        getConnectedDevice()?.getDataGateway()
+            ?.setBooleanState<SetStatePayload>(FeatureBooleanType.ENTER_TTS_TRANSFER_MODE, enable) as SetStatePayload?
     }
 
 
@@ -517,8 +517,8 @@ open class TwsDeviceProviderImp(
     suspend fun getWindNoiseDetectionState() {
         // Unlike the other getters this suspends until the reply. active is left as is when the
         // payload carries no boolean.
-        getDmaDevice()?.getDataGateway()
-            ?.getBooleanState(FeatureBooleanType.WIND_NOISE_DETECTION)
+        getConnectedDevice()?.getDataGateway()
+            ?.getBooleanState<GetStatePayload>(FeatureBooleanType.WIND_NOISE_DETECTION)
             ?.let {
                 (it as GetStatePayload).state?.boolean?.let { windNoiseDetection ->
                     twsRepository.active = windNoiseDetection

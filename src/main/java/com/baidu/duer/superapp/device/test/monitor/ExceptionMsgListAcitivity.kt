@@ -56,14 +56,14 @@ class ExceptionMsgListAcitivity : CommonTitleActivity(), View.OnClickListener,
         launch {
             exceptionMsgList.clear()
             sectionTitles.clear()
-            val msgGroups = ExceptionMsgManager.loadGroups()
+            val msgGroups = ExceptionMsgManager.loadAllExceptionMsgFromDb()
             if (msgGroups.isNotEmpty()) {
                 emptyView.visibility = View.GONE
                 for (list in msgGroups) {
                     // Each group is labelled by its first item's type, so groups must be
                     // non-empty.
                     val type = list[0].type
-                    val typeName = ExceptionMsgManager.typeNames[type]
+                    val typeName = ExceptionMsgManager.getMsgTypeTitleMap()[type]
                     // A type with no entry in typeNames gets no header, but its items are still
                     // listed.
                     typeName?.let {
@@ -80,7 +80,7 @@ class ExceptionMsgListAcitivity : CommonTitleActivity(), View.OnClickListener,
                     exceptionMsgList = this@ExceptionMsgListAcitivity.exceptionMsgList
                     // Titles are set before notifyDataSetChanged so the headers line up with the
                     // new positions on the next layout.
-                    itemDecoration.titles = sectionTitles
+                    itemDecoration.setTitles(sectionTitles)
                     notifyDataSetChanged()
                 }
             } else {
@@ -89,7 +89,7 @@ class ExceptionMsgListAcitivity : CommonTitleActivity(), View.OnClickListener,
         }
     }
 
-    override fun refresh() {
+    override fun onChanged() {
         loadDataAndUpdateUI()
     }
 
@@ -98,11 +98,11 @@ class ExceptionMsgListAcitivity : CommonTitleActivity(), View.OnClickListener,
         if (v == settingView) {
             val numSettingDialog = ExceptionMsgNumSettingDialog(this)
             numSettingDialog.setCanceledOnTouchOutside(false)
-            numSettingDialog.showText(ExceptionMsgManager.numLimit.toString())
-            numSettingDialog.setListener(object : ExceptionMsgNumSettingDialog.ConfirmListener {
+            numSettingDialog.showText(ExceptionMsgManager.getMsgCategoryShowNum().toString())
+            numSettingDialog.setConfirmListener(object : ExceptionMsgNumSettingDialog.ConfirmListener {
                 override fun onConfirm(title: String) {
                     // The new limit takes effect through the reload that follows.
-                    ExceptionMsgManager.numLimit = Integer.parseInt(title)
+                    ExceptionMsgManager.setMsgCategoryShowNum(Integer.parseInt(title))
                     loadDataAndUpdateUI()
                 }
 
@@ -123,10 +123,10 @@ class ExceptionMsgListAcitivity : CommonTitleActivity(), View.OnClickListener,
         settingView.setOnClickListener(this)
         settingView.visibility = View.VISIBLE
         // 50dp is converted to pixels. At density 3.0 the header is 150 px tall.
-        itemDecoration.headerHeight = TypedValue.applyDimension(
+        itemDecoration.setHeaderHeight(TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             50f, resources.displayMetrics
-        ).toInt()
+        ).toInt())
         recyclerView.addItemDecoration(itemDecoration)
         val layoutManager = LinearLayoutManager(this)
         layoutManager.orientation = RecyclerView.VERTICAL

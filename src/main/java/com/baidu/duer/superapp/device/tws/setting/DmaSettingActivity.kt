@@ -58,11 +58,11 @@ class DmaSettingActivity : CommonTitleActivity() {
             // Order matters: the two product type names are checked before isEarphone, so those
             // models get their own middle items even when isEarphone is true.
             mDeviceInfo.productId.getProductTypeName() == "bluetooth_tws" ->
-                buildItemList(mDeviceInfo, buildCompactItems(mDeviceInfo))
+                buildItemList(mDeviceInfo, buildAllItems(mDeviceInfo))
             mDeviceInfo.productId.getProductTypeName() == "bluetooth_tws_2" ->
-                buildItemList(mDeviceInfo, buildSoundItems(mDeviceInfo))
+                buildItemList(mDeviceInfo, buildMainItemsWithOtherSettings(mDeviceInfo))
             mDeviceInfo.isEarphone -> buildItemList(mDeviceInfo, buildNoiseControlItems(mDeviceInfo))
-            mDeviceInfo.productId.isEarphoneProductId() -> buildItemList(mDeviceInfo, buildMapItems(mDeviceInfo))
+            mDeviceInfo.productId.isEarphoneProductId -> buildItemList(mDeviceInfo, buildBasicItems(mDeviceInfo))
             else -> buildItemList(mDeviceInfo, buildMiscItems(mDeviceInfo))
         }
     }

@@ -107,7 +107,7 @@ fun buildNoiseControlItems(dmaDeviceInfo: DmaDevice): List<CommonItemInfo> {
         arrays.add(createItem(dmaDeviceInfo, "BtnCmd"))
     }
     // Checked without the device, so it gives the same answer for every device in the list.
-    if (WifiSleepPolicyUtil.isSupported()) {
+    if (WifiSleepPolicyUtil.isSleepPolicyNeeded()) {
         arrays.add(createItem(dmaDeviceInfo, "WifiSleepSwitch"))
     }
     if (dmaDeviceInfo.productInfo != null && dmaDeviceInfo.productInfo!!.newFeatureTtsSupport) {
@@ -191,7 +191,7 @@ fun buildMainItemsWithOtherSettings(dmaDeviceInfo: DmaDevice): List<CommonItemIn
     if (dmaDeviceInfo.isSupportVoiceCmd) {
         arrays.add(createItem(dmaDeviceInfo, "BtnCmd"))
     }
-    if (WifiSleepPolicyUtil.isSupported()) {
+    if (WifiSleepPolicyUtil.isSleepPolicyNeeded()) {
         arrays.add(createItem(dmaDeviceInfo, "WifiSleepSwitch"))
     }
     arrays.add(createItem(dmaDeviceInfo, "SnNumber"))
@@ -214,7 +214,7 @@ fun buildAllItems(dmaDeviceInfo: DmaDevice): List<CommonItemInfo> {
     if (dmaDeviceInfo.isSupportVoiceCmd) {
         arrays.add(createItem(dmaDeviceInfo, "BtnCmd"))
     }
-    if (WifiSleepPolicyUtil.isSupported()) {
+    if (WifiSleepPolicyUtil.isSleepPolicyNeeded()) {
         arrays.add(createItem(dmaDeviceInfo, "WifiSleepSwitch"))
     }
     arrays.add(createItem(dmaDeviceInfo, "NewFeatureTts"))
@@ -233,7 +233,7 @@ fun buildBasicItems(dmaDeviceInfo: DmaDevice): List<CommonItemInfo> {
     if (dmaDeviceInfo.isSupportVoiceCmd) {
         arrays.add(createItem(dmaDeviceInfo, "BtnCmd"))
     }
-    if (WifiSleepPolicyUtil.isSupported()) {
+    if (WifiSleepPolicyUtil.isSleepPolicyNeeded()) {
         arrays.add(createItem(dmaDeviceInfo, "WifiSleepSwitch"))
     }
     arrays.add(createItem(dmaDeviceInfo, "SnNumber"))
@@ -314,7 +314,7 @@ fun buildMiscItems(dmaDeviceInfo: DmaDevice): List<CommonItemInfo> {
     if (dmaDeviceInfo.isSupportVoiceCmd) {
         arrays.add(createItem(dmaDeviceInfo, "BtnCmd"))
     }
-    if (WifiSleepPolicyUtil.isSupported()) {
+    if (WifiSleepPolicyUtil.isSleepPolicyNeeded()) {
         arrays.add(createItem(dmaDeviceInfo, "WifiSleepSwitch"))
     }
     arrays.add(createItem(dmaDeviceInfo, "SnNumber"))
@@ -749,7 +749,7 @@ private fun createItem(
             snInfo.settingType = SettingSecondaryItemView.Type.ARROW
             // Shows the serial number as the row content. The same value is sent as "deviceId" to
             // the web pages.
-            snInfo.content = device.sn
+            snInfo.content = device.sn.orEmpty()
             info.itemData = snInfo
         }
         "wind_noise_detection" -> {

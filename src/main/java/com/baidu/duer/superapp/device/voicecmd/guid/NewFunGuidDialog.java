@@ -76,7 +76,7 @@ public class NewFunGuidDialog extends Dialog implements View.OnClickListener{
         // Every call to show is logged and counted as one guide impression.
         super.show();
         Logger.t("VoiceCmdNewFunGuidDialog").d("show::");
-        DeviceStatistics.reportNewFunGuideShown();
+        DeviceStatistics.reportVoiceCommandGuideShown();
     }
 
     @Override
@@ -93,11 +93,11 @@ public class NewFunGuidDialog extends Dialog implements View.OnClickListener{
         if (v.getId() == DeviceResourceIds.try_select_setting_btn){
             if (clickListener!=null){
                 clickListener.onClick(v);
-                DeviceStatistics.reportNewFunGuideTryClicked();
+                DeviceStatistics.reportVoiceCommandGuideTryClicked();
             }
 
         }else if (v.getId() == DeviceResourceIds.cancel_settings){
-            DeviceStatistics.reportNewFunGuideCancelClicked();
+            DeviceStatistics.reportVoiceCommandGuideAbandonClicked();
         }
     }
 }

@@ -143,9 +143,9 @@ public class VoiceAssisSelectMiGuidPopup extends CommonTitleActivity {
         // check, and it runs only after the user has left the page and come back.
         if (resumed && VoiceAssistantUtil.isAppAssistantDefault(this) &&
                 DeviceManager.getInstance().getRuntimeDevice()!=null &&
-                DeviceManager.getInstance().getRuntimeDevice().getVoiceCommandController() != null){
+                DeviceManager.getInstance().getRuntimeDevice().getProvider() != null){
             final VoiceCommandState state = DeviceManager.getInstance().getRuntimeDevice()
-                    .getVoiceCommandController().getVoiceCommandState();
+                    .getProvider().getVoiceCommandState();
             // When voice commands are already SWITCH_ON, nothing is sent, the page stays open and
             // resumed is cleared.
             if (state != VoiceCommandState.SWITCH_ON) {
@@ -153,7 +153,7 @@ public class VoiceAssisSelectMiGuidPopup extends CommonTitleActivity {
                         VoiceAssistantUtil.getAlreadyEnabledToastRes(),
                         Toast.LENGTH_LONG);
                 //没有开启语音命令，默认是开启语音命令的
-                DeviceManager.getInstance().getRuntimeDevice().getVoiceCommandController().setVoiceCommandState(VoiceCommandState.SWITCH_ON,
+                DeviceManager.getInstance().getRuntimeDevice().getProvider().sendVoiceCommand(VoiceCommandState.SWITCH_ON,
                         new IDmaRequestCmdCallback() {
                             @Override
                             public void callback(BasePayload payload) {

@@ -59,7 +59,7 @@ public class VoiceCmdBarUtil {
         if (permanentHide) {
             return false;
         }
-        if (!VoiceManager.getInstance().isAvailable()) {
+        if (!VoiceManager.getInstance().isInitialized()) {
             return false;
         }
         com.baidu.duer.dma.DmaDevice dmaDevice = DeviceManager.getInstance().getDmaDevice();

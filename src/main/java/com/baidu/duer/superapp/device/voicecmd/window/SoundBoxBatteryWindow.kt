@@ -45,7 +45,7 @@ class SoundBoxBatteryWindow : FragmentActivity() {
 
     private fun showDeviceInfo() {
         val device = DeviceUtils.getSelectedDmaDevice() ?: return
-        if (device.productId.isEarphoneProductId()) {
+        if (device.productId.isEarphoneProductId) {
             titleView.text = device.name
             handler.removeCallbacks(hideRunnable)
             // Removing first keeps repeated calls from stacking timers, so the window closes 5000
@@ -103,9 +103,9 @@ class SoundBoxBatteryWindow : FragmentActivity() {
     }
 
     private fun setupViewModel() {
-        val dmaBatteryViewModel = ViewModelProvider(this, DmaBatteryViewModelFactory(DmaBatteryRepository.getInstance()))
+        val dmaBatteryViewModel = ViewModelProvider(this, DmaBatteryViewModelFactory(DmaBatteryRepository.getOrCreate()))
                 .get(DmaBatteryViewModel::class.java)
-        dmaBatteryViewModel.batteryLiveData.observe(this) {
+        dmaBatteryViewModel.liveData.observe(this) {
             // Other battery structures are ignored; only the box level is shown.
             if (it is BoxBatteryStructure) {
                 Logger.t("SoundBoxBatteryWindow").d("batteryLiveData: $it")

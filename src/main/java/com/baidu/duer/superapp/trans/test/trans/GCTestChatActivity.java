@@ -63,53 +63,53 @@ public class GCTestChatActivity extends BaseTransActivity implements View.OnClic
 
     private TwsTransConfig leftSettings = new TwsTransConfig() {
         @Override
-        public String getMode() {
+        public String getSourceLanguage() {
             return "CHAT";
         }
 
         @Override
-        public String getSourceLanguage() {
+        public String getTargetLanguage() {
             return "ENGLISH";
         }
 
         @Override
-        public boolean isTtsEnabled() {
+        public boolean isMultiLanguage() {
             return false;
         }
 
         @Override
-        public String getTargetLanguage() {
+        public String getCurrentLanguage() {
             return "CHINESE";
         }
 
         @Override
-        public String getChannel() {
+        public String getDefaultLanguage() {
             return "LEFT";
         }
     };
     private TwsTransConfig rightSettings = new TwsTransConfig() {
         @Override
-        public String getMode() {
+        public String getSourceLanguage() {
             return "CHAT";
         }
 
         @Override
-        public String getSourceLanguage() {
+        public String getTargetLanguage() {
             return "CHINESE";
         }
 
         @Override
-        public boolean isTtsEnabled() {
+        public boolean isMultiLanguage() {
             return false;
         }
 
         @Override
-        public String getTargetLanguage() {
+        public String getCurrentLanguage() {
             return "ENGLISH";
         }
 
         @Override
-        public String getChannel() {
+        public String getDefaultLanguage() {
             return "RIGHT";
         }
     };
@@ -168,8 +168,8 @@ public class GCTestChatActivity extends BaseTransActivity implements View.OnClic
         // and BeamAudioRecorderImpl is used. The OPUS format uses a plain PcmAudioRecorderImpl
         // with no logging. audioFormat is read only once, here.
         if (!audioFormat.equalsIgnoreCase("OPUS_16KHZ_16KBPS_CBR_0_20MS")) {
-            LoggerManager.getInstance().prepare(leftSettings.getChannel(), currentIndex);
-            LoggerManager.getInstance().prepare(rightSettings.getChannel(), currentIndex);
+            LoggerManager.getInstance().record(leftSettings.getDefaultLanguage(), currentIndex);
+            LoggerManager.getInstance().record(rightSettings.getDefaultLanguage(), currentIndex);
         }
 
         if (audioFormat.equalsIgnoreCase("OPUS_16KHZ_16KBPS_CBR_0_20MS"))
@@ -178,7 +178,7 @@ public class GCTestChatActivity extends BaseTransActivity implements View.OnClic
             leftRecorder = new BeamAudioRecorderImpl();
         leftSession = TransClient.create(leftRecorder, leftSettings);
 
-        leftSession.setMessageListener(new MessageListener() {
+        leftSession.setTextListener(new MessageListener() {
             @Override
             public void onResult(String value) {
                 // An IDLE from either side stops both sessions. The round only advances once the
@@ -238,7 +238,7 @@ public class GCTestChatActivity extends BaseTransActivity implements View.OnClic
             rightRecorder = new BeamAudioRecorderImpl();
         rightSession = TransClient.create(rightRecorder, rightSettings);
 
-        rightSession.setMessageListener(new MessageListener() {
+        rightSession.setTextListener(new MessageListener() {
             @Override
             public void onResult(String value) {
                 if (value.equals("IDLE")) {
@@ -338,15 +338,15 @@ public class GCTestChatActivity extends BaseTransActivity implements View.OnClic
         }
         String format = AudioformatCache.getInstance().getAudioformatTransChat();
         if (DeviceManager.getInstance().getRuntimeDevice() != null) {
-            DeviceManager.getInstance().getRuntimeDevice().getSpeechController()
+            DeviceManager.getInstance().getRuntimeDevice().getProvider()
                     .startSpeech(currentIndex, 2, format);
         }
 
-        leftSession.start();
-        rightSession.start();
+        leftSession.cancel();
+        rightSession.cancel();
         if (!audioFormat.equalsIgnoreCase("OPUS_16KHZ_16KBPS_CBR_0_20MS")) {
-            LoggerManager.getInstance().prepare(leftSettings.getChannel(), currentIndex);
-            LoggerManager.getInstance().prepare(rightSettings.getChannel(), currentIndex);
+            LoggerManager.getInstance().record(leftSettings.getDefaultLanguage(), currentIndex);
+            LoggerManager.getInstance().record(rightSettings.getDefaultLanguage(), currentIndex);
         }
         // The labels show the round being started, before the increment.
         updateIndexLabels();
@@ -360,19 +360,19 @@ public class GCTestChatActivity extends BaseTransActivity implements View.OnClic
      * Both stop callbacks call stopSpeech, so the device may receive it twice per stop.
      */
     private void stopSpeechSessions() {
-        leftSession.stop(new SucceedListener() {
+        leftSession.setSucceedListener(new SucceedListener() {
             @Override
             public void onSucceed() {
                 if (DeviceManager.getInstance().getRuntimeDevice() != null) {
-                    DeviceManager.getInstance().getRuntimeDevice().getSpeechController().stopSpeech();
+                    DeviceManager.getInstance().getRuntimeDevice().getProvider().stopSpeech();
                 }
             }
         });
-        rightSession.stop(new SucceedListener() {
+        rightSession.setSucceedListener(new SucceedListener() {
             @Override
             public void onSucceed() {
                 if (DeviceManager.getInstance().getRuntimeDevice() != null) {
-                    DeviceManager.getInstance().getRuntimeDevice().getSpeechController().stopSpeech();
+                    DeviceManager.getInstance().getRuntimeDevice().getProvider().stopSpeech();
                 }
             }
         });

@@ -117,27 +117,27 @@ public class GCTestDialogueActivity extends BaseTransActivity implements View.On
      */
     private TwsTransConfig phoneLangConfig = new TwsTransConfig() {
         @Override
-        public String getMode() {
+        public String getSourceLanguage() {
             return "DIALOGUE";
         }
 
         @Override
-        public String getSourceLanguage() {
+        public String getTargetLanguage() {
             return "CHINESE";
         }
 
         @Override
-        public boolean isAutoDetect() {
+        public boolean isMultiLanguage() {
             return false;
         }
 
         @Override
-        public String getTargetLanguage() {
+        public String getCurrentLanguage() {
             return "ENGLISH";
         }
 
         @Override
-        public String getChannel() {
+        public String getDefaultLanguage() {
             return "LEFT";
         }
     };
@@ -147,27 +147,27 @@ public class GCTestDialogueActivity extends BaseTransActivity implements View.On
      */
     private TwsTransConfig tweLangConfig = new TwsTransConfig() {
         @Override
-        public String getMode() {
+        public String getSourceLanguage() {
             return "DIALOGUE";
         }
 
         @Override
-        public String getSourceLanguage() {
+        public String getTargetLanguage() {
             return "ENGLISH";
         }
 
         @Override
-        public boolean isAutoDetect() {
+        public boolean isMultiLanguage() {
             return false;
         }
 
         @Override
-        public String getTargetLanguage() {
+        public String getCurrentLanguage() {
             return "CHINESE";
         }
 
         @Override
-        public String getChannel() {
+        public String getDefaultLanguage() {
             return null;
         }
     };
@@ -211,7 +211,7 @@ public class GCTestDialogueActivity extends BaseTransActivity implements View.On
         // The Opus dialogue format uses a plain PcmAudioRecorderImpl. Any other format uses
         // BeamAudioRecorderImpl and logs the channel with currentNum.
         if (!dialogue.equalsIgnoreCase("OPUS_16KHZ_16KBPS_CBR_0_20MS")) {
-            LoggerManager.getInstance().log(phoneLangConfig.getChannel(), currentNum);
+            LoggerManager.getInstance().record(phoneLangConfig.getDefaultLanguage(), currentNum);
         }
         if (dialogue.equalsIgnoreCase("OPUS_16KHZ_16KBPS_CBR_0_20MS")) {
             phoneRecorder = new PcmAudioRecorderImpl();
@@ -222,14 +222,14 @@ public class GCTestDialogueActivity extends BaseTransActivity implements View.On
         // DeviceTransManager translator.
         recordListener = new DialogueRecordListener(phoneRecorder);
         phoneSession = TransClient.create(phoneRecorder, phoneLangConfig);
-        phoneSession.setStateListener(new MessageListener() {
+        phoneSession.setTextListener(new MessageListener() {
             @Override
             public void onResult(String result) {
                 // On "IDLE" the device speech is stopped before the next round is scheduled, so
                 // that round starts with startSpeech on a stopped device.
                 if (result.equals("IDLE")) {
                     if (DeviceManager.getInstance().getRuntimeDevice() != null) {
-                        DeviceManager.getInstance().getRuntimeDevice().getSpeechController().stopSpeech();
+                        DeviceManager.getInstance().getRuntimeDevice().getProvider().stopSpeech();
                     }
                     handler.removeCallbacks(nextRoundTask);
                     handler.postDelayed(nextRoundTask, 1000);
@@ -279,7 +279,7 @@ public class GCTestDialogueActivity extends BaseTransActivity implements View.On
         audioSender.setRecorder(tweRecorder);
         client = tweSession = TransClient.create(tweRecorder, tweLangConfig);
 
-        client.setStateListener(new MessageListener() {
+        client.setTextListener(new MessageListener() {
             @Override
             public void onResult(String result) {
                 if (result.equals("IDLE")) {
@@ -392,7 +392,7 @@ public class GCTestDialogueActivity extends BaseTransActivity implements View.On
             // The session is started before the file is read, so the streamed audio reaches a
             // started session. The view shows the index being played, and the index is incremented
             // only afterwards.
-            tweSession.start();
+            tweSession.cancel();
             audioSender.startReading(getCurrentFilePath());
             updateFileIndexView();
             currentFileIndex++;
@@ -411,14 +411,14 @@ public class GCTestDialogueActivity extends BaseTransActivity implements View.On
 
             // Both the A2DP and the headset link are checked before every round. Losing either one
             // ends the whole run rather than skipping a round.
-            if (!isA2dpConnected()) {
+            if (!isTransActive()) {
                 releaseResources();
                 ToastUtil.showBottomToast(this, "A2dp 连接异常，请检查");
                 Log.e("QA_TEST", "Mode: Dialogue " + " A2dp 连接异常，请检查");
                 return;
             }
 
-            if (!isHeadsetConnected()) {
+            if (!isTransConnected()) {
                 releaseResources();
                 ToastUtil.showBottomToast(this, "Dma 连接异常，请检查");
                 Log.e("QA_TEST", "Mode: Dialogue " + " Dma 连接异常，请检查");
@@ -427,13 +427,13 @@ public class GCTestDialogueActivity extends BaseTransActivity implements View.On
 
             String dialogue = AudioformatCache.getInstance().getAudioformatTransDialogue();
             if (DeviceManager.getInstance().getRuntimeDevice() != null) {
-                DeviceManager.getInstance().getRuntimeDevice().getSpeechController().startSpeech(currentNum, 1, dialogue);
+                DeviceManager.getInstance().getRuntimeDevice().getProvider().startSpeech(currentNum, 1, dialogue);
             }
-            phoneSession.start();
+            phoneSession.cancel();
             // Non-Opus formats log the "LEFT" channel with the round number, matching the choice
             // made in setupRecognizers.
             if (!dialogue.equalsIgnoreCase("OPUS_16KHZ_16KBPS_CBR_0_20MS")) {
-                LoggerManager.getInstance().log(phoneLangConfig.getChannel(), currentNum);
+                LoggerManager.getInstance().record(phoneLangConfig.getDefaultLanguage(), currentNum);
             }
             updateCurrentNumView();
             currentNum++;
@@ -446,16 +446,16 @@ public class GCTestDialogueActivity extends BaseTransActivity implements View.On
      */
     private void stopRecognition() {
         if (!isPhoneSource) {
-            phoneSession.stop(new SucceedListener() {
+            phoneSession.setSucceedListener(new SucceedListener() {
                 @Override
                 public void onSucceed() {
                     if (DeviceManager.getInstance().getRuntimeDevice() != null) {
-                        DeviceManager.getInstance().getRuntimeDevice().getSpeechController().stopSpeech();
+                        DeviceManager.getInstance().getRuntimeDevice().getProvider().stopSpeech();
                     }
                 }
             });
         } else {
-            tweSession.stop(new SucceedListener() {
+            tweSession.setSucceedListener(new SucceedListener() {
                 @Override
                 public void onSucceed() {
                     if (audioSender != null) {

@@ -50,7 +50,7 @@ public class GCTestMeettingActivity extends BaseTransActivity implements View.On
     private TransResult lastResult;
     private TextView currentNumView;
     private TransClient session;
-    private LanguageConfig.Selector languageManager;
+    private LanguageConfig.Single languageManager;
     private ImageView switchLanguageView;
     protected TextView fromLanguageView;
     protected TextView toLanguageView;
@@ -83,7 +83,7 @@ public class GCTestMeettingActivity extends BaseTransActivity implements View.On
 
         // "IDLE" ends one request and drives the loop. Each idle message starts the next file, so
         // files are played strictly one after another.
-        session.addMessageListener(new MessageListener() {
+        session.setTextListener(new MessageListener() {
             @Override
             public void onResult(String msg) {
                 if (msg.equals("IDLE")) {
@@ -93,7 +93,7 @@ public class GCTestMeettingActivity extends BaseTransActivity implements View.On
             }
         });
 
-        session.addResultListener(new TransResultListener() {
+        session.setResultListener(new TransResultListener() {
             @Override
             public void onResult(final TransResult r) {
                 // Posting to resultEdit keeps all view writes, and every read and write of
@@ -104,7 +104,7 @@ public class GCTestMeettingActivity extends BaseTransActivity implements View.On
                         // A FINAL result ends an utterance, so the next result starts on empty
                         // boxes; partial results just overwrite the text. Empty source or target
                         // text leaves the previous text in place.
-                        if (lastResult!=null&&lastResult.state.equalsIgnoreCase("FINAL")) {
+                        if (lastResult!=null&&lastResult.sourceText.equalsIgnoreCase("FINAL")) {
                             resultEdit.getEditableText().clear();
                             resultEdit.setText("");
                             sourceEdit.getEditableText().clear();
@@ -194,7 +194,7 @@ public class GCTestMeettingActivity extends BaseTransActivity implements View.On
      * 英文 to 中文.
      */
     private void updateLanguageLabels() {
-        if ("CHINESE".equalsIgnoreCase(languageManager.node.getCurrentLanguage())) {
+        if ("CHINESE".equalsIgnoreCase(languageManager.node.getText())) {
             fromLanguageView.setText("中文");
             toLanguageView.setText("英文");
         } else {
@@ -217,27 +217,27 @@ public class GCTestMeettingActivity extends BaseTransActivity implements View.On
      */
     private TwsTransConfig langInfo = new TwsTransConfig() {
         @Override
-        public String getSourceLang() {
-            return languageManager.node.getNode().language;
+        public String getTargetLanguage() {
+            return languageManager.node.getNode().text;
         }
 
         @Override
-        public String getTargetLang() {
-            return languageManager.node.getNode().next.language;
+        public String getCurrentLanguage() {
+            return languageManager.node.getNode().next.text;
         }
 
         @Override
-        public String getScene() {
+        public String getSourceLanguage() {
             return "MEETING";
         }
 
         @Override
-        public boolean isOffline() {
+        public boolean isMultiLanguage() {
             return false;
         }
 
         @Override
-        public String getSide() {
+        public String getDefaultLanguage() {
             return "LEFT";
         }
     };
@@ -263,7 +263,7 @@ public class GCTestMeettingActivity extends BaseTransActivity implements View.On
             return;
         }
 
-        session.start();
+        session.cancel();
         translator.startReading(nextFilePath());
         // The label shows the file just started; the increment comes after so the label is not one
         // ahead.
@@ -277,7 +277,7 @@ public class GCTestMeettingActivity extends BaseTransActivity implements View.On
      * recorder keeps running.
      */
     private void stopRecording() {
-        session.stop(new SucceedListener() {
+        session.setSucceedListener(new SucceedListener() {
             @Override
             public void onSucceed() {
                 if (recorder != null) {

@@ -207,7 +207,7 @@ public class GCTestQueryActivity extends BaseTransActivity implements View.OnCli
         // With no runtime device, no device speech is started, but the request context is still
         // set.
         if (DeviceManager.getInstance().getRuntimeDevice() != null) {
-            DeviceManager.getInstance().getRuntimeDevice().getSpeechController().startSpeech(
+            DeviceManager.getInstance().getRuntimeDevice().getProvider().startSpeech(
                     currentIndex,
                     1, "OPUS_16KHZ_16KBPS_CBR_0_20MS");
         }
@@ -256,7 +256,7 @@ public class GCTestQueryActivity extends BaseTransActivity implements View.OnCli
      */
     private void stopSpeech2() {
         if (DeviceManager.getInstance().getRuntimeDevice() != null) {
-            DeviceManager.getInstance().getRuntimeDevice().getSpeechController().stopSpeech();
+            DeviceManager.getInstance().getRuntimeDevice().getProvider().stopSpeech();
         }
         stopDialogue();
     }
@@ -340,7 +340,7 @@ public class GCTestQueryActivity extends BaseTransActivity implements View.OnCli
         bindViews();
         dialogClient = VoiceManager.getInstance().getEngine();
         screenDevice = dialogClient.getDeviceModule2(ScreenDevice.class);
-        screenDevice.addPayloadListener(new ScreenPayloadAdapter());
+        screenDevice.addScreenPayloadListener(new ScreenPayloadAdapter());
         dialogClient.addDialogStateListener(new DialogStateListener());
 
         currentIndex = 0;

@@ -36,7 +36,7 @@ import app.ota.update.PartConfig;
 import app.ota.update.UpdateCallback;
 import app.ota.update.UpdateConfig;
 
-import app.common.util.data.tools.HexUtil;
+import lib.common.core.app.util.HexUtil;
 import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
@@ -80,7 +80,7 @@ public class ActionsOtaEngine extends AbsOtaEngine {
                 case MESSAGE_UPDATE_PROCEED:
                     // 展现升级进度
                     int proceed = (int) msg.obj;
-                    updateProgress(proceed);
+                    notifyProgress(proceed);
                     // The state is read when this message is handled, not when it was posted, so
                     // onUpdateSuccess must set OTA_UPDATE_FINISH before it calls
                     // sendProgress(100). Otherwise the final progress message would not switch the
@@ -139,7 +139,7 @@ public class ActionsOtaEngine extends AbsOtaEngine {
                     // Every text or status message ends here, including plain progress text from
                     // showMessage, so each one resets the global OTA state to idle whatever the
                     // current state is.
-                    OtaStateEngine.instance.setOtaState(OtaStateEngine.OtaState.STATE_IDLE);
+                    OtaStateEngine.INSTANCE.setOtaState(OtaStateEngine.OtaState.STATE_IDLE);
                     break;
                 default:
                     break;
@@ -446,7 +446,7 @@ public class ActionsOtaEngine extends AbsOtaEngine {
     }
 
     private void startUpdate() {
-        UpdateConfig.Builder updateBuilder = new UpdateConfig.Builder();
+        UpdateConfig.UpdateBuilder updateBuilder = new UpdateConfig.UpdateBuilder();
         try {
             // A null or empty path leaves the builder's firmware path unset.
             if (address != null && address.length() > 0) {
@@ -576,13 +576,13 @@ public class ActionsOtaEngine extends AbsOtaEngine {
 
     public void setUpdateTask(UpdateConfig update) {
         if (updater != null) {
-            updater.startUpdate(update);
+            updater.startUpdate2(update);
         }
     }
 
     public void stopUpdater() {
         if (updater != null) {
-            updater.suspendUpdate();
+            updater.suspendUpdate2();
         }
     }
 
@@ -601,7 +601,7 @@ public class ActionsOtaEngine extends AbsOtaEngine {
     @Override
     public void startOta(String mac, Channel connType, String filePath,
                          String param1, String param2, boolean ota) {
-        OtaStateEngine.instance.setOtaState(OtaStateEngine.OtaState.STATE_OTA_ING);
+        OtaStateEngine.INSTANCE.setOtaState(OtaStateEngine.OtaState.STATE_OTA_ING);
 
         // address holds the firmware file path, not a device address.
         this.address = filePath;

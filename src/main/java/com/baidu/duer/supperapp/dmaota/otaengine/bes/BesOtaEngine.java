@@ -332,7 +332,7 @@ public class BesOtaEngine extends AbsOtaEngine {
 
     private void connectDevice(String mac) {
         if (!isDestroyed()) {
-            DmaOtaManager manager = DmaOtaManager.instance;
+            DmaOtaManager manager = DmaOtaManager.INSTANCE;
             BluetoothDevice call;
             if (!TextUtils.isEmpty(manager.getOtaVersion())
                     && CommonUtils.versionCompare(manager.getOtaVersion(), "00.00.01.02") >= 0) {
@@ -808,7 +808,7 @@ public class BesOtaEngine extends AbsOtaEngine {
     public void startOta(String macAddress, Channel channel, String filePath, String bin, String version, boolean halfLengthOfBin) {
         // Sets up the state only. The work thread, handler and listener are created once and
         // reused. The 20 s timeout disconnects unless an ack cancels it first.
-        OtaStateEngine.instance.setOtaState(OtaStateEngine.OtaState.STATE_OTA_ING);
+        OtaStateEngine.INSTANCE.setOtaState(OtaStateEngine.OtaState.STATE_OTA_ING);
         this.filePath = filePath;
         this.macAddress = macAddress;
         Logger.t(TAG).i("binVersion " + bin);
@@ -830,7 +830,7 @@ public class BesOtaEngine extends AbsOtaEngine {
     }
 
     @Override
-    public void beginOta() {
+    public void startUpgrade() {
         Logger.t(TAG).i("startOta");
         step = SEND_CONNECT;
         // Waits 5 s before starting. Without a file path, the upgrade goes through XbuSdkHelper
@@ -1078,7 +1078,7 @@ public class BesOtaEngine extends AbsOtaEngine {
                             default:
                                 break;
                         }
-                        OtaStateEngine.instance.setOtaState(OtaStateEngine.OtaState.STATE_IDLE);
+                        OtaStateEngine.INSTANCE.setOtaState(OtaStateEngine.OtaState.STATE_IDLE);
                         break;
                     case 1: {
                         float percent = (Float) msg.obj;
@@ -1118,7 +1118,7 @@ public class BesOtaEngine extends AbsOtaEngine {
                                 sendDelayedMessage(msg.arg2, 0);
                                 break;
                         }
-                        OtaStateEngine.instance.setOtaState(OtaStateEngine.OtaState.STATE_IDLE);
+                        OtaStateEngine.INSTANCE.setOtaState(OtaStateEngine.OtaState.STATE_IDLE);
                         break;
                     default:
                         break;

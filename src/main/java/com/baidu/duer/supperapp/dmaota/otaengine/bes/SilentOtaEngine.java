@@ -230,14 +230,14 @@ public class SilentOtaEngine extends AbsOtaEngine {
         updateStepStatus(OtaStepStatus.OTA_STEP_TRANSPORT_END);
         Logger.t("silent_ota").d("ota trans total takes : " + totalTake + "ms");
         OtaPrefs.setSotaTime(BaseApplication.Companion.getAppContext(), 0L);
-        OtaStateEngine.Companion.updateOtaState(false, OtaStateEngine.OtaState.STATE_IDLE);
+        OtaStateEngine.INSTANCE.updateOtaState(false, OtaStateEngine.OtaState.STATE_IDLE);
     }
 
     private void abortOta(String error) {
         updateTransTime();
         notifyStep(stepStatus);
         state = 0;
-        OtaStateEngine.Companion.updateOtaState(false, OtaStateEngine.OtaState.STATE_IDLE);
+        OtaStateEngine.INSTANCE.updateOtaState(false, OtaStateEngine.OtaState.STATE_IDLE);
     }
 
     private void sendPacket(final int offset) {
@@ -275,12 +275,12 @@ public class SilentOtaEngine extends AbsOtaEngine {
 
     @Override
     public void startOta(String address, Channel channel, String uri, String targetVersion, String md5, boolean preferBySpp) {
-        OtaStateEngine.Companion.updateOtaState(false, OtaStateEngine.OtaState.STATE_OTA_ING);
+        OtaStateEngine.INSTANCE.updateOtaState(false, OtaStateEngine.OtaState.STATE_OTA_ING);
         binPath = uri;
         this.md5 = md5;
         packageVersion = parseVersion(targetVersion);
         Logger.t("silent_ota").d("package version = " + packageVersion);
-        device = DmaOtaManager.Companion.getDmaDevice();
+        device = DmaOtaManager.INSTANCE.getDmaDeviceValue();
         if (device == null) {
             abortOta("device_is_null");
             return;
@@ -305,7 +305,7 @@ public class SilentOtaEngine extends AbsOtaEngine {
         loadBinFile(binPath);
         queryIndex();
         recordStartTime();
-        getWriteCallback(requestId).onWriteDone(requestId);
+        getListener(requestId).onWriteDone(requestId);
         return "upgrade_pending";
     }
 
@@ -481,7 +481,7 @@ public class SilentOtaEngine extends AbsOtaEngine {
                         abortOta("file_load_failed");
                     } else {
                         Logger.t("silent_ota").d("load file success");
-                        DmaDevice dmaDevice = DmaOtaManager.Companion.getDmaDevice();
+                        DmaDevice dmaDevice = DmaOtaManager.INSTANCE.getDmaDeviceValue();
                         if(dmaDevice != null)
                             dmaDevice.stopHeartSocket();
 

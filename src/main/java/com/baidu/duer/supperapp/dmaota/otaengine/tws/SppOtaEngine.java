@@ -19,7 +19,8 @@ import com.baidu.duer.supperapp.dmaota.xbu.UpgradeCallback;
 import com.baidu.duer.supperapp.dmaota.xbu.XbuSdkHelper;
 
 import bits.b_2;
-import app.bluetooth.device.d_2;
+import app.bluetooth.device.BluetoothConnection;
+import app.bluetooth.device.DeviceFactory;
 import com.orhanobut.logger.Logger;
 
 import java.io.File;
@@ -41,7 +42,7 @@ public class SppOtaEngine extends AbsOtaEngine {
 
     private b_2 mOtaUpdater;
 
-    private d_2 sppConnection;
+    private BluetoothConnection sppConnection;
 
     protected Context context3;
 
@@ -119,7 +120,7 @@ public class SppOtaEngine extends AbsOtaEngine {
         }
     }
 
-    private d_2.a_2 sppListener = new d_2.a_2() {
+    private BluetoothConnection.ConnectionListener sppListener = new BluetoothConnection.ConnectionListener() {
         @Override
         public void onConnected(BluetoothDevice bluetoothDevice) {
             Logger.t(logTag).v("onConnected");
@@ -152,7 +153,7 @@ public class SppOtaEngine extends AbsOtaEngine {
         }
 
         @Override
-        public void a(BluetoothDevice bluetoothDevice) {
+        public void onDisconnected(BluetoothDevice bluetoothDevice) {
             Logger.t(logTag).v("onDisconnected");
             // A drop while connecting or connected counts as a failure. After disconnectSpp sets
             // state 3, the drop is ignored.
@@ -270,7 +271,7 @@ public class SppOtaEngine extends AbsOtaEngine {
             // State 3 is set before disconnecting, so the listener's disconnect callback does not
             // report a failure.
             connectState = 3;
-            sppConnection.a(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address));
+            sppConnection.disconnect(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address));
         }
     }
 
@@ -288,15 +289,15 @@ public class SppOtaEngine extends AbsOtaEngine {
         this(context, "", otaListener);
     }
 
-    public d_2 createSppConnection(Channel channel) {
+    public BluetoothConnection createSppConnection(Channel channel) {
         // The first call fixes the connection. Later calls return it whatever channel is given.
         if (sppConnection == null) {
             if (Channel.BLE.equals(channel)) {
-                f.a.b.a.a_2.b(UUID.fromString(getSppUuid()));
-                sppConnection = f.a.b.a.a_2.a(context3, "SPP_ONLY");
+                DeviceFactory.setServiceUuid(UUID.fromString(getSppUuid()));
+                sppConnection = DeviceFactory.createDevice(context3, "SPP_ONLY");
             } else {
-                f.a.b.a.a_2.b(UUID.fromString(getSppUuid()));
-                sppConnection = f.a.b.a.a_2.a(context3, "SPP_ONLY");
+                DeviceFactory.setServiceUuid(UUID.fromString(getSppUuid()));
+                sppConnection = DeviceFactory.createDevice(context3, "SPP_ONLY");
             }
         }
         return sppConnection;
@@ -372,7 +373,7 @@ public class SppOtaEngine extends AbsOtaEngine {
         // Setting state 3 first makes retryConnection skip disconnectSpp for a link that is
         // already down.
         connectState = 3;
-        f.d.d.a.b.c_2.b(logTag, "onConnectFailed " + (System.currentTimeMillis() - startTime) / 1000);
+        Logger.t(logTag).i("onConnectFailed " + (System.currentTimeMillis() - startTime) / 1000);
         retryConnection();
         releaseOta();
         Logger.t(logTag).v("onSppConnectFailed");
@@ -382,7 +383,7 @@ public class SppOtaEngine extends AbsOtaEngine {
         connectState = 2;
         updateStepStatus(OtaStepStatus.OTA_STEP_SPP_CONNECTED);
         reconnectCount = 0;
-        f.d.d.a.b.c_2.b(logTag, "onConnected ");
+        Logger.t(logTag).i("onConnected ");
         Logger.t(logTag).v("onSppConnected");
         sendOtaPackage();
     }
@@ -390,7 +391,7 @@ public class SppOtaEngine extends AbsOtaEngine {
     protected void onConnecting() {
         connectState = 1;
         updateStepStatus(OtaStepStatus.OTA_STEP_SPP_CONNECTING);
-        f.d.d.a.b.c_2.b(logTag, "onConnecting ");
+        Logger.t(logTag).i("onConnecting ");
         // Resets the timer on every attempt, so logged durations count from the latest connection
         // attempt.
         startTime = System.currentTimeMillis();
@@ -412,8 +413,8 @@ public class SppOtaEngine extends AbsOtaEngine {
         // broadcasts already trigger a retry.
         registerStateReceiver();
         sppConnection = createSppConnection(channel);
-        sppConnection.e(sppListener);
-        mOtaUpdater = new b_2(sppConnection.c());
+        sppConnection.setListener(sppListener);
+        mOtaUpdater = new b_2(sppConnection.getStream());
         mOtaUpdater.J(new b_2.c_2() {
             @Override
             public void b(int progress, int total) {

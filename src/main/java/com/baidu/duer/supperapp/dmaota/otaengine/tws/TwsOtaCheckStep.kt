@@ -23,8 +23,8 @@ class TwsOtaCheckStep(activity: OtaActivity?, deviceAddress: String?, listener: 
 
     private val isFirmwareVersionMatch: Boolean
         get() {
-            val tWSRightFirmwareVersion = deviceInfo.twsRightFirmwareVersion
-            val tWSLeftFirmwareVersion = deviceInfo.twsLeftFirmwareVersion
+            val tWSRightFirmwareVersion = device.twsRightFirmwareVersion
+            val tWSLeftFirmwareVersion = device.twsLeftFirmwareVersion
             // Both sides must be non-empty. The comparison ignores case, so "v1.2A" and "V1.2a"
             // count as a match.
             return !TextUtils.isEmpty(tWSRightFirmwareVersion) && !TextUtils.isEmpty(tWSLeftFirmwareVersion) && tWSRightFirmwareVersion.equals(tWSLeftFirmwareVersion, ignoreCase = true)
@@ -32,8 +32,8 @@ class TwsOtaCheckStep(activity: OtaActivity?, deviceAddress: String?, listener: 
 
     private val isBothVersionsEmpty: Boolean
         get() {
-            val tWSRightFirmwareVersion = deviceInfo.twsRightFirmwareVersion
-            val tWSLeftFirmwareVersion = deviceInfo.twsLeftFirmwareVersion
+            val tWSRightFirmwareVersion = device.twsRightFirmwareVersion
+            val tWSLeftFirmwareVersion = device.twsLeftFirmwareVersion
             return (TextUtils.isEmpty(tWSRightFirmwareVersion)) && (TextUtils.isEmpty(tWSLeftFirmwareVersion))
         }
 
@@ -75,11 +75,11 @@ class TwsOtaCheckStep(activity: OtaActivity?, deviceAddress: String?, listener: 
     }
 
 
-    override fun getServiceUuid(): String? {
+    override fun getSppUuid(): String? {
         return serviceUuid
     }
 
-    override fun getRoleName(): String {
+    override fun getTagPrefix(): String {
         return "Tws"
     }
 

@@ -80,8 +80,8 @@ public class TwsBesOtaEngine extends AbsOtaEngine {
         com.orhanobut.logger.Logger.t("TwsBesOtaEngine").d("onConnected ");
         if (dmaMode && device.isTwsSelected()) {
             DmaOtaManager dmaOtaManager = DmaOtaManager.INSTANCE;
-            if (dmaOtaManager.getDmaDevice() != null) {
-                dmaOtaManager.getDmaDevice()
+            if (dmaOtaManager.getDmaDeviceValue() != null) {
+                dmaOtaManager.getDmaDeviceValue()
                         .sendOtaMode(true, new IDmaRequestCmdCallback() {
                             @Override
                             public void callback(BasePayload basePayload) {
@@ -89,7 +89,7 @@ public class TwsBesOtaEngine extends AbsOtaEngine {
                             }
                         });
                 if (otaMode == OtaMode.TWSCOMMON_TTS) {
-                    dmaOtaManager.getDmaDevice().getDataGateway()
+                    dmaOtaManager.getDmaDeviceValue().getDataGateway()
                             .setState(FeatureBooleanType.ENTER_TTS_TRANSFER_MODE, true, new IDmaRequestCmdCallback() {
                                 @Override
                                 public void callback(BasePayload basePayload) {
@@ -291,12 +291,12 @@ public class TwsBesOtaEngine extends AbsOtaEngine {
     }
 
     @Override
-    public String installSystem(String location, File fw, boolean isFactoryFw) {
+    public String installForType3(String location, File fw, boolean isFactoryFw) {
         String filePath = fw.getPath();
         transportEngine.setFilePath(filePath);
         transportEngine.connect();
         Logger.t("TwsBesOtaEngine").i("installSystem: " + filePath);
-        getWriteListener(location).onWriteDone(location);
+        getListener(location).onWriteDone(location);
         return "upgrade_pending";
     }
 
@@ -368,7 +368,7 @@ public class TwsBesOtaEngine extends AbsOtaEngine {
         checkRetryCount = 0;
         connectRetryCount = 0;
 
-        DmaOtaManager.INSTANCE.getDmaDevice();
+        DmaOtaManager.INSTANCE.getDmaDeviceValue();
         if (device.isTwsSelected()) {
             Logger.t("TwsBesOtaEngine").i("postCheckSuccess");
             updateStepStatus(OtaStepStatus.OTA_STEP_CHECK_LEFT_RIGHT_VERSION);

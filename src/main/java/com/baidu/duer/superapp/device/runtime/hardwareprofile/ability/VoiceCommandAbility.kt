@@ -1,5 +1,6 @@
 package com.baidu.duer.superapp.device.runtime.hardwareprofile.ability
 
+import com.baidu.duer.dma.data.payload.GetStatePayload
 import com.baidu.duer.dma.DmaDevice
 import com.baidu.duer.superapp.device.extensions.getBtVoiceCmdBootState
 import com.baidu.duer.superapp.device.extensions.getVoiceCommandState
@@ -20,7 +21,7 @@ class VoiceCommandAbility(private val dmaDevice: DmaDevice) : CoroutineScope {
         return if (!isCurrentDeviceTws()) {
             0
         } else {
-            return dmaDevice.getVoiceCommandState().state.integer
+            return dmaDevice.getVoiceCommandState<GetStatePayload>().state.integer
         }
     }
 
@@ -30,7 +31,7 @@ class VoiceCommandAbility(private val dmaDevice: DmaDevice) : CoroutineScope {
      */
     private var voiceCommandState = -1
 
-    suspend fun fetchState() = dmaDevice.getBtVoiceCmdBootState().state.integer
+    suspend fun fetchState() = dmaDevice.getBtVoiceCmdBootState<GetStatePayload>().state.integer
     fun getVoiceCommandState() = voiceCommandState
 
     fun onInit() {

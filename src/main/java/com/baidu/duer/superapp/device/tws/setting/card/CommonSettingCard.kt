@@ -11,7 +11,7 @@ import com.baidu.duer.superapp.core.view.SettingSecondaryItemView
 import com.baidu.duer.superapp.device.R
 import com.baidu.duer.superapp.device.model.DmaDevice
 import com.baidu.duer.superapp.device.tws.setting.entity.CommonSetting
-import com.baidu.duer.superapp.device.util.DimensionUtil
+import com.baidu.duer.superapp.device.util.DeviceUtils
 
 /**
  * Base setting row bound to a CommonSetting. Subclasses add behavior after calling
@@ -23,6 +23,9 @@ open class CommonSettingCard: RefreshCardCreator() {
 
     // 设备信息
     protected lateinit var mDeviceInfo: DmaDevice
+
+    // NavigatorSettingCard's name for the bound device (the same object).
+    val deviceInfo: DmaDevice get() = mDeviceInfo
 
     protected lateinit var listAdapter: BaseListAdapter
 
@@ -67,7 +70,7 @@ open class CommonSettingCard: RefreshCardCreator() {
 
         updateDividerVisibility(index)
         // 这里设置一下指定的最大宽度
-        settingItemView.titleView.maxWidth = DimensionUtil.dpToPx(BaseApplication.applicationContext, 300f).toInt()
+        settingItemView.titleView.maxWidth = DeviceUtils.dpToPx(BaseApplication.applicationContext, 300f).toInt()
     }
 
     private fun updateDividerVisibility(index: Int) {

@@ -31,7 +31,7 @@ class DeviceInfoCard: RefreshCardCreator() {
         super.onBindView(info, index)
 
         // Set before the null check, so the layout always points to this card.
-        binding?.deviceCard = this
+        binding?.setDeviceCard(this)
 
         val data = info?.itemData
 

@@ -31,7 +31,7 @@ import com.baidu.duer.superapp.device.tws.setting.isTwsEqNewEnabled
 import com.baidu.duer.superapp.device.tws.setting.entity.NavigatorSetting
 import com.baidu.duer.superapp.device.util.DeviceConfig
 import com.baidu.duer.superapp.device.util.DeviceUtils2
-import com.baidu.duer.superapp.device.util.DimensionUtil
+import com.baidu.duer.superapp.device.util.DeviceUtils
 import com.baidu.duer.superapp.device.util.ToastUtil
 import com.baidu.duer.superapp.device.util.WifiSleepPolicyUtil
 import com.baidu.duer.superapp.service.dma.DmaStateObserver
@@ -44,9 +44,9 @@ import java.util.Locale
 
 open class NavigatorSettingCard : CommonSettingCard() {
 
-    override fun onBindView(info: CommonItemInfo<*>?, position: Int) {
+    override fun onBindView(info: CommonItemInfo?, position: Int) {
         super.onBindView(info, position)
-        val data = info?.getItemData()
+        val data = info?.itemData
         // info must carry a NavigatorSetting; a null or different item makes this cast throw
         // before any binding.
         val setting = data as NavigatorSetting
@@ -68,7 +68,7 @@ open class NavigatorSettingCard : CommonSettingCard() {
             "SnNumber" -> {
                 // Caps the title at 120dp so the serial number in the content keeps room.
                 settingItemView.titleView.maxWidth =
-                    DimensionUtil.dp2px(BaseApplication.getAppContext(), 120F).toInt()
+                    DeviceUtils.dpToPx(BaseApplication.getAppContext(), 120F).toInt()
                 settingItemView?.setOnClickListener {
                     onSnNumberClick(this@NavigatorSettingCard)
                 }
@@ -161,7 +161,7 @@ open class NavigatorSettingCard : CommonSettingCard() {
                 settingItemView.setContent(
                     context.getString(
                         when {
-                            WifiSleepPolicyUtil.isWifiSleepSwitchOpen(activity) -> StringResourceIds.device_setting_open
+                            WifiSleepPolicyUtil.isWifiSleepNever(activity) -> StringResourceIds.device_setting_open
                             else -> StringResourceIds.device_setting_close
                         }
                     )
@@ -355,7 +355,7 @@ open class NavigatorSettingCard : CommonSettingCard() {
                 }
 
                 settingItemView?.setChecked(
-                    DeviceManager.getInstance().runtimeDevice.provider?.isEnabled
+                    DeviceManager.getInstance().runtimeDevice.provider?.isEnabled == true
                 )
                 settingItemView?.setOnCheckedChangeListener { _, isChecked ->
                     onHearingProtectionChanged(isChecked)
@@ -371,7 +371,7 @@ open class NavigatorSettingCard : CommonSettingCard() {
     private fun updateEarDetection() {
         val productId = deviceInfo?.productId
         // Non-TWS products return before touching visibility or state.
-        if (!isTwsProductId(productId)) {
+        if (!productId.isTwsProductId) {
             return
         }
         if (deviceInfo?.connectionState != 2) {
@@ -392,7 +392,7 @@ open class NavigatorSettingCard : CommonSettingCard() {
         settingItemView?.visibility = View.VISIBLE
         this.settingItemView?.setAvailable(true)
         settingItemView?.setChecked(
-            DeviceManager.getInstance().runtimeDevice.provider?.isActive
+            DeviceManager.getInstance().runtimeDevice.provider?.isActive == true
         )
         settingItemView?.setOnCheckedChangeListener { _, isChecked ->
             onEarDetectionChanged(isChecked)
@@ -420,7 +420,7 @@ open class NavigatorSettingCard : CommonSettingCard() {
     private fun updateGameMode() {
         // When this is not an isEarphone2 device with game mode support, nothing here changes,
         // including visibility.
-        if (isEarphone2(deviceInfo) && deviceInfo!!.isSupportGameMode) {
+        if (deviceInfo.isEarphone2 && deviceInfo!!.isSupportGameMode) {
             if (isGameModeNewEnabled()) {
                 settingItemView?.setRedTipsVisible(true)
             } else {
@@ -441,7 +441,7 @@ open class NavigatorSettingCard : CommonSettingCard() {
                 this.settingItemView?.setAvailable(true)
 
                 settingItemView?.setChecked(
-                    DeviceManager.getInstance().runtimeDevice?.provider?.isSpeaking
+                    DeviceManager.getInstance().runtimeDevice?.provider?.isSpeaking == true
                 )
                 settingItemView?.setOnCheckedChangeListener { _, isChecked ->
                     onGameModeChanged(this, isChecked)
@@ -500,7 +500,7 @@ open class NavigatorSettingCard : CommonSettingCard() {
             // The switch reflects provider.isRecording(); a null provider passes null to
             // setChecked.
             val isOpened = runtimeDevice.provider?.isRecording()
-            settingItemView?.setChecked(isOpened)
+            settingItemView?.setChecked(isOpened == true)
             settingItemView?.setOnCheckedChangeListener { _, isChecked ->
                 onLocalWakeUpChanged(this, runtimeDevice, isChecked)
             }
@@ -564,7 +564,7 @@ open class NavigatorSettingCard : CommonSettingCard() {
             .setMessage(StringResourceIds.device_tws_wakeup_dialog_msg)
             .setTitle(StringResourceIds.device_tws_wakeup_dialog_title)
             .setNegativeButton(StringResourceIds.device_tws_wakeup_dialog_negative) {
-                DeviceStatistics.reportWakeupDialogClick(
+                DeviceStatistics.reportLocalWakeupDialogClicked(
                     "cancel"
                 )
             }
@@ -572,8 +572,8 @@ open class NavigatorSettingCard : CommonSettingCard() {
                 val runtimeDevice = DeviceManager.getInstance().runtimeDevice
                 runtimeDevice?.provider?.setPaused(true)
                 settingItemView?.setChecked(true)
-                DeviceStatistics.reportWakeupDialogClick("sure")
-                DeviceStatistics.reportLocalWakeupSwitch("ON")
+                DeviceStatistics.reportLocalWakeupDialogClicked("sure")
+                DeviceStatistics.reportLocalWakeupStateChanged("ON")
                 EventBus.getDefault().post(TransOrderFinishEvent(true))
             }
             .create()
@@ -608,7 +608,7 @@ open class NavigatorSettingCard : CommonSettingCard() {
     }
 
     private fun updateOta(device: DmaDevice?, setting: NavigatorSetting?) {
-        val productInfo = device?.getProductInfo()
+        val productInfo = device?.productInfo
         AppInfoHelper.getVersionName(activity)
         // Missing product info or extendInfo disables the row, even while connected.
         if (productInfo == null || productInfo.extendInfo == null) {
@@ -641,8 +641,8 @@ open class NavigatorSettingCard : CommonSettingCard() {
         // is shared with onAutoPlayChanged.
         val autoPlay = PrefsHelper.getValue(
             BaseApplication.getAppContext(),
-            DeviceConfig.autoPlayKey,
-            DeviceConfig.isAutoPlayProduct
+            DeviceConfig.getAutoPlayKey(),
+            DeviceConfig.isAutoPlayProduct()
         )
         settingItemView?.setChecked(autoPlay)
         settingItemView?.setOnCheckedChangeListener { _, isChecked ->
@@ -653,7 +653,7 @@ open class NavigatorSettingCard : CommonSettingCard() {
     companion object {
 
         private fun onOtherSettingsClick(itemData: NavigatorSetting?, card: NavigatorSettingCard) {
-            DeviceStatistics.reportOtherSettingsClick()
+            DeviceStatistics.reportMoreSettingClicked()
             itemData?.navigator?.navigator(card.deviceInfo)
         }
 
@@ -764,14 +764,14 @@ open class NavigatorSettingCard : CommonSettingCard() {
                 // With a beta tip, the switch is forced back off and only the dialog's positive
                 // button turns it on. Without one, the same enabling steps run directly. Keep both
                 // paths in step with showWakeupBetaDialog.
-                if (card.deviceInfo!!.productInfo != null && card.deviceInfo!!.productInfo.wakeupBetaTipSupport) {
+                if (card.deviceInfo!!.productInfo?.wakeupBetaTipSupport == true) {
                     card.settingItemView.setChecked(false)
                     card.showWakeupBetaDialog()
                 } else {
                     card.settingItemView.setChecked(true)
                     runtimeDevice?.provider?.setPaused(true)
-                    DeviceStatistics.reportWakeupDialogClick("sure")
-                    DeviceStatistics.reportLocalWakeupSwitch("ON")
+                    DeviceStatistics.reportLocalWakeupDialogClicked("sure")
+                    DeviceStatistics.reportLocalWakeupStateChanged("ON")
                     EventBus.getDefault().post(TransOrderFinishEvent(true))
                 }
             } else {
@@ -785,7 +785,7 @@ open class NavigatorSettingCard : CommonSettingCard() {
         }
 
         private fun onFindTwsClick(card: NavigatorSettingCard, findState: Int) {
-            DeviceStatistics.reportFindTwsClick()
+            DeviceSettingStatistics.reportSettingItemClicked("FindTws")
             val bindState = PrefsHelper.getValue(
                 card.activity,
                 "${card.deviceInfo!!.connectMac}_key_enable_find_tws",
@@ -800,18 +800,18 @@ open class NavigatorSettingCard : CommonSettingCard() {
                 // 跳转到设置页面
                 ARouter.getInstance()
                     .build("/device/TwsFindSettingActivity")
-                    .withParcelable("key_device_info", card.deviceInfo!!)
+                    .withSerializable("key_device_info", card.deviceInfo!!)
                     .navigation()
             } else {
                 if (findState == 0) {
                     ARouter.getInstance()
                         .build("/map/FindTWSActivity")
-                        .withParcelable("key_device_info", card.deviceInfo!!)
+                        .withSerializable("key_device_info", card.deviceInfo!!)
                         .navigation()
                 } else {
                     ARouter.getInstance()
                         .build("/device/TwsFindGuideActivity")
-                        .withParcelable("key_device_info", card.deviceInfo!!)
+                        .withSerializable("key_device_info", card.deviceInfo!!)
                         .navigation()
                 }
             }
@@ -833,7 +833,7 @@ open class NavigatorSettingCard : CommonSettingCard() {
             )
             PrefsHelper.putValue(
                 BaseApplication.getAppContext(),
-                DeviceConfig.autoPlayKey,
+                DeviceConfig.getAutoPlayKey(),
                 isChecked
             )
         }
@@ -912,14 +912,14 @@ open class NavigatorSettingCard : CommonSettingCard() {
                 isChecked
             )
             // 打点  【电量播报按钮事件】    取值：ON/OFF
-            DeviceStatistics.reportSwitchChanged(
+            DeviceStatistics.reportSettingSwitchStatus(
                 "BOXPOWERTIP",
                 isChecked
             )
         }
 
         private fun onHealthReminderChanged(isChecked: Boolean) {
-            DeviceManager.getInstance().runtimeDevice?.provider?.setHealthReminderEnabled(isChecked)
+            DeviceManager.getInstance().runtimeDevice?.provider?.setEnabled(isChecked)
         }
 
     }

@@ -88,7 +88,7 @@ class UnbindCard : RefreshCardCreator() {
         if (deviceInfo!!.isEarphone) {
             // The key is the upper-cased MAC in the default locale plus a suffix, e.g. "0a:1b"
             // gives "0A:1B_key_tws_gift_is_show". It is cleared only for earphones.
-            PrefsHelper.putValue(BaseApplication.appContext, deviceInfo!!.connectMac.toUpperCase(Locale.getDefault()) + "_key_tws_gift_is_show", false)
+            PrefsHelper.putValue(BaseApplication.appContext, deviceInfo!!.connectMac.uppercase(Locale.getDefault()) + "_key_tws_gift_is_show", false)
         }
         activity.finish()
     }

@@ -9,7 +9,7 @@ import com.baidu.duer.supperapp.dmaota.ui.OtaActivity
 
 class OtaNavigator : DeviceNavigator {
     override fun navigator(deviceInfo: DmaDevice) {
-        DeviceStatistics.reportOtaEntry("SETTING")
+        DeviceStatistics.reportOtaPageDisplayed("SETTING")
         val context = BaseApplication.appContext
         val intent = Intent(context, OtaActivity::class.java)
         intent.putExtra("intent_name", deviceInfo.name)

@@ -14,7 +14,7 @@ import com.baidu.duer.superapp.core.fragment.card.CommonCardListFragment
 import com.baidu.duer.superapp.device.DeviceResourceIds
 import com.baidu.duer.superapp.device.StringResourceIds
 import com.baidu.duer.superapp.device.model.DmaDevice
-import com.baidu.duer.superapp.device.tws.setting.TwsSettingItems
+import com.baidu.duer.superapp.device.tws.setting.buildHealthItems
 
 /**
  * tws pro:"其他"界面
@@ -48,7 +48,7 @@ class TwsProOtherSettingsActivity : CommonTitleActivity() {
      * last.
      */
     private val buildItems : List<CommonItemInfo> get() {
-        return TwsSettingItems.buildHealthItems(mDeviceInfo)
+        return buildHealthItems(mDeviceInfo)
     }
     private var firstResume = true
     private val deviceListener : TwsDeviceListener by lazy {

@@ -78,7 +78,7 @@ class HoldDownQuickOperationActivity : CommonTitleActivity() {
      */
     private fun onModelChanged(model: HoldDownQuickOperationModel) {
         // Changes not marked as set are dropped, so no device write and no stats happen.
-        if (!model.isSet()) {
+        if (!model.isSet) {
             return
         }
         val sideName: String
@@ -94,27 +94,27 @@ class HoldDownQuickOperationActivity : CommonTitleActivity() {
                     { payload -> onRightStateSet(payload) })
         }
         // Every model that is not the helper is recorded as NOISE.
-        val functionName = if (model.isXiaoDuHelper()) "ASSISTANT" else "NOISE"
+        val functionName = if (model.isXiaoDuHelper) "ASSISTANT" else "NOISE"
         DeviceStatsTracker.recordQuickOperationSetting(sideName, functionName)
-        if (model.isNoiseControl()) {
+        if (model.isNoiseControl) {
             var noiseCancellationType = ""
             // Only these four selection combinations map to a type. Any other, such as a single
             // option selected, leaves the string empty, and nothing is recorded.
-            if (model.getNoiseReductionCloseSelected()
-                    && model.getNoiseReductionOpenSelected()
-                    && model.getNoiseTransOpenSelected()) {
+            if (model.noiseReductionCloseSelected
+                    && model.noiseReductionOpenSelected
+                    && model.noiseTransOpenSelected) {
                 noiseCancellationType = "ALL"
-            } else if (!model.getNoiseReductionCloseSelected()
-                    && model.getNoiseReductionOpenSelected()
-                    && model.getNoiseTransOpenSelected()) {
+            } else if (!model.noiseReductionCloseSelected
+                    && model.noiseReductionOpenSelected
+                    && model.noiseTransOpenSelected) {
                 noiseCancellationType = "NOISE_TRANSPARENT"
-            } else if (model.getNoiseReductionCloseSelected()
-                    && !model.getNoiseReductionOpenSelected()
-                    && model.getNoiseTransOpenSelected()) {
+            } else if (model.noiseReductionCloseSelected
+                    && !model.noiseReductionOpenSelected
+                    && model.noiseTransOpenSelected) {
                 noiseCancellationType = "TRANSPARENT_CLOSE"
-            } else if (model.getNoiseReductionCloseSelected()
-                    && model.getNoiseReductionOpenSelected()
-                    && !model.getNoiseTransOpenSelected()) {
+            } else if (model.noiseReductionCloseSelected
+                    && model.noiseReductionOpenSelected
+                    && !model.noiseTransOpenSelected) {
                 noiseCancellationType = "NOISE_CLOSE"
             }
             if (noiseCancellationType.isNotEmpty()) {

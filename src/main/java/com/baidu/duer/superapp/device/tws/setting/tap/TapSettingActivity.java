@@ -194,14 +194,14 @@ public class TapSettingActivity extends CommonTitleActivity {
         // 108 * 8 = 864 px.
         dialog.getWindow().setLayout((width / 10) * 8, LinearLayout.LayoutParams.WRAP_CONTENT);
         dialog.show();
-        DeviceStatistics.trackConflict();
+        DeviceStatistics.reportTapSettingWarningDialogDisplayed();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // Reports each side's final choice by its mode description when the screen closes.
-        DeviceStatistics.trackModesOnDestroy(modes.get(leftSelectedIndex).getDescription(),modes.get(rightSelectedIndex).getDescription());
+        DeviceStatistics.reportTapSettingExit(modes.get(leftSelectedIndex).getDescription(),modes.get(rightSelectedIndex).getDescription());
     }
 
     @Override

@@ -49,7 +49,7 @@ public class TapSettingRepository {
                     if (rightLoaded) {
                         // Feature type minus one gives the list position, so 2 (PREVIOUS) maps to
                         // index 1. Values of 0 or below map to index 0.
-                        DeviceStatistics.trackSelectedModes(modes.get(leftIndex > 0 ? --leftIndex:0).getDescription(), modes.get(rightIndex > 0 ? --rightIndex : 0).getDescription());
+                        DeviceStatistics.reportTapSettingEnter(modes.get(leftIndex > 0 ? --leftIndex:0).getDescription(), modes.get(rightIndex > 0 ? --rightIndex : 0).getDescription());
                     }
                 }
             });
@@ -72,7 +72,7 @@ public class TapSettingRepository {
                     liveData.postValue(Resource.success(payload.getState().getInteger()));
                     rightLoaded = true;
                     if (leftLoaded) {
-                        DeviceStatistics.trackSelectedModes(modes.get(leftIndex > 0 ? --leftIndex:0).getDescription(), modes.get(rightIndex > 0 ? --rightIndex:0).getDescription());
+                        DeviceStatistics.reportTapSettingEnter(modes.get(leftIndex > 0 ? --leftIndex:0).getDescription(), modes.get(rightIndex > 0 ? --rightIndex:0).getDescription());
                     }
                 }
             });

@@ -10,7 +10,7 @@ import com.baidu.duer.supperapp.dmaota.OtaListener;
 import com.baidu.duer.supperapp.dmaota.otaengine.OtaStepStatus;
 
 import lib.common.core.app.util.HexUtil;
-import lib.common.core.app.util.PacketUtil;
+import lib.device.ota.core.util.DataSpliter;
 import lib.common.core.app.util.SpUtil;
 import com.orhanobut.logger.Logger;
 
@@ -142,11 +142,11 @@ public class BesOtaTransport extends AbstractOtaTransport {
                                     + " |mSegment: "
                                     + segmentSize);
             int packetSize =
-                    PacketUtil.getPayloadSize(
-                            imageSize, getMaxPacketSize(), false, 0);
+                    DataSpliter.getPacketSize(
+                            imageSize, getMtuSize(), false, 0);
             int totalCount = (imageSize + packetSize - 1) / packetSize;
             int onePercentBytes =
-                    PacketUtil.getProgressChunkSize(imageSize, false, 0);
+                    DataSpliter.getOnePercentBytes(imageSize, false, 0);
             int crcCount = (imageSize + onePercentBytes - 1) / onePercentBytes;
             // totalCount is the total packets ; crcCount is the sub-packages
 
@@ -400,7 +400,7 @@ public class BesOtaTransport extends AbstractOtaTransport {
             cf[90] = (byte) (crc >> 16);
             cf[91] = (byte) (crc >> 24);
 
-            int unit = getMaxPacketSize() - 1;
+            int unit = getMtuSize() - 1;
             int count = (cf.length + unit - 1) / unit;
             int index = 0;
             configPackets = new byte[count][];
@@ -493,9 +493,9 @@ public class BesOtaTransport extends AbstractOtaTransport {
             if (segmentIndex == dataPackets.length) {
                 return;
             }
-            DmaOtaManager manager = DmaOtaManager.instance;
-            if (manager.isPaused()) {
-                Logger.t(logTag2).i("" + manager.isPaused());
+            DmaOtaManager manager = DmaOtaManager.INSTANCE;
+            if (manager.isOtaModeActive()) {
+                Logger.t(logTag2).i("" + manager.isOtaModeActive());
                 return;
             }
             Logger.t(logTag2)
@@ -616,7 +616,7 @@ public class BesOtaTransport extends AbstractOtaTransport {
                 removeTimeout();
 
                 if ((result[1] & 0xff) == 0x01) {
-                    if (needConfirmOverwrite) {
+                    if (rebootOnFinish) {
                         sendCmdDelayed(155, 0);
                     } else {
                         finishTransfer();

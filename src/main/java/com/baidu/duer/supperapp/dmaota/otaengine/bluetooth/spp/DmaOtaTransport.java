@@ -11,7 +11,7 @@ import com.baidu.duer.supperapp.dmaota.otaengine.OtaStepStatus;
 import com.baidu.duer.supperapp.dmaota.util.OtaUtils;
 
 import com.orhanobut.logger.Logger;
-import common.util.base.data.helper.HexUtil;
+import lib.common.core.app.util.HexUtil;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -261,7 +261,7 @@ public class DmaOtaTransport extends AbstractOtaTransport {
     private void requestBreakPoint(String binVersion) {
         Logger.t(logTag).i("getBreakPoint:: " +  binVersion);
         setStep(OtaStepStatus.OTA_STEP_SEND_BREAK_POINT);
-        int binVersion1 = OtaUtils.parseVersionCode(binVersion);
+        int binVersion1 = OtaUtils.INSTANCE.parseVersionCode(binVersion);
         long crcValue = crc;
         // 版本号与文件 CRC，均为小端
         sendData(new byte[]{-116, (byte) binVersion1, (byte) (binVersion1 >> 8), (byte) (binVersion1 >> 16),

@@ -10,7 +10,7 @@ import java.io.IOException
 class DmaAudioBeamDataProcessor : DmaAudioDataProcessorImp() {
 
     override fun onAudioSecData(bytes: ByteArray?, channel: Int) {
-        callback?.onSecondaryData(bytes!!, channel)
+        callback?.onData(bytes!!, channel)
     }
 
     override fun onDataError(error: DmaDataError?) {
@@ -19,10 +19,10 @@ class DmaAudioBeamDataProcessor : DmaAudioDataProcessorImp() {
 
     @Throws(IOException::class)
     override fun onBeamDataLeft(bytes: ByteArray?, channel: Int) {
-        callback?.onPrimaryData(bytes!!, channel)
+        callback?.onDataStream(bytes!!, channel)
     }
 
     override fun onBeamDataRight(bytes: ByteArray?, channel: Int) {
-        callback?.onSecondaryData(bytes!!, channel)
+        callback?.onData(bytes!!, channel)
     }
 }

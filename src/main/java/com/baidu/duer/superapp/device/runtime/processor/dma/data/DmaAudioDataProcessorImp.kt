@@ -52,7 +52,7 @@ open class DmaAudioDataProcessorImp : IAudioDataListener {
         // A set callback takes all primary data and skips the recorder and test capture. A null
         // buffer throws.
         if (callback != null) {
-            callback!!.onPrimaryData(bytes!!, channel)
+            callback!!.onDataStream(bytes!!, channel)
             return
         }
 

@@ -43,7 +43,7 @@ class HoldDownQuickOperationFragment : QuickOperationBaseFragment() {
     override fun onStart() {
         super.onStart()
         // Runs on every start, so state is reloaded each time this fragment is started again.
-        viewModel.refresh()
+        viewModel.update()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -63,7 +63,7 @@ class HoldDownQuickOperationFragment : QuickOperationBaseFragment() {
             .into(dataBinder.holdDownImage)
 
         // With no runtime device, the switch keeps its layout default and gets no listener.
-        val provider = DeviceManager.instance.runtimeDevice?.provider
+        val provider = DeviceManager.getInstance().runtimeDevice?.provider
         if (provider != null) {
             // Set before the listener is attached, so this initial value never calls setDualMode.
             dataBinder.quickControlCall.isChecked = provider.isConnected

@@ -40,7 +40,7 @@ class QuickOperationMultiTabFragment : MultiTabFragment() {
                 override fun getCount(): Int {
                     // The tab count follows pageInfos.list, and the cached title views are keyed
                     // by the same index.
-                    return pageInfos.list.size
+                    return mPageInfos.list.size
                 }
 
                 override fun getIndicator(context: Context): IPagerIndicator {
@@ -60,7 +60,7 @@ class QuickOperationMultiTabFragment : MultiTabFragment() {
                 override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                     return titleViews.get(index) ?: run {
                         // An index outside the list gives an empty title rather than an exception.
-                        val status = pageInfos.list.getOrNull(index)
+                        val status = mPageInfos.list.getOrNull(index)
                         val data = status?.data
                         val titleView = ColorTransitionPagerTitleView(context).apply {
                             normalColor = Color.parseColor("#191D25")
@@ -83,8 +83,8 @@ class QuickOperationMultiTabFragment : MultiTabFragment() {
     private fun selectTab(index: Int, view: View) {
         // Tapping the tab that is already current is ignored, which avoids a redundant smooth
         // scroll.
-        if (viewPager.getCurrentItem() != index) {
-            viewPager.setCurrentItem(index, true)
+        if (mViewPager.getCurrentItem() != index) {
+            mViewPager.setCurrentItem(index, true)
         }
     }
 }

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
+import com.baidu.duer.dma.data.payload.GetStatePayload
 import com.baidu.duer.dma.protocol.dma.bean.FeatureIntegerType
 import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.device.DeviceManager
@@ -30,7 +31,7 @@ class HoldDownQuickOperationViewModel : ViewModel() {
     fun initData(type: FeatureIntegerType) =
         viewModelScope.launch {
             DeviceManager.getInstance().dmaDevice?.dataGateway?.let { gateway ->
-                gateway.getIntegerState(type)?.let {
+                gateway.getIntegerState<GetStatePayload>(type)?.let {
                     modelLiveData.value = HoldDownQuickOperationModel.fromSetting(it.state.integer)
                     Logger.t("HoldDownQuickOperationViewModel").d("initData:: ${it.state.integer}  ${modelLiveData.value.toString()}")
                 }

@@ -3,6 +3,7 @@ package com.baidu.duer.superapp.device.tws.setting.quickoperation.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.baidu.duer.dma.data.payload.GetStatePayload
 import com.baidu.duer.dma.protocol.dma.bean.FeatureIntegerType
 import com.baidu.duer.superapp.device.DeviceManager
 import com.baidu.duer.superapp.device.extensions.getIntegerState
@@ -59,31 +60,31 @@ class TwsProQuickOperationViewModel : ViewModel() {
 
         // Null when there is no device, no gateway or no state. The left entry is then left
         // untouched.
-        val leftHoldDownModel = DeviceManager.getInstance().dmaDevice?.dataGateway?.getIntegerState(
+        val leftHoldDownModel = DeviceManager.getInstance().dmaDevice?.dataGateway?.getIntegerState<GetStatePayload>(
             FeatureIntegerType.TWS_HOLD_LEFT)?.run {
             Logger.t("TwsProQuickOperationViewModel").d("TWS_HOLD_LEFT update:: " + state.integer + "  " + quickOperationLiveData.value)
-            HoldDownQuickOperationModel.fromState(
+            HoldDownQuickOperationModel.fromSetting(
                 state.integer
             )
         }
 
-        val rightHoldDownModel = DeviceManager.getInstance().dmaDevice?.dataGateway?.getIntegerState(
+        val rightHoldDownModel = DeviceManager.getInstance().dmaDevice?.dataGateway?.getIntegerState<GetStatePayload>(
             FeatureIntegerType.TWS_HOLD_RIGHT)?.run {
             Logger.t("TwsProQuickOperationViewModel").d("TWS_HOLD_RIGHT update:: " + state.integer + "  " + quickOperationLiveData.value)
-            HoldDownQuickOperationModel.fromState(
+            HoldDownQuickOperationModel.fromSetting(
                 state.integer
             )
         }
 
         // 键：5 左耳，6 右耳；值：106 降噪控制，105 小度助手
         leftHoldDownModel?.let {
-            if (it.isNoiseControl()) {
+            if (it.isNoiseControl) {
                 quickOperationModel?.map?.set(5,
                     106
                 )
             }
             // If both checks matched, this later write would win and store 105.
-            if(it.isXiaoDuHelper()){
+            if(it.isXiaoDuHelper){
                 quickOperationModel?.map?.set(5,
                     105
                 )
@@ -92,12 +93,12 @@ class TwsProQuickOperationViewModel : ViewModel() {
         }
 
         rightHoldDownModel?.let {
-            if (it.isNoiseControl()) {
+            if (it.isNoiseControl) {
                 quickOperationModel?.map?.set( 6,
                     106
                 )
             }
-            if(it.isXiaoDuHelper()){
+            if(it.isXiaoDuHelper){
                 quickOperationModel?.map?.set(6,
                     105
                 )

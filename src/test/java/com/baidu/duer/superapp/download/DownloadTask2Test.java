@@ -1,0 +1,63 @@
+package com.baidu.duer.superapp.download;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+
+import com.baidu.duer.superapp.download.logic.DownloadService;
+import com.baidu.duer.superapp.download.util.Hashes;
+import com.baidu.duer.superapp.stub.ApiServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Random;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** A ranged download through the download service, from a file the API stand-in serves. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTask2Test {
+
+    @Test
+    public void servedFileIsDownloadedInRangesAndJoined() throws Exception {
+        ApiServer server = ApiServer.start(0);
+        try {
+            byte[] data = new byte[300_000];
+            new Random(7).nextBytes(data);
+            server.files.put("fw.bin", data);
+            Application app = RuntimeEnvironment.getApplication();
+            DownloadService service = Robolectric.setupService(DownloadService.class);
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(null));
+
+            AtomicReference<Object> result = new AtomicReference<>();
+            Hashes.newTask(server.url() + "/__stub/files/fw.bin")
+                    .setDirectory(new File(app.getCacheDir(), "dl").getPath())
+                    .setFileName("fw.bin")
+                    .build(app)
+                    .addListener(new DownloadListener2() {
+                        public void onStart() {}
+                        public void onSizeKnown(long length) {}
+                        public void onProgress(long downloaded, long total) {}
+                        public void onSuccess(File file) { result.set(file); }
+                        public void onError(Throwable e) { result.set(e); }
+                    });
+            for (int i = 0; i < 200 && result.get() == null; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+            assertTrue(String.valueOf(result.get()), result.get() instanceof File);
+            assertArrayEquals(data, Files.readAllBytes(((File) result.get()).toPath()));
+        } finally {
+            server.stop();
+        }
+    }
+}
