@@ -109,6 +109,9 @@ public interface IMediaPlayer {
 
     void setLooping(boolean looping);
 
+    default void setScreenOnWhilePlaying(boolean screenOn) {
+    }
+
     void setOnPreparedListener(OnPreparedListener listener);
 
     void setOnCompletionListener(OnCompletionListener listener);

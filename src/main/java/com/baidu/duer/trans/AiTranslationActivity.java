@@ -471,7 +471,7 @@ public class AiTranslationActivity extends TransViewActivity {
             this.adapter.markLastTransFinished();
             this.refreshListeningIcon();
             this.updateButtons();
-            DeviceManager.getInstance().getRuntimeDevice().getSpeechClient().stopSpeech();
+            DeviceManager.getInstance().getRuntimeDevice().getProvider().stopSpeech();
         }
     }
 

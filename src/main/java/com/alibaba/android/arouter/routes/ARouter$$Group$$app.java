@@ -5,7 +5,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.baidu.duer.superapp.MainActivity;
 import com.baidu.duer.superapp.activity2.AboutActivity;
-import com.baidu.duer.superapp.activity.DeviceGuideActivity;
+import com.baidu.duer.superapp.activity2.DeviceGuideActivity;
 import com.baidu.duer.superapp.guide.LoginProtocolActivity;
 import com.baidu.duer.superapp.login.LoginActivity;
 import com.baidu.duer.superapp.settings.OverseaDmaSettingActivity;

@@ -119,7 +119,7 @@ public class DeviceManager {
         @Override
         public void onForeground() {
             if (runtimeDevice != null) {
-                runtimeDevice.setAppForeground(true);
+                runtimeDevice.ensureA2dpNormalWorkMode(true);
             }
             // Foreground auto-connect needs the flag set, no OTA in progress and no existing DMA
             // connection (isConnected2).
@@ -213,7 +213,7 @@ public class DeviceManager {
                     // onConnectedInForeground fires only if the app is in the foreground at
                     // connect time.
                     if (ActivityLifecycleManager.getInstance().isAppForeground()) {
-                        runtimeDevice.onConnectedInForeground();
+                        runtimeDevice.ensureA2dpNormalWork();
                     }
                 } else {
                     // Non-connected states are posted with a null product id.
@@ -327,8 +327,8 @@ public class DeviceManager {
         if (runtimeDevice == null) {
             runtimeDevice = BaseRuntimeDevice.Companion.createRuntimeDevice(getDmaDevice());
             if (runtimeDevice != null) {
-                dmaModule.setAudioDataListener(runtimeDevice.getAudioDataListener());
-                dmaModule.setOnDmaCommandListener(runtimeDevice.getDmaCommandListener());
+                dmaModule.setAudioDataListener(runtimeDevice.getAudioProcessor());
+                dmaModule.setOnDmaCommandListener(runtimeDevice.getHandler());
             }
         }
     }

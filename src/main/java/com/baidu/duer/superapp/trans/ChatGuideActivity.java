@@ -364,8 +364,8 @@ public class ChatGuideActivity extends StatusBarActivity {
                     boolean leftActive = false;
                     boolean rightActive = false;
                     if (device != null) {
-                        rightActive = DeviceManager.getInstance().getRuntimeDevice().getTwsState().isRightActive();
-                        leftActive = DeviceManager.getInstance().getRuntimeDevice().getTwsState().isLeftActive();
+                        rightActive = DeviceManager.getInstance().getRuntimeDevice().getProvider().isPlaying();
+                        leftActive = DeviceManager.getInstance().getRuntimeDevice().getProvider().isRecording();
                     }
                     if (!rightActive || !leftActive) {
                         updateWarningDialog();
@@ -386,8 +386,8 @@ public class ChatGuideActivity extends StatusBarActivity {
         boolean leftActive = false;
         boolean rightActive = false;
         if (device != null) {
-            rightActive = DeviceManager.getInstance().getRuntimeDevice().getTwsState().isRightActive();
-            leftActive = DeviceManager.getInstance().getRuntimeDevice().getTwsState().isLeftActive();
+            rightActive = DeviceManager.getInstance().getRuntimeDevice().getProvider().isPlaying();
+            leftActive = DeviceManager.getInstance().getRuntimeDevice().getProvider().isRecording();
         }
 
         // It warns of a disconnect only when exactly one side is active. With both sides active
@@ -477,8 +477,8 @@ public class ChatGuideActivity extends StatusBarActivity {
             boolean rightActive = false;
             boolean leftActive = false;
             if (device != null) {
-                rightActive = DeviceManager.getInstance().getRuntimeDevice().getTwsState().isRightActive();
-                leftActive = DeviceManager.getInstance().getRuntimeDevice().getTwsState().isLeftActive();
+                rightActive = DeviceManager.getInstance().getRuntimeDevice().getProvider().isPlaying();
+                leftActive = DeviceManager.getInstance().getRuntimeDevice().getProvider().isRecording();
             }
             if (leftActive && rightActive) {
                 // The threshold is inclusive. A level of 20 on either side shows the low-power
@@ -531,8 +531,8 @@ public class ChatGuideActivity extends StatusBarActivity {
 
     private void refreshBattery() {
         if (DeviceManager.getInstance().getRuntimeDevice() != null) {
-            leftBattery = DeviceManager.getInstance().getRuntimeDevice().getTwsState().getLeftBattery();
-            rightBattery = DeviceManager.getInstance().getRuntimeDevice().getTwsState().getRightBattery();
+            leftBattery = DeviceManager.getInstance().getRuntimeDevice().getProvider().getState();
+            rightBattery = DeviceManager.getInstance().getRuntimeDevice().getProvider().getVolume();
         }
     }
 

@@ -621,10 +621,10 @@ public class TransChatActivity extends TransViewActivity {
         int leftBattery = 0;
         int rightBattery = 0;
         if (DeviceManager.getInstance().getRuntimeDevice() != null) {
-            bR = DeviceManager.getInstance().getRuntimeDevice().getController().isRightConnected();
-            bL = DeviceManager.getInstance().getRuntimeDevice().getController().isLeftConnected();
-            leftBattery = DeviceManager.getInstance().getRuntimeDevice().getController().getLeftBattery();
-            rightBattery = DeviceManager.getInstance().getRuntimeDevice().getController().getRightBattery();
+            bR = DeviceManager.getInstance().getRuntimeDevice().getProvider().isPlaying();
+            bL = DeviceManager.getInstance().getRuntimeDevice().getProvider().isRecording();
+            leftBattery = DeviceManager.getInstance().getRuntimeDevice().getProvider().getState();
+            rightBattery = DeviceManager.getInstance().getRuntimeDevice().getProvider().getVolume();
         }
         if (bR && bL) {
             if (warningDialog != null && warningDialog.isShowing()) {

@@ -11,6 +11,10 @@ import com.baidu.duer.dma.protocol.dma.bean.FeatureStringType;
  * payload matched by request id; a null callback ignores the answer.
  */
 public interface IDmaCommand {
+    /** Marks a String that holds a Dma.AudioScene name (DmaDataProxy reads it with valueOf). */
+    @interface AudioScene {
+    }
+
     void heartSocket();
 
     void getDeviceInformation(IDmaRequestCmdCallback callback);

@@ -249,13 +249,13 @@ public class DmaBatteryView extends LinearLayout implements View.OnClickListener
             return;
         }
 
-        if (leftStateView != null && event.direction == TwsActivatedChangedEvent.Direction.LEFT) {
+        if (leftStateView != null && event.mDirection == TwsActivatedChangedEvent.Direction.LEFT) {
             int lPerCent =((TwsBatteryStructure) batteryInfo).getLeft();
             // The side is shown only while connected and with a level from 1 to 100.
-            leftStateView.setVisibility( event.connected && isValidPercent(lPerCent) ? VISIBLE : GONE);
-        }else if (rightStateView != null && event.direction == TwsActivatedChangedEvent.Direction.RIGHT) {
+            leftStateView.setVisibility( event.mIsConnect && isValidPercent(lPerCent) ? VISIBLE : GONE);
+        }else if (rightStateView != null && event.mDirection == TwsActivatedChangedEvent.Direction.RIGHT) {
             int rPerCent =((TwsBatteryStructure) batteryInfo).getRight();
-            rightStateView.setVisibility( event.connected && isValidPercent(rPerCent) ? VISIBLE : GONE);
+            rightStateView.setVisibility( event.mIsConnect && isValidPercent(rPerCent) ? VISIBLE : GONE);
         }
     }
 

@@ -174,7 +174,7 @@ public class BTStateBroadcastReceiver extends BroadcastReceiver {
                         DeviceManager.getInstance().notifyListeners(true, bluetoothDevice);
 
                         if (appForeground && DeviceManager.getInstance().getRuntimeDevice() != null) {
-                            DeviceManager.getInstance().getRuntimeDevice().reconnect();
+                            DeviceManager.getInstance().getRuntimeDevice().ensureA2dpNormalWork();
                         }
 
                         DeviceManager.getInstance().tryConnectByProfile(BluetoothProfile.A2DP, bluetoothDevice, true);
@@ -205,7 +205,7 @@ public class BTStateBroadcastReceiver extends BroadcastReceiver {
                                 if (!bluetoothDevice.getAddress().equalsIgnoreCase(selectedDmaDevice.getConnectMac())
                                     && DeviceUtils.isEngineConnected()) {
                                     if (DeviceManager.getInstance().getRuntimeDevice() != null) {
-                                        DeviceManager.getInstance().getRuntimeDevice().reconnect();
+                                        DeviceManager.getInstance().getRuntimeDevice().ensureA2dpNormalWork();
                                     }
                                 }
                             }
@@ -216,7 +216,7 @@ public class BTStateBroadcastReceiver extends BroadcastReceiver {
                                     && DeviceUtils.isEngineConnected()) {
                                     if (DeviceManager.getInstance().getRuntimeDevice() != null) {
                                         Logger.e("BluetoothStateReceiver", "a2dp reconnect after disconnected: " + bluetoothDevice.getAddress());
-                                        DeviceManager.getInstance().getRuntimeDevice().reconnect();
+                                        DeviceManager.getInstance().getRuntimeDevice().ensureA2dpNormalWork();
                                     }
                                 }
                             }

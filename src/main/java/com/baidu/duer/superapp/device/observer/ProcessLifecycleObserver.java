@@ -9,7 +9,7 @@ import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
 import com.baidu.duer.superapp.core.device.bean.BaseDevice;
 import com.baidu.duer.superapp.core.webview.helper.H5Downloader;
 import com.baidu.duer.superapp.device.extensions.DeviceStateKt;
-import com.baidu.duer.superapp.action2.Action;
+import com.baidu.duer.superapp.action.Action;
 import com.baidu.duer.superapp.task2.TaskRunner;
 
 import com.orhanobut.logger.Logger;
@@ -39,7 +39,7 @@ public class ProcessLifecycleObserver implements LifecycleObserver {
             taskRunner.start();
         }
         // Asset sync runs on every move to background, whatever device is selected.
-        H5Downloader.instance.syncAssets();
+        H5Downloader.instance.downloadAndRemoveFile();
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)

@@ -96,10 +96,10 @@ abstract class BaseTwsOOBEActivity : DialogActivity(), View.OnClickListener , Co
             .create()
     }
 
-    private val mOobeAsrDialogContainer: OobeAsrDialogContainer by lazy {
-        // Type id 8012 must match OobeAsrDialogContainer.typeId(), or the cast fails.
+    private val mOobeAsrDialogContainer: AsrDialogContainer by lazy {
+        // Type id 8012 must match AsrDialogContainer.typeId(), or the cast fails.
         Skeleton.getInstance().generateContainer(8012, DialogInfo(true))
-            as OobeAsrDialogContainer
+            as AsrDialogContainer
     }
 
     // 重连超时后仍未连接上则提示断开
@@ -376,7 +376,7 @@ abstract class BaseTwsOOBEActivity : DialogActivity(), View.OnClickListener , Co
         updateDisconnectedDialog()
     }
 
-    class OobeAsrDialogContainer : com.baidu.duer.superapp.voice.ui.AsrDialogContainer() {
+    class AsrDialogContainer : com.baidu.duer.superapp.voice.ui.AsrDialogContainer() {
 
         override fun typeId(): Int {
             return 8012

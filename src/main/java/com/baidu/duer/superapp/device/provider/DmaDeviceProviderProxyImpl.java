@@ -178,9 +178,9 @@ public class DmaDeviceProviderProxyImpl implements DeviceDmaService {
     @Override
     public String getTwsLeftFirmwareVersion() {
         // With no runtime device, versions fall back to "" and battery percents to 0. When a
-        // runtime device exists, getTwsInfo() is assumed non-null.
+        // runtime device exists, getProvider() is assumed non-null.
         if (DeviceManager.getInstance().getRuntimeDevice() != null) {
-            return DeviceManager.getInstance().getRuntimeDevice().getTwsInfo().getLeftFirmwareVersion();
+            return DeviceManager.getInstance().getRuntimeDevice().getProvider().getToken();
         }
         return "";
     }
@@ -188,7 +188,7 @@ public class DmaDeviceProviderProxyImpl implements DeviceDmaService {
     @Override
     public int getTwsLeftBatteryPercent() {
         if (DeviceManager.getInstance().getRuntimeDevice() != null) {
-            return DeviceManager.getInstance().getRuntimeDevice().getTwsInfo().getLeftBatteryPercent();
+            return DeviceManager.getInstance().getRuntimeDevice().getProvider().getState();
         }
         return 0;
     }
@@ -200,13 +200,13 @@ public class DmaDeviceProviderProxyImpl implements DeviceDmaService {
             return false;
         }
 
-        return DeviceManager.getInstance().getRuntimeDevice().getTwsInfo().isLeftConnected();
+        return DeviceManager.getInstance().getRuntimeDevice().getProvider().isRecording();
     }
 
     @Override
     public int getTwsRightBatteryPercent() {
         if (DeviceManager.getInstance().getRuntimeDevice() != null) {
-            return DeviceManager.getInstance().getRuntimeDevice().getTwsInfo().getRightBatteryPercent();
+            return DeviceManager.getInstance().getRuntimeDevice().getProvider().getVolume();
         }
         return 0;
     }
@@ -214,7 +214,7 @@ public class DmaDeviceProviderProxyImpl implements DeviceDmaService {
     @Override
     public String getTwsRightFirmwareVersion() {
         if (DeviceManager.getInstance().getRuntimeDevice() != null) {
-            return DeviceManager.getInstance().getRuntimeDevice().getTwsInfo().getRightFirmwareVersion();
+            return DeviceManager.getInstance().getRuntimeDevice().getProvider().getSpeechId();
         }
         return "";
     }
@@ -222,7 +222,7 @@ public class DmaDeviceProviderProxyImpl implements DeviceDmaService {
     @Override
     public int getTwsBoxBatteryPercent() {
         if (DeviceManager.getInstance().getRuntimeDevice() != null) {
-            return DeviceManager.getInstance().getRuntimeDevice().getTwsInfo().getBoxBatteryPercent();
+            return DeviceManager.getInstance().getRuntimeDevice().getProvider().getProgress();
         }
         return 0;
     }
@@ -233,7 +233,7 @@ public class DmaDeviceProviderProxyImpl implements DeviceDmaService {
             return false;
         }
 
-        return DeviceManager.getInstance().getRuntimeDevice().getTwsInfo().isRightConnected();
+        return DeviceManager.getInstance().getRuntimeDevice().getProvider().isPlaying();
     }
 
     public boolean isTwsOneSideOnline(TwsActivatedChangedEvent.Direction direction) {
@@ -246,9 +246,9 @@ public class DmaDeviceProviderProxyImpl implements DeviceDmaService {
                 && DeviceManager.getInstance().getRuntimeDevice() != null) {
             // Any direction other than LEFT, including null, reads the right side.
             if (direction == TwsActivatedChangedEvent.Direction.LEFT) {
-                return DeviceManager.getInstance().getRuntimeDevice().getTwsInfo().isLeftConnected();
+                return DeviceManager.getInstance().getRuntimeDevice().getProvider().isRecording();
             } else {
-                return DeviceManager.getInstance().getRuntimeDevice().getTwsInfo().isRightConnected();
+                return DeviceManager.getInstance().getRuntimeDevice().getProvider().isPlaying();
             }
         }
 

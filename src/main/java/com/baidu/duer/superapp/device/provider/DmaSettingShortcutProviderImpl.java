@@ -41,7 +41,7 @@ public class DmaSettingShortcutProviderImpl implements PrimaryFirmwareUpgrader {
         // statistic is logged only after the activity is started.
         if (isDeviceConnect() && isOtaSupport(device)) {
             startOtaActivity(BaseApplication.Companion.getContext(), device);
-            DeviceStatistics.logUpgradeEntry("PERSONAL_HINT");
+            DeviceStatistics.reportOtaPageDisplayed("PERSONAL_HINT");
         }
     }
 

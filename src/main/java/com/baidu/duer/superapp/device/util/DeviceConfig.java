@@ -10,7 +10,7 @@ import com.baidu.duer.superapp.utils.PrefsHelper;
 /**
  * Device settings stored in the "device_config" preference file.
  */
-public class DeviceConfig extends PrefsHelper {
+public class DeviceConfig {
     private static final String CONFIG_FILE_NAME = "device_config";
 
     private static final String ENABLE_AUTO_PLAY_AFTER_CONNECT = "key_enable_auto_play_after_connect";
@@ -40,10 +40,10 @@ public class DeviceConfig extends PrefsHelper {
     }
 
     public static Object getDeviceConfig(Context context, String key, Object defaultValue) {
-        return getValueFromFile(context, CONFIG_FILE_NAME, key, defaultValue);
+        return PrefsHelper.get(context, CONFIG_FILE_NAME, key, defaultValue);
     }
 
     public static void setDeviceConfig(Context context, String key, Object value) {
-        putValueToFile(context, CONFIG_FILE_NAME, key, value);
+        PrefsHelper.putValueToFile(context, CONFIG_FILE_NAME, key, value);
     }
 }

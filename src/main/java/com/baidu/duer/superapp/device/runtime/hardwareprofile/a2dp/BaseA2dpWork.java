@@ -208,7 +208,7 @@ public abstract class BaseA2dpWork implements A2dpWorkCallback {
             dmaModule.getDmaDevice().getChannelManage().connectToA2DP(device);
             // Marks the profile connected right after issuing the request, without waiting for the
             // link to come up.
-            getHardwareProfile().markA2dpConnected();
+            getHardwareProfile().setMode(1);
         }
     }
 

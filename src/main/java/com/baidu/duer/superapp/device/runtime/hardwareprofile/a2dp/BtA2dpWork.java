@@ -61,9 +61,9 @@ public class BtA2dpWork extends BaseA2dpWork {
                 markChangeTime();
 
                 DeviceManager deviceManager = DeviceManager.getInstance();
-                if (deviceManager.getRuntimeDevice() != null && deviceManager.getRuntimeDevice().getDeviceController() != null) {
+                if (deviceManager.getRuntimeDevice() != null && deviceManager.getRuntimeDevice().getProvider() != null) {
                     // The device is told over the feature channel before the local disconnect.
-                    deviceManager.getRuntimeDevice().getDeviceController().sendIntegerFeature(FeatureIntegerType.A2DP_DISCONNECT);
+                    deviceManager.getRuntimeDevice().getProvider().setFeature(FeatureIntegerType.A2DP_DISCONNECT);
                 }
                 // The guard must be armed before reset so that the disconnect it causes can be
                 // matched.

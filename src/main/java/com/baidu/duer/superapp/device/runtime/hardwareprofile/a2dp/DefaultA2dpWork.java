@@ -57,7 +57,7 @@ public class DefaultA2dpWork extends BaseA2dpWork {
                     reallyConnectA2dp(remoteDevice);
                 } else {
                     Logger.d(getLogTag(), "DefaultA2dpWork#checkIfConnectA2dp onConnected: " + remoteDevice.getAddress());
-                    getHardwareProfile().markA2dpConnected();
+                    getHardwareProfile().setMode(1);
                 }
             }
 
