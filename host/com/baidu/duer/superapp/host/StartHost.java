@@ -258,7 +258,11 @@ public class StartHost {
             com.baidu.duer.superapp.stub.ApiServer api = com.baidu.duer.superapp.stub.ApiServer.start(0);
             System.setProperty("superapp.api.host", api.url());
             System.out.println("[host] API stand-in at " + api.url());
-            proto.stub.UpdateServer.start(18480); // the manifest's DOMAIN_NAME meta-data points the update client here
+            try {
+                proto.stub.UpdateServer.start(18480); // the manifest's DOMAIN_NAME meta-data points the update client here
+            } catch (java.net.BindException alreadyRunning) {
+                // started by an earlier test in this JVM
+            }
         }
     }
 

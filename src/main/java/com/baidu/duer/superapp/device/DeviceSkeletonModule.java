@@ -202,12 +202,11 @@ public class DeviceSkeletonModule implements AppLifecycleListener {
             btObserver = new BTObserver(context);
             btObserver.register();
         }
-        DmaPeripheralDeviceModule peripheralDeviceModule = new DmaPeripheralDeviceModule();
-        peripheralDeviceModule.setPayloadSupplier(new PeripheralStatePayloadFactory());
-        VoiceManager.getInstance().getEngine().putDeviceModule(peripheralDeviceModule);
         // Registration pairs with the unregister in onDestroy. Both subscriber methods are
         // delivered on the main thread.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) { // Skeleton.onCreate runs again once the user agrees to the protocol
+            EventBus.getDefault().register(this);
+        }
         PcmUtils.getInstant().init(context);
         // Leftover PCM files are cleared on every module creation.
         PcmUtils.getInstant().clearPcmFiles();
@@ -269,7 +268,10 @@ public class DeviceSkeletonModule implements AppLifecycleListener {
 
     @Override
     public void onPostCreate(Context context) {
-
+        // After the background start-up has created the voice engine (BaseApplication.initServices).
+        DmaPeripheralDeviceModule peripheralDeviceModule = new DmaPeripheralDeviceModule();
+        peripheralDeviceModule.setPayloadSupplier(new PeripheralStatePayloadFactory());
+        VoiceManager.getInstance().getEngine().putDeviceModule(peripheralDeviceModule);
     }
 
     @Override

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = android.app.Application.class) // the part alone, without the app's start-up
 public class SkeletonLifecycleTest {
 
     static class Recorder implements AppLifecycleListener {

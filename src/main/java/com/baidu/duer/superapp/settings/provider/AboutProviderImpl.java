@@ -63,7 +63,7 @@ public class AboutProviderImpl implements FeedbackService {
         bundle.putString("webview_title", title);
         bundle.putString("web_url", url);
         bundle.putBoolean("is_show_floating_btn", false);
-        WebLauncher.instance.openWebActivity(BaseApplication.appContext, bundle);
+        WebLauncher.INSTANCE.openWebActivity(BaseApplication.getAppContext(), bundle);
     }
 
 }

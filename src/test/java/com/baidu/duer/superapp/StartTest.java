@@ -1,0 +1,98 @@
+package com.baidu.duer.superapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import androidx.fragment.app.Fragment;
+
+import com.baidu.android.skeleton.Skeleton;
+import com.baidu.duer.superapp.fragment.DeviceGuideFragment;
+import com.baidu.duer.superapp.oversea.R;
+import com.baidu.duer.superapp.service.user.BdussExpiredEvent;
+import com.baidu.duer.superapp.splash.SplashActivity;
+import com.baidu.duer.superapp.titlebar.HomeTitlebarContainer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** Part 1: the app starts from SuperApp, the splash forwards to the main screen, which shows the device guide. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SuperApp.class)
+public class StartTest {
+
+    /** Job 1: SuperApp registers the skeleton modules (their containers can be made) and EventBus with the app subscribed. */
+    @Test
+    public void startRegistersModulesAndEventBus() {
+        SuperApp app = (SuperApp) RuntimeEnvironment.getApplication();
+        assertTrue(Skeleton.getInstance().generateContainer("home.titlebar", null) instanceof HomeTitlebarContainer);
+        assertTrue(EventBus.getDefault().isRegistered(app));
+    }
+
+    /** Job 2: with no splash cached, the launch intent goes on to MainActivity; back is ignored on the splash. */
+    @Test
+    public void splashWithoutCacheForwardsLaunchToMain() throws Exception {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        assertTrue(splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.ACTION_MAIN, next.getAction());
+    }
+
+    /** Job 3: no known device shows the device guide; a second back within two seconds goes home. */
+    @Test
+    public void mainShowsGuideWithoutDeviceAndSecondBackGoesHome() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = c.get();
+        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.content_layout);
+        assertTrue(shown instanceof DeviceGuideFragment);
+        main.onBackPressed();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        main.onBackPressed();
+        Intent home = shadowOf(main).getNextStartedActivity();
+        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    /** Job 9: a BdussExpiredEvent shows one dialog over the main screen, none over the splash. */
+    @Test
+    public void sessionExpiredDialogOnlyOverMainScreen() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        EventBus.getDefault().post(new BdussExpiredEvent("expired"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        EventBus.getDefault().post(new BdussExpiredEvent("expired"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        assertFalse(ShadowDialog.getShownDialogs().size() > 1);
+    }
+}

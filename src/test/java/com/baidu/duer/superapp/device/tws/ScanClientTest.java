@@ -1,0 +1,47 @@
+package com.baidu.duer.superapp.device.tws;
+
+import static org.junit.Assert.assertEquals;
+
+import com.baidu.duer.dma.channel.Channel;
+import com.baidu.duer.superapp.device.event.ChannelInfoEvent;
+import com.baidu.duer.superapp.device.tws.connect.TwsEarphoneFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Pairing (job 1): the scan list TwsConnectActivity shows keeps only the earbuds of the chosen product. */
+@RunWith(RobolectricTestRunner.class)
+public class ScanClientTest {
+
+    private List<String> scan(String productName, ChannelInfoEvent... events) {
+        ScanClient client = new ScanClient.ScanClientBuilder().addFilter(TwsEarphoneFactory.create(productName)).build();
+        List<String> found = new ArrayList<>();
+        client.addListener(device -> found.add(device.getDeviceName()));
+        for (ChannelInfoEvent event : events) {
+            EventBus.getDefault().post(event);
+        }
+        EventBus.getDefault().unregister(client);
+        return found;
+    }
+
+    @Test
+    public void advertisedTypeAndVersionSelectTheProduct() {
+        List<String> found = scan("bluetooth_tws_c",
+                new ChannelInfoEvent("AA:00:00:00:00:01", "C earbuds", Channel.BLE, (byte) 1, (byte) 1),
+                new ChannelInfoEvent("AA:00:00:00:00:02", "Pro earbuds", Channel.BLE, (byte) 2, (byte) 1));
+        assertEquals(List.of("C earbuds"), found);
+    }
+
+    @Test
+    public void firstGenerationIsMatchedByName() {
+        List<String> found = scan("bluetooth_tws",
+                new ChannelInfoEvent("AA:00:00:00:00:03", "XiaoduPods 12", Channel.RFCOMM, (byte) 0, (byte) 0),
+                new ChannelInfoEvent("AA:00:00:00:00:04", "Headset", Channel.RFCOMM, (byte) 0, (byte) 0));
+        assertEquals(List.of("XiaoduPods 12"), found);
+    }
+}
