@@ -339,7 +339,7 @@ public class GCTestChatActivity extends BaseTransActivity implements View.OnClic
         String format = AudioformatCache.getInstance().getAudioformatTransChat();
         if (DeviceManager.getInstance().getRuntimeDevice() != null) {
             DeviceManager.getInstance().getRuntimeDevice().getProvider()
-                    .startSpeech(currentIndex, 2, format);
+                    .onStateChanged(currentIndex, 2, format);
         }
 
         leftSession.cancel();

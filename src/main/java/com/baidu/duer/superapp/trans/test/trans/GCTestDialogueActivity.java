@@ -427,7 +427,7 @@ public class GCTestDialogueActivity extends BaseTransActivity implements View.On
 
             String dialogue = AudioformatCache.getInstance().getAudioformatTransDialogue();
             if (DeviceManager.getInstance().getRuntimeDevice() != null) {
-                DeviceManager.getInstance().getRuntimeDevice().getProvider().startSpeech(currentNum, 1, dialogue);
+                DeviceManager.getInstance().getRuntimeDevice().getProvider().onStateChanged(currentNum, 1, dialogue);
             }
             phoneSession.cancel();
             // Non-Opus formats log the "LEFT" channel with the round number, matching the choice

@@ -207,7 +207,7 @@ public class GCTestQueryActivity extends BaseTransActivity implements View.OnCli
         // With no runtime device, no device speech is started, but the request context is still
         // set.
         if (DeviceManager.getInstance().getRuntimeDevice() != null) {
-            DeviceManager.getInstance().getRuntimeDevice().getProvider().startSpeech(
+            DeviceManager.getInstance().getRuntimeDevice().getProvider().onStateChanged(
                     currentIndex,
                     1, "OPUS_16KHZ_16KBPS_CBR_0_20MS");
         }
