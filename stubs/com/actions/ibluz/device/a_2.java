@@ -1,70 +1,13 @@
-// Stand-in for the Actions Bluetooth SDK's SPP device (com.actions.ibluz.device.a_2) (vendor, not served). No earbud link exists here:
-// connect() reports the device connected, disconnect() disconnected; the stream takes writes and
-// has nothing to read.
+// Stand-in for the Actions Bluetooth SDK's SPP device (com.actions.ibluz.device.a_2) (vendor, not served): it behaves as
+// the BLE stand-in BluzDeviceBle does (no earbud link exists here).
 package com.actions.ibluz.device;
 
-import android.bluetooth.BluetoothDevice;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-import java.util.Map;
 import java.util.UUID;
 
-public class a_2 implements app.bluetooth.device.BluetoothConnection {
-    private volatile app.bluetooth.device.BluetoothConnection.ConnectionListener listener;
-    private final app.bluetooth.device.DataStream stream = new app.bluetooth.device.DataStream() {
-        @Override
-        public void write(byte[] data) {
-        }
-
-        @Override
-        public int read() {
-            return -1;
-        }
-
-        @Override
-        public int read(byte[] buffer, int size, int timeoutMillis) {
-            return 0;
-        }
-
-        @Override
-        public void flush() {
-        }
-    };
-
+public class a_2 extends BluzDeviceBle {
     public a_2(Context context, boolean secure, UUID uuid) {
-    }
-
-    @Override
-    public void connect(final BluetoothDevice device) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                app.bluetooth.device.BluetoothConnection.ConnectionListener l = listener;
-                if (l != null) l.onConnected(device);
-            }
-        });
-    }
-
-    @Override
-    public void setListener(app.bluetooth.device.BluetoothConnection.ConnectionListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    public app.bluetooth.device.DataStream getStream() {
-        return stream;
-    }
-
-    @Override
-    public void disconnect(BluetoothDevice device) {
-        app.bluetooth.device.BluetoothConnection.ConnectionListener l = listener;
-        if (l != null) l.onDisconnected(device);
-    }
-
-    @Override
-    public void release() {
-        listener = null;
+        super(context, null);
     }
 }
