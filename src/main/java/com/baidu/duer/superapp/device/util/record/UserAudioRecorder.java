@@ -27,7 +27,6 @@ public class UserAudioRecorder {
 
     private volatile Status status = Status.STATUS_NO_READY;
     private String fileName;
-    private AudioRecord audioRecord;
 
     public static UserAudioRecorder getInstance() {
         return INSTANCE;
@@ -48,9 +47,8 @@ public class UserAudioRecorder {
         }
         final int bufferSize = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
                 AudioFormat.ENCODING_PCM_16BIT);
-        audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
+        final AudioRecord record = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
                 AudioFormat.ENCODING_PCM_16BIT, bufferSize);
-        final AudioRecord record = audioRecord;
         final File file = new File(BaseApplication.getAppContext().getExternalFilesDir(null), fileName + ".pcm");
         record.startRecording();
         status = Status.STATUS_START;
@@ -77,6 +75,5 @@ public class UserAudioRecorder {
 
     public void stopRecord() {
         status = Status.STATUS_NO_READY;
-        audioRecord = null;
     }
 }
