@@ -6,9 +6,9 @@ package androidx.databinding;
  */
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
-        addMapper("com.baidu.duer.superapp.device.DataBinderMapperImpl");
-        addMapper("com.baidu.duer.oversea.calltrans.DataBinderMapperImpl");
-        addMapper("com.baidu.duer.oversea.equalizer.DataBinderMapperImpl");
-        addMapper("com.baidu.duer.oversea.voicenote.DataBinderMapperImpl");
+        addMapper("com.baidu.duer.superapp.device");
+        addMapper("com.baidu.duer.oversea.calltrans");
+        addMapper("com.baidu.duer.oversea.equalizer");
+        addMapper("com.baidu.duer.oversea.voicenote");
     }
 }

@@ -6,13 +6,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.app.Dialog;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -28,6 +31,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.File;
@@ -35,6 +40,8 @@ import java.io.FileOutputStream;
 import java.net.JarURLConnection;
 import java.net.URL;
 import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.jar.JarEntry;
@@ -45,7 +52,10 @@ import java.util.List;
 /**
  * The host of the app under Robolectric, used by ./start: Robolectric creates the Application from the manifest,
  * this launches the launcher Activity, lets the main looper run, and follows the steps given in -Dstart.args:
- * an Activity class name or an ARouter path to open, id:NAME or text:TEXT to tap, back, wait:MILLIS.
+ * an Activity class name or an ARouter path to open, id:NAME or text:TEXT to tap, back, wait:MILLIS,
+ * earbuds... (the stand-in earbuds: come on, tap, call, go away; the grammar is in testing/Earbuds.step),
+ * long:TEXT or long:id:NAME to long-press, grant (the user allows every permission the manifest asks for),
+ * scheme:URI (a link the app's SchemeDispatcher opens). Taps reach a showing popup or dialog before the screen.
  * After each step it writes a PNG of the top screen to -Dstart.out (default out/) and prints what the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +63,9 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartHost {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Map<Activity, Object[]> resultTo = new HashMap<>();
     private File outDir;
+    private com.baidu.duer.superapp.testing.Earbuds earbuds;
     private int shot;
 
     public static void main(String[] args) {
@@ -100,15 +112,33 @@ public class StartHost {
             if (top != null) {
                 top.onBackPressed();
             }
+        } else if (step.startsWith("earbuds")) {
+            earbuds = com.baidu.duer.superapp.testing.Earbuds.step(step, earbuds);
         } else if (step.startsWith("wait:")) {
             settle(Long.parseLong(step.substring(5)));
-        } else if (step.startsWith("id:") || step.startsWith("text:")) {
-            View v = top == null ? null : find(top.getWindow().getDecorView(), step);
+        } else if (step.startsWith("id:") || step.startsWith("text:") || step.startsWith("long:")) {
+            boolean longPress = step.startsWith("long:");
+            String what = longPress ? (step.startsWith("long:id:") ? step.substring(5) : "text:" + step.substring(5)) : step;
+            View v = null;
+            for (View window : windows(top)) {
+                v = v != null ? v : find(window, what);
+            }
             if (v == null) {
                 System.out.println("[host] no view for " + step);
+            } else if (longPress) {
+                v = clickable(v, true);
+                v.performLongClick();
             } else {
-                v.performClick();
+                clickable(v, false).performClick();
             }
+        } else if (step.equals("grant")) {
+            // the user taps Allow in the system's permission prompt, which Robolectric never shows
+            PackageInfo pi = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+            shadowOf(app).grantPermissions(pi.requestedPermissions);
+        } else if (step.startsWith("scheme:")) {
+            Class<?> dispatcher = Class.forName("com.baidu.duer.superapp.core.scheme.SchemeDispatcher");
+            Object instance = dispatcher.getMethod("getInstance").invoke(null);
+            dispatcher.getMethod("dispatch", String.class).invoke(instance, step.substring(7));
         } else if (step.startsWith("/")) {
             Class<?> router = Class.forName("com.alibaba.android.arouter.launcher.ARouter");
             Object postcard = router.getMethod("build", String.class).invoke(router.getMethod("getInstance").invoke(null), step);
@@ -117,6 +147,33 @@ public class StartHost {
         } else {
             launch(new Intent().setClassName(app, step));
         }
+    }
+
+    /** The showing popup window, the showing dialog and the top Activity's window, in the order a tap reaches them. */
+    private List<View> windows(Activity top) {
+        List<View> out = new ArrayList<>();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && popup.getContentView() != null) {
+            out.add(popup.getContentView());
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            out.add(dialog.getWindow().getDecorView());
+        }
+        if (top != null) {
+            out.add(top.getWindow().getDecorView());
+        }
+        return out;
+    }
+
+    /** The view a finger on v reaches: v or its nearest (long-)clickable ancestor. */
+    private View clickable(View v, boolean longPress) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (longPress ? p.isLongClickable() : p.isClickable()) {
+                return p;
+            }
+        }
+        return v;
     }
 
     private View find(View v, String step) {
@@ -146,7 +203,10 @@ public class StartHost {
         System.out.println("[host] start activity " + cls.getName());
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
         stack.add(c);
-        c.setup();
+        c.create();
+        if (!c.get().isFinishing()) { // a phone never resumes an Activity that finished in onCreate
+            c.start().postCreate(null).resume().visible();
+        }
     }
 
     /** Runs the main looper for the given time, starting each Activity that the app starts meanwhile. */
@@ -162,7 +222,14 @@ public class StartHost {
                     System.out.println("[host] intent for another app: " + next);
                     continue;
                 }
+                Activity caller = top();
+                ShadowActivity.IntentForResult forResult = caller == null ? null
+                        : shadowOf(caller).peekNextStartedActivityForResult();
                 launch(next);
+                if (forResult != null && forResult.intent.filterEquals(next)) {
+                    shadowOf(caller).getNextStartedActivityForResult();
+                    resultTo.put(top(), new Object[] {caller, forResult.intent});
+                }
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 Activity a = stack.get(i).get();
@@ -172,6 +239,11 @@ public class StartHost {
                         stack.get(i).pause().stop().destroy();
                     }
                     stack.remove(i);
+                    Object[] to = resultTo.remove(a);
+                    if (to != null && !((Activity) to[0]).isDestroyed()) { // hands the result back, as the system does
+                        shadowOf((Activity) to[0]).receiveResult((Intent) to[1], shadowOf(a).getResultCode(),
+                                shadowOf(a).getResultIntent());
+                    }
                     if (!stack.isEmpty() && i == stack.size()) {
                         Activity t = stack.get(stack.size() - 1).get();
                         if (!t.isFinishing()) {
@@ -216,6 +288,12 @@ public class StartHost {
         List<String> texts = new ArrayList<>();
         collectTexts(decor, texts);
         System.out.println("[host] screen " + a.getClass().getName() + " -> " + f + " texts=" + texts);
+        List<View> windows = windows(a);
+        for (View window : windows.subList(0, windows.size() - 1)) {
+            List<String> shown = new ArrayList<>();
+            collectTexts(window, shown);
+            System.out.println("[host] over it, a popup or dialog: texts=" + shown);
+        }
     }
 
     private void collectTexts(View v, List<String> out) {
@@ -244,6 +322,7 @@ public class StartHost {
         protected void callApplicationOnCreate(Application app) {
             try {
                 installRouteCache(app);
+                installProviders(app);
                 startStandIns();
             } catch (Exception e) {
                 throw new IllegalStateException(e);
@@ -258,12 +337,29 @@ public class StartHost {
             com.baidu.duer.superapp.stub.ApiServer api = com.baidu.duer.superapp.stub.ApiServer.start(0);
             System.setProperty("superapp.api.host", api.url());
             System.out.println("[host] API stand-in at " + api.url());
-            try {
-                proto.stub.UpdateServer.start(18480); // the manifest's DOMAIN_NAME meta-data points the update client here
-            } catch (java.net.BindException alreadyRunning) {
-                // started by an earlier test in this JVM
-            }
+            System.setProperty("superapp.bos.endpoint", api.url()); // the voice notes' object storage
+            com.baidu.duer.oversea.voicenote.Mp3MediaInfo.install(); // Robolectric's MediaPlayer takes only known media
+            com.baidu.duer.dma.net.NetworkHelper.getInstance().setHost(api.url()); // the earbuds' sign check (/dma/verifyandsign)
+            updateServer = proto.stub.UpdateServer.start(0);
         }
+        // the update stand-in, on a free port through the SDK's own host setter (SdkInitializer read DOMAIN_NAME already)
+        proto.ServerConfig.setDefaultHost(updateServer.domainName());
+    }
+
+    private static proto.stub.UpdateServer updateServer;
+
+    /**
+     * As the phone's ActivityThread does before Application.onCreate: creates the manifest's content providers
+     * (Robolectric makes them only when a resolver asks), so androidx.startup's InitializationProvider runs the
+     * initializers its meta-data names (WorkManager's).
+     */
+    @SuppressWarnings("unchecked")
+    public static void installProviders(Application app) throws Exception {
+        PackageInfo pi = app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS);
+        for (android.content.pm.ProviderInfo p : pi.providers == null ? new android.content.pm.ProviderInfo[0] : pi.providers) {
+            Robolectric.buildContentProvider((Class<? extends android.content.ContentProvider>) Class.forName(p.name)).create(p);
+        }
+        System.out.println("[host] install: content providers " + (pi.providers == null ? 0 : pi.providers.length));
     }
 
     public static void installRouteCache(Application app) throws Exception {

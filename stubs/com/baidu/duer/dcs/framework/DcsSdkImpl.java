@@ -1,7 +1,9 @@
 // Stand-in for the speech SDK (com.baidu.duer.dcs, not served): only the members the app calls.
 // The speech cloud, wake-up and TTS engines are hosts that are not rebuilt. This stand-in keeps the
 // SDK's routing (device modules by namespace, payload classes from supportPayload, listeners) and
-// takes the cloud's answers as directive JSON through deliverDirectives, as the SDK would get them.
+// takes the cloud's answers as directive JSON through deliverDirectives, as the SDK would get them:
+// for a voice request, the next line of the file named by -Ddcs.answers once its VAD ends the
+// request (-Ddcs.vadMillis after the start, 1500 by default). It logs the events the app sends.
 package com.baidu.duer.dcs.framework;
 
 import android.media.AudioManager;
@@ -62,8 +64,19 @@ public class DcsSdkImpl {
     private final DcsFramework framework = new DcsFramework();
     private final Provider provider = new Provider();
 
+    /** Bytes of the recorder's audio the cloud heard for the current voice request (the recorder starts just before it). */
+    private final java.util.concurrent.atomic.AtomicLong heard = new java.util.concurrent.atomic.AtomicLong();
+
     DcsSdkImpl(DcsSdkBuilder config) {
         this.config = config;
+        if (config.audioRecorder != null) {
+            config.audioRecorder.addRecorderListener(new com.baidu.duer.dcs.api.recorder.BaseAudioRecorder.SimpleRecorderListener() {
+                @Override
+                public void onData(byte[] data) {
+                    heard.addAndGet(data.length);
+                }
+            });
+        }
     }
 
     public InternalApi getInternalApi() {
@@ -310,6 +323,7 @@ public class DcsSdkImpl {
 
         /** Sends an event with every module's client context; the stand-in cloud accepts it. */
         public void postEvent(Event event, IResponseListener listener) {
+            Log.d(TAG, "event " + event.getHeader().getNamespace() + "." + event.getHeader().getName());
             DcsRequestBody body = new DcsRequestBody(clientContexts(), event);
             for (IDcsRequestBodySentListener l : requestBodySentListeners) {
                 l.onDcsRequestBody(body);
@@ -475,6 +489,14 @@ public class DcsSdkImpl {
             setDialogState(IDialogStateListener.DialogState.LISTENING);
             internal.postEvent(new Event(new DialogRequestIdHeader("ai.dueros.device_interface.voice_input",
                     "ListenStarted", id), new Payload()), null);
+            if (vad) {
+                // The cloud's VAD hears the end of the utterance (-Ddcs.vadMillis after the start, 1500 by default).
+                mainHandler.postDelayed(() -> {
+                    if (id.equals(internal.internalProvider.dialogRequestIdHandler.getActiveDialogRequestId())) {
+                        endVoiceRequest(null);
+                    }
+                }, Long.getLong("dcs.vadMillis", 1500));
+            }
         }
 
         /**
@@ -484,6 +506,7 @@ public class DcsSdkImpl {
          */
         public void endVoiceRequest(Object listener) {
             if (state == IDialogStateListener.DialogState.LISTENING) {
+                Log.d(TAG, "voice request ends: heard " + heard.getAndSet(0) + " bytes of audio");
                 setDialogState(IDialogStateListener.DialogState.THINKING);
                 if (internal.interactionStrategy != null) {
                     internal.interactionStrategy.onVoiceRequestFinished();

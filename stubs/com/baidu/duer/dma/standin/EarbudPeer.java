@@ -114,8 +114,14 @@ public class EarbudPeer {
         thread.start();
     }
 
+    /** The earbuds go away: no more answers, and the phone's end of the link reads its end. */
     public void stop() {
         running = false;
+        try {
+            toPhone.close();
+        } catch (IOException ignored) {
+            // already closed by the phone
+        }
     }
 
     private void loop() {
@@ -141,7 +147,24 @@ public class EarbudPeer {
     }
 
     private int readByte() throws IOException {
-        int b = fromPhone.read();
+        int b;
+        while (true) {
+            try {
+                b = fromPhone.read();
+                break;
+            } catch (IOException e) {
+                // a pipe reports "broken"/"dead" once the phone thread that last wrote has ended; the link is still up
+                String m = String.valueOf(e.getMessage());
+                if (!running || !(m.contains("broken") || m.contains("Write end dead"))) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException stop) {
+                    throw e;
+                }
+            }
+        }
         if (b < 0) {
             throw new IOException("closed");
         }

@@ -174,11 +174,34 @@ public class ApiServer {
             return json(ok(store.getOrDefault(key, new JSONObject())));
         });
         installDeviceRoutes();
+        installTransRoutes();
         // files: PUT/POST /__stub/files/<name> keeps a file; GET serves it, honouring Range (see serveFile)
+    }
+
+    private final java.util.concurrent.atomic.AtomicInteger preOrders = new java.util.concurrent.atomic.AtomicInteger();
+
+    /** Translation VIP's newcomer trial: a pre-order per request; the pay result says every order is still unpaid. */
+    private void installTransRoutes() {
+        route("/xiaoduapp/v1/http", (s, call, ex) -> {
+            String url = call.body == null || call.body.isEmpty() ? "" : String.valueOf(JSON.parseObject(call.body).getString("url"));
+            if (!url.endsWith("/translatorvip/GetNewcomertrial")) {
+                return null;
+            }
+            return json(JSON.parseObject("{\"payload\":{\"resources\":[{\"payload\":{\"status\":0,\"info\":{\"preOrderId\":\"P"
+                    + preOrders.incrementAndGet() + "\"}}}]}}"));
+        });
+        route("/membership-service/outer/payresult", (s, call, ex) -> json(JSON.parseObject("{\"status\":1012,\"msg\":\"unpaid\"}")));
     }
 
     /** Routes of the earbud pairing (dma), voice notes, object storage and call-transcription consent. */
     private void installDeviceRoutes() {
+        // the earbuds' product configuration the app-server holds (read back by the gateway's generic read);
+        // product-0001 is the earbud stand-in's productId, the ota values are what the update stand-in accepts
+        store.put("dueros://appserver/dma/Config", JSON.parseObject("{\"sampleInfo\":[],\"dmaProductInfo\":{\"name\":\"DMA Earbuds\","
+                + "\"id\":\"product-0001\",\"device_info_detail\":\"stand-in earbuds\",\"soundEffectsSupport\":true,\"dmaActivity\":{\"isOpen\":true},"
+                + "\"ota\":{\"otaSupport\":true,\"otaMode\":\"ACTIONSTWS\",\"xbuProductId\":\"100\",\"xbuProductSecret\":\"c3RhbmQtaW4ta2V5\"}}}"));
+        // gifts for the connected earbuds: the one kept under "gift" (a test may put one), else none
+        route("/gift/getReceivedGift", (s, call, ex) -> json(ok(store.getOrDefault("gift", JSON.parseObject("{\"hasGift\":false,\"linkUrl\":\"\"}")))));
         // earbud pairing: answers a rand and the sign the earbud stand-in accepts for that serial number
         route("/dma/verifyandsign", (s, call, ex) -> {
             Map<String, String> form = new java.util.HashMap<>();

@@ -180,6 +180,11 @@ public class LocalDlpPeer implements Closeable {
 
     /** The device's side: apply the request to its state and say what it sends back, if anything. */
     private String answer(String namespace, String name, JsonObject payload) {
+        if ("dlp.alerts".equals(namespace) && "SetAlarmVolume".equals(name)) {
+            // the alarm volume is part of the device's system information, which it sends back
+            namespace = "dlp.system_information";
+            payload = json("{\"alarm_volume\":" + payload.get("volume").getAsLong() + "}");
+        }
         JsonObject s = state.get(namespace);
         if (s == null) {
             return null;

@@ -70,7 +70,7 @@ object VoiceTransManager {
 
         //请求webSocket,获得WebSocket对象
         val request = Request.Builder()
-            .url("wss://translate.example/speech_trans_ppd?sn=${DeviceId.getCUID(BaseApplication.getContext())}")
+            .url(System.getProperty("superapp.trans.host", "wss://translate.example") + "/speech_trans_ppd?sn=${DeviceId.getCUID(BaseApplication.getContext())}")
             .build()
         webSocket = httpClient?.newWebSocket(request, WsListener())
         connected = true

@@ -195,9 +195,9 @@ public abstract class BaseApi {
         }
         // A non-null context overrides the explicit tag. The tag is used only when context is
         // null.
-        NetClient.newPostRequest().url(url).tag(context != null ? "" + context.hashCode() : tag).time(time)
-                .parser(parser).params(params).paramType(paramType).mediaType(mediaType).headers(headers)
-                 .body(body).build().enqueue(getNetResultCallBack(callback));
+        NetClient.newPostRequest().setUrl(url).setTag(context != null ? "" + context.hashCode() : tag)
+                .setCallback(parser).setParamType(paramType).setMediaType(mediaType).setHeaders(headers)
+                 .setBody(body).setParams(params).buildCall().execute(getNetResultCallBack(callback));
     }
 
     //-----------------------requestGet step ----------------------------
@@ -206,9 +206,9 @@ public abstract class BaseApi {
                               ResultCallbackAdapter callback) {
         checkParam(context, url, params);
         addParamsForStatics(context, params);
-        NetClient.newGetRequest().url(url).tag(context != null ? "" + context.hashCode() : tag).time(time)
-                .parser(parser).shouldCache(isShouldCached).params(params)
-                .headers(headers).build().enqueue(getNetResultCallBack(callback));
+        NetClient.newGetRequest().setUrl(url).setTag(context != null ? "" + context.hashCode() : tag)
+                .setCallback(parser).setCached(isShouldCached)
+                .setHeaders(headers).setParams(params).buildCall().execute(getNetResultCallBack(callback));
     }
 
 
@@ -222,9 +222,9 @@ public abstract class BaseApi {
         // Runs on the calling thread and returns only after the request completes.
         checkParam(context, url, params);
         addParamsForStatics(context, params);
-        return NetClient.newGetRequest().url(url).tag(context != null ? "" + context.hashCode() : tag).time(time)
-                .parser(parser).params(params)
-                .headers(headers).build().execute();
+        return NetClient.newGetRequest().setUrl(url).setTag(context != null ? "" + context.hashCode() : tag)
+                .setCallback(parser)
+                .setHeaders(headers).setParams(params).buildCall().executeSync();
 
     }
 
@@ -240,9 +240,9 @@ public abstract class BaseApi {
             mediaType = MediaType.parse(headers.get("Content-Type"));
         }
 
-        return NetClient.newPostRequest().url(url).tag(context != null ? "" + context.hashCode() : tag).time(time)
-                .parser(parser).params(params).mediaType(mediaType).paramType(paramType).headers(headers)
-                .build().execute();
+        return NetClient.newPostRequest().setUrl(url).setTag(context != null ? "" + context.hashCode() : tag)
+                .setCallback(parser).setMediaType(mediaType).setParamType(paramType).setHeaders(headers)
+                .setParams(params).buildCall().executeSync();
     }
 
     //-----------------------Before Step ----------------------------

@@ -16,9 +16,11 @@ import androidx.fragment.app.Fragment;
 
 import com.baidu.android.skeleton.Skeleton;
 import com.baidu.duer.superapp.fragment.DeviceGuideFragment;
+import com.baidu.duer.superapp.fragment.MainDeviceFragment;
 import com.baidu.duer.superapp.oversea.R;
 import com.baidu.duer.superapp.service.user.BdussExpiredEvent;
 import com.baidu.duer.superapp.splash.SplashActivity;
+import com.baidu.duer.superapp.testing.Earbuds;
 import com.baidu.duer.superapp.titlebar.HomeTitlebarContainer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -76,6 +78,18 @@ public class StartTest {
         main.onBackPressed();
         Intent home = shadowOf(main).getNextStartedActivity();
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    /** Job 3: once the earbuds connect (the main screen's auto-connect), MainActivity shows MainDeviceFragment. */
+    @Test
+    public void mainShowsTheDeviceFragmentOnceTheEarbudsConnect() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Earbuds earbuds = Earbuds.connect();
+        try {
+            Earbuds.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_layout) instanceof MainDeviceFragment, 5000);
+        } finally {
+            earbuds.off();
+        }
     }
 
     /** Job 9: a BdussExpiredEvent shows one dialog over the main screen, none over the splash. */

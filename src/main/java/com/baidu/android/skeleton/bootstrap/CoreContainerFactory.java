@@ -211,6 +211,9 @@ public final class CoreContainerFactory implements ContainerFactory {
                 containerInfo.setType("core.common_multi_tab_list");
                 container = new PlayerAwareListContainer();
                 break;
+            case 1000:
+                container = new com.baidu.duer.superapp.voice.ui.AsrDialogContainer();
+                break;
             default:
         }
 

@@ -123,6 +123,12 @@ object CallTranscriptionManager : DmaAudioCallback {
         callTransEnterType: String
     ): Job {
         return CoroutineScope(Dispatchers.Main).launch {
+            // Without the user's consent the server's consent text is asked for first; the consent
+            // manager opens the list once it is given (as the call notification's intent does).
+            if (!CallTranscriptionAuthManager.isAuthorized()) {
+                CallTranscriptionAuthManager.fetchAuthInfoFromCloud(context, requestStartCallTrans, callTransEnterType)
+                return@launch
+            }
             ARouter.getInstance().build("/calltrans/CallTranscriptionListActivity")
                 .withBoolean("request_start_call_trans", requestStartCallTrans)
                 .withString("call_trans_enter_type", callTransEnterType)

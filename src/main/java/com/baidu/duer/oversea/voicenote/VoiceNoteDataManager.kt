@@ -15,8 +15,10 @@ import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.device.util.DeviceUtils2
 import com.baidu.duer.superapp.utils.PrefsHelper
 import com.orhanobut.logger.Logger
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
 import java.net.URLEncoder
@@ -30,6 +32,14 @@ object VoiceNoteDataManager {
     var loaded = false
     var job: Job? = null
         private set
+
+    /**
+     * Syncs the first page with the cloud in the background (updateVoiceNote); the list cancels
+     * this job when it loads its notes again.
+     */
+    fun startBackgroundUpdate() {
+        job = CoroutineScope(Dispatchers.IO).launch { updateVoiceNote() }
+    }
     var totalCount = 0
     var userDumiId: String = ""
     var userId: String = ""

@@ -373,6 +373,8 @@ class VoiceNoteListActivity : BaseVoiceNoteActivity(), VoiceNoteListAdapter.OnNo
     override fun onDestroy() {
         super.onDestroy()
         DeviceTransManager.getInstance().setTransMode("")
+        // Leaving the list hands its changes (new, renamed, deleted notes) to the cloud sync.
+        VoiceNoteDataManager.startBackgroundUpdate()
     }
 
     override fun onResume() {

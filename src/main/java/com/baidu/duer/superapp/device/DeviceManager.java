@@ -789,7 +789,7 @@ public class DeviceManager {
 
         // Snapshot of the engine state taken before connecting; onDeviceState clears it to null on
         // CONNECTED.
-        currentState = ConnectionStateEngine.getInstance().getState();
+        currentState = ConnectionStateEngine.getInstance() == null ? null : ConnectionStateEngine.getInstance().getState();
 
         Logger.t("DeviceManager").d("connect:: mac=" + mac + ",Channel=" + channel + ",name=" + description + "，currentState=" + currentState);
 

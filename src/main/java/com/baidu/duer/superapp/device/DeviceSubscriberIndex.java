@@ -239,8 +239,8 @@ public class DeviceSubscriberIndex implements SubscriberInfoIndex {
         // Left and right settings come in as two different holder types. EventBus dispatches on
         // the event class alone, so each side needs its own type to reach the right method.
         putIndex(new SimpleSubscriberInfo(HoldDownQuickOperationActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onTwsLeftSettingReceived", DelayHolder.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onTwsRightSettingReceived", CountHolder.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onTwsLeftSettingReceived", CountHolder.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onTwsRightSettingReceived", DelayHolder.class, ThreadMode.MAIN),
         }));
 
         // Sticky, as for VoiceCmdBatteryWindow, so this window also starts from the last posted

@@ -234,7 +234,8 @@ public class DeviceTransManager implements BooleanCallback, DmaAudioCallback, De
     }
 
     /**
-     * Microphone data goes to the right channel and playback data to the left. translator is read
+     * The primary stream (the single voice stream, or the left beam) goes to the left channel and the
+     * secondary one (the right beam) to the right, as the audio processor splits them. translator is read
      * once into a local, so a concurrent stopTranslation cannot null it between the check and the
      * write. offset is not used, and the whole array is written.
      */
@@ -242,7 +243,7 @@ public class DeviceTransManager implements BooleanCallback, DmaAudioCallback, De
     public void onDataStream(@NonNull byte[] data, int offset) {
         BaseTransSession session = translator;
         if (session != null) {
-            session.writeRightAudio(data);
+            session.writeLeftAudio(data);
         }
     }
 
@@ -250,7 +251,7 @@ public class DeviceTransManager implements BooleanCallback, DmaAudioCallback, De
     public void onData(@NonNull byte[] data, int offset) {
         BaseTransSession session = translator;
         if (session != null) {
-            session.writeLeftAudio(data);
+            session.writeRightAudio(data);
         }
     }
 

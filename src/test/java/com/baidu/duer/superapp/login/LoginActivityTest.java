@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.baidu.duer.oversea.user.UserSkeletonModule;
 import com.baidu.duer.superapp.oversea.R;
 import com.baidu.duer.superapp.service.user.LoginSuccessEvent;
 
@@ -19,13 +18,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 16.2: the sign-in screen as the code has it (UserService through the skeleton registry). */
+/** Job 16.2: the sign-in screen as the code has it (UserService as the app's start registers it). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
     @Test
     public void googleIsTheOnlySignInShownAndASuccessClosesTheScreen() {
-        new UserSkeletonModule().onRegistered();
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity activity = controller.get();
 

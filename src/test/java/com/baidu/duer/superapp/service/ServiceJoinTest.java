@@ -1,31 +1,39 @@
 package com.baidu.duer.superapp.service;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.baidu.android.skeleton.Skeleton;
-import com.baidu.android.skeleton.bootstrap.UserServiceModule;
-import com.baidu.duer.oversea.user.UserServiceImpl;
+import com.baidu.duer.superapp.service.dma.DmaListener;
+import com.baidu.duer.superapp.service.dma.DmaStateObserver;
+import com.baidu.duer.superapp.service.dma.PassThroughController;
 import com.baidu.duer.superapp.service.dma.TwsConnector;
 import com.baidu.duer.superapp.service.user.UserService;
+import com.baidu.duer.superapp.task2.TaskRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A service interface resolves, through the program's own registration module, to the
- * implementation the program registers; an interface nobody registers stays unresolved.
+ * After the app's start-up (SuperApp's skeleton modules), each service interface a job looks up
+ * resolves to the implementation the program registers; one nobody provides stays unresolved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceJoinTest {
     @Test
-    public void registeredServicesResolveToTheirImplementations() {
-        new UserServiceModule().reload();
-        UserService user = Skeleton.getInstance().generateServiceInstance(UserService.class);
-        assertTrue(user instanceof UserServiceImpl);
-        assertFalse(user.isLogin());
+    public void lookedUpServicesResolveToTheRegisteredImplementations() {
+        Object[][] joins = {
+                {UserService.class, "com.baidu.duer.oversea.user.UserServiceImpl"},
+                {PassThroughController.class, "com.baidu.duer.superapp.device.provider.AvrcpProviderImpl"},
+                {DmaListener.class, "com.baidu.duer.superapp.device.provider.TwsFindProviderImpl"},
+                {DmaStateObserver.class, "com.baidu.duer.oversea.equalizer.provider.EqualizerProviderImpl"},
+                {TaskRunner.class, "com.baidu.duer.superapp.dlp.client.DlpTaskRunner"},
+        };
+        for (Object[] join : joins) {
+            Object service = Skeleton.getInstance().generateServiceInstance((Class<?>) join[0]);
+            assertEquals(join[1], service.getClass().getName());
+        }
         assertNull(Skeleton.getInstance().generateServiceInstance(TwsConnector.class));
     }
 }

@@ -11,14 +11,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** SuperApp registers TransSkeletonModule; its registration installs the history cards and lists. */
+/** Job 6: SuperApp's start-up registers TransSkeletonModule, whose registration installs the history cards and lists. */
 @RunWith(RobolectricTestRunner.class)
 public class TransSkeletonModuleTest {
 
     @Test
-    public void registeringTheModuleInstallsHistoryCardsAndContainers() {
-        Skeleton.getInstance().registerModule(new TransSkeletonModule());
-
+    public void startUpInstallsHistoryCardsAndContainers() {
         assertTrue(Skeleton.getInstance().generateContainer("trans.history.list") instanceof TransMainContainer);
         assertTrue(Skeleton.getInstance().generateContainer("trans.history_content.list") instanceof TransHistoryContainer);
         assertEquals(4104, Skeleton.getInstance().parseItemFromJson("trans.history_item", "{}").mTypeId);

@@ -9,6 +9,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.baidu.duer.oversea.equalizer.BR;
+import com.baidu.duer.oversea.equalizer.EqBindAdapterKt;
+import com.baidu.duer.oversea.equalizer.EqState;
 import com.baidu.duer.oversea.equalizer.R;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -22,7 +24,8 @@ import com.baidu.duer.oversea.equalizer.vm.EqualizerViewModel;
 import com.baidu.duer.superapp.device.view.SimpleVideoView;
 
 /**
- * Binding of equalizer_fragment_eq_custom: the layout has no binding expressions, so variables are only kept.
+ * Binding of equalizer_fragment_eq_custom: the count-down, tip and progress follow the test's state (EqBindAdapter),
+ * the two panels answer heard / not heard, and the button goes to the next tone or, after the last one, finishes.
  */
 public class EqualizerFragmentEqCustomBindingImpl extends EqualizerFragmentEqCustomBinding {
     @Nullable
@@ -76,7 +79,7 @@ public class EqualizerFragmentEqCustomBindingImpl extends EqualizerFragmentEqCus
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return !bound;
     }
 
     @Override
@@ -101,7 +104,34 @@ public class EqualizerFragmentEqCustomBindingImpl extends EqualizerFragmentEqCus
         return false;
     }
 
+    private boolean bound;
+
     @Override
     protected void executeBindings() {
+        EqualizerViewModel vm = viewModel;
+        androidx.lifecycle.LifecycleOwner owner = getLifecycleOwner();
+        if (vm == null || owner == null || bound) {
+            return;
+        }
+        bound = true;
+        CountDownView countDown = getRoot().findViewById(R.id.count_down_view);
+        EqBindAdapterKt.setCountDownListener(countDown, countDownListener);
+        vm.getStateLiveData().observe(owner, state -> {
+            EqBindAdapterKt.setCountDownState(countDown, state);
+            EqBindAdapterKt.setProgressVisible(progressBar, state);
+            if (state != null) {
+                EqBindAdapterKt.setTipText(message, state, vm.getOrderIndex().get());
+            }
+        });
+        vm.getNextButtonText().observe(owner, submitText::setText);
+        leftPanel.setOnClickListener(v -> vm.onHeard());
+        rightPanel.setOnClickListener(v -> vm.onNotHeard());
+        submitText.setOnClickListener(v -> {
+            if (vm.getStateLiveData().getValue() == EqState.SUCCESS) {
+                vm.done();
+            } else {
+                vm.nextMusic();
+            }
+        });
     }
 }

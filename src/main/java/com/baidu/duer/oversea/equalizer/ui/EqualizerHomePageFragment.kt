@@ -31,6 +31,12 @@ class EqualizerHomePageFragment : BaseVmFragment<EqualizerViewModel>() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         viewModel.whichPage = 0
+        val click = ClickProxy()
+        binding.root.findViewById<android.view.View>(R.id.start_test_text).setOnClickListener { click.onStartTestClick() }
+        binding.root.findViewById<android.view.View>(R.id.try_listen_text).setOnClickListener { click.onTryListenClick() }
+        binding.root.findViewById<android.widget.Switch>(R.id.switch_view).setOnClickListener {
+            click.onSwitchClick((it as android.widget.Switch).isChecked)
+        }
     }
 
     override fun onDestroy() {

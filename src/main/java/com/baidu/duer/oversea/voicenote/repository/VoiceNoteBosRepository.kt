@@ -61,6 +61,8 @@ class VoiceNoteBosRepository {
         // The object-storage address; the system property "superapp.bos.endpoint" points it elsewhere
         // (the local stand-in in runs and tests).
         bosConfiguration.endpoint = System.getProperty("superapp.bos.endpoint", "https://bj.bcebos.com")
+        // A local endpoint has no per-bucket host names: the bucket goes into the path there.
+        bosConfiguration.isPathStyleAccessEnable = System.getProperty("superapp.bos.endpoint") != null
         // The client is rebuilt on each upload, so it always uses the token just fetched.
         this.bosClient = BosClient(bosConfiguration)
         return uploadFileInternal(file)

@@ -106,9 +106,11 @@ abstract class BaseVmFragment<T : BaseViewModel> : DataBindingFragment() {
 
     fun isPageActive(): Boolean = isAdded && isTopFragment()
 
+    /** The pages' view model: the host activity's store, shared with the activity and its other pages. */
     protected fun <VM : ViewModel> getFragmentScopeViewModel(modelClass: Class<VM>): VM =
-        ViewModelProvider(this).get(modelClass)
-
-    protected fun <VM : ViewModel> getActivityScopeViewModel(modelClass: Class<VM>): VM =
         provideViewModel(modelClass)
+
+    /** A view model shared beyond the activity: the application's store (ViewModelHelper). */
+    protected fun <VM : ViewModel> getActivityScopeViewModel(modelClass: Class<VM>): VM =
+        ViewModelHelper.createViewModel(modelClass)
 }

@@ -20,7 +20,7 @@ public class ChannelInfoEvent {
      */
     public byte kind;
 
-    public ChannelInfoEvent(String mac, String name, Channel channel, byte mode, byte state) {
+    public ChannelInfoEvent(String name, String mac, Channel channel, byte mode, byte state) {
         this.mac = mac;
         this.name = name;
         this.channel = channel;

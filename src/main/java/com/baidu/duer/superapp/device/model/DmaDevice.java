@@ -41,6 +41,7 @@ public class DmaDevice extends BluetoothDevice {
     private boolean supportVoiceCmd;
 
     public DmaDevice() {
+        setType("bluetooth_dma");
     }
 
     @Override

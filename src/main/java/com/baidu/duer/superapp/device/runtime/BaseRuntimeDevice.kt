@@ -455,7 +455,7 @@ abstract class BaseRuntimeDevice(open val dmaDevice: DmaDevice?) :
                     Logger.d("WeakAuthCommonRequest", "requestDmaProductInfo from:: Server success")
                     val entity = response.body
                     if (entity != null) {
-                        val dmaConfigInfo = entity.dmaConfigInfo
+                        val dmaConfigInfo = entity.getDmaConfigInfo()
                         Logger.d("WeakAuthCommonRequest", "requestDmaProductInfo from:: Server success == dmaConfigInfo" + dmaConfigInfo)
                         // Only a response with product info is cached and applied. Failures are
                         // only logged and not retried, so the device stays unconfigured until the

@@ -89,8 +89,9 @@ public class FreeTrialController {
         return -1;
     }
 
+    /** The pay host; the system property "superapp.api.host" (set by test hosts) points it at the API stand-in. */
     private String buildPayUrl(String orderId) {
-        return "https://pay.example/membership-service/outer/payresult?preOrderId=" + orderId + "&from=appna";
+        return System.getProperty("superapp.api.host", "https://pay.example") + "/membership-service/outer/payresult?preOrderId=" + orderId + "&from=appna";
     }
 
     /**

@@ -24,7 +24,7 @@ import com.baidu.duer.superapp.di.VoiceManager;
 /**
  * 语音asr容器
  */
-public abstract class AsrDialogContainer extends BaseDialogContainer implements AsrDialogView, VolumeListener,
+public class AsrDialogContainer extends BaseDialogContainer implements AsrDialogView, VolumeListener,
         View.OnClickListener {
     private View rootView;
     private VoiceWaveView waveView;
@@ -161,6 +161,12 @@ public abstract class AsrDialogContainer extends BaseDialogContainer implements 
     public void onStop() {
         super.onStop();
         stopAsr(false);
+    }
+
+    /** The ASR dialog TtsAsrManager asks the skeleton for (generateContainer(1000, ...)). */
+    @Override
+    public int typeId() {
+        return 1000;
     }
 
     @Override

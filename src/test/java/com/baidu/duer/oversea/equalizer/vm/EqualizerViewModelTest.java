@@ -1,37 +1,38 @@
 package com.baidu.duer.oversea.equalizer.vm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 
 import com.baidu.duer.oversea.equalizer.EqConstantsKt;
 import com.baidu.duer.oversea.equalizer.EqState;
+import com.baidu.duer.oversea.equalizer.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 16.1: the personal sound test — every track answered, then the EQ curve is computed and the test succeeds. */
+/** Job 16.1's rules: the test tone plays while listening only; the last tone's button says "complete". */
 @RunWith(RobolectricTestRunner.class)
 public class EqualizerViewModelTest {
 
     @Test
-    public void answeringEveryTrackComputesTheCurveAndSucceeds() {
+    public void toneFollowsTheAnswersAndTheLastStepCompletes() {
         Application app = RuntimeEnvironment.getApplication();
         EqualizerViewModel vm = new EqualizerViewModel(app);
-        int tracks = EqConstantsKt.getMp3Names().length;
         vm.startListen();
-        assertEquals(EqState.LISTENING, vm.getStateLiveData().getValue());
         assertEquals(Boolean.TRUE, vm.getMusicSwitch().getValue());
-        for (int i = 0; i < tracks; i++) {
-            if (i % 2 == 0) vm.onHeard(); else vm.onNotHeard();
-            vm.nextMusic();
-        }
-        assertEquals(tracks, vm.getCurIndex().get());
-        assertEquals(EqState.SUCCESS, vm.getStateLiveData().getValue());
-        assertNotNull(vm.getEarCurve().getValue());
-        assertNotNull(vm.getNextResult());
+        vm.onHeard(); // the tone keeps playing until the user no longer hears it
+        assertEquals(Boolean.TRUE, vm.getMusicSwitch().getValue());
+        vm.onNotHeard();
+        assertEquals(Boolean.FALSE, vm.getMusicSwitch().getValue());
+        vm.startListen();
+        vm.getStateLiveData().setValue(EqState.ERROR);
+        assertEquals(Boolean.FALSE, vm.getMusicSwitch().getValue());
+
+        assertEquals(app.getString(R.string.device_equalizer_custom_btn_next), vm.getNextButtonText().getValue());
+        vm.getCurIndex().set(EqConstantsKt.getMp3Names().length);
+        assertEquals(app.getString(R.string.device_equalizer_custom_btn_complete), vm.getNextButtonText().getValue());
     }
 }

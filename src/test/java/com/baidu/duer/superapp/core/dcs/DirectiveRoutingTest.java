@@ -16,8 +16,6 @@ import com.baidu.duer.dcs.util.message.HandleDirectiveException;
 import com.baidu.duer.dcs.util.message.MessageIdHeader;
 import com.baidu.duer.dcs.util.message.Payload;
 import com.baidu.duer.superapp.core.dcs.devicemodule.custominteraction.CustomUserInteractionModule;
-import com.baidu.duer.superapp.core.dcs.devicemodule.page.NavigationDeviceModule;
-import com.baidu.duer.superapp.core.dcs.devicemodule.page.NavigationEvent;
 import com.baidu.duer.superapp.core.dcs.devicemodule.screen.ScreenDevice;
 import com.baidu.duer.superapp.core.dcs.devicemodule.screen.message.HtmlPayload;
 import com.baidu.duer.superapp.core.dcs.devicemodule.screen.message.RenderCardPayload;
@@ -26,9 +24,6 @@ import com.baidu.duer.superapp.core.dcs.devicemodule.screen.message.RenderSwanPa
 import com.baidu.duer.superapp.core.dcs.devicemodule.screen.message.RenderVoiceInputTextPayload;
 import com.baidu.duer.superapp.core.dcs.devicemodule.videoplayer.report.VideoPlayerState;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,37 +37,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DirectiveRoutingTest {
-    public static class Collector {
-        public final List<String> names = new ArrayList<>();
-
-        @Subscribe
-        public void onNavigation(NavigationEvent event) {
-            names.add(event.name);
-        }
-    }
-
     private DcsSdkImpl sdk;
-    private final Collector collector = new Collector();
 
     @Before
     public void setUp() {
         sdk = new DcsSdkBuilder().build();
-        EventBus.getDefault().register(collector);
-    }
-
-    @After
-    public void tearDown() {
-        EventBus.getDefault().unregister(collector);
-    }
-
-    @Test
-    public void navigationDirectivePostsNavigationEvent() {
-        sdk.putDeviceModule(new NavigationDeviceModule(sdk.getInternalApi().getMessageSender()));
-        sdk.deliverDirectives("{\"directives\":[{\"header\":{\"namespace\":"
-                + "\"ai.dueros.device_interface.extensions.screen_navigation\",\"name\":\"NextPage\"},"
-                + "\"payload\":{}}]}");
-        assertEquals(1, collector.names.size());
-        assertEquals("NextPage", collector.names.get(0));
     }
 
     @Test

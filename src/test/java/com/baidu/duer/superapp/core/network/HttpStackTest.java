@@ -30,10 +30,15 @@ public class HttpStackTest {
     private ApiServer server;
     private final AtomicReference<BdussExpiredEvent> expired = new AtomicReference<>();
 
-    @Subscribe
-    public void onExpired(BdussExpiredEvent event) {
-        expired.set(event);
+    /** EventBus is instrumented (robolectric.properties): subscribers live in a nested class. */
+    public class Collector {
+        @Subscribe
+        public void onExpired(BdussExpiredEvent event) {
+            expired.set(event);
+        }
     }
+
+    private final Collector collector = new Collector();
 
     @Before
     public void setUp() throws Exception {
@@ -43,12 +48,12 @@ public class HttpStackTest {
         HttpManager.getInstance().resetClient().setCookieJar(cookieJar).addLoggingInterceptor(new HttpLogger())
                 .addInterceptor(new SessionCheckInterceptor()).addInterceptor(new RetryInterceptor())
                 .addInterceptor(new RedirectInterceptor()).setRequestFactory(new CookieSyncRequestFactory(cookieJar)).build();
-        EventBus.getDefault().register(this);
+        EventBus.getDefault().register(collector);
     }
 
     @After
     public void tearDown() {
-        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(collector);
         ApiUrls.baseUrl = ApiUrls.ONLINE_BASE_URL;
         server.stop();
     }

@@ -47,10 +47,15 @@ public class CommonWebActivityTest {
     private CommonWebActivity activity;
     private final List<Object> events = new ArrayList<>();
 
-    @Subscribe
-    public void onExpired(BdussExpiredEvent event) {
-        events.add(event);
+    /** EventBus is instrumented (robolectric.properties): subscribers live in a nested class. */
+    public class Collector {
+        @Subscribe
+        public void onExpired(BdussExpiredEvent event) {
+            events.add(event);
+        }
     }
+
+    private final Collector collector = new Collector();
 
     @Before
     public void setUp() throws Exception {
@@ -58,12 +63,12 @@ public class CommonWebActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         BaseApplication.Companion.setAppContext(app);
         Skeleton.getInstance().registerService(UserService.class, UserServiceImpl.class.getName());
-        EventBus.getDefault().register(this);
+        EventBus.getDefault().register(collector);
     }
 
     @After
     public void tearDown() {
-        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(collector);
         server.stop();
     }
 
@@ -86,9 +91,17 @@ public class CommonWebActivityTest {
      * (BridgeWebViewTest covers the queue the script uses; under Robolectric the javascript: URL of that
      * fetch would become the WebView's current URL, which a real WebView never reports).
      */
-    private void pageSends(BridgeWebView view, String handler, Object data) {
-        view.getMessageHandlers().get(handler).handle(handler, data, answer -> { });
+    private List<Object> pageSends(BridgeWebView view, String handler, Object data) {
+        List<Object> answers = new ArrayList<>();
+        view.getMessageHandlers().get(handler).handle(handler, data, answers::add);
         ShadowLooper.idleMainLooper();
+        return answers;
+    }
+
+    /** The last message the bridge handed to the page's script. */
+    private org.json.JSONObject lastMessageToPage(BridgeWebView view) throws Exception {
+        String js = shadowOf(view).getLastEvaluatedJavascript();
+        return new org.json.JSONObject(js.substring(js.indexOf('(') + 1, js.lastIndexOf(')')));
     }
 
     @Test
@@ -101,26 +114,59 @@ public class CommonWebActivityTest {
     }
 
     @Test
-    public void h5FragmentEmbedsThePageOnceItIsShown() {
-        String url = server.url() + "/cards/tab.html";
-        H5WebFragment fragment = new H5WebFragment();
+    public void h5TabsOfAMultiTabScreenLoadTheirPageWhenShown() {
+        String first = server.url() + "/cards/tab1.html", second = server.url() + "/cards/tab2.html";
+        // A multi-tab screen's tabs as a container's data gives them: H5 tabs carry an open_link data URL
+        com.baidu.duer.superapp.core.container.info.MultiTabFragmentInfo<Object> tabs =
+                new com.baidu.duer.superapp.core.container.info.MultiTabFragmentInfo<>();
+        for (String url : new String[]{first, second}) {
+            com.baidu.duer.superapp.core.container.info.CommonListInfo info = new com.baidu.duer.superapp.core.container.info.CommonListInfo();
+            info.setDataUrl("xiaoduapp://open_link?link=" + android.net.Uri.encode(url));
+            info.setTitle("tab");
+            tabs.getList().add(new com.baidu.duer.superapp.core.container.info.MultiTabFragmentInfo.TabInfo(H5WebFragment.class, info));
+        }
+        com.baidu.duer.superapp.core.fragment.MultiTabFragment screen = new com.baidu.duer.superapp.core.fragment.MultiTabFragment();
         Bundle args = new Bundle();
-        args.putString("web_url", url);
-        fragment.setArguments(args);
-        fragment.setUserVisibleHint(false);
+        args.putSerializable("info", tabs);
+        screen.setArguments(args);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
         ShadowLooper.idleMainLooper();
-        // BaseFragment's lazy load: nothing loads while the tab is hidden
-        assertNull(shadowOf(fragment.getWebView()).getLastLoadedUrl());
 
-        fragment.setUserVisibleHint(true);
-        assertEquals(url, shadowOf(fragment.getWebView()).getLastLoadedUrl());
+        List<H5WebFragment> pages = new ArrayList<>();
+        for (androidx.fragment.app.Fragment f : screen.getChildFragmentManager().getFragments()) {
+            pages.add((H5WebFragment) f);
+        }
+        assertEquals(2, pages.size());
+        assertEquals(first, shadowOf(pages.get(0).getWebView()).getLastLoadedUrl());
+        // BaseFragment's lazy load: the hidden tab loads nothing until it is shown
+        assertNull(shadowOf(pages.get(1).getWebView()).getLastLoadedUrl());
+        ((androidx.viewpager.widget.ViewPager) screen.getView().findViewById(com.baidu.duer.superapp.core.ViewIds.multi_tab_viewpager)).setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(second, shadowOf(pages.get(1).getWebView()).getLastLoadedUrl());
     }
 
     @Test
-    public void pageMessagesReachTheirHandlers() {
-        BridgeWebView view = open(server.url() + "/help/faq.html");
+    public void pageMessagesReachTheirHandlers() throws Exception {
+        String url = server.url() + "/help/faq.html";
+        BridgeWebView view = open(url);
+        view.getWebViewClient().onPageFinished(view, url);
+
+        // getUserInfo: login state and user info
+        org.json.JSONObject user = new org.json.JSONObject((String) pageSends(view, "getUserInfo", new org.json.JSONObject()).get(0));
+        assertEquals(false, user.getBoolean("isLogin"));
+        assertTrue(user.has("cuid"));
+
+        // setCommentInput: the comment bar shows the page's placeholder; a sent comment goes back to the page
+        pageSends(view, "setCommentInput", new org.json.JSONObject("{\"id\":\"onComment\",\"placeholder\":\"Say something\"}"));
+        android.widget.TextView bar = activity.findViewById(com.baidu.duer.superapp.core.ViewIds.tv_text);
+        assertEquals("Say something", bar.getText().toString());
+        ((android.view.View) bar.getParent()).performClick();
+        ((android.widget.EditText) activity.findViewById(com.baidu.duer.superapp.core.ViewIds.et_input)).setText("Nice");
+        activity.findViewById(com.baidu.duer.superapp.core.ViewIds.tv_send).performClick();
+        org.json.JSONObject comment = lastMessageToPage(view);
+        assertEquals("onComment", comment.getString("handlerName"));
+        assertEquals("Nice", comment.getJSONObject("data").getJSONObject("data").getString("content"));
 
         // callLogin: the page reports an expired session
         pageSends(view, "callLogin", new org.json.JSONObject());
@@ -130,6 +176,33 @@ public class CommonWebActivityTest {
         List<String> opened = new ArrayList<>();
         SchemeDispatcher.getInstance().register("earphoneSetting", (type, status, d) -> opened.add(type + ":" + d.get("clientId")));
         pageSends(view, "openScheme", "xiaoduapp://open_local_page?page=earphoneSetting&clientId=c9");
-        assertEquals("[earphoneSetting:c9]", opened.toString());
+        pageSends(view, "openLocalPageFromJS", "{\"schemeUrl\":\"xiaoduapp://open_local_page?page=earphoneSetting&clientId=c10\"}");
+        assertEquals("[earphoneSetting:c9, earphoneSetting:c10]", opened.toString());
+    }
+
+    @Test
+    public void contactsRequestCancelledAtItsPurposeDialogAnswersStatus2() throws Exception {
+        BridgeWebView view = open(server.url() + "/help/faq.html");
+        List<Object> answers = pageSends(view, "addressBook", new org.json.JSONObject());
+        // The permission flow first says what the contacts are for; the user cancels
+        android.app.Dialog purpose = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        purpose.findViewById(com.baidu.duer.superapp.core.R.id.tv_cancel).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("{\"status\":2}", answers.get(0).toString());
+    }
+
+    @Test
+    public void spokenChoiceOnTheListTellsThePageWhichAudioToPlay() throws Exception {
+        String url = server.url() + "/audio/list.html";
+        BridgeWebView view = open(url);
+        view.getWebViewClient().onPageFinished(view, url);
+        // The page says how many items it lists; the speech cloud answers "play the 2nd" with a ClickLink
+        pageSends(view, "updateMax", new org.json.JSONObject("{\"max\":3}"));
+        activity.voiceHandler.onClickLink(new com.baidu.duer.superapp.core.dcs.devicemodule.custominteraction.message.ClickLinkPayload(
+                android.net.Uri.encode("audio://superapp?index=2&audio_type=audio_type_music&action_type=0&audio_action=audio_action_play"), null));
+        org.json.JSONObject message = lastMessageToPage(view);
+        assertEquals("notifyAudioIndex", message.getString("handlerName"));
+        assertEquals(1, message.getJSONObject("data").getInt("index"));
+        assertEquals(0, message.getJSONObject("data").getInt("type"));
     }
 }

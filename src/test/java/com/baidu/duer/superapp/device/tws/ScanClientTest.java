@@ -32,16 +32,16 @@ public class ScanClientTest {
     @Test
     public void advertisedTypeAndVersionSelectTheProduct() {
         List<String> found = scan("bluetooth_tws_c",
-                new ChannelInfoEvent("AA:00:00:00:00:01", "C earbuds", Channel.BLE, (byte) 1, (byte) 1),
-                new ChannelInfoEvent("AA:00:00:00:00:02", "Pro earbuds", Channel.BLE, (byte) 2, (byte) 1));
+                new ChannelInfoEvent("C earbuds", "AA:00:00:00:00:01", Channel.BLE, (byte) 1, (byte) 1),
+                new ChannelInfoEvent("Pro earbuds", "AA:00:00:00:00:02", Channel.BLE, (byte) 2, (byte) 1));
         assertEquals(List.of("C earbuds"), found);
     }
 
     @Test
     public void firstGenerationIsMatchedByName() {
         List<String> found = scan("bluetooth_tws",
-                new ChannelInfoEvent("AA:00:00:00:00:03", "XiaoduPods 12", Channel.RFCOMM, (byte) 0, (byte) 0),
-                new ChannelInfoEvent("AA:00:00:00:00:04", "Headset", Channel.RFCOMM, (byte) 0, (byte) 0));
+                new ChannelInfoEvent("XiaoduPods 12", "AA:00:00:00:00:03", Channel.RFCOMM, (byte) 0, (byte) 0),
+                new ChannelInfoEvent("Headset", "AA:00:00:00:00:04", Channel.RFCOMM, (byte) 0, (byte) 0));
         assertEquals(List.of("XiaoduPods 12"), found);
     }
 }

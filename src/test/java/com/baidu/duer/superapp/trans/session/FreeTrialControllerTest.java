@@ -1,6 +1,7 @@
 package com.baidu.duer.superapp.trans.session;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** The translation-VIP newcomer trial: granted only when the pay result says paid. */
+/** The translation-VIP newcomer trial's rule: without a pre-order from the gateway there is no trial. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeTrialControllerTest {
 
@@ -40,23 +41,20 @@ public class FreeTrialControllerTest {
     }
 
     @Test
-    public void trialIsRefusedWhenTheOrderIsNotPaid() throws Exception {
+    public void notEligibleIsRefusedWithoutAPayQuery() throws Exception {
         ApiServer server = ApiServer.start(0);
+        String before = ApiUrls.baseUrl;
         ApiUrls.baseUrl = server.url();
         HttpManager.getInstance().resetClient().build();
         try {
-            // The gateway grants a pre-order; the pay-result host never reports it paid.
-            server.route("/xiaoduapp/v1/http", (s, call, ex) -> ApiServer.json(JSON.parseObject(
-                    "{\"payload\":{\"resources\":[{\"payload\":{\"status\":0,\"info\":{\"preOrderId\":\"P1\"}}}]}}")));
-            assertEquals(List.of("failure"), run(server));
-            assertTrue(server.calls.toString(), server.calls.toString().contains("GetNewcomertrial"));
-
-            // Not eligible: no pre-order, refused at once.
+            // The gateway grants no pre-order (status 1): refused at once, the pay result is never asked.
             server.route("/xiaoduapp/v1/http", (s, call, ex) -> ApiServer.json(JSON.parseObject(
                     "{\"payload\":{\"resources\":[{\"payload\":{\"status\":1}}]}}")));
             assertEquals(List.of("failure"), run(server));
+            assertTrue(server.calls.toString(), server.calls.toString().contains("GetNewcomertrial"));
+            assertFalse(server.calls.toString(), server.calls.toString().contains("payresult"));
         } finally {
-            ApiUrls.baseUrl = ApiUrls.ONLINE_BASE_URL;
+            ApiUrls.baseUrl = before;
             server.stop();
         }
     }

@@ -467,6 +467,32 @@ public class GCTestDialogueActivity extends BaseTransActivity implements View.On
         handler.removeCallbacks(nextRoundTask);
     }
 
+    /**
+     * The earphone source needs the earbuds' DMA link; then the wait dialog registers this page with
+     * DeviceTransManager, which starts translation (and learns the A2DP state every round checks),
+     * so device audio reaches recordListener. Without the link the phone source is chosen again.
+     */
+    private void checkAndConnectSource() {
+        if (!isTransConnected()) {
+            ToastUtil.showBottomToast(this, "Dma 连接异常，请检查");
+            phoneRadio.setChecked(true);
+            return;
+        }
+        showWaitDialog();
+        updateSourceViews();
+    }
+
+    /**
+     * The quiet/noise choice only picks the file directory, so it is shown for the phone source;
+     * leaving the earphone source ends its DeviceTransManager registration.
+     */
+    private void updateSourceViews() {
+        if (isPhoneSource) {
+            dismissWaitDialog();
+        }
+        findViewById(TransViewIds.choose_scene_layout).setVisibility(isPhoneSource ? View.VISIBLE : View.GONE);
+    }
+
     private void updateFileIndexView() {
         currentNumView2.setText("" + currentFileIndex);
     }

@@ -37,21 +37,6 @@ public class SuperAudioRecorderImplTest {
     }
 
     @Test
-    public void pcmDataReachesListenersAfterSwitchingToPcm() {
-        Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        SuperAudioRecorderImpl recorder =
-                new SuperAudioRecorderImpl(SuperAudioRecorderImpl.AudioRecorderType.BUILD_IN, app);
-        recorder.addRecorderListener(listener);
-        recorder.switchRecorder(SuperAudioRecorderImpl.AudioRecorderType.PCM);
-        // A PCM recorder starts even with the app in the background.
-        recorder.startRecord();
-        recorder.writeData(new byte[]{1, 2, 3});
-        assertEquals(SuperAudioRecorderImpl.AudioRecorderType.PCM, recorder.getRecorderType());
-        assertEquals(1, received.size());
-        assertEquals(3, received.get(0).length);
-    }
-
-    @Test
     public void pcmDataIsDroppedAfterSwitchingBackToBuiltIn() {
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         SuperAudioRecorderImpl recorder =

@@ -1,0 +1,66 @@
+package com.baidu.duer.superapp.device.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.baidu.duer.superapp.device.DeviceResourceIds;
+import com.baidu.duer.superapp.device.test.monitor.ExceptionMsgListAcitivity;
+import com.baidu.duer.superapp.device.test.monitor.ExceptionMsgManager;
+import com.baidu.duer.superapp.host.StartHost;
+import com.baidu.duer.superapp.testing.Earbuds;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Part 8 job 9: the debug pages, through their routes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = StartHost.InstallStep.class)
+public class DeviceDebugScreensTest {
+
+    private static void texts(View v, List<String> out) {
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** A translation error the session reports goes to the exception-log table; the exception-log page lists it. */
+    @Test
+    public void reportedErrorIsListedByTheExceptionLogPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ExceptionMsgManager.INSTANCE.reportTransError(5, "timeout");
+        Earbuds.waitFor(() -> ExceptionMsgManager.INSTANCE.getLastItemTime() > 0, 5000);
+
+        ARouter.getInstance().build("/device/ExceptionMsgListAcitivity").navigation(app);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(ExceptionMsgListAcitivity.class, next).setup().get();
+        RecyclerView list = page.findViewById(DeviceResourceIds.msg_list);
+        Earbuds.waitFor(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0, 5000);
+        List<String> shown = new ArrayList<>();
+        texts(list, shown);
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.endsWith("错误码：5 原因：timeout")));
+        assertEquals(View.GONE, page.findViewById(DeviceResourceIds.empty_view).getVisibility());
+    }
+}

@@ -1,0 +1,289 @@
+package com.baidu.duer.superapp.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothA2dp;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothHeadset;
+import android.bluetooth.BluetoothProfile;
+import android.bluetooth.BluetoothSocket;
+import android.bluetooth.le.BluetoothLeScanner;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.ParcelUuid;
+
+import com.baidu.duer.dma.ConnectionStateEngine;
+import com.baidu.duer.dma.Constant;
+import com.baidu.duer.dma.net.NetworkHelper;
+import com.baidu.duer.dma.protocol.Dma;
+import com.baidu.duer.dma.protocol.dma.bean.FeatureBooleanType;
+import com.baidu.duer.dma.protocol.dma.bean.FeatureIntegerType;
+import com.baidu.duer.dma.standin.EarbudPeer;
+import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
+import com.baidu.duer.superapp.core.device.DeviceStateAdapter;
+import com.baidu.duer.superapp.core.device.bean.BaseDevice;
+import com.baidu.duer.superapp.core.network.ApiUrls;
+import com.baidu.duer.superapp.device.DeviceManager;
+import com.baidu.duer.superapp.device.util.DeviceUtils;
+import com.baidu.duer.superapp.stub.ApiServer;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothA2dp;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothHeadset;
+import org.robolectric.shadows.ShadowBluetoothSocket;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The stand-in earbuds (stubs' EarbudPeer) on Robolectric's Bluetooth, as a phone has them: paired, A2DP and HFP
+ * connected, advertising the DMA service with their classic MAC, and answering the RFCOMM socket the app opens
+ * with EarbudPeer. The app's pairing sign check and product configuration go to the API stand-in (NetworkHelper's
+ * host, ApiUrls.baseUrl; started here for tests that have none). Used by ./start's
+ * `earbuds` step and by tests: {@code Earbuds e = Earbuds.connect();} ... {@code e.off();}.
+ */
+public final class Earbuds {
+    public static final String MAC = "AA:BB:CC:DD:EE:01";
+    /** A product the oversea app lists on its main screen (DeviceManager.isSpecialDeviceMac) and sets up as TWS earbuds. */
+    public static final String PRODUCT_ID = "DHIo75mKGxNF4cpxPVyroTV7hGReHBrL";
+    private static ApiServer api;
+    /** True under ./start; in tests off() also removes the earbuds from the app, as the next test's fresh process has them not. */
+    private static boolean inHost;
+
+    public final String mac;
+    public final BluetoothDevice device;
+    public final EarbudPeer peer;
+    private final BluetoothA2dp a2dp;
+    private final BluetoothHeadset headset;
+    private volatile boolean on = true;
+
+    private Earbuds(String mac, BluetoothDevice device, EarbudPeer peer, BluetoothA2dp a2dp, BluetoothHeadset headset) {
+        this.mac = mac;
+        this.device = device;
+        this.peer = peer;
+        this.a2dp = a2dp;
+        this.headset = headset;
+    }
+
+    /**
+     * A ./start step (the host hands every step starting with "earbuds" here): {@code earbuds[:MAC][:PRODUCTID]} the
+     * earbuds come on (placed, then the system's connection broadcasts), {@code earbuds:place[:MAC][:PRODUCTID]} only
+     * placed (a pairing screen does the connect), {@code earbuds:off}, {@code earbuds:tap} (a tap starts a speech and
+     * streams its audio), {@code earbuds:call:NUMBER} / {@code earbuds:hangup}. Returns the earbuds now on.
+     */
+    public static Earbuds step(String step, Earbuds current) throws Exception {
+        inHost = true;
+        String rest = step.length() > 8 ? step.substring(8) : "";
+        if (rest.equals("off")) {
+            current.off();
+            return current;
+        }
+        if (rest.equals("tap")) {
+            current.peer.startSpeech();
+            return current;
+        }
+        if (rest.startsWith("call:") || rest.equals("hangup")) { // the earbuds report a phone call starting / ending
+            current.peer.synchronizeState(Dma.State.newBuilder().setFeature(FeatureBooleanType.NOTIFY_CALLING_ASR_STATE.getNumber())
+                    .setBoolean(rest.startsWith("call:")).setExt(rest.startsWith("call:") ? rest.substring(5) : "").build());
+            return current;
+        }
+        boolean announce = !rest.startsWith("place");
+        rest = rest.replaceFirst("^place:?", "");
+        String mac = rest.matches("^([0-9A-Fa-f]{2}:){5}[0-9A-Fa-f]{2}.*") ? rest.substring(0, 17) : MAC;
+        String productId = rest.substring(rest.startsWith(mac) ? Math.min(rest.length(), 18) : 0);
+        Dma.DeviceInformation info = information(mac);
+        Earbuds earbuds = place(mac, productId.isEmpty() ? info : info.toBuilder().setProductId(productId).build());
+        if (announce) {
+            earbuds.announce(true);
+        }
+        return earbuds;
+    }
+
+    /** TWS earbuds of {@link #PRODUCT_ID} (box and two sides report battery: structure 3) whose sign check the app must pass. */
+    public static Dma.DeviceInformation information(String mac) {
+        return EarbudPeer.defaultInformation(mac).toBuilder().setIsEarphone(true).setBatteryStructure(3)
+                .setProductId(PRODUCT_ID).build();
+    }
+
+    /**
+     * Puts the earbuds on the phone (Bluetooth on, the app's Bluetooth and location permissions granted as after
+     * its first prompts). Nothing is sent to the app yet: see {@link #announce(boolean)} and {@link #connect()}.
+     */
+    public static Earbuds place(String mac, Dma.DeviceInformation information) throws Exception {
+        mac = mac.toUpperCase();
+        Application app = RuntimeEnvironment.getApplication();
+        if (!inHost) { // a test body runs right after the app start: let its device-list load finish first
+            awaitDeviceListLoad();
+        }
+        if (!androidx.work.WorkManager.isInitialized()) {
+            com.baidu.duer.superapp.host.StartHost.installProviders(app); // as the phone does at start; tests skip the host's install step
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
+        if (!ApiUrls.baseUrl.startsWith("http://127.0.0.1")) { // the app's API host setting, as ./start sets it
+            if (api == null) {
+                api = ApiServer.start(0);
+            }
+            ApiUrls.baseUrl = api.url();
+            ApiUrls.cloudUrl = api.url();
+        }
+        if (!NetworkHelper.getInstance().getHost().startsWith("http://127.0.0.1")) { // the sign check's host
+            NetworkHelper.getInstance().setHost(ApiUrls.baseUrl);
+        }
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        ShadowBluetoothAdapter shadowAdapter = shadowOf(adapter);
+        shadowAdapter.setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice(mac);
+        ShadowBluetoothDevice shadowDevice = shadowOf(device);
+        shadowDevice.setName(information.getName());
+        shadowDevice.setBondState(BluetoothDevice.BOND_BONDED);
+        shadowDevice.setUuids(new ParcelUuid[]{ParcelUuid.fromString(Constant.RFCOMM_SERVICE_UUID)});
+        shadowAdapter.setBondedDevices(Collections.singleton(device));
+
+        BluetoothA2dp a2dp = Shadow.newInstanceOf(BluetoothA2dp.class);
+        BluetoothHeadset headset = Shadow.newInstanceOf(BluetoothHeadset.class);
+        shadowAdapter.setProfileProxy(BluetoothProfile.A2DP, a2dp);
+        shadowAdapter.setProfileProxy(BluetoothProfile.HEADSET, headset);
+
+        // BLE advertisement: the DMA service (16-bit 0xFDC2) and manufacturer data: magic 0xFDC2, classic MAC,
+        // TWS status 0, device type 1, version 1 (the C earbuds, as the pairing list filters them)
+        byte[] adv = new byte[]{2, 0x01, 0x06, 3, 0x03, (byte) 0xC2, (byte) 0xFD, 14, (byte) 0xFF, 0x00, 0x00,
+                (byte) 0xFD, (byte) 0xC2, 0, 0, 0, 0, 0, 0, 0, 1, 1};
+        String[] parts = mac.split(":");
+        for (int i = 0; i < 6; i++) {
+            adv[13 + i] = (byte) Integer.parseInt(parts[i], 16);
+        }
+        ScanResult advert = new ScanResult(device, ScanRecord.parseFromBytes(adv), -50, System.nanoTime());
+
+        // The RFCOMM socket the app opens to the DMA service record (Robolectric hands every caller the same one)
+        BluetoothSocket socket = device.createRfcommSocketToServiceRecord(UUID.fromString(Constant.RFCOMM_SERVICE_UUID));
+        ShadowBluetoothSocket shadowSocket = shadowOf(socket);
+        EarbudPeer peer = new EarbudPeer(shadowSocket.getOutputStreamSink(), shadowSocket.getInputStreamFeeder(),
+                information, FeatureBooleanType.DMA_SIGN_VERIFY.getNumber());
+        // battery as the earbuds report it: bytes box, left, right (60 %, 80 %, 90 %)
+        peer.putState(Dma.State.newBuilder().setFeature(FeatureIntegerType.BATTERY.getNumber()).setInteger(0x003C505A).build());
+        peer.start();
+        Earbuds earbuds = new Earbuds(mac, device, peer, a2dp, headset);
+        earbuds.setProfiles(BluetoothProfile.STATE_CONNECTED);
+        earbuds.advertise(advert);
+        return earbuds;
+    }
+
+    /** Every 300 ms each running BLE scan gets the advertisement on the main thread, as the phone's radio delivers it. */
+    private void advertise(ScanResult advert) {
+        Handler main = new Handler(Looper.getMainLooper());
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!on) {
+                    return;
+                }
+                BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
+                for (ScanCallback callback : new ArrayList<>(shadowOf(scanner).getScanCallbacks())) {
+                    if (shadowOf(scanner).getScanCallbacks().contains(callback)) { // not stopped by an earlier one
+                        callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, advert);
+                    }
+                }
+                main.postDelayed(this, 300);
+            }
+        });
+    }
+
+    private void setProfiles(int state) {
+        ShadowBluetoothA2dp a = shadowOf(a2dp);
+        ShadowBluetoothHeadset h = shadowOf(headset);
+        a.addDevice(device, state);
+        h.addDevice(device, state);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileConnectionState(BluetoothProfile.A2DP, state);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileConnectionState(BluetoothProfile.HEADSET, state);
+    }
+
+    /** The system's ACL, A2DP and HFP connection broadcasts for the earbuds (BTObserver's receiver listens to them). */
+    public void announce(boolean connected) {
+        int state = connected ? BluetoothProfile.STATE_CONNECTED : BluetoothProfile.STATE_DISCONNECTED;
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(connected ? BluetoothDevice.ACTION_ACL_CONNECTED : BluetoothDevice.ACTION_ACL_DISCONNECTED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        app.sendBroadcast(new Intent(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, device).putExtra(BluetoothProfile.EXTRA_STATE, state));
+        app.sendBroadcast(new Intent(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, device).putExtra(BluetoothProfile.EXTRA_STATE, state));
+    }
+
+    /**
+     * Earbuds that are on when the main screen runs its auto-connect (DeviceManager.checkAndConnect, as MainActivity
+     * and the app's return to the foreground do): waits until DeviceManager holds the runtime device.
+     */
+    public static Earbuds connect() throws Exception {
+        Earbuds earbuds = place(MAC, information(MAC));
+        DeviceManager.getInstance().checkAndConnect();
+        waitFor(() -> DeviceManager.getInstance().getRuntimeDevice() != null && ConnectionStateEngine.getInstance().isConnected(), 15000);
+        return earbuds;
+    }
+
+    /** The earbuds go away: the link closes and A2DP/HFP disconnect; returns once the app has let them go (at most 5 s). */
+    public void off() {
+        on = false;
+        peer.stop();
+        setProfiles(BluetoothProfile.STATE_DISCONNECTED);
+        announce(false);
+        ShadowBluetoothDevice.reset(); // the next RFCOMM socket is a new one
+        try {
+            waitFor(() -> DeviceManager.getInstance().getRuntimeDevice() == null && ConnectionStateEngine.isEmpty(), 5000);
+        } catch (AssertionError | InterruptedException neverConnected) {
+            // nothing to let go
+        }
+        // tests share the app's singletons in one JVM: the user removes the earbuds (the device list's unbind)
+        for (int i = 0; !inHost && i < 5 && DeviceUtils.findDmaDeviceByMac(mac) != null; i++) {
+            DeviceManager.getInstance().unBindDevice(mac);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits (at most 2 s) for DeviceConnectionManager's load of the start, which a phone finishes long before earbuds connect. */
+    private static void awaitDeviceListLoad() throws InterruptedException {
+        boolean[] loaded = {false};
+        DeviceStateAdapter listener = new DeviceStateAdapter() {
+            @Override
+            public void onDeviceListLoaded(List<BaseDevice> deviceList) {
+                loaded[0] = true;
+            }
+        };
+        DeviceConnectionManager.getInstance().addListener(listener);
+        try {
+            waitFor(() -> loaded[0], 2000);
+        } catch (AssertionError loadedBefore) {
+            // delivered before this test's body
+        } finally {
+            DeviceConnectionManager.getInstance().removeListener(listener);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (AssertionError after millis). */
+    public static void waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in " + millis + " ms");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+}
