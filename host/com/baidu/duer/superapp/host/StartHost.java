@@ -55,7 +55,7 @@ import java.util.List;
  * an Activity class name or an ARouter path to open, id:NAME or text:TEXT to tap, back, wait:MILLIS,
  * earbuds... (the stand-in earbuds: come on, tap, call, go away; the grammar is in testing/Earbuds.step),
  * long:TEXT or long:id:NAME to long-press, grant (the user allows every permission the manifest asks for),
- * scheme:URI (a link the app's SchemeDispatcher opens). Taps reach a showing popup or dialog before the screen.
+ * scheme:URI (a link the app's SchemeDispatcher opens), page:HANDLER:JSON (the web page's script sends a bridge message). Taps reach a showing popup or dialog before the screen.
  * After each step it writes a PNG of the top screen to -Dstart.out (default out/) and prints what the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -135,6 +135,17 @@ public class StartHost {
             // the user taps Allow in the system's permission prompt, which Robolectric never shows
             PackageInfo pi = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
             shadowOf(app).grantPermissions(pi.requestedPermissions);
+        } else if (step.startsWith("page:")) {
+            // the page's script sends a bridge message (Robolectric's WebView runs no script): page:HANDLER:JSON
+            String[] parts = step.split(":", 3);
+            com.baidu.duer.superapp.core.BaseWebFragment page = webPage(
+                    ((androidx.fragment.app.FragmentActivity) top).getSupportFragmentManager());
+            if (page == null) {
+                System.out.println("[host] no web page on screen");
+            } else {
+                page.getWebView().getMessageHandlers().get(parts[1]).handle(parts[1], parts[2],
+                        answer -> System.out.println("[host] the page gets: " + answer));
+            }
         } else if (step.startsWith("scheme:")) {
             Class<?> dispatcher = Class.forName("com.baidu.duer.superapp.core.scheme.SchemeDispatcher");
             Object instance = dispatcher.getMethod("getInstance").invoke(null);
@@ -164,6 +175,17 @@ public class StartHost {
             out.add(top.getWindow().getDecorView());
         }
         return out;
+    }
+
+    private com.baidu.duer.superapp.core.BaseWebFragment webPage(androidx.fragment.app.FragmentManager fm) {
+        for (androidx.fragment.app.Fragment f : fm.getFragments()) {
+            com.baidu.duer.superapp.core.BaseWebFragment page = f instanceof com.baidu.duer.superapp.core.BaseWebFragment
+                    ? (com.baidu.duer.superapp.core.BaseWebFragment) f : webPage(f.getChildFragmentManager());
+            if (page != null) {
+                return page;
+            }
+        }
+        return null;
     }
 
     /** The view a finger on v reaches: v or its nearest (long-)clickable ancestor. */
@@ -322,8 +344,15 @@ public class StartHost {
         protected void callApplicationOnCreate(Application app) {
             try {
                 installRouteCache(app);
+                // ARouter keeps its first Application for the JVM; a phone starts each app in a fresh process
+                for (String router : new String[] {"com.alibaba.android.arouter.launcher.ARouter",
+                        "com.alibaba.android.arouter.launcher._ARouter"}) {
+                    java.lang.reflect.Field hasInit = Class.forName(router).getDeclaredField("hasInit");
+                    hasInit.setAccessible(true);
+                    hasInit.set(null, false);
+                }
                 installProviders(app);
-                startStandIns();
+                startStandIns(app);
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
@@ -332,7 +361,7 @@ public class StartHost {
     }
 
     /** Starts the stand-in servers from stubs/ on 127.0.0.1 and points the app's host settings at them. */
-    static void startStandIns() throws Exception {
+    static void startStandIns(Application app) throws Exception {
         if (System.getProperty("superapp.api.host") == null) {
             com.baidu.duer.superapp.stub.ApiServer api = com.baidu.duer.superapp.stub.ApiServer.start(0);
             System.setProperty("superapp.api.host", api.url());
@@ -341,9 +370,11 @@ public class StartHost {
             com.baidu.duer.oversea.voicenote.Mp3MediaInfo.install(); // Robolectric's MediaPlayer takes only known media
             com.baidu.duer.dma.net.NetworkHelper.getInstance().setHost(api.url()); // the earbuds' sign check (/dma/verifyandsign)
             updateServer = proto.stub.UpdateServer.start(0);
+            System.setProperty("superapp.trans.host", com.baidu.duer.trans.stub.TransSocketServer.start(0).url());
         }
-        // the update stand-in, on a free port through the SDK's own host setter (SdkInitializer read DOMAIN_NAME already)
-        proto.ServerConfig.setDefaultHost(updateServer.domainName());
+        // the update stand-in's free port, in the meta-data that SdkInitializer reads at the app's start
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("DOMAIN_NAME", updateServer.domainName());
     }
 
     private static proto.stub.UpdateServer updateServer;

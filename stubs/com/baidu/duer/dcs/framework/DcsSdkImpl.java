@@ -3,7 +3,8 @@
 // SDK's routing (device modules by namespace, payload classes from supportPayload, listeners) and
 // takes the cloud's answers as directive JSON through deliverDirectives, as the SDK would get them:
 // for a voice request, the next line of the file named by -Ddcs.answers once its VAD ends the
-// request (-Ddcs.vadMillis after the start, 1500 by default). It logs the events the app sends.
+// request (-Ddcs.vadMillis, 1500 by default, after the recorder's last audio; ten times that after
+// the start at the latest). It logs the events the app sends.
 package com.baidu.duer.dcs.framework;
 
 import android.media.AudioManager;
@@ -64,6 +65,25 @@ public class DcsSdkImpl {
     private final DcsFramework framework = new DcsFramework();
     private final Provider provider = new Provider();
 
+    /** The voice request whose end the VAD is waiting for, and the latest time it ends it. */
+    private volatile String vadRequest;
+    private volatile long vadDeadline;
+    private final Runnable vadEnd = () -> {
+        String id = vadRequest;
+        if (id != null && id.equals(internal.internalProvider.dialogRequestIdHandler.getActiveDialogRequestId())) {
+            voiceRequest.endVoiceRequest(null);
+        }
+    };
+
+    private static long vadMillis() {
+        return Long.getLong("dcs.vadMillis", 1500);
+    }
+
+    private void scheduleVad() {
+        mainHandler.removeCallbacks(vadEnd);
+        mainHandler.postAtTime(vadEnd, Math.min(android.os.SystemClock.uptimeMillis() + vadMillis(), vadDeadline));
+    }
+
     /** Bytes of the recorder's audio the cloud heard for the current voice request (the recorder starts just before it). */
     private final java.util.concurrent.atomic.AtomicLong heard = new java.util.concurrent.atomic.AtomicLong();
 
@@ -74,6 +94,9 @@ public class DcsSdkImpl {
                 @Override
                 public void onData(byte[] data) {
                     heard.addAndGet(data.length);
+                    if (vadRequest != null) {
+                        scheduleVad();
+                    }
                 }
             });
         }
@@ -490,12 +513,12 @@ public class DcsSdkImpl {
             internal.postEvent(new Event(new DialogRequestIdHeader("ai.dueros.device_interface.voice_input",
                     "ListenStarted", id), new Payload()), null);
             if (vad) {
-                // The cloud's VAD hears the end of the utterance (-Ddcs.vadMillis after the start, 1500 by default).
-                mainHandler.postDelayed(() -> {
-                    if (id.equals(internal.internalProvider.dialogRequestIdHandler.getActiveDialogRequestId())) {
-                        endVoiceRequest(null);
-                    }
-                }, Long.getLong("dcs.vadMillis", 1500));
+                // The cloud's VAD hears the end of the utterance: the audio has stopped coming (it waits
+                // for the first audio until the deadline).
+                vadDeadline = android.os.SystemClock.uptimeMillis() + 10 * vadMillis();
+                vadRequest = id;
+                mainHandler.removeCallbacks(vadEnd);
+                mainHandler.postAtTime(vadEnd, vadDeadline);
             }
         }
 
@@ -505,6 +528,8 @@ public class DcsSdkImpl {
          * directive JSON per voice request, in order.
          */
         public void endVoiceRequest(Object listener) {
+            vadRequest = null;
+            mainHandler.removeCallbacks(vadEnd);
             if (state == IDialogStateListener.DialogState.LISTENING) {
                 Log.d(TAG, "voice request ends: heard " + heard.getAndSet(0) + " bytes of audio");
                 setDialogState(IDialogStateListener.DialogState.THINKING);

@@ -30,7 +30,9 @@ public class EarbudPeer {
     private final int signVerifyFeature;
     private final Map<Integer, Dma.State> states = new ConcurrentHashMap<>();
     private final List<Dma.ControlEnvelope> received = new CopyOnWriteArrayList<>();
-    private volatile int audioFrames = 25;
+    private volatile int audioFrames = 100;
+    private volatile int speechSeq;
+    private final java.util.concurrent.BlockingQueue<Integer> speeches = new java.util.concurrent.LinkedBlockingQueue<>();
     private volatile boolean running;
     private int requestSeq;
 
@@ -112,11 +114,20 @@ public class EarbudPeer {
         }, "EarbudPeer");
         thread.setDaemon(true);
         thread.start();
+        Thread audio = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                audioLoop();
+            }
+        }, "EarbudPeer-audio");
+        audio.setDaemon(true);
+        audio.start();
     }
 
     /** The earbuds go away: no more answers, and the phone's end of the link reads its end. */
     public void stop() {
         running = false;
+        speeches.offer(-1); // ends the audio thread
         try {
             toPhone.close();
         } catch (IOException ignored) {
@@ -231,9 +242,11 @@ public class EarbudPeer {
                 streamAudio();
                 return;
             case STOP_SPEECH:
+                speechSeq++;
                 ack = Dma.Command.STOP_SPEECH_ACK;
                 break;
             case END_POINT_SPEECH:
+                speechSeq++;
                 ack = Dma.Command.END_POINT_SPEECH_ACK;
                 break;
             case NOTIFY_SPEECH_STATE:
@@ -295,12 +308,28 @@ public class EarbudPeer {
                 .setSynchronizeState(Dma.SynchronizeState.newBuilder().setState(state)).build());
     }
 
-    /** audioFrames stand-in Opus frames of 40 bytes, frame n filled with n. */
-    private void streamAudio() throws IOException {
-        for (int n = 0; n < audioFrames; n++) {
-            byte[] frame = new byte[AUDIO_FRAME];
-            java.util.Arrays.fill(frame, (byte) (n + 1));
-            frame(VOICE_STREAM, frame);
+    /**
+     * audioFrames stand-in Opus frames of 40 bytes (frame n filled with n), one every 20 ms as the earbuds
+     * record them; the phone's STOP_SPEECH or END_POINT_SPEECH ends the stream early. One long-lived thread
+     * writes them (a pipe breaks for its reader once the thread that wrote last has ended).
+     */
+    private void streamAudio() {
+        speeches.offer(++speechSeq);
+    }
+
+    private void audioLoop() {
+        try {
+            while (running) {
+                int speech = speeches.take();
+                for (int n = 0; n < audioFrames && running && speech == speechSeq; n++) {
+                    byte[] frame = new byte[AUDIO_FRAME];
+                    java.util.Arrays.fill(frame, (byte) (n + 1));
+                    frame(VOICE_STREAM, frame);
+                    Thread.sleep(20);
+                }
+            }
+        } catch (IOException | InterruptedException e) {
+            // the link is gone
         }
     }
 

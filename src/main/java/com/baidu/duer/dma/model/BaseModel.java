@@ -106,9 +106,9 @@ public abstract class BaseModel implements IModelStrategy {
         mBtVoiceCmdBootState = state;
     }
 
-    /** Reads SEND_VOICE_COMMAND, keeps it as the boot state and passes the answer on. */
+    /** Reads VOICE_COMMAND_STATE, keeps it as the boot state and passes the answer on. */
     public void postGetBtVoiceCmdBootState(final IDmaRequestCmdCallback callback) {
-        mDataGateway.getState(FeatureIntegerType.SEND_VOICE_COMMAND, new IDmaRequestCmdCallback() {
+        mDataGateway.getState(FeatureIntegerType.VOICE_COMMAND_STATE, new IDmaRequestCmdCallback() {
             @Override
             public void callback(BasePayload payload) {
                 if (payload instanceof GetStatePayload && ((GetStatePayload) payload).getState() != null) {

@@ -41,8 +41,8 @@ public class TapModel extends BaseModel {
         super.stopSpeech();
     }
 
-    public void callingAsrProvideSpeech(String id, String audioFormat) {
-        Logger.d(TAG, "callingAsrProvideSpeech::" + id);
+    public void callingAsrProvideSpeech(String audioFormat, String scene) {
+        Logger.d(TAG, "callingAsrProvideSpeech::" + audioFormat + ", " + scene);
         mDataGateway.callingAsrProvideSpeech(formatOrDefault(audioFormat), null);
     }
 

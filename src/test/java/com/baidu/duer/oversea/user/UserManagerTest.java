@@ -40,15 +40,20 @@ public class UserManagerTest {
     private ApiServer server;
     private final List<Object> events = new ArrayList<>();
 
-    @Subscribe
-    public void onPreLogout(PreLogoutEvent e) {
-        events.add(e);
+    /** EventBus is instrumented (robolectric.properties): subscribers live in a nested class. */
+    public class Collector {
+        @Subscribe
+        public void onPreLogout(PreLogoutEvent e) {
+            events.add(e);
+        }
+
+        @Subscribe
+        public void onLogout(LogoutEvent e) {
+            events.add(e);
+        }
     }
 
-    @Subscribe
-    public void onLogout(LogoutEvent e) {
-        events.add(e);
-    }
+    private final Collector subscriber = new Collector();
 
     @Before
     public void setUp() throws Exception {
@@ -58,12 +63,12 @@ public class UserManagerTest {
         ApiUrls.baseUrl = server.url();
         HttpManager.getInstance().resetClient().addInterceptor(new RedirectInterceptor()).build();
         UserManager.getInstance().setContext(RuntimeEnvironment.getApplication());
-        EventBus.getDefault().register(this);
+        EventBus.getDefault().register(subscriber);
     }
 
     @After
     public void tearDown() {
-        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(subscriber);
         ApiUrls.baseUrl = ApiUrls.ONLINE_BASE_URL;
         server.stop();
     }

@@ -2,85 +2,76 @@ package com.baidu.duer.superapp.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Application;
+import android.content.Intent;
 
-import org.robolectric.RuntimeEnvironment;
-import com.baidu.duer.superapp.core.BaseApplication;
-
-import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
+import com.baidu.duer.superapp.MainActivity;
 import com.baidu.duer.superapp.core.scheme.SchemeDispatcher;
-import com.baidu.duer.superapp.device.model.DmaDevice;
-
-import java.lang.reflect.Method;
+import com.baidu.duer.superapp.host.StartHost;
+import com.baidu.duer.superapp.testing.Earbuds;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-/** Job 2: the open_local_page pages that DeviceSkeletonModule registers, through SchemeDispatcher. */
+/** Issue 10 job 2: the open_local_page pages that DeviceSkeletonModule registers at start, through SchemeDispatcher. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DeviceSchemePagesTest.App.class)
+@Config(shadows = StartHost.InstallStep.class)
 public class DeviceSchemePagesTest {
-    /** The app's BaseApplication without the main-process start (the handlers read BaseApplication.getInstance()). */
-    public static class App extends BaseApplication {
-        @Override
-        protected String getProcessPrefix() {
-            return "not-the-main-process";
-        }
-    }
-
-    private Context context;
-
-    @Before
-    public void registerPages() throws Exception {
-        context = RuntimeEnvironment.getApplication();
-        BaseApplication.Companion.setAppContext(RuntimeEnvironment.getApplication());
-        // DeviceSkeletonModule.onCreate registers the pages; the rest of onCreate needs the voice engine.
-        Method m = DeviceSkeletonModule.class.getDeclaredMethod("registerPageEvents");
-        m.setAccessible(true);
-        m.invoke(new DeviceSkeletonModule());
-    }
-
-    @After
-    public void clearSelection() {
-        DeviceConnectionManager.getInstance().setSelectedDevice(null);
-    }
-
     private static final String[] PAGES = {"earphoneSetting", "voiceNotes", "callTranscription",
             "translationChatting", "translationDialogue", "translationHearing", "aiTab", "callByDialPad",
             "callByAsr", "phoneSetting", "ttsSetting", "eqSetting", "ota", "earphoneMoreSetting"};
+    private Application app;
+    private Earbuds earbuds;
 
-    @Test
-    public void theFourteenPagesReachTheDeviceModuleWithoutAnEarphone() {
-        // No connected earphone: every page ends in the connect-device tip (AndroidUtils.showToast,
-        // whose toast view is null on API 30+, so nothing is shown here) and none opens a screen.
-        DeviceConnectionManager.getInstance().setSelectedDevice(null);
-        for (String page : PAGES) {
-            assertTrue(page, SchemeDispatcher.getInstance().dispatch(
-                    "xiaoduapp://open_local_page?page=" + page + "&clientId=c1"));
+    @Before
+    public void onTheMainScreen() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // ARouter keeps the context of its first init; each test has a new Application (a phone has one)
+        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
+        Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    @After
+    public void tearDown() {
+        if (earbuds != null) {
+            earbuds.off();
         }
-        assertFalse(SchemeDispatcher.getInstance().dispatch("xiaoduapp://open_local_page?page=notADevicePage"));
+    }
+
+    private String open(String page) {
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // earlier screens
+        }
+        assertTrue(page, SchemeDispatcher.getInstance().dispatch("xiaoduapp://open_local_page?page=" + page + "&clientId=" + Earbuds.PRODUCT_ID));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
     }
 
     @Test
-    public void productPagesOfAnotherProductStayClosed() {
-        DmaDevice device = new DmaDevice();
-        device.setType("bluetooth_dma");
-        device.setProductId("P1");
-        device.setEarphone(true);
-        device.setConnectionState(2);
-        DeviceConnectionManager.getInstance().setSelectedDevice(device);
-        // clientId of another product (ota, eqSetting) or no local-speech support (ttsSetting): the
-        // tip path, no navigation and no OTA start.
-        assertTrue(SchemeDispatcher.getInstance().dispatch("xiaoduapp://open_local_page?page=ota&clientId=OTHER"));
-        assertTrue(SchemeDispatcher.getInstance().dispatch("xiaoduapp://open_local_page?page=eqSetting&clientId=OTHER"));
-        assertTrue(SchemeDispatcher.getInstance().dispatch("xiaoduapp://open_local_page?page=ttsSetting&clientId=p1"));
-        assertEquals(0, ShadowToast.shownToastCount());
+    public void pagesOpenTheirScreensWithTheEarbudsConnected() throws Exception {
+        earbuds = Earbuds.connect();
+        assertEquals("com.baidu.duer.superapp.device.tws.setting.DmaSettingActivity", open("earphoneSetting"));
+        assertEquals("com.baidu.duer.oversea.voicenote.VoiceNoteListActivity", open("voiceNotes"));
+        assertEquals("com.baidu.duer.superapp.trans.DialogueGuideActivity", open("translationDialogue"));
+        assertEquals("com.baidu.duer.superapp.trans.MeetingGuideActivity", open("translationHearing"));
+    }
+
+    @Test
+    public void withoutConnectedEarbudsEveryPageEndsInTheTip() {
+        for (String page : PAGES) {
+            assertNull(page, open(page));
+        }
+        assertFalse(SchemeDispatcher.getInstance().dispatch("xiaoduapp://open_local_page?page=notADevicePage"));
     }
 }

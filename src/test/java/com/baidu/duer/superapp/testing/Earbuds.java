@@ -33,7 +33,12 @@ import com.baidu.duer.superapp.core.device.bean.BaseDevice;
 import com.baidu.duer.superapp.core.network.ApiUrls;
 import com.baidu.duer.superapp.device.DeviceManager;
 import com.baidu.duer.superapp.device.util.DeviceUtils;
+import com.baidu.duer.superapp.host.StartHost;
 import com.baidu.duer.superapp.stub.ApiServer;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IProviderGroup;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -42,11 +47,13 @@ import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothHeadset;
 import org.robolectric.shadows.ShadowBluetoothSocket;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -97,6 +104,10 @@ public final class Earbuds {
             current.peer.startSpeech();
             return current;
         }
+        if (rest.equals("socket")) { // (ota) the open link keeps its socket; the next RFCOMM caller (the update's SPP channel) gets a fresh one
+            ShadowBluetoothDevice.reset();
+            return current;
+        }
         if (rest.startsWith("call:") || rest.equals("hangup")) { // the earbuds report a phone call starting / ending
             current.peer.synchronizeState(Dma.State.newBuilder().setFeature(FeatureBooleanType.NOTIFY_CALLING_ASR_STATE.getNumber())
                     .setBoolean(rest.startsWith("call:")).setExt(rest.startsWith("call:") ? rest.substring(5) : "").build());
@@ -129,9 +140,10 @@ public final class Earbuds {
         Application app = RuntimeEnvironment.getApplication();
         if (!inHost) { // a test body runs right after the app start: let its device-list load finish first
             awaitDeviceListLoad();
+            installRoutes(app);
         }
         if (!androidx.work.WorkManager.isInitialized()) {
-            com.baidu.duer.superapp.host.StartHost.installProviders(app); // as the phone does at start; tests skip the host's install step
+            StartHost.installProviders(app); // as the phone does at start; tests skip the host's install step
         }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
@@ -228,12 +240,14 @@ public final class Earbuds {
 
     /**
      * Earbuds that are on when the main screen runs its auto-connect (DeviceManager.checkAndConnect, as MainActivity
-     * and the app's return to the foreground do): waits until DeviceManager holds the runtime device.
+     * and the app's return to the foreground do): waits until DeviceManager holds the runtime device and the app has
+     * the earbuds as its selected, connected device.
      */
     public static Earbuds connect() throws Exception {
         Earbuds earbuds = place(MAC, information(MAC));
         DeviceManager.getInstance().checkAndConnect();
-        waitFor(() -> DeviceManager.getInstance().getRuntimeDevice() != null && ConnectionStateEngine.getInstance().isConnected(), 15000);
+        waitFor(() -> DeviceManager.getInstance().getRuntimeDevice() != null && ConnectionStateEngine.getInstance().isConnected()
+                && DeviceUtils.getSelectedDmaDevice() != null && DeviceUtils.getSelectedDmaDevice().isConnected(), 15000);
         return earbuds;
     }
 
@@ -254,6 +268,33 @@ public final class Earbuds {
             DeviceManager.getInstance().unBindDevice(mac);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * ARouter as the phone's one process has it: its context is this test's Application and its route tables are
+     * loaded (tests share one ARouter per JVM, whose init may have run in an earlier test without the tables).
+     */
+    private static void installRoutes(Application app) {
+        try {
+            ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
+            StartHost.installRouteCache(app);
+            Map<String, RouteMeta> providers = ReflectionHelpers.getStaticField(Class.forName("com.alibaba.android.arouter.core.Warehouse"), "providersIndex");
+            for (String name : app.getSharedPreferences("SP_AROUTER_CACHE", 0).getStringSet("ROUTER_MAP", Collections.emptySet())) {
+                if (name.contains("$$Group$$") == name.contains("$$Providers$$") || name.indexOf('$', name.lastIndexOf("$$") + 2) >= 0) {
+                    continue; // roots and inner classes
+                }
+                Object table = Class.forName(name).getDeclaredConstructor().newInstance();
+                if (table instanceof IRouteGroup) {
+                    ARouter.getInstance().addRouteGroup((IRouteGroup) table);
+                } else if (table instanceof IProviderGroup) {
+                    ((IProviderGroup) table).loadInto(providers);
+                }
+            }
+            // as ARouter.init ends: its interceptor service, found through the tables
+            ReflectionHelpers.callStaticMethod(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "afterInit");
+        } catch (Exception | ExceptionInInitializerError notInitialised) {
+            // an app start without ARouter (not the main process)
+        }
     }
 
     /** Waits (at most 2 s) for DeviceConnectionManager's load of the start, which a phone finishes long before earbuds connect. */

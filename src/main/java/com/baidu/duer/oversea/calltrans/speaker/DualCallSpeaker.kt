@@ -74,6 +74,7 @@ internal class DualCallSpeaker(private val upSpeaker: CallSpeaker, private val d
      */
     fun startRecording() {
         val filePath = CallTranscriptionDataManager.getRecordingDirectory()
+        File(filePath).mkdirs() // the first call's recording also makes the folder (as CallTransFileStore.writeTxt does)
         // The recording and its "-db.txt" level log share the session id and directory.
         val name = "$filePath${CallTranscriptionManager.sessionId}.mp3"
         AsrSessionManager.getInstance().start(name, 2);

@@ -59,11 +59,13 @@ public class SettingSecondaryItemViewTest {
     }
 
     @Test
-    public void contentAndTypeAreShown() {
-        SettingSecondaryItemView item = new SettingSecondaryItemView(RuntimeEnvironment.getApplication());
-        item.setContent("1.0.2");
-        item.setType(SettingSecondaryItemView.Type.SWITCH);
-        assertEquals("1.0.2", item.getContent());
+    public void checkableRowFromTheLayoutIsASwitch() {
+        android.util.AttributeSet attrs = org.robolectric.Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.title, "Find my earbuds").addAttribute(android.R.attr.checkable, "true").build();
+        SettingSecondaryItemView item = new SettingSecondaryItemView(RuntimeEnvironment.getApplication(), attrs);
         assertEquals(SettingSecondaryItemView.Type.SWITCH, item.getType());
+        assertEquals(android.view.View.VISIBLE, switchOf(item).getVisibility());
+        assertEquals(SettingSecondaryItemView.Type.ARROW, new SettingSecondaryItemView(RuntimeEnvironment.getApplication(),
+                org.robolectric.Robolectric.buildAttributeSet().addAttribute(android.R.attr.title, "About").build()).getType());
     }
 }

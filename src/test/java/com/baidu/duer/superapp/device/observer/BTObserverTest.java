@@ -35,15 +35,20 @@ public class BTObserverTest {
     private final List<Object> events = new ArrayList<>();
     private BTObserver observer;
 
-    @Subscribe
-    public void onSco(ScoConnectedEvent e) {
-        events.add(e);
+    /** EventBus is instrumented (robolectric.properties): subscribers live in a nested class. */
+    public class Collector {
+        @Subscribe
+        public void onSco(ScoConnectedEvent e) {
+            events.add(e);
+        }
     }
+
+    private final Collector subscriber = new Collector();
 
     @After
     public void tearDown() {
         if (observer != null) observer.unregister();
-        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(subscriber);
     }
 
     @Test
@@ -52,7 +57,7 @@ public class BTObserverTest {
         BaseApplication.Companion.setAppContext(RuntimeEnvironment.getApplication());
         // As UserServiceModule registers it at start: DeviceManager reads the account from it.
         Skeleton.getInstance().registerService(UserService.class, "com.baidu.duer.oversea.user.UserServiceImpl");
-        EventBus.getDefault().register(this);
+        EventBus.getDefault().register(subscriber);
         observer = new BTObserver(context);
         observer.register();
 

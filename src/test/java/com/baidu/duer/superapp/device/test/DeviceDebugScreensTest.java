@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.duer.superapp.device.DeviceResourceIds;
+import com.baidu.duer.superapp.device.InstalledApp;
 import com.baidu.duer.superapp.device.test.monitor.ExceptionMsgListAcitivity;
 import com.baidu.duer.superapp.device.test.monitor.ExceptionMsgManager;
 import com.baidu.duer.superapp.host.StartHost;
@@ -50,6 +51,7 @@ public class DeviceDebugScreensTest {
     @Test
     public void reportedErrorIsListedByTheExceptionLogPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        InstalledApp.routeFromThisApp();
         ExceptionMsgManager.INSTANCE.reportTransError(5, "timeout");
         Earbuds.waitFor(() -> ExceptionMsgManager.INSTANCE.getLastItemTime() > 0, 5000);
 

@@ -1,0 +1,98 @@
+package com.baidu.duer.dma;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.baidu.duer.dma.data.payload.BasePayload;
+import com.baidu.duer.dma.data.payload.GetStatePayload;
+import com.baidu.duer.dma.protocol.Dma;
+import com.baidu.duer.dma.protocol.dma.bean.FeatureIntegerType;
+import com.baidu.duer.dma.standin.EarbudPeer;
+import com.baidu.duer.superapp.core.dcs.audiorecord.SuperAudioRecorderImpl;
+import com.baidu.duer.superapp.device.DeviceManager;
+import com.baidu.duer.superapp.di.VoiceManager;
+import com.baidu.duer.superapp.testing.Earbuds;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Issue 9: the earbud link as the app runs it (DeviceManager's DmaModule) with the stand-in earbuds. */
+@RunWith(RobolectricTestRunner.class)
+public class DmaLinkTest {
+    private Earbuds earbuds;
+
+    @After
+    public void tearDown() {
+        if (earbuds != null) {
+            earbuds.off();
+        }
+    }
+
+    private static boolean received(EarbudPeer peer, Dma.Command command) {
+        return peer.getReceived().stream().anyMatch(e -> e.getCommand() == command);
+    }
+
+    /** Jobs 1 and 4: RFCOMM link, device information, pairing signed by the authentication service; the earbuds going away fail the link with an error. */
+    @Test
+    public void connectsPairsAndFailsWhenTheEarbudsGoAway() throws Exception {
+        earbuds = Earbuds.connect();
+        Earbuds.waitFor(() -> ConnectionStateEngine.getInstance().isConnected(), 5000);
+        assertTrue(received(earbuds.peer, Dma.Command.GET_DEVICE_INFORMATION));
+        // paired through the service, or (the app keeps the earbuds' signature) verified on the earbuds
+        assertTrue(received(earbuds.peer, Dma.Command.PAIR) || received(earbuds.peer, Dma.Command.GET_STATE));
+        assertEquals("SN0001", DeviceManager.getInstance().getDmaDevice().getInformation().getSerialNumber());
+
+        earbuds.off();
+        Earbuds.waitFor(ConnectionStateEngine::isEmpty, 5000);
+        assertNotNull(ConnectionStateEngine.getInstance().getConnectContext().getError());
+        earbuds = null;
+    }
+
+    /** Job 4: the next link has the earbuds verify the signature they keep, without pairing again. */
+    @Test
+    public void nextLinkVerifiesTheStoredSignature() throws Exception {
+        Earbuds.connect().off();
+        Earbuds.waitFor(ConnectionStateEngine::isEmpty, 5000);
+
+        earbuds = Earbuds.connect();
+        Earbuds.waitFor(() -> ConnectionStateEngine.getInstance().isConnected(), 5000);
+        assertFalse(received(earbuds.peer, Dma.Command.PAIR));
+        assertTrue(received(earbuds.peer, Dma.Command.GET_STATE));
+    }
+
+    /** Job 2: the noise-mode setting (runtime provider setMode) is set on the earbuds and read back. */
+    @Test
+    public void noiseModeSettingIsSetAndReadBack() throws Exception {
+        earbuds = Earbuds.connect();
+        DeviceManager.getInstance().getRuntimeDevice().getProvider().setMode(2);
+        Earbuds.waitFor(() -> earbuds.peer.getState(FeatureIntegerType.TWS_ANC_SETTINGS.getNumber()) != null, 3000);
+        assertEquals(2, earbuds.peer.getState(FeatureIntegerType.TWS_ANC_SETTINGS.getNumber()).getInteger());
+
+        AtomicReference<BasePayload> answer = new AtomicReference<>();
+        DeviceManager.getInstance().getDmaDevice().getDataGateway().getState(FeatureIntegerType.TWS_ANC_SETTINGS, answer::set);
+        Earbuds.waitFor(() -> answer.get() != null, 3000);
+        assertEquals(2, ((GetStatePayload) answer.get()).getState().getInteger());
+    }
+
+    /** Job 3: on connect the app records from the earbuds (PCM recorder); a tap's speech audio reaches the runtime device decoded to PCM. */
+    @Test
+    public void earbudSpeechReachesTheAppAsPcm() throws Exception {
+        earbuds = Earbuds.connect();
+        SuperAudioRecorderImpl recorder = (SuperAudioRecorderImpl) VoiceManager.getInstance().getEngine().getAudioRecorder();
+        Earbuds.waitFor(() -> recorder.getRecorderType() == SuperAudioRecorderImpl.AudioRecorderType.PCM, 5000);
+        AtomicInteger pcm = new AtomicInteger();
+        DeviceManager.getInstance().getRuntimeDevice().getAudioProcessor().setCallback((data, length) -> pcm.addAndGet(data.length));
+        earbuds.peer.setAudioFrames(10);
+
+        earbuds.peer.startSpeech();
+        Earbuds.waitFor(() -> pcm.get() == 10 * 640, 5000);
+        assertTrue(received(earbuds.peer, Dma.Command.START_SPEECH_ACK));
+    }
+}

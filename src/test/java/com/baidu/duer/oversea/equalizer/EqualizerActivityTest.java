@@ -1,0 +1,97 @@
+package com.baidu.duer.oversea.equalizer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.baidu.duer.oversea.equalizer.ui.EqualizerCustomFragment;
+import com.baidu.duer.oversea.equalizer.ui.EqualizerSuccessFragment;
+import com.baidu.duer.superapp.MainActivity;
+import com.baidu.duer.superapp.host.StartHost;
+import com.baidu.duer.superapp.testing.Earbuds;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+/** Job 16.1: from the main card with the earbuds on, the sound test: home, notes, count-down, five tones answered, result page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = StartHost.InstallStep.class)
+public class EqualizerActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Earbuds earbuds;
+
+    @After
+    public void tearDown() {
+        if (earbuds != null) {
+            earbuds.off();
+        }
+    }
+
+    private static void idle(long millis) throws InterruptedException {
+        Thread.sleep(10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static Fragment top(FragmentActivity a) {
+        List<Fragment> f = a.getSupportFragmentManager().getFragments();
+        return f.get(f.size() - 1);
+    }
+
+    private static void tap(Activity a, int id) throws InterruptedException {
+        View v = top((FragmentActivity) a).getView().findViewById(id);
+        assertTrue(v.performClick());
+        idle(100);
+    }
+
+    @Test
+    public void soundTestFromTheMainCardEndsOnTheResultPage() throws Exception {
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app); // ARouter keeps its first Application; Robolectric makes one per test
+        // the phone's decoder: each test tone (a raw resource) plays for 12 s
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        earbuds = Earbuds.connect();
+        Earbuds.waitFor(() -> main.findViewById(R.id.eq_item_btn) != null, 10000);
+        main.findViewById(R.id.eq_item_btn).performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(EqualizerActivity.class.getName(), open.getComponent().getClassName());
+
+        EqualizerActivity eq = Robolectric.buildActivity(EqualizerActivity.class, open).setup().get();
+        idle(100);
+        tap(eq, R.id.start_test_text);
+        tap(eq, R.id.notes_text);
+        EqualizerCustomFragment test = (EqualizerCustomFragment) top(eq);
+        TextView tip = test.getView().findViewById(R.id.message);
+        idle(5000); // the count-down, then the first tone: "tap when you hear it"
+        assertEquals(eq.getString(R.string.device_equalizer_custom_can_hear_tip_dongdong), tip.getText().toString());
+        for (int i = 0; i < EqConstantsKt.getMp3Names().length; i++) {
+            tap(eq, R.id.left_panel);
+            tap(eq, R.id.right_panel);
+            tap(eq, R.id.submit_text);
+        }
+        assertEquals(eq.getString(R.string.device_equalizer_custom_success_tip), tip.getText().toString());
+        tap(eq, R.id.submit_text);
+        assertTrue(top(eq) instanceof EqualizerSuccessFragment);
+    }
+}

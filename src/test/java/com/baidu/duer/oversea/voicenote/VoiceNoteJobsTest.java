@@ -1,0 +1,258 @@
+package com.baidu.duer.oversea.voicenote;
+
+import static com.baidu.duer.superapp.testing.Earbuds.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.baidu.duer.oversea.voicenote.db.VoiceNoteItem;
+import com.baidu.duer.superapp.core.network.ApiUrls;
+import com.baidu.duer.superapp.stub.ApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import com.baidu.duer.superapp.host.StartHost;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.List;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+
+/** Issue 15, voice notes: the list with its pages, rename and delete; recording; the detail; the cloud sync. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = StartHost.InstallStep.class)
+public class VoiceNoteJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final VoiceNoteDataManager data = VoiceNoteDataManager.INSTANCE;
+    private ApiServer server;
+    private final List<ActivityController<?>> screens = new java.util.ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        // ARouter keeps the Application of its first init (one per process on a phone); Robolectric makes one per test
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
+        server = ApiServer.start(0);
+        ApiUrls.baseUrl = server.url();
+        System.setProperty("superapp.bos.endpoint", server.url());
+        Mp3MediaInfo.install();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // the manager is one object per process: start each test from an empty table
+        for (VoiceNoteItem item : VoiceNoteJobsTest.<List<VoiceNoteItem>>run((s, c) -> data.getDbRepository().getAll("", true, c))) {
+            run((s, c) -> data.getDbRepository().delete(item, c));
+        }
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : screens) {
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+        ApiUrls.baseUrl = ApiUrls.ONLINE_BASE_URL;
+        System.clearProperty("superapp.bos.endpoint");
+        server.stop();
+    }
+
+    private static <T> T run(Function2<CoroutineScope, Continuation<? super T>, Object> block) throws InterruptedException {
+        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, block);
+    }
+
+    /** The Activity the app started last (ARouter starts them from the Application). */
+    private <T extends Activity> ActivityController<T> open(Class<T> cls) {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(cls, next).setup();
+        screens.add(c);
+        return c;
+    }
+
+    private void saveNote(String id, String text) throws Exception {
+        run((s, c) -> data.saveVoiceNote(id, "title " + id, text, false, c));
+        try (InputStream in = app.getAssets().open("f9bae94e3ae0fea34da786edeb50ee1f.mp3")) {
+            Files.copy(in, new File(StoragePaths.primaryDir() + id + ".mp3").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+    }
+
+    /** Job 1: the scheme page's route opens the list; the demo note is added; 20 a page; rename and delete from the row's menu. */
+    @Test
+    public void listShowsPagesOfTwentyAndRenamesAndDeletes() throws Exception {
+        for (int i = 0; i < 24; i++) {
+            saveNote("n" + i, "text " + i);
+        }
+        ARouter.getInstance().build("/voicenote/VoiceNoteListActivity").navigation(app);
+        ActivityController<VoiceNoteListActivity> list = open(VoiceNoteListActivity.class);
+        RecyclerView rows = list.get().findViewById(R.id.voice_note_list);
+        try {
+            waitFor(() -> rows.getAdapter().getItemCount() == 20 && data.getTotalCount() >= 25, 5000); // 24 and the demo note
+        } catch (AssertionError e) {
+            throw new AssertionError(rows.getAdapter().getItemCount() + " rows of " + data.getTotalCount());
+        }
+        int total = data.getTotalCount();
+
+        rows.scrollToPosition(19);
+        waitFor(() -> rows.canScrollVertically(-1), 2000);
+        rows.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitFor(() -> rows.getAdapter().getItemCount() == total, 5000);
+
+        rows.scrollToPosition(0);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null, 2000);
+        String first = VoiceNoteJobsTest.<List<VoiceNoteItem>>run((s, c) -> data.getDbRepository().getAll("", false, c)).get(0).getNoteId();
+        rows.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.voice_note_rename).performClick();
+        EditText edit = ShadowDialog.getLatestDialog().findViewById(R.id.voice_note_rename_dialog_edit);
+        edit.setText("Groceries & more");
+        ShadowDialog.getLatestDialog().findViewById(R.id.voice_note_rename_dialog_save).performClick();
+        waitFor(() -> "Groceries+%26+more".equals(item(first).getNoteTitle()), 3000);
+        assertTrue(item(first).isRename());
+
+        rows.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        menu.getContentView().findViewById(R.id.voice_note_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.voice_note_rename_dialog_save).performClick();
+        waitFor(() -> item(first).isDelete(), 3000);
+        waitFor(() -> rows.getAdapter().getItemCount() == total - 1, 3000);
+
+        // leaving the list starts the background sync
+        list.pause().stop().destroy();
+        assertTrue(data.getJob().isActive());
+        data.getJob().cancel((java.util.concurrent.CancellationException) null);
+    }
+
+    private VoiceNoteItem item(String id) {
+        try {
+            return run((s, c) -> data.getDbRepository().findByNoteId(id, c));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Job 2: recording from the phone (the list's start button): the note is stored and handed back to the list. */
+    @Test
+    public void recordingFromThePhoneStoresTheNote() throws Exception {
+        ARouter.getInstance().build("/voicenote/VoiceNoteListActivity").navigation(app);
+        ActivityController<VoiceNoteListActivity> list = open(VoiceNoteListActivity.class);
+        waitFor(() -> true, 600); // the click gate lets one tap through every 500 ms
+        list.get().findViewById(R.id.voice_note_select_phone).performClick(); // "record with the phone"
+        Intent start = shadowOf(list.get()).getNextStartedActivityForResult().intent;
+        waitFor(() -> com.baidu.duer.superapp.di.VoiceManager.getInstance().getEngine() != null, 5000); // the app's background start-up
+        assertEquals("MOBILE_PHONE", start.getStringExtra("Voice_Source"));
+        ActivityController<VoiceNoteRecordActivity> screen = Robolectric.buildActivity(VoiceNoteRecordActivity.class, start).setup();
+        VoiceNoteRecordActivity record = screen.get();
+        waitFor(() -> recordTicks(record) > 25, 5000);
+        EditText content = record.findViewById(R.id.voice_note_content);
+        content.append("buy milk");
+        record.findViewById(R.id.tv_setting_common_right_btn).performClick();
+        waitFor(record::isFinishing, 3000);
+        String id = shadowOf(record).getResultIntent().getStringExtra("noteId");
+        assertEquals(Activity.RESULT_OK, shadowOf(record).getResultCode());
+        VoiceNoteItem stored = item(id);
+        assertEquals("buy+milk", stored.getNotePreview());
+        assertTrue(data.hasPcmFile(id));
+        screen.pause().stop().destroy();
+    }
+
+    private static int recordTicks(VoiceNoteRecordActivity a) {
+        try {
+            java.lang.reflect.Field f = VoiceNoteRecordActivity.class.getDeclaredField("recordSeconds");
+            f.setAccessible(true);
+            return f.getInt(a);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Job 3: a row opens the detail, which plays the note's mp3 and exports its text through the file provider. */
+    @Test
+    public void detailPlaysAndExportsTheText() throws Exception {
+        saveNote("d1", "meeting notes");
+        ARouter.getInstance().build("/voicenote/VoiceNoteListActivity").navigation(app);
+        ActivityController<VoiceNoteListActivity> list = open(VoiceNoteListActivity.class);
+        RecyclerView rows = list.get().findViewById(R.id.voice_note_list);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null, 5000);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        VoiceNoteDetailActivity detail = open(VoiceNoteDetailActivity.class).get();
+        waitFor(() -> ((android.widget.SeekBar) detail.findViewById(R.id.voice_note_detail_seekbar)).getMax() > 0, 5000);
+        assertEquals(212, ((android.widget.SeekBar) detail.findViewById(R.id.voice_note_detail_seekbar)).getMax());
+        detail.findViewById(R.id.voice_note_detail_pcm_button).performClick();
+        assertTrue(data.getLoaded());
+
+        detail.findViewById(R.id.tv_setting_common_right_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.voice_note_export_txt).performClick();
+        Intent chooser = shadowOf(detail).getNextStartedActivity();
+        Uri uri = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.baidu.duer.superapp.oversea.fileprovider_vn/voice_note/" + detail.noteId + ".txt", uri.toString());
+    }
+
+    /** Job 4: the sync uploads a new note's text and audio to object storage and stores it; newer local edits and deletes follow. */
+    @Test
+    public void syncUploadsStoresUpdatesAndDeletes() throws Exception {
+        saveNote("s1", "hello cloud");
+        assertTrue(VoiceNoteJobsTest.<Boolean>run((s, c) -> data.mergeData(1, 20, true, c)));
+        VoiceNoteItem stored = item("s1");
+        assertEquals(2, stored.getTextStatus());
+        assertEquals(2, stored.getAudioStatus());
+        assertEquals("voicenote/stub-user/s1.mp3", stored.getPcm());
+        assertEquals(2, stored.getPcmDuration());
+        assertEquals(4376, server.files.get("/v1/voicenote/voicenote/stub-user/s1.mp3").length);
+        assertNotNull(server.files.get("/v1/voicenote/voicenote/stub-user/s1.zip"));
+        assertTrue(lastGatewayKey().endsWith("/StoreVoiceNotes"));
+
+        // the stored cloud copy carries no modify time, so the renamed local note is the newer one
+        run((s, c) -> data.renameVoiceNote("s1", "renamed", c));
+        assertTrue(VoiceNoteJobsTest.<Boolean>run((s, c) -> data.mergeData(1, 20, true, c)));
+        assertTrue(lastGatewayKey().endsWith("/UpdateVoiceNotesByNoteId"));
+
+        // a failed server delete keeps the note flagged for the next pass
+        run((s, c) -> data.deleteVoiceNote("s1", c));
+        server.sessionExpired = true;
+        assertFalse(VoiceNoteJobsTest.<Boolean>run((s, c) -> data.mergeData(1, 20, true, c)));
+        assertTrue(item("s1").isDelete());
+        server.sessionExpired = false;
+        run((s, c) -> data.mergeData(1, 20, true, c));
+        assertTrue(server.calls.stream().anyMatch(k -> k.body.contains("/DeleteVoiceNotes")));
+        assertNull(item("s1"));
+    }
+
+    private String lastGatewayKey() {
+        List<ApiServer.Call> calls = new java.util.ArrayList<>(server.calls);
+        for (int i = calls.size() - 1; i >= 0; i--) {
+            String body = calls.get(i).body;
+            if (body.startsWith("{\"url\":\"dueros://") && !body.contains("GetBosSessionToken") && !body.contains("VoiceNotesList")) {
+                return com.alibaba.fastjson.JSON.parseObject(body).getString("url");
+            }
+        }
+        return "";
+    }
+}

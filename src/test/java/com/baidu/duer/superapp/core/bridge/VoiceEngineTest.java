@@ -1,0 +1,178 @@
+package com.baidu.duer.superapp.core.bridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.Manifest;
+import android.app.Application;
+import android.media.AudioManager;
+
+import com.baidu.duer.dcs.api.IDialogStateListener;
+import com.baidu.duer.dcs.devicemodule.speakcontroller.message.SetVolumePayload;
+import com.baidu.duer.dcs.util.message.Directive;
+import com.baidu.duer.dcs.util.message.HandleDirectiveException;
+import com.baidu.duer.dcs.util.message.MessageIdHeader;
+import com.baidu.duer.superapp.core.dcs.devicemodule.speakercontroller.SpeakerControllerDeviceModule;
+import com.baidu.android.skeleton.Skeleton;
+import com.baidu.duer.oversea.user.UserServiceImpl;
+import com.baidu.duer.dcs.api.recorder.BaseAudioRecorder;
+import com.baidu.duer.superapp.core.dcs.audiorecord.SuperAudioRecorderImpl;
+import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
+import com.baidu.duer.superapp.device.model.DmaDevice;
+import com.baidu.duer.superapp.service.user.UserService;
+import com.baidu.duer.superapp.core.dialog.DialogActivity;
+import com.baidu.duer.superapp.core.scheme.SchemeDispatcher;
+import com.baidu.duer.superapp.di.VoiceManager;
+import com.baidu.duer.superapp.voice.ui.AsrDialogContainer;
+import com.baidu.duer.superapp.voice.api.VoiceEngine;
+import com.baidu.duer.superapp.voice.event.AsrStartEvent;
+import com.baidu.duer.superapp.core.dcs.devicemodule.page.NavigationEvent;
+import com.baidu.duer.superapp.testing.Earbuds;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The voice engine as the app starts it, and a voice request that the earbuds start. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceEngineTest {
+
+    /** A signed-in user; everything else as the app's own service. */
+    public static class SignedInUser extends UserServiceImpl {
+        @Override
+        public boolean isLogin() {
+            return true;
+        }
+
+        @Override
+        public String getBduss() {
+            return "bduss";
+        }
+
+        @Override
+        public String getCUID() {
+            return "cuid-1";
+        }
+    }
+
+    public static class Events {
+        final List<Object> seen = new ArrayList<>();
+
+        @Subscribe
+        public void onAsr(AsrStartEvent e) {
+            seen.add(e);
+        }
+
+        @Subscribe
+        public void onNavigation(NavigationEvent e) {
+            seen.add(e.name);
+        }
+    }
+
+    private final Events events = new Events();
+    private File answers;
+    private Earbuds earbuds;
+
+    @Before
+    public void setUp() throws Exception {
+        answers = File.createTempFile("answers", ".jsonl");
+        Files.write(answers.toPath(), ("{\"directives\":[{\"header\":{\"namespace\":\"ai.dueros.device_interface.speaker_controller\","
+                + "\"name\":\"SetVolume\"},\"payload\":{\"volume\":40}},"
+                + "{\"header\":{\"namespace\":\"ai.dueros.device_interface.extensions.screen_navigation\","
+                + "\"name\":\"NextPage\"},\"payload\":{}}]}\n").getBytes());
+        System.setProperty("dcs.answers", answers.getPath());
+        System.setProperty("dcs.vadMillis", "300");
+        EventBus.getDefault().register(events);
+    }
+
+    @After
+    public void tearDown() {
+        if (earbuds != null) {
+            earbuds.off();
+        }
+        EventBus.getDefault().unregister(events);
+        System.clearProperty("dcs.answers");
+        System.clearProperty("dcs.vadMillis");
+        answers.delete();
+    }
+
+    @Test
+    public void earbudTapStartsAVoiceRequestThatTheCloudAnswers() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        earbuds = Earbuds.connect();
+        Earbuds.waitFor(() -> DeviceConnectionManager.getInstance().getSelectedDevice() instanceof DmaDevice, 10000);
+        VoiceEngine engine = VoiceManager.getInstance().getEngine(); // from BaseApplication's background start-up
+        final List<IDialogStateListener.DialogState> states = new ArrayList<>();
+        engine.addDialogStateListener(states::add);
+        // the earbuds' audio replaces the phone's microphone (DeviceSkeletonModule on connect)
+        SuperAudioRecorderImpl recorder = (SuperAudioRecorderImpl) engine.getAudioRecorder();
+        assertEquals(SuperAudioRecorderImpl.AudioRecorderType.PCM, recorder.getRecorderType());
+        final List<byte[]> heard = new ArrayList<>();
+        recorder.addRecorderListener(new BaseAudioRecorder.SimpleRecorderListener() {
+            @Override
+            public void onData(byte[] data) {
+                heard.add(data);
+            }
+        });
+        earbuds.peer.startSpeech();
+        Earbuds.waitFor(() -> states.contains(IDialogStateListener.DialogState.THINKING)
+                && states.get(states.size() - 1) == IDialogStateListener.DialogState.IDLE, 10000);
+
+        AsrStartEvent start = (AsrStartEvent) events.seen.get(0);
+        assertTrue(start.peripheralWakeUp);
+        assertEquals("TAP", start.initiatorType);
+        assertEquals(IDialogStateListener.DialogState.LISTENING, states.get(states.indexOf(IDialogStateListener.DialogState.THINKING) - 1));
+        AudioManager audio = app.getSystemService(AudioManager.class);
+        assertEquals((int) (0.4 * audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC)), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertTrue(events.seen.contains("NextPage"));
+        assertTrue("the earbuds' speech reached the engine", !heard.isEmpty());
+
+        // the "call by voice assistant" link on a screen: the ASR dialog shows until the request ends
+        DialogActivity screen = Robolectric.buildActivity(DialogActivity.class).setup().get();
+        final List<Object> dialogs = new ArrayList<>();
+        engine.addDialogStateListener(state -> {
+            if (state == IDialogStateListener.DialogState.THINKING) {
+                dialogs.addAll(screen.getDialogContainers());
+            }
+        });
+        states.clear();
+        SchemeDispatcher.getInstance().dispatch("xiaoduapp://open_local_page?page=callByAsr");
+        Earbuds.waitFor(() -> states.contains(IDialogStateListener.DialogState.THINKING)
+                && states.get(states.size() - 1) == IDialogStateListener.DialogState.IDLE, 10000);
+        assertTrue(dialogs.get(0) instanceof AsrDialogContainer);
+        assertTrue(screen.getDialogContainers().isEmpty());
+    }
+
+    @Config(application = Application.class)
+    @Test
+    public void speakerRejectsDirectivesItDoesNotKnow() throws Exception {
+        Skeleton.getInstance().registerService(UserService.class, SignedInUser.class.getName());
+        VoiceManager.getInstance().initEngine(new DuerSdkManager(), RuntimeEnvironment.getApplication());
+        ShadowLooper.idleMainLooper();
+        SpeakerControllerDeviceModule speaker =
+                VoiceManager.getInstance().getEngine().getDeviceModule2(SpeakerControllerDeviceModule.class);
+        try {
+            speaker.handleDirective(new Directive(new MessageIdHeader(speaker.getNameSpace(), "Louder"),
+                    new SetVolumePayload(), "{}"));
+            fail("expected HandleDirectiveException");
+        } catch (HandleDirectiveException e) {
+            assertEquals(HandleDirectiveException.ExceptionType.UNSUPPORTED_OPERATION, e.getExceptionType());
+        }
+    }
+}

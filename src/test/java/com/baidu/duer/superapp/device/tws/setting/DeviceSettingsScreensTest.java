@@ -1,0 +1,234 @@
+package com.baidu.duer.superapp.device.tws.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.baidu.duer.dma.model.VoiceCommandState;
+import com.baidu.duer.dma.protocol.Dma;
+import com.baidu.duer.dma.protocol.dma.bean.FeatureBooleanType;
+import com.baidu.duer.dma.protocol.dma.bean.FeatureIntegerType;
+import com.baidu.duer.superapp.core.scheme.SchemeDispatcher;
+import com.baidu.duer.superapp.core.view.SettingSecondaryItemView;
+import com.baidu.duer.superapp.device.DeviceManager;
+import com.baidu.duer.superapp.device.DeviceResourceIds;
+import com.baidu.duer.superapp.device.InstalledApp;
+import com.baidu.duer.superapp.device.voicecmd.VoiceCmdSettingsActivity;
+import com.baidu.duer.superapp.device.find.ui.TwsFindGuideActivity;
+import com.baidu.duer.superapp.device.find.ui.TwsFindPermissionDeclareActivity;
+import com.baidu.duer.superapp.device.find.ui.TwsFindSettingActivity;
+import com.baidu.duer.superapp.device.tws.setting.tap.TapSettingActivity;
+import com.baidu.duer.superapp.device.tws.setting.tap.TapSettingDialog;
+import com.baidu.duer.superapp.device.util.FrontVadManager;
+import com.baidu.duer.superapp.device.util.DeviceUtils;
+import com.baidu.duer.superapp.host.StartHost;
+import com.baidu.duer.superapp.utils.PrefsHelper;
+import com.baidu.duer.superapp.testing.Earbuds;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** Part 8 jobs 3-6: the earbuds' settings screens, opened the way the app opens them once the earbuds are connected. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = StartHost.InstallStep.class, qualifiers = "w360dp-h1600dp")
+public class DeviceSettingsScreensTest {
+    /** A first-generation TWS product id: DmaSettingActivity lists all of its rows. */
+    private static final String TWS = "CAjXdvy44TBlEhrqNiGxMeE0GFLgfXg8";
+    private Earbuds earbuds;
+
+    @After
+    public void tearDown() throws Exception {
+        if (earbuds != null) {
+            earbuds.off();
+            Earbuds.waitFor(() -> DeviceManager.getInstance().getRuntimeDevice() == null, 5000);
+            FrontVadManager.INSTANCE.setEnabled(false);
+        }
+    }
+
+    private void connect(Dma.State... states) throws Exception {
+        InstalledApp.routeFromThisApp();
+        earbuds = Earbuds.place(Earbuds.MAC, Earbuds.information(Earbuds.MAC).toBuilder().setProductId(TWS).build());
+        for (Dma.State s : states) {
+            earbuds.peer.putState(s);
+        }
+        DeviceManager.getInstance().checkAndConnect();
+        Earbuds.waitFor(() -> DeviceManager.getInstance().getRuntimeDevice() != null
+                && DeviceUtils.getSelectedDmaDevice() != null && DeviceUtils.getSelectedDmaDevice().isConnected(), 15000);
+        idle(500);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the first-run guide the connect may open (job 2) is not these screens
+        }
+    }
+
+    /** Starts the Activity the app asked for last (ARouter navigations go through the application). */
+    private static Activity startNext() throws Exception {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(cls, next).setup().get();
+        idle(1000);
+        return activity;
+    }
+
+    private static void idle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(5);
+        }
+    }
+
+    private static SettingSecondaryItemView row(View v, String title) {
+        if (v instanceof SettingSecondaryItemView && title.contentEquals(((SettingSecondaryItemView) v).getTitleView().getText())) {
+            return (SettingSecondaryItemView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                SettingSecondaryItemView r = row(((ViewGroup) v).getChildAt(i), title);
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T first(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T r = first(((ViewGroup) v).getChildAt(i), type);
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    private Activity openSettings() throws Exception {
+        assertTrue(SchemeDispatcher.getInstance().dispatch("xiaoduapp://open_local_page?page=earphoneSetting"));
+        Activity settings = startNext();
+        assertEquals(DmaSettingActivity.class, settings.getClass());
+        return settings;
+    }
+
+    /** Job 3: the earphoneSetting page lists the earbuds' rows; ear detection shows their value and a tap sends the new one. */
+    @Test
+    public void settingsRowShowsTheEarbudsValueAndSendsTheChange() throws Exception {
+        int earDetection = FeatureBooleanType.EAR_DETECTION.getNumber();
+        connect(Dma.State.newBuilder().setFeature(earDetection).setBoolean(false).build());
+        Activity settings = openSettings();
+        View root = settings.getWindow().getDecorView();
+        assertNotNull(row(root, "Knock setting"));
+        SettingSecondaryItemView ear = row(root, "Ear detection title");
+        assertFalse(ear.isChecked());
+
+        first(ear, CompoundButton.class).performClick();
+        Earbuds.waitFor(() -> earbuds.peer.getState(earDetection) != null && earbuds.peer.getState(earDetection).getBoolean(), 5000);
+    }
+
+    /** Job 4: the Knock row opens the tap screen, which shows each side's mode from the earbuds and sends a new one. */
+    @Test
+    public void tapScreenFromTheKnockRowSendsTheChosenMode() throws Exception {
+        int left = FeatureIntegerType.SEND_LEFT_TAP_SETTING.getNumber();
+        connect(Dma.State.newBuilder().setFeature(left).setInteger(2).build());
+        row(openSettings().getWindow().getDecorView(), "Knock setting").performClick();
+        Activity tap = startNext();
+        assertEquals(TapSettingActivity.class, tap.getClass());
+        RecyclerView leftList = tap.findViewById(DeviceResourceIds.knock_left_setting);
+        assertEquals(4, leftList.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, leftList.getChildAt(1).findViewById(DeviceResourceIds.is_select).getVisibility());
+
+        leftList.getChildAt(2).performClick();
+        Earbuds.waitFor(() -> earbuds.peer.getState(left) != null && earbuds.peer.getState(left).getInteger() == 3, 5000);
+    }
+
+    /** Job 6: the find row opens the find-my-earbuds setting; turning it on keeps it for these earbuds and goes on to the guide. */
+    @Test
+    public void findEarbudsSettingFromTheSettingsRow() throws Exception {
+        connect();
+        row(openSettings().getWindow().getDecorView(), "Tws find setting title").performClick();
+        Activity find = startNext();
+        assertEquals(TwsFindSettingActivity.class, find.getClass());
+        SettingSecondaryItemView explain = find.findViewById(DeviceResourceIds.item_find_tws_explain);
+        explain.performClick();
+        assertEquals(TwsFindPermissionDeclareActivity.class, startNext().getClass());
+
+        SettingSecondaryItemView on = find.findViewById(DeviceResourceIds.item_swtich_find_tws);
+        assertFalse(on.isChecked());
+        first(on, CompoundButton.class).performClick();
+        assertTrue(PrefsHelper.getValue(find, Earbuds.MAC + "_key_enable_find_tws", false));
+        assertTrue(find.isFinishing());
+        assertEquals(TwsFindGuideActivity.class, startNext().getClass());
+    }
+
+    /** The app-server's product configuration for the earbuds, as its gateway keeps it (read after the connect). */
+    private static void productConfig(String productFlags) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                System.getProperty("superapp.api.host") + "/appserver/gateway/app/v1").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("{\"url\":\"dueros://appserver/dma/setConfig\",\"params\":{\"sampleInfo\":[],"
+                + "\"dmaProductInfo\":{\"name\":\"DMA Earbuds\",\"id\":\"" + TWS + "\"," + productFlags + "}}}")
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
+    }
+
+    /** Job 5: on a phone whose assistant the earbuds' button can start, the voice-command row opens its page; the switch turns it off on the earbuds. */
+    @Test
+    public void voiceCommandSettingsFromTheSettingsRow() throws Exception {
+        ShadowBuild.setBrand("samsung");
+        productConfig("\"voiceCmdSupport\":true");
+        int voiceCommand = FeatureIntegerType.VOICE_COMMAND_STATE.getNumber();
+        connect(Dma.State.newBuilder().setFeature(voiceCommand).setInteger(VoiceCommandState.SWITCH_ON.getNumber()).build());
+        Earbuds.waitFor(() -> DeviceUtils.getSelectedDmaDevice().isSupportVoiceCmd(), 5000);
+        row(openSettings().getWindow().getDecorView(), "Assistant tws first guid dialog title").performClick();
+        Activity page = startNext();
+        assertEquals(VoiceCmdSettingsActivity.class, page.getClass());
+
+        page.findViewById(DeviceResourceIds.item_switch_transparent).performClick();
+        Earbuds.waitFor(() -> earbuds.peer.getState(voiceCommand).getInteger() == VoiceCommandState.SWITCH_OFF.getNumber(), 5000);
+    }
+
+    /** Job 10: where the product limits the taps to one assistant side, choosing a second one shows the tap-setting dialog and sends nothing. */
+    @Test
+    public void tapConflictShowsTheTapSettingDialog() throws Exception {
+        productConfig("\"tapSettingLimitVoiceAssistant\":true");
+        int left = FeatureIntegerType.SEND_LEFT_TAP_SETTING.getNumber();
+        int right = FeatureIntegerType.SEND_RIGHT_TAP_SETTING.getNumber();
+        connect(Dma.State.newBuilder().setFeature(left).setInteger(1).build(),
+                Dma.State.newBuilder().setFeature(right).setInteger(2).build());
+        Earbuds.waitFor(FrontVadManager.INSTANCE::isEnabled, 5000);
+        row(openSettings().getWindow().getDecorView(), "Knock setting").performClick();
+        Activity tap = startNext();
+        RecyclerView leftList = tap.findViewById(DeviceResourceIds.knock_left_setting);
+        leftList.getChildAt(3).performClick();
+        idle(500);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof TapSettingDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, earbuds.peer.getState(left).getInteger());
+    }
+}

@@ -1,0 +1,102 @@
+package com.baidu.duer.superapp.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import com.baidu.duer.superapp.MainActivity;
+import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
+import com.baidu.duer.superapp.core.view.SettingSecondaryItemView;
+import com.baidu.duer.superapp.core.webview.CommonWebActivity;
+import com.baidu.duer.superapp.device.DeviceManager;
+import com.baidu.duer.superapp.host.StartHost;
+import com.baidu.duer.superapp.oversea.R;
+import com.baidu.duer.superapp.testing.Earbuds;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/** Job 16.4: the earbuds' settings from the main card: SN dialog, a tap row, the help page, unbinding. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = StartHost.InstallStep.class)
+public class OverseaTwsSettingsActivityTest {
+    /** The product whose settings are this screen (MainDeviceFragment opens the DMA settings for others). */
+    private static final String TWS_PRODUCT = "DHIo75mKGxNF4cpxPVyroTV7hGReHBrL";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Earbuds earbuds;
+
+    @After
+    public void tearDown() {
+        if (earbuds != null) {
+            earbuds.off();
+        }
+    }
+
+    private Intent next() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void settingsFromTheMainCardShowTheSnOpenPagesAndUnbind() throws Exception {
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app); // ARouter keeps its first Application; Robolectric makes one per test
+        try {
+            WorkManager.getInstance(app);
+        } catch (IllegalStateException notYet) {
+            // the manifest's androidx.startup provider does it on a phone; Robolectric doesn't run it here
+            WorkManager.initialize(app, new Configuration.Builder().build());
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        earbuds = Earbuds.place(Earbuds.MAC, Earbuds.information(Earbuds.MAC).toBuilder().setProductId(TWS_PRODUCT).build());
+        DeviceManager.getInstance().checkAndConnect();
+        Earbuds.waitFor(() -> main.findViewById(R.id.card_device_settings) != null
+                && !DeviceConnectionManager.getInstance().getConnectedDevicesByType("bluetooth_dma").isEmpty(), 15000);
+        main.findViewById(R.id.card_device_settings).performClick();
+        Intent open = next();
+        assertEquals(OverseaTwsSettingsActivity.class.getName(), open.getComponent().getClassName());
+
+        OverseaTwsSettingsActivity settings = Robolectric.buildActivity(OverseaTwsSettingsActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        String sn = DeviceConnectionManager.getInstance().getSelectedDevice().getSn();
+        SettingSecondaryItemView snRow = settings.findViewById(R.id.item_sn_settings);
+        assertEquals(sn, snRow.getContent());
+        snRow.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(com.baidu.duer.superapp.core.R.id.tv_confirm).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(sn, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        settings.findViewById(R.id.item_left_tap_settings).performClick();
+        Intent tap = next();
+        assertEquals(OverseaTwsTapSettingsActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("left", tap.getStringExtra("direction"));
+        settings.findViewById(R.id.item_help).performClick();
+        assertEquals(CommonWebActivity.class.getName(), next().getComponent().getClassName());
+
+        settings.findViewById(R.id.item_unbind_device).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.baidu.duer.superapp.core.R.id.tv_confirm).performClick();
+        assertTrue(settings.isFinishing());
+        Earbuds.waitFor(() -> DeviceConnectionManager.getInstance().getDevicesByType("bluetooth_dma").isEmpty(), 5000);
+    }
+}

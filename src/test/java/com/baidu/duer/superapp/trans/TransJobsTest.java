@@ -1,0 +1,228 @@
+package com.baidu.duer.superapp.trans;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.baidu.duer.superapp.MainActivity;
+import com.baidu.duer.superapp.core.network.ApiUrls;
+import com.baidu.duer.superapp.di.VoiceManager;
+import com.baidu.duer.superapp.host.StartHost;
+import com.baidu.duer.superapp.device.card.entity.IntelligenceTransCardInfo;
+import com.baidu.duer.superapp.testing.Earbuds;
+import com.baidu.duer.superapp.trans.data.TransData;
+import com.baidu.duer.superapp.trans.test.trans.GCTestDialogueActivity;
+import com.baidu.duer.trans.MultiTranslationActivity;
+import com.baidu.duer.trans.stub.TransSocketServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Part 10's jobs as the app joins them: routes from the installed route tables, stand-in hosts on 127.0.0.1. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = StartHost.InstallStep.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class TransJobsTest {
+    private static final List<ActivityController<?>> pages = new ArrayList<>();
+    private static Object lastEngine;
+    private Earbuds earbuds;
+
+    @Before
+    public void routeFromThisApp() throws Exception {
+        // ARouter initialises once per JVM, keeping the first start-up's Application and route tables (a test
+        // class without the install step has none); each test here starts its own app with the route cache.
+        for (String router : new String[]{"com.alibaba.android.arouter.launcher.ARouter", "com.alibaba.android.arouter.launcher._ARouter"}) {
+            java.lang.reflect.Field hasInit = Class.forName(router).getDeclaredField("hasInit");
+            hasInit.setAccessible(true);
+            hasInit.set(null, false);
+        }
+        ARouter.init(RuntimeEnvironment.getApplication());
+        ApiUrls.baseUrl = System.getProperty("superapp.api.host"); // as a fresh process reads it (an earlier class may have moved it)
+        // this start-up's speech engine comes up in the background; the translation pages pause its wake-up
+        Earbuds.waitFor(() -> VoiceManager.getInstance().getEngine() != lastEngine
+                && VoiceManager.getInstance().getEngine().isRunning(), 10000);
+        lastEngine = VoiceManager.getInstance().getEngine();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> page : pages) {
+            if (!page.get().isDestroyed()) {
+                page.pause().stop().destroy();
+            }
+        }
+        pages.clear();
+        if (earbuds != null) {
+            earbuds.off();
+        }
+    }
+
+    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        pages.add(c);
+        return c.get();
+    }
+
+    private static Activity open(String path) {
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build(path).navigation(app);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(path, started);
+        return start(intentClass(started), started);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> intentClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void texts(View v, List<String> out) {
+        if (v instanceof TextView && v.isShown()) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Job 1: multi-language translation streams the phone's audio to the translation host and lists what comes back. */
+    @Test
+    public void job1MultiTranslationListsTheHostsResults() throws Exception {
+        TransSocketServer host = TransSocketServer.start(0);
+        System.setProperty("superapp.trans.host", host.url());
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+            earbuds = Earbuds.connect();
+            // the main screen's AI tab: record permission, engine check, language list, then the route
+            MainActivity main = start(MainActivity.class, null);
+            Earbuds.waitFor(() -> main.findViewById(com.baidu.duer.superapp.oversea.R.id.item_btn_trans) != null, 8000);
+            main.findViewById(com.baidu.duer.superapp.oversea.R.id.item_btn_trans).performClick();
+            Application app = RuntimeEnvironment.getApplication();
+            Intent[] started = new Intent[1];
+            Earbuds.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
+                    && started[0].getComponent().getClassName().equals(MultiTranslationActivity.class.getName()), 8000);
+            Activity page = start(intentClass(started[0]), started[0]);
+            assertTrue(page instanceof MultiTranslationActivity);
+            page.findViewById(com.baidu.duer.trans.ViewIds.meeting_listening_start).performClick();
+            List<String> shown = new ArrayList<>();
+            Earbuds.waitFor(() -> {
+                shown.clear();
+                texts(page.getWindow().getDecorView(), shown);
+                return shown.toString().contains("zh speech");
+            }, 15000);
+            assertTrue(host.starts.toString(), host.starts.get(0).contains("\"src\":\"zh\""));
+        } finally {
+            System.clearProperty("superapp.trans.host");
+            host.stop();
+        }
+    }
+
+    /** Job 2: the dialogue guide's start opens dialogue translation, which puts the earbuds' link manager in translation mode. */
+    @Test
+    public void job2DialogueGuideStartsDialogueTranslation() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity guide = open("/trans/DialogueGuideActivity");
+        guide.findViewById(R.id.start_btn).performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] started = new Intent[1];
+        Earbuds.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null, 5000);
+        assertEquals(TransDialogueActivity.class.getName(), started[0].getComponent().getClassName());
+        start(TransDialogueActivity.class, started[0]);
+        assertTrue(DeviceTransManager.getInstance().isTranslating());
+    }
+
+    /** Job 3: a finished sentence written by the translation pages is listed under its mode in the history screen. */
+    @Test
+    public void job3HistoryListsStoredSentencesOfTheMode() throws Exception {
+        TransData sentence = new TransData();
+        sentence.setTranMode("MEETING");
+        sentence.setQueryDate(1000);
+        sentence.setTransDate(1001);
+        sentence.setTransFrom("guten Morgen");
+        sentence.setTransTo("good morning");
+        DeviceTransManager.getInstance().getTransDatabase().insertTransData(sentence);
+
+        IntelligenceTransCardInfo cards = new IntelligenceTransCardInfo();
+        IntelligenceTransCardInfo.CardBean card = new IntelligenceTransCardInfo.CardBean();
+        IntelligenceTransCardInfo.CardBean.ButtonBean button = new IntelligenceTransCardInfo.CardBean.ButtonBean();
+        button.setLink("xiaoduapp://open_local_page?page=translationHearing");
+        card.setButton(button);
+        cards.setCard(List.of(card));
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build("/trans/TransHistoryActivity").withSerializable("card_info", cards).navigation(app);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        Activity page = start(TransHistoryActivity.class, started);
+        List<String> shown = new ArrayList<>();
+        Earbuds.waitFor(() -> {
+            shown.clear();
+            texts(page.getWindow().getDecorView(), shown);
+            return shown.toString().contains("guten Morgen");
+        }, 8000);
+    }
+
+    /** Job 4: the newcomer trial asks for a pre-order, polls the pay result (the stand-in never reports it paid), refuses and closes. */
+    @Test
+    public void job4NewcomerTrialIsRefusedWhileTheOrderIsUnpaid() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build("/trans/EarHabitActivity").withInt("fromType", 1).navigation(app);
+        Activity page = start(EarHabitActivity.class, shadowOf(app).getNextStartedActivity());
+        Earbuds.waitFor(page::isFinishing, 20000);
+        String calls = new String(new java.net.URL(System.getProperty("superapp.api.host") + "/__stub/calls").openStream().readAllBytes());
+        assertTrue(calls, calls.contains("/membership-service/outer/payresult"));
+    }
+
+    /** Job 5: the dialogue test page takes the earphone source only over the earbuds' link, which it puts in translation mode. */
+    @Test
+    public void job5DialogueTestPageTakesTheEarphoneSourceOverTheLink() throws Exception {
+        Activity page = open("/trans/GCTestDialogueActivity");
+        assertTrue(page instanceof GCTestDialogueActivity);
+        RadioButton tws = page.findViewById(TransViewIds.source_tws);
+        tws.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View toast = ShadowToast.getLatestToast().getView();
+        assertEquals("Dma 连接异常，请检查", toast instanceof TextView ? ((TextView) toast).getText().toString() : ShadowToast.getTextOfLatestToast());
+        assertTrue(((RadioButton) page.findViewById(TransViewIds.source_phone)).isChecked());
+        assertEquals(View.VISIBLE, page.findViewById(TransViewIds.choose_scene_layout).getVisibility());
+
+        // With the earbuds' link the earphone source starts translation mode; back to the phone ends it.
+        earbuds = Earbuds.connect();
+        tws.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(DeviceTransManager.getInstance().isTranslating());
+        assertEquals(View.GONE, page.findViewById(TransViewIds.choose_scene_layout).getVisibility());
+        page.findViewById(TransViewIds.source_phone).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!DeviceTransManager.getInstance().isTranslating());
+    }
+}

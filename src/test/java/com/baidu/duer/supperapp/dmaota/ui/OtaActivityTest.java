@@ -1,0 +1,120 @@
+package com.baidu.duer.supperapp.dmaota.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.baidu.duer.dma.protocol.Dma;
+import com.baidu.duer.dma.protocol.dma.bean.FeatureBooleanType;
+import com.baidu.duer.superapp.R;
+import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
+import com.baidu.duer.superapp.core.network.ApiUrls;
+import com.baidu.duer.superapp.device.DeviceManager;
+import com.baidu.duer.superapp.settings.OverseaTwsSettingsActivity;
+import com.baidu.duer.superapp.stub.ApiServer;
+import com.baidu.duer.superapp.testing.Earbuds;
+import com.baidu.duer.supperapp.dmaota.DmaOtaManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowDialog;
+
+import proto.ServerConfig;
+import proto.stub.UpdateServer;
+
+/** Job 1: the update screen, opened from the earbuds' settings OTA row, checks, downloads and sends the package. */
+@RunWith(RobolectricTestRunner.class)
+public class OtaActivityTest {
+    private static ApiServer api;
+    private UpdateServer server;
+    private Earbuds earbuds;
+
+    /** The API stand-in (the earbuds' product config) and a fresh update stand-in, set as the app's hosts. */
+    public static UpdateServer startServers() throws Exception {
+        if (api == null) {
+            api = ApiServer.start(0);
+        }
+        ApiUrls.baseUrl = api.url();
+        UpdateServer server = UpdateServer.start(0);
+        ServerConfig.setDefaultHost(server.domainName());
+        return server;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = startServers();
+    }
+
+    @After
+    public void tearDown() {
+        if (earbuds != null) {
+            earbuds.off();
+        }
+        server.stop();
+        ApiUrls.baseUrl = ApiUrls.ONLINE_BASE_URL;
+    }
+
+    /** The stand-in TWS earbuds (firmware 1.0.0, silent update supported) connected, both sides on. */
+    public static Earbuds connectEarbuds(Dma.State... states) throws Exception {
+        Earbuds e = Earbuds.place(Earbuds.MAC, Earbuds.information(Earbuds.MAC).toBuilder().setSupportSota(true).build());
+        for (Dma.State state : states) {
+            e.peer.putState(state);
+        }
+        DeviceManager.getInstance().checkAndConnect();
+        Earbuds.waitFor(() -> DeviceManager.getInstance().getRuntimeDevice() != null, 15000);
+        for (FeatureBooleanType side : new FeatureBooleanType[]{FeatureBooleanType.LEFT_IS_ACTIVATED, FeatureBooleanType.RIGHT_IS_ACTIVATED}) {
+            e.peer.synchronizeState(Dma.State.newBuilder().setFeature(side.getNumber()).setBoolean(true).build());
+        }
+        Earbuds.waitFor(() -> DmaOtaManager.INSTANCE.isOtaEnabledValue(), 15000);
+        return e;
+    }
+
+    private static String text(OtaActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void settingsRowOpensTheUpdateThatChecksDownloadsAndSends() throws Exception {
+        earbuds = connectEarbuds();
+        // Robolectric hands every RFCOMM caller one socket: the DMA link keeps the one it has, the
+        // update's own SPP channel (and the reconnect after it) get a fresh one, as on a phone
+        ShadowBluetoothDevice.reset();
+        // the update manager's own check on connecting sets up the update client for this product
+        Earbuds.waitFor(() -> !server.checks.isEmpty(), 10000);
+        Intent settings = new Intent().putExtra(OverseaTwsSettingsActivity.KEY_DEVICE_INFO,
+                DeviceConnectionManager.getInstance().getSelectedDevice());
+        OverseaTwsSettingsActivity page = Robolectric.buildActivity(OverseaTwsSettingsActivity.class, settings).setup().get();
+        page.findViewById(R.id.item_ota_settings).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(OtaActivity.class.getName(), next.getComponent().getClassName());
+        OtaActivity ota = Robolectric.buildActivity(OtaActivity.class, next).setup().get();
+
+        // the check made on connecting found 0.1.0.9 (shown as 1.0.9 beside the earbuds' 1.0.0)
+        Earbuds.waitFor(() -> text(ota, R.id.title).endsWith("1.0.9"), 10000);
+
+        ota.findViewById(R.id.update_btn).performClick(); // update: the start tips, then confirm
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        Earbuds.waitFor(() -> !server.downloads.isEmpty(), 10000);
+        assertEquals(2, server.checks.size()); // checked again before downloading
+        Earbuds.waitFor(() -> text(ota, R.id.update_btn).equals(ota.getString(R.string.dma_ota_rebooting)), 20000);
+        assertEquals(100, ((android.widget.ProgressBar) ota.findViewById(R.id.progressBar)).getProgress());
+        assertTrue(text(ota, R.id.progress_text).endsWith(" 100"));
+        // the update client told the server the task began (its task-status request) before handing the
+        // verified package to the engine
+        assertTrue(server.reports.toString(), server.reports.get(0).startsWith(ServerConfig.PATH_D));
+
+        // the earbuds reboot with the new firmware; the screen reconnects them and checks both sides
+        earbuds.off();
+        earbuds = Earbuds.place(Earbuds.MAC, Earbuds.information(Earbuds.MAC).toBuilder().setSupportSota(true).setFirmwareVersion("1.0.9").build());
+        earbuds.announce(true);
+        Earbuds.waitFor(() -> text(ota, R.id.update_btn).equals(ota.getString(R.string.dma_ota_update_finish)), 30000);
+    }
+}
