@@ -91,7 +91,7 @@ public final class Earbuds {
      * A ./start step (the host hands every step starting with "earbuds" here): {@code earbuds[:MAC][:PRODUCTID]} the
      * earbuds come on (placed, then the system's connection broadcasts), {@code earbuds:place[:MAC][:PRODUCTID]} only
      * placed (a pairing screen does the connect), {@code earbuds:off}, {@code earbuds:tap} (a tap starts a speech and
-     * streams its audio), {@code earbuds:call:NUMBER} / {@code earbuds:hangup}. Returns the earbuds now on.
+     * streams its audio), {@code earbuds:in} (both sides report they are active), {@code earbuds:call:NUMBER} / {@code earbuds:hangup}. Returns the earbuds now on.
      */
     public static Earbuds step(String step, Earbuds current) throws Exception {
         inHost = true;
@@ -106,6 +106,12 @@ public final class Earbuds {
         }
         if (rest.equals("socket")) { // (ota) the open link keeps its socket; the next RFCOMM caller (the update's SPP channel) gets a fresh one
             ShadowBluetoothDevice.reset();
+            return current;
+        }
+        if (rest.equals("in")) { // both earbuds report that they are active, as worn earbuds do
+            for (FeatureBooleanType side : new FeatureBooleanType[] {FeatureBooleanType.LEFT_IS_ACTIVATED, FeatureBooleanType.RIGHT_IS_ACTIVATED}) {
+                current.peer.synchronizeState(Dma.State.newBuilder().setFeature(side.getNumber()).setBoolean(true).build());
+            }
             return current;
         }
         if (rest.startsWith("call:") || rest.equals("hangup")) { // the earbuds report a phone call starting / ending
