@@ -54,14 +54,6 @@ public class TransJobsTest {
 
     @Before
     public void routeFromThisApp() throws Exception {
-        // ARouter initialises once per JVM, keeping the first start-up's Application and route tables (a test
-        // class without the install step has none); each test here starts its own app with the route cache.
-        for (String router : new String[]{"com.alibaba.android.arouter.launcher.ARouter", "com.alibaba.android.arouter.launcher._ARouter"}) {
-            java.lang.reflect.Field hasInit = Class.forName(router).getDeclaredField("hasInit");
-            hasInit.setAccessible(true);
-            hasInit.set(null, false);
-        }
-        ARouter.init(RuntimeEnvironment.getApplication());
         ApiUrls.baseUrl = System.getProperty("superapp.api.host"); // as a fresh process reads it (an earlier class may have moved it)
         // this start-up's speech engine comes up in the background; the translation pages pause its wake-up
         Earbuds.waitFor(() -> VoiceManager.getInstance().getEngine() != lastEngine
