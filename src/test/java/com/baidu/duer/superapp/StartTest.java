@@ -42,9 +42,12 @@ public class StartTest {
 
     /** Job 1: SuperApp registers the skeleton modules (their containers can be made) and EventBus with the app subscribed. */
     @Test
-    public void startRegistersModulesAndEventBus() {
+    public void startRegistersModulesAndEventBus() throws Exception {
         SuperApp app = (SuperApp) RuntimeEnvironment.getApplication();
         assertTrue(Skeleton.getInstance().generateContainer("home.titlebar", null) instanceof HomeTitlebarContainer);
+        for (int i = 0; i < 250 && !EventBus.getDefault().isRegistered(app); i++) {
+            Thread.sleep(20); // the app subscribes in its background start-up
+        }
         assertTrue(EventBus.getDefault().isRegistered(app));
     }
 
