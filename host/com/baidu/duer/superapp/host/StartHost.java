@@ -64,6 +64,7 @@ import java.util.List;
 public class StartHost {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<Activity, Object[]> resultTo = new HashMap<>();
+    private final Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new HashMap<>();
     private File outDir;
     private com.baidu.duer.superapp.testing.Earbuds earbuds;
     private int shot;
@@ -231,15 +232,21 @@ public class StartHost {
         }
     }
 
-    /** Runs the main looper for the given time, starting each Activity that the app starts meanwhile. */
+    /** Runs the main looper for the given time, starting each Activity and Service that the app starts meanwhile. */
+    @SuppressWarnings("unchecked")
     private void settle(long millis) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         long step = 100;
         for (long done = 0; done < millis; done += step) {
             Thread.sleep(5);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
-            Intent next;
-            while ((next = nextStarted(app)) != null) {
+            java.util.LinkedList<Intent> started = new java.util.LinkedList<>();
+            for (Intent i; (i = nextStarted(app)) != null || !started.isEmpty(); ) {
+                if (i != null) {
+                    started.addFirst(i); // Robolectric hands the started Activities back newest first
+                    continue;
+                }
+                Intent next = started.removeFirst();
                 if (next.getComponent() == null) {
                     System.out.println("[host] intent for another app: " + next);
                     continue;
@@ -252,6 +259,15 @@ public class StartHost {
                     shadowOf(caller).getNextStartedActivityForResult();
                     resultTo.put(top(), new Object[] {caller, forResult.intent});
                 }
+            }
+            Intent service;
+            while ((service = shadowOf(app).getNextStartedService()) != null) { // the system runs the services the app starts
+                String name = service.getComponent().getClassName();
+                if (!services.containsKey(name)) {
+                    System.out.println("[host] start service " + name);
+                    services.put(name, Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(name), service).create());
+                }
+                services.get(name).withIntent(service).startCommand(0, services.size());
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 Activity a = stack.get(i).get();

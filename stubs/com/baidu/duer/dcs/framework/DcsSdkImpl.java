@@ -4,7 +4,7 @@
 // takes the cloud's answers as directive JSON through deliverDirectives, as the SDK would get them:
 // for a voice request, the next line of the file named by -Ddcs.answers once its VAD ends the
 // request (-Ddcs.vadMillis, 1500 by default, after the recorder's last audio; ten times that after
-// the start at the latest). It logs the events the app sends.
+// the start at the latest). It logs the events the app sends; a LinkClicked event takes the next line too.
 package com.baidu.duer.dcs.framework;
 
 import android.media.AudioManager;
@@ -353,6 +353,13 @@ public class DcsSdkImpl {
             }
             if (listener != null) {
                 listener.onSucceed(200);
+            }
+            if ("LinkClicked".equals(event.getHeader().getName())) {
+                // a clicked link is a request too: the cloud answers it with the next line of the answers
+                String answer = nextAnswer();
+                if (answer != null) {
+                    mainHandler.post(() -> deliverDirectives(answer));
+                }
             }
         }
 

@@ -269,13 +269,14 @@ public class EarbudPeer {
             case GET_LOG_CONFIRM:
                 ack = Dma.Command.GET_LOG_CONFIRM_ACK;
                 break;
-            case DUALPROVIDE_SPEECH:
-                ack = Dma.Command.DUALPROVIDE_SPEECH_ACK;
-                break;
-            case CALLINGASR_PROVIDE_SPEECH:
-                ack = Dma.Command.CALLINGASR_PROVIDE_SPEECH_ACK;
-                break;
+            case DUALPROVIDE_SPEECH: // translation chat's speech
+            case CALLINGASR_PROVIDE_SPEECH: // the call's audio (both directions, interleaved)
+                send(envelope(in.getCommand() == Dma.Command.DUALPROVIDE_SPEECH ? Dma.Command.DUALPROVIDE_SPEECH_ACK
+                        : Dma.Command.CALLINGASR_PROVIDE_SPEECH_ACK, id).setResponse(response).build());
+                streamAudio();
+                return;
             case CALLINGASR_STOP_SPEECH:
+                speechSeq++;
                 ack = Dma.Command.CALLINGASR_STOP_SPEECH_ACK;
                 break;
             case PROVIDE_LOCAL_AUDIO_FILE:

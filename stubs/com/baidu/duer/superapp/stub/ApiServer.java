@@ -175,7 +175,20 @@ public class ApiServer {
         });
         installDeviceRoutes();
         installTransRoutes();
+        installUploadRoute();
         // files: PUT/POST /__stub/files/<name> keeps a file; GET serves it, honouring Range (see serveFile)
+    }
+
+    /** A file a web page uploads (multipart "file" part): kept under files as upload/<name>, answered with its address. */
+    private void installUploadRoute() {
+        route("/appserver/upload/app/v1", (s, call, ex) -> {
+            String boundary = "--" + ex.getRequestHeaders().getFirst("Content-Type").replaceAll(".*boundary=", "");
+            String part = call.body.substring(call.body.indexOf(boundary) + boundary.length());
+            String name = part.replaceAll("(?s).*?filename=\"([^\"]*)\".*", "$1");
+            String content = part.substring(part.indexOf("\r\n\r\n") + 4, part.indexOf("\r\n" + boundary));
+            files.put("upload/" + name, content.getBytes(StandardCharsets.UTF_8));
+            return json(ok(Collections.singletonMap("url", url() + "/__stub/files/upload/" + name)));
+        });
     }
 
     private final java.util.concurrent.atomic.AtomicInteger preOrders = new java.util.concurrent.atomic.AtomicInteger();

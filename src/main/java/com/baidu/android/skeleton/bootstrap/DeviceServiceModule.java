@@ -10,7 +10,7 @@ import com.baidu.duer.superapp.service.dma.DmaListener;
 import com.baidu.duer.superapp.service.dma.PassThroughController;
 
 /**
- * Registers six device services. Each implementation is named by a string, so renaming or moving
+ * Registers seven device services. Each implementation is named by a string, so renaming or moving
  * one of these classes must be mirrored here by hand, because nothing fails at compile time. Each
  * line pairs exactly one interface with one class name.
  */
@@ -24,5 +24,6 @@ public final class DeviceServiceModule implements Reloadable {
         Skeleton.getInstance().registerService(DmaListener.class, "com.baidu.duer.superapp.device.provider.TwsFindProviderImpl");
         Skeleton.getInstance().registerService(SecondaryFirmwareUpgrader.class, "com.baidu.duer.superapp.device.provider.DuerRouterSettingShortcutProviderImpl");
         Skeleton.getInstance().registerService(PassThroughController.class, "com.baidu.duer.superapp.device.provider.AvrcpProviderImpl");
+        Skeleton.getInstance().registerService(com.baidu.duer.superapp.service.dma.TwsConnector.class, "com.baidu.duer.superapp.device.provider.CallTransConnectorProviderImpl");
     }
 }

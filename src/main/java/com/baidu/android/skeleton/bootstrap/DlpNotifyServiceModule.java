@@ -15,5 +15,9 @@ public final class DlpNotifyServiceModule implements Reloadable {
     public void reload() {
         Skeleton.getInstance().registerService(TaskListener.class, "com.baidu.duer.superapp.core.impl.DlpNotifyProviderImpl");
         Skeleton.getInstance().registerService(TaskRunner.class, "com.baidu.duer.superapp.dlp.client.DlpTaskRunner");
+        Skeleton.getInstance().registerService(com.baidu.duer.superapp.service.audio.AudioPlayerController.class, "com.baidu.duer.superapp.core.audio.AudioPlayerControllerImpl");
+        Skeleton.getInstance().registerService(com.baidu.duer.superapp.service.audio.AudioFragmentHost.class, "com.baidu.duer.superapp.player.AudioFragmentHostImpl");
+        Skeleton.getInstance().registerService(com.baidu.duer.superapp.service.audio.AudioCallbackHandler.class, "com.baidu.duer.superapp.core.audio.AudioCallbackHandlerImpl");
+        Skeleton.getInstance().registerService(com.baidu.duer.superapp.core.audio.FocusManagerProvider.class, "com.baidu.duer.superapp.core.audio.FocusManagerProviderImpl");
     }
 }

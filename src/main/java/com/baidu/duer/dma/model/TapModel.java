@@ -26,13 +26,12 @@ public class TapModel extends BaseModel {
         this.continuousAsr = continuousAsr;
     }
 
-    /** begin: speech is provided; otherwise the current speech is stopped. */
-    public void provideSpeech(String audioFormat, String audioScene, boolean begin) {
-        if (begin) {
-            provideSpeech(audioFormat, audioScene);
-        } else {
-            stopSpeech();
-        }
+    /**
+     * The flag is SpeechProvider's needUpdateTts (named "begin" in DmaDeviceProviderImp, whose 2-argument
+     * provideSpeech passes false): every caller asks for speech; the provide-speech request has no TTS field.
+     */
+    public void provideSpeech(String audioFormat, String audioScene, boolean needUpdateTts) {
+        provideSpeech(audioFormat, audioScene);
     }
 
     @Override

@@ -157,6 +157,13 @@ object CallTranscriptionManager : DmaAudioCallback {
         DualCallSpeaker(CallSpeaker(upSpeakerConfig), CallSpeaker(downSpeakerConfig))
     }
 
+    /** The call's two directions, read by the speech engine as the speak configs' "infile". */
+    @JvmStatic
+    fun getUpInputStream(): java.io.InputStream? = dualCallSpeaker.upSpeaker.inputStream
+
+    @JvmStatic
+    fun getDownInputStream(): java.io.InputStream? = dualCallSpeaker.downSpeaker.inputStream
+
     /**
      * These observers are registered once for the life of the process and are never removed. They
      * are set up on the main dispatcher, as LiveData requires for observeForever.

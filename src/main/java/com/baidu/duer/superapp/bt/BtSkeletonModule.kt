@@ -1,9 +1,12 @@
 package com.baidu.duer.superapp.bt
 
 import android.content.Context
+import android.content.Intent
 import android.content.res.Configuration
 import com.baidu.android.skeleton.bootstrap.BluetoothServiceModule
 import com.baidu.android.skeleton.lifecycle.AppLifecycleListener
+import com.baidu.duer.superapp.bt.service.BluetoothService
+import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager
 import com.baidu.duer.superapp.core.device.DeviceStateAdapter
 import com.baidu.duer.superapp.core.device.bean.BaseDevice
@@ -43,7 +46,12 @@ class BtSkeletonModule : AppLifecycleListener {
     override fun onTrimMemory(i: Int) {}
 
     private class ConnectionListener : DeviceStateAdapter() {
-        override fun onConnectionStateChanged(baseDevice: BaseDevice) {}
+        override fun onConnectionStateChanged(baseDevice: BaseDevice) {
+            // A connected headset brings up the Bluetooth voice service (SCO, wake-up, recorder)
+            if (baseDevice.isConnected) {
+                BaseApplication.appContext.startService(Intent(BaseApplication.appContext, BluetoothService::class.java))
+            }
+        }
     }
 
     companion object

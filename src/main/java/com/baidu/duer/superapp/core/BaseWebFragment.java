@@ -956,7 +956,7 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
                 String targetUrl = data.optString("targetUrl");
                 String content = data.optString("content");
                 String iconUrl = data.optString("imagePath");
-                shareProvider.shareLink(getActivity(), title, content, targetUrl, iconUrl);
+                shareProvider.shareLink(getActivity(), title, content, iconUrl, targetUrl);
 
             } else if (type == 3) {
                 String filePath = data.optString("imagePath");

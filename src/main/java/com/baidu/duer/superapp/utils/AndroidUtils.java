@@ -204,7 +204,7 @@ public class AndroidUtils {
             }
             toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
             toast.setText(text);
-            TextView tvMessage = (TextView) toast.getView().findViewById(android.R.id.message);
+            TextView tvMessage = toast.getView() == null ? null : (TextView) toast.getView().findViewById(android.R.id.message);
             if (tvMessage != null) {
                 tvMessage.setGravity(Gravity.CENTER);
             }

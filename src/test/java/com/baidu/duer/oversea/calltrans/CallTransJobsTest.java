@@ -65,6 +65,7 @@ import kotlinx.coroutines.CoroutineScope;
 /** Issue 14, call transcription: consent, the list with rename/delete/search, the record detail, a call's transcript. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartHost.InstallStep.class)
+@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING) // the call first: the manager's start-up (LiveDataBus observers) runs once a process
 public class CallTransJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     // read in the tests, after the app's start-up made the manager (its set-up posts to the test's main looper)
@@ -256,6 +257,14 @@ public class CallTransJobsTest {
         throw new AssertionError("no row " + session);
     }
 
+    private static java.util.List<CallTransStorageData> lines(String session) {
+        try {
+            return run((s, c) -> CallTranscriptionDataManager.INSTANCE.getDbRepository().getListBySessionId(session, c));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private CallTransData find(String session) {
         try {
             return run((s, c) -> CallTranscriptionDataManager.INSTANCE.findBySessionId(session, c));
@@ -290,7 +299,8 @@ public class CallTransJobsTest {
 
     /**
      * Jobs 3 and 5: the module SuperApp registers hears the earbuds' call state (notification 303); starting the
-     * transcription asks the earbuds for the dual-channel call audio and opens the call's mp3; the hang-up clears it.
+     * transcription asks the earbuds for the dual-channel call audio, opens the call's mp3 and transcribes both
+     * directions into the database; the hang-up clears it.
      */
     @Test
     public void aCallFromTheEarbudsIsTranscribedAndStored() throws Exception {
@@ -310,11 +320,17 @@ public class CallTransJobsTest {
         assertTrue(manager.isStartRecord());
         assertTrue(new File(CallTranscriptionDataManager.INSTANCE.getRecordingDirectory(), session + ".mp3").exists());
         waitFor(() -> earbuds.peer.getReceived().stream().anyMatch(e -> e.toString().contains("DUAL_CHANNEL")), 3000);
+        // the call's audio reaches ASR, one recognizer a direction; finished sentences are stored as they come
+        waitTelling(() -> !lines(session).isEmpty(), 15000, () -> lines(session).toString());
+        assertTrue(lines(session).get(0).getData().contains(" s of audio"));
 
         // the call ends on the earbuds: the call notification goes away
         earbuds.peer.synchronizeState(Dma.State.newBuilder().setFeature(FeatureBooleanType.NOTIFY_CALLING_ASR_STATE.getNumber())
                 .setBoolean(false).build());
         waitFor(() -> shadowOf(nm).getNotification(303) == null, 5000);
         assertFalse(manager.isCalling());
+        // the stop stores both directions' transcript with the call
+        waitTelling(() -> lines(session).stream().anyMatch(l -> "call_speaker_type_down".equals(l.getType()))
+                && lines(session).stream().anyMatch(l -> "call_speaker_type_up".equals(l.getType())), 5000, () -> lines(session).toString());
     }
 }

@@ -158,9 +158,10 @@ public class VoiceNoteJobsTest {
         }
     }
 
-    /** Job 2: recording from the phone (the list's start button): the note is stored and handed back to the list. */
+    /** Job 2: recording from the phone (the list's start button): live ASR text; the note is stored and handed back to the list. */
     @Test
     public void recordingFromThePhoneStoresTheNote() throws Exception {
+        RealTimeMicrophone.install();
         ARouter.getInstance().build("/voicenote/VoiceNoteListActivity").navigation(app);
         ActivityController<VoiceNoteListActivity> list = open(VoiceNoteListActivity.class);
         waitFor(() -> true, 600); // the click gate lets one tap through every 500 ms
@@ -172,13 +173,14 @@ public class VoiceNoteJobsTest {
         VoiceNoteRecordActivity record = screen.get();
         waitFor(() -> recordTicks(record) > 25, 5000);
         EditText content = record.findViewById(R.id.voice_note_content);
-        content.append("buy milk");
+        // the microphone's audio goes to live ASR (the speech SDK stand-in says how much speech it heard)
+        waitFor(() -> content.getText().toString().contains(" s of audio"), 5000);
         record.findViewById(R.id.tv_setting_common_right_btn).performClick();
         waitFor(record::isFinishing, 3000);
         String id = shadowOf(record).getResultIntent().getStringExtra("noteId");
         assertEquals(Activity.RESULT_OK, shadowOf(record).getResultCode());
         VoiceNoteItem stored = item(id);
-        assertEquals("buy+milk", stored.getNotePreview());
+        assertTrue(stored.getNotePreview(), stored.getNotePreview().contains("+s+of+audio"));
         assertTrue(data.hasPcmFile(id));
         screen.pause().stop().destroy();
     }

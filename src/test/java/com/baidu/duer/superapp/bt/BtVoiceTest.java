@@ -5,91 +5,70 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothHeadset;
-import android.bluetooth.BluetoothProfile;
+import android.app.Application;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
-import com.baidu.android.skeleton.Skeleton;
-import com.baidu.duer.dcs.oauth.api.SimpleAccessTokenManager;
 import com.baidu.duer.superapp.R;
 import com.baidu.duer.superapp.bt.interfaces.DuerDialogStateListener.DuerDialogState;
 import com.baidu.duer.superapp.bt.service.BluetoothService;
 import com.baidu.duer.superapp.bt.utils.SoundPlayerUtils;
 import com.baidu.duer.superapp.bt.voice.DialogStateManager;
-import com.baidu.duer.superapp.core.BaseApplication;
-import com.baidu.duer.superapp.core.bridge.DuerSdkManager;
-import com.baidu.duer.superapp.core.bridge.VoiceEngineTest;
-import com.baidu.duer.superapp.di.VoiceManager;
-import com.baidu.duer.superapp.service.user.UserService;
+import com.baidu.duer.superapp.testing.Earbuds;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /**
- * Bluetooth voice: with the service up and a headset connected, the voice command wakes up, SCO
- * starts, and once SCO audio is connected and the ding has played a voice request starts.
+ * Issue 9 job 5, Bluetooth voice: connected earbuds bring up the app's BluetoothService (BtSkeletonModule); their
+ * voice command then wakes up, SCO starts, and once SCO audio is connected and the ding has played a voice request starts.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BtVoiceTest.App.class)
 public class BtVoiceTest {
-    public static class App extends BaseApplication {
-        @Override
-        protected String getProcessPrefix() {
-            return "not-the-main-process";
+    private Earbuds earbuds;
+
+    @After
+    public void tearDown() {
+        if (earbuds != null) {
+            earbuds.off();
         }
     }
 
     @Test
-    public void voiceCommandStartsScoAndAVoiceRequest() throws Exception {
-        App app = (App) RuntimeEnvironment.getApplication();
+    public void connectedEarbudsStartTheServiceAndTheirVoiceCommandStartsScoAndAVoiceRequest() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        Skeleton.getInstance().registerService(UserService.class, VoiceEngineTest.SignedInUser.class.getName());
-        HashMap<String, String> token = new HashMap<>();
-        token.put("access_token", "token-1");
-        token.put("expires_in", "3600");
-        new SimpleAccessTokenManager().storeTokenInfo(token);
-        VoiceManager.getInstance().initEngine(new DuerSdkManager(), app);
-        ShadowLooper.idleMainLooper();
-
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        BluetoothHeadset headset = Shadow.newInstanceOf(BluetoothHeadset.class);
-        shadowOf(headset).addConnectedDevice(adapter.getRemoteDevice("00:11:22:33:44:55"));
-        shadowOf(adapter).setProfileProxy(BluetoothProfile.HEADSET, headset);
-
-        Robolectric.buildService(BluetoothService.class).create();
+        earbuds = Earbuds.connect();
+        Intent[] started = {null};
+        Earbuds.waitFor(() -> (started[0] = shadowOf(app).getNextStartedService()) != null
+                && BluetoothService.class.getName().equals(started[0].getComponent().getClassName()), 5000);
+        Robolectric.buildService(BluetoothService.class, started[0]).create().startCommand(0, 1); // as the system does
         List<DuerDialogState> states = new ArrayList<>();
         DialogStateManager.INSTANCE.addListener(states::add);
 
-        Robolectric.buildActivity(VoiceCommandActivity.class).setup();
+        Robolectric.buildActivity(VoiceCommandActivity.class, new Intent(Intent.ACTION_VOICE_COMMAND)).setup();
         AudioManager audio = app.getSystemService(AudioManager.class);
         assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.getMode());
         assertTrue(audio.isBluetoothScoOn());
 
         app.sendBroadcast(new Intent(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED)
                 .putExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, AudioManager.SCO_AUDIO_STATE_CONNECTED));
+        SoundPool pool = ReflectionHelpers.getField(SoundPlayerUtils.Companion.getInstance(), "soundPool");
         ShadowLooper.idleMainLooper();
-        Field pool = SoundPlayerUtils.class.getDeclaredField("soundPool");
-        pool.setAccessible(true);
-        shadowOf((SoundPool) pool.get(SoundPlayerUtils.Companion.getInstance())).notifyResourceLoaded(R.raw.ding, true);
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        shadowOf(pool).notifyResourceLoaded(R.raw.ding, true);
+        Earbuds.waitFor(() -> !states.isEmpty(), 5000);
 
-        assertTrue("ding played", shadowOf((SoundPool) pool.get(SoundPlayerUtils.Companion.getInstance()))
-                .wasResourcePlayed(R.raw.ding));
+        assertTrue("ding played", shadowOf(pool).wasResourcePlayed(R.raw.ding));
         assertEquals(DuerDialogState.LISTENING, states.get(0));
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.baidu.duer.oversea.calltrans.CallTranscriptionAuthManager;
 import com.baidu.duer.superapp.MainActivity;
 import com.baidu.duer.superapp.core.scheme.SchemeDispatcher;
 import com.baidu.duer.superapp.host.StartHost;
@@ -54,6 +55,7 @@ public class DeviceSchemePagesTest {
             // earlier screens
         }
         assertTrue(page, SchemeDispatcher.getInstance().dispatch("xiaoduapp://open_local_page?page=" + page + "&clientId=" + Earbuds.PRODUCT_ID));
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // pages opened from the main thread's queue (coroutines)
         Intent next = shadowOf(app).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
     }
@@ -65,6 +67,8 @@ public class DeviceSchemePagesTest {
         assertEquals("com.baidu.duer.oversea.voicenote.VoiceNoteListActivity", open("voiceNotes"));
         assertEquals("com.baidu.duer.superapp.trans.DialogueGuideActivity", open("translationDialogue"));
         assertEquals("com.baidu.duer.superapp.trans.MeetingGuideActivity", open("translationHearing"));
+        CallTranscriptionAuthManager.INSTANCE.setAuthorized(true); // the user gave the call transcription consent before
+        assertEquals("com.baidu.duer.oversea.calltrans.activity.CallTranscriptionListActivity", open("callTranscription"));
     }
 
     @Test

@@ -34,6 +34,7 @@ public class ServiceJoinTest {
             Object service = Skeleton.getInstance().generateServiceInstance((Class<?>) join[0]);
             assertEquals(join[1], service.getClass().getName());
         }
-        assertNull(Skeleton.getInstance().generateServiceInstance(TwsConnector.class));
+        assertEquals("com.baidu.duer.superapp.device.provider.CallTransConnectorProviderImpl",
+                Skeleton.getInstance().generateServiceInstance(TwsConnector.class).getClass().getName());
     }
 }

@@ -52,7 +52,8 @@ public class DmaOtaManagerTest {
         assertEquals(OtaUtils.parseVersionCode("0.1.0.9"),
                 earbuds.peer.getState(FeatureIntegerType.SILENT_OTA_VERSION.getNumber()).getInteger());
         Intent[] started = new Intent[1];
-        Earbuds.waitFor(() -> (started[0] = shadowOf(app).getNextStartedService()) != null, 20000);
+        Earbuds.waitFor(() -> (started[0] = shadowOf(app).getNextStartedService()) != null // (the Bluetooth voice service started at connect)
+                && SilentOtaService.class.getName().equals(started[0].getComponent().getClassName()), 20000);
         assertEquals(SilentOtaService.class.getName(), started[0].getComponent().getClassName());
         assertEquals("1.0.0", started[0].getStringExtra("intent_firmware_version"));
 

@@ -133,6 +133,11 @@ public class DmaDataGatewayManager implements IDataGateway {
         }
     }
 
+    /** Speech the phone asks for streams in the format it named (the earbuds' own START_SPEECH names its format). */
+    private void listenFor(String audioFormat) {
+        startListen(Dma.SpeechSettings.newBuilder().setAudioFormat(Dma.AudioFormat.valueOf(audioFormat)).build());
+    }
+
     @Override
     public synchronized void startListen(Dma.SpeechSettings settings) {
         IDataProxy proxy = proxy();
@@ -362,6 +367,7 @@ public class DmaDataGatewayManager implements IDataGateway {
         IDataProxy proxy = proxy();
         if (proxy != null) {
             proxy.sendProvideSpeechCmd(signAndRand, audioFormat, audioScene, callback);
+            listenFor(audioFormat);
         }
     }
 
@@ -394,6 +400,7 @@ public class DmaDataGatewayManager implements IDataGateway {
         IDataProxy proxy = proxy();
         if (proxy != null) {
             proxy.sendCallingAsrProvideSpeech(signAndRand, audioFormat, callback);
+            listenFor(audioFormat);
         }
     }
 
@@ -410,6 +417,7 @@ public class DmaDataGatewayManager implements IDataGateway {
         IDataProxy proxy = proxy();
         if (proxy != null) {
             proxy.sendDualProvideSpeechCmd(signAndRand, audioFormat, callback);
+            listenFor(audioFormat);
         }
     }
 

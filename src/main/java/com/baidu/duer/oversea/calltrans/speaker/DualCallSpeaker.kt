@@ -12,7 +12,7 @@ import java.io.IOException
 /**
  * 双路语音服务
  */
-internal class DualCallSpeaker(private val upSpeaker: CallSpeaker, private val downSpeaker: CallSpeaker) {
+internal class DualCallSpeaker(val upSpeaker: CallSpeaker, val downSpeaker: CallSpeaker) {
 
 
     @Throws(IOException::class)
@@ -53,6 +53,8 @@ internal class DualCallSpeaker(private val upSpeaker: CallSpeaker, private val d
         }
         // The recorder gets the original interleaved bytes, not the split halves.
         AsrSessionManager.getInstance().feed(data)
+        upSpeaker.write(upBuffer)
+        downSpeaker.write(downBuffer)
         count++
     }
 
@@ -60,10 +62,14 @@ internal class DualCallSpeaker(private val upSpeaker: CallSpeaker, private val d
     private var count = 0
 
     fun flush() {
+        upSpeaker.flush()
+        downSpeaker.flush()
     }
 
     fun endSpeak3() {
         Log.d(TAG, "endSpeak():: count = ${count}")
+        upSpeaker.end()
+        downSpeaker.end()
     }
 
 

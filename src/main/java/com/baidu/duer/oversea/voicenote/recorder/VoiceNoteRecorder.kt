@@ -26,7 +26,7 @@ class VoiceNoteRecorder(
     private var errorCallback: ((Int) -> Unit)? = null
     private var earPhoneRecorder: PcmAudioRecorderImpl? = null
 
-    override fun getMode(): String = "VOICE_NOTE"
+    override fun getMode(): String = "VOICE_NOTES" // the ASR mode TransCommand/TransEngine and the list read
 
     override fun isIdle(): Boolean = controller?.dialogState?.equals("IDLE", true) ?: true
 
@@ -62,13 +62,14 @@ class VoiceNoteRecorder(
                     }
                 }
                 start()
+                cancel() // TransService.cancel() starts the recognition (TransClientImpl.cancel -> TransRequest.start)
             }
     }
 
     /** Ends the current session; l runs once it has ended. */
     fun setListener(l: () -> Unit) {
         listener = l
-        controller?.cancel()
+        controller?.runWhenIdle { listener?.also { listener = null }?.invoke() } // stops a running recognition first
     }
 
     fun setSessionTag(language: String) {

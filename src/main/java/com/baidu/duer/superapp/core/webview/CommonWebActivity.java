@@ -778,6 +778,10 @@ public class CommonWebActivity extends CommonTitleActivity implements AudioContr
         }
         loader.load(file, new LoadCallback() {
         });
+        if (pendingCallback != null) { // the page's selectImageUpload gets its answer once the picture is on its way
+            pendingCallback.run();
+            pendingCallback = null;
+        }
     }
 
     @Override

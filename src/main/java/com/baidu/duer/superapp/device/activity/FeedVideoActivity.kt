@@ -31,7 +31,7 @@ class FeedVideoActivity : DialogActivity() {
         listInfo.isPullToRefreshEnable = true
         listInfo.id="feed_video"
         listInfo.title = "视频feed"
-        listInfo.dataUrl = "/xiaoduapp/v3/appfeed/index"
+        listInfo.setDataUrl("/xiaoduapp/v3/appfeed/index")
         val data = Bundle()
         data.putSerializable("info", listInfo as ListInfo)
         data.putString("FEED_SOURCE", "kingkong")

@@ -45,14 +45,15 @@ public final class TransEngine {
     }
 
     /**
-     * For a translation, sourceText is trans_from, sourceLang is trans_to and targetText is
-     * "FINAL". targetLang always carries extraInfo.
+     * As every result listener reads it (TransSession, the voice-note and test pages): sourceText
+     * is the state ("FINAL", "INTERMEDIATE"), targetText the recognised text (trans_from), sourceLang
+     * trans_to. targetLang always carries extraInfo.
      */
     private void dispatchResult(String sourceText, String sourceLang, String fromLang) {
         if (TransListenerRegistry.getInstance().getResultListener(engineKey) != null) {
             TransResult result = new TransResult();
-            result.sourceText = sourceText;
-            result.targetText = fromLang;
+            result.sourceText = fromLang;
+            result.targetText = sourceText;
             result.sourceLang = sourceLang;
             result.targetLang = extraInfo;
             TransListenerRegistry.getInstance().getResultListener(engineKey).onResult(result);

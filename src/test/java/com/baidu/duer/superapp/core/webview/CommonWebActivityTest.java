@@ -205,4 +205,77 @@ public class CommonWebActivityTest {
         assertEquals(1, message.getJSONObject("data").getInt("index"));
         assertEquals(0, message.getJSONObject("data").getInt("type"));
     }
+
+    /** Member state (hasAdminAuth): none until the page reports a member the app adds (sendData type 12); gone with type 11. */
+    @Test
+    public void memberStateFollowsTheMembersThePageReports() throws Exception {
+        String url = server.url() + "/family/members.html";
+        BridgeWebView view = open(url);
+        assertEquals(false, pageSends(view, "hasAdminAuth", "{}").get(0));
+        pageSends(view, "sendData", "{\"type\":12,\"data\":{\"circleId\":7,\"dumiProfileId\":\"p1\"}}");
+        assertEquals(true, pageSends(view, "hasAdminAuth", "{}").get(0));
+        pageSends(view, "sendData", "{\"type\":11,\"data\":{\"circleId\":7,\"dumiProfileId\":\"p1\"}}");
+        assertEquals(false, pageSends(view, "hasAdminAuth", "{}").get(0));
+    }
+
+    @Test
+    public void smartHomePageGetsTheAppAndAccountItRunsIn() throws Exception {
+        BridgeWebView view = open(server.url() + "/smarthome/index.html");
+        org.json.JSONObject info = new org.json.JSONObject((String) pageSends(view, "getSmartHomeAppInfo", "{}").get(0));
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), info.getString("packageName"));
+        assertEquals(false, info.getBoolean("isLogin"));
+    }
+
+    /** makeCallSelectedDevice: the dial pad opens only with a connected selected device. */
+    @Test
+    public void callFromThePageNeedsAConnectedDevice() throws Exception {
+        BridgeWebView view = open(server.url() + "/help/faq.html");
+        com.baidu.duer.superapp.core.device.DeviceConnectionManager devices = com.baidu.duer.superapp.core.device.DeviceConnectionManager.getInstance();
+        devices.setSelectedDevice(null);
+        pageSends(view, "makeCallSelectedDevice", "{}");
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        com.baidu.duer.superapp.core.device.bean.BaseDevice earbuds = new com.baidu.duer.superapp.core.device.bean.BaseDevice();
+        earbuds.setConnectionState(2);
+        devices.setSelectedDevice(earbuds);
+        pageSends(view, "makeCallSelectedDevice", "{}");
+        devices.setSelectedDevice(null);
+        assertEquals(Intent.ACTION_DIAL, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    /** checkUpdate: the XBU update server is asked for the device's product, version and key. */
+    @Test
+    public void firmwareCheckOfThePageGoesToTheUpdateServer() throws Exception {
+        proto.stub.UpdateServer updates = proto.stub.UpdateServer.start(0);
+        proto.ServerConfig.setDefaultHost(updates.domainName());
+        BridgeWebView view = open(server.url() + "/mesh/device.html");
+        List<Object> answers = pageSends(view, "checkUpdate", "{\"initVersion\":\"0.1.0.1\",\"deviceId\":\"101\"}");
+        assertEquals(2, new org.json.JSONObject(answers.get(0).toString()).getInt("status"));
+        pageSends(view, "checkUpdate", "{\"initVersion\":\"0.1.0.1\",\"deviceId\":\"101\",\"xbuPid\":\"101\",\"xbuSecret\":\"c3RhbmQtaW4ta2V5\"}");
+        for (int i = 0; i < 100 && updates.checks.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        updates.stop();
+        assertEquals(1, updates.checks.size());
+    }
+
+    /** The page's mesh: scan, enable the network, provision a scanned device; an unseen one is refused. */
+    @Test
+    public void meshDeviceFoundByTheScanJoinsTheNetwork() throws Exception {
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        adapter.enable();
+        BridgeWebView view = open(server.url() + "/mesh/index.html");
+        pageSends(view, "startLeScan", "{}");
+        android.bluetooth.le.ScanResult found = new android.bluetooth.le.ScanResult(adapter.getRemoteDevice("AA:BB:CC:00:00:01"), null, -50, 0);
+        for (android.bluetooth.le.ScanCallback scan : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+            scan.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES, found);
+        }
+        assertEquals("stop scan succeed", pageSends(view, "stopLeScan", "{}").get(0));
+        assertEquals(0, new org.json.JSONObject(pageSends(view, "enableMesh", "{\"netKey\":\"n1\",\"appKey\":\"a1\"}").get(0).toString()).getInt("status"));
+        org.json.JSONObject node = new org.json.JSONObject(pageSends(view, "provisionDevice", "{\"mac\":\"AA:BB:CC:00:00:01\"}").get(0).toString());
+        assertEquals(0, node.getInt("status"));
+        assertEquals(2, node.getInt("unicastAddress"));
+        assertEquals(4, new org.json.JSONObject(pageSends(view, "provisionDevice", "{\"mac\":\"AA:BB:CC:00:00:02\"}").get(0).toString()).getInt("status"));
+        assertEquals("true", pageSends(view, "isMeshConnected", "{}").get(0));
+    }
 }

@@ -20,6 +20,7 @@ import com.baidu.duer.dma.model.VoiceCommandState;
 import com.baidu.duer.dma.protocol.Dma;
 import com.baidu.duer.dma.protocol.dma.bean.FeatureBooleanType;
 import com.baidu.duer.dma.protocol.dma.bean.FeatureIntegerType;
+import com.baidu.duer.oversea.calltrans.CallTranscriptionManager;
 import com.baidu.duer.superapp.core.scheme.SchemeDispatcher;
 import com.baidu.duer.superapp.core.view.SettingSecondaryItemView;
 import com.baidu.duer.superapp.device.DeviceManager;
@@ -29,6 +30,8 @@ import com.baidu.duer.superapp.device.voicecmd.VoiceCmdSettingsActivity;
 import com.baidu.duer.superapp.device.find.ui.TwsFindGuideActivity;
 import com.baidu.duer.superapp.device.find.ui.TwsFindPermissionDeclareActivity;
 import com.baidu.duer.superapp.device.find.ui.TwsFindSettingActivity;
+import com.baidu.duer.superapp.device.tws.setting.fittest.TwsProFitDetectionActivity;
+import com.baidu.duer.superapp.device.tws.setting.fittest.dialog.FitDetectionWarningDialog;
 import com.baidu.duer.superapp.device.tws.setting.tap.TapSettingActivity;
 import com.baidu.duer.superapp.device.tws.setting.tap.TapSettingDialog;
 import com.baidu.duer.superapp.device.util.FrontVadManager;
@@ -230,5 +233,33 @@ public class DeviceSettingsScreensTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof TapSettingDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, earbuds.peer.getState(left).getInteger());
+    }
+
+    /** Job 4: fit detection does not start while the earbuds report a phone call (the call-transcription connector is ready). */
+    @Test
+    public void fitDetectionWaitsWhileTheEarbudsAreInACall() throws Exception {
+        connect();
+        earbuds.peer.synchronizeState(Dma.State.newBuilder().setFeature(FeatureBooleanType.NOTIFY_CALLING_ASR_STATE.getNumber())
+                .setBoolean(true).setExt("10086").build());
+        Earbuds.waitFor(CallTranscriptionManager.INSTANCE::isCalling, 5000);
+        Activity fit = Robolectric.buildActivity(TwsProFitDetectionActivity.class).setup().get();
+        fit.findViewById(com.baidu.duer.superapp.device.R.id.start_detect_button).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof FitDetectionWarningDialog);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(fit.getString(com.baidu.duer.superapp.device.R.string.device_fit_detection_tws_is_calling)));
+        earbuds.peer.synchronizeState(Dma.State.newBuilder().setFeature(FeatureBooleanType.NOTIFY_CALLING_ASR_STATE.getNumber())
+                .setBoolean(false).build()); // the call ends
+        Earbuds.waitFor(() -> !CallTranscriptionManager.INSTANCE.isCalling(), 5000);
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().toString();
+        }
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            all.append(texts(((ViewGroup) v).getChildAt(i))).append('|');
+        }
+        return all.toString();
     }
 }

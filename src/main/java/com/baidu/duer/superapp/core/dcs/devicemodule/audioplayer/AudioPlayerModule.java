@@ -12,15 +12,17 @@ import com.baidu.duer.dcs.util.message.Header;
 import com.baidu.duer.dcs.util.message.MessageIdHeader;
 import com.baidu.duer.dcs.util.message.Payload;
 import com.baidu.duer.superapp.service.audio.AudioCallbackHandler;
+import com.baidu.duer.superapp.service.audio.AudioEventCallback;
 
 import java.io.Serializable;
 import java.util.HashMap;
 
 /**
  * Audio player interface: plays the streams of Play directives on the AUDIO channel's player,
- * stops on Stop and ClearQueue, and reports playback as events and as its client context.
+ * stops on Stop and ClearQueue, and reports playback as events and as its client context. Each
+ * stream it takes is registered with the app's AudioCallbackHandler under its token.
  */
-public class AudioPlayerModule extends BaseDeviceModule {
+public class AudioPlayerModule extends BaseDeviceModule implements AudioEventCallback {
 
     public static class Stream implements Serializable {
         public String url;
@@ -101,6 +103,9 @@ public class AudioPlayerModule extends BaseDeviceModule {
             }
             Stream stream = payload.audioItem.stream;
             currentToken = stream.token;
+            if (audioCallbackHandler != null && stream.token != null) {
+                audioCallbackHandler.registerCallback(stream.token, this);
+            }
             mediaPlayer.play(new IMediaPlayer.MediaResource(stream.url, stream.token));
             if (stream.offsetInMilliseconds > 0) {
                 mediaPlayer.seekTo((int) stream.offsetInMilliseconds);
