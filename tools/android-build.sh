@@ -43,7 +43,7 @@ AAPT2=/usr/lib/android-sdk/build-tools/debian/aapt2
 rm -rf "$t/generated-sources/r" "$t/res-out"; mkdir -p "$t/generated-sources/r" "$t/res-out/flat"
 pkgs=$APP_R_PACKAGES; overlays=()
 for d in "$t"/aars/*/; do
-  case "$d" in */support-compat-*) continue;; esac   # its attrs clash with androidx.core's; only its ActivityCompat class is used
+  case "$d" in */support-compat-*|*/design-28*|*/coordinatorlayout-28*) continue;; esac   # their attrs clash with androidx's and material's; only their classes are used
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     n=$(basename "$d")
     [ -f "$d/res.flat.zip" ] || "$AAPT2" compile --dir "$d/res" -o "$d/res.flat.zip"

@@ -52,7 +52,7 @@ import java.util.List;
 /**
  * The host of the app under Robolectric, used by ./start: Robolectric creates the Application from the manifest,
  * this launches the launcher Activity, lets the main looper run, and follows the steps given in -Dstart.args:
- * an Activity class name or an ARouter path to open, id:NAME or text:TEXT to tap, back, wait:MILLIS,
+ * an Activity class name or an ARouter path to open, id:NAME or text:TEXT to tap, back, wait:MILLIS, home:MILLIS,
  * earbuds... (the stand-in earbuds: come on, tap, call, go away; the grammar is in testing/Earbuds.step),
  * long:TEXT or long:id:NAME to long-press, grant (the user allows every permission the manifest asks for),
  * scheme:URI (a link the app's SchemeDispatcher opens), page:HANDLER:JSON (the web page's script sends a bridge message). Taps reach a showing popup or dialog before the screen.
@@ -117,6 +117,12 @@ public class StartHost {
             earbuds = com.baidu.duer.superapp.testing.Earbuds.step(step, earbuds);
         } else if (step.startsWith("wait:")) {
             settle(Long.parseLong(step.substring(5)));
+        } else if (step.startsWith("home:") && top != null) {
+            // the user leaves the app with the home key and comes back to it after MILLIS
+            ActivityController<? extends Activity> c = stack.get(stack.size() - 1);
+            c.pause().stop();
+            settle(Long.parseLong(step.substring(5)));
+            c.restart().start().resume();
         } else if (step.startsWith("id:") || step.startsWith("text:") || step.startsWith("long:")) {
             boolean longPress = step.startsWith("long:");
             String what = longPress ? (step.startsWith("long:id:") ? step.substring(5) : "text:" + step.substring(5)) : step;
@@ -384,6 +390,7 @@ public class StartHost {
             System.out.println("[host] API stand-in at " + api.url());
             System.setProperty("superapp.bos.endpoint", api.url()); // the voice notes' object storage
             com.baidu.duer.oversea.voicenote.Mp3MediaInfo.install(); // Robolectric's MediaPlayer takes only known media
+            com.baidu.duer.oversea.voicenote.RealTimeMicrophone.install(); // the microphone gives audio at real-time pace
             com.baidu.duer.dma.net.NetworkHelper.getInstance().setHost(api.url()); // the earbuds' sign check (/dma/verifyandsign)
             updateServer = proto.stub.UpdateServer.start(0);
             System.setProperty("superapp.trans.host", com.baidu.duer.trans.stub.TransSocketServer.start(0).url());

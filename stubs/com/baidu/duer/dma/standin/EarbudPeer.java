@@ -21,6 +21,7 @@ public class EarbudPeer {
     public static final int FEATURE_DMA_ALIVE_DEFAULT = -1;
     private static final int CONTROL_STREAM = 0;
     private static final int VOICE_STREAM = 1;
+    private static final int VOICE_STREAM_LEFT = 3, VOICE_STREAM_RIGHT = 4; // chat's speech: one stream per earbud
     private static final int AUDIO_FRAME = 40;
 
     private final InputStream fromPhone;
@@ -32,6 +33,7 @@ public class EarbudPeer {
     private final List<Dma.ControlEnvelope> received = new CopyOnWriteArrayList<>();
     private volatile int audioFrames = 100;
     private volatile int speechSeq;
+    private volatile boolean dualSpeech;
     private final java.util.concurrent.BlockingQueue<Integer> speeches = new java.util.concurrent.LinkedBlockingQueue<>();
     private volatile boolean running;
     private int requestSeq;
@@ -273,7 +275,7 @@ public class EarbudPeer {
             case CALLINGASR_PROVIDE_SPEECH: // the call's audio (both directions, interleaved)
                 send(envelope(in.getCommand() == Dma.Command.DUALPROVIDE_SPEECH ? Dma.Command.DUALPROVIDE_SPEECH_ACK
                         : Dma.Command.CALLINGASR_PROVIDE_SPEECH_ACK, id).setResponse(response).build());
-                streamAudio();
+                streamAudio(in.getCommand() == Dma.Command.DUALPROVIDE_SPEECH);
                 return;
             case CALLINGASR_STOP_SPEECH:
                 speechSeq++;
@@ -315,6 +317,12 @@ public class EarbudPeer {
      * writes them (a pipe breaks for its reader once the thread that wrote last has ended).
      */
     private void streamAudio() {
+        streamAudio(false);
+    }
+
+    /** dual: DUALPROVIDE_SPEECH's two streams (left and right earbud), the same frames on each. */
+    private void streamAudio(boolean dual) {
+        dualSpeech = dual;
         speeches.offer(++speechSeq);
     }
 
@@ -322,10 +330,14 @@ public class EarbudPeer {
         try {
             while (running) {
                 int speech = speeches.take();
+                boolean dual = dualSpeech;
                 for (int n = 0; n < audioFrames && running && speech == speechSeq; n++) {
                     byte[] frame = new byte[AUDIO_FRAME];
                     java.util.Arrays.fill(frame, (byte) (n + 1));
-                    frame(VOICE_STREAM, frame);
+                    frame(dual ? VOICE_STREAM_LEFT : VOICE_STREAM, frame);
+                    if (dual) {
+                        frame(VOICE_STREAM_RIGHT, frame);
+                    }
                     Thread.sleep(20);
                 }
             }

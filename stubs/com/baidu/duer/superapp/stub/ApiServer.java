@@ -191,12 +191,33 @@ public class ApiServer {
         });
     }
 
+    /** The short-video bot's list (the feed's video provider): two videos a page, page N from the url's pageNumber. */
+    private JSONObject shortVideos(String url) {
+        int page = Integer.parseInt(url.replaceAll(".*pageNumber=(\\d+).*", "$1"));
+        JSONArray resources = new JSONArray();
+        for (int i = 1; i <= 2; i++) {
+            String id = "video-" + page + "-" + i;
+            resources.add(JSON.parseObject("{\"header\":{\"namespace\":\"ai.dueros.resource.video\",\"name\":\"RenderFeedVideo\"},"
+                    + "\"payload\":{\"token\":\"" + id + "\",\"title\":\"Video " + id + "\",\"videoItem\":{\"videoItemId\":\"" + id
+                    + "\",\"title\":\"Video " + id + "\",\"url\":\"" + url() + "/__stub/files/" + id + ".mp4\","
+                    + "\"publisher\":{\"name\":\"Publisher " + i + "\",\"fanNumber\":\"" + (100 * i) + "\"}}}}"));
+        }
+        JSONObject payload = new JSONObject();
+        payload.put("resources", resources);
+        JSONObject body = new JSONObject();
+        body.put("payload", payload);
+        return body;
+    }
+
     private final java.util.concurrent.atomic.AtomicInteger preOrders = new java.util.concurrent.atomic.AtomicInteger();
 
     /** Translation VIP's newcomer trial: a pre-order per request; the pay result says every order is still unpaid. */
     private void installTransRoutes() {
         route("/xiaoduapp/v1/http", (s, call, ex) -> {
             String url = call.body == null || call.body.isEmpty() ? "" : String.valueOf(JSON.parseObject(call.body).getString("url"));
+            if (url.contains("short_video.bot.dueros.ai/xiaoduAppList")) {
+                return json(shortVideos(url));
+            }
             if (!url.endsWith("/translatorvip/GetNewcomertrial")) {
                 return null;
             }

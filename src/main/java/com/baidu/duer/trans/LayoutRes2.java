@@ -3,5 +3,6 @@ package com.baidu.duer.trans;
 /** layout ids that this package's files use, read from R. */
 public final class LayoutRes2 {
     public static final int item_language = R.layout.item_language;
-    public static final int trans_meeting_activity = R.layout.trans_meeting_activity;
+    /** this module's own meeting layout (its start button is a TextView; the meeting page's is an ImageView) */
+    public static final int trans_meeting_activity = R.layout.trans_multi_translation_activity;
 }

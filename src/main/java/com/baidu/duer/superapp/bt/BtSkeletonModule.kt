@@ -10,6 +10,7 @@ import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager
 import com.baidu.duer.superapp.core.device.DeviceStateAdapter
 import com.baidu.duer.superapp.core.device.bean.BaseDevice
+import com.baidu.duer.superapp.core.device.bean.BluetoothDevice
 
 class BtSkeletonModule : AppLifecycleListener {
     private var context: Context? = null
@@ -48,7 +49,7 @@ class BtSkeletonModule : AppLifecycleListener {
     private class ConnectionListener : DeviceStateAdapter() {
         override fun onConnectionStateChanged(baseDevice: BaseDevice) {
             // A connected headset brings up the Bluetooth voice service (SCO, wake-up, recorder)
-            if (baseDevice.isConnected) {
+            if (baseDevice is BluetoothDevice && baseDevice.isConnected) {
                 BaseApplication.appContext.startService(Intent(BaseApplication.appContext, BluetoothService::class.java))
             }
         }

@@ -326,7 +326,7 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
     private boolean pendingOpenScheme = false;
 
     protected void handleSendCommand(String msg, JsCallback callback) {
-        webCommandHandler.handleCommand(clientId, deviceId, msg, callback, this.webBridgeCallback);
+        webCommandHandler.handleCommand(deviceId, clientId, msg, callback, this.webBridgeCallback);
     }
 
     private void handleGetDeviceToken(BaseDevice device, JsCallback callback) {

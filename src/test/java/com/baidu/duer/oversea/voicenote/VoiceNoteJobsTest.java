@@ -173,7 +173,7 @@ public class VoiceNoteJobsTest {
         VoiceNoteRecordActivity record = screen.get();
         waitFor(() -> recordTicks(record) > 25, 5000);
         EditText content = record.findViewById(R.id.voice_note_content);
-        // the microphone's audio goes to live ASR (the speech SDK stand-in says how much speech it heard)
+        // the microphone's audio goes to live ASR (the speech SDK stand-in says how much audio it heard)
         waitFor(() -> content.getText().toString().contains(" s of audio"), 5000);
         record.findViewById(R.id.tv_setting_common_right_btn).performClick();
         waitFor(record::isFinishing, 3000);

@@ -24,6 +24,8 @@ import com.baidu.duer.superapp.device.card.entity.IntelligenceTransCardInfo;
 import com.baidu.duer.superapp.testing.Earbuds;
 import com.baidu.duer.superapp.trans.data.TransData;
 import com.baidu.duer.superapp.trans.test.trans.GCTestDialogueActivity;
+import com.baidu.duer.dma.protocol.Dma;
+import com.baidu.duer.trans.AiTranslationActivity;
 import com.baidu.duer.trans.MultiTranslationActivity;
 import com.baidu.duer.trans.stub.TransSocketServer;
 
@@ -140,7 +142,34 @@ public class TransJobsTest {
         }
     }
 
-    /** Job 2: the dialogue guide's start opens dialogue translation, which puts the earbuds' link manager in translation mode. */
+    /** Job 1, earphone side: AI translation starts the host's translation and asks the earbuds for speech. */
+    @Test
+    public void job1AiTranslationEarphoneSideTranslatesTheEarbudsAudio() throws Exception {
+        TransSocketServer host = TransSocketServer.start(0);
+        System.setProperty("superapp.trans.host", host.url());
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+            earbuds = Earbuds.connect();
+            MainActivity main = start(MainActivity.class, null);
+            Earbuds.waitFor(() -> main.findViewById(com.baidu.duer.superapp.oversea.R.id.item_btn_trans_ai) != null, 8000);
+            main.findViewById(com.baidu.duer.superapp.oversea.R.id.item_btn_trans_ai).performClick();
+            Application app = RuntimeEnvironment.getApplication();
+            Intent[] started = new Intent[1];
+            Earbuds.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
+                    && started[0].getComponent().getClassName().equals(AiTranslationActivity.class.getName()), 8000);
+            Activity page = start(AiTranslationActivity.class, started[0]);
+            Earbuds.waitFor(() -> true, 600); // the page's click gate
+            page.findViewById(com.baidu.duer.trans.ViewIds.chinese_listening_start).performClick();
+            // the earphone side opens its translation and asks the earbuds for speech (it sent STOP_SPEECH before)
+            Earbuds.waitFor(() -> earbuds.peer.getReceived().stream().anyMatch(e -> e.getCommand() == Dma.Command.PROVIDE_SPEECH), 5000);
+            Earbuds.waitFor(() -> !host.starts.isEmpty(), 5000);
+        } finally {
+            System.clearProperty("superapp.trans.host");
+            host.stop();
+        }
+    }
+
+    /** Job 2: the dialogue guide's start opens dialogue translation (earbuds' link manager in translation mode) with live ASR. */
     @Test
     public void job2DialogueGuideStartsDialogueTranslation() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -150,8 +179,56 @@ public class TransJobsTest {
         Intent[] started = new Intent[1];
         Earbuds.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null, 5000);
         assertEquals(TransDialogueActivity.class.getName(), started[0].getComponent().getClassName());
-        start(TransDialogueActivity.class, started[0]);
+        TransDialogueActivity page = start(TransDialogueActivity.class, started[0]);
         assertTrue(DeviceTransManager.getInstance().isTranslating());
+        // the phone's side: its microphone goes to the long ASR (speech SDK stand-in), whose results are listed live
+        page.findViewById(R.id.english_listening_start).performClick();
+        List<String> shown = new ArrayList<>();
+        Earbuds.waitFor(() -> {
+            shown.clear();
+            texts(page.getWindow().getDecorView(), shown);
+            return shown.toString().contains(" s of audio");
+        }, 10000);
+    }
+
+    /** Job 2: the meeting guide's start opens meeting translation, whose start button lists the phone's speech live (own layout). */
+    @Test
+    public void job2MeetingGuideStartsMeetingTranslation() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        earbuds = Earbuds.connect(); // the start button waits for the earbuds' link
+        Activity guide = open("/trans/MeetingGuideActivity");
+        guide.findViewById(R.id.start_btn).performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] started = new Intent[1];
+        Earbuds.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null, 5000);
+        TransMeetingActivity page = start(TransMeetingActivity.class, started[0]);
+        page.findViewById(TransViewIds.meeting_listening_start).performClick();
+        List<String> shown = new ArrayList<>();
+        Earbuds.waitFor(() -> {
+            shown.clear();
+            texts(page.getWindow().getDecorView(), shown);
+            return shown.toString().contains(" s of audio");
+        }, 10000);
+    }
+
+    /** Job 2: chat translation asks the earbuds for both earbuds' speech and lists what each side's long ASR hears. */
+    @Test
+    public void job2ChatGuideStartsChatTranslationOverBothEarbuds() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        earbuds = Earbuds.connect();
+        Activity guide = open("/trans/ChatGuideActivity");
+        guide.findViewById(R.id.start_btn).performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] started = new Intent[1];
+        Earbuds.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null, 5000);
+        TransChatActivity page = start(TransChatActivity.class, started[0]); // it starts listening on its own
+        Earbuds.waitFor(() -> earbuds.peer.getReceived().stream().anyMatch(e -> e.getCommand() == Dma.Command.DUALPROVIDE_SPEECH), 5000);
+        List<String> shown = new ArrayList<>();
+        Earbuds.waitFor(() -> {
+            shown.clear();
+            texts(page.getWindow().getDecorView(), shown);
+            return shown.stream().filter(t -> t.contains(" s of audio")).count() >= 2; // each earbud's side
+        }, 30000);
     }
 
     /** Job 3: a finished sentence written by the translation pages is listed under its mode in the history screen. */

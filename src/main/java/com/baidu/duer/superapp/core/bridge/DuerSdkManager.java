@@ -1261,12 +1261,12 @@ public class DuerSdkManager implements VoiceEngine {
 
     @Override
     public void addMediaPlayerListener(IMediaPlayer.IMediaPlayerListener mediaPlayerListener) {
-        sdk.getInternalApi().removeAudioPlayListener(mediaPlayerListener);
+        sdk.getInternalApi().addAudioPlayListener(mediaPlayerListener);
     }
 
     @Override
     public void removeMediaPlayerListener(IMediaPlayer.IMediaPlayerListener mediaPlayerListener) {
-        sdk.getInternalApi().addAudioPlayListener(mediaPlayerListener);
+        sdk.getInternalApi().removeAudioPlayListener(mediaPlayerListener);
     }
 
     @Override

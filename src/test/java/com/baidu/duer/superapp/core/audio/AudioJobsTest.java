@@ -1,0 +1,140 @@
+package com.baidu.duer.superapp.core.audio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.baidu.android.skeleton.Skeleton;
+import com.baidu.duer.superapp.core.BaseWebFragment;
+import com.baidu.duer.superapp.core.scheme.SchemeDispatcher;
+import com.baidu.duer.superapp.core.webview.CommonWebActivity;
+import com.baidu.duer.superapp.device.DeviceResourceIds;
+import com.baidu.duer.superapp.device.activity.FeedVideoActivity;
+import com.baidu.duer.superapp.di.VoiceManager;
+import com.baidu.duer.superapp.host.StartHost;
+import com.baidu.duer.superapp.service.audio.AudioCallbackHandler;
+import com.baidu.duer.superapp.service.audio.AudioPlayerController;
+import com.baidu.duer.superapp.testing.Earbuds;
+import com.baidu.duer.webview.BridgeWebView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Issue 7 (the audio player services the pages call) and issue 11 job 8 (the feed video screen), from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = StartHost.InstallStep.class)
+public class AudioJobsTest {
+    private Application app;
+    private File answers;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // ARouter keeps the context of its first init; each test has a new Application (a phone has one)
+        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
+        answers = File.createTempFile("answers", ".jsonl");
+        Files.write(answers.toPath(), ("{\"directives\":[{\"header\":{\"namespace\":\"ai.dueros.device_interface.audio_player\",\"name\":\"Play\"},"
+                + "\"payload\":{\"audioItem\":{\"audioItemId\":\"song-1\",\"stream\":{\"url\":\"http://127.0.0.1:9/song-1.mp3\",\"token\":\"song-1\"}}}}]}\n").getBytes());
+        System.setProperty("dcs.answers", answers.getPath());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0)); // a minute-long song
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("dcs.answers");
+        answers.delete();
+    }
+
+    private <T extends FragmentActivity> T started(Class<T> type) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static List<Object> pageSends(BridgeWebView view, String handler, String data) throws Exception {
+        List<Object> answers = new ArrayList<>();
+        view.getMessageHandlers().get(handler).handle(handler, data, answers::add);
+        ShadowLooper.idleMainLooper();
+        return answers;
+    }
+
+    private static TextView textStartingWith(View view, String prefix) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(prefix)) {
+            return (TextView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                TextView found = textStartingWith(((android.view.ViewGroup) view).getChildAt(i), prefix);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aSongClickedOnAWebPagePlaysOnTheVoiceEnginesAudioPlayer() throws Exception {
+        Earbuds.waitFor(() -> VoiceManager.getInstance().isInitialized(), 10000);
+        assertTrue(SchemeDispatcher.getInstance().dispatch("http://127.0.0.1/music.html"));
+        CommonWebActivity screen = started(CommonWebActivity.class);
+        BridgeWebView page = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BaseWebFragment) {
+                page = ((BaseWebFragment) f).getWebView();
+            }
+        }
+        // the page's click goes to the cloud as a link; its answer, the audio player's Play, plays the song
+        pageSends(page, "sendCommand", "{\"content\":{\"type\":\"UiClickedCommand\",\"url\":\"dueros://audio_music/query?q=song\"}}");
+        AudioPlayerController player = Skeleton.getInstance().generateServiceInstance(AudioPlayerController.class);
+        Earbuds.waitFor(player::isPlaying, 5000);
+        assertEquals("song-1", player.getCurrentAudio().audioItemId);
+        assertTrue(Skeleton.getInstance().generateServiceInstance(AudioCallbackHandler.class).isValid("song-1"));
+        assertTrue(pageSends(page, "getListGrayStatus", "{}").get(0).toString().contains("\"unicast\":4")); // PLAYING
+
+        // the page's player command shows the mini player; tapping it pauses the song, the page can hide it
+        pageSends(page, "sendCommand", "{\"content\":{\"type\":\"PlayCommand\",\"isPlayer\":true}}");
+        TextView panel = textStartingWith(screen.getWindow().getDecorView(), "song-1");
+        assertEquals("song-1 PLAYING", panel.getText().toString());
+        panel.performClick();
+        assertTrue(player.isPaused());
+        assertEquals("song-1 PAUSED", panel.getText().toString());
+        pageSends(page, "setMiniPlayerUiVisible", "{\"visible\":0}");
+        assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    @Test
+    public void feedVideoScreenListsTheProvidersVideosAndPlayingOneTakesMediaFocus() throws Exception {
+        ARouter.getInstance().build("/device/FeedVideoActivity").navigation(app);
+        FeedVideoActivity screen = started(FeedVideoActivity.class);
+        Earbuds.waitFor(() -> textStartingWith(screen.getWindow().getDecorView(), "Video video-1-2") != null, 5000);
+        // the first card's play button: the video takes media focus through the one manager FocusManagerProvider hands out
+        screen.findViewById(DeviceResourceIds.video_play).performClick();
+        assertEquals(AudioManager.AUDIOFOCUS_GAIN,
+                shadowOf(app.getSystemService(AudioManager.class)).getLastAudioFocusRequest().durationHint);
+    }
+}
