@@ -99,6 +99,26 @@ public class TransJobsTest {
         }
     }
 
+    /** Waits until what the page shows meets the condition. */
+    private static void waitShown(Activity page, java.util.function.Predicate<List<String>> shows, long millis)
+            throws InterruptedException {
+        List<String> shown = new ArrayList<>();
+        Earbuds.waitFor(() -> {
+            shown.clear();
+            texts(page.getWindow().getDecorView(), shown);
+            return shows.test(shown);
+        }, millis);
+    }
+
+    /** Waits for the Activity the app starts next (of the given class, when one is given) and starts it. */
+    private static Activity next(Class<? extends Activity> cls) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] started = new Intent[1];
+        Earbuds.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
+                && (cls == null || started[0].getComponent().getClassName().equals(cls.getName())), 8000);
+        return start(intentClass(started[0]), started[0]);
+    }
+
     private static void texts(View v, List<String> out) {
         if (v instanceof TextView && v.isShown()) {
             out.add(((TextView) v).getText().toString());
@@ -122,19 +142,10 @@ public class TransJobsTest {
             MainActivity main = start(MainActivity.class, null);
             Earbuds.waitFor(() -> main.findViewById(com.baidu.duer.superapp.oversea.R.id.item_btn_trans) != null, 8000);
             main.findViewById(com.baidu.duer.superapp.oversea.R.id.item_btn_trans).performClick();
-            Application app = RuntimeEnvironment.getApplication();
-            Intent[] started = new Intent[1];
-            Earbuds.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
-                    && started[0].getComponent().getClassName().equals(MultiTranslationActivity.class.getName()), 8000);
-            Activity page = start(intentClass(started[0]), started[0]);
+            Activity page = next(MultiTranslationActivity.class);
             assertTrue(page instanceof MultiTranslationActivity);
             page.findViewById(com.baidu.duer.trans.ViewIds.meeting_listening_start).performClick();
-            List<String> shown = new ArrayList<>();
-            Earbuds.waitFor(() -> {
-                shown.clear();
-                texts(page.getWindow().getDecorView(), shown);
-                return shown.toString().contains("zh speech");
-            }, 15000);
+            waitShown(page, s -> s.toString().contains("zh speech"), 15000);
             assertTrue(host.starts.toString(), host.starts.get(0).contains("\"src\":\"zh\""));
         } finally {
             System.clearProperty("superapp.trans.host");
@@ -153,11 +164,7 @@ public class TransJobsTest {
             MainActivity main = start(MainActivity.class, null);
             Earbuds.waitFor(() -> main.findViewById(com.baidu.duer.superapp.oversea.R.id.item_btn_trans_ai) != null, 8000);
             main.findViewById(com.baidu.duer.superapp.oversea.R.id.item_btn_trans_ai).performClick();
-            Application app = RuntimeEnvironment.getApplication();
-            Intent[] started = new Intent[1];
-            Earbuds.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
-                    && started[0].getComponent().getClassName().equals(AiTranslationActivity.class.getName()), 8000);
-            Activity page = start(AiTranslationActivity.class, started[0]);
+            Activity page = next(AiTranslationActivity.class);
             Earbuds.waitFor(() -> true, 600); // the page's click gate
             page.findViewById(com.baidu.duer.trans.ViewIds.chinese_listening_start).performClick();
             // the earphone side opens its translation and asks the earbuds for speech (it sent STOP_SPEECH before)
@@ -175,20 +182,12 @@ public class TransJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         Activity guide = open("/trans/DialogueGuideActivity");
         guide.findViewById(R.id.start_btn).performClick();
-        Application app = RuntimeEnvironment.getApplication();
-        Intent[] started = new Intent[1];
-        Earbuds.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null, 5000);
-        assertEquals(TransDialogueActivity.class.getName(), started[0].getComponent().getClassName());
-        TransDialogueActivity page = start(TransDialogueActivity.class, started[0]);
+        Activity page = next(null);
+        assertTrue(page instanceof TransDialogueActivity);
         assertTrue(DeviceTransManager.getInstance().isTranslating());
         // the phone's side: its microphone goes to the long ASR (speech SDK stand-in), whose results are listed live
         page.findViewById(R.id.english_listening_start).performClick();
-        List<String> shown = new ArrayList<>();
-        Earbuds.waitFor(() -> {
-            shown.clear();
-            texts(page.getWindow().getDecorView(), shown);
-            return shown.toString().contains(" s of audio");
-        }, 10000);
+        waitShown(page, s -> s.toString().contains(" s of audio"), 10000);
     }
 
     /** Job 2: the meeting guide's start opens meeting translation, whose start button lists the phone's speech live (own layout). */
@@ -198,17 +197,9 @@ public class TransJobsTest {
         earbuds = Earbuds.connect(); // the start button waits for the earbuds' link
         Activity guide = open("/trans/MeetingGuideActivity");
         guide.findViewById(R.id.start_btn).performClick();
-        Application app = RuntimeEnvironment.getApplication();
-        Intent[] started = new Intent[1];
-        Earbuds.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null, 5000);
-        TransMeetingActivity page = start(TransMeetingActivity.class, started[0]);
+        Activity page = next(TransMeetingActivity.class);
         page.findViewById(TransViewIds.meeting_listening_start).performClick();
-        List<String> shown = new ArrayList<>();
-        Earbuds.waitFor(() -> {
-            shown.clear();
-            texts(page.getWindow().getDecorView(), shown);
-            return shown.toString().contains(" s of audio");
-        }, 10000);
+        waitShown(page, s -> s.toString().contains(" s of audio"), 10000);
     }
 
     /** Job 2: chat translation asks the earbuds for both earbuds' speech and lists what each side's long ASR hears. */
@@ -218,17 +209,9 @@ public class TransJobsTest {
         earbuds = Earbuds.connect();
         Activity guide = open("/trans/ChatGuideActivity");
         guide.findViewById(R.id.start_btn).performClick();
-        Application app = RuntimeEnvironment.getApplication();
-        Intent[] started = new Intent[1];
-        Earbuds.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null, 5000);
-        TransChatActivity page = start(TransChatActivity.class, started[0]); // it starts listening on its own
+        Activity page = next(TransChatActivity.class); // it starts listening on its own
         Earbuds.waitFor(() -> earbuds.peer.getReceived().stream().anyMatch(e -> e.getCommand() == Dma.Command.DUALPROVIDE_SPEECH), 5000);
-        List<String> shown = new ArrayList<>();
-        Earbuds.waitFor(() -> {
-            shown.clear();
-            texts(page.getWindow().getDecorView(), shown);
-            return shown.stream().filter(t -> t.contains(" s of audio")).count() >= 2; // each earbud's side
-        }, 30000);
+        waitShown(page, s -> s.stream().filter(t -> t.contains(" s of audio")).count() >= 2, 30000); // each earbud's side
     }
 
     /** Job 3: a finished sentence written by the translation pages is listed under its mode in the history screen. */
@@ -252,12 +235,7 @@ public class TransJobsTest {
         ARouter.getInstance().build("/trans/TransHistoryActivity").withSerializable("card_info", cards).navigation(app);
         Intent started = shadowOf(app).getNextStartedActivity();
         Activity page = start(TransHistoryActivity.class, started);
-        List<String> shown = new ArrayList<>();
-        Earbuds.waitFor(() -> {
-            shown.clear();
-            texts(page.getWindow().getDecorView(), shown);
-            return shown.toString().contains("guten Morgen");
-        }, 8000);
+        waitShown(page, s -> s.toString().contains("guten Morgen"), 8000);
     }
 
     /** Job 4: the newcomer trial asks for a pre-order, polls the pay result (the stand-in never reports it paid), refuses and closes. */
