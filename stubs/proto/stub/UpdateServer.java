@@ -35,8 +35,8 @@ public class UpdateServer {
     public volatile String version = "0.1.0.9";
     public volatile String releaseNote = "Stand-in firmware";
     public volatile String detail = "{\"supportSota\":true,\"halfBin\":false}";
-    /** Seconds the check answer asks the client to wait before checking again (control_num); -1 none. */
-    public volatile int quotaSeconds = -1;
+    /** Seconds the check answer asks the client to wait before checking again (control_num); -1 none (setting superapp.update.quota). */
+    public volatile int quotaSeconds = Integer.getInteger("superapp.update.quota", -1);
     private volatile byte[] firmware = makeFirmware(64 * 1024);
 
     private UpdateServer(int port) throws IOException {

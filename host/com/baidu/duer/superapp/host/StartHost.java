@@ -55,7 +55,9 @@ import java.util.List;
  * an Activity class name or an ARouter path to open, id:NAME or text:TEXT to tap, back, wait:MILLIS, home:MILLIS,
  * earbuds... (the stand-in earbuds: come on, tap, call, go away; the grammar is in testing/Earbuds.step),
  * long:TEXT or long:id:NAME to long-press, grant (the user allows every permission the manifest asks for),
- * scheme:URI (a link the app's SchemeDispatcher opens), page:HANDLER:JSON (the web page's script sends a bridge message). Taps reach a showing popup or dialog before the screen.
+ * scheme:URI (a link the app's SchemeDispatcher opens), page:HANDLER:JSON (the web page's script sends a bridge message),
+ * contacts:NAME=NUMBER;... (the phone's contacts), battery:LEVEL (the phone's battery broadcast), network (the phone's
+ * network comes up). Taps reach a showing popup or dialog before the screen.
  * After each step it writes a PNG of the top screen to -Dstart.out (default out/) and prints what the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +70,8 @@ public class StartHost {
     private File outDir;
     private com.baidu.duer.superapp.testing.Earbuds earbuds;
     private int shot;
+    private String pageJs;
+    private final Set<View> loaded = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
 
     public static void main(String[] args) {
         Result r = new JUnitCore().run(Request.method(StartHost.class, "run"));
@@ -138,6 +142,17 @@ public class StartHost {
             } else {
                 clickable(v, false).performClick();
             }
+        } else if (step.startsWith("contacts:")) {
+            // the phone's contacts: contacts:NAME=NUMBER;NAME=NUMBER
+            contacts(step.substring(9));
+        } else if (step.startsWith("battery:")) { // the phone's battery level changes: the system's sticky broadcast
+            app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(android.os.BatteryManager.EXTRA_LEVEL,
+                    Integer.parseInt(step.substring(8))).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100));
+        } else if (step.equals("network")) { // the phone's network comes up: the system calls the apps' network callbacks
+            android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
+            for (android.net.ConnectivityManager.NetworkCallback cb : shadowOf(cm).getNetworkCallbacks()) {
+                cb.onAvailable(cm.getActiveNetwork());
+            }
         } else if (step.equals("grant")) {
             // the user taps Allow in the system's permission prompt, which Robolectric never shows
             PackageInfo pi = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
@@ -150,6 +165,9 @@ public class StartHost {
             if (page == null) {
                 System.out.println("[host] no web page on screen");
             } else {
+                if (loaded.add(page.getWebView())) { // the page has loaded (Robolectric's WebView loads nothing)
+                    page.getWebView().getWebViewClient().onPageFinished(page.getWebView(), page.getWebView().getUrl());
+                }
                 page.getWebView().getMessageHandlers().get(parts[1]).handle(parts[1], parts[2],
                         answer -> System.out.println("[host] the page gets: " + answer));
             }
@@ -238,6 +256,21 @@ public class StartHost {
         }
     }
 
+    private final java.util.Map<View, Boolean> textures = new java.util.WeakHashMap<>();
+
+    /** The system's renderer gives each laid-out TextureView its SurfaceTexture (Robolectric draws none). */
+    private void surfaces(View v) {
+        if (v instanceof android.view.TextureView && v.getWidth() > 0 && v.getHeight() > 0 && v.isAttachedToWindow()
+                && ((android.view.TextureView) v).getSurfaceTextureListener() != null && textures.put(v, true) == null) {
+            ((android.view.TextureView) v).getSurfaceTextureListener().onSurfaceTextureAvailable(
+                    new android.graphics.SurfaceTexture(0), v.getWidth(), v.getHeight());
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                surfaces(((android.view.ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+
     /** Runs the main looper for the given time, starting each Activity and Service that the app starts meanwhile. */
     @SuppressWarnings("unchecked")
     private void settle(long millis) throws Exception {
@@ -246,6 +279,9 @@ public class StartHost {
         for (long done = 0; done < millis; done += step) {
             Thread.sleep(5);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            if (top() != null) {
+                surfaces(top().getWindow().getDecorView());
+            }
             java.util.LinkedList<Intent> started = new java.util.LinkedList<>();
             for (Intent i; (i = nextStarted(app)) != null || !started.isEmpty(); ) {
                 if (i != null) {
@@ -332,6 +368,13 @@ public class StartHost {
         List<String> texts = new ArrayList<>();
         collectTexts(decor, texts);
         System.out.println("[host] screen " + a.getClass().getName() + " -> " + f + " texts=" + texts);
+        com.baidu.duer.superapp.core.BaseWebFragment page = a instanceof androidx.fragment.app.FragmentActivity
+                ? webPage(((androidx.fragment.app.FragmentActivity) a).getSupportFragmentManager()) : null;
+        String js = page == null ? null : shadowOf(page.getWebView()).getLastEvaluatedJavascript();
+        if (js != null && !js.equals(pageJs)) { // what the app last sent to the page's script (Robolectric runs none)
+            System.out.println("[host] to the page: " + js);
+            pageJs = js;
+        }
         List<View> windows = windows(a);
         for (View window : windows.subList(0, windows.size() - 1)) {
             List<String> shown = new ArrayList<>();
@@ -394,6 +437,9 @@ public class StartHost {
             com.baidu.duer.dma.net.NetworkHelper.getInstance().setHost(api.url()); // the earbuds' sign check (/dma/verifyandsign)
             updateServer = proto.stub.UpdateServer.start(0);
             System.setProperty("superapp.trans.host", com.baidu.duer.trans.stub.TransSocketServer.start(0).url());
+            com.baidu.dueros.libdlp.peer.LocalDlpPeer speaker = new com.baidu.dueros.libdlp.peer.LocalDlpPeer();
+            System.setProperty("superapp.dlp.host", speaker.url()); // libdlp's Config.URL: the DLP link reaches the speaker
+            api.dlpDevices.add(speaker::deviceInfo); // the speaker is bound to the account (its cloud device list names it)
         }
         // the update stand-in's free port, in the meta-data that SdkInitializer reads at the app's start
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
@@ -401,6 +447,14 @@ public class StartHost {
     }
 
     private static proto.stub.UpdateServer updateServer;
+
+    /** The phone's contacts provider (the stand-in under ContactsContract.AUTHORITY) with rows NAME=NUMBER;NAME=NUMBER. */
+    public static void contacts(String rows) {
+        com.baidu.duer.superapp.stub.PhoneContacts.rows = rows;
+        android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
+        info.authority = android.provider.ContactsContract.AUTHORITY;
+        Robolectric.buildContentProvider(com.baidu.duer.superapp.stub.PhoneContacts.class).create(info);
+    }
 
     /**
      * As the phone's ActivityThread does before Application.onCreate: creates the manifest's content providers

@@ -6,6 +6,7 @@ import com.baidu.duer.dcs.api.config.SdkConfigProvider;
 import com.baidu.duer.dcs.api.player.IMediaPlayer;
 import com.baidu.duer.dcs.api.recorder.BaseAudioRecorder;
 import com.baidu.duer.dcs.api.wakeup.IWakeupProvider;
+import com.baidu.duer.dcs.framework.upload.contact.IUpload;
 import com.baidu.duer.dcs.util.util.AppLogManager;
 import com.baidu.duer.dcs.util.util.AppServerStatistics;
 
@@ -18,6 +19,7 @@ public class DcsSdkBuilder {
     IWakeupProvider wakeupProvider;
     IMediaPlayer mediaPlayer;
     boolean longConnection = true;
+    IUpload upload;
 
     public DcsSdkBuilder withSdkConfig(SdkConfigProvider sdkConfig) {
         this.sdkConfig = sdkConfig;
@@ -51,6 +53,12 @@ public class DcsSdkBuilder {
 
     public DcsSdkBuilder withMediaPlayer(IMediaPlayer mediaPlayer) {
         this.mediaPlayer = mediaPlayer;
+        return this;
+    }
+
+    /** The app's contact uploader, which the SDK hands the phone's contacts once it is connected. */
+    public DcsSdkBuilder withUpload(IUpload upload) {
+        this.upload = upload;
         return this;
     }
 

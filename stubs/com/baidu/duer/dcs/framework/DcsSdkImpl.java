@@ -4,7 +4,8 @@
 // takes the cloud's answers as directive JSON through deliverDirectives, as the SDK would get them:
 // for a voice request, the next line of the file named by -Ddcs.answers once its VAD ends the
 // request (-Ddcs.vadMillis, 1500 by default, after the recorder's last audio; ten times that after
-// the start at the latest). It logs the events the app sends; a LinkClicked event takes the next line too.
+// the start at the latest). It logs the events the app sends (with their payload) and directives no module
+// takes; a LinkClicked event takes the next line too.
 package com.baidu.duer.dcs.framework;
 
 import android.media.AudioManager;
@@ -150,6 +151,7 @@ public class DcsSdkImpl {
             @Override
             public void onSucceed(String accessToken) {
                 HttpConfig.setAccessToken(accessToken);
+                Log.i(TAG, "login: access token " + accessToken);
                 listener.onSucceed(accessToken);
             }
 
@@ -171,6 +173,35 @@ public class DcsSdkImpl {
         for (IConnectionStatusListener l : connectionListeners) {
             l.onConnectStatus(IConnectionStatusListener.ConnectionStatus.CONNECTED);
         }
+        if (config.upload != null) {
+            uploadPhoneContacts();
+        }
+    }
+
+    /** The phone's contacts, "name,number" a line, to the app's uploader (none without a contacts provider). */
+    private void uploadPhoneContacts() {
+        StringBuilder contacts = new StringBuilder();
+        String[] columns = {android.provider.ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+                android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER};
+        try (android.database.Cursor c = com.baidu.duer.dcs.util.util.SystemServiceManager.getAppContext().getContentResolver()
+                .query(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI, columns, null, null, null)) {
+            while (c != null && c.moveToNext()) {
+                contacts.append(c.getString(0)).append(',').append(c.getString(1)).append('\n');
+            }
+        } catch (RuntimeException e) {
+            Log.w(TAG, "contacts not readable: " + e);
+        }
+        config.upload.uploadPhoneContacts(contacts.toString(), false, new com.baidu.duer.dcs.framework.upload.contact.IUpload.IUploadListener() {
+            @Override
+            public void onSucceed(int round) {
+                Log.i(TAG, "contacts uploaded (round " + round + ")");
+            }
+
+            @Override
+            public void onFailed() {
+                Log.i(TAG, "contacts not uploaded");
+            }
+        });
     }
 
     private List<ClientContext> clientContexts() {
@@ -268,6 +299,8 @@ public class DcsSdkImpl {
                     Log.w(TAG, "handleDirective failed: " + e);
                     internal.fireError(new DcsErrorCode(30000, 1, String.valueOf(e.getMessage())));
                 }
+            } else {
+                Log.w(TAG, "no device module for " + directive.getNamespace());
             }
         }
     }
@@ -347,6 +380,7 @@ public class DcsSdkImpl {
         /** Sends an event with every module's client context; the stand-in cloud accepts it. */
         public void postEvent(Event event, IResponseListener listener) {
             Log.d(TAG, "event " + event.getHeader().getNamespace() + "." + event.getHeader().getName());
+            Log.d(TAG, "  payload " + JSON.toJSONString(event.getPayload()));
             DcsRequestBody body = new DcsRequestBody(clientContexts(), event);
             for (IDcsRequestBodySentListener l : requestBodySentListeners) {
                 l.onDcsRequestBody(body);

@@ -62,7 +62,7 @@ public class EarbudPeer {
                 .setFirmwareVersion("1.0.0")
                 .addSupportedTransports(Dma.Transport.BLUETOOTH_RFCOMM)
                 .addSupportedAudioFormats(Dma.AudioFormat.OPUS_16KHZ_16KBPS_CBR_0_20MS)
-                .setInitiatorType(Dma.InitiatorType.TAP)
+                .setInitiatorType(Dma.InitiatorType.valueOf(System.getProperty("earbuds.initiator", "TAP"))) // how their speech starts: TAP (they stream it), PRESS_AND_HOLD, ...
                 .setNoA2Dp(true)
                 .build();
     }
@@ -297,8 +297,13 @@ public class EarbudPeer {
 
     /** The earbuds start a speech (tap): START_SPEECH, then the audio. */
     public void startSpeech() throws IOException {
+        startSpeech(false);
+    }
+
+    /** promptTone: the earbuds ask the phone to play its prompt tone first. */
+    public void startSpeech(boolean promptTone) throws IOException {
         send(envelope(Dma.Command.START_SPEECH, "peer-" + (++requestSeq)).setStartSpeech(Dma.StartSpeech.newBuilder()
-                .setInitiator(Dma.SpeechInitiator.newBuilder().setType(Dma.SpeechInitiator.Type.TAP))
+                .setInitiator(Dma.SpeechInitiator.newBuilder().setType(Dma.SpeechInitiator.Type.TAP).setPlayPromptTone(promptTone))
                 .setSettings(Dma.SpeechSettings.newBuilder().setAudioFormat(Dma.AudioFormat.OPUS_16KHZ_16KBPS_CBR_0_20MS))
                 .setDialog(Dma.Dialog.newBuilder().setId(1))).build());
         streamAudio();

@@ -176,6 +176,8 @@ public class ApiServer {
         installDeviceRoutes();
         installTransRoutes();
         installUploadRoute();
+        com.baidu.duer.oversea.user.stub.SignInService.serve(this); // the account server's paths
+        installMyDeviceRoutes();
         // files: PUT/POST /__stub/files/<name> keeps a file; GET serves it, honouring Range (see serveFile)
     }
 
@@ -188,6 +190,37 @@ public class ApiServer {
             String content = part.substring(part.indexOf("\r\n\r\n") + 4, part.indexOf("\r\n" + boundary));
             files.put("upload/" + name, content.getBytes(StandardCharsets.UTF_8));
             return json(ok(Collections.singletonMap("url", url() + "/__stub/files/upload/" + name)));
+        });
+    }
+
+    /** The DLP devices (speakers) bound to the account; each gives its own data as JSON (DlpDevice's fields, clientType). */
+    public final List<java.util.function.Supplier<String>> dlpDevices = new CopyOnWriteArrayList<>();
+
+    /**
+     * The account's devices: getAppConf's supportedDeviceList names the bound devices' clients and types, and
+     * myDevice lists the bound devices of the clients the request asks for (resource 0, the merge list).
+     */
+    private void installMyDeviceRoutes() {
+        gateway("/client/getAppConf", (s, call, ex) -> {
+            JSONArray clients = new JSONArray();
+            for (java.util.function.Supplier<String> d : dlpDevices) {
+                JSONObject device = JSON.parseObject(d.get()), client = new JSONObject();
+                client.put("clientId", device.get("clientId"));
+                client.put("clientName", device.get("name"));
+                client.put("clientType", device.get("clientType"));
+                clients.add(client);
+            }
+            return json(gatewayAnswer(Collections.singletonMap("supportedDeviceList", clients)));
+        });
+        gateway("/internal/myDevice", (s, call, ex) -> {
+            JSONArray asked = params(call).getJSONArray("supportedClientIds"), list = new JSONArray();
+            for (java.util.function.Supplier<String> d : dlpDevices) {
+                JSONObject device = JSON.parseObject(d.get());
+                if (asked != null && asked.contains(device.getString("clientId"))) {
+                    list.add(device);
+                }
+            }
+            return json(gatewayAnswer(Collections.singletonMap("list", list)));
         });
     }
 
@@ -230,10 +263,11 @@ public class ApiServer {
     /** Routes of the earbud pairing (dma), voice notes, object storage and call-transcription consent. */
     private void installDeviceRoutes() {
         // the earbuds' product configuration the app-server holds (read back by the gateway's generic read);
-        // product-0001 is the earbud stand-in's productId, the ota values are what the update stand-in accepts
+        // product-0001 is the earbud stand-in's productId, the ota values are what the update stand-in accepts;
+        // the update engine the product's firmware takes (otaMode) is the setting superapp.ota.mode (default ACTIONSTWS)
         store.put("dueros://appserver/dma/Config", JSON.parseObject("{\"sampleInfo\":[],\"dmaProductInfo\":{\"name\":\"DMA Earbuds\","
                 + "\"id\":\"product-0001\",\"device_info_detail\":\"stand-in earbuds\",\"soundEffectsSupport\":true,\"dmaActivity\":{\"isOpen\":true},"
-                + "\"ota\":{\"otaSupport\":true,\"otaMode\":\"ACTIONSTWS\",\"xbuProductId\":\"100\",\"xbuProductSecret\":\"c3RhbmQtaW4ta2V5\"}}}"));
+                + "\"ota\":{\"otaSupport\":true,\"otaMode\":\"" + System.getProperty("superapp.ota.mode", "ACTIONSTWS") + "\",\"xbuProductId\":\"100\",\"xbuProductSecret\":\"c3RhbmQtaW4ta2V5\"}}}"));
         // gifts for the connected earbuds: the one kept under "gift" (a test may put one), else none
         route("/gift/getReceivedGift", (s, call, ex) -> json(ok(store.getOrDefault("gift", JSON.parseObject("{\"hasGift\":false,\"linkUrl\":\"\"}")))));
         // earbud pairing: answers a rand and the sign the earbud stand-in accepts for that serial number

@@ -3,6 +3,7 @@
 // status, ping and ACK requests, keeps the multipart receive stream open, and answers each posted
 // to_server message from a small per-namespace device state (volume, settings, system
 // information, system update, TV link) with the matching to_client message on that stream.
+// Each request it takes is printed as a "[dlp-peer]" line.
 package com.baidu.dueros.libdlp.peer;
 
 import com.google.gson.Gson;
@@ -65,6 +66,7 @@ public class LocalDlpPeer implements Closeable {
         server.createContext("/dlp/serverStatus", ex -> reply(ex, 200,
                 "{\"status\":\"0\",\"body\":{\"device_status\":" + online + "}}"));
         server.createContext("/dlp/ping", ex -> {
+            System.out.println("[dlp-peer] ping: " + (sessionValid ? "0" : "-201 session ended"));
             if (sessionValid) {
                 reply(ex, 200, "{\"status\":\"0\"}");
             } else {
@@ -81,6 +83,20 @@ public class LocalDlpPeer implements Closeable {
         server.createContext("/dlp/sendToServer", this::send);
         server.createContext("/dlp/recvToClient", this::recv);
         server.start();
+    }
+
+    /** The device's own data as the account's device list gives it (DlpDevice's fields), from its state. */
+    public String deviceInfo() {
+        JsonObject info = state.get("dlp.system_information"), settings = state.get("dlp.settings");
+        JsonObject d = new JsonObject();
+        d.add("clientId", info.get("client_id"));
+        d.add("cuid", info.get("device_id"));
+        d.add("sn", info.get("device_id"));
+        d.add("name", settings.get("deviceName"));
+        d.add("deviceVersion", info.get("software_version"));
+        d.addProperty("onlineStatus", online);
+        d.addProperty("clientType", "THIRD_PARTY_LOUDSPEAKER"); // what kind of device it is (the app-server's client type)
+        return gson.toJson(d);
     }
 
     /** The base address to give Config.URL. */
@@ -171,6 +187,8 @@ public class LocalDlpPeer implements Closeable {
         JsonObject payload = toServer.getAsJsonObject("payload");
         String answer = answer(header.get("namespace").getAsString(), header.get("name").getAsString(),
                 payload == null ? new JsonObject() : payload);
+        System.out.println("[dlp-peer] takes " + header.get("namespace").getAsString() + "."
+                + header.get("name").getAsString() + " " + payload + " -> " + (answer == null ? "no answer" : answer));
         if (answer != null) {
             for (BlockingQueue<String> q : streams) {
                 q.add(answer);

@@ -1,6 +1,7 @@
 // Stand-in for the earbud vendor OTA SDK's device connector (not served; it opens the BES OTA
 // link to the earbuds). No earbud link exists here: connect() reports the link up, write() hands
-// each frame to the optional peer, whose answers go back to the listeners.
+// each frame to the optional peer (the stand-in earbuds set it), whose answers go back to the
+// listeners on the link's own thread, after the write returns, as a radio delivers them.
 package lib.device.ota.core.connect;
 
 import android.bluetooth.BluetoothDevice;
@@ -20,6 +21,11 @@ public final class DeviceConnector {
     public static volatile Peer peer;
     private final List<ConnectionListener> listeners = new CopyOnWriteArrayList<>();
     private volatile boolean connected;
+    private final java.util.concurrent.ExecutorService link = java.util.concurrent.Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "ota-link");
+        t.setDaemon(true);
+        return t;
+    });
 
     public static DeviceConnector getInstance() {
         return INSTANCE;
@@ -50,7 +56,9 @@ public final class DeviceConnector {
         Peer p = peer;
         byte[] reply = p == null ? null : p.answer(data);
         if (reply != null) {
-            for (ConnectionListener l : listeners) l.onDataReceived(reply);
+            link.execute(() -> {
+                for (ConnectionListener l : listeners) l.onDataReceived(reply);
+            });
         }
         return true;
     }

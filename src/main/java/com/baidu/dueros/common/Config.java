@@ -2,10 +2,11 @@ package com.baidu.dueros.common;
 
 /**
  * Addresses the library talks to. URL is the one setting: every DLP address is built from it
- * when asked for, so assigning URL points the link at another host.
+ * when asked for, so assigning URL points the link at another host; the system property
+ * "superapp.dlp.host" (set by test hosts) gives its start value.
  */
 public class Config {
-    public static String URL = "https://api.example";
+    public static String URL = System.getProperty("superapp.dlp.host", "https://api.example");
     public static String URL_GET_BIND_DEVICE_INFO = URL + "/device/getBindDeviceInfo";
     private static final String SDK_VERSION = "1.0.0";
 

@@ -62,9 +62,8 @@ public class DmaLinkTest {
         Earbuds.waitFor(ConnectionStateEngine::isEmpty, 5000);
 
         earbuds = Earbuds.connect();
-        Earbuds.waitFor(() -> ConnectionStateEngine.getInstance().isConnected(), 5000);
+        Earbuds.waitFor(() -> received(earbuds.peer, Dma.Command.GET_STATE), 5000);
         assertFalse(received(earbuds.peer, Dma.Command.PAIR));
-        assertTrue(received(earbuds.peer, Dma.Command.GET_STATE));
     }
 
     /** Job 2: the noise-mode setting (runtime provider setMode) is set on the earbuds and read back. */

@@ -3,22 +3,28 @@ package com.baidu.duer.oversea.user;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
+import android.webkit.CookieManager;
 
 import androidx.annotation.NonNull;
 
 import com.baidu.duer.oversea.user.storage.UserInfoStore;
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
 import com.baidu.duer.superapp.core.device.bean.BaseDevice;
+import com.baidu.duer.superapp.core.network.ApiUrls;
 import com.baidu.duer.superapp.core.network.SuperAppRequest;
 import com.baidu.duer.superapp.network.HttpManager;
 import com.baidu.duer.superapp.network.HttpResponse2;
 import com.baidu.duer.superapp.network.ResponseCallback;
 import com.baidu.duer.superapp.service.user.BaiduUserInfo;
 import com.baidu.duer.superapp.service.user.DumiUserInfo;
+import com.baidu.duer.superapp.service.user.GetDumiInfoEvent;
 import com.baidu.duer.superapp.service.user.IDumiUserInfoListener;
 import com.baidu.duer.superapp.service.user.IGetStokenCallback;
+import com.baidu.duer.superapp.service.user.LoginSuccessEvent;
 import com.baidu.duer.superapp.service.user.LogoutEvent;
 import com.baidu.duer.superapp.service.user.PreLogoutEvent;
+import com.baidu.duer.oversea.user.stub.SignInService;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.Arrays;
@@ -64,6 +70,10 @@ public class UserManager {
 
     public String getToken() {
         if (isReady()) {
+            if (userInfo == null) {
+                userInfo = UserInfoStore.getUserInfo(context);
+            }
+            return userInfo == null ? null : userInfo.getBduss();
         }
 
         return null;
@@ -91,6 +101,7 @@ public class UserManager {
                         // goes to onFail with the status code.
                         if (response.isSuccessful() && response.getBody() != null) {
                             UserInfoStore.saveDumiUserInfo(context, response.getBody().data);
+                            EventBus.getDefault().post(new GetDumiInfoEvent());
                             if (userInfoListener != null) {
                                 userInfoListener.onSuccess(response.getBody().data);
                             }
@@ -124,11 +135,21 @@ public class UserManager {
             serviceName = "superxiaodu";
         }
         List<String> serviceNames = Arrays.asList(serviceName);
+        answerStoken(serviceNames, getStokenCallback);
+    }
 
+    private void answerStoken(List<String> serviceNames, IGetStokenCallback callback) {
+        String stoken = SignInService.stoken(getToken(), serviceNames.get(0));
+        if (stoken != null) {
+            callback.onSuccess(stoken);
+        } else {
+            callback.onFail(-1, "not login");
+        }
     }
 
     public void fetchStokenFor(final String serviceName, final IGetStokenCallback callback) {
         List<String> serviceNames = Collections.singletonList(serviceName);
+        answerStoken(serviceNames, callback);
     }
 
     public void setContext(Context ctx) {
@@ -143,15 +164,20 @@ public class UserManager {
     }
 
     public void init() {
-
+        syncBdussToCookie();
     }
 
     public void updateCookie(String bduss, boolean enableSync) {
-
+        userInfo = new BaiduUserInfo();
+        userInfo.setBduss(bduss);
+        UserInfoStore.saveUserInfo(context, userInfo);
+        if (enableSync) {
+            syncBdussToCookie();
+        }
     }
 
     public boolean isLogin() {
-        return false;
+        return !TextUtils.isEmpty(getToken());
     }
 
     /**
@@ -190,11 +216,16 @@ public class UserManager {
         com.orhanobut.logger.Logger.t("UserManager")
                 .d("syncBdussToCookie:: isLogin=" + isLogin());
         if (isLogin()) {
-
+            CookieManager.getInstance().setCookie(ApiUrls.baseUrl, "BDUSS=" + getToken());
         }
     }
 
     public void notifyLoginChanged(boolean loginned) {
-
+        if (loginned) {
+            EventBus.getDefault().post(new LoginSuccessEvent(0, "login success"));
+        } else {
+            userInfo = null;
+            UserInfoStore.clearUserInfo(context);
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.baidu.android.common.util.DeviceId;
+import com.baidu.duer.oversea.user.stub.SignInService;
 import com.baidu.duer.superapp.core.BaseApplication;
 import com.baidu.duer.superapp.core.network.SuperAppRequest;
 import com.baidu.duer.superapp.network.HttpManager;
@@ -60,7 +61,8 @@ public class UserServiceImpl implements UserService {
 
     @Override
     public void loginWithGoogle() {
-
+        login(SignInService.signInWithGoogle(), true);
+        UserManager.getInstance().notifyLoginChanged(true);
     }
 
     @Override
@@ -255,7 +257,16 @@ public class UserServiceImpl implements UserService {
 
     @Override
     public void oauth(IOauthCallback callback, String sourceType, String clientId) {
-
+        UserOauthResult result = new UserOauthResult();
+        result.accessToken = SignInService.oauth(sourceType, clientId);
+        result.expiresIn = SignInService.TOKEN_SECONDS;
+        if (result.accessToken != null) {
+            callback.onSuccess(result);
+        } else {
+            result.resultCode = -1;
+            result.resultMsg = "oauth failed";
+            callback.onFailure(result);
+        }
     }
 
     @Override

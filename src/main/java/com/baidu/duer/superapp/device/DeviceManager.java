@@ -693,6 +693,7 @@ public class DeviceManager {
     public void onLoginSuccessEvent(LoginSuccessEvent event) {
         Logger.t("DeviceManager").d("onLoginSuccessEvent");
         checkAndConnect();
+        DeviceConnectionManager.getInstance().loadAfterLogin(); // the account's cloud devices (speakers)
     }
 
     /**

@@ -65,9 +65,9 @@ class TwsProBatteryView(context: Context, attrs: AttributeSet?, defStyle: Int) :
     }
 
     fun refreshTipNew() {
-        // The selected device, when present, must be a DmaDevice, or the cast throws. With no
-        // selected device the tip keeps its current visibility.
-        val dmaDevice = DeviceConnectionManager.getInstance().selectedDevice as DmaDevice?
+        // With no selected device, or one that is not DmaDevice (a speaker from the cloud list),
+        // the tip keeps its current visibility.
+        val dmaDevice = DeviceConnectionManager.getInstance().selectedDevice as? DmaDevice
         if (dmaDevice != null) {
             val isLightEffectSupport = dmaDevice.isSupportSoundEffects
             val isGameModeSupport = dmaDevice.isSupportGameMode

@@ -3,43 +3,64 @@ package com.baidu.duer.superapp.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.baidu.android.skeleton.Skeleton;
+import com.baidu.duer.dcs.util.http.HttpConfig;
+import com.baidu.duer.dcs.util.util.MD5Util;
+import com.baidu.duer.oversea.user.stub.SignInService;
+import com.baidu.duer.superapp.host.StartHost;
 import com.baidu.duer.superapp.oversea.R;
-import com.baidu.duer.superapp.service.user.LoginSuccessEvent;
+import com.baidu.duer.superapp.service.user.UserService;
+import com.baidu.duer.superapp.testing.Earbuds;
+import com.baidu.duer.superapp.user.UserCenterActivity;
+import com.baidu.duer.superapp.utils.PrefsHelper;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** Job 16.2: the sign-in screen as the code has it (UserService as the app's start registers it). */
+/** Job 16.2 / issue 7 job 1: Google sign-in from the start; its session reaches the speech SDK and the account screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = StartHost.InstallStep.class)
 public class LoginActivityTest {
 
     @Test
-    public void googleIsTheOnlySignInShownAndASuccessClosesTheScreen() {
-        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
-        LoginActivity activity = controller.get();
+    public void googleSignInIsKeptAndReachesTheSpeechSdkAndTheAccountScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartHost.contacts("Ann=+100;Bob=+200");
+        UserService user = Skeleton.getInstance().generateServiceInstance(UserService.class);
+        assertFalse(user.isLogin());
+        UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
 
-        View google = activity.findViewById(R.id.item_login_google);
-        assertEquals(View.VISIBLE, google.getVisibility());
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(View.GONE, activity.findViewById(R.id.item_login_facebook).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.item_login_twitter).getVisibility());
-        assertEquals(activity.getString(R.string.login_google),
-                ((TextView) ((ViewGroup) google).getChildAt(0)).getText().toString());
-
-        // UserServiceImpl.loginWithGoogle (the sign-in host's entry) does nothing here: the screen stays
-        assertTrue(google.performClick());
-        assertFalse(activity.isFinishing());
-
-        EventBus.getDefault().post(new LoginSuccessEvent(0, "ok"));
+        assertTrue(activity.findViewById(R.id.item_login_google).performClick());
+        // LoginSuccessEvent closed the screen; the session is kept
         assertTrue(activity.isFinishing());
-        controller.destroy();
+        assertTrue(user.isLogin());
+        String session = user.getBduss();
+
+        // the user center's account info -> the SDK signs in with the session's OAuth token -> the phone's contacts go up
+        Earbuds.waitFor(() -> !PrefsHelper.getValue(app, "key_phone_contacts", "").isEmpty(), 10000);
+        assertEquals(SignInService.oauth(session, "YOUR_CLIENT_ID"), HttpConfig.getAccessToken());
+        assertEquals(MD5Util.toMd5("Ann,+100\nBob,+200"), PrefsHelper.getValue(app, "key_phone_contacts", ""));
+
+        Earbuds.waitFor(() -> SignInService.NAME.equals(((TextView) center.findViewById(R.id.user_info_name)).getText().toString()), 5000);
+        assertEquals(center.getString(R.string.unlogin),
+                ((TextView) center.findViewById(R.id.user_center_login_status)).getText().toString());
+
+        user.logout(false);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+        assertFalse(user.isLogin());
     }
 }

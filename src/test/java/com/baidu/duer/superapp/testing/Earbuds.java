@@ -100,8 +100,8 @@ public final class Earbuds {
             current.off();
             return current;
         }
-        if (rest.equals("tap")) {
-            current.peer.startSpeech();
+        if (rest.equals("tap") || rest.equals("tap:tone")) { // tap:tone: the earbuds ask for the phone's prompt tone
+            current.peer.startSpeech(rest.endsWith("tone"));
             return current;
         }
         if (rest.equals("socket")) { // (ota) the open link keeps its socket; the next RFCOMM caller (the update's SPP channel) gets a fresh one
@@ -197,6 +197,7 @@ public final class Earbuds {
         // battery as the earbuds report it: bytes box, left, right (60 %, 80 %, 90 %)
         peer.putState(Dma.State.newBuilder().setFeature(FeatureIntegerType.BATTERY.getNumber()).setInteger(0x003C505A).build());
         peer.start();
+        lib.device.ota.core.connect.DeviceConnector.peer = new com.baidu.duer.dma.standin.BesOtaPeer(); // (ota) their BES update link
         Earbuds earbuds = new Earbuds(mac, device, peer, a2dp, headset);
         earbuds.setProfiles(BluetoothProfile.STATE_CONNECTED);
         earbuds.advertise(advert);

@@ -55,7 +55,7 @@ class EqGlobalViewModel(application: Application) : BaseViewModel(application) {
     private val deviceSelectListener: DeviceStateListener = object : DeviceStateAdapter() {
         override fun onDeviceSelected(device: BaseDevice?, otherDevice: BaseDevice?, connected: Boolean) {
             Logger.t(TAG).d("EQ::::: EqGlobalViewModel onDeviceSelected ")
-            val dmaDevice = device as DmaDevice? ?: return
+            val dmaDevice = device as? DmaDevice ?: return
             if (!dmaDevice.isSupportSoundEffects) return
             if (currentSn == null) return
             Logger.t(TAG).d("EQ::::: EqGlobalViewModel currentSn=$currentSn  currentDeviceSn = ${dmaDevice.sn}")

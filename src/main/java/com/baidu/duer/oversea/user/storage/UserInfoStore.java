@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.baidu.duer.superapp.service.user.BaiduUserInfo;
 import com.baidu.duer.superapp.service.user.DumiUserInfo;
 import com.baidu.duer.superapp.utils.PrefsHelper;
 
@@ -36,5 +37,17 @@ public class UserInfoStore {
         // Written under the same key that getDumiUserInfo reads.
         String userInfoStr = JSON.toJSONString(userInfo);
         PrefsHelper.putValue(context, "key_dumi_user_info", userInfoStr);
+    }
+
+    /**
+     * The signed-in account's session, under the key clearUserInfo removes.
+     */
+    public static BaiduUserInfo getUserInfo(Context context) {
+        String userInfoStr = PrefsHelper.getValue(context, "user_info", "");
+        return TextUtils.isEmpty(userInfoStr) ? null : JSON.parseObject(userInfoStr, BaiduUserInfo.class);
+    }
+
+    public static void saveUserInfo(Context context, BaiduUserInfo userInfo) {
+        PrefsHelper.putValue(context, "user_info", JSON.toJSONString(userInfo));
     }
 }

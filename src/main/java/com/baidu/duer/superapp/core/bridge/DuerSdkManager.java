@@ -377,6 +377,7 @@ public class DuerSdkManager implements VoiceEngine {
         DcsSdkBuilder builder = new DcsSdkBuilder().withSdkConfig(createSdkConfigProvider())
             .withProductVersion("264")
             .withOauth(oauth)
+            .withUpload(contactUploader)
             .withDeviceId(deviceId)
             .withAudioRecorder(audioRecorder)
             .withWakeupProvider(createWakeupProvider())

@@ -526,20 +526,35 @@ class DeviceConnectionManager private constructor() : CoroutineScope by MainScop
                 // At startup there is no previous device, and dialogs are not allowed.
                 onSelectedDeviceChanged(selectedDevice, null)
                 // 可能没有devices,如果有,则选中第一个作为默认选中设备
-                loadGeneralDevices(object : DeviceListener {
-                    override fun onDevicesLoaded(newDevices: List<GeneralDevice>) {
-                        // A default is picked only if startup restored nothing. Because addDevice
-                        // inserts at index 0, index 0 is the most recently added device.
-                        if (selectedDevice == null && devices.isNotEmpty()) {
-                            setSelectedAndNotify(devices[0])
-                        }
+                loadGeneralDevices(defaultSelection)
+            }
+        }
+    }
 
-                        EventBus.getDefault().post(SimpleEvent())
-                    }
+    private val defaultSelection = object : DeviceListener {
+        override fun onDevicesLoaded(newDevices: List<GeneralDevice>) {
+            // A default is picked only if startup restored nothing. Because addDevice
+            // inserts at index 0, index 0 is the most recently added device.
+            if (selectedDevice == null && devices.isNotEmpty()) {
+                setSelectedAndNotify(devices[0])
+            }
 
-                    override fun onError(message: String?) {
-                    }
-                })
+            EventBus.getDefault().post(SimpleEvent())
+        }
+
+        override fun onError(message: String?) {
+        }
+    }
+
+    /**
+     * After sign-in (DeviceManager's LoginSuccessEvent): the cloud's supported clients, which need a signed-in
+     * user, then the account's cloud devices, with the default selection init() makes.
+     */
+    fun loadAfterLogin() {
+        launch {
+            withContext(Dispatchers.IO) {
+                loadSupportedDeviceList(false)
+                loadGeneralDevices(defaultSelection)
             }
         }
     }

@@ -85,9 +85,13 @@ class DlpClientManager private constructor() {
         )
     }
 
-    /** Hands a message read from a device's DLP link to the app's read listeners. */
-    fun notifyRead(model: DlpMessageModel) {
+    /**
+     * Hands a message read from a device's DLP link to the app's read listeners, and its to_client text (content) to
+     * the original-read ones on the main thread, as (content, clientId, device id) — the order the web pages read.
+     */
+    fun notifyRead(model: DlpMessageModel, content: String?) {
         mOnAppReadListeners.forEach { it?.onRead(model) }
+        mainHandler.post { mOnOriginalReadListeners.forEach { it?.onRead(content, model.clientId, model.deviceId) } }
     }
 
     fun removeOnReadListener(listener: IOnReadListener?) {

@@ -1,10 +1,12 @@
 package com.baidu.duer.superapp.dlp.client;
 
+import com.baidu.android.skeleton.Skeleton;
 import com.baidu.duer.superapp.core.dlp.DlpClientManager;
 import com.baidu.duer.superapp.dlp.model.DlpMessageModel;
+import com.baidu.duer.superapp.dlp.util.DlpUtil;
+import com.baidu.duer.superapp.service.user.UserService;
 import com.baidu.duer.superapp.task2.TaskListener;
 import com.baidu.duer.superapp.task2.TaskRunner;
-import com.baidu.dueros.common.Logger;
 import com.baidu.dueros.libaccount.Account;
 import com.baidu.dueros.libdlp.ILinkLayer;
 import com.baidu.dueros.libdlp.RemoteDlpClient;
@@ -13,6 +15,8 @@ import com.baidu.dueros.libdlp.bean.ToClientOuter;
 import com.baidu.dueros.libdlp.bean.ToServer;
 import com.baidu.dueros.libdlp.bean.ToServerOuter;
 import com.baidu.dueros.libscan.DeviceInfo;
+import com.google.gson.JsonParser;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,7 +27,7 @@ import java.util.UUID;
 /**
  * The TaskRunner that DlpClientManager.sendEventToServer hands its messages to: each
  * DlpMessageModel goes to its device (deviceId) over one libdlp RemoteDlpClient, opened on the
- * device's first message with the account's token and BDUSS. Messages wait until the link is up.
+ * device's first message with the account's token and BDUSS (the signed-in session's). Messages wait until the link is up.
  * The skeleton makes a new runner for every lookup, so the links are kept per process.
  */
 public class DlpTaskRunner implements TaskRunner {
@@ -65,6 +69,8 @@ public class DlpTaskRunner implements TaskRunner {
 
         Link(DeviceInfo device) {
             this.device = device;
+            UserService user = Skeleton.getInstance().generateServiceInstance(UserService.class);
+            Account.getInstance().setBduss(user == null ? null : user.getBduss()); // the library's account: the app's session
             client = new RemoteDlpClient(device, Account.getInstance().getAccessToken(),
                     Account.getInstance().getBduss(), UUID.randomUUID().toString());
             client.registerListener(this);
@@ -81,31 +87,33 @@ public class DlpTaskRunner implements TaskRunner {
                 try {
                     client.connect(CONNECT_TIMEOUT_SECONDS);
                 } catch (Exception e) {
-                    Logger.e(TAG, "connect: " + e);
+                    Logger.t(TAG).e("connect: " + e);
                     connecting = false;
                 }
             }
         }
 
-        /** What the device sends goes to DlpClientManager's read listeners as a message model. */
+        /** What the device sends goes to DlpClientManager's read listeners as a message model, and as text to the pages. */
         @Override
         public void onRead(ToClientOuter data) {
             ToClient toClient = data.getToClient();
             if (toClient == null || toClient.getHeader() == null) {
                 return;
             }
+            String outer = DlpUtil.toClientOuterToString(data); // with the payload as the device sent it
             DlpClientManager.getInstance().notifyRead(new DlpMessageModel(device.getDeviceId(), device.getClientId(),
-                    null, null, new ToServer(toClient.getHeader(), toClient.getPayload())));
+                    null, null, new ToServer(toClient.getHeader(), toClient.getPayload())),
+                    outer == null ? null : JsonParser.parseString(outer).getAsJsonObject().get("to_client").toString());
         }
 
         @Override
         public void onWrite(int status, ToServerOuter data) {
-            Logger.i(TAG, "onWrite: " + status);
+            Logger.t(TAG).i("onWrite: " + status);
         }
 
         @Override
         public synchronized void onConnectionStateChange(int status) {
-            Logger.i(TAG, "onConnectionStateChange: " + status);
+            Logger.t(TAG).i("onConnectionStateChange: " + status + " (" + device.getDeviceId() + ")");
             connecting = false;
             // 0 = connected: what waited goes out in order; 1/2 (closed, device offline) drop it.
             List<ToServerOuter> out = new ArrayList<>(pending);

@@ -695,6 +695,7 @@ public class OtaActivity extends CommonTitleActivity {
                 break;
             case ACTIONS283X:
                 otaEngine = new SppOtaEngine(this, otaCallback);
+                XbuSdkHelper.getInstance().setCustomUpgrade((AbsOtaEngine) otaEngine); // its installForType3 takes the package (scheduleUpgrade leaves it to the XBU helper)
                 break;
             case BESTWS:
             case TWSCOMMON:

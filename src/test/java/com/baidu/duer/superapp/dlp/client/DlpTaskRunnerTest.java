@@ -8,83 +8,56 @@ import android.app.Application;
 import com.baidu.duer.superapp.core.BaseWebFragment;
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
 import com.baidu.duer.superapp.core.device.bean.GeneralDevice;
-import com.baidu.duer.superapp.core.dlp.DlpClientManager;
 import com.baidu.duer.superapp.core.webview.CommonWebActivity;
 import com.baidu.duer.superapp.core.webview.helper.WebLauncher;
-import com.baidu.duer.superapp.dlp.model.DlpMessageModel;
-import com.baidu.duer.superapp.dlp.scan.DlpDevice;
+import com.baidu.duer.superapp.host.StartHost;
+import com.baidu.duer.superapp.login.LoginActivity;
+import com.baidu.duer.superapp.oversea.R;
 import com.baidu.duer.superapp.testing.Earbuds;
-import com.baidu.dueros.common.Config;
-import com.baidu.dueros.libdlp.peer.LocalDlpPeer;
+import com.baidu.duer.webview.BridgeWebView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
+import org.robolectric.annotation.Config;
 
 /**
- * A web page's speaker message (SpeakerEventHandler, type 52: set the alarm volume) goes through
- * DlpClientManager to the current device over the DLP link that the registered TaskRunner opens,
- * and the device's answer comes back to the manager's read listeners.
+ * Issue 8 job 2 from the start: the user signs in, the app loads the account's cloud device list (the API stand-in
+ * lists the speaker LocalDlpPeer stands in for) and selects the speaker; its web page sets the alarm volume
+ * (SpeakerEventHandler, type 52) through DlpClientManager, DlpTaskRunner and RemoteDlpClient to the speaker, whose
+ * answer comes back to the page (dispatchDlpFromNative).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = StartHost.InstallStep.class)
 public class DlpTaskRunnerTest {
-    private LocalDlpPeer peer;
-    private String url;
-    private GeneralDevice current;
-
-    @Before
-    public void setUp() throws Exception {
-        peer = new LocalDlpPeer();
-        url = Config.URL;
-        Config.URL = peer.url();
-    }
-
-    @After
-    public void tearDown() {
-        DeviceConnectionManager.getInstance().setSelectedDevice(null);
-        DeviceConnectionManager.getInstance().removeDevice(current);
-        peer.close();
-        Config.URL = url;
-    }
 
     @Test
-    public void webPageSetsTheAlarmVolumeOfTheCurrentDevice() throws Exception {
-        // the user's speaker from the cloud device list, selected on the main screen (MainDeviceCardCreator)
-        DlpDevice dlp = new DlpDevice();
-        dlp.setClientId("speaker-client");
-        dlp.setCuid("speaker-cuid");
-        current = new GeneralDevice();
-        current.setDlpDevice(dlp);
-        DeviceConnectionManager.getInstance().addDevice(current);
-        // selected as the device list holds it; the JVM-wide manager's listeners are earlier tests' screens, which a
-        // phone's fresh process wouldn't have
-        DeviceConnectionManager.getInstance().setSelectedDevice(current);
-        BlockingQueue<DlpMessageModel> reads = new LinkedBlockingQueue<>();
-        DlpClientManager.getInstance().addOnReadListener(reads::add);
-
+    public void signedInUsersSpeakerTakesThePagesAlarmVolumeAndAnswersThePage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        Earbuds.waitFor(() -> DeviceConnectionManager.getInstance().isLoaded(), 10000); // the app's start-up is done
+        Robolectric.buildActivity(LoginActivity.class).setup().get().findViewById(R.id.item_login_google).performClick();
+        Earbuds.waitFor(() -> DeviceConnectionManager.getInstance().getSelectedDevice() instanceof GeneralDevice, 10000);
+        assertEquals("Local speaker", DeviceConnectionManager.getInstance().getSelectedDevice().getName());
+
         WebLauncher.INSTANCE.openWebUrl(app, "http://127.0.0.1/alarm-volume.html", null);
         CommonWebActivity activity = Robolectric.buildActivity(CommonWebActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
+        BridgeWebView view = null;
         for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof BaseWebFragment) {
-                ((BaseWebFragment) f).getWebView().getMessageHandlers().get("sendData")
-                        .handle("sendData", "{\"type\":52,\"data\":{\"volume\":20}}", answer -> { });
-            }
+            view = f instanceof BaseWebFragment ? ((BaseWebFragment) f).getWebView() : view;
         }
+        view.getWebViewClient().onPageFinished(view, view.getUrl()); // the page has loaded
+        view.getMessageHandlers().get("sendData").handle("sendData", "{\"type\":52,\"data\":{\"volume\":20}}", answer -> { });
 
-        Earbuds.waitFor(() -> peer.state("dlp.system_information").get("alarm_volume").getAsLong() == 20, 10000);
-        assertEquals("speaker-client", peer.lastHeaders.get("client_id"));
-        DlpMessageModel answer = reads.poll(10, TimeUnit.SECONDS);
-        assertEquals("speaker-cuid", answer.getDeviceId());
-        assertEquals("Status", answer.getEvent().getHeader().getName());
+        BridgeWebView page = view;
+        Earbuds.waitFor(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).contains("dispatchDlpFromNative"), 10000);
+        String js = shadowOf(page).getLastEvaluatedJavascript();
+        JSONObject toClient = new JSONObject(js.substring(js.indexOf('(') + 1, js.lastIndexOf(')')))
+                .getJSONObject("data").getJSONObject("to_client");
+        assertEquals("Status", toClient.getJSONObject("header").getString("name"));
+        assertEquals(20, toClient.getJSONObject("payload").getInt("alarm_volume"));
     }
 }

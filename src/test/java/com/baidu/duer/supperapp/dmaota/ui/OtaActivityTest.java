@@ -1,5 +1,6 @@
 package com.baidu.duer.supperapp.dmaota.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ public class OtaActivityTest {
     private static ApiServer api;
     private UpdateServer server;
     private Earbuds earbuds;
+    private org.robolectric.android.controller.ActivityController<OtaActivity> screen;
 
     /** The API stand-in (the earbuds' product config) and a fresh update stand-in, set as the app's hosts. */
     public static UpdateServer startServers() throws Exception {
@@ -55,10 +57,14 @@ public class OtaActivityTest {
 
     @After
     public void tearDown() {
+        if (screen != null) {
+            screen.pause().stop().destroy(); // the user leaves the update screen (its engine is let go)
+        }
         if (earbuds != null) {
             earbuds.off();
         }
         server.stop();
+        api.store.get("dueros://appserver/dma/Config").getJSONObject("dmaProductInfo").getJSONObject("ota").put("otaMode", "ACTIONSTWS");
         ApiUrls.baseUrl = ApiUrls.ONLINE_BASE_URL;
     }
 
@@ -77,6 +83,18 @@ public class OtaActivityTest {
         return e;
     }
 
+    /** The earbuds' settings page, its OTA row tapped: the update screen it opens. */
+    private OtaActivity openFromSettings() {
+        Intent settings = new Intent().putExtra(OverseaTwsSettingsActivity.KEY_DEVICE_INFO,
+                DeviceConnectionManager.getInstance().getSelectedDevice());
+        OverseaTwsSettingsActivity page = Robolectric.buildActivity(OverseaTwsSettingsActivity.class, settings).setup().get();
+        page.findViewById(R.id.item_ota_settings).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(OtaActivity.class.getName(), next.getComponent().getClassName());
+        screen = Robolectric.buildActivity(OtaActivity.class, next).setup();
+        return screen.get();
+    }
+
     private static String text(OtaActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -89,13 +107,7 @@ public class OtaActivityTest {
         ShadowBluetoothDevice.reset();
         // the update manager's own check on connecting sets up the update client for this product
         Earbuds.waitFor(() -> !server.checks.isEmpty(), 10000);
-        Intent settings = new Intent().putExtra(OverseaTwsSettingsActivity.KEY_DEVICE_INFO,
-                DeviceConnectionManager.getInstance().getSelectedDevice());
-        OverseaTwsSettingsActivity page = Robolectric.buildActivity(OverseaTwsSettingsActivity.class, settings).setup().get();
-        page.findViewById(R.id.item_ota_settings).performClick();
-        Intent next = shadowOf(page).getNextStartedActivity();
-        assertEquals(OtaActivity.class.getName(), next.getComponent().getClassName());
-        OtaActivity ota = Robolectric.buildActivity(OtaActivity.class, next).setup().get();
+        OtaActivity ota = openFromSettings();
 
         // the check made on connecting found 0.1.0.9 (shown as 1.0.9 beside the earbuds' 1.0.0)
         Earbuds.waitFor(() -> text(ota, R.id.title).endsWith("1.0.9"), 10000);
@@ -116,5 +128,21 @@ public class OtaActivityTest {
         earbuds = Earbuds.place(Earbuds.MAC, Earbuds.information(Earbuds.MAC).toBuilder().setSupportSota(true).setFirmwareVersion("1.0.9").build());
         earbuds.announce(true);
         Earbuds.waitFor(() -> text(ota, R.id.update_btn).equals(ota.getString(R.string.dma_ota_update_finish)), 30000);
+    }
+
+    /** A product whose firmware takes the BES engine (otaMode in the API's product config): the package goes over the vendor OTA link, group by group with CRCs, and the earbuds get it whole. */
+    @Test
+    public void besProductSendsThePackageOverTheBesLink() throws Exception {
+        api.store.get("dueros://appserver/dma/Config").getJSONObject("dmaProductInfo").getJSONObject("ota").put("otaMode", "BES");
+        earbuds = connectEarbuds();
+        Earbuds.waitFor(() -> !server.checks.isEmpty(), 10000);
+        OtaActivity ota = openFromSettings();
+        Earbuds.waitFor(() -> text(ota, R.id.title).endsWith("1.0.9"), 10000);
+        ota.findViewById(R.id.update_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        Earbuds.waitFor(() -> text(ota, R.id.update_btn).equals(ota.getString(R.string.dma_ota_rebooting)), 60000);
+        byte[] firmware = server.firmware(); // all but its last 4 bytes are the image (BesOtaEngine.sendFileInfo)
+        assertArrayEquals(java.util.Arrays.copyOf(firmware, firmware.length - 4),
+                ((com.baidu.duer.dma.standin.BesOtaPeer) lib.device.ota.core.connect.DeviceConnector.peer).image());
     }
 }
