@@ -256,12 +256,12 @@ public class StartHost {
         }
     }
 
-    private final java.util.Map<View, Boolean> textures = new java.util.WeakHashMap<>();
+    private final Set<View> textures = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
 
     /** The system's renderer gives each laid-out TextureView its SurfaceTexture (Robolectric draws none). */
     private void surfaces(View v) {
         if (v instanceof android.view.TextureView && v.getWidth() > 0 && v.getHeight() > 0 && v.isAttachedToWindow()
-                && ((android.view.TextureView) v).getSurfaceTextureListener() != null && textures.put(v, true) == null) {
+                && ((android.view.TextureView) v).getSurfaceTextureListener() != null && textures.add(v)) {
             ((android.view.TextureView) v).getSurfaceTextureListener().onSurfaceTextureAvailable(
                     new android.graphics.SurfaceTexture(0), v.getWidth(), v.getHeight());
         } else if (v instanceof android.view.ViewGroup) {

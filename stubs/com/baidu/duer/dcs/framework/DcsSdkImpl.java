@@ -178,12 +178,17 @@ public class DcsSdkImpl {
         }
     }
 
-    /** The phone's contacts, "name,number" a line, to the app's uploader (none without a contacts provider). */
+    /** The phone's contacts, "name,number" a line, to the app's uploader (none without the permission or a provider). */
     private void uploadPhoneContacts() {
+        android.content.Context context = com.baidu.duer.dcs.util.util.SystemServiceManager.getAppContext();
+        if (context.checkSelfPermission(android.Manifest.permission.READ_CONTACTS) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            Log.i(TAG, "contacts not uploaded: no permission to read them");
+            return;
+        }
         StringBuilder contacts = new StringBuilder();
         String[] columns = {android.provider.ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
                 android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER};
-        try (android.database.Cursor c = com.baidu.duer.dcs.util.util.SystemServiceManager.getAppContext().getContentResolver()
+        try (android.database.Cursor c = context.getContentResolver()
                 .query(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI, columns, null, null, null)) {
             while (c != null && c.moveToNext()) {
                 contacts.append(c.getString(0)).append(',').append(c.getString(1)).append('\n');

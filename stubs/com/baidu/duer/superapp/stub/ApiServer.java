@@ -203,8 +203,8 @@ public class ApiServer {
     private void installMyDeviceRoutes() {
         gateway("/client/getAppConf", (s, call, ex) -> {
             JSONArray clients = new JSONArray();
-            for (java.util.function.Supplier<String> d : dlpDevices) {
-                JSONObject device = JSON.parseObject(d.get()), client = new JSONObject();
+            for (JSONObject device : boundDevices()) {
+                JSONObject client = new JSONObject();
                 client.put("clientId", device.get("clientId"));
                 client.put("clientName", device.get("name"));
                 client.put("clientType", device.get("clientType"));
@@ -214,14 +214,19 @@ public class ApiServer {
         });
         gateway("/internal/myDevice", (s, call, ex) -> {
             JSONArray asked = params(call).getJSONArray("supportedClientIds"), list = new JSONArray();
-            for (java.util.function.Supplier<String> d : dlpDevices) {
-                JSONObject device = JSON.parseObject(d.get());
+            for (JSONObject device : boundDevices()) {
                 if (asked != null && asked.contains(device.getString("clientId"))) {
                     list.add(device);
                 }
             }
             return json(gatewayAnswer(Collections.singletonMap("list", list)));
         });
+    }
+
+    private List<JSONObject> boundDevices() {
+        List<JSONObject> devices = new java.util.ArrayList<>();
+        dlpDevices.forEach(d -> devices.add(JSON.parseObject(d.get())));
+        return devices;
     }
 
     /** The short-video bot's list (the feed's video provider): two videos a page, page N from the url's pageNumber. */

@@ -37,6 +37,7 @@ public class LoginActivityTest {
     public void googleSignInIsKeptAndReachesTheSpeechSdkAndTheAccountScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StartHost.contacts("Ann=+100;Bob=+200");
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_CONTACTS);
         UserService user = Skeleton.getInstance().generateServiceInstance(UserService.class);
         assertFalse(user.isLogin());
         UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
