@@ -202,7 +202,8 @@ public class StartHost {
         return out;
     }
 
-    private com.baidu.duer.superapp.core.BaseWebFragment webPage(androidx.fragment.app.FragmentManager fm) {
+    /** The web page (BaseWebFragment) among a screen's fragments and theirs; null when there is none. */
+    public static com.baidu.duer.superapp.core.BaseWebFragment webPage(androidx.fragment.app.FragmentManager fm) {
         for (androidx.fragment.app.Fragment f : fm.getFragments()) {
             com.baidu.duer.superapp.core.BaseWebFragment page = f instanceof com.baidu.duer.superapp.core.BaseWebFragment
                     ? (com.baidu.duer.superapp.core.BaseWebFragment) f : webPage(f.getChildFragmentManager());

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.baidu.android.skeleton.Skeleton;
 import com.baidu.duer.superapp.config.ConfigRepository;
-import com.baidu.duer.superapp.core.BaseWebFragment;
 import com.baidu.duer.superapp.core.scheme.SchemeDispatcher;
 import com.baidu.duer.superapp.core.webview.CommonWebActivity;
 import com.baidu.duer.superapp.core.webview.helper.WebLauncher;
@@ -66,12 +65,7 @@ public class SkeletonServicesTest {
     private BridgeWebView open(String url) throws InterruptedException {
         WebLauncher.INSTANCE.openWebUrl(app, url, null);
         activity = Robolectric.buildActivity(CommonWebActivity.class, next()).setup().get();
-        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof BaseWebFragment) {
-                return ((BaseWebFragment) f).getWebView();
-            }
-        }
-        throw new AssertionError("no web page");
+        return StartHost.webPage(activity.getSupportFragmentManager()).getWebView();
     }
 
     private List<Object> pageSends(BridgeWebView view, String handler, String data) throws Exception {

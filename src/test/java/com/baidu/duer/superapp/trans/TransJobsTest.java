@@ -111,6 +111,16 @@ public class TransJobsTest {
     }
 
     /** Waits for the Activity the app starts next (of the given class, when one is given) and starts it. */
+    /** With recording allowed and the earbuds connected, the main screen's button opens the translation page. */
+    private Activity openFromMain(int button, Class<? extends Activity> page) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        earbuds = Earbuds.connect();
+        MainActivity main = start(MainActivity.class, null);
+        Earbuds.waitFor(() -> main.findViewById(button) != null, 8000);
+        main.findViewById(button).performClick();
+        return next(page);
+    }
+
     private static Activity next(Class<? extends Activity> cls) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         Intent[] started = new Intent[1];
@@ -136,13 +146,8 @@ public class TransJobsTest {
         TransSocketServer host = TransSocketServer.start(0);
         System.setProperty("superapp.trans.host", host.url());
         try {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-            earbuds = Earbuds.connect();
             // the main screen's AI tab: record permission, engine check, language list, then the route
-            MainActivity main = start(MainActivity.class, null);
-            Earbuds.waitFor(() -> main.findViewById(com.baidu.duer.superapp.oversea.R.id.item_btn_trans) != null, 8000);
-            main.findViewById(com.baidu.duer.superapp.oversea.R.id.item_btn_trans).performClick();
-            Activity page = next(MultiTranslationActivity.class);
+            Activity page = openFromMain(com.baidu.duer.superapp.oversea.R.id.item_btn_trans, MultiTranslationActivity.class);
             assertTrue(page instanceof MultiTranslationActivity);
             page.findViewById(com.baidu.duer.trans.ViewIds.meeting_listening_start).performClick();
             waitShown(page, s -> s.toString().contains("zh speech"), 15000);
@@ -159,12 +164,7 @@ public class TransJobsTest {
         TransSocketServer host = TransSocketServer.start(0);
         System.setProperty("superapp.trans.host", host.url());
         try {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-            earbuds = Earbuds.connect();
-            MainActivity main = start(MainActivity.class, null);
-            Earbuds.waitFor(() -> main.findViewById(com.baidu.duer.superapp.oversea.R.id.item_btn_trans_ai) != null, 8000);
-            main.findViewById(com.baidu.duer.superapp.oversea.R.id.item_btn_trans_ai).performClick();
-            Activity page = next(AiTranslationActivity.class);
+            Activity page = openFromMain(com.baidu.duer.superapp.oversea.R.id.item_btn_trans_ai, AiTranslationActivity.class);
             Earbuds.waitFor(() -> true, 600); // the page's click gate
             page.findViewById(com.baidu.duer.trans.ViewIds.chinese_listening_start).performClick();
             // the earphone side opens its translation and asks the earbuds for speech (it sent STOP_SPEECH before)

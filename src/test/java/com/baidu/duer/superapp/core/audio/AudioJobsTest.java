@@ -10,12 +10,10 @@ import android.media.AudioManager;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.android.skeleton.Skeleton;
-import com.baidu.duer.superapp.core.BaseWebFragment;
 import com.baidu.duer.superapp.core.scheme.SchemeDispatcher;
 import com.baidu.duer.superapp.core.webview.CommonWebActivity;
 import com.baidu.duer.superapp.device.DeviceResourceIds;
@@ -102,12 +100,7 @@ public class AudioJobsTest {
         Earbuds.waitFor(() -> VoiceManager.getInstance().isInitialized(), 10000);
         assertTrue(SchemeDispatcher.getInstance().dispatch("http://127.0.0.1/music.html"));
         CommonWebActivity screen = started(CommonWebActivity.class);
-        BridgeWebView page = null;
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (f instanceof BaseWebFragment) {
-                page = ((BaseWebFragment) f).getWebView();
-            }
-        }
+        BridgeWebView page = StartHost.webPage(screen.getSupportFragmentManager()).getWebView();
         // the page's click goes to the cloud as a link; its answer, the audio player's Play, plays the song
         pageSends(page, "sendCommand", "{\"content\":{\"type\":\"UiClickedCommand\",\"url\":\"dueros://audio_music/query?q=song\"}}");
         AudioPlayerController player = Skeleton.getInstance().generateServiceInstance(AudioPlayerController.class);

@@ -14,8 +14,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.baidu.android.skeleton.Skeleton;
 import com.baidu.duer.oversea.user.UserServiceImpl;
 import com.baidu.duer.superapp.core.BaseApplication;
-import com.baidu.duer.superapp.core.BaseWebFragment;
 import com.baidu.duer.superapp.core.fragment.H5WebFragment;
+import com.baidu.duer.superapp.host.StartHost;
 import com.baidu.duer.superapp.core.scheme.SchemeDispatcher;
 import com.baidu.duer.superapp.core.webview.helper.WebLauncher;
 import com.baidu.duer.superapp.service.user.BdussExpiredEvent;
@@ -77,13 +77,7 @@ public class CommonWebActivityTest {
         WebLauncher.INSTANCE.openWebUrl(app, url, null);
         Intent intent = shadowOf(app).getNextStartedActivity();
         activity = Robolectric.buildActivity(CommonWebActivity.class, intent).setup().get();
-        BaseWebFragment fragment = null;
-        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof BaseWebFragment) {
-                fragment = (BaseWebFragment) f;
-            }
-        }
-        return fragment.getWebView();
+        return StartHost.webPage(activity.getSupportFragmentManager()).getWebView();
     }
 
     /**

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
-import com.baidu.duer.superapp.core.BaseWebFragment;
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
 import com.baidu.duer.superapp.core.device.bean.GeneralDevice;
 import com.baidu.duer.superapp.core.webview.CommonWebActivity;
@@ -45,16 +44,12 @@ public class DlpTaskRunnerTest {
         WebLauncher.INSTANCE.openWebUrl(app, "http://127.0.0.1/alarm-volume.html", null);
         CommonWebActivity activity = Robolectric.buildActivity(CommonWebActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
-        BridgeWebView view = null;
-        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            view = f instanceof BaseWebFragment ? ((BaseWebFragment) f).getWebView() : view;
-        }
+        BridgeWebView view = StartHost.webPage(activity.getSupportFragmentManager()).getWebView();
         view.getWebViewClient().onPageFinished(view, view.getUrl()); // the page has loaded
         view.getMessageHandlers().get("sendData").handle("sendData", "{\"type\":52,\"data\":{\"volume\":20}}", answer -> { });
 
-        BridgeWebView page = view;
-        Earbuds.waitFor(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).contains("dispatchDlpFromNative"), 10000);
-        String js = shadowOf(page).getLastEvaluatedJavascript();
+        Earbuds.waitFor(() -> String.valueOf(shadowOf(view).getLastEvaluatedJavascript()).contains("dispatchDlpFromNative"), 10000);
+        String js = shadowOf(view).getLastEvaluatedJavascript();
         JSONObject toClient = new JSONObject(js.substring(js.indexOf('(') + 1, js.lastIndexOf(')')))
                 .getJSONObject("data").getJSONObject("to_client");
         assertEquals("Status", toClient.getJSONObject("header").getString("name"));

@@ -84,6 +84,20 @@ public class OtaActivityTest {
     }
 
     /** The earbuds' settings page, its OTA row tapped: the update screen it opens. */
+    /**
+     * After the update manager's own check on connecting (it sets up the update client for this product), the
+     * settings row opens the update screen, which shows the 0.1.0.9 found (1.0.9 beside the earbuds' 1.0.0); the
+     * user taps update, then confirms the start tips.
+     */
+    private OtaActivity startUpdate() throws Exception {
+        Earbuds.waitFor(() -> !server.checks.isEmpty(), 10000);
+        OtaActivity ota = openFromSettings();
+        Earbuds.waitFor(() -> text(ota, R.id.title).endsWith("1.0.9"), 10000);
+        ota.findViewById(R.id.update_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        return ota;
+    }
+
     private OtaActivity openFromSettings() {
         Intent settings = new Intent().putExtra(OverseaTwsSettingsActivity.KEY_DEVICE_INFO,
                 DeviceConnectionManager.getInstance().getSelectedDevice());
@@ -105,15 +119,7 @@ public class OtaActivityTest {
         // Robolectric hands every RFCOMM caller one socket: the DMA link keeps the one it has, the
         // update's own SPP channel (and the reconnect after it) get a fresh one, as on a phone
         ShadowBluetoothDevice.reset();
-        // the update manager's own check on connecting sets up the update client for this product
-        Earbuds.waitFor(() -> !server.checks.isEmpty(), 10000);
-        OtaActivity ota = openFromSettings();
-
-        // the check made on connecting found 0.1.0.9 (shown as 1.0.9 beside the earbuds' 1.0.0)
-        Earbuds.waitFor(() -> text(ota, R.id.title).endsWith("1.0.9"), 10000);
-
-        ota.findViewById(R.id.update_btn).performClick(); // update: the start tips, then confirm
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        OtaActivity ota = startUpdate();
         Earbuds.waitFor(() -> !server.downloads.isEmpty(), 10000);
         assertEquals(2, server.checks.size()); // checked again before downloading
         Earbuds.waitFor(() -> text(ota, R.id.update_btn).equals(ota.getString(R.string.dma_ota_rebooting)), 20000);
@@ -135,11 +141,7 @@ public class OtaActivityTest {
     public void besProductSendsThePackageOverTheBesLink() throws Exception {
         api.store.get("dueros://appserver/dma/Config").getJSONObject("dmaProductInfo").getJSONObject("ota").put("otaMode", "BES");
         earbuds = connectEarbuds();
-        Earbuds.waitFor(() -> !server.checks.isEmpty(), 10000);
-        OtaActivity ota = openFromSettings();
-        Earbuds.waitFor(() -> text(ota, R.id.title).endsWith("1.0.9"), 10000);
-        ota.findViewById(R.id.update_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        OtaActivity ota = startUpdate();
         Earbuds.waitFor(() -> text(ota, R.id.update_btn).equals(ota.getString(R.string.dma_ota_rebooting)), 60000);
         byte[] firmware = server.firmware(); // all but its last 4 bytes are the image (BesOtaEngine.sendFileInfo)
         assertArrayEquals(java.util.Arrays.copyOf(firmware, firmware.length - 4),
