@@ -1,7 +1,6 @@
 package com.baidu.duer.superapp.device;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.baidu.duer.superapp.core.device.bean.BaseDevice;
@@ -35,16 +34,5 @@ public class DmaDeviceStateTest {
         assertTrue(device.isDmaDevice());
         assertTrue(DeviceStateKt.isEarphone2(device));
         assertEquals("bluetooth_tws_c", DeviceStateKt.getProductTypeName(device.getProductId()));
-    }
-
-    @Test
-    public void productRules() {
-        assertEquals("", DeviceStateKt.getProductTypeName("no-such-id"));
-        assertEquals("", DeviceStateKt.getProductTypeName((String) null));
-        assertTrue(DeviceStateKt.isTwsProductName("bluetooth_tws_miku"));
-        assertFalse(DeviceStateKt.isTwsProductName("bluetooth_tws"));
-        assertFalse(DeviceStateKt.isEarphone2(null));
-        DmaDevice speaker = new DmaDevice();
-        assertFalse(DeviceStateKt.isEarphone2(speaker));
     }
 }

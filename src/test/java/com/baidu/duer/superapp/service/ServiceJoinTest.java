@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.baidu.android.skeleton.Skeleton;
+import com.baidu.duer.superapp.item.ItemProvider;
 import com.baidu.duer.superapp.service.dma.DmaListener;
 import com.baidu.duer.superapp.service.dma.DmaStateObserver;
 import com.baidu.duer.superapp.service.dma.PassThroughController;
@@ -36,5 +37,7 @@ public class ServiceJoinTest {
         }
         assertEquals("com.baidu.duer.superapp.device.provider.CallTransConnectorProviderImpl",
                 Skeleton.getInstance().generateServiceInstance(TwsConnector.class).getClass().getName());
+        // the web page's image-course provider (BaseWebFragment) is registered by no module
+        assertNull(Skeleton.getInstance().generateServiceInstance(ItemProvider.class));
     }
 }

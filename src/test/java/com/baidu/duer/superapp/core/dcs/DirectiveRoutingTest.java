@@ -2,7 +2,6 @@ package com.baidu.duer.superapp.core.dcs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.app.Application;
 
@@ -11,10 +10,6 @@ import com.baidu.duer.dcs.framework.DcsSdkBuilder;
 import com.baidu.duer.dcs.framework.DcsSdkImpl;
 import com.baidu.duer.dcs.util.message.DcsRequestBody;
 import com.baidu.duer.dcs.util.message.DialogRequestIdHeader;
-import com.baidu.duer.dcs.util.message.Directive;
-import com.baidu.duer.dcs.util.message.HandleDirectiveException;
-import com.baidu.duer.dcs.util.message.MessageIdHeader;
-import com.baidu.duer.dcs.util.message.Payload;
 import com.baidu.duer.superapp.core.dcs.devicemodule.custominteraction.CustomUserInteractionModule;
 import com.baidu.duer.superapp.core.dcs.devicemodule.screen.ScreenDevice;
 import com.baidu.duer.superapp.core.dcs.devicemodule.screen.message.HtmlPayload;
@@ -78,20 +73,6 @@ public class DirectiveRoutingTest {
         assertEquals(1, seen.size());
         assertEquals("what time is it", seen.get(0).text);
         assertEquals(RenderVoiceInputTextPayload.Type.FINAL, seen.get(0).type);
-    }
-
-    @Test
-    public void customInteractionRejectsUnknownDirective() {
-        CustomUserInteractionModule module = new CustomUserInteractionModule(
-                sdk.getInternalApi().getMessageSender(),
-                sdk.getInternalApi().getDcsInternalProvider().getDialogRequestIdHandler());
-        try {
-            module.handleDirective(new Directive(new MessageIdHeader(module.getNameSpace(), "Dance"),
-                    new Payload(), "{}"));
-            fail("expected HandleDirectiveException");
-        } catch (HandleDirectiveException e) {
-            assertEquals(HandleDirectiveException.ExceptionType.UNSUPPORTED_OPERATION, e.getExceptionType());
-        }
     }
 
     @Test

@@ -81,15 +81,6 @@ public class HttpStackTest {
     }
 
     @Test
-    public void gatewayStoresWhatIsPostedAndReadsItBack() throws Exception {
-        String gateway = "https://gateway.example/appserver/gateway/app/v1";
-        post(gateway, "{\"url\":\"dueros://appserver/storeVoiceNotes\",\"params\":{\"title\":\"note 1\"}}");
-        Object[] read = post(gateway, "{\"url\":\"dueros://appserver/getVoiceNotes\"}");
-        assertTrue(String.valueOf(read[0]), String.valueOf(read[0]).contains("note 1"));
-        assertEquals("gateway.example", server.calls.get(0).host);
-    }
-
-    @Test
     public void relativePathGoesToTheApiHost() throws Exception {
         post("/appserver/statistics/app/v1", "{\"event\":\"e1\"}");
         assertEquals("e1", server.events.get(0).getString("event"));

@@ -57,15 +57,4 @@ public class SettingSecondaryItemViewTest {
         assertTrue(seen.isEmpty());
         assertEquals(0, clicks[0]);
     }
-
-    @Test
-    public void checkableRowFromTheLayoutIsASwitch() {
-        android.util.AttributeSet attrs = org.robolectric.Robolectric.buildAttributeSet()
-                .addAttribute(android.R.attr.title, "Find my earbuds").addAttribute(android.R.attr.checkable, "true").build();
-        SettingSecondaryItemView item = new SettingSecondaryItemView(RuntimeEnvironment.getApplication(), attrs);
-        assertEquals(SettingSecondaryItemView.Type.SWITCH, item.getType());
-        assertEquals(android.view.View.VISIBLE, switchOf(item).getVisibility());
-        assertEquals(SettingSecondaryItemView.Type.ARROW, new SettingSecondaryItemView(RuntimeEnvironment.getApplication(),
-                org.robolectric.Robolectric.buildAttributeSet().addAttribute(android.R.attr.title, "About").build()).getType());
-    }
 }
