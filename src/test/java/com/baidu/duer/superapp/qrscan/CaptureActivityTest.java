@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -45,8 +46,9 @@ public class CaptureActivityTest {
     }
 
     @Test
-    public void aCodeInThePreviewIsDecodedWithVibrationAndLoading() throws Exception {
-        CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+    public void aCodeInThePreviewIsDecodedAndTheCameraIsReleasedOnLeaving() throws Exception {
+        ActivityController<CaptureActivity> controller = Robolectric.buildActivity(CaptureActivity.class).setup();
+        CaptureActivity scan = controller.get();
         SurfaceView preview = scan.findViewById(ViewIds.preview_view);
         // Robolectric's camera: the preview surface appears, the scanner opens the camera and asks for a frame
         for (SurfaceHolder.Callback cb : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
@@ -77,6 +79,10 @@ public class CaptureActivityTest {
         }
         assertEquals(200L, shadowOf(vibrator).getMilliseconds());
         assertEquals(View.VISIBLE, scan.findViewById(ViewIds.iv_loading).getVisibility());
+
+        // the user leaves the screen: the camera is released
+        controller.pause();
+        assertTrue(shadowOf(camera).isReleased());
     }
 
     @Test

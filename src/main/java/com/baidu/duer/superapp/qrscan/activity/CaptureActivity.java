@@ -530,6 +530,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
             captureHandler = null;
         }
         CameraManager.get().stopPreview();
+        // Released here; onResume opens it again (initCamera).
+        CameraManager.get().closeDriver();
     }
 
     @Override
