@@ -35,10 +35,6 @@ public class EqResult {
         this.ear_cur = ear_cur;
     }
 
-    public float[] getG() {
-        return g;
-    }
-
     public void setG(float[] g) {
         this.g = g;
     }

@@ -8,8 +8,4 @@ public class LogUtil {
     public static void setLogLevel(int l) {
         level = l;
     }
-
-    public static int getLogLevel() {
-        return level;
-    }
 }

@@ -18,12 +18,7 @@ object SpeechEngine {
     private val listeners = CopyOnWriteArrayList<EngineConnectionListener>()
 
     @Volatile
-    var wakeupNotify = false
-        private set
-
-    @Volatile
-    var connected = false
-        private set
+    private var wakeupNotify = false
 
     fun setWakeupNotify(notify: Boolean) {
         wakeupNotify = notify
@@ -33,16 +28,11 @@ object SpeechEngine {
         listeners.add(listener)
     }
 
-    fun removeEngineConnectionListener(listener: EngineConnectionListener) {
-        listeners.remove(listener)
-    }
-
     fun post(runnable: Runnable) {
         handler.post(runnable)
     }
 
     fun startConnected() {
-        connected = true
         for (listener in listeners) {
             listener.onConnected()
         }

@@ -16,12 +16,6 @@ public class AbsDcsClient {
         volumeListeners.add(listener);
     }
 
-    public void fireVolume(int volume, int max) {
-        for (IVolumeListener l : volumeListeners) {
-            l.onVolume(volume, max);
-        }
-    }
-
     public void startConnect() {
         connected = true;
     }

@@ -1,4 +1,4 @@
-// Stand-in for the app's HTTP APIs (API host, app-server gateway, statistics, log service, file
+// Stand-in for the app's HTTP APIs (API host, app-server gateway, statistics, file
 // downloads). A small working server on 127.0.0.1: it keeps what is posted and answers from it.
 // The app reaches it through its own host setting (ApiUrls.baseUrl, the debug host; the system
 // property "superapp.api.host" sets it at start). Other parts add routes with route().
@@ -57,8 +57,6 @@ public class ApiServer {
     public final Map<String, JSONObject> store = new ConcurrentHashMap<>();
     /** While true every request gets 401, as an expired account session does. */
     public volatile boolean sessionExpired;
-    /** What appLog/query answers in data.isNeedReport. */
-    public volatile int needReportLog;
 
     public ApiServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -158,9 +156,6 @@ public class ApiServer {
             JSONObject stored = store.get(key.replaceAll("(?i)(get|query|list)", ""));
             return json(gatewayAnswer(stored != null ? stored : new JSONObject()));
         });
-        // log service: asks for a log report when needReportLog is 1
-        route("/appLog/query", (s, call, ex) -> json(ok(Collections.singletonMap("isNeedReport", needReportLog))));
-        route("/appLog/callback", (s, call, ex) -> json(ok(null)));
         // assistant proxy (?server=S&path=P): a set*/update* path keeps the posted payload, any other path
         // answers with what was kept for the path of the same name without its verb
         route("/assistantapp/v1/proxy/post", (s, call, ex) -> {
@@ -440,10 +435,5 @@ public class ApiServer {
             ex.getResponseBody().write(msg);
             ex.close();
         }
-    }
-
-    public static void main(String[] args) throws Exception {
-        ApiServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("api stand-in on " + s.url());
     }
 }

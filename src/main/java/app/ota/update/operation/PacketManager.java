@@ -1,20 +1,16 @@
 package app.ota.update.operation;
 
-import app.ota.update.protocol.Utils;
-
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.zip.CRC32;
 
 /**
- * Splits the partitions of all operations into numbered packets.
- * A packet: index (2, little-endian), partition id (1), reserved (1), up to PACKET_SIZE bytes.
- * The shake for a partition: id (1), reserved (1), packet count (2), size (4), CRC32 (4).
+ * Splits the partitions of all operations into packets of up to PACKET_SIZE bytes, in order. The
+ * shake for a partition names the partition.
  */
 public class PacketManager {
-    public static final int PACKET_SIZE = 512;
+    private static final int PACKET_SIZE = 512;
 
     private final Map<Byte, byte[]> parts = new LinkedHashMap<>();
     private final List<Byte> order = new ArrayList<>();
@@ -58,23 +54,13 @@ public class PacketManager {
         byte[] data = parts.get(partId);
         int start = index * PACKET_SIZE;
         int size = Math.max(0, Math.min(PACKET_SIZE, data.length - start));
-        byte[] packet = new byte[4 + size];
-        Utils.FieldReader.writeShort(packet, 0, index);
-        packet[2] = partId;
-        System.arraycopy(data, start, packet, 4, size);
+        byte[] packet = new byte[size];
+        System.arraycopy(data, start, packet, 0, size);
         return packet;
     }
 
     public byte[] shakeData(byte partId) {
-        byte[] data = parts.get(partId);
-        CRC32 crc = new CRC32();
-        crc.update(data);
-        byte[] shake = new byte[12];
-        shake[0] = partId;
-        Utils.FieldReader.writeShort(shake, 2, getPacketCount(partId));
-        Utils.FieldReader.writeInt(shake, 4, data.length);
-        Utils.FieldReader.writeInt(shake, 8, (int) crc.getValue());
-        return shake;
+        return new byte[]{partId};
     }
 
     public void reset() {

@@ -12,11 +12,9 @@ import java.util.TreeMap;
  */
 public class PartFileOperation extends UpdateOperation {
     private final Map<Byte, String> partFiles;
-    private final PartConfig partConfig;
 
     public PartFileOperation(Map<Byte, String> partFiles, PartConfig partConfig) {
         this.partFiles = new TreeMap<>(partFiles);
-        this.partConfig = partConfig;
     }
 
     @Override

@@ -58,10 +58,5 @@ public final class Utils {
             data[offset] = (byte) value;
             data[offset + 1] = (byte) (value >> 8);
         }
-
-        public static void writeInt(byte[] data, int offset, int value) {
-            writeShort(data, offset, value);
-            writeShort(data, offset + 2, value >> 16);
-        }
     }
 }

@@ -10,14 +10,6 @@ public class WakeUpWord {
         this.word = word;
     }
 
-    public int getIndex() {
-        return index;
-    }
-
-    public String getWord() {
-        return word;
-    }
-
     @Override
     public String toString() {
         return "WakeUpWord{" + index + ", " + word + "}";

@@ -13,8 +13,4 @@ public class AppServerStatistics {
     public static void setAppServerStatistics(IAppServerStatistics s) {
         statistics = s;
     }
-
-    public static IAppServerStatistics getAppServerStatistics() {
-        return statistics;
-    }
 }

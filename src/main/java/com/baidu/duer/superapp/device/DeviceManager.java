@@ -114,7 +114,6 @@ public class DeviceManager {
      */
     private SparseBooleanArray profileStates = new SparseBooleanArray();
     private ConnectionState currentState;
-    private DeviceSession session;
     private ActivityLifecycleManager.AppStateListener appStateListener = new ActivityLifecycleManager.AppStateListener() {
         @Override
         public void onForeground() {
@@ -571,10 +570,6 @@ public class DeviceManager {
 
     public ConnectionState getCurrentState() {
         return currentState;
-    }
-
-    public DeviceSession getSession() {
-        return session;
     }
 
 

@@ -551,15 +551,12 @@ public class DeviceSkeletonModule implements AppLifecycleListener {
     public void onBTDeviceStateEvent(BtDeviceStateEvent event) {
         ConnectionState state = event.getState();
         com.orhanobut.logger.Logger.t("DeviceModule").d("onBTDeviceStateEvent::" + event);
-        // isDmaConnected is written before the connected handling runs. The session state is
-        // synced only when a session exists. States other than the three handled here are ignored.
+        // isDmaConnected is written before the connected handling runs. States other than the
+        // three handled here are ignored.
         if (state == ConnectionState.CONNECTED) {
             //蓝牙设备已连接
             WakeupCenter.getInstance().setWakeupFactor("isDmaConnected", true);
             onDmaConnected(event);
-            if (DeviceManager.getInstance().getSession() != null) {
-                DeviceManager.getInstance().getSession().getStateManager().syncState();
-            }
         } else if (state == ConnectionState.DESTROYED) {
             //蓝牙设备无连接
             WakeupCenter.getInstance().setWakeupFactor("isDmaConnected", false);

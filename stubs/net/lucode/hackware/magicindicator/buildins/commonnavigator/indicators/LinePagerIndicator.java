@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
-import android.view.animation.Interpolator;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
@@ -22,7 +21,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     public static final int MODE_EXACTLY = 2;
 
     private int mMode;
-    private float mLineHeight, mLineWidth, mRoundRadius, mXOffset, mYOffset;
+    private float mLineHeight, mLineWidth, mRoundRadius;
     private List<Integer> mColors;
     private List<PositionData> mPositionDataList;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -41,20 +40,20 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
 
     private float left(PositionData d) {
         if (mMode == MODE_WRAP_CONTENT) {
-            return d.mContentLeft + mXOffset;
+            return d.mContentLeft;
         } else if (mMode == MODE_EXACTLY) {
             return d.mLeft + (d.width() - mLineWidth) / 2;
         }
-        return d.mLeft + mXOffset;
+        return d.mLeft;
     }
 
     private float right(PositionData d) {
         if (mMode == MODE_WRAP_CONTENT) {
-            return d.mContentRight - mXOffset;
+            return d.mContentRight;
         } else if (mMode == MODE_EXACTLY) {
             return d.mLeft + (d.width() + mLineWidth) / 2;
         }
-        return d.mRight - mXOffset;
+        return d.mRight;
     }
 
     @Override
@@ -69,8 +68,8 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         }
         mLineRect.left = left(current) + (left(next) - left(current)) * positionOffset;
         mLineRect.right = right(current) + (right(next) - right(current)) * positionOffset;
-        mLineRect.top = getHeight() - mLineHeight - mYOffset;
-        mLineRect.bottom = getHeight() - mYOffset;
+        mLineRect.top = getHeight() - mLineHeight;
+        mLineRect.bottom = getHeight();
         invalidate();
     }
 
@@ -122,33 +121,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         mRoundRadius = roundRadius;
     }
 
-    public float getXOffset() {
-        return mXOffset;
-    }
-
-    public void setXOffset(float xOffset) {
-        mXOffset = xOffset;
-    }
-
-    public float getYOffset() {
-        return mYOffset;
-    }
-
-    public void setYOffset(float yOffset) {
-        mYOffset = yOffset;
-    }
-
-    public List<Integer> getColors() {
-        return mColors;
-    }
-
     public void setColors(Integer... colors) {
         mColors = Arrays.asList(colors);
-    }
-
-    public void setStartInterpolator(Interpolator interpolator) {
-    }
-
-    public void setEndInterpolator(Interpolator interpolator) {
     }
 }

@@ -31,10 +31,6 @@ public class OutRecyclerView extends RecyclerView {
         currentChild = child;
     }
 
-    public InnerRecyclerView getCurrentChildRecyclerView() {
-        return currentChild;
-    }
-
     @Override
     public boolean fling(int velocityX, int velocityY) {
         if (velocityY > 0 && !canScrollVertically(1) && currentChild != null) {

@@ -62,10 +62,6 @@ public class RadioRulerView extends View {
         invalidate();
     }
 
-    public float getSelectedValue() {
-        return selectedValue;
-    }
-
     /** Ends a drag in progress; the caller sets the value afterwards. */
     public void reset() {
         dragRemainder = 0;

@@ -62,16 +62,8 @@ public class ScreenDevice extends BaseDeviceModule {
         }
     }
 
-    public void removeScreenPayloadListener(ScreenPayloadListener listener) {
-        listeners.remove(listener);
-    }
-
     public void setToken(String token) {
         this.token = token;
-    }
-
-    public String getToken() {
-        return token;
     }
 
     /** Sends LinkClicked for the url under the active dialog request. */
