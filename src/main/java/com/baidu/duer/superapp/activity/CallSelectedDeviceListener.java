@@ -7,7 +7,7 @@ import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
 import com.baidu.duer.superapp.core.device.bean.BaseDevice;
 import com.baidu.duer.superapp.device.StringResourceIds;
 import com.baidu.duer.superapp.utils.AndroidUtils;
-import android.util.Log;
+import com.orhanobut.logger.Logger;
 
 /**
  * The web page's makeCallSelectedDevice: a call through the selected earbuds. With them connected the
@@ -15,6 +15,7 @@ import android.util.Log;
  * callByDialPad does; without them, the connect-device tip.
  */
 public class CallSelectedDeviceListener implements ActivityListener {
+    private static final String TAG = "CallSelectedDevice";
 
     @Override
     public void handleActivity(Activity activity) {
@@ -22,7 +23,7 @@ public class CallSelectedDeviceListener implements ActivityListener {
         if (device != null && device.isConnected()) {
             activity.startActivity(new Intent(Intent.ACTION_DIAL));
         } else {
-            Log.i("CallSelectedDevice", "no connected device to call with");
+            Logger.t(TAG).i("no connected device to call with");
             AndroidUtils.showToast(activity, activity.getString(StringResourceIds.device_tws_connect_device_tip));
         }
     }

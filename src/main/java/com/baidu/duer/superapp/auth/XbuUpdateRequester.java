@@ -6,7 +6,7 @@ import com.baidu.commonlib.interfaces.ICheckUpdateListener;
 import com.baidu.commonlib.interfaces.IOtaAgent;
 import com.baidu.duer.superapp.core.BaseApplication;
 import com.baidu.duer.supperapp.dmaota.xbu.OtaSystemInfoImpl;
-import android.util.Log;
+import com.orhanobut.logger.Logger;
 
 import app.ota.api.OtaSdkHelper;
 
@@ -17,6 +17,7 @@ import app.ota.api.OtaSdkHelper;
  * firmware offered. The page's AuthCallback declares no member, so the answer stays in the app.
  */
 public class XbuUpdateRequester implements AuthRequester {
+    private static final String TAG = "xbu_ota";
 
     @Override
     public void requestAuth(String initVersion, String deviceId, String xbuPid, String xbuSecret, AuthCallback callback) {
@@ -25,20 +26,20 @@ public class XbuUpdateRequester implements AuthRequester {
         IOtaAgent agent = new OtaSdkHelper(BaseApplication.appContext)
                 .getInst(deviceId, xbuPid, xbuSecret, new OtaSystemInfoImpl(deviceId, version));
         if (agent == null) {
-            Log.i("xbu_ota", "checkUpdate " + deviceId + ": no agent");
+            Logger.t(TAG).i("checkUpdate " + deviceId + ": no agent");
             return;
         }
         agent.checkUpdate(true, new ICheckUpdateListener() {
             @Override
             public void onFail(int errCode, String errMsg) {
-                Log.i("xbu_ota", "checkUpdate " + deviceId + " failed: " + errCode + " " + errMsg);
+                Logger.t(TAG).i("checkUpdate " + deviceId + " failed: " + errCode + " " + errMsg);
             }
 
             @Override
             public void onSuccess(String jsonInfo) {
                 JSONArray list = JSON.parseArray(jsonInfo);
                 String latest = list == null || list.isEmpty() ? null : list.getJSONObject(0).getString("version");
-                Log.i("xbu_ota", "checkUpdate " + deviceId + " at " + initVersion + ": "
+                Logger.t(TAG).i("checkUpdate " + deviceId + " at " + initVersion + ": "
                         + (latest == null ? "no update" : "new firmware " + latest));
             }
         });

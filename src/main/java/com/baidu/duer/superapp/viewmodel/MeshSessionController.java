@@ -12,7 +12,7 @@ import android.os.ParcelUuid;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import android.util.Log;
+import com.orhanobut.logger.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,6 +30,7 @@ import java.util.Map;
  * Answers: {"status":0,...}; 1 Bluetooth off, 2 parameter error, 3 mesh not enabled, 4 device not found.
  */
 public class MeshSessionController implements SessionController {
+    private static final String TAG = "Mesh";
 
     private static final ParcelUuid PROVISIONING = ParcelUuid.fromString("00001827-0000-1000-8000-00805f9b34fb");
     /** Mesh state of the process: scanned devices (address -> name), network keys, nodes (address -> node). */
@@ -72,7 +73,7 @@ public class MeshSessionController implements SessionController {
     public void startLogin(ViewModelStoreOwner viewModelStoreOwner, LifecycleOwner lifecycleOwner, Activity activity, String cuid, Integer showMode, boolean isLogin) {
         BluetoothLeScanner scanner = bluetoothOn() ? BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner() : null;
         if (scanner == null || scan != null) {
-            Log.i("Mesh", "startLeScan: " + (scanner == null ? "bluetooth off" : "already scanning"));
+            Logger.t(TAG).i("startLeScan: " + (scanner == null ? "bluetooth off" : "already scanning"));
             return;
         }
         scan = new ScanCallback() {
@@ -84,10 +85,10 @@ public class MeshSessionController implements SessionController {
         try {
             scanner.startScan(Collections.singletonList(new ScanFilter.Builder().setServiceUuid(PROVISIONING).build()),
                     new ScanSettings.Builder().build(), scan);
-            Log.i("Mesh", "startLeScan: scanning for unprovisioned mesh devices");
+            Logger.t(TAG).i("startLeScan: scanning for unprovisioned mesh devices");
         } catch (SecurityException e) {
             scan = null;
-            Log.i("Mesh", "startLeScan: no scan permission");
+            Logger.t(TAG).i("startLeScan: no scan permission");
         }
     }
 
@@ -210,25 +211,25 @@ public class MeshSessionController implements SessionController {
     @Override
     public void getState(String state) {
         JSONObject node = node(state);
-        Log.i("Mesh", "getMeshState: " + (node == null ? "unknown node" : node.opt("state")));
+        Logger.t(TAG).i("getMeshState: " + (node == null ? "unknown node" : node.opt("state")));
     }
 
     /** sendMeshData */
     @Override
     public void dismissDialog(String text) {
-        Log.i("Mesh", "sendMeshData to " + parse(text).optString("mac") + ": no mesh stack to carry it");
+        Logger.t(TAG).i("sendMeshData to " + parse(text).optString("mac") + ": no mesh stack to carry it");
     }
 
     /** rebuildMeshConnect */
     @Override
     public void showDialog(String text) {
-        Log.i("Mesh", "rebuildMeshConnect: " + getAccount());
+        Logger.t(TAG).i("rebuildMeshConnect: " + getAccount());
     }
 
     /** gotoApplianceDetail */
     @Override
     public void notifyChange(String text) {
-        Log.i("Mesh", "gotoApplianceDetail " + text + ": this app has no appliance page");
+        Logger.t(TAG).i("gotoApplianceDetail " + text + ": this app has no appliance page");
     }
 
     /** isMeshConnected: a proxy link needs Bluetooth, an enabled network and a node to connect to. */

@@ -149,7 +149,7 @@ class LanguageList : Serializable {
             }
             set(language) {
                 Logger.t(TAG).d("set selectMultiTransFromLanguage = $language")
-                // The key must match the one read in getTransFromLanguage.
+                // The key must match the one the getter above reads.
                 PrefsHelper.putValue(BaseApplication.appContext, "key_trans_language_fram", language)
             }
 

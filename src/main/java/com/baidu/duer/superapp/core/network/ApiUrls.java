@@ -5,7 +5,7 @@ package com.baidu.duer.superapp.core.network;
  * resolved against; {@link #cloudUrl} is the app-server gateway that events are reported to.
  * Both can be replaced from the debug page (stored as "key_dev_host" and
  * "key_dev_appserver_gateway_host"); {@link #load} reads the stored values at start. Before any
- * is stored, the system property "superapp.api.host" (set by test hosts) gives the API host.
+ * is stored, the system property "superapp.api.host" (set by the start host) gives the API host.
  */
 public class ApiUrls {
     public static final String ONLINE_BASE_URL = "https://api.example";

@@ -89,7 +89,7 @@ public class FreeTrialController {
         return -1;
     }
 
-    /** The pay host; the system property "superapp.api.host" (set by test hosts) points it at the API stand-in. */
+    /** The pay host; the system property "superapp.api.host", which the start host sets, points it at the API stand-in. */
     private String buildPayUrl(String orderId) {
         return System.getProperty("superapp.api.host", "https://pay.example") + "/membership-service/outer/payresult?preOrderId=" + orderId + "&from=appna";
     }
