@@ -379,12 +379,9 @@ abstract class BaseApplication : Application(), ViewModelStoreOwner {
                 return
             }
 
-            // The global flag is set before Skeleton.onCreate. The local flag is set last, so an
-            // exception before it lets a later call retry.
+            // The start-up itself (Skeleton.onCreate, initInBackground) runs once, in SuperApp.onCreate,
+            // agreed or not: running it here again would register the app on the EventBus twice.
             isInitialized = true
-            Skeleton.getInstance().onCreate(appContext)
-            // Asynchronous: initialized becomes true before the background work has finished.
-            initInBackground()//初始化耗时的操作，延时执行
             initialized = true
         }
     }

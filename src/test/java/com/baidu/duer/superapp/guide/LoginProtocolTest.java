@@ -1,5 +1,6 @@
 package com.baidu.duer.superapp.guide;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,9 @@ import com.baidu.duer.superapp.SuperApp;
 import com.baidu.duer.superapp.oversea.R;
 import com.baidu.duer.superapp.utils.PrefsHelper;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,12 +21,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 8: the protocol screen enables its button only once the box is ticked; agreeing stores the agreement. */
+/**
+ * Job 8: the protocol screen enables its button only once the box is ticked; agreeing stores the agreement, and the
+ * app's background start-up (already run by the start) does not run again: nothing throws on its threads.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SuperApp.class)
 public class LoginProtocolTest {
     @Test
-    public void agreeingStoresTheAgreement() {
+    public void agreeingStoresTheAgreement() throws Exception {
+        List<Throwable> thrown = new CopyOnWriteArrayList<>(); // what would end the process on a phone
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
         LoginProtocolActivity a = Robolectric.buildActivity(LoginProtocolActivity.class).setup().get();
         Button login = a.findViewById(R.id.btLogin);
         CheckBox box = a.findViewById(R.id.rbProtocol);
@@ -32,5 +42,8 @@ public class LoginProtocolTest {
         assertTrue(login.isEnabled());
         login.performClick();
         assertTrue(PrefsHelper.getValue(RuntimeEnvironment.getApplication(), "key_user_protocol_agreed", Boolean.FALSE));
+        Thread.sleep(1000); // a second start-up's coroutine would throw at once (EventBus: already registered)
+        Thread.setDefaultUncaughtExceptionHandler(before);
+        assertEquals("[]", thrown.toString());
     }
 }
