@@ -140,9 +140,10 @@ class BluetoothService : Service() {
         scoReceiver!!.register()
         WakeupManager.addWakeupListener(wakeupCallback)
 
-        // Failure to add the error listener is ignored, and the service then runs without it.
+        // The engine's errors stop recording (errorListener). Before the background start-up has made the
+        // engine this throws; that is ignored, and the service then runs without the error listener.
         try {
-            VoiceManager.getInstance().engine.removeErrorListener2(errorListener)
+            VoiceManager.getInstance().engine.addErrorListener2(errorListener)
         } catch (e: Exception) {
 
         }
@@ -158,7 +159,7 @@ class BluetoothService : Service() {
         try {
             BaseApplication.getInstance().unregisterReceiver(scoReceiver)
             WakeupManager.removeWakeupListener(wakeupCallback)
-            VoiceManager.getInstance().engine.addErrorListener2(errorListener)
+            VoiceManager.getInstance().engine.removeErrorListener2(errorListener)
             if (Build.VERSION.SDK_INT >= 26) {
                 stopForeground(true)
             }

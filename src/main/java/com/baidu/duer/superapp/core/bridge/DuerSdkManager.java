@@ -321,7 +321,7 @@ public class DuerSdkManager implements VoiceEngine {
     @Override
     public void removeErrorListener2(IErrorListener listener) {
 
-        sdk.getInternalApi().addErrorListener(listener);
+        sdk.getInternalApi().removeErrorListener(listener);
     }
 
     @Override
@@ -1257,7 +1257,7 @@ public class DuerSdkManager implements VoiceEngine {
 
     @Override
     public void addErrorListener2(IErrorListener errorListener) {
-        sdk.getInternalApi().removeErrorListener(errorListener);
+        sdk.getInternalApi().addErrorListener(errorListener);
     }
 
     @Override
