@@ -100,8 +100,16 @@ public class UserManager {
                         // Only a successful response with a body is stored. Every other outcome
                         // goes to onFail with the status code.
                         if (response.isSuccessful() && response.getBody() != null) {
-                            UserInfoStore.saveDumiUserInfo(context, response.getBody().data);
-                            EventBus.getDefault().post(new GetDumiInfoEvent());
+                            // The first answer since sign-in (none kept yet) tells the speech SDK
+                            // once; answers to other screens' requests only refresh what is kept.
+                            boolean first;
+                            synchronized (UserManager.this) {
+                                first = UserInfoStore.getDumiUserInfo(context) == null;
+                                UserInfoStore.saveDumiUserInfo(context, response.getBody().data);
+                            }
+                            if (first) {
+                                EventBus.getDefault().post(new GetDumiInfoEvent());
+                            }
                             if (userInfoListener != null) {
                                 userInfoListener.onSuccess(response.getBody().data);
                             }

@@ -40,6 +40,7 @@ public class LoginActivityTest {
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_CONTACTS);
         UserService user = Skeleton.getInstance().generateServiceInstance(UserService.class);
         assertFalse(user.isLogin());
+        Robolectric.buildActivity(com.baidu.duer.superapp.MainActivity.class).setup(); // its user model asks for the account too
         UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
 
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -55,6 +56,10 @@ public class LoginActivityTest {
         Earbuds.waitFor(() -> !PrefsHelper.getValue(app, "key_phone_contacts", "").isEmpty(), 10000);
         assertEquals(SignInService.oauth(session, "YOUR_CLIENT_ID"), HttpConfig.getAccessToken());
         assertEquals(MD5Util.toMd5("Ann,+100\nBob,+200"), PrefsHelper.getValue(app, "key_phone_contacts", ""));
+        // one sign-in, one SDK login (it asks the account server for its token) and one upload
+        String calls = new String(new java.net.URL(System.getProperty("superapp.api.host") + "/__stub/calls").openStream().readAllBytes());
+        assertEquals(1, calls.split("/saiya/device/refreshToken", -1).length - 1);
+        assertEquals(1, calls.split("/saiya/Dcscontacts/upload", -1).length - 1);
 
         Earbuds.waitFor(() -> SignInService.NAME.equals(((TextView) center.findViewById(R.id.user_info_name)).getText().toString()), 5000);
         assertEquals(center.getString(R.string.unlogin),
