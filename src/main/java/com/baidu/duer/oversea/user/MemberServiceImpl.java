@@ -8,9 +8,9 @@ import com.baidu.duer.superapp.service.member.MemberService;
 
 /**
  * The family-circle members the web page reports (BaseWebFragment's sendData: type 12 added, type 11
- * removed, with the circle id and the member's profile id), kept on the phone. The membership the page
- * asks about (hasAdminAuth -> CommonWebActivity.isReady -> isVip) holds only while a member the app
- * added is on record: nothing else sets it, no purchase is made or assumed here.
+ * removed, with the circle id and the member's profile id), kept on the phone as records. The membership
+ * the page asks about (hasAdminAuth -> CommonWebActivity.isReady -> isVip) is a paid one, which nothing
+ * in the app buys or learns of: isVip answers not a member.
  */
 public class MemberServiceImpl implements MemberService {
 
@@ -34,6 +34,6 @@ public class MemberServiceImpl implements MemberService {
 
     @Override
     public boolean isVip() {
-        return !members().getAll().isEmpty();
+        return false;
     }
 }

@@ -200,15 +200,13 @@ public class CommonWebActivityTest {
         assertEquals(0, message.getJSONObject("data").getInt("type"));
     }
 
-    /** Member state (hasAdminAuth): none until the page reports a member the app adds (sendData type 12); gone with type 11. */
+    /** Member state (hasAdminAuth): a family-circle member the page reports (sendData type 12) buys no membership. */
     @Test
-    public void memberStateFollowsTheMembersThePageReports() throws Exception {
+    public void familyMemberThePageReportsIsNoMembership() throws Exception {
         String url = server.url() + "/family/members.html";
         BridgeWebView view = open(url);
         assertEquals(false, pageSends(view, "hasAdminAuth", "{}").get(0));
         pageSends(view, "sendData", "{\"type\":12,\"data\":{\"circleId\":7,\"dumiProfileId\":\"p1\"}}");
-        assertEquals(true, pageSends(view, "hasAdminAuth", "{}").get(0));
-        pageSends(view, "sendData", "{\"type\":11,\"data\":{\"circleId\":7,\"dumiProfileId\":\"p1\"}}");
         assertEquals(false, pageSends(view, "hasAdminAuth", "{}").get(0));
     }
 
