@@ -10,18 +10,49 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.baidu.duer.dcs.api.player.IMediaPlayer;
 import com.baidu.duer.superapp.core.audio.AudioPlayerControllerImpl;
+import com.baidu.duer.superapp.core.dcs.devicemodule.audioplayer.AudioPlayerModule;
 import com.baidu.duer.superapp.core.image.DeviceModules;
+import com.baidu.duer.superapp.dcs.framework.mediaplayer.MediaPlayerListenerAdapter;
 import com.baidu.duer.superapp.service.audio.AudioBean;
 import com.baidu.duer.superapp.service.audio.AudioFragmentHost;
 import com.baidu.duer.superapp.utils.ScreenUtils;
 
 /**
  * AudioFragmentHost (looked up through Skeleton by the web screen): the mini player panel, a 45 dp
- * bar at the bottom of the given container showing the voice engine's current audio; a tap pauses
- * or resumes it on the audio player. handleBackPress(show) shows or hides an attached panel.
+ * bar at the bottom of the given container showing the voice engine's current audio item and the
+ * player's state, refreshed on each of the audio player's events; a tap pauses or resumes it on the
+ * audio player. handleBackPress(show) shows or hides an attached panel.
  */
 public class AudioFragmentHostImpl implements AudioFragmentHost {
     private TextView panel;
+    private final IMediaPlayer.IMediaPlayerListener playerEvents = new MediaPlayerListenerAdapter() {
+        @Override
+        public void onPlaying() {
+            refresh();
+        }
+
+        @Override
+        public void onPaused() {
+            refresh();
+        }
+
+        @Override
+        public void onStopped() {
+            refresh();
+        }
+
+        @Override
+        public void onError(String utteranceId, IMediaPlayer.ErrorType errorType) {
+            refresh();
+        }
+    };
+
+    private void refresh() {
+        TextView shown = panel;
+        if (shown != null) {
+            shown.post(this::onResume);
+        }
+    }
 
     @Override
     public void attachTo(FragmentActivity activity, ViewGroup container) {
@@ -41,6 +72,10 @@ public class AudioFragmentHostImpl implements AudioFragmentHost {
         });
         container.addView(panel, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ScreenUtils.dp2px(activity, 45.0F), Gravity.BOTTOM));
+        AudioPlayerModule module = DeviceModules.getAudioPlayerModule();
+        if (module != null) {
+            module.addAudioPlayListener(playerEvents);
+        }
     }
 
     @Override
@@ -58,6 +93,10 @@ public class AudioFragmentHostImpl implements AudioFragmentHost {
 
     @Override
     public void onDestroyView() {
+        AudioPlayerModule module = DeviceModules.getAudioPlayerModule();
+        if (module != null) {
+            module.removeAudioPlayListener(playerEvents);
+        }
         if (panel != null && panel.getParent() instanceof ViewGroup) {
             ((ViewGroup) panel.getParent()).removeView(panel);
         }

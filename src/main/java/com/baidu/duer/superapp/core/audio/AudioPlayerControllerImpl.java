@@ -19,9 +19,10 @@ import java.util.concurrent.CopyOnWriteArraySet;
 /**
  * AudioPlayerController (looked up through Skeleton) on the voice engine's audio player: the DCS
  * audio_player module and its AUDIO channel player. Play state is the player's PlayState ordinal;
- * the current audio is the module's stream token. A play request for a token the player has taken
- * (AudioCallbackHandler) pauses or resumes it; any other goes to the cloud as a link click, which the
- * cloud answers with the audio player's Play directive. Every lookup shares the same state.
+ * the current audio is the module's stream token and audio item. A play request for a token the
+ * player has taken (AudioCallbackHandler) pauses or resumes it; any other goes to the cloud as a link
+ * click, which the cloud answers with the audio player's Play directive. Every lookup shares the same
+ * state.
  */
 public class AudioPlayerControllerImpl implements AudioPlayerController {
     private static final List<AudioListener> LISTENERS = new CopyOnWriteArrayList<>();
@@ -88,9 +89,9 @@ public class AudioPlayerControllerImpl implements AudioPlayerController {
         AudioPlayerModule.PlaybackPayload playback = playback();
         if (playback != null && !TextUtils.isEmpty(playback.token)) {
             bean.token = playback.token;
-            bean.audioItemId = playback.token;
+            bean.audioItemId = DeviceModules.getAudioPlayerModule().getCurrentItemId();
             bean.isPlaying = IMediaPlayer.PlayState.PLAYING.name().equals(playback.playerActivity);
-            bean.isFavorite = FAVORITES.contains(playback.token);
+            bean.isFavorite = FAVORITES.contains(bean.audioItemId);
         }
         return bean;
     }

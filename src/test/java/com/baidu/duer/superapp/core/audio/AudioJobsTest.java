@@ -42,7 +42,10 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 7 (the audio player services the pages call) and issue 11 job 8 (the feed video screen), from the app's start. */
+/**
+ * Issue 7 (the audio player services the pages call; issue 24: the mini player follows the player's item and state)
+ * and issue 11 job 8 (the feed video screen), from the app's start.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartHost.InstallStep.class)
 public class AudioJobsTest {
@@ -55,8 +58,9 @@ public class AudioJobsTest {
         // ARouter keeps the context of its first init; each test has a new Application (a phone has one)
         ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
         answers = File.createTempFile("answers", ".jsonl");
-        Files.write(answers.toPath(), ("{\"directives\":[{\"header\":{\"namespace\":\"ai.dueros.device_interface.audio_player\",\"name\":\"Play\"},"
-                + "\"payload\":{\"audioItem\":{\"audioItemId\":\"song-1\",\"stream\":{\"url\":\"http://127.0.0.1:9/song-1.mp3\",\"token\":\"song-1\"}}}}]}\n").getBytes());
+        String play = "{\"directives\":[{\"header\":{\"namespace\":\"ai.dueros.device_interface.audio_player\",\"name\":\"Play\"},"
+                + "\"payload\":{\"audioItem\":{\"audioItemId\":\"song-N\",\"stream\":{\"url\":\"http://127.0.0.1:9/song-N.mp3\",\"token\":\"stream-N\"}}}}]}\n";
+        Files.write(answers.toPath(), (play.replace("N", "1") + play.replace("N", "2")).getBytes());
         System.setProperty("dcs.answers", answers.getPath());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0)); // a minute-long song
     }
@@ -106,7 +110,7 @@ public class AudioJobsTest {
         AudioPlayerController player = Skeleton.getInstance().generateServiceInstance(AudioPlayerController.class);
         Earbuds.waitFor(player::isPlaying, 5000);
         assertEquals("song-1", player.getCurrentAudio().audioItemId);
-        assertTrue(Skeleton.getInstance().generateServiceInstance(AudioCallbackHandler.class).isValid("song-1"));
+        assertTrue(Skeleton.getInstance().generateServiceInstance(AudioCallbackHandler.class).isValid("stream-1"));
         assertTrue(pageSends(page, "getListGrayStatus", "{}").get(0).toString().contains("\"unicast\":4")); // PLAYING
 
         // the page's player command shows the mini player; tapping it pauses the song, the page can hide it
@@ -116,6 +120,9 @@ public class AudioJobsTest {
         panel.performClick();
         assertTrue(player.isPaused());
         assertEquals("song-1 PAUSED", panel.getText().toString());
+        // the next song the cloud plays shows on the mini player as the player starts it
+        pageSends(page, "sendCommand", "{\"content\":{\"type\":\"UiClickedCommand\",\"url\":\"dueros://audio_music/query?q=next\"}}");
+        Earbuds.waitFor(() -> "song-2 PLAYING".equals(panel.getText().toString()), 5000);
         pageSends(page, "setMiniPlayerUiVisible", "{\"visible\":0}");
         assertEquals(View.GONE, panel.getVisibility());
     }

@@ -50,6 +50,7 @@ public class AudioPlayerModule extends BaseDeviceModule implements AudioEventCal
     private final DcsSdkImpl.DcsFramework framework;
     private final AudioCallbackHandler audioCallbackHandler;
     private String currentToken;
+    private String currentItemId;
 
     public AudioPlayerModule(IMediaPlayer mediaPlayer, IMessageSender messageSender,
                              DcsSdkImpl.DcsFramework framework, AudioCallbackHandler audioCallbackHandler) {
@@ -61,6 +62,11 @@ public class AudioPlayerModule extends BaseDeviceModule implements AudioEventCal
 
     public IMediaPlayer getMediaPlayer() {
         return mediaPlayer;
+    }
+
+    /** The audio item of the last Play (its audioItemId). */
+    public String getCurrentItemId() {
+        return currentItemId;
     }
 
     public void addAudioPlayListener(IMediaPlayer.IMediaPlayerListener listener) {
@@ -103,6 +109,7 @@ public class AudioPlayerModule extends BaseDeviceModule implements AudioEventCal
             }
             Stream stream = payload.audioItem.stream;
             currentToken = stream.token;
+            currentItemId = payload.audioItem.audioItemId;
             if (audioCallbackHandler != null && stream.token != null) {
                 audioCallbackHandler.registerCallback(stream.token, this);
             }
