@@ -37,7 +37,7 @@ public class UpdateServer {
     public volatile String detail = "{\"supportSota\":true,\"halfBin\":false}";
     /** Seconds the check answer asks the client to wait before checking again (control_num); -1 none (setting superapp.update.quota). */
     public volatile int quotaSeconds = Integer.getInteger("superapp.update.quota", -1);
-    private volatile byte[] firmware = makeFirmware(64 * 1024);
+    private volatile byte[] firmware = makeFirmware(version, 64 * 1024);
 
     private UpdateServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -68,14 +68,14 @@ public class UpdateServer {
 
     public void release(String version, int size) {
         this.version = version;
-        this.firmware = makeFirmware(size);
+        this.firmware = makeFirmware(version, size);
     }
 
-    /** A generated image: a header naming the version, then a counting pattern. */
-    private static byte[] makeFirmware(int size) {
+    /** A generated image: a header naming the version ("STANDIN-FW " VERSION, a 0 byte), then a counting pattern. */
+    private static byte[] makeFirmware(String version, int size) {
         byte[] b = new byte[size];
         for (int i = 0; i < size; i++) b[i] = (byte) (i * 31 + 7);
-        byte[] head = "STANDIN-FW".getBytes(StandardCharsets.US_ASCII);
+        byte[] head = ("STANDIN-FW " + version + "\0").getBytes(StandardCharsets.US_ASCII);
         System.arraycopy(head, 0, b, 0, Math.min(head.length, size));
         return b;
     }

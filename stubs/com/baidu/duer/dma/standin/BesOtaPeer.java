@@ -1,7 +1,8 @@
 // Stand-in for the earbuds' side of the BES OTA link (a device, not rebuilt), answering through the vendor
 // connector's stand-in (lib.device.ota.core.connect.DeviceConnector.peer): file info 0x80 -> 0x81 with its
 // versions, config 0x86 -> 0x87 ok, data 0x85 kept, group CRC 0x82 -> 0x83 1 (received) or 0 (send again),
-// end 0x88 -> 0x84 1 when the image has the length and CRC the file info announced.
+// end 0x88 -> 0x84 1 when the image has the length and CRC the file info announced; the earbuds then run it
+// (EarbudPeer.installed).
 package com.baidu.duer.dma.standin;
 
 import com.baidu.duer.dma.utils.ArrayUtil;
@@ -10,10 +11,15 @@ import java.io.ByteArrayOutputStream;
 import lib.device.ota.core.connect.DeviceConnector;
 
 public class BesOtaPeer implements DeviceConnector.Peer {
+    private final EarbudPeer earbuds;
     private final ByteArrayOutputStream image = new ByteArrayOutputStream();
     private int groupStart;
     private long length;
     private long crc;
+
+    public BesOtaPeer(EarbudPeer earbuds) {
+        this.earbuds = earbuds;
+    }
 
     /** The image received so far. */
     public synchronized byte[] image() {
@@ -49,6 +55,9 @@ public class BesOtaPeer implements DeviceConnector.Peer {
                 byte[] all = image.toByteArray();
                 boolean ok = all.length == length && ArrayUtil.crc32(all, 0, all.length) == crc;
                 System.out.println("[earbuds] BES update image received: " + all.length + " bytes, CRC " + (ok ? "ok" : "wrong"));
+                if (ok) {
+                    earbuds.installed(all);
+                }
                 return new byte[]{(byte) 0x84, (byte) (ok ? 1 : 0)};
             }
             default:

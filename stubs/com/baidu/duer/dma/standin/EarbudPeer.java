@@ -1,11 +1,19 @@
 // Stand-in for the earbuds (the DMA peer on the other end of the RFCOMM link; a device, not
 // rebuilt here). It speaks the protocol from the same schema (src/main/proto/dma.proto): opens
-// with the version exchange, answers each command the app sends with its ack, keeps feature
-// states, signs pairing, and streams stand-in audio frames for speech. Attach it to the two
-// streams of a connected socket (under Robolectric: the shadow socket's feeder and sink).
+// each link with the version exchange, answers each command the app sends with its ack, keeps
+// every state it is set and answers each GET from it in the feature's type (factory values
+// until set), signs pairing, streams stand-in audio frames for speech in its speech format, and
+// prints a [peer] line per command. Each link() is one RFCOMM socket's two streams (under
+// Robolectric: the shadow socket's feeder and sink); what the earbuds keep outlives the link.
+// Settings: earbuds.capabilities (DeviceInformation/DeviceConfiguration fields, e.g.
+// "supportAnc=false,touchSettingType=2"), earbuds.audio (speech format, e.g. SBC_16KHZ_MONO),
+// earbuds.initiator, earbuds.signKey (the key they sign pairing with).
 package com.baidu.duer.dma.standin;
 
 import com.baidu.duer.dma.protocol.Dma;
+import com.baidu.duer.dma.protocol.dma.bean.FeatureBooleanType;
+import com.baidu.duer.dma.protocol.dma.bean.FeatureIntegerType;
+import com.baidu.duer.dma.protocol.dma.bean.FeatureStringType;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,9 +32,13 @@ public class EarbudPeer {
     private static final int VOICE_STREAM_LEFT = 3, VOICE_STREAM_RIGHT = 4; // chat's speech: one stream per earbud
     private static final int AUDIO_FRAME = 40;
 
-    private final InputStream fromPhone;
-    private final OutputStream toPhone;
-    private final Dma.DeviceInformation information;
+    /** The link now up (the last one the phone opened). */
+    private volatile InputStream fromPhone;
+    private volatile OutputStream toPhone;
+    private volatile Dma.DeviceInformation information;
+    private final Dma.DeviceConfiguration configuration;
+    /** The speech format the earbuds record in (earbuds.audio). */
+    private final Dma.AudioFormat audioFormat = Dma.AudioFormat.valueOf(System.getProperty("earbuds.audio", "OPUS_16KHZ_16KBPS_CBR_0_20MS"));
     private final String rand = "peer-rand-0001";
     private final int signVerifyFeature;
     private final Map<Integer, Dma.State> states = new ConcurrentHashMap<>();
@@ -34,6 +46,7 @@ public class EarbudPeer {
     private volatile int audioFrames = 100;
     private volatile int speechSeq;
     private volatile boolean dualSpeech;
+    private volatile Dma.AudioFormat speechFormat = audioFormat;
     private final java.util.concurrent.BlockingQueue<Integer> speeches = new java.util.concurrent.LinkedBlockingQueue<>();
     private volatile boolean running;
     private int requestSeq;
@@ -42,16 +55,50 @@ public class EarbudPeer {
      * @param signVerifyFeature the feature number the app reads to have the earbuds verify its
      *                          signature (FeatureBooleanType.DMA_SIGN_VERIFY)
      */
-    public EarbudPeer(InputStream fromPhone, OutputStream toPhone, Dma.DeviceInformation information, int signVerifyFeature) {
-        this.fromPhone = fromPhone;
-        this.toPhone = toPhone;
+    public EarbudPeer(Dma.DeviceInformation information, int signVerifyFeature) {
         this.information = information;
         this.signVerifyFeature = signVerifyFeature;
+        this.configuration = capabilities(Dma.DeviceConfiguration.newBuilder().setSupportMute(true)
+                .setSupportSoundEffects(true).setSupportWindNoiseDetection(true).setReplaceLocalSpeechCount(3)
+                .setSupportHearingProtection(true).setSupportCallRejectConfig(true).setHealthReminder(2)).build();
+        // as they leave the factory: assistant on the left tap, play/pause on the right, the assistant on both
+        // holds, voice commands and the local settings on
+        for (FeatureIntegerType f : new FeatureIntegerType[]{FeatureIntegerType.SEND_LEFT_TAP_SETTING, FeatureIntegerType.SEND_RIGHT_TAP_SETTING,
+                FeatureIntegerType.TWS_HOLD_LEFT, FeatureIntegerType.TWS_HOLD_RIGHT, FeatureIntegerType.VOICE_COMMAND_STATE}) {
+            int value = f == FeatureIntegerType.SEND_RIGHT_TAP_SETTING ? 4 : f.name().startsWith("TWS_HOLD") ? 0x0100 : 1;
+            putState(Dma.State.newBuilder().setFeature(f.getNumber()).setInteger(value).build());
+        }
+        for (FeatureBooleanType f : new FeatureBooleanType[]{FeatureBooleanType.EAR_DETECTION, FeatureBooleanType.LOCAL_WAKEUP_SETTING,
+                FeatureBooleanType.NEW_FEATURE_TTS_SETTING, FeatureBooleanType.LEFT_IS_IN_EAR, FeatureBooleanType.RIGHT_IS_IN_EAR, FeatureBooleanType.DMA_ALIVE}) {
+            putState(Dma.State.newBuilder().setFeature(f.getNumber()).setBoolean(true).build());
+        }
+        putState(Dma.State.newBuilder().setFeature(FeatureIntegerType.HEALTH_REMINDER.getNumber()).setInteger(configuration.getHealthReminder()).build());
     }
 
-    /** A TWS-like device reached over RFCOMM, tapped to speak. */
+    /** Sets the fields the setting earbuds.capabilities names ("name=value,..."; names of this message's fields). */
+    private static <B> B capabilities(B builder) {
+        for (String entry : System.getProperty("earbuds.capabilities", "").split(",")) {
+            String[] kv = entry.trim().split("=", 2);
+            String setter = kv[0].isEmpty() ? "" : "set" + Character.toUpperCase(kv[0].charAt(0)) + kv[0].substring(1);
+            for (java.lang.reflect.Method m : builder.getClass().getMethods()) {
+                if (kv.length == 2 && m.getName().equals(setter) && m.getParameterCount() == 1) {
+                    Class<?> type = m.getParameterTypes()[0];
+                    try {
+                        m.invoke(builder, type == boolean.class ? (Object) Boolean.valueOf(kv[1]) : type == int.class ? (Object) Integer.valueOf(kv[1])
+                                : type == long.class ? (Object) Long.valueOf(kv[1]) : kv[1]);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalArgumentException("earbuds.capabilities: " + entry, e);
+                    }
+                }
+            }
+        }
+        return builder;
+    }
+
+    /** A TWS-like device reached over RFCOMM, tapped to speak, with what the app asks earbuds about (earbuds.capabilities changes it). */
     public static Dma.DeviceInformation defaultInformation(String classicMac) {
-        return Dma.DeviceInformation.newBuilder()
+        Dma.AudioFormat audio = Dma.AudioFormat.valueOf(System.getProperty("earbuds.audio", "OPUS_16KHZ_16KBPS_CBR_0_20MS"));
+        return capabilities(Dma.DeviceInformation.newBuilder()
                 .setName("DMA Earbuds")
                 .setDeviceType("TWS")
                 .setSerialNumber("SN0001")
@@ -61,9 +108,13 @@ public class EarbudPeer {
                 .setModel("peer")
                 .setFirmwareVersion("1.0.0")
                 .addSupportedTransports(Dma.Transport.BLUETOOTH_RFCOMM)
-                .addSupportedAudioFormats(Dma.AudioFormat.OPUS_16KHZ_16KBPS_CBR_0_20MS)
+                .addSupportedAudioFormats(audio)
                 .setInitiatorType(Dma.InitiatorType.valueOf(System.getProperty("earbuds.initiator", "TAP"))) // how their speech starts: TAP (they stream it), PRESS_AND_HOLD, ...
                 .setNoA2Dp(true)
+                .setSupportSota(true).setOtaVersion("00.00.01.02").setSupportMedia(true).setSupportLog(true)
+                .setSupportFindEarphone(true).setSupportGameMode(true).setSupportInEarDetection(true).setSupportLocalVoiceWake(true)
+                .setSupportAnc(true).setSupportFitDetection(true).setSupportWakewordNext(true).setSupportWakewordVolumedown(true)
+                .setSupportWakewordVolumeup(true).setSupportBatteryReminder(true).setTouchSettingType(1))
                 .build();
     }
 
@@ -85,9 +136,33 @@ public class EarbudPeer {
         return rand;
     }
 
-    /** The earbud's own signature of its rand, as sent in PAIR_ACK. */
+    /** The earbud's own signature of its rand, as sent in PAIR_ACK, with the key their maker gave them (earbuds.signKey). */
     public String peerSign() {
-        return phoneSign(rand, "peer:" + information.getSerialNumber());
+        return phoneSign(rand, System.getProperty("earbuds.signKey", "peer:") + information.getSerialNumber());
+    }
+
+    /** Whether sign is what earbuds of this serial number sign rand with (their maker's key), as the authentication service checks it. */
+    public static boolean isPeerSign(String rand, String serialNumber, String sign) {
+        return phoneSign(rand, "peer:" + serialNumber).equalsIgnoreCase(sign);
+    }
+
+    public Dma.DeviceInformation getInformation() {
+        return information;
+    }
+
+    /**
+     * An update receiver (the BES link, ...) calls this when a whole image has arrived and checked: the earbuds run it
+     * from now on, reporting the version its header names ("STANDIN-FW " VERSION, a 0 byte) in their device information
+     * and a completed update in OTA_STATE (1).
+     */
+    public void installed(byte[] image) {
+        String head = new String(image, 0, Math.min(image.length, 64), StandardCharsets.US_ASCII);
+        String version = head.startsWith("STANDIN-FW ") ? head.substring(11, Math.max(11, head.indexOf(0))) : "";
+        if (!version.isEmpty()) {
+            information = information.toBuilder().setFirmwareVersion(version).build();
+        }
+        putState(Dma.State.newBuilder().setFeature(FeatureIntegerType.OTA_STATE.getNumber()).setInteger(1).build());
+        System.out.println("[peer] installed an update image of " + image.length + " bytes: firmware " + information.getFirmwareVersion());
     }
 
     public List<Dma.ControlEnvelope> getReceived() {
@@ -106,16 +181,23 @@ public class EarbudPeer {
         this.audioFrames = audioFrames;
     }
 
-    public void start() {
+    /** The phone opened a link (an RFCOMM socket's two streams): the earbuds answer it from now on. */
+    public synchronized void link(final InputStream fromPhone, OutputStream toPhone) {
+        this.fromPhone = fromPhone;
+        this.toPhone = toPhone;
+        boolean first = !running;
         running = true;
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                loop();
+                loop(fromPhone);
             }
         }, "EarbudPeer");
         thread.setDaemon(true);
         thread.start();
+        if (!first) {
+            return;
+        }
         Thread audio = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -131,13 +213,16 @@ public class EarbudPeer {
         running = false;
         speeches.offer(-1); // ends the audio thread
         try {
-            toPhone.close();
+            if (toPhone != null) {
+                toPhone.close();
+            }
         } catch (IOException ignored) {
             // already closed by the phone
         }
     }
 
-    private void loop() {
+    /** One link: the version exchange, then each command the phone sends, until the link closes or another replaces it. */
+    private void loop(InputStream in) {
         try {
             byte[] version = new byte[20];
             version[0] = (byte) 0xFD;
@@ -145,30 +230,30 @@ public class EarbudPeer {
             version[2] = 1;
             version[3] = 1;
             write(version);
-            while (running) {
-                int header = (readByte() << 8) | readByte();
+            while (running && in == fromPhone) {
+                int header = (readByte(in) << 8) | readByte(in);
                 int stream = (header >> 7) & 0x1F;
-                int length = (header & 1) == 1 ? (readByte() << 8) | readByte() : readByte();
-                byte[] payload = readFully(length);
-                if (stream == CONTROL_STREAM) {
+                int length = (header & 1) == 1 ? (readByte(in) << 8) | readByte(in) : readByte(in);
+                byte[] payload = readFully(in, length);
+                if (stream == CONTROL_STREAM && in == fromPhone) {
                     onCommand(Dma.ControlEnvelope.parseFrom(payload));
                 }
             }
         } catch (IOException e) {
-            running = false;
+            // this link is gone; the earbuds answer the next one
         }
     }
 
-    private int readByte() throws IOException {
+    private int readByte(InputStream in) throws IOException {
         int b;
         while (true) {
             try {
-                b = fromPhone.read();
+                b = in.read();
                 break;
             } catch (IOException e) {
                 // a pipe reports "broken"/"dead" once the phone thread that last wrote has ended; the link is still up
                 String m = String.valueOf(e.getMessage());
-                if (!running || !(m.contains("broken") || m.contains("Write end dead"))) {
+                if (!running || in != fromPhone || !(m.contains("broken") || m.contains("Write end dead"))) {
                     throw e;
                 }
                 try {
@@ -184,16 +269,36 @@ public class EarbudPeer {
         return b;
     }
 
-    private byte[] readFully(int length) throws IOException {
+    private byte[] readFully(InputStream in, int length) throws IOException {
         byte[] data = new byte[length];
         for (int i = 0; i < length; i++) {
-            data[i] = (byte) readByte();
+            data[i] = (byte) readByte(in);
         }
         return data;
     }
 
+    /** A feature's name and number, and the value of the type the app reads it in. */
+    private static String describe(Dma.State state) {
+        int f = state.getFeature();
+        Object type = FeatureIntegerType.forNumber(f) != null ? FeatureIntegerType.forNumber(f)
+                : FeatureStringType.forNumber(f) != null ? FeatureStringType.forNumber(f) : FeatureBooleanType.forNumber(f);
+        Object value = type instanceof FeatureIntegerType ? (Object) state.getInteger()
+                : type instanceof FeatureStringType ? "\"" + state.getStr() + "\"" : (Object) state.getBoolean();
+        return type + "(" + f + ")=" + value + (state.getExt().isEmpty() ? "" : " ext " + state.getExt());
+    }
+
+    /** The kept state of a feature, else its type's empty value. */
+    private Dma.State stateOf(int feature) {
+        Dma.State state = states.get(feature);
+        return state != null ? state : Dma.State.newBuilder().setFeature(feature).build();
+    }
+
     private void onCommand(Dma.ControlEnvelope in) throws IOException {
         received.add(in);
+        if (!in.hasGetState()) { // (a GET is printed with its answer)
+            System.out.println("[peer] " + in.getCommand() + (in.hasSetState() ? " " + describe(in.getSetState().getState())
+                    : in.hasSynchronizeState() ? " " + describe(in.getSynchronizeState().getState()) : ""));
+        }
         String id = in.getRequestId();
         Dma.Response.Builder response = Dma.Response.newBuilder().setErrorCode(Dma.ErrorCode.SUCCESS);
         Dma.Command ack;
@@ -204,7 +309,7 @@ public class EarbudPeer {
                 break;
             case GET_DEVICE_CONFIGURATION:
                 ack = Dma.Command.GET_DEVICE_CONFIGURATION_ACK;
-                response.setDeviceConfiguration(Dma.DeviceConfiguration.newBuilder().setNeedsSetup(false));
+                response.setDeviceConfiguration(configuration.toBuilder().setHealthReminder(stateOf(FeatureIntegerType.HEALTH_REMINDER.getNumber()).getInteger()));
                 break;
             case PAIR:
                 ack = Dma.Command.PAIR_ACK;
@@ -219,11 +324,9 @@ public class EarbudPeer {
                     boolean ok = !in.getRand2().isEmpty() && phoneSign(in.getRand2(), information.getSerialNumber()).equals(in.getSign2());
                     state = Dma.State.newBuilder().setFeature(feature).setBoolean(ok).build();
                 } else {
-                    state = states.get(feature);
-                    if (state == null) {
-                        state = Dma.State.newBuilder().setFeature(feature).setBoolean(true).build();
-                    }
+                    state = stateOf(feature);
                 }
+                System.out.println("[peer] GET_STATE " + describe(state));
                 response.setState(state);
                 break;
             }
@@ -241,7 +344,7 @@ public class EarbudPeer {
                 response.setSpeechProvider(Dma.SpeechProvider.newBuilder().setDialog(in.getProvideSpeech().getDialog())
                         .setSettings(in.getProvideSpeech().getSettings()));
                 send(envelope(Dma.Command.PROVIDE_SPEECH_ACK, id).setResponse(response).build());
-                streamAudio();
+                streamAudio(false, in.getProvideSpeech().getSettings().getAudioFormat());
                 return;
             case STOP_SPEECH:
                 speechSeq++;
@@ -275,7 +378,8 @@ public class EarbudPeer {
             case CALLINGASR_PROVIDE_SPEECH: // the call's audio (both directions, interleaved)
                 send(envelope(in.getCommand() == Dma.Command.DUALPROVIDE_SPEECH ? Dma.Command.DUALPROVIDE_SPEECH_ACK
                         : Dma.Command.CALLINGASR_PROVIDE_SPEECH_ACK, id).setResponse(response).build());
-                streamAudio(in.getCommand() == Dma.Command.DUALPROVIDE_SPEECH);
+                streamAudio(in.getCommand() == Dma.Command.DUALPROVIDE_SPEECH, in.hasDualProvideSpeech()
+                        ? in.getDualProvideSpeech().getSettings().getAudioFormat() : in.getCallingAsrProvideSpeech().getSettings().getAudioFormat());
                 return;
             case CALLINGASR_STOP_SPEECH:
                 speechSeq++;
@@ -304,9 +408,9 @@ public class EarbudPeer {
     public void startSpeech(boolean promptTone) throws IOException {
         send(envelope(Dma.Command.START_SPEECH, "peer-" + (++requestSeq)).setStartSpeech(Dma.StartSpeech.newBuilder()
                 .setInitiator(Dma.SpeechInitiator.newBuilder().setType(Dma.SpeechInitiator.Type.TAP).setPlayPromptTone(promptTone))
-                .setSettings(Dma.SpeechSettings.newBuilder().setAudioFormat(Dma.AudioFormat.OPUS_16KHZ_16KBPS_CBR_0_20MS))
+                .setSettings(Dma.SpeechSettings.newBuilder().setAudioFormat(audioFormat))
                 .setDialog(Dma.Dialog.newBuilder().setId(1))).build());
-        streamAudio();
+        streamAudio(false, audioFormat);
     }
 
     /** The earbuds report a state change on their own. */
@@ -317,17 +421,15 @@ public class EarbudPeer {
     }
 
     /**
-     * audioFrames stand-in Opus frames of 40 bytes (frame n filled with n), one every 20 ms as the earbuds
-     * record them; the phone's STOP_SPEECH or END_POINT_SPEECH ends the stream early. One long-lived thread
-     * writes them (a pipe breaks for its reader once the thread that wrote last has ended).
+     * audioFrames stand-in frames of 20 ms in the speech's format (frame n filled with n: Opus 40 bytes, Speex a
+     * length byte, 3 tag bytes and 42 bytes, SBC 320 bytes), one every 20 ms as the earbuds record them; the
+     * phone's STOP_SPEECH or END_POINT_SPEECH ends the stream early. One long-lived thread writes them (a pipe
+     * breaks for its reader once the thread that wrote last has ended).
+     * dual: DUALPROVIDE_SPEECH's two streams (left and right earbud), the same frames on each.
      */
-    private void streamAudio() {
-        streamAudio(false);
-    }
-
-    /** dual: DUALPROVIDE_SPEECH's two streams (left and right earbud), the same frames on each. */
-    private void streamAudio(boolean dual) {
+    private void streamAudio(boolean dual, Dma.AudioFormat format) {
         dualSpeech = dual;
+        speechFormat = format;
         speeches.offer(++speechSeq);
     }
 
@@ -336,9 +438,13 @@ public class EarbudPeer {
             while (running) {
                 int speech = speeches.take();
                 boolean dual = dualSpeech;
+                Dma.AudioFormat format = speechFormat;
                 for (int n = 0; n < audioFrames && running && speech == speechSeq; n++) {
-                    byte[] frame = new byte[AUDIO_FRAME];
+                    byte[] frame = new byte[format == Dma.AudioFormat.SBC_16KHZ_MONO ? 320 : format == Dma.AudioFormat.SPEEX_16KHZ_MONO ? 46 : AUDIO_FRAME];
                     java.util.Arrays.fill(frame, (byte) (n + 1));
+                    if (format == Dma.AudioFormat.SPEEX_16KHZ_MONO) {
+                        frame[0] = 42;
+                    }
                     frame(dual ? VOICE_STREAM_LEFT : VOICE_STREAM, frame);
                     if (dual) {
                         frame(VOICE_STREAM_RIGHT, frame);

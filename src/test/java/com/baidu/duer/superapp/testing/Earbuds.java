@@ -9,7 +9,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
-import android.bluetooth.BluetoothSocket;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
@@ -46,7 +45,6 @@ import org.robolectric.shadows.ShadowBluetoothA2dp;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothHeadset;
-import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -54,7 +52,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -189,15 +186,12 @@ public final class Earbuds {
         }
         ScanResult advert = new ScanResult(device, ScanRecord.parseFromBytes(adv), -50, System.nanoTime());
 
-        // The RFCOMM socket the app opens to the DMA service record (Robolectric hands every caller the same one)
-        BluetoothSocket socket = device.createRfcommSocketToServiceRecord(UUID.fromString(Constant.RFCOMM_SERVICE_UUID));
-        ShadowBluetoothSocket shadowSocket = shadowOf(socket);
-        EarbudPeer peer = new EarbudPeer(shadowSocket.getOutputStreamSink(), shadowSocket.getInputStreamFeeder(),
-                information, FeatureBooleanType.DMA_SIGN_VERIFY.getNumber());
+        // each RFCOMM socket the app opens to the DMA service record is a link the earbuds answer (ShadowEarbudsDevice)
+        EarbudPeer peer = new EarbudPeer(information, FeatureBooleanType.DMA_SIGN_VERIFY.getNumber());
         // battery as the earbuds report it: bytes box, left, right (60 %, 80 %, 90 %)
         peer.putState(Dma.State.newBuilder().setFeature(FeatureIntegerType.BATTERY.getNumber()).setInteger(0x003C505A).build());
-        peer.start();
-        lib.device.ota.core.connect.DeviceConnector.peer = new com.baidu.duer.dma.standin.BesOtaPeer(); // (ota) their BES update link
+        ShadowEarbudsDevice.EARBUDS.put(mac, peer);
+        lib.device.ota.core.connect.DeviceConnector.peer = new com.baidu.duer.dma.standin.BesOtaPeer(peer); // (ota) their BES update link
         Earbuds earbuds = new Earbuds(mac, device, peer, a2dp, headset);
         earbuds.setProfiles(BluetoothProfile.STATE_CONNECTED);
         earbuds.advertise(advert);
@@ -261,10 +255,11 @@ public final class Earbuds {
     /** The earbuds go away: the link closes and A2DP/HFP disconnect; returns once the app has let them go (at most 5 s). */
     public void off() {
         on = false;
+        ShadowEarbudsDevice.EARBUDS.remove(mac, peer);
         peer.stop();
         setProfiles(BluetoothProfile.STATE_DISCONNECTED);
         announce(false);
-        ShadowBluetoothDevice.reset(); // the next RFCOMM socket is a new one
+        ShadowBluetoothDevice.reset(); // the next RFCOMM socket of another service is a new one
         try {
             waitFor(() -> DeviceManager.getInstance().getRuntimeDevice() == null && ConnectionStateEngine.isEmpty(), 5000);
         } catch (AssertionError | InterruptedException neverConnected) {

@@ -158,7 +158,9 @@ public class DeviceSettingsScreensTest {
     @Test
     public void tapScreenFromTheKnockRowSendsTheChosenMode() throws Exception {
         int left = FeatureIntegerType.SEND_LEFT_TAP_SETTING.getNumber();
-        connect(Dma.State.newBuilder().setFeature(left).setInteger(2).build());
+        // the right tap on the assistant: no side conflicts, whatever wake-free mode the product has
+        connect(Dma.State.newBuilder().setFeature(left).setInteger(2).build(),
+                Dma.State.newBuilder().setFeature(FeatureIntegerType.SEND_RIGHT_TAP_SETTING.getNumber()).setInteger(1).build());
         row(openSettings().getWindow().getDecorView(), "Knock setting").performClick();
         Activity tap = startNext();
         assertEquals(TapSettingActivity.class, tap.getClass());

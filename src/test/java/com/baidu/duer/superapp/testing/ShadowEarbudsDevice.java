@@ -1,0 +1,48 @@
+package com.baidu.duer.superapp.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+
+import com.baidu.duer.dma.Constant;
+import com.baidu.duer.dma.standin.EarbudPeer;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothSocket;
+
+import java.io.IOException;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Test host: a phone opens a new RFCOMM socket for each link, while Robolectric's BluetoothDevice hands every caller
+ * the same one. Here each socket to the DMA service of earbuds that are on (testing/Earbuds) is a new one that the
+ * earbuds answer; other sockets stay Robolectric's.
+ */
+@Implements(BluetoothDevice.class)
+public class ShadowEarbudsDevice extends ShadowBluetoothDevice {
+    /** The earbuds on, by MAC. */
+    static final Map<String, EarbudPeer> EARBUDS = new ConcurrentHashMap<>();
+
+    @RealObject
+    private BluetoothDevice device;
+
+    @Implementation
+    @Override
+    protected BluetoothSocket createRfcommSocketToServiceRecord(UUID uuid) throws IOException {
+        EarbudPeer peer = EARBUDS.get(device.getAddress());
+        if (peer == null || !uuid.equals(UUID.fromString(Constant.RFCOMM_SERVICE_UUID))) {
+            return super.createRfcommSocketToServiceRecord(uuid);
+        }
+        BluetoothSocket socket = Shadow.newInstanceOf(BluetoothSocket.class);
+        ShadowBluetoothSocket shadowSocket = shadowOf(socket);
+        peer.link(shadowSocket.getOutputStreamSink(), shadowSocket.getInputStreamFeeder());
+        return socket;
+    }
+}
