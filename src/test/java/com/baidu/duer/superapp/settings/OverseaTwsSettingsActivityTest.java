@@ -14,6 +14,7 @@ import android.os.Looper;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
+import com.baidu.duer.dma.protocol.dma.bean.FeatureIntegerType;
 import com.baidu.duer.superapp.MainActivity;
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
 import com.baidu.duer.superapp.core.view.SettingSecondaryItemView;
@@ -35,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** Job 16.4: the earbuds' settings from the main card: SN dialog, a tap row, the help page, unbinding. */
+/** Job 16.4: the earbuds' settings from the main card: SN dialog, a tap row and its screen, the help page, unbinding. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartHost.InstallStep.class)
 public class OverseaTwsSettingsActivityTest {
@@ -54,6 +55,16 @@ public class OverseaTwsSettingsActivityTest {
     private Intent next() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static android.widget.CompoundButton switchOf(android.view.View v) {
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.widget.CompoundButton found = switchOf(((android.view.ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return v instanceof android.widget.CompoundButton && v.getVisibility() == android.view.View.VISIBLE ? (android.widget.CompoundButton) v : null;
     }
 
     @Test
@@ -91,6 +102,16 @@ public class OverseaTwsSettingsActivityTest {
         Intent tap = next();
         assertEquals(OverseaTwsTapSettingsActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("left", tap.getStringExtra("direction"));
+        // the tap screen shows the earbuds' mode (the assistant), a chosen one reaches them and the settings read it back
+        OverseaTwsTapSettingsActivity tapScreen = Robolectric.buildActivity(OverseaTwsTapSettingsActivity.class, tap).setup().get();
+        SettingSecondaryItemView assistant = tapScreen.findViewById(R.id.item_assistant);
+        Earbuds.waitFor(assistant::isChecked, 3000);
+        switchOf(tapScreen.findViewById(R.id.item_previous)).performClick();
+        int left = FeatureIntegerType.SEND_LEFT_TAP_SETTING.getNumber();
+        Earbuds.waitFor(() -> earbuds.peer.getState(left).getInteger() == 2, 3000);
+        SettingSecondaryItemView leftRow = Robolectric.buildActivity(OverseaTwsSettingsActivity.class, open).setup().get()
+                .findViewById(R.id.item_left_tap_settings);
+        Earbuds.waitFor(() -> settings.getString(R.string.device_tap_settings_previous).equals(leftRow.getContent()), 3000);
         settings.findViewById(R.id.item_help).performClick();
         assertEquals(CommonWebActivity.class.getName(), next().getComponent().getClassName());
 

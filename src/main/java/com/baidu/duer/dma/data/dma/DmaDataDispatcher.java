@@ -104,7 +104,11 @@ public class DmaDataDispatcher implements Runnable {
                 Header header = transportHelper.parserHeader(headerBytes);
                 int length = transportHelper.parsePayloadLength(input, header.getPayloadType().getLength());
                 byte[] payload = readFully(input, length);
-                dispatch(header, payload);
+                try {
+                    dispatch(header, payload);
+                } catch (RuntimeException e) { // a receiver's fault ends neither the link nor the frames after it
+                    Logger.e(TAG, "dispatch", e);
+                }
             }
         } catch (Exception e) {
             if (!released) {

@@ -26,7 +26,7 @@ public class TapSettingRepository {
     private int leftIndex;
     private int rightIndex;
     //用于保存模式
-    private ArrayList<TapSettingMode> modes;
+    private ArrayList<TapSettingMode> modes = buildModes();
 
     /**
      * 获取左侧当前选择的模式
@@ -44,7 +44,7 @@ public class TapSettingRepository {
                     leftIndex = payload.getState().getInteger();
                     liveData.postValue(Resource.success(payload.getState().getInteger()));
                     // Statistics are sent once both sides have loaded, by whichever callback
-                    // finishes second. buildModes must have run before then.
+                    // finishes second.
                     leftLoaded = true;
                     if (rightLoaded) {
                         // Feature type minus one gives the list position, so 2 (PREVIOUS) maps to
