@@ -37,8 +37,7 @@ public class EarbudPeer {
     private volatile OutputStream toPhone;
     private volatile Dma.DeviceInformation information;
     private final Dma.DeviceConfiguration configuration;
-    /** The speech format the earbuds record in (earbuds.audio). */
-    private final Dma.AudioFormat audioFormat = Dma.AudioFormat.valueOf(System.getProperty("earbuds.audio", "OPUS_16KHZ_16KBPS_CBR_0_20MS"));
+    private final Dma.AudioFormat audioFormat = audioFormat();
     private final String rand = "peer-rand-0001";
     private final int signVerifyFeature;
     private final Map<Integer, Dma.State> states = new ConcurrentHashMap<>();
@@ -62,7 +61,7 @@ public class EarbudPeer {
                 .setSupportSoundEffects(true).setSupportWindNoiseDetection(true).setReplaceLocalSpeechCount(3)
                 .setSupportHearingProtection(true).setSupportCallRejectConfig(true).setHealthReminder(2)).build();
         // as they leave the factory: assistant on the left tap, play/pause on the right, the assistant on both
-        // holds, voice commands and the local settings on
+        // holds, voice commands, the local settings and the health reminder (2: off) as set, worn and alive
         for (FeatureIntegerType f : new FeatureIntegerType[]{FeatureIntegerType.SEND_LEFT_TAP_SETTING, FeatureIntegerType.SEND_RIGHT_TAP_SETTING,
                 FeatureIntegerType.TWS_HOLD_LEFT, FeatureIntegerType.TWS_HOLD_RIGHT, FeatureIntegerType.VOICE_COMMAND_STATE}) {
             int value = f == FeatureIntegerType.SEND_RIGHT_TAP_SETTING ? 4 : f.name().startsWith("TWS_HOLD") ? 0x0100 : 1;
@@ -95,9 +94,13 @@ public class EarbudPeer {
         return builder;
     }
 
+    /** The speech format the earbuds record in (earbuds.audio). */
+    private static Dma.AudioFormat audioFormat() {
+        return Dma.AudioFormat.valueOf(System.getProperty("earbuds.audio", "OPUS_16KHZ_16KBPS_CBR_0_20MS"));
+    }
+
     /** A TWS-like device reached over RFCOMM, tapped to speak, with what the app asks earbuds about (earbuds.capabilities changes it). */
     public static Dma.DeviceInformation defaultInformation(String classicMac) {
-        Dma.AudioFormat audio = Dma.AudioFormat.valueOf(System.getProperty("earbuds.audio", "OPUS_16KHZ_16KBPS_CBR_0_20MS"));
         return capabilities(Dma.DeviceInformation.newBuilder()
                 .setName("DMA Earbuds")
                 .setDeviceType("TWS")
@@ -108,7 +111,7 @@ public class EarbudPeer {
                 .setModel("peer")
                 .setFirmwareVersion("1.0.0")
                 .addSupportedTransports(Dma.Transport.BLUETOOTH_RFCOMM)
-                .addSupportedAudioFormats(audio)
+                .addSupportedAudioFormats(audioFormat())
                 .setInitiatorType(Dma.InitiatorType.valueOf(System.getProperty("earbuds.initiator", "TAP"))) // how their speech starts: TAP (they stream it), PRESS_AND_HOLD, ...
                 .setNoA2Dp(true)
                 .setSupportSota(true).setOtaVersion("00.00.01.02").setSupportMedia(true).setSupportLog(true)
@@ -144,10 +147,6 @@ public class EarbudPeer {
     /** Whether sign is what earbuds of this serial number sign rand with (their maker's key), as the authentication service checks it. */
     public static boolean isPeerSign(String rand, String serialNumber, String sign) {
         return phoneSign(rand, "peer:" + serialNumber).equalsIgnoreCase(sign);
-    }
-
-    public Dma.DeviceInformation getInformation() {
-        return information;
     }
 
     /**
@@ -297,7 +296,8 @@ public class EarbudPeer {
         received.add(in);
         if (!in.hasGetState()) { // (a GET is printed with its answer)
             System.out.println("[peer] " + in.getCommand() + (in.hasSetState() ? " " + describe(in.getSetState().getState())
-                    : in.hasSynchronizeState() ? " " + describe(in.getSynchronizeState().getState()) : ""));
+                    : in.hasSynchronizeState() ? " " + describe(in.getSynchronizeState().getState())
+                    : in.hasProvideSpeech() ? " " + in.getProvideSpeech().getSettings().getAudioFormat() : ""));
         }
         String id = in.getRequestId();
         Dma.Response.Builder response = Dma.Response.newBuilder().setErrorCode(Dma.ErrorCode.SUCCESS);
@@ -406,6 +406,7 @@ public class EarbudPeer {
 
     /** promptTone: the earbuds ask the phone to play its prompt tone first. */
     public void startSpeech(boolean promptTone) throws IOException {
+        System.out.println("[peer] (sends) START_SPEECH " + audioFormat);
         send(envelope(Dma.Command.START_SPEECH, "peer-" + (++requestSeq)).setStartSpeech(Dma.StartSpeech.newBuilder()
                 .setInitiator(Dma.SpeechInitiator.newBuilder().setType(Dma.SpeechInitiator.Type.TAP).setPlayPromptTone(promptTone))
                 .setSettings(Dma.SpeechSettings.newBuilder().setAudioFormat(audioFormat))

@@ -265,23 +265,40 @@ public class ApiServer {
         route("/membership-service/outer/payresult", (s, call, ex) -> json(JSON.parseObject("{\"status\":1012,\"msg\":\"unpaid\"}")));
     }
 
+    /** The product the app's last earbud pairing request named. */
+    private volatile String pairedProduct;
+
     /** Routes of the earbud pairing (dma), voice notes, object storage and call-transcription consent. */
     private void installDeviceRoutes() {
-        // the earbuds' product configuration the app-server holds (read back by the gateway's generic read);
-        // product-0001 is the earbud stand-in's productId, the ota values are what the update stand-in accepts;
-        // the update engine the product's firmware takes (otaMode) is the setting superapp.ota.mode (default ACTIONSTWS)
+        // the earbuds' product configuration the app-server holds (a setConfig replaces it), answered for the product
+        // the app's last pairing request named (the request itself names none); the ota values are what the update
+        // stand-in accepts; the update engine the product's firmware takes (otaMode) is the setting superapp.ota.mode
+        // (default ACTIONSTWS); the speech format of its queries (queryData.audioformat) the earbuds' setting earbuds.audio
         store.put("dueros://appserver/dma/Config", JSON.parseObject("{\"sampleInfo\":[],\"dmaProductInfo\":{\"name\":\"DMA Earbuds\","
                 + "\"id\":\"product-0001\",\"device_info_detail\":\"stand-in earbuds\",\"soundEffectsSupport\":true,\"dmaActivity\":{\"isOpen\":true},"
+                + "\"queryData\":{\"audioformat\":\"" + System.getProperty("earbuds.audio", "") + "\"},"
                 + "\"ota\":{\"otaSupport\":true,\"otaMode\":\"" + System.getProperty("superapp.ota.mode", "ACTIONSTWS") + "\",\"xbuProductId\":\"100\",\"xbuProductSecret\":\"c3RhbmQtaW4ta2V5\"}}}"));
+        gateway("/dma/Config", (s, call, ex) -> {
+            JSONObject config = (JSONObject) store.get("dueros://appserver/dma/Config").clone();
+            JSONObject product = (JSONObject) config.getJSONObject("dmaProductInfo").clone();
+            product.put("id", pairedProduct != null ? pairedProduct : product.getString("id"));
+            config.put("dmaProductInfo", product);
+            return json(gatewayAnswer(config));
+        });
         // gifts for the connected earbuds: the one kept under "gift" (a test may put one), else none
         route("/gift/getReceivedGift", (s, call, ex) -> json(ok(store.getOrDefault("gift", JSON.parseObject("{\"hasGift\":false,\"linkUrl\":\"\"}")))));
-        // earbud pairing: answers a rand and the sign the earbud stand-in accepts for that serial number
+        // earbud pairing: checks that the earbuds signed their rand with their maker's key (else refuses), keeps their
+        // product and answers a rand and the sign the earbud stand-in accepts for that serial number
         route("/dma/verifyandsign", (s, call, ex) -> {
             Map<String, String> form = new java.util.HashMap<>();
             for (String kv : call.body.split("&")) {
                 String[] p = kv.split("=", 2);
                 form.put(java.net.URLDecoder.decode(p[0], "UTF-8"), p.length > 1 ? java.net.URLDecoder.decode(p[1], "UTF-8") : "");
             }
+            if (!com.baidu.duer.dma.standin.EarbudPeer.isPeerSign(form.get("rand"), form.get("serial_number"), form.get("sign"))) {
+                return json(JSON.parseObject("{\"status\":1001,\"msg\":\"sign verify failed\",\"logid\":\"1\"}"));
+            }
+            pairedProduct = form.get("product_id");
             String rand = Long.toHexString(System.nanoTime());
             JSONObject data = new JSONObject();
             data.put("rand", rand);

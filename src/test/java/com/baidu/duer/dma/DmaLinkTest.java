@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.baidu.duer.dma.data.payload.BasePayload;
 import com.baidu.duer.dma.data.payload.GetStatePayload;
 import com.baidu.duer.dma.protocol.Dma;
+import com.baidu.duer.dma.protocol.dma.bean.FeatureBooleanType;
 import com.baidu.duer.dma.protocol.dma.bean.FeatureIntegerType;
 import com.baidu.duer.dma.standin.EarbudPeer;
 import com.baidu.duer.superapp.core.dcs.audiorecord.SuperAudioRecorderImpl;
@@ -39,15 +40,21 @@ public class DmaLinkTest {
         return peer.getReceived().stream().anyMatch(e -> e.getCommand() == command);
     }
 
+    /** Earbuds of a serial number the app has not paired yet (its stored pairings outlive a test), as the main screen connects them. */
+    private static Earbuds connectNew(String serialNumber) throws Exception {
+        Earbuds e = Earbuds.place(Earbuds.MAC, Earbuds.information(Earbuds.MAC).toBuilder().setSerialNumber(serialNumber).build());
+        DeviceManager.getInstance().checkAndConnect();
+        return e;
+    }
+
     /** Jobs 1 and 4: RFCOMM link, device information, pairing signed by the authentication service; the earbuds going away fail the link with an error. */
     @Test
     public void connectsPairsAndFailsWhenTheEarbudsGoAway() throws Exception {
-        earbuds = Earbuds.connect();
-        Earbuds.waitFor(() -> ConnectionStateEngine.getInstance().isConnected(), 5000);
+        earbuds = connectNew("SN0002");
+        Earbuds.waitFor(() -> ConnectionStateEngine.getInstance().isConnected() && DeviceManager.getInstance().getDmaDevice() != null, 15000);
         assertTrue(received(earbuds.peer, Dma.Command.GET_DEVICE_INFORMATION));
-        // paired through the service, or (the app keeps the earbuds' signature) verified on the earbuds
-        assertTrue(received(earbuds.peer, Dma.Command.PAIR) || received(earbuds.peer, Dma.Command.GET_STATE));
-        assertEquals("SN0001", DeviceManager.getInstance().getDmaDevice().getInformation().getSerialNumber());
+        assertTrue(received(earbuds.peer, Dma.Command.PAIR)); // a first link pairs through the authentication service
+        assertEquals("SN0002", DeviceManager.getInstance().getDmaDevice().getInformation().getSerialNumber());
 
         earbuds.off();
         Earbuds.waitFor(ConnectionStateEngine::isEmpty, 5000);
@@ -62,8 +69,29 @@ public class DmaLinkTest {
         Earbuds.waitFor(ConnectionStateEngine::isEmpty, 5000);
 
         earbuds = Earbuds.connect();
-        Earbuds.waitFor(() -> received(earbuds.peer, Dma.Command.GET_STATE), 5000);
-        assertFalse(received(earbuds.peer, Dma.Command.PAIR));
+        Dma.ControlEnvelope verify = earbuds.peer.getReceived().stream()
+                .filter(e -> e.getGetState().getFeature() == FeatureBooleanType.DMA_SIGN_VERIFY.getNumber()).findFirst().get();
+        // the phone's half that the service signed at pairing, which these earbuds accept (their answer: true)
+        assertEquals(EarbudPeer.phoneSign(verify.getRand2(), "SN0001"), verify.getSign2());
+        assertTrue(ConnectionStateEngine.getInstance().isConnected());
+        assertFalse(received(earbuds.peer, Dma.Command.PAIR)); // a refused signature would have the app pair again
+    }
+
+    /** Job 4: earbuds whose pairing signature the authentication service refuses (not their maker's key) fail the link with error 41. */
+    @Test
+    public void pairingTheServiceRefusesFailsTheLink() throws Exception {
+        System.setProperty("earbuds.signKey", "forged:");
+        try {
+            earbuds = connectNew("SN0003");
+            Earbuds.waitFor(() -> received(earbuds.peer, Dma.Command.PAIR) && ConnectionStateEngine.getInstance().getConnectContext().getError() != null, 10000);
+            assertEquals(41, ConnectionStateEngine.getInstance().getConnectContext().getError().getErrorCode());
+            assertFalse(ConnectionStateEngine.getInstance().isConnected());
+            earbuds.off();
+            earbuds = null;
+            Earbuds.waitFor(ConnectionStateEngine::isEmpty, 5000);
+        } finally {
+            System.clearProperty("earbuds.signKey");
+        }
     }
 
     /** Job 2: the noise-mode setting (runtime provider setMode) is set on the earbuds and read back. */
