@@ -1,6 +1,7 @@
 package com.baidu.duer.superapp.bt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
+import com.baidu.duer.dma.protocol.Dma;
 import com.baidu.duer.superapp.R;
 import com.baidu.duer.superapp.bt.interfaces.DuerDialogStateListener.DuerDialogState;
 import com.baidu.duer.superapp.bt.service.BluetoothService;
@@ -23,15 +25,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * Issue 9 job 5, Bluetooth voice: connected earbuds bring up the app's BluetoothService (BtSkeletonModule); their
- * voice command then wakes up, SCO starts, and once SCO audio is connected and the ding has played a voice request starts.
+ * voice command then wakes up, SCO starts, and once the system reports SCO audio connected and the ding has played,
+ * one voice request runs until the cloud has heard its end.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BtVoiceTest {
@@ -39,13 +42,15 @@ public class BtVoiceTest {
 
     @After
     public void tearDown() {
+        System.clearProperty("dcs.vadMillis");
         if (earbuds != null) {
             earbuds.off();
         }
     }
 
     @Test
-    public void connectedEarbudsStartTheServiceAndTheirVoiceCommandStartsScoAndAVoiceRequest() throws Exception {
+    public void connectedEarbudsStartTheServiceAndTheirVoiceCommandMakesOneVoiceRequestToItsEnd() throws Exception {
+        System.setProperty("dcs.vadMillis", "300");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         earbuds = Earbuds.connect();
@@ -61,14 +66,12 @@ public class BtVoiceTest {
         assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.getMode());
         assertTrue(audio.isBluetoothScoOn());
 
-        app.sendBroadcast(new Intent(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED)
-                .putExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, AudioManager.SCO_AUDIO_STATE_CONNECTED));
+        Earbuds.waitFor(() -> states.contains(DuerDialogState.THINKING) && states.get(states.size() - 1) == DuerDialogState.IDLE, 10000);
         SoundPool pool = ReflectionHelpers.getField(SoundPlayerUtils.Companion.getInstance(), "soundPool");
-        ShadowLooper.idleMainLooper();
-        shadowOf(pool).notifyResourceLoaded(R.raw.ding, true);
-        Earbuds.waitFor(() -> !states.isEmpty(), 5000);
-
-        assertTrue("ding played", shadowOf(pool).wasResourcePlayed(R.raw.ding));
+        assertEquals("one ding", 1, shadowOf(pool).getResourcePlaybacks(R.raw.ding).size());
         assertEquals(DuerDialogState.LISTENING, states.get(0));
+        assertEquals("one request", 1, Collections.frequency(states, DuerDialogState.LISTENING));
+        assertEquals(1, earbuds.peer.getReceived().stream().filter(e -> e.getCommand() == Dma.Command.PROVIDE_SPEECH).count());
+        assertFalse("SCO released", audio.isBluetoothScoOn());
     }
 }

@@ -42,8 +42,8 @@ class SoundPlayerUtils private constructor() {
             // SDK版本 < 21 时，使用SoundPool的构造函数来创建SoundPool对象
             soundPool = SoundPool(1, AudioManager.STREAM_VOICE_CALL, 100)
         }
-        // Key 1 holds the ding's sample id once loading finishes. Until then playWakeupSound loads
-        // it again.
+        // Key 1 holds the ding's sample id once loading finishes. Until then playWakeupSound waits
+        // for it.
         soundPool!!.setOnLoadCompleteListener { soundPool,
                                                 sampleId, status ->
             soundMap[1] = sampleId
@@ -90,14 +90,12 @@ class SoundPlayerUtils private constructor() {
      * 播放唤醒提示音
      */
     fun playWakeupSound(listener: OnSoundPlayerListener) {
-        // If the ding is not loaded yet, it is loaded again and played from its load-complete
-        // callback. That callback replaces the listener set in init.
+        // If the ding is not loaded yet, it is played from the load-complete callback of init's
+        // load, which this callback replaces.
         if (soundMap.containsKey(1)) {
             playSound(soundMap[1]!!, listener)
         } else {
             // 未初始化
-            val dingSoundResId = SoundResources.ding
-            soundPool!!.load(context, dingSoundResId, 1)
             soundPool!!.setOnLoadCompleteListener { soundPool, sampleId, status ->
                 playSound(sampleId, listener)
                 soundMap[1] = sampleId

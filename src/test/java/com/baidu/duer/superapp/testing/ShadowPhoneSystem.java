@@ -1,0 +1,91 @@
+package com.baidu.duer.superapp.testing;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothProfile;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.SoundPool;
+import android.os.Handler;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowSoundPool;
+
+/**
+ * Test host: the phone system's part of the app's Bluetooth voice that Robolectric leaves out (registered in
+ * robolectric.properties).
+ */
+public final class ShadowPhoneSystem {
+    private ShadowPhoneSystem() {
+    }
+
+    /** Each client gets its own profile proxy from the system: closing one tells no listener and leaves the others'. */
+    @Implements(BluetoothAdapter.class)
+    public static class Adapter extends ShadowBluetoothAdapter {
+        @Implementation
+        @Override
+        protected void closeProfileProxy(int profile, BluetoothProfile proxy) {
+        }
+    }
+
+    /** Starting SCO: the system reports the SCO audio connecting, then connected while a headset is (else disconnected). */
+    @Implements(AudioManager.class)
+    public static class Audio extends ShadowAudioManager {
+        private static int scoState = AudioManager.SCO_AUDIO_STATE_DISCONNECTED;
+
+        @Implementation
+        protected void startBluetoothSco() {
+            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+            boolean headset = adapter != null && adapter.isEnabled()
+                    && adapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_CONNECTED;
+            sco(AudioManager.SCO_AUDIO_STATE_CONNECTING);
+            sco(headset ? AudioManager.SCO_AUDIO_STATE_CONNECTED : AudioManager.SCO_AUDIO_STATE_DISCONNECTED);
+        }
+
+        @Implementation
+        protected void stopBluetoothSco() {
+            if (scoState != AudioManager.SCO_AUDIO_STATE_DISCONNECTED) {
+                sco(AudioManager.SCO_AUDIO_STATE_DISCONNECTED);
+            }
+        }
+
+        private static void sco(int state) {
+            RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED)
+                    .putExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, state).putExtra(AudioManager.EXTRA_SCO_AUDIO_PREVIOUS_STATE, scoState));
+            scoState = state;
+        }
+    }
+
+    /** A sound loads a moment after load() and the pool's listener hears it on the main thread. */
+    @Implements(SoundPool.class)
+    public static class Sounds extends ShadowSoundPool {
+        @RealObject
+        private SoundPool pool;
+        private SoundPool.OnLoadCompleteListener listener;
+
+        @Implementation
+        @Override
+        protected void setOnLoadCompleteListener(SoundPool.OnLoadCompleteListener listener) {
+            super.setOnLoadCompleteListener(listener);
+            this.listener = listener;
+        }
+
+        @Implementation
+        @Override
+        protected int load(Context context, int resId, int priority) {
+            int sampleId = super.load(context, resId, priority);
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (listener != null) {
+                    listener.onLoadComplete(pool, sampleId, 0);
+                }
+            });
+            return sampleId;
+        }
+    }
+}
