@@ -16,6 +16,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.baidu.duer.oversea.equalizer.ui.EqualizerCustomFragment;
 import com.baidu.duer.oversea.equalizer.ui.EqualizerSuccessFragment;
+import com.baidu.duer.dma.protocol.Dma;
+import com.baidu.duer.dma.protocol.dma.bean.FeatureBooleanType;
 import com.baidu.duer.superapp.MainActivity;
 import com.baidu.duer.superapp.host.StartHost;
 import com.baidu.duer.superapp.testing.Earbuds;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -33,7 +36,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 16.1: from the main card with the earbuds on, the sound test: home, notes, count-down, five tones answered, result page. */
+/** Job 16.1: from the main card with the earbuds on, the sound test: home, notes, count-down, five tones answered, result page; the result stays on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartHost.InstallStep.class)
 public class EqualizerActivityTest {
@@ -71,13 +74,15 @@ public class EqualizerActivityTest {
         // the phone's decoder: each test tone (a raw resource) plays for 12 s
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        earbuds = Earbuds.connect();
+        int eqSwitch = FeatureBooleanType.SOUND_EFFECTS_SWITCH.getNumber();
+        earbuds = Earbuds.connect(Dma.State.newBuilder().setFeature(eqSwitch).setBoolean(false).build()); // their EQ is off
         Earbuds.waitFor(() -> main.findViewById(R.id.eq_item_btn) != null, 10000);
         main.findViewById(R.id.eq_item_btn).performClick();
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(EqualizerActivity.class.getName(), open.getComponent().getClassName());
 
-        EqualizerActivity eq = Robolectric.buildActivity(EqualizerActivity.class, open).setup().get();
+        ActivityController<EqualizerActivity> controller = Robolectric.buildActivity(EqualizerActivity.class, open).setup();
+        EqualizerActivity eq = controller.get();
         idle(100);
         tap(eq, R.id.start_test_text);
         tap(eq, R.id.notes_text);
@@ -93,5 +98,14 @@ public class EqualizerActivityTest {
         assertEquals(eq.getString(R.string.device_equalizer_custom_success_tip), tip.getText().toString());
         tap(eq, R.id.submit_text);
         assertTrue(top(eq) instanceof EqualizerSuccessFragment);
+
+        // Issue 26.5: the confirmed result stays on when the user leaves the pages
+        int sent = earbuds.peer.getReceived().size();
+        tap(eq, R.id.confirm_text);
+        controller.pause().stop().destroy();
+        Earbuds.waitFor(() -> earbuds.peer.getReceived().subList(sent, earbuds.peer.getReceived().size()).stream()
+                .anyMatch(c -> c.getCommand() == Dma.Command.SET_STATE && c.getSetState().getState().getFeature() == eqSwitch), 5000);
+        idle(500);
+        assertTrue(earbuds.peer.getState(eqSwitch).getBoolean());
     }
 }

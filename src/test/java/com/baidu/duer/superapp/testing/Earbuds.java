@@ -250,8 +250,11 @@ public final class Earbuds {
      * and the app's return to the foreground do): waits until DeviceManager holds the runtime device and the app has
      * the earbuds as its selected, connected device.
      */
-    public static Earbuds connect() throws Exception {
+    public static Earbuds connect(Dma.State... states) throws Exception {
         Earbuds earbuds = place(MAC, information(MAC));
+        for (Dma.State s : states) { // what the earbuds hold before the app connects
+            earbuds.peer.putState(s);
+        }
         DeviceManager.getInstance().checkAndConnect();
         waitFor(() -> DeviceManager.getInstance().getRuntimeDevice() != null && ConnectionStateEngine.getInstance().isConnected()
                 && DeviceUtils.getSelectedDmaDevice() != null && DeviceUtils.getSelectedDmaDevice().isConnected(), 15000);

@@ -35,8 +35,10 @@ class EqualizerSuccessFragment : BaseVmFragment<EqualizerViewModel>() {
         viewModel.getEarCurve().observe(viewLifecycleOwner, Observer { curve ->
             curve?.let { successBinding.distributionView.setGreyDatas(it) }
         })
-        // The test's result is kept as the user's EQ as soon as this page opens.
+        // The test's result is kept as the user's EQ, switched on, as soon as this page opens; the
+        // switch state is recorded too, so leaving the pages restores "on" (restoreSoundEffects).
         eqGlobalViewModel.saveAndUseNewEqResult(viewModel.curResult, viewModel.nextResult)
+        eqGlobalViewModel.setSwitchToPeripheral(true)
         successBinding.switchView.isChecked = true
         successBinding.confirmText.setOnClickListener { EqualizerSuccessClickProxy().onDoneClick() }
     }

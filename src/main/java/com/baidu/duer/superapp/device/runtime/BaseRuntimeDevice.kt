@@ -173,6 +173,7 @@ abstract class BaseRuntimeDevice(open val dmaDevice: DmaDevice?) :
                 mcDmaDevice.setSupportFindEarphone(dev.information.supportFindEarphone)
                 mcDmaDevice.setEarphone(dev.information.isEarphone)
                 mcDmaDevice.setSupportGameMode(dev.information.supportGameMode)
+                mcDmaDevice.setSupportBatteryReminder(dev.information.supportBatteryReminder)
             }
             DeviceConnectionManager.getInstance().addDevice(mcDmaDevice)
             DeviceConnectionManager.getInstance().setConnectionState(mcDmaDevice, 2)
@@ -198,6 +199,7 @@ abstract class BaseRuntimeDevice(open val dmaDevice: DmaDevice?) :
                 device.setSupportFindEarphone(dev.information.supportFindEarphone)
                 device.setEarphone(dev.information.isEarphone)
                 device.setSupportGameMode(dev.information.supportGameMode)
+                device.setSupportBatteryReminder(dev.information.supportBatteryReminder)
             }
             device.sn = sn
             device.triadId = triadId

@@ -32,7 +32,9 @@ class BracketRuntimeDeviceImp(dmaDevice: DmaDevice?) : BaseRuntimeDevice(dmaDevi
 
     override fun getAudioProcessor(): DmaAudioDataProcessorImp = audioDataProcessor
 
+    /** Reads the FM frequency the bracket holds, so the FM screens start from it. */
     override fun onConnected() {
+        deviceProvider.queryFmState()
     }
 
     /**

@@ -27,11 +27,15 @@ import com.baidu.duer.superapp.device.DeviceManager;
 import com.baidu.duer.superapp.device.DeviceResourceIds;
 import com.baidu.duer.superapp.device.InstalledApp;
 import com.baidu.duer.superapp.device.voicecmd.VoiceCmdSettingsActivity;
+import com.baidu.duer.superapp.device.ui.FmSettingActivity;
+import com.baidu.duer.superapp.MainActivity;
+import com.baidu.duer.dma.standin.EarbudPeer;
 import com.baidu.duer.superapp.device.find.ui.TwsFindGuideActivity;
 import com.baidu.duer.superapp.device.find.ui.TwsFindPermissionDeclareActivity;
 import com.baidu.duer.superapp.device.find.ui.TwsFindSettingActivity;
 import com.baidu.duer.superapp.device.tws.setting.fittest.TwsProFitDetectionActivity;
 import com.baidu.duer.superapp.device.tws.setting.fittest.dialog.FitDetectionWarningDialog;
+import com.baidu.duer.superapp.device.tws.setting.quickoperation.HoldDownQuickOperationActivity;
 import com.baidu.duer.superapp.device.tws.setting.tap.TapSettingActivity;
 import com.baidu.duer.superapp.device.tws.setting.tap.TapSettingDialog;
 import com.baidu.duer.superapp.device.util.FrontVadManager;
@@ -49,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
@@ -70,8 +75,12 @@ public class DeviceSettingsScreensTest {
     }
 
     private void connect(Dma.State... states) throws Exception {
+        connect(Earbuds.information(Earbuds.MAC).toBuilder().setProductId(TWS).build(), states);
+    }
+
+    private void connect(Dma.DeviceInformation information, Dma.State... states) throws Exception {
         InstalledApp.routeFromThisApp();
-        earbuds = Earbuds.place(Earbuds.MAC, Earbuds.information(Earbuds.MAC).toBuilder().setProductId(TWS).build());
+        earbuds = Earbuds.place(Earbuds.MAC, information);
         for (Dma.State s : states) {
             earbuds.peer.putState(s);
         }
@@ -250,6 +259,118 @@ public class DeviceSettingsScreensTest {
         earbuds.peer.synchronizeState(Dma.State.newBuilder().setFeature(FeatureBooleanType.NOTIFY_CALLING_ASR_STATE.getNumber())
                 .setBoolean(false).build()); // the call ends
         Earbuds.waitFor(() -> !CallTranscriptionManager.INSTANCE.isCalling(), 5000);
+    }
+
+    private static Dma.State state(FeatureBooleanType feature, boolean value) {
+        return Dma.State.newBuilder().setFeature(feature.getNumber()).setBoolean(value).build();
+    }
+
+    private static Dma.State state(FeatureIntegerType feature, int value) {
+        return Dma.State.newBuilder().setFeature(feature.getNumber()).setInteger(value).build();
+    }
+
+    /** The switch of a row, as a user sees and flips it. */
+    private static void flip(SettingSecondaryItemView row) {
+        CompoundButton sw = first(row, CompoundButton.class);
+        assertTrue(sw.isShown());
+        sw.performClick();
+    }
+
+    /** Taps what a user taps to reach text: the nearest view around it that takes clicks. */
+    private static void tapText(View root, String text) {
+        View v = withText(root, text);
+        assertNotNull(text, v);
+        assertTrue(text, v.isShown());
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static TextView withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = withText(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** Issue 26.1: the local wake-up row shows the earbuds' wake-up setting, not whether the left earbud is active; its switch turns it on. */
+    @Test
+    public void localWakeUpRowShowsTheEarbudsSettingAndSendsTheChange() throws Exception {
+        connect(state(FeatureBooleanType.LOCAL_WAKEUP_SETTING, false));
+        earbuds.peer.synchronizeState(state(FeatureBooleanType.LEFT_IS_ACTIVATED, true));
+        Earbuds.waitFor(() -> DeviceManager.getInstance().getRuntimeDevice().getProvider().isRecording(), 5000);
+        SettingSecondaryItemView wakeUp = row(openSettings().getWindow().getDecorView(), "Local wakeup next title");
+        assertFalse(wakeUp.isChecked());
+
+        flip(wakeUp);
+        Earbuds.waitFor(() -> earbuds.peer.getState(FeatureBooleanType.LOCAL_WAKEUP_SETTING.getNumber()).getBoolean(), 5000);
+        assertTrue(row(openSettings().getWindow().getDecorView(), "Local wakeup next title").isChecked());
+    }
+
+    /** Issue 26.2: earbuds that report the battery reminder get its row; turning it off is kept for them and shown so again. */
+    @Test
+    public void batteryReminderRowForEarbudsThatSupportIt() throws Exception {
+        connect(Earbuds.information(Earbuds.MAC).toBuilder().setSupportBatteryReminder(true).build());
+        SettingSecondaryItemView reminder = row(openSettings().getWindow().getDecorView(), "Setting battery reminder title");
+        assertNotNull(reminder);
+        assertTrue(reminder.isChecked());
+
+        flip(reminder);
+        assertFalse(PrefsHelper.getValue(RuntimeEnvironment.getApplication(), Earbuds.MAC + "_key_enable_battery_reminder", true));
+        assertFalse(row(openSettings().getWindow().getDecorView(), "Setting battery reminder title").isChecked());
+    }
+
+    /** Issue 26.3: the left hold-down page shows the earbuds' setting (noise control with its modes) and redraws on the user's choice, which reaches them. */
+    @Test
+    public void holdDownPageShowsTheEarbudsSettingAndSendsTheChoice() throws Exception {
+        int left = FeatureIntegerType.TWS_HOLD_LEFT.getNumber();
+        connect(Earbuds.information(Earbuds.MAC).toBuilder().setTouchSettingType(2).build(),
+                state(FeatureIntegerType.TWS_HOLD_LEFT, 0x0207));
+        tapText(openSettings().getWindow().getDecorView(), "Quick operation");
+        Activity quick = startNext();
+        View quickRoot = quick.getWindow().getDecorView();
+        assertNotNull(withText(quickRoot, "Setting noise control"));
+        tapText(quickRoot, "Setting left");
+        Activity holdDown = startNext();
+        assertEquals(HoldDownQuickOperationActivity.class, holdDown.getClass());
+        View root = holdDown.getWindow().getDecorView();
+        assertTrue(withText(root, holdDown.getString(com.baidu.duer.superapp.device.R.string.device_noise_control_open_sub)).isShown());
+
+        tapText(root, "Setting xiaodu helper");
+        Earbuds.waitFor(() -> earbuds.peer.getState(left).getInteger() == 0x0100, 5000);
+        idle(200);
+        assertFalse(withText(root, holdDown.getString(com.baidu.duer.superapp.device.R.string.device_noise_control_open_sub)).isShown());
+        holdDown.finish();
+        quick.finish();
+        tapText(openSettings().getWindow().getDecorView(), "Quick operation");
+        assertNotNull(withText(startNext().getWindow().getDecorView(), "Setting xiaodu helper"));
+    }
+
+    /** Issue 26.4: an FM bracket's frequency screen (main card's settings, FM row) shows the frequency the bracket holds; a preset reaches it. */
+    @Test
+    public void fmScreenShowsTheBracketsFrequencyAndSendsTheChoice() throws Exception {
+        int fm = FeatureIntegerType.FM.getNumber();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0)); // the phone decodes the FM reference tone
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        connect(EarbudPeer.defaultInformation(Earbuds.MAC).toBuilder().setSupportFm(true).setNoA2Dp(false).build(),
+                state(FeatureIntegerType.FM, 951));
+        Earbuds.waitFor(() -> main.findViewById(com.baidu.duer.superapp.R.id.card_device_settings) != null, 5000);
+        main.findViewById(com.baidu.duer.superapp.R.id.card_device_settings).performClick();
+        Activity settings = startNext();
+        row(settings.getWindow().getDecorView(), "Fm setting").performClick();
+        Activity fmSetting = startNext();
+        assertEquals(FmSettingActivity.class, fmSetting.getClass());
+        assertEquals("95.1", ((TextView) fmSetting.findViewById(DeviceResourceIds.tv_freq)).getText().toString());
+
+        fmSetting.findViewById(DeviceResourceIds.tv_adjust_freq_2).performClick();
+        Earbuds.waitFor(() -> earbuds.peer.getState(fm).getInteger() == 944, 5000);
     }
 
     private static String texts(View v) {

@@ -497,9 +497,9 @@ open class NavigatorSettingCard : CommonSettingCard() {
             settingItemView?.setTitle(StringResourceIds.device_local_wakeup_next_title)
             settingItemView?.setDescription(sbDescription.toString())
 
-            // The switch reflects provider.isRecording(); a null provider passes null to
-            // setChecked.
-            val isOpened = runtimeDevice.provider?.isRecording()
+            // The switch reflects the local wake-up setting read from the earbuds (isPaused);
+            // a null provider shows it off.
+            val isOpened = runtimeDevice.provider?.isPaused()
             settingItemView?.setChecked(isOpened == true)
             settingItemView?.setOnCheckedChangeListener { _, isChecked ->
                 onLocalWakeUpChanged(this, runtimeDevice, isChecked)
