@@ -73,6 +73,7 @@ public class EarbudPeer {
             putState(Dma.State.newBuilder().setFeature(f.getNumber()).setBoolean(true).build());
         }
         putState(Dma.State.newBuilder().setFeature(FeatureIntegerType.HEALTH_REMINDER.getNumber()).setInteger(configuration.getHealthReminder()).build());
+        putState(Dma.State.newBuilder().setFeature(FeatureIntegerType.FM.getNumber()).setInteger(951).build()); // (an FM bracket) tuned to 95.1 MHz
     }
 
     /** Sets the fields the setting earbuds.capabilities names ("name=value,..."; names of this message's fields). */

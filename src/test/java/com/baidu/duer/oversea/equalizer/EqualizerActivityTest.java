@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -102,6 +103,7 @@ public class EqualizerActivityTest {
         // Issue 26.5: the confirmed result stays on when the user leaves the pages
         int sent = earbuds.peer.getReceived().size();
         tap(eq, R.id.confirm_text);
+        assertTrue(((Switch) top(eq).getView().findViewById(R.id.switch_view)).isChecked()); // the home page shows it on
         controller.pause().stop().destroy();
         Earbuds.waitFor(() -> earbuds.peer.getReceived().subList(sent, earbuds.peer.getReceived().size()).stream()
                 .anyMatch(c -> c.getCommand() == Dma.Command.SET_STATE && c.getSetState().getState().getFeature() == eqSwitch), 5000);

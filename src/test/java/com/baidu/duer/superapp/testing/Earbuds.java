@@ -88,7 +88,7 @@ public final class Earbuds {
      * A ./start step (the host hands every step starting with "earbuds" here): {@code earbuds[:MAC][:PRODUCTID]} the
      * earbuds come on (placed, then the system's connection broadcasts), {@code earbuds:place[:MAC][:PRODUCTID]} only
      * placed (a pairing screen does the connect), {@code earbuds:off}, {@code earbuds:tap} (a tap starts a speech and
-     * streams its audio), {@code earbuds:in} (both sides report they are active), {@code earbuds:call:NUMBER} / {@code earbuds:hangup}. Returns the earbuds now on.
+     * streams its audio), {@code earbuds:in} (both sides report they are active), {@code earbuds:call:NUMBER} / {@code earbuds:hangup}, {@code earbuds:fm} (an FM bracket comes on instead). Returns the earbuds now on.
      */
     public static Earbuds step(String step, Earbuds current) throws Exception {
         inHost = true;
@@ -115,6 +115,11 @@ public final class Earbuds {
             current.peer.synchronizeState(Dma.State.newBuilder().setFeature(FeatureBooleanType.NOTIFY_CALLING_ASR_STATE.getNumber())
                     .setBoolean(rest.startsWith("call:")).setExt(rest.startsWith("call:") ? rest.substring(5) : "").build());
             return current;
+        }
+        if (rest.equals("fm")) { // an FM bracket (the car's FM transmitter, playing over A2DP) comes on instead of earbuds
+            Earbuds bracket = place(MAC, EarbudPeer.defaultInformation(MAC).toBuilder().setSupportFm(true).setNoA2Dp(false).build());
+            bracket.announce(true);
+            return bracket;
         }
         boolean announce = !rest.startsWith("place");
         rest = rest.replaceFirst("^place:?", "");

@@ -34,9 +34,12 @@ class EqualizerHomePageFragment : BaseVmFragment<EqualizerViewModel>() {
         val click = ClickProxy()
         binding.root.findViewById<android.view.View>(R.id.start_test_text).setOnClickListener { click.onStartTestClick() }
         binding.root.findViewById<android.view.View>(R.id.try_listen_text).setOnClickListener { click.onTryListenClick() }
-        binding.root.findViewById<android.widget.Switch>(R.id.switch_view).setOnClickListener {
+        val eqSwitch = binding.root.findViewById<android.widget.Switch>(R.id.switch_view)
+        eqSwitch.setOnClickListener {
             click.onSwitchClick((it as android.widget.Switch).isChecked)
         }
+        // The switch shows the EQ state as the global view model reads it from the earbuds and sets it.
+        eqGlobalViewModel.eqSwitchState.observeAlways(viewLifecycleOwner) { eqSwitch.isChecked = it == true }
     }
 
     override fun onDestroy() {
