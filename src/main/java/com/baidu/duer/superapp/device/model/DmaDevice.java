@@ -261,6 +261,10 @@ public class DmaDevice extends BluetoothDevice {
         return supportBatteryReminder;
     }
 
+    public void setSupportBatteryReminder(boolean supportBatteryReminder) {
+        this.supportBatteryReminder = supportBatteryReminder;
+    }
+
     public boolean isSupportVoiceCmd() {
         return supportVoiceCmd;
     }
