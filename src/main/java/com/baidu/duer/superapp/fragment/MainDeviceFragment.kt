@@ -284,6 +284,9 @@ class MainDeviceFragment : BaseFragment(), CoroutineScope {
 
         // Both card types assigned above are Views, so this cast holds on either branch.
         batteryContainer.addView(twsBatteryCard as View)
+        // The new card shows the device's present state, which the observers below gave the card it replaces.
+        deviceViewModel.connectionDevice.value?.let { twsBatteryCard?.updateDevice(it) }
+        deviceViewModel.batteryInfo.value?.takeIf { DeviceUtils.isEngineConnected() }?.let { twsBatteryCard?.updateBatteryInfo(it) }
         // A null selected device ignores the tap. The listed productId opens the TWS settings;
         // every other device opens the DMA settings.
         twsBatteryCard?.setOnSettingClickListener(object :

@@ -186,11 +186,11 @@ public class CallTransJobsTest {
     @Test
     public void consentFromTheAiTabOpensTheList() throws Exception {
         record("s-consent", "Alice");
-        earbuds = Earbuds.connect();
+        earbuds = Earbuds.connect("S40SHpMI3BMchWKr6Ph31I4EUKB3tnRY"); // a product whose main screen has the AI tab
         org.robolectric.android.controller.ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         screens.add(home);
         MainActivity main = home.get();
-        main.findViewById(com.baidu.duer.superapp.oversea.R.id.item_btn_call).performClick();
+        StartHost.tap(main.findViewById(com.baidu.duer.superapp.oversea.R.id.item_btn_call));
         waitTelling(() -> shownWith("Allow call transcription?") != null, 5000, CallTransJobsTest::shownTexts);
         withText(shownWith("Allow call transcription?").getWindow().getDecorView(), "Agree").performClick();
         waitFor(CallTranscriptionAuthManager.INSTANCE::isAuthorized, 5000);

@@ -36,7 +36,7 @@ public class CommonDialogTest {
         assertTrue(dialog.isShowing());
         assertEquals("Unbind device", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
 
-        dialog.findViewById(R.id.tv_confirm).performClick();
+        com.baidu.duer.superapp.host.StartHost.tap(dialog.findViewById(R.id.tv_confirm));
         assertFalse(dialog.isShowing());
         assertEquals("[ok]", clicks.toString());
     }

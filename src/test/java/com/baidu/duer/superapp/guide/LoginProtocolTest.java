@@ -30,7 +30,7 @@ public class LoginProtocolTest {
         assertFalse(login.isEnabled());
         box.setChecked(true);
         assertTrue(login.isEnabled());
-        login.performClick();
+        com.baidu.duer.superapp.host.StartHost.tap(login);
         assertTrue(PrefsHelper.getValue(RuntimeEnvironment.getApplication(), "key_user_protocol_agreed", Boolean.FALSE));
     }
 }

@@ -196,7 +196,7 @@ public class SkeletonServicesTest {
     @Test
     public void debugRouterButtonOpensTheLinkThroughTheSystem() throws Exception {
         DebugActivity debug = Robolectric.buildActivity(DebugActivity.class).setup().get();
-        debug.findViewById(com.baidu.duer.superapp.oversea.R.id.btn_open_router).performClick();
+        StartHost.tap(debug.findViewById(com.baidu.duer.superapp.oversea.R.id.btn_open_router));
         Intent view = next();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("xiaoduapp://open_flutter_page?page=RouterTestList", view.getDataString());

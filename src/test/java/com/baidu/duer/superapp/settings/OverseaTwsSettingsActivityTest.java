@@ -72,7 +72,7 @@ public class OverseaTwsSettingsActivityTest {
         DeviceManager.getInstance().checkAndConnect();
         Earbuds.waitFor(() -> main.findViewById(R.id.card_device_settings) != null
                 && !DeviceConnectionManager.getInstance().getConnectedDevicesByType("bluetooth_dma").isEmpty(), 15000);
-        main.findViewById(R.id.card_device_settings).performClick();
+        StartHost.tap(main.findViewById(R.id.card_device_settings));
         Intent open = next();
         assertEquals(OverseaTwsSettingsActivity.class.getName(), open.getComponent().getClassName());
 
@@ -81,21 +81,21 @@ public class OverseaTwsSettingsActivityTest {
         String sn = DeviceConnectionManager.getInstance().getSelectedDevice().getSn();
         SettingSecondaryItemView snRow = settings.findViewById(R.id.item_sn_settings);
         assertEquals(sn, snRow.getContent());
-        snRow.performClick();
+        StartHost.tap(snRow);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(com.baidu.duer.superapp.core.R.id.tv_confirm).performClick();
+        StartHost.tap(dialog.findViewById(com.baidu.duer.superapp.core.R.id.tv_confirm));
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(sn, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        settings.findViewById(R.id.item_left_tap_settings).performClick();
+        StartHost.tap(settings.findViewById(R.id.item_left_tap_settings));
         Intent tap = next();
         assertEquals(OverseaTwsTapSettingsActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("left", tap.getStringExtra("direction"));
-        settings.findViewById(R.id.item_help).performClick();
+        StartHost.tap(settings.findViewById(R.id.item_help));
         assertEquals(CommonWebActivity.class.getName(), next().getComponent().getClassName());
 
-        settings.findViewById(R.id.item_unbind_device).performClick();
-        ShadowDialog.getLatestDialog().findViewById(com.baidu.duer.superapp.core.R.id.tv_confirm).performClick();
+        StartHost.tap(settings.findViewById(R.id.item_unbind_device));
+        StartHost.tap(ShadowDialog.getLatestDialog().findViewById(com.baidu.duer.superapp.core.R.id.tv_confirm));
         assertTrue(settings.isFinishing());
         Earbuds.waitFor(() -> DeviceConnectionManager.getInstance().getDevicesByType("bluetooth_dma").isEmpty(), 5000);
     }

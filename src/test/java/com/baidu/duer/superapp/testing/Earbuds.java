@@ -251,7 +251,12 @@ public final class Earbuds {
      * the earbuds as its selected, connected device.
      */
     public static Earbuds connect() throws Exception {
-        Earbuds earbuds = place(MAC, information(MAC));
+        return connect(PRODUCT_ID);
+    }
+
+    /** As {@link #connect()}, earbuds of the given product (the main screen shows the AI tab for all but PRODUCT_ID). */
+    public static Earbuds connect(String productId) throws Exception {
+        Earbuds earbuds = place(MAC, information(MAC).toBuilder().setProductId(productId).build());
         DeviceManager.getInstance().checkAndConnect();
         waitFor(() -> DeviceManager.getInstance().getRuntimeDevice() != null && ConnectionStateEngine.getInstance().isConnected()
                 && DeviceUtils.getSelectedDmaDevice() != null && DeviceUtils.getSelectedDmaDevice().isConnected(), 15000);

@@ -114,10 +114,10 @@ public class TransJobsTest {
     /** With recording allowed and the earbuds connected, the main screen's button opens the translation page. */
     private Activity openFromMain(int button, Class<? extends Activity> page) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        earbuds = Earbuds.connect();
+        earbuds = Earbuds.connect("S40SHpMI3BMchWKr6Ph31I4EUKB3tnRY"); // a product whose main screen has the AI tab
         MainActivity main = start(MainActivity.class, null);
-        Earbuds.waitFor(() -> main.findViewById(button) != null, 8000);
-        main.findViewById(button).performClick();
+        Earbuds.waitFor(() -> main.findViewById(button) != null && main.findViewById(button).isShown(), 8000);
+        StartHost.tap(main.findViewById(button));
         return next(page);
     }
 

@@ -53,7 +53,7 @@ public class UserCenterActivityTest {
         context.set(null, app);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.user_center_iv).performClick();
+        StartHost.tap(main.findViewById(R.id.user_center_iv));
         Intent open = next();
         assertEquals(UserCenterActivity.class.getName(), open.getComponent().getClassName());
 
@@ -62,19 +62,19 @@ public class UserCenterActivityTest {
         // signed out (the sign-in host answers so): the toggle offers to sign in
         assertEquals(center.getString(R.string.login), text(center, R.id.user_center_login_status));
         assertEquals(center.getString(R.string.title_unlogin), text(center, R.id.user_info_name));
-        center.findViewById(R.id.user_center_login_status).performClick();
+        StartHost.tap(center.findViewById(R.id.user_center_login_status));
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
         // a sign-in reported by the account host turns the toggle into sign-out
         EventBus.getDefault().post(new LoginSuccessEvent(0, "ok"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(center.getString(R.string.unlogin), text(center, R.id.user_center_login_status));
 
-        center.findViewById(R.id.item_terms).performClick();
+        StartHost.tap(center.findViewById(R.id.item_terms));
         Intent terms = next();
         assertEquals(CommonWebActivity.class.getName(), terms.getComponent().getClassName());
         assertEquals(UserCenterActivity.URL_FOR_TERMS_OF_USE, terms.getExtras().getString("web_url"));
 
-        center.findViewById(R.id.item_about).performClick();
+        StartHost.tap(center.findViewById(R.id.item_about));
         Intent about = next();
         assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
         AboutActivity page = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
@@ -94,7 +94,7 @@ public class UserCenterActivityTest {
             View debug = page.findViewById(R.id.tv_setting_common_right_btn);
             assertEquals(View.VISIBLE, debug.getVisibility());
             assertEquals("Debug", ((TextView) debug).getText().toString());
-            debug.performClick();
+            StartHost.tap(debug);
             Intent open = shadowOf(page).getNextStartedActivity();
             assertEquals(DebugActivity.class.getName(), open.getComponent().getClassName());
             assertNull(shadowOf(page).getNextStartedActivity());

@@ -155,9 +155,10 @@ public class CommonWebActivityTest {
         pageSends(view, "setCommentInput", new org.json.JSONObject("{\"id\":\"onComment\",\"placeholder\":\"Say something\"}"));
         android.widget.TextView bar = activity.findViewById(com.baidu.duer.superapp.core.ViewIds.tv_text);
         assertEquals("Say something", bar.getText().toString());
-        ((android.view.View) bar.getParent()).performClick();
+        StartHost.tap((android.view.View) bar.getParent());
+        ShadowLooper.idleMainLooper(); // the input bar is laid out over the page
         ((android.widget.EditText) activity.findViewById(com.baidu.duer.superapp.core.ViewIds.et_input)).setText("Nice");
-        activity.findViewById(com.baidu.duer.superapp.core.ViewIds.tv_send).performClick();
+        StartHost.tap(activity.findViewById(com.baidu.duer.superapp.core.ViewIds.tv_send));
         org.json.JSONObject comment = lastMessageToPage(view);
         assertEquals("onComment", comment.getString("handlerName"));
         assertEquals("Nice", comment.getJSONObject("data").getJSONObject("data").getString("content"));
@@ -180,7 +181,7 @@ public class CommonWebActivityTest {
         List<Object> answers = pageSends(view, "addressBook", new org.json.JSONObject());
         // The permission flow first says what the contacts are for; the user cancels
         android.app.Dialog purpose = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        purpose.findViewById(com.baidu.duer.superapp.core.R.id.tv_cancel).performClick();
+        StartHost.tap(purpose.findViewById(com.baidu.duer.superapp.core.R.id.tv_cancel));
         ShadowLooper.idleMainLooper();
         assertEquals("{\"status\":2}", answers.get(0).toString());
     }

@@ -93,8 +93,8 @@ public class OtaActivityTest {
         Earbuds.waitFor(() -> !server.checks.isEmpty(), 10000);
         OtaActivity ota = openFromSettings();
         Earbuds.waitFor(() -> text(ota, R.id.title).endsWith("1.0.9"), 10000);
-        ota.findViewById(R.id.update_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        com.baidu.duer.superapp.host.StartHost.tap(ota.findViewById(R.id.update_btn));
+        com.baidu.duer.superapp.host.StartHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         return ota;
     }
 
@@ -102,7 +102,7 @@ public class OtaActivityTest {
         Intent settings = new Intent().putExtra(OverseaTwsSettingsActivity.KEY_DEVICE_INFO,
                 DeviceConnectionManager.getInstance().getSelectedDevice());
         OverseaTwsSettingsActivity page = Robolectric.buildActivity(OverseaTwsSettingsActivity.class, settings).setup().get();
-        page.findViewById(R.id.item_ota_settings).performClick();
+        com.baidu.duer.superapp.host.StartHost.tap(page.findViewById(R.id.item_ota_settings));
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(OtaActivity.class.getName(), next.getComponent().getClassName());
         screen = Robolectric.buildActivity(OtaActivity.class, next).setup();
