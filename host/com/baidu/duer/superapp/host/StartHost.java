@@ -52,16 +52,20 @@ import java.util.List;
 /**
  * The host of the app under Robolectric, used by ./start: Robolectric creates the Application from the manifest,
  * this launches the launcher Activity, lets the main looper run, and follows the steps given in -Dstart.args:
- * an Activity class name or an ARouter path to open, id:NAME or text:TEXT to tap, back, wait:MILLIS, home:MILLIS,
+ * an Activity class name or an ARouter path to open, id:NAME or text:TEXT to tap, type:ID=TEXT (the user types TEXT
+ * into the field ID), back, wait:MILLIS (the looper's and the real clock both pass MILLIS), home:MILLIS,
  * earbuds... (the stand-in earbuds: come on, tap, call, go away; the grammar is in testing/Earbuds.step),
  * long:TEXT or long:id:NAME to long-press, grant (the user allows every permission the manifest asks for),
  * scheme:URI (a link the app's SchemeDispatcher opens), page:HANDLER:JSON (the web page's script sends a bridge message),
  * contacts:NAME=NUMBER;... (the phone's contacts), battery:LEVEL (the phone's battery broadcast), network (the phone's
- * network comes up). Taps reach a showing popup or dialog before the screen.
- * After each step it writes a PNG of the top screen to -Dstart.out (default out/) and prints what the screen shows.
+ * network comes up). Taps reach a showing popup or dialog before the screen (none reach the screen under a dialog),
+ * and only a view a user sees.
+ * After each step it writes a PNG of the top screen with its popup or dialog to -Dstart.out (default out/) and prints
+ * what the screen shows, with the views that have an id and are 0 px or outside the window; each toast shown is
+ * printed. The screen is a common phone's (360×800 dp, xxhdpi).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, shadows = StartHost.InstallStep.class)
+@Config(sdk = 35, shadows = {StartHost.InstallStep.class, StartHost.SizedWebView.class}, qualifiers = "w360dp-h800dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartHost {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -71,6 +75,7 @@ public class StartHost {
     private com.baidu.duer.superapp.testing.Earbuds earbuds;
     private int shot;
     private String pageJs;
+    private int toasts;
     private final Set<View> loaded = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
 
     public static void main(String[] args) {
@@ -120,7 +125,7 @@ public class StartHost {
         } else if (step.startsWith("earbuds")) {
             earbuds = com.baidu.duer.superapp.testing.Earbuds.step(step, earbuds);
         } else if (step.startsWith("wait:")) {
-            settle(Long.parseLong(step.substring(5)));
+            settle(Long.parseLong(step.substring(5)), true);
         } else if (step.startsWith("home:") && top != null) {
             // the user leaves the app with the home key and comes back to it after MILLIS
             ActivityController<? extends Activity> c = stack.get(stack.size() - 1);
@@ -131,16 +136,35 @@ public class StartHost {
             boolean longPress = step.startsWith("long:");
             String what = longPress ? (step.startsWith("long:id:") ? step.substring(5) : "text:" + step.substring(5)) : step;
             View v = null;
-            for (View window : windows(top)) {
+            for (View window : reachable(top)) {
                 v = v != null ? v : find(window, what);
             }
             if (v == null) {
                 System.out.println("[host] no view for " + step);
+            } else if (!seen(v)) {
+                System.out.println("[host] not on screen (a user can't tap it): " + step);
             } else if (longPress) {
                 v = clickable(v, true);
                 v.performLongClick();
             } else {
                 clickable(v, false).performClick();
+            }
+        } else if (step.startsWith("type:")) { // the user types into a field: type:ID=TEXT replaces its text
+            String[] parts = step.substring(5).split("=", 2);
+            View v = null;
+            for (View window : reachable(top)) {
+                v = v != null ? v : find(window, "id:" + parts[0]);
+            }
+            if (!(v instanceof TextView)) {
+                System.out.println("[host] no field for " + step);
+            } else if (!seen(v)) {
+                System.out.println("[host] not on screen (a user can't type there): " + step);
+            } else {
+                v.requestFocus();
+                ((TextView) v).setText(parts[1]);
+                if (v instanceof android.widget.EditText) {
+                    ((android.widget.EditText) v).setSelection(parts[1].length());
+                }
             }
         } else if (step.startsWith("contacts:")) {
             // the phone's contacts: contacts:NAME=NUMBER;NAME=NUMBER
@@ -193,13 +217,24 @@ public class StartHost {
             out.add(popup.getContentView());
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        android.content.Context owner = dialog == null ? null : dialog.getContext();
+        while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((android.content.ContextWrapper) owner).getBaseContext();
+        }
+        if (dialog != null && dialog.isShowing() && (!(owner instanceof Activity) || owner == top)) { // not one under the screen
             out.add(dialog.getWindow().getDecorView());
         }
         if (top != null) {
             out.add(top.getWindow().getDecorView());
         }
         return out;
+    }
+
+    /** The windows a tap reaches: a showing dialog is modal, so the screen under it takes none. */
+    private List<View> reachable(Activity top) {
+        List<View> out = windows(top);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return top != null && dialog != null && out.contains(dialog.getWindow().getDecorView()) ? out.subList(0, out.size() - 1) : out;
     }
 
     /** The web page (BaseWebFragment) among a screen's fragments and theirs; null when there is none. */
@@ -212,6 +247,27 @@ public class StartHost {
             }
         }
         return null;
+    }
+
+    /**
+     * Whether a user sees v to tap it: shown, with a size and inside its window (a scroller it sits in brings it into
+     * view first, as a user scrolls to it).
+     */
+    public static boolean seen(View v) {
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
+            return false;
+        }
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        return v.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
+    /** A user's tap on v, for tests, once the screen is drawn: fails where a user can't see v. */
+    public static boolean tap(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!seen(v)) {
+            throw new AssertionError("a user can't see " + v);
+        }
+        return v.performClick();
     }
 
     /** The view a finger on v reaches: v or its nearest (long-)clickable ancestor. */
@@ -272,14 +328,27 @@ public class StartHost {
         }
     }
 
-    /** Runs the main looper for the given time, starting each Activity and Service that the app starts meanwhile. */
-    @SuppressWarnings("unchecked")
     private void settle(long millis) throws Exception {
+        settle(millis, false);
+    }
+
+    /**
+     * Runs the main looper for the given time, starting each Activity and Service that the app starts meanwhile;
+     * with realTime the real clock (that System.currentTimeMillis reads) passes as much, else a twentieth of it.
+     */
+    @SuppressWarnings("unchecked")
+    private void settle(long millis, boolean realTime) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         long step = 100;
         for (long done = 0; done < millis; done += step) {
-            Thread.sleep(5);
+            Thread.sleep(realTime ? step : 5);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            List<android.widget.Toast> shown = shadowOf(app).getShownToasts();
+            for (; toasts < shown.size(); toasts++) { // the toasts the app showed meanwhile
+                View view = shown.get(toasts).getView();
+                System.out.println("[host] toast: " + (view instanceof TextView ? ((TextView) view).getText()
+                        : org.robolectric.util.ReflectionHelpers.getField(shadowOf(shown.get(toasts)), "text")));
+            }
             if (top() != null) {
                 surfaces(top().getWindow().getDecorView());
             }
@@ -358,17 +427,33 @@ public class StartHost {
             return;
         }
         View decor = a.getWindow().getDecorView();
-        int w = decor.getWidth() > 0 ? decor.getWidth() : 320;
-        int h = decor.getHeight() > 0 ? decor.getHeight() : 470;
+        int w = decor.getWidth() > 0 ? decor.getWidth() : a.getResources().getDisplayMetrics().widthPixels;
+        int h = decor.getHeight() > 0 ? decor.getHeight() : a.getResources().getDisplayMetrics().heightPixels;
         Bitmap bm = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bm));
+        Canvas canvas = new Canvas(bm);
+        decor.draw(canvas);
+        List<View> over = windows(a);
+        for (View window : over.subList(0, over.size() - 1)) { // a showing popup or dialog, drawn where its window puts it
+            View root = window.getRootView();
+            android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) root.getLayoutParams();
+            if ((lp.flags & android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(android.graphics.Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+            }
+            android.graphics.Rect at = new android.graphics.Rect();
+            android.view.Gravity.apply(lp.gravity, root.getWidth(), root.getHeight(), new android.graphics.Rect(0, 0, w, h),
+                    lp.x, lp.y, at);
+            canvas.save();
+            canvas.translate(at.left, at.top);
+            root.draw(canvas);
+            canvas.restore();
+        }
         File f = new File(outDir, String.format("%02d-%s.png", ++shot, label.replaceAll("[^A-Za-z0-9._-]", "_")));
         try (FileOutputStream out = new FileOutputStream(f)) {
             bm.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         List<String> texts = new ArrayList<>();
         collectTexts(decor, texts);
-        System.out.println("[host] screen " + a.getClass().getName() + " -> " + f + " texts=" + texts);
+        System.out.println("[host] screen " + a.getClass().getName() + " -> " + f + " texts=" + texts + unseen(decor));
         com.baidu.duer.superapp.core.BaseWebFragment page = a instanceof androidx.fragment.app.FragmentActivity
                 ? webPage(((androidx.fragment.app.FragmentActivity) a).getSupportFragmentManager()) : null;
         String js = page == null ? null : shadowOf(page.getWebView()).getLastEvaluatedJavascript();
@@ -380,7 +465,38 @@ public class StartHost {
         for (View window : windows.subList(0, windows.size() - 1)) {
             List<String> shown = new ArrayList<>();
             collectTexts(window, shown);
-            System.out.println("[host] over it, a popup or dialog: texts=" + shown);
+            System.out.println("[host] over it, a popup or dialog: texts=" + shown + unseen(window));
+        }
+    }
+
+    /** The views with an id that show with 0 px or lie outside the window (views a scroller holds can be scrolled to). */
+    private String unseen(View window) {
+        Set<String> out = new java.util.LinkedHashSet<>();
+        collectUnseen(window, false, out);
+        return out.isEmpty() ? "" : " 0px/outside=" + out;
+    }
+
+    private void collectUnseen(View v, boolean inScroller, Set<String> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        String name = null;
+        try {
+            name = v.getId() == View.NO_ID ? null : v.getResources().getResourceEntryName(v.getId());
+        } catch (android.content.res.Resources.NotFoundException e) {
+            // an id the code made (View.generateViewId)
+        }
+        if (name != null && (v.getWidth() == 0 || v.getHeight() == 0)) {
+            out.add(name + " (0 px)");
+        } else if (name != null && !inScroller && !v.getGlobalVisibleRect(new android.graphics.Rect())) {
+            out.add(name + " (outside)");
+        }
+        if (v instanceof ViewGroup) {
+            boolean scrolls = inScroller || v.canScrollVertically(1) || v.canScrollVertically(-1)
+                    || v.canScrollHorizontally(1) || v.canScrollHorizontally(-1);
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectUnseen(((ViewGroup) v).getChildAt(i), scrolls, out);
+            }
         }
     }
 
@@ -423,6 +539,29 @@ public class StartHost {
                 throw new IllegalStateException(e);
             }
             app.onCreate();
+        }
+    }
+
+    /** The system's WebView takes the place its parent gives it, as a View does; Robolectric's takes none (0×0). */
+    @Implements(android.webkit.WebView.class)
+    public static class SizedWebView extends org.robolectric.shadows.ShadowWebView {
+        @org.robolectric.annotation.RealObject
+        private android.webkit.WebView real;
+
+        @Implementation
+        protected void onMeasure(int widthSpec, int heightSpec) {
+            org.robolectric.shadow.api.Shadow.directlyOn(real, View.class, "onMeasure",
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, widthSpec),
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, heightSpec));
+        }
+
+        @Implementation
+        protected boolean setFrame(int left, int top, int right, int bottom) {
+            return org.robolectric.shadow.api.Shadow.directlyOn(real, View.class, "setFrame",
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, left),
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, top),
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, right),
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, bottom));
         }
     }
 

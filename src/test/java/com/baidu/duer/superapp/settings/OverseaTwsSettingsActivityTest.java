@@ -83,7 +83,7 @@ public class OverseaTwsSettingsActivityTest {
         DeviceManager.getInstance().checkAndConnect();
         Earbuds.waitFor(() -> main.findViewById(R.id.card_device_settings) != null
                 && !DeviceConnectionManager.getInstance().getConnectedDevicesByType("bluetooth_dma").isEmpty(), 15000);
-        main.findViewById(R.id.card_device_settings).performClick();
+        StartHost.tap(main.findViewById(R.id.card_device_settings));
         Intent open = next();
         assertEquals(OverseaTwsSettingsActivity.class.getName(), open.getComponent().getClassName());
 
@@ -92,16 +92,17 @@ public class OverseaTwsSettingsActivityTest {
         String sn = DeviceConnectionManager.getInstance().getSelectedDevice().getSn();
         SettingSecondaryItemView snRow = settings.findViewById(R.id.item_sn_settings);
         assertEquals(sn, snRow.getContent());
-        snRow.performClick();
+        StartHost.tap(snRow);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(com.baidu.duer.superapp.core.R.id.tv_confirm).performClick();
+        StartHost.tap(dialog.findViewById(com.baidu.duer.superapp.core.R.id.tv_confirm));
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(sn, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        settings.findViewById(R.id.item_left_tap_settings).performClick();
+        StartHost.tap(settings.findViewById(R.id.item_left_tap_settings));
         Intent tap = next();
         assertEquals(OverseaTwsTapSettingsActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("left", tap.getStringExtra("direction"));
+<<<<<<< HEAD
         // the tap screen shows the earbuds' mode (the assistant), a chosen one reaches them and the settings read it back
         OverseaTwsTapSettingsActivity tapScreen = Robolectric.buildActivity(OverseaTwsTapSettingsActivity.class, tap).setup().get();
         SettingSecondaryItemView assistant = tapScreen.findViewById(R.id.item_assistant);
@@ -113,10 +114,13 @@ public class OverseaTwsSettingsActivityTest {
                 .findViewById(R.id.item_left_tap_settings);
         Earbuds.waitFor(() -> settings.getString(R.string.device_tap_settings_previous).equals(leftRow.getContent()), 3000);
         settings.findViewById(R.id.item_help).performClick();
+=======
+        StartHost.tap(settings.findViewById(R.id.item_help));
+>>>>>>> h23a
         assertEquals(CommonWebActivity.class.getName(), next().getComponent().getClassName());
 
-        settings.findViewById(R.id.item_unbind_device).performClick();
-        ShadowDialog.getLatestDialog().findViewById(com.baidu.duer.superapp.core.R.id.tv_confirm).performClick();
+        StartHost.tap(settings.findViewById(R.id.item_unbind_device));
+        StartHost.tap(ShadowDialog.getLatestDialog().findViewById(com.baidu.duer.superapp.core.R.id.tv_confirm));
         assertTrue(settings.isFinishing());
         Earbuds.waitFor(() -> DeviceConnectionManager.getInstance().getDevicesByType("bluetooth_dma").isEmpty(), 5000);
     }

@@ -250,7 +250,12 @@ public final class Earbuds {
      * the earbuds as its selected, connected device.
      */
     public static Earbuds connect(Dma.State... states) throws Exception {
-        Earbuds earbuds = place(MAC, information(MAC));
+        return connect(PRODUCT_ID, states);
+    }
+
+    /** As {@link #connect}, earbuds of the given product (the main screen shows the AI tab for all but PRODUCT_ID). */
+    public static Earbuds connect(String productId, Dma.State... states) throws Exception {
+        Earbuds earbuds = place(MAC, information(MAC).toBuilder().setProductId(productId).build());
         for (Dma.State s : states) { // what the earbuds hold before the app connects
             earbuds.peer.putState(s);
         }
