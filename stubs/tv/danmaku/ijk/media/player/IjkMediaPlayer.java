@@ -215,12 +215,19 @@ public class IjkMediaPlayer implements IMediaPlayer {
         player.setDataSource(context, Uri.parse(path));
     }
 
-    /** Android's MediaPlayer reads the file itself; other sources are not supported. */
+    /** Android's MediaPlayer reads the file or the resource's descriptor itself; other sources are not supported. */
     @Override
     public void setDataSource(tv.danmaku.ijk.media.player.misc.IMediaDataSource dataSource) {
         if (dataSource instanceof tv.danmaku.ijk.media.videoview.FileMediaDataSource) {
             try {
                 player.setDataSource(((tv.danmaku.ijk.media.videoview.FileMediaDataSource) dataSource).file.getPath());
+            } catch (IOException e) {
+                throw new IllegalArgumentException(e);
+            }
+        } else if (dataSource instanceof tv.danmaku.ijk.media.videoview.RawDataSourceProvider) {
+            android.content.res.AssetFileDescriptor d = ((tv.danmaku.ijk.media.videoview.RawDataSourceProvider) dataSource).descriptor;
+            try {
+                player.setDataSource(d.getFileDescriptor(), d.getStartOffset(), d.getLength());
             } catch (IOException e) {
                 throw new IllegalArgumentException(e);
             }

@@ -12,7 +12,7 @@ import java.nio.channels.FileChannel;
 import tv.danmaku.ijk.media.player.misc.IMediaDataSource;
 
 public class RawDataSourceProvider implements IMediaDataSource {
-    private final AssetFileDescriptor descriptor;
+    public final AssetFileDescriptor descriptor;
     private final FileChannel channel;
 
     public RawDataSourceProvider(AssetFileDescriptor descriptor) {

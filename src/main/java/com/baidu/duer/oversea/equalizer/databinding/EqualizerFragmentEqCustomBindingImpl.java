@@ -124,6 +124,7 @@ public class EqualizerFragmentEqCustomBindingImpl extends EqualizerFragmentEqCus
             }
         });
         vm.getNextButtonText().observe(owner, submitText::setText);
+        icon.setOnClickListener(v -> handler.onBackClick());
         leftPanel.setOnClickListener(v -> vm.onHeard());
         rightPanel.setOnClickListener(v -> vm.onNotHeard());
         submitText.setOnClickListener(v -> {

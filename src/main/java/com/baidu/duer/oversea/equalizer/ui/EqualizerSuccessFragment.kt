@@ -39,6 +39,7 @@ class EqualizerSuccessFragment : BaseVmFragment<EqualizerViewModel>() {
         eqGlobalViewModel.saveAndUseNewEqResult(viewModel.curResult, viewModel.nextResult)
         successBinding.switchView.isChecked = true
         successBinding.confirmText.setOnClickListener { EqualizerSuccessClickProxy().onDoneClick() }
+        successBinding.footerText.setOnClickListener { EqualizerSuccessClickProxy().onRetestClick() }
     }
 
     override fun onDestroy() {
