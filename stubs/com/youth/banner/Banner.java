@@ -51,7 +51,7 @@ public class Banner extends FrameLayout {
         removeAllViews();
         if (imageLoader != null && !images.isEmpty()) {
             View view = imageLoader.createImageView(getContext());
-            addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+            addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             imageLoader.displayImage(getContext(), images.get(0), (android.widget.ImageView) view);
         }
         return this;

@@ -376,7 +376,7 @@ class MultiTranslationActivity : TransViewActivity(), CoroutineScope {
         get() = mainScope.coroutineContext
 
     override fun initPresenter() {
-        bindBaseViews()
+        bindClickListeners()
         // Taps are ignored without network, when throttled, or while the start animation runs.
         // Otherwise the processor is stopped, the end animation plays, and only then is the
         // listening state cleared through onTransSucceed.

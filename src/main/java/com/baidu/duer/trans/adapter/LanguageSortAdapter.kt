@@ -1,6 +1,7 @@
 package com.baidu.duer.trans.adapter
 
 import android.annotation.SuppressLint
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -32,7 +33,7 @@ class LanguageSortAdapter : RecyclerView.Adapter<LanguageSortAdapter.ContactHold
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ContactHolder {
-        val inflate = View.inflate(parent.context, LayoutRes2.item_language, null)
+        val inflate = LayoutInflater.from(parent.context).inflate(LayoutRes2.item_language, parent, false)
         return ContactHolder(inflate)
     }
 
