@@ -59,9 +59,7 @@ public class EqualizerActivityTest {
 
     private static void tap(Activity a, int id) throws InterruptedException {
         View v = top((FragmentActivity) a).getView().findViewById(id);
-        assertTrue(v + " is not on the screen", v.isShown() && v.getWidth() > 0 && v.getHeight() > 0
-                && v.getGlobalVisibleRect(new android.graphics.Rect()));
-        assertTrue(v.performClick());
+        assertTrue(StartHost.tap(v));
         idle(100);
     }
 

@@ -129,13 +129,6 @@ public class TransJobsTest {
         return start(intentClass(started[0]), started[0]);
     }
 
-    /** A user's tap: the view shows inside the window with a size. */
-    private static void tap(View v) {
-        assertTrue(v + " is not on the screen", v.isShown() && v.getWidth() > 0 && v.getHeight() > 0
-                && v.getGlobalVisibleRect(new android.graphics.Rect()));
-        v.performClick();
-    }
-
     private static void texts(View v, List<String> out) {
         if (v instanceof TextView && v.isShown()) {
             out.add(((TextView) v).getText().toString());
@@ -156,7 +149,7 @@ public class TransJobsTest {
             // the main screen's AI tab: record permission, engine check, language list, then the route
             Activity page = openFromMain(com.baidu.duer.superapp.oversea.R.id.item_btn_trans, MultiTranslationActivity.class);
             assertTrue(page instanceof MultiTranslationActivity);
-            tap(page.findViewById(com.baidu.duer.trans.ViewIds.meeting_listening_start));
+            StartHost.tap(page.findViewById(com.baidu.duer.trans.ViewIds.meeting_listening_start));
             waitShown(page, s -> s.toString().contains("zh speech"), 15000);
             assertTrue(host.starts.toString(), host.starts.get(0).contains("\"src\":\"zh\""));
         } finally {
@@ -173,7 +166,7 @@ public class TransJobsTest {
         try {
             Activity page = openFromMain(com.baidu.duer.superapp.oversea.R.id.item_btn_trans_ai, AiTranslationActivity.class);
             Earbuds.waitFor(() -> true, 600); // the page's click gate
-            tap(page.findViewById(com.baidu.duer.trans.ViewIds.chinese_listening_start));
+            StartHost.tap(page.findViewById(com.baidu.duer.trans.ViewIds.chinese_listening_start));
             // the earphone side opens its translation and asks the earbuds for speech (it sent STOP_SPEECH before)
             Earbuds.waitFor(() -> earbuds.peer.getReceived().stream().anyMatch(e -> e.getCommand() == Dma.Command.PROVIDE_SPEECH), 5000);
             Earbuds.waitFor(() -> !host.starts.isEmpty(), 5000);
@@ -188,12 +181,12 @@ public class TransJobsTest {
     public void job2DialogueGuideStartsDialogueTranslation() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         Activity guide = open("/trans/DialogueGuideActivity");
-        tap(guide.findViewById(R.id.start_btn));
+        StartHost.tap(guide.findViewById(R.id.start_btn));
         Activity page = next(null);
         assertTrue(page instanceof TransDialogueActivity);
         assertTrue(DeviceTransManager.getInstance().isTranslating());
         // the phone's side: its microphone goes to the long ASR (speech SDK stand-in), whose results are listed live
-        tap(page.findViewById(R.id.english_listening_start));
+        StartHost.tap(page.findViewById(R.id.english_listening_start));
         waitShown(page, s -> s.toString().contains(" s of audio"), 10000);
     }
 
@@ -203,9 +196,9 @@ public class TransJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         earbuds = Earbuds.connect(); // the start button waits for the earbuds' link
         Activity guide = open("/trans/MeetingGuideActivity");
-        tap(guide.findViewById(R.id.start_btn));
+        StartHost.tap(guide.findViewById(R.id.start_btn));
         Activity page = next(TransMeetingActivity.class);
-        tap(page.findViewById(TransViewIds.meeting_listening_start));
+        StartHost.tap(page.findViewById(TransViewIds.meeting_listening_start));
         waitShown(page, s -> s.toString().contains(" s of audio"), 10000);
     }
 
@@ -215,7 +208,7 @@ public class TransJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         earbuds = Earbuds.connect();
         Activity guide = open("/trans/ChatGuideActivity");
-        tap(guide.findViewById(R.id.start_btn));
+        StartHost.tap(guide.findViewById(R.id.start_btn));
         Activity page = next(TransChatActivity.class); // it starts listening on its own
         Earbuds.waitFor(() -> earbuds.peer.getReceived().stream().anyMatch(e -> e.getCommand() == Dma.Command.DUALPROVIDE_SPEECH), 5000);
         waitShown(page, s -> s.stream().filter(t -> t.contains(" s of audio")).count() >= 2, 30000); // each earbud's side
@@ -262,7 +255,7 @@ public class TransJobsTest {
         Activity page = open("/trans/GCTestDialogueActivity");
         assertTrue(page instanceof GCTestDialogueActivity);
         RadioButton tws = page.findViewById(TransViewIds.source_tws);
-        tap(tws);
+        StartHost.tap(tws);
         shadowOf(Looper.getMainLooper()).idle();
         View toast = ShadowToast.getLatestToast().getView();
         assertEquals("Dma 连接异常，请检查", toast instanceof TextView ? ((TextView) toast).getText().toString() : ShadowToast.getTextOfLatestToast());
@@ -271,11 +264,11 @@ public class TransJobsTest {
 
         // With the earbuds' link the earphone source starts translation mode; back to the phone ends it.
         earbuds = Earbuds.connect();
-        tap(tws);
+        StartHost.tap(tws);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(DeviceTransManager.getInstance().isTranslating());
         assertEquals(View.GONE, page.findViewById(TransViewIds.choose_scene_layout).getVisibility());
-        tap(page.findViewById(TransViewIds.source_phone));
+        StartHost.tap(page.findViewById(TransViewIds.source_phone));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!DeviceTransManager.getInstance().isTranslating());
     }
