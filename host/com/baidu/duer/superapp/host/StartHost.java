@@ -58,10 +58,11 @@ import java.util.List;
  * long:TEXT or long:id:NAME to long-press, grant (the user allows every permission the manifest asks for),
  * scheme:URI (a link the app's SchemeDispatcher opens), page:HANDLER:JSON (the web page's script sends a bridge message),
  * contacts:NAME=NUMBER;... (the phone's contacts), battery:LEVEL (the phone's battery broadcast), network (the phone's
- * network comes up). Taps reach a showing popup or dialog before the screen, and only a view a user sees.
- * After each step it writes a PNG of the top screen to -Dstart.out (default out/) and prints what the screen shows,
- * with the views that have an id and are 0 px or outside the window; each toast shown is printed. The screen is a
- * common phone's (360×800 dp, xxhdpi).
+ * network comes up). Taps reach a showing popup or dialog before the screen (none reach the screen under a dialog),
+ * and only a view a user sees.
+ * After each step it writes a PNG of the top screen with its popup or dialog to -Dstart.out (default out/) and prints
+ * what the screen shows, with the views that have an id and are 0 px or outside the window; each toast shown is
+ * printed. The screen is a common phone's (360×800 dp, xxhdpi).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, shadows = {StartHost.InstallStep.class, StartHost.SizedWebView.class}, qualifiers = "w360dp-h800dp-xxhdpi")
@@ -135,7 +136,7 @@ public class StartHost {
             boolean longPress = step.startsWith("long:");
             String what = longPress ? (step.startsWith("long:id:") ? step.substring(5) : "text:" + step.substring(5)) : step;
             View v = null;
-            for (View window : windows(top)) {
+            for (View window : reachable(top)) {
                 v = v != null ? v : find(window, what);
             }
             if (v == null) {
@@ -151,7 +152,7 @@ public class StartHost {
         } else if (step.startsWith("type:")) { // the user types into a field: type:ID=TEXT replaces its text
             String[] parts = step.substring(5).split("=", 2);
             View v = null;
-            for (View window : windows(top)) {
+            for (View window : reachable(top)) {
                 v = v != null ? v : find(window, "id:" + parts[0]);
             }
             if (!(v instanceof TextView)) {
@@ -216,13 +217,24 @@ public class StartHost {
             out.add(popup.getContentView());
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        android.content.Context owner = dialog == null ? null : dialog.getContext();
+        while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((android.content.ContextWrapper) owner).getBaseContext();
+        }
+        if (dialog != null && dialog.isShowing() && (!(owner instanceof Activity) || owner == top)) { // not one under the screen
             out.add(dialog.getWindow().getDecorView());
         }
         if (top != null) {
             out.add(top.getWindow().getDecorView());
         }
         return out;
+    }
+
+    /** The windows a tap reaches: a showing dialog is modal, so the screen under it takes none. */
+    private List<View> reachable(Activity top) {
+        List<View> out = windows(top);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return top != null && dialog != null && out.contains(dialog.getWindow().getDecorView()) ? out.subList(0, out.size() - 1) : out;
     }
 
     /** The web page (BaseWebFragment) among a screen's fragments and theirs; null when there is none. */
@@ -418,7 +430,23 @@ public class StartHost {
         int w = decor.getWidth() > 0 ? decor.getWidth() : a.getResources().getDisplayMetrics().widthPixels;
         int h = decor.getHeight() > 0 ? decor.getHeight() : a.getResources().getDisplayMetrics().heightPixels;
         Bitmap bm = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bm));
+        Canvas canvas = new Canvas(bm);
+        decor.draw(canvas);
+        List<View> over = windows(a);
+        for (View window : over.subList(0, over.size() - 1)) { // a showing popup or dialog, drawn where its window puts it
+            View root = window.getRootView();
+            android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) root.getLayoutParams();
+            if ((lp.flags & android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(android.graphics.Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+            }
+            android.graphics.Rect at = new android.graphics.Rect();
+            android.view.Gravity.apply(lp.gravity, root.getWidth(), root.getHeight(), new android.graphics.Rect(0, 0, w, h),
+                    lp.x, lp.y, at);
+            canvas.save();
+            canvas.translate(at.left, at.top);
+            root.draw(canvas);
+            canvas.restore();
+        }
         File f = new File(outDir, String.format("%02d-%s.png", ++shot, label.replaceAll("[^A-Za-z0-9._-]", "_")));
         try (FileOutputStream out = new FileOutputStream(f)) {
             bm.compress(Bitmap.CompressFormat.PNG, 100, out);
