@@ -63,7 +63,7 @@ public class EqualizerActivityTest {
 
     private static void tap(Activity a, int id) throws InterruptedException {
         View v = top((FragmentActivity) a).getView().findViewById(id);
-        assertTrue(v.performClick());
+        assertTrue(StartHost.tap(v));
         idle(100);
     }
 

@@ -41,6 +41,7 @@ class EqualizerSuccessFragment : BaseVmFragment<EqualizerViewModel>() {
         eqGlobalViewModel.setSwitchToPeripheral(true)
         successBinding.switchView.isChecked = true
         successBinding.confirmText.setOnClickListener { EqualizerSuccessClickProxy().onDoneClick() }
+        successBinding.footerText.setOnClickListener { EqualizerSuccessClickProxy().onRetestClick() }
     }
 
     override fun onDestroy() {
