@@ -52,16 +52,19 @@ import java.util.List;
 /**
  * The host of the app under Robolectric, used by ./start: Robolectric creates the Application from the manifest,
  * this launches the launcher Activity, lets the main looper run, and follows the steps given in -Dstart.args:
- * an Activity class name or an ARouter path to open, id:NAME or text:TEXT to tap, back, wait:MILLIS, home:MILLIS,
+ * an Activity class name or an ARouter path to open, id:NAME or text:TEXT to tap, type:ID=TEXT (the user types TEXT
+ * into the field ID), back, wait:MILLIS (the looper's and the real clock both pass MILLIS), home:MILLIS,
  * earbuds... (the stand-in earbuds: come on, tap, call, go away; the grammar is in testing/Earbuds.step),
  * long:TEXT or long:id:NAME to long-press, grant (the user allows every permission the manifest asks for),
  * scheme:URI (a link the app's SchemeDispatcher opens), page:HANDLER:JSON (the web page's script sends a bridge message),
  * contacts:NAME=NUMBER;... (the phone's contacts), battery:LEVEL (the phone's battery broadcast), network (the phone's
  * network comes up). Taps reach a showing popup or dialog before the screen.
- * After each step it writes a PNG of the top screen to -Dstart.out (default out/) and prints what the screen shows.
+ * After each step it writes a PNG of the top screen to -Dstart.out (default out/) and prints what the screen shows,
+ * with the views that have an id and are 0 px or outside the window; each toast shown is printed. The screen is a
+ * common phone's (360×800 dp, xxhdpi).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, shadows = StartHost.InstallStep.class)
+@Config(sdk = 35, shadows = StartHost.InstallStep.class, qualifiers = "w360dp-h800dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartHost {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -71,6 +74,7 @@ public class StartHost {
     private com.baidu.duer.superapp.testing.Earbuds earbuds;
     private int shot;
     private String pageJs;
+    private int toasts;
     private final Set<View> loaded = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
 
     public static void main(String[] args) {
@@ -120,7 +124,7 @@ public class StartHost {
         } else if (step.startsWith("earbuds")) {
             earbuds = com.baidu.duer.superapp.testing.Earbuds.step(step, earbuds);
         } else if (step.startsWith("wait:")) {
-            settle(Long.parseLong(step.substring(5)));
+            settle(Long.parseLong(step.substring(5)), true);
         } else if (step.startsWith("home:") && top != null) {
             // the user leaves the app with the home key and comes back to it after MILLIS
             ActivityController<? extends Activity> c = stack.get(stack.size() - 1);
@@ -141,6 +145,21 @@ public class StartHost {
                 v.performLongClick();
             } else {
                 clickable(v, false).performClick();
+            }
+        } else if (step.startsWith("type:")) { // the user types into a field: type:ID=TEXT replaces its text
+            String[] parts = step.substring(5).split("=", 2);
+            View v = null;
+            for (View window : windows(top)) {
+                v = v != null ? v : find(window, "id:" + parts[0]);
+            }
+            if (!(v instanceof TextView)) {
+                System.out.println("[host] no field for " + step);
+            } else {
+                v.requestFocus();
+                ((TextView) v).setText(parts[1]);
+                if (v instanceof android.widget.EditText) {
+                    ((android.widget.EditText) v).setSelection(parts[1].length());
+                }
             }
         } else if (step.startsWith("contacts:")) {
             // the phone's contacts: contacts:NAME=NUMBER;NAME=NUMBER
@@ -272,14 +291,27 @@ public class StartHost {
         }
     }
 
-    /** Runs the main looper for the given time, starting each Activity and Service that the app starts meanwhile. */
-    @SuppressWarnings("unchecked")
     private void settle(long millis) throws Exception {
+        settle(millis, false);
+    }
+
+    /**
+     * Runs the main looper for the given time, starting each Activity and Service that the app starts meanwhile;
+     * with realTime the real clock (that System.currentTimeMillis reads) passes as much, else a twentieth of it.
+     */
+    @SuppressWarnings("unchecked")
+    private void settle(long millis, boolean realTime) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         long step = 100;
         for (long done = 0; done < millis; done += step) {
-            Thread.sleep(5);
+            Thread.sleep(realTime ? step : 5);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            List<android.widget.Toast> shown = shadowOf(app).getShownToasts();
+            for (; toasts < shown.size(); toasts++) { // the toasts the app showed meanwhile
+                View view = shown.get(toasts).getView();
+                System.out.println("[host] toast: " + (view instanceof TextView ? ((TextView) view).getText()
+                        : org.robolectric.util.ReflectionHelpers.getField(shadowOf(shown.get(toasts)), "text")));
+            }
             if (top() != null) {
                 surfaces(top().getWindow().getDecorView());
             }
@@ -358,8 +390,8 @@ public class StartHost {
             return;
         }
         View decor = a.getWindow().getDecorView();
-        int w = decor.getWidth() > 0 ? decor.getWidth() : 320;
-        int h = decor.getHeight() > 0 ? decor.getHeight() : 470;
+        int w = decor.getWidth() > 0 ? decor.getWidth() : a.getResources().getDisplayMetrics().widthPixels;
+        int h = decor.getHeight() > 0 ? decor.getHeight() : a.getResources().getDisplayMetrics().heightPixels;
         Bitmap bm = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bm));
         File f = new File(outDir, String.format("%02d-%s.png", ++shot, label.replaceAll("[^A-Za-z0-9._-]", "_")));
@@ -368,7 +400,7 @@ public class StartHost {
         }
         List<String> texts = new ArrayList<>();
         collectTexts(decor, texts);
-        System.out.println("[host] screen " + a.getClass().getName() + " -> " + f + " texts=" + texts);
+        System.out.println("[host] screen " + a.getClass().getName() + " -> " + f + " texts=" + texts + unseen(decor));
         com.baidu.duer.superapp.core.BaseWebFragment page = a instanceof androidx.fragment.app.FragmentActivity
                 ? webPage(((androidx.fragment.app.FragmentActivity) a).getSupportFragmentManager()) : null;
         String js = page == null ? null : shadowOf(page.getWebView()).getLastEvaluatedJavascript();
@@ -380,7 +412,38 @@ public class StartHost {
         for (View window : windows.subList(0, windows.size() - 1)) {
             List<String> shown = new ArrayList<>();
             collectTexts(window, shown);
-            System.out.println("[host] over it, a popup or dialog: texts=" + shown);
+            System.out.println("[host] over it, a popup or dialog: texts=" + shown + unseen(window));
+        }
+    }
+
+    /** The views with an id that show with 0 px or lie outside the window (views a scroller holds can be scrolled to). */
+    private String unseen(View window) {
+        Set<String> out = new java.util.LinkedHashSet<>();
+        collectUnseen(window, false, out);
+        return out.isEmpty() ? "" : " 0px/outside=" + out;
+    }
+
+    private void collectUnseen(View v, boolean inScroller, Set<String> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        String name = null;
+        try {
+            name = v.getId() == View.NO_ID ? null : v.getResources().getResourceEntryName(v.getId());
+        } catch (android.content.res.Resources.NotFoundException e) {
+            // an id the code made (View.generateViewId)
+        }
+        if (name != null && (v.getWidth() == 0 || v.getHeight() == 0)) {
+            out.add(name + " (0 px)");
+        } else if (name != null && !inScroller && !v.getGlobalVisibleRect(new android.graphics.Rect())) {
+            out.add(name + " (outside)");
+        }
+        if (v instanceof ViewGroup) {
+            boolean scrolls = inScroller || v.canScrollVertically(1) || v.canScrollVertically(-1)
+                    || v.canScrollHorizontally(1) || v.canScrollHorizontally(-1);
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectUnseen(((ViewGroup) v).getChildAt(i), scrolls, out);
+            }
         }
     }
 
