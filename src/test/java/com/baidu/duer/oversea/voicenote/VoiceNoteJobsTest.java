@@ -22,6 +22,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.duer.oversea.voicenote.db.VoiceNoteItem;
 import com.baidu.duer.superapp.core.network.ApiUrls;
 import com.baidu.duer.superapp.stub.ApiServer;
+import com.baidu.duer.superapp.testing.Reach;
 
 import org.junit.After;
 import org.junit.Before;
@@ -129,18 +130,18 @@ public class VoiceNoteJobsTest {
         rows.scrollToPosition(0);
         waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null, 2000);
         String first = VoiceNoteJobsTest.<List<VoiceNoteItem>>run((s, c) -> data.getDbRepository().getAll("", false, c)).get(0).getNoteId();
-        rows.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        Reach.longTap(rows.findViewHolderForAdapterPosition(0).itemView);
         PopupWindow menu = shadowOf(app).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.voice_note_rename).performClick();
-        EditText edit = ShadowDialog.getLatestDialog().findViewById(R.id.voice_note_rename_dialog_edit);
+        Reach.tap(menu.getContentView().findViewById(R.id.voice_note_rename));
+        EditText edit = Reach.seen(ShadowDialog.getLatestDialog().findViewById(R.id.voice_note_rename_dialog_edit));
         edit.setText("Groceries & more");
-        ShadowDialog.getLatestDialog().findViewById(R.id.voice_note_rename_dialog_save).performClick();
+        Reach.tap(ShadowDialog.getLatestDialog().findViewById(R.id.voice_note_rename_dialog_save));
         waitFor(() -> "Groceries+%26+more".equals(item(first).getNoteTitle()), 3000);
         assertTrue(item(first).isRename());
 
-        rows.findViewHolderForAdapterPosition(0).itemView.performLongClick();
-        menu.getContentView().findViewById(R.id.voice_note_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.voice_note_rename_dialog_save).performClick();
+        Reach.longTap(rows.findViewHolderForAdapterPosition(0).itemView);
+        Reach.tap(menu.getContentView().findViewById(R.id.voice_note_delete));
+        Reach.tap(ShadowDialog.getLatestDialog().findViewById(R.id.voice_note_rename_dialog_save));
         waitFor(() -> item(first).isDelete(), 3000);
         waitFor(() -> rows.getAdapter().getItemCount() == total - 1, 3000);
 
@@ -165,7 +166,7 @@ public class VoiceNoteJobsTest {
         ARouter.getInstance().build("/voicenote/VoiceNoteListActivity").navigation(app);
         ActivityController<VoiceNoteListActivity> list = open(VoiceNoteListActivity.class);
         waitFor(() -> true, 600); // the click gate lets one tap through every 500 ms
-        list.get().findViewById(R.id.voice_note_select_phone).performClick(); // "record with the phone"
+        Reach.tap(list.get().findViewById(R.id.voice_note_button_bg)); // without earbuds the start button records from the phone
         Intent start = shadowOf(list.get()).getNextStartedActivityForResult().intent;
         waitFor(() -> com.baidu.duer.superapp.di.VoiceManager.getInstance().getEngine() != null, 5000); // the app's background start-up
         assertEquals("MOBILE_PHONE", start.getStringExtra("Voice_Source"));
@@ -175,7 +176,7 @@ public class VoiceNoteJobsTest {
         EditText content = record.findViewById(R.id.voice_note_content);
         // the microphone's audio goes to live ASR (the speech SDK stand-in says how much audio it heard)
         waitFor(() -> content.getText().toString().contains(" s of audio"), 5000);
-        record.findViewById(R.id.tv_setting_common_right_btn).performClick();
+        Reach.tap(record.findViewById(R.id.tv_setting_common_right_btn));
         waitFor(record::isFinishing, 3000);
         String id = shadowOf(record).getResultIntent().getStringExtra("noteId");
         assertEquals(Activity.RESULT_OK, shadowOf(record).getResultCode());
@@ -203,15 +204,15 @@ public class VoiceNoteJobsTest {
         ActivityController<VoiceNoteListActivity> list = open(VoiceNoteListActivity.class);
         RecyclerView rows = list.get().findViewById(R.id.voice_note_list);
         waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null, 5000);
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Reach.tap(rows.findViewHolderForAdapterPosition(0).itemView);
         VoiceNoteDetailActivity detail = open(VoiceNoteDetailActivity.class).get();
         waitFor(() -> ((android.widget.SeekBar) detail.findViewById(R.id.voice_note_detail_seekbar)).getMax() > 0, 5000);
         assertEquals(212, ((android.widget.SeekBar) detail.findViewById(R.id.voice_note_detail_seekbar)).getMax());
-        detail.findViewById(R.id.voice_note_detail_pcm_button).performClick();
+        Reach.tap(detail.findViewById(R.id.voice_note_detail_pcm_button));
         assertTrue(data.getLoaded());
 
-        detail.findViewById(R.id.tv_setting_common_right_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.voice_note_export_txt).performClick();
+        Reach.tap(detail.findViewById(R.id.tv_setting_common_right_btn));
+        Reach.tap(ShadowDialog.getLatestDialog().findViewById(R.id.voice_note_export_txt));
         Intent chooser = shadowOf(detail).getNextStartedActivity();
         Uri uri = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://com.baidu.duer.superapp.oversea.fileprovider_vn/voice_note/" + detail.noteId + ".txt", uri.toString());
