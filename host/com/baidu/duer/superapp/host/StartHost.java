@@ -58,13 +58,13 @@ import java.util.List;
  * long:TEXT or long:id:NAME to long-press, grant (the user allows every permission the manifest asks for),
  * scheme:URI (a link the app's SchemeDispatcher opens), page:HANDLER:JSON (the web page's script sends a bridge message),
  * contacts:NAME=NUMBER;... (the phone's contacts), battery:LEVEL (the phone's battery broadcast), network (the phone's
- * network comes up). Taps reach a showing popup or dialog before the screen.
+ * network comes up). Taps reach a showing popup or dialog before the screen, and only a view a user sees.
  * After each step it writes a PNG of the top screen to -Dstart.out (default out/) and prints what the screen shows,
  * with the views that have an id and are 0 px or outside the window; each toast shown is printed. The screen is a
  * common phone's (360×800 dp, xxhdpi).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, shadows = StartHost.InstallStep.class, qualifiers = "w360dp-h800dp-xxhdpi")
+@Config(sdk = 35, shadows = {StartHost.InstallStep.class, StartHost.SizedWebView.class}, qualifiers = "w360dp-h800dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartHost {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -140,6 +140,8 @@ public class StartHost {
             }
             if (v == null) {
                 System.out.println("[host] no view for " + step);
+            } else if (!seen(v)) {
+                System.out.println("[host] not on screen (a user can't tap it): " + step);
             } else if (longPress) {
                 v = clickable(v, true);
                 v.performLongClick();
@@ -154,6 +156,8 @@ public class StartHost {
             }
             if (!(v instanceof TextView)) {
                 System.out.println("[host] no field for " + step);
+            } else if (!seen(v)) {
+                System.out.println("[host] not on screen (a user can't type there): " + step);
             } else {
                 v.requestFocus();
                 ((TextView) v).setText(parts[1]);
@@ -231,6 +235,27 @@ public class StartHost {
             }
         }
         return null;
+    }
+
+    /**
+     * Whether a user sees v to tap it: shown, with a size and inside its window (a scroller it sits in brings it into
+     * view first, as a user scrolls to it).
+     */
+    public static boolean seen(View v) {
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
+            return false;
+        }
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        return v.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
+    /** A user's tap on v, for tests, once the screen is drawn: fails where a user can't see v. */
+    public static boolean tap(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!seen(v)) {
+            throw new AssertionError("a user can't see " + v);
+        }
+        return v.performClick();
     }
 
     /** The view a finger on v reaches: v or its nearest (long-)clickable ancestor. */
@@ -486,6 +511,29 @@ public class StartHost {
                 throw new IllegalStateException(e);
             }
             app.onCreate();
+        }
+    }
+
+    /** The system's WebView takes the place its parent gives it, as a View does; Robolectric's takes none (0×0). */
+    @Implements(android.webkit.WebView.class)
+    public static class SizedWebView extends org.robolectric.shadows.ShadowWebView {
+        @org.robolectric.annotation.RealObject
+        private android.webkit.WebView real;
+
+        @Implementation
+        protected void onMeasure(int widthSpec, int heightSpec) {
+            org.robolectric.shadow.api.Shadow.directlyOn(real, View.class, "onMeasure",
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, widthSpec),
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, heightSpec));
+        }
+
+        @Implementation
+        protected boolean setFrame(int left, int top, int right, int bottom) {
+            return org.robolectric.shadow.api.Shadow.directlyOn(real, View.class, "setFrame",
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, left),
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, top),
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, right),
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, bottom));
         }
     }
 
