@@ -38,7 +38,6 @@ import com.baidu.duer.superapp.device.state.CallTransStateData;
 import com.baidu.duer.superapp.device.util.LiveDataBus;
 import com.baidu.duer.superapp.stub.ApiServer;
 import com.baidu.duer.superapp.testing.Earbuds;
-import com.baidu.duer.superapp.testing.Reach;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -225,27 +224,35 @@ public class CallTransJobsTest {
                 () -> rows.getAdapter().getItemCount() + " rows, height " + rows.getHeight());
 
         int alice = positionOf(rows, "s-a");
-        Reach.longTap(rows.findViewHolderForAdapterPosition(alice).itemView);
-        Reach.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.voice_note_rename));
-        Reach.<EditText>seen(ShadowDialog.getLatestDialog().findViewById(R.id.voice_note_rename_dialog_edit)).setText("Alice (work)");
-        Reach.tap(ShadowDialog.getLatestDialog().findViewById(R.id.voice_note_rename_dialog_save));
+        longPress(rows.findViewHolderForAdapterPosition(alice).itemView);
+        StartHost.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.voice_note_rename));
+        StartHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.voice_note_rename_dialog_edit));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.voice_note_rename_dialog_edit)).setText("Alice (work)");
+        StartHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.voice_note_rename_dialog_save));
         waitTelling(() -> "Alice (work)".equals(find("s-a").getNoteTitle()), 3000, () -> find("s-a").getNoteTitle() + " " + shownTexts());
 
-        Reach.longTap(rows.findViewHolderForAdapterPosition(alice).itemView);
-        Reach.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.voice_note_delete));
-        Reach.tap(ShadowDialog.getLatestDialog().findViewById(R.id.voice_note_rename_dialog_save));
+        longPress(rows.findViewHolderForAdapterPosition(alice).itemView);
+        StartHost.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.voice_note_delete));
+        StartHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.voice_note_rename_dialog_save));
         waitFor(() -> find("s-a") == null, 3000);
 
-        Reach.tap(list.findViewById(R.id.title_search));
+        StartHost.tap(list.findViewById(R.id.title_search));
         CallTranscriptionSearchActivity search = open(CallTranscriptionSearchActivity.class);
-        Reach.<EditText>seen(search.findViewById(R.id.call_trans_search_edit)).setText("noon");
+        StartHost.tap(search.findViewById(R.id.call_trans_search_edit));
+        ((EditText) search.findViewById(R.id.call_trans_search_edit)).setText("noon");
         RecyclerView results = search.findViewById(R.id.call_trans_search_list);
         waitFor(() -> results.getAdapter().getItemCount() == 1, 3000);
 
         waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null, 3000);
-        Reach.tap(rows.findViewHolderForAdapterPosition(positionOf(rows, "s-b")).itemView);
+        StartHost.tap(rows.findViewHolderForAdapterPosition(positionOf(rows, "s-b")).itemView);
         CallRecordDetailActivity detail = open(CallRecordDetailActivity.class);
         assertEquals("s-b", detail.sessionId);
+    }
+
+    /** A user's long press on a row they see. */
+    private static void longPress(View row) {
+        assertTrue(StartHost.seen(row));
+        row.performLongClick();
     }
 
     private static int positionOf(RecyclerView rows, String session) {
@@ -287,10 +294,10 @@ public class CallTransJobsTest {
         CallRecordDetailActivity detail = open(CallRecordDetailActivity.class);
         TextView time = detail.findViewById(R.id.call_trans_pcm_time);
         waitFor(() -> "00:00:02".equals(time.getText().toString()), 5000);
-        Reach.tap(detail.findViewById(R.id.call_trans_detail_pcm_button));
+        StartHost.tap(detail.findViewById(R.id.call_trans_detail_pcm_button));
 
-        Reach.tap(detail.findViewById(R.id.tv_setting_common_right_btn));
-        Reach.tap(ShadowDialog.getLatestDialog().findViewById(R.id.call_trans_export_mp3));
+        StartHost.tap(detail.findViewById(R.id.tv_setting_common_right_btn));
+        StartHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.call_trans_export_mp3));
         Intent[] chooser = new Intent[1];
         waitFor(() -> (chooser[0] = shadowOf(detail).getNextStartedActivity()) != null, 3000);
         Uri uri = ((Intent) chooser[0].getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);

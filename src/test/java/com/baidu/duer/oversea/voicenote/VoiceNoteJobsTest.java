@@ -22,7 +22,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.duer.oversea.voicenote.db.VoiceNoteItem;
 import com.baidu.duer.superapp.core.network.ApiUrls;
 import com.baidu.duer.superapp.stub.ApiServer;
-import com.baidu.duer.superapp.testing.Reach;
 
 import org.junit.After;
 import org.junit.Before;
@@ -130,18 +129,21 @@ public class VoiceNoteJobsTest {
         rows.scrollToPosition(0);
         waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null, 2000);
         String first = VoiceNoteJobsTest.<List<VoiceNoteItem>>run((s, c) -> data.getDbRepository().getAll("", false, c)).get(0).getNoteId();
-        Reach.longTap(rows.findViewHolderForAdapterPosition(0).itemView);
+        assertTrue(StartHost.seen(rows.findViewHolderForAdapterPosition(0).itemView));
+        rows.findViewHolderForAdapterPosition(0).itemView.performLongClick();
         PopupWindow menu = shadowOf(app).getLatestPopupWindow();
-        Reach.tap(menu.getContentView().findViewById(R.id.voice_note_rename));
-        EditText edit = Reach.seen(ShadowDialog.getLatestDialog().findViewById(R.id.voice_note_rename_dialog_edit));
+        StartHost.tap(menu.getContentView().findViewById(R.id.voice_note_rename));
+        EditText edit = ShadowDialog.getLatestDialog().findViewById(R.id.voice_note_rename_dialog_edit);
+        StartHost.tap(edit);
         edit.setText("Groceries & more");
-        Reach.tap(ShadowDialog.getLatestDialog().findViewById(R.id.voice_note_rename_dialog_save));
+        StartHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.voice_note_rename_dialog_save));
         waitFor(() -> "Groceries+%26+more".equals(item(first).getNoteTitle()), 3000);
         assertTrue(item(first).isRename());
 
-        Reach.longTap(rows.findViewHolderForAdapterPosition(0).itemView);
-        Reach.tap(menu.getContentView().findViewById(R.id.voice_note_delete));
-        Reach.tap(ShadowDialog.getLatestDialog().findViewById(R.id.voice_note_rename_dialog_save));
+        assertTrue(StartHost.seen(rows.findViewHolderForAdapterPosition(0).itemView));
+        rows.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        StartHost.tap(menu.getContentView().findViewById(R.id.voice_note_delete));
+        StartHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.voice_note_rename_dialog_save));
         waitFor(() -> item(first).isDelete(), 3000);
         waitFor(() -> rows.getAdapter().getItemCount() == total - 1, 3000);
 
@@ -166,7 +168,7 @@ public class VoiceNoteJobsTest {
         ARouter.getInstance().build("/voicenote/VoiceNoteListActivity").navigation(app);
         ActivityController<VoiceNoteListActivity> list = open(VoiceNoteListActivity.class);
         waitFor(() -> true, 600); // the click gate lets one tap through every 500 ms
-        Reach.tap(list.get().findViewById(R.id.voice_note_button_bg)); // without earbuds the start button records from the phone
+        StartHost.tap(list.get().findViewById(R.id.voice_note_button_bg)); // without earbuds the start button records from the phone
         Intent start = shadowOf(list.get()).getNextStartedActivityForResult().intent;
         waitFor(() -> com.baidu.duer.superapp.di.VoiceManager.getInstance().getEngine() != null, 5000); // the app's background start-up
         assertEquals("MOBILE_PHONE", start.getStringExtra("Voice_Source"));
@@ -176,7 +178,7 @@ public class VoiceNoteJobsTest {
         EditText content = record.findViewById(R.id.voice_note_content);
         // the microphone's audio goes to live ASR (the speech SDK stand-in says how much audio it heard)
         waitFor(() -> content.getText().toString().contains(" s of audio"), 5000);
-        Reach.tap(record.findViewById(R.id.tv_setting_common_right_btn));
+        StartHost.tap(record.findViewById(R.id.tv_setting_common_right_btn));
         waitFor(record::isFinishing, 3000);
         String id = shadowOf(record).getResultIntent().getStringExtra("noteId");
         assertEquals(Activity.RESULT_OK, shadowOf(record).getResultCode());
@@ -204,15 +206,15 @@ public class VoiceNoteJobsTest {
         ActivityController<VoiceNoteListActivity> list = open(VoiceNoteListActivity.class);
         RecyclerView rows = list.get().findViewById(R.id.voice_note_list);
         waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null, 5000);
-        Reach.tap(rows.findViewHolderForAdapterPosition(0).itemView);
+        StartHost.tap(rows.findViewHolderForAdapterPosition(0).itemView);
         VoiceNoteDetailActivity detail = open(VoiceNoteDetailActivity.class).get();
         waitFor(() -> ((android.widget.SeekBar) detail.findViewById(R.id.voice_note_detail_seekbar)).getMax() > 0, 5000);
         assertEquals(212, ((android.widget.SeekBar) detail.findViewById(R.id.voice_note_detail_seekbar)).getMax());
-        Reach.tap(detail.findViewById(R.id.voice_note_detail_pcm_button));
+        StartHost.tap(detail.findViewById(R.id.voice_note_detail_pcm_button));
         assertTrue(data.getLoaded());
 
-        Reach.tap(detail.findViewById(R.id.tv_setting_common_right_btn));
-        Reach.tap(ShadowDialog.getLatestDialog().findViewById(R.id.voice_note_export_txt));
+        StartHost.tap(detail.findViewById(R.id.tv_setting_common_right_btn));
+        StartHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.voice_note_export_txt));
         Intent chooser = shadowOf(detail).getNextStartedActivity();
         Uri uri = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://com.baidu.duer.superapp.oversea.fileprovider_vn/voice_note/" + detail.noteId + ".txt", uri.toString());

@@ -18,7 +18,6 @@ import com.baidu.duer.superapp.device.util.DeviceUtils;
 import com.baidu.duer.superapp.devicehelper.DeviceResourceUtils;
 import com.baidu.duer.superapp.host.StartHost;
 import com.baidu.duer.superapp.testing.Earbuds;
-import com.baidu.duer.superapp.testing.Reach;
 
 import org.junit.After;
 import org.junit.Test;
@@ -59,7 +58,7 @@ public class TwsPairingScreensTest {
         Activity connect = start(shadowOf(app).getNextStartedActivity());
         View next = connect.findViewById(DeviceResourceIds.device_connect_next_step_card);
         Earbuds.waitFor(() -> next.getVisibility() == View.VISIBLE, 5000);
-        Reach.tap(connect.findViewById(DeviceResourceIds.device_connect_next_step));
+        StartHost.tap(connect.findViewById(DeviceResourceIds.device_connect_next_step));
 
         Intent pair = shadowOf(connect).getNextStartedActivity();
         assertEquals(TwsPairActivity.class.getName(), pair.getComponent().getClassName());

@@ -39,7 +39,6 @@ import com.baidu.duer.superapp.device.util.DeviceUtils;
 import com.baidu.duer.superapp.host.StartHost;
 import com.baidu.duer.superapp.utils.PrefsHelper;
 import com.baidu.duer.superapp.testing.Earbuds;
-import com.baidu.duer.superapp.testing.Reach;
 
 import org.junit.After;
 import org.junit.Test;
@@ -151,7 +150,7 @@ public class DeviceSettingsScreensTest {
         SettingSecondaryItemView ear = row(root, "Ear detection title");
         assertFalse(ear.isChecked());
 
-        Reach.tap(first(ear, CompoundButton.class));
+        StartHost.tap(first(ear, CompoundButton.class));
         Earbuds.waitFor(() -> earbuds.peer.getState(earDetection) != null && earbuds.peer.getState(earDetection).getBoolean(), 5000);
     }
 
@@ -160,15 +159,15 @@ public class DeviceSettingsScreensTest {
     public void tapScreenFromTheKnockRowSendsTheChosenMode() throws Exception {
         int left = FeatureIntegerType.SEND_LEFT_TAP_SETTING.getNumber();
         connect(Dma.State.newBuilder().setFeature(left).setInteger(2).build());
-        Reach.tap(row(openSettings().getWindow().getDecorView(), "Knock setting"));
+        StartHost.tap(row(openSettings().getWindow().getDecorView(), "Knock setting"));
         Activity tap = startNext();
         assertEquals(TapSettingActivity.class, tap.getClass());
         RecyclerView leftList = tap.findViewById(DeviceResourceIds.knock_left_setting);
         assertEquals(4, leftList.getAdapter().getItemCount());
-        Reach.seen(leftList.getChildAt(1).findViewById(DeviceResourceIds.is_select)); // the earbuds' mode shows as chosen
+        assertTrue(StartHost.seen(leftList.getChildAt(1).findViewById(DeviceResourceIds.is_select))); // the earbuds' mode shows as chosen
         assertFalse(leftList.getChildAt(2).findViewById(DeviceResourceIds.is_select).isShown());
 
-        Reach.tap(leftList.getChildAt(2));
+        StartHost.tap(leftList.getChildAt(2));
         Earbuds.waitFor(() -> earbuds.peer.getState(left) != null && earbuds.peer.getState(left).getInteger() == 3, 5000);
     }
 
@@ -176,16 +175,16 @@ public class DeviceSettingsScreensTest {
     @Test
     public void findEarbudsSettingFromTheSettingsRow() throws Exception {
         connect();
-        Reach.tap(row(openSettings().getWindow().getDecorView(), "Tws find setting title"));
+        StartHost.tap(row(openSettings().getWindow().getDecorView(), "Tws find setting title"));
         Activity find = startNext();
         assertEquals(TwsFindSettingActivity.class, find.getClass());
         SettingSecondaryItemView explain = find.findViewById(DeviceResourceIds.item_find_tws_explain);
-        Reach.tap(explain);
+        StartHost.tap(explain);
         assertEquals(TwsFindPermissionDeclareActivity.class, startNext().getClass());
 
         SettingSecondaryItemView on = find.findViewById(DeviceResourceIds.item_swtich_find_tws);
         assertFalse(on.isChecked());
-        Reach.tap(first(on, CompoundButton.class));
+        StartHost.tap(first(on, CompoundButton.class));
         assertTrue(PrefsHelper.getValue(find, Earbuds.MAC + "_key_enable_find_tws", false));
         assertTrue(find.isFinishing());
         assertEquals(TwsFindGuideActivity.class, startNext().getClass());
@@ -210,13 +209,13 @@ public class DeviceSettingsScreensTest {
         int voiceCommand = FeatureIntegerType.VOICE_COMMAND_STATE.getNumber();
         connect(Dma.State.newBuilder().setFeature(voiceCommand).setInteger(VoiceCommandState.SWITCH_ON.getNumber()).build());
         Earbuds.waitFor(() -> DeviceUtils.getSelectedDmaDevice().isSupportVoiceCmd(), 5000);
-        Reach.tap(row(openSettings().getWindow().getDecorView(), "Assistant tws first guid dialog title"));
+        StartHost.tap(row(openSettings().getWindow().getDecorView(), "Assistant tws first guid dialog title"));
         Activity page = startNext();
         assertEquals(VoiceCmdSettingsActivity.class, page.getClass());
 
         // the row shows its switch; a tap on the row reaches the page through the area laid over it
-        Reach.seen(first(page.findViewById(DeviceResourceIds.item_voice_cmd_switch), CompoundButton.class));
-        Reach.tap(page.findViewById(DeviceResourceIds.item_switch_transparent));
+        assertTrue(StartHost.seen(first(page.findViewById(DeviceResourceIds.item_voice_cmd_switch), CompoundButton.class)));
+        StartHost.tap(page.findViewById(DeviceResourceIds.item_switch_transparent));
         Earbuds.waitFor(() -> earbuds.peer.getState(voiceCommand).getInteger() == VoiceCommandState.SWITCH_OFF.getNumber(), 5000);
     }
 
@@ -229,10 +228,10 @@ public class DeviceSettingsScreensTest {
         connect(Dma.State.newBuilder().setFeature(left).setInteger(1).build(),
                 Dma.State.newBuilder().setFeature(right).setInteger(2).build());
         Earbuds.waitFor(FrontVadManager.INSTANCE::isEnabled, 5000);
-        Reach.tap(row(openSettings().getWindow().getDecorView(), "Knock setting"));
+        StartHost.tap(row(openSettings().getWindow().getDecorView(), "Knock setting"));
         Activity tap = startNext();
         RecyclerView leftList = tap.findViewById(DeviceResourceIds.knock_left_setting);
-        Reach.tap(leftList.getChildAt(3));
+        StartHost.tap(leftList.getChildAt(3));
         idle(500);
         assertTrue(ShadowDialog.getLatestDialog() instanceof TapSettingDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -247,7 +246,7 @@ public class DeviceSettingsScreensTest {
                 .setBoolean(true).setExt("10086").build());
         Earbuds.waitFor(CallTranscriptionManager.INSTANCE::isCalling, 5000);
         Activity fit = Robolectric.buildActivity(TwsProFitDetectionActivity.class).setup().get();
-        Reach.tap(fit.findViewById(com.baidu.duer.superapp.device.R.id.start_detect_button));
+        StartHost.tap(fit.findViewById(com.baidu.duer.superapp.device.R.id.start_detect_button));
         assertTrue(ShadowDialog.getLatestDialog() instanceof FitDetectionWarningDialog);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(fit.getString(com.baidu.duer.superapp.device.R.string.device_fit_detection_tws_is_calling)));
