@@ -1,4 +1,4 @@
-// Stand-in for the app's HTTP APIs (API host, app-server gateway, statistics, log service, file
+// Stand-in for the app's HTTP APIs (API host, app-server gateway, statistics, file
 // downloads). A small working server on 127.0.0.1: it keeps what is posted and answers from it.
 // The app reaches it through its own host setting (ApiUrls.baseUrl, the debug host; the system
 // property "superapp.api.host" sets it at start). Other parts add routes with route().
@@ -57,8 +57,6 @@ public class ApiServer {
     public final Map<String, JSONObject> store = new ConcurrentHashMap<>();
     /** While true every request gets 401, as an expired account session does. */
     public volatile boolean sessionExpired;
-    /** What appLog/query answers in data.isNeedReport. */
-    public volatile int needReportLog;
 
     public ApiServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -158,9 +156,6 @@ public class ApiServer {
             JSONObject stored = store.get(key.replaceAll("(?i)(get|query|list)", ""));
             return json(gatewayAnswer(stored != null ? stored : new JSONObject()));
         });
-        // log service: asks for a log report when needReportLog is 1
-        route("/appLog/query", (s, call, ex) -> json(ok(Collections.singletonMap("isNeedReport", needReportLog))));
-        route("/appLog/callback", (s, call, ex) -> json(ok(null)));
         // assistant proxy (?server=S&path=P): a set*/update* path keeps the posted payload, any other path
         // answers with what was kept for the path of the same name without its verb
         route("/assistantapp/v1/proxy/post", (s, call, ex) -> {
@@ -265,23 +260,40 @@ public class ApiServer {
         route("/membership-service/outer/payresult", (s, call, ex) -> json(JSON.parseObject("{\"status\":1012,\"msg\":\"unpaid\"}")));
     }
 
+    /** The product the app's last earbud pairing request named. */
+    private volatile String pairedProduct;
+
     /** Routes of the earbud pairing (dma), voice notes, object storage and call-transcription consent. */
     private void installDeviceRoutes() {
-        // the earbuds' product configuration the app-server holds (read back by the gateway's generic read);
-        // product-0001 is the earbud stand-in's productId, the ota values are what the update stand-in accepts;
-        // the update engine the product's firmware takes (otaMode) is the setting superapp.ota.mode (default ACTIONSTWS)
+        // the earbuds' product configuration the app-server holds (a setConfig replaces it), answered for the product
+        // the app's last pairing request named (the request itself names none); the ota values are what the update
+        // stand-in accepts; the update engine the product's firmware takes (otaMode) is the setting superapp.ota.mode
+        // (default ACTIONSTWS); the speech format of its queries (queryData.audioformat) the earbuds' setting earbuds.audio
         store.put("dueros://appserver/dma/Config", JSON.parseObject("{\"sampleInfo\":[],\"dmaProductInfo\":{\"name\":\"DMA Earbuds\","
                 + "\"id\":\"product-0001\",\"device_info_detail\":\"stand-in earbuds\",\"soundEffectsSupport\":true,\"dmaActivity\":{\"isOpen\":true},"
+                + "\"queryData\":{\"audioformat\":\"" + System.getProperty("earbuds.audio", "") + "\"},"
                 + "\"ota\":{\"otaSupport\":true,\"otaMode\":\"" + System.getProperty("superapp.ota.mode", "ACTIONSTWS") + "\",\"xbuProductId\":\"100\",\"xbuProductSecret\":\"c3RhbmQtaW4ta2V5\"}}}"));
+        gateway("/dma/Config", (s, call, ex) -> {
+            JSONObject config = (JSONObject) store.get("dueros://appserver/dma/Config").clone();
+            JSONObject product = (JSONObject) config.getJSONObject("dmaProductInfo").clone();
+            product.put("id", pairedProduct != null ? pairedProduct : product.getString("id"));
+            config.put("dmaProductInfo", product);
+            return json(gatewayAnswer(config));
+        });
         // gifts for the connected earbuds: the one kept under "gift" (a test may put one), else none
         route("/gift/getReceivedGift", (s, call, ex) -> json(ok(store.getOrDefault("gift", JSON.parseObject("{\"hasGift\":false,\"linkUrl\":\"\"}")))));
-        // earbud pairing: answers a rand and the sign the earbud stand-in accepts for that serial number
+        // earbud pairing: checks that the earbuds signed their rand with their maker's key (else refuses), keeps their
+        // product and answers a rand and the sign the earbud stand-in accepts for that serial number
         route("/dma/verifyandsign", (s, call, ex) -> {
             Map<String, String> form = new java.util.HashMap<>();
             for (String kv : call.body.split("&")) {
                 String[] p = kv.split("=", 2);
                 form.put(java.net.URLDecoder.decode(p[0], "UTF-8"), p.length > 1 ? java.net.URLDecoder.decode(p[1], "UTF-8") : "");
             }
+            if (!com.baidu.duer.dma.standin.EarbudPeer.isPeerSign(form.get("rand"), form.get("serial_number"), form.get("sign"))) {
+                return json(JSON.parseObject("{\"status\":1001,\"msg\":\"sign verify failed\",\"logid\":\"1\"}"));
+            }
+            pairedProduct = form.get("product_id");
             String rand = Long.toHexString(System.nanoTime());
             JSONObject data = new JSONObject();
             data.put("rand", rand);
@@ -440,10 +452,5 @@ public class ApiServer {
             ex.getResponseBody().write(msg);
             ex.close();
         }
-    }
-
-    public static void main(String[] args) throws Exception {
-        ApiServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("api stand-in on " + s.url());
     }
 }

@@ -14,6 +14,7 @@ import android.os.Looper;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
+import com.baidu.duer.dma.protocol.dma.bean.FeatureIntegerType;
 import com.baidu.duer.superapp.MainActivity;
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
 import com.baidu.duer.superapp.core.view.SettingSecondaryItemView;
@@ -35,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** Job 16.4: the earbuds' settings from the main card: SN dialog, a tap row, the help page, unbinding. */
+/** Job 16.4: the earbuds' settings from the main card: SN dialog, a tap row and its screen, the help page, unbinding. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartHost.InstallStep.class)
 public class OverseaTwsSettingsActivityTest {
@@ -56,6 +57,16 @@ public class OverseaTwsSettingsActivityTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
+    private static android.widget.CompoundButton switchOf(android.view.View v) {
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.widget.CompoundButton found = switchOf(((android.view.ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return v instanceof android.widget.CompoundButton && v.getVisibility() == android.view.View.VISIBLE ? (android.widget.CompoundButton) v : null;
+    }
+
     @Test
     public void settingsFromTheMainCardShowTheSnOpenPagesAndUnbind() throws Exception {
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
@@ -72,7 +83,7 @@ public class OverseaTwsSettingsActivityTest {
         DeviceManager.getInstance().checkAndConnect();
         Earbuds.waitFor(() -> main.findViewById(R.id.card_device_settings) != null
                 && !DeviceConnectionManager.getInstance().getConnectedDevicesByType("bluetooth_dma").isEmpty(), 15000);
-        main.findViewById(R.id.card_device_settings).performClick();
+        StartHost.tap(main.findViewById(R.id.card_device_settings));
         Intent open = next();
         assertEquals(OverseaTwsSettingsActivity.class.getName(), open.getComponent().getClassName());
 
@@ -81,21 +92,35 @@ public class OverseaTwsSettingsActivityTest {
         String sn = DeviceConnectionManager.getInstance().getSelectedDevice().getSn();
         SettingSecondaryItemView snRow = settings.findViewById(R.id.item_sn_settings);
         assertEquals(sn, snRow.getContent());
-        snRow.performClick();
+        StartHost.tap(snRow);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(com.baidu.duer.superapp.core.R.id.tv_confirm).performClick();
+        StartHost.tap(dialog.findViewById(com.baidu.duer.superapp.core.R.id.tv_confirm));
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(sn, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        settings.findViewById(R.id.item_left_tap_settings).performClick();
+        StartHost.tap(settings.findViewById(R.id.item_left_tap_settings));
         Intent tap = next();
         assertEquals(OverseaTwsTapSettingsActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("left", tap.getStringExtra("direction"));
+<<<<<<< HEAD
+        // the tap screen shows the earbuds' mode (the assistant), a chosen one reaches them and the settings read it back
+        OverseaTwsTapSettingsActivity tapScreen = Robolectric.buildActivity(OverseaTwsTapSettingsActivity.class, tap).setup().get();
+        SettingSecondaryItemView assistant = tapScreen.findViewById(R.id.item_assistant);
+        Earbuds.waitFor(assistant::isChecked, 3000);
+        switchOf(tapScreen.findViewById(R.id.item_previous)).performClick();
+        int left = FeatureIntegerType.SEND_LEFT_TAP_SETTING.getNumber();
+        Earbuds.waitFor(() -> earbuds.peer.getState(left).getInteger() == 2, 3000);
+        SettingSecondaryItemView leftRow = Robolectric.buildActivity(OverseaTwsSettingsActivity.class, open).setup().get()
+                .findViewById(R.id.item_left_tap_settings);
+        Earbuds.waitFor(() -> settings.getString(R.string.device_tap_settings_previous).equals(leftRow.getContent()), 3000);
         settings.findViewById(R.id.item_help).performClick();
+=======
+        StartHost.tap(settings.findViewById(R.id.item_help));
+>>>>>>> h23a
         assertEquals(CommonWebActivity.class.getName(), next().getComponent().getClassName());
 
-        settings.findViewById(R.id.item_unbind_device).performClick();
-        ShadowDialog.getLatestDialog().findViewById(com.baidu.duer.superapp.core.R.id.tv_confirm).performClick();
+        StartHost.tap(settings.findViewById(R.id.item_unbind_device));
+        StartHost.tap(ShadowDialog.getLatestDialog().findViewById(com.baidu.duer.superapp.core.R.id.tv_confirm));
         assertTrue(settings.isFinishing());
         Earbuds.waitFor(() -> DeviceConnectionManager.getInstance().getDevicesByType("bluetooth_dma").isEmpty(), 5000);
     }

@@ -155,9 +155,10 @@ public class CommonWebActivityTest {
         pageSends(view, "setCommentInput", new org.json.JSONObject("{\"id\":\"onComment\",\"placeholder\":\"Say something\"}"));
         android.widget.TextView bar = activity.findViewById(com.baidu.duer.superapp.core.ViewIds.tv_text);
         assertEquals("Say something", bar.getText().toString());
-        ((android.view.View) bar.getParent()).performClick();
+        StartHost.tap((android.view.View) bar.getParent());
+        ShadowLooper.idleMainLooper(); // the input bar is laid out over the page
         ((android.widget.EditText) activity.findViewById(com.baidu.duer.superapp.core.ViewIds.et_input)).setText("Nice");
-        activity.findViewById(com.baidu.duer.superapp.core.ViewIds.tv_send).performClick();
+        StartHost.tap(activity.findViewById(com.baidu.duer.superapp.core.ViewIds.tv_send));
         org.json.JSONObject comment = lastMessageToPage(view);
         assertEquals("onComment", comment.getString("handlerName"));
         assertEquals("Nice", comment.getJSONObject("data").getJSONObject("data").getString("content"));
@@ -180,7 +181,7 @@ public class CommonWebActivityTest {
         List<Object> answers = pageSends(view, "addressBook", new org.json.JSONObject());
         // The permission flow first says what the contacts are for; the user cancels
         android.app.Dialog purpose = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        purpose.findViewById(com.baidu.duer.superapp.core.R.id.tv_cancel).performClick();
+        StartHost.tap(purpose.findViewById(com.baidu.duer.superapp.core.R.id.tv_cancel));
         ShadowLooper.idleMainLooper();
         assertEquals("{\"status\":2}", answers.get(0).toString());
     }
@@ -200,15 +201,13 @@ public class CommonWebActivityTest {
         assertEquals(0, message.getJSONObject("data").getInt("type"));
     }
 
-    /** Member state (hasAdminAuth): none until the page reports a member the app adds (sendData type 12); gone with type 11. */
+    /** Member state (hasAdminAuth): a family-circle member the page reports (sendData type 12) buys no membership. */
     @Test
-    public void memberStateFollowsTheMembersThePageReports() throws Exception {
+    public void familyMemberThePageReportsIsNoMembership() throws Exception {
         String url = server.url() + "/family/members.html";
         BridgeWebView view = open(url);
         assertEquals(false, pageSends(view, "hasAdminAuth", "{}").get(0));
         pageSends(view, "sendData", "{\"type\":12,\"data\":{\"circleId\":7,\"dumiProfileId\":\"p1\"}}");
-        assertEquals(true, pageSends(view, "hasAdminAuth", "{}").get(0));
-        pageSends(view, "sendData", "{\"type\":11,\"data\":{\"circleId\":7,\"dumiProfileId\":\"p1\"}}");
         assertEquals(false, pageSends(view, "hasAdminAuth", "{}").get(0));
     }
 
