@@ -102,21 +102,17 @@ public class OverseaTwsSettingsActivityTest {
         Intent tap = next();
         assertEquals(OverseaTwsTapSettingsActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("left", tap.getStringExtra("direction"));
-<<<<<<< HEAD
         // the tap screen shows the earbuds' mode (the assistant), a chosen one reaches them and the settings read it back
         OverseaTwsTapSettingsActivity tapScreen = Robolectric.buildActivity(OverseaTwsTapSettingsActivity.class, tap).setup().get();
         SettingSecondaryItemView assistant = tapScreen.findViewById(R.id.item_assistant);
         Earbuds.waitFor(assistant::isChecked, 3000);
-        switchOf(tapScreen.findViewById(R.id.item_previous)).performClick();
+        StartHost.tap(switchOf(tapScreen.findViewById(R.id.item_previous)));
         int left = FeatureIntegerType.SEND_LEFT_TAP_SETTING.getNumber();
         Earbuds.waitFor(() -> earbuds.peer.getState(left).getInteger() == 2, 3000);
         SettingSecondaryItemView leftRow = Robolectric.buildActivity(OverseaTwsSettingsActivity.class, open).setup().get()
                 .findViewById(R.id.item_left_tap_settings);
         Earbuds.waitFor(() -> settings.getString(R.string.device_tap_settings_previous).equals(leftRow.getContent()), 3000);
-        settings.findViewById(R.id.item_help).performClick();
-=======
         StartHost.tap(settings.findViewById(R.id.item_help));
->>>>>>> h23a
         assertEquals(CommonWebActivity.class.getName(), next().getComponent().getClassName());
 
         StartHost.tap(settings.findViewById(R.id.item_unbind_device));
