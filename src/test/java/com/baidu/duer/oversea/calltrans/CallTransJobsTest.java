@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.baidu.duer.dma.protocol.Dma;
 import com.baidu.duer.dma.protocol.dma.bean.FeatureBooleanType;
 import com.baidu.duer.oversea.calltrans.activity.CallRecordDetailActivity;
+import com.baidu.duer.oversea.calltrans.activity.CallTranscriptionDetailsActivity;
 import com.baidu.duer.oversea.calltrans.activity.CallTranscriptionListActivity;
 import com.baidu.duer.oversea.calltrans.activity.CallTranscriptionSearchActivity;
 import com.baidu.duer.oversea.calltrans.db.CallTransData;
@@ -241,7 +242,9 @@ public class CallTransJobsTest {
         StartHost.tap(search.findViewById(R.id.call_trans_search_edit));
         ((EditText) search.findViewById(R.id.call_trans_search_edit)).setText("noon");
         RecyclerView results = search.findViewById(R.id.call_trans_search_list);
-        waitFor(() -> results.getAdapter().getItemCount() == 1, 3000);
+        waitFor(() -> results.getAdapter().getItemCount() == 1 && results.findViewHolderForAdapterPosition(0) != null, 3000);
+        StartHost.tap(results.findViewHolderForAdapterPosition(0).itemView); // the found line opens its transcript
+        assertEquals("s-b", open(CallTranscriptionDetailsActivity.class).sessionId);
 
         waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null, 3000);
         StartHost.tap(rows.findViewHolderForAdapterPosition(positionOf(rows, "s-b")).itemView);
