@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.baidu.duer.dma.protocol.Dma;
 import com.baidu.duer.dma.protocol.dma.bean.FeatureBooleanType;
 import com.baidu.duer.oversea.calltrans.activity.CallRecordDetailActivity;
+import com.baidu.duer.oversea.calltrans.activity.CallTranscriptionDetailsActivity;
 import com.baidu.duer.oversea.calltrans.activity.CallTranscriptionListActivity;
 import com.baidu.duer.oversea.calltrans.activity.CallTranscriptionSearchActivity;
 import com.baidu.duer.oversea.calltrans.db.CallTransData;
@@ -224,27 +225,37 @@ public class CallTransJobsTest {
                 () -> rows.getAdapter().getItemCount() + " rows, height " + rows.getHeight());
 
         int alice = positionOf(rows, "s-a");
-        rows.findViewHolderForAdapterPosition(alice).itemView.performLongClick();
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.voice_note_rename).performClick();
+        longPress(rows.findViewHolderForAdapterPosition(alice).itemView);
+        StartHost.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.voice_note_rename));
+        StartHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.voice_note_rename_dialog_edit));
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.voice_note_rename_dialog_edit)).setText("Alice (work)");
-        ShadowDialog.getLatestDialog().findViewById(R.id.voice_note_rename_dialog_save).performClick();
+        StartHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.voice_note_rename_dialog_save));
         waitTelling(() -> "Alice (work)".equals(find("s-a").getNoteTitle()), 3000, () -> find("s-a").getNoteTitle() + " " + shownTexts());
 
-        rows.findViewHolderForAdapterPosition(alice).itemView.performLongClick();
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.voice_note_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.voice_note_rename_dialog_save).performClick();
+        longPress(rows.findViewHolderForAdapterPosition(alice).itemView);
+        StartHost.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.voice_note_delete));
+        StartHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.voice_note_rename_dialog_save));
         waitFor(() -> find("s-a") == null, 3000);
 
-        list.findViewById(R.id.title_search).performClick();
+        StartHost.tap(list.findViewById(R.id.title_search));
         CallTranscriptionSearchActivity search = open(CallTranscriptionSearchActivity.class);
+        StartHost.tap(search.findViewById(R.id.call_trans_search_edit));
         ((EditText) search.findViewById(R.id.call_trans_search_edit)).setText("noon");
         RecyclerView results = search.findViewById(R.id.call_trans_search_list);
-        waitFor(() -> results.getAdapter().getItemCount() == 1, 3000);
+        waitFor(() -> results.getAdapter().getItemCount() == 1 && results.findViewHolderForAdapterPosition(0) != null, 3000);
+        StartHost.tap(results.findViewHolderForAdapterPosition(0).itemView); // the found line opens its transcript
+        assertEquals("s-b", open(CallTranscriptionDetailsActivity.class).sessionId);
 
         waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null, 3000);
-        rows.findViewHolderForAdapterPosition(positionOf(rows, "s-b")).itemView.performClick();
+        StartHost.tap(rows.findViewHolderForAdapterPosition(positionOf(rows, "s-b")).itemView);
         CallRecordDetailActivity detail = open(CallRecordDetailActivity.class);
         assertEquals("s-b", detail.sessionId);
+    }
+
+    /** A user's long press on a row they see. */
+    private static void longPress(View row) {
+        assertTrue(StartHost.seen(row));
+        row.performLongClick();
     }
 
     private static int positionOf(RecyclerView rows, String session) {
@@ -286,10 +297,10 @@ public class CallTransJobsTest {
         CallRecordDetailActivity detail = open(CallRecordDetailActivity.class);
         TextView time = detail.findViewById(R.id.call_trans_pcm_time);
         waitFor(() -> "00:00:02".equals(time.getText().toString()), 5000);
-        detail.findViewById(R.id.call_trans_detail_pcm_button).performClick();
+        StartHost.tap(detail.findViewById(R.id.call_trans_detail_pcm_button));
 
-        detail.findViewById(R.id.tv_setting_common_right_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.call_trans_export_mp3).performClick();
+        StartHost.tap(detail.findViewById(R.id.tv_setting_common_right_btn));
+        StartHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.call_trans_export_mp3));
         Intent[] chooser = new Intent[1];
         waitFor(() -> (chooser[0] = shadowOf(detail).getNextStartedActivity()) != null, 3000);
         Uri uri = ((Intent) chooser[0].getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);

@@ -58,7 +58,7 @@ public class TwsPairingScreensTest {
         Activity connect = start(shadowOf(app).getNextStartedActivity());
         View next = connect.findViewById(DeviceResourceIds.device_connect_next_step_card);
         Earbuds.waitFor(() -> next.getVisibility() == View.VISIBLE, 5000);
-        connect.findViewById(DeviceResourceIds.device_connect_next_step).performClick();
+        StartHost.tap(connect.findViewById(DeviceResourceIds.device_connect_next_step));
 
         Intent pair = shadowOf(connect).getNextStartedActivity();
         assertEquals(TwsPairActivity.class.getName(), pair.getComponent().getClassName());

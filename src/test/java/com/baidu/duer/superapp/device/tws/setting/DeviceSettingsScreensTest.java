@@ -159,7 +159,7 @@ public class DeviceSettingsScreensTest {
         SettingSecondaryItemView ear = row(root, "Ear detection title");
         assertFalse(ear.isChecked());
 
-        first(ear, CompoundButton.class).performClick();
+        StartHost.tap(first(ear, CompoundButton.class));
         Earbuds.waitFor(() -> earbuds.peer.getState(earDetection) != null && earbuds.peer.getState(earDetection).getBoolean(), 5000);
     }
 
@@ -170,14 +170,15 @@ public class DeviceSettingsScreensTest {
         // the right tap on the assistant: no side conflicts, whatever wake-free mode the product has
         connect(Dma.State.newBuilder().setFeature(left).setInteger(2).build(),
                 Dma.State.newBuilder().setFeature(FeatureIntegerType.SEND_RIGHT_TAP_SETTING.getNumber()).setInteger(1).build());
-        row(openSettings().getWindow().getDecorView(), "Knock setting").performClick();
+        StartHost.tap(row(openSettings().getWindow().getDecorView(), "Knock setting"));
         Activity tap = startNext();
         assertEquals(TapSettingActivity.class, tap.getClass());
         RecyclerView leftList = tap.findViewById(DeviceResourceIds.knock_left_setting);
         assertEquals(4, leftList.getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, leftList.getChildAt(1).findViewById(DeviceResourceIds.is_select).getVisibility());
+        assertTrue(StartHost.seen(leftList.getChildAt(1).findViewById(DeviceResourceIds.is_select))); // the earbuds' mode shows as chosen
+        assertFalse(leftList.getChildAt(2).findViewById(DeviceResourceIds.is_select).isShown());
 
-        leftList.getChildAt(2).performClick();
+        StartHost.tap(leftList.getChildAt(2));
         Earbuds.waitFor(() -> earbuds.peer.getState(left) != null && earbuds.peer.getState(left).getInteger() == 3, 5000);
     }
 
@@ -185,16 +186,16 @@ public class DeviceSettingsScreensTest {
     @Test
     public void findEarbudsSettingFromTheSettingsRow() throws Exception {
         connect();
-        row(openSettings().getWindow().getDecorView(), "Tws find setting title").performClick();
+        StartHost.tap(row(openSettings().getWindow().getDecorView(), "Tws find setting title"));
         Activity find = startNext();
         assertEquals(TwsFindSettingActivity.class, find.getClass());
         SettingSecondaryItemView explain = find.findViewById(DeviceResourceIds.item_find_tws_explain);
-        explain.performClick();
+        StartHost.tap(explain);
         assertEquals(TwsFindPermissionDeclareActivity.class, startNext().getClass());
 
         SettingSecondaryItemView on = find.findViewById(DeviceResourceIds.item_swtich_find_tws);
         assertFalse(on.isChecked());
-        first(on, CompoundButton.class).performClick();
+        StartHost.tap(first(on, CompoundButton.class));
         assertTrue(PrefsHelper.getValue(find, Earbuds.MAC + "_key_enable_find_tws", false));
         assertTrue(find.isFinishing());
         assertEquals(TwsFindGuideActivity.class, startNext().getClass());
@@ -219,11 +220,13 @@ public class DeviceSettingsScreensTest {
         int voiceCommand = FeatureIntegerType.VOICE_COMMAND_STATE.getNumber();
         connect(Dma.State.newBuilder().setFeature(voiceCommand).setInteger(VoiceCommandState.SWITCH_ON.getNumber()).build());
         Earbuds.waitFor(() -> DeviceUtils.getSelectedDmaDevice().isSupportVoiceCmd(), 5000);
-        row(openSettings().getWindow().getDecorView(), "Assistant tws first guid dialog title").performClick();
+        StartHost.tap(row(openSettings().getWindow().getDecorView(), "Assistant tws first guid dialog title"));
         Activity page = startNext();
         assertEquals(VoiceCmdSettingsActivity.class, page.getClass());
 
-        page.findViewById(DeviceResourceIds.item_switch_transparent).performClick();
+        // the row shows its switch; a tap on the row reaches the page through the area laid over it
+        assertTrue(StartHost.seen(first(page.findViewById(DeviceResourceIds.item_voice_cmd_switch), CompoundButton.class)));
+        StartHost.tap(page.findViewById(DeviceResourceIds.item_switch_transparent));
         Earbuds.waitFor(() -> earbuds.peer.getState(voiceCommand).getInteger() == VoiceCommandState.SWITCH_OFF.getNumber(), 5000);
     }
 
@@ -236,10 +239,10 @@ public class DeviceSettingsScreensTest {
         connect(Dma.State.newBuilder().setFeature(left).setInteger(1).build(),
                 Dma.State.newBuilder().setFeature(right).setInteger(2).build());
         Earbuds.waitFor(FrontVadManager.INSTANCE::isEnabled, 5000);
-        row(openSettings().getWindow().getDecorView(), "Knock setting").performClick();
+        StartHost.tap(row(openSettings().getWindow().getDecorView(), "Knock setting"));
         Activity tap = startNext();
         RecyclerView leftList = tap.findViewById(DeviceResourceIds.knock_left_setting);
-        leftList.getChildAt(3).performClick();
+        StartHost.tap(leftList.getChildAt(3));
         idle(500);
         assertTrue(ShadowDialog.getLatestDialog() instanceof TapSettingDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -254,7 +257,7 @@ public class DeviceSettingsScreensTest {
                 .setBoolean(true).setExt("10086").build());
         Earbuds.waitFor(CallTranscriptionManager.INSTANCE::isCalling, 5000);
         Activity fit = Robolectric.buildActivity(TwsProFitDetectionActivity.class).setup().get();
-        fit.findViewById(com.baidu.duer.superapp.device.R.id.start_detect_button).performClick();
+        StartHost.tap(fit.findViewById(com.baidu.duer.superapp.device.R.id.start_detect_button));
         assertTrue(ShadowDialog.getLatestDialog() instanceof FitDetectionWarningDialog);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(fit.getString(com.baidu.duer.superapp.device.R.string.device_fit_detection_tws_is_calling)));
@@ -273,20 +276,18 @@ public class DeviceSettingsScreensTest {
 
     /** The switch of a row, as a user sees and flips it. */
     private static void flip(SettingSecondaryItemView row) {
-        CompoundButton sw = first(row, CompoundButton.class);
-        assertTrue(sw.isShown());
-        sw.performClick();
+        StartHost.tap(first(row, CompoundButton.class));
     }
 
     /** Taps what a user taps to reach text: the nearest view around it that takes clicks. */
     private static void tapText(View root, String text) {
         View v = withText(root, text);
         assertNotNull(text, v);
-        assertTrue(text, v.isShown());
+        assertTrue(text, StartHost.seen(v));
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }
-        v.performClick();
+        StartHost.tap(v);
     }
 
     private static TextView withText(View v, String text) {
@@ -364,14 +365,14 @@ public class DeviceSettingsScreensTest {
         connect(EarbudPeer.defaultInformation(Earbuds.MAC).toBuilder().setSupportFm(true).setNoA2Dp(false).build(),
                 state(FeatureIntegerType.FM, 951));
         Earbuds.waitFor(() -> main.findViewById(com.baidu.duer.superapp.R.id.card_device_settings) != null, 5000);
-        main.findViewById(com.baidu.duer.superapp.R.id.card_device_settings).performClick();
+        StartHost.tap(main.findViewById(com.baidu.duer.superapp.R.id.card_device_settings));
         Activity settings = startNext();
-        row(settings.getWindow().getDecorView(), "Fm setting").performClick();
+        StartHost.tap(row(settings.getWindow().getDecorView(), "Fm setting"));
         Activity fmSetting = startNext();
         assertEquals(FmSettingActivity.class, fmSetting.getClass());
         assertEquals("95.1", ((TextView) fmSetting.findViewById(DeviceResourceIds.tv_freq)).getText().toString());
 
-        fmSetting.findViewById(DeviceResourceIds.tv_adjust_freq_2).performClick();
+        StartHost.tap(fmSetting.findViewById(DeviceResourceIds.tv_adjust_freq_2));
         Earbuds.waitFor(() -> earbuds.peer.getState(fm).getInteger() == 944, 5000);
     }
 
