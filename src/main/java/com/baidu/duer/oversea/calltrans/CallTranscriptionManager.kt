@@ -400,12 +400,10 @@ object CallTranscriptionManager : DmaAudioCallback {
 
         currentData?.isRecording = false
 
-        // The list is saved before it is cleared. sessionId and currentData stay set until this
-        // coroutine ends, so results that come in meanwhile still belong to this session.
+        // The record is updated first, as the update deletes the session's stored rows; the list is
+        // then saved and cleared, before the detail opens. sessionId and currentData stay set until
+        // this coroutine ends, so results that come in meanwhile still belong to this session.
         CoroutineScope(Dispatchers.IO).launch {
-            CallTranscriptionDataManager.dbRepository.insertStorageList(storageList)
-            storageList.clear()
-
             // The duration is read only when a stored audio item exists for the session.
             if (CallTranscriptionDataManager.storageRepository.hasMp3(sessionId)) {
                 currentData?.mp3Duration = CallTranscriptionDataManager.getDurationBySessionId(sessionId).toInt()
@@ -413,6 +411,10 @@ object CallTranscriptionManager : DmaAudioCallback {
 
             currentData?.let {
                 CallTranscriptionDataManager.update(it)
+            }
+            CallTranscriptionDataManager.dbRepository.insertStorageList(storageList)
+            storageList.clear()
+            currentData?.let {
                 goToDetail(sessionId, it.noteTitle)
             }
 
@@ -602,7 +604,8 @@ object CallTranscriptionManager : DmaAudioCallback {
         }
 
         // Only final results are written to the database. The first one also fills an empty note
-        // preview from the first item in the list.
+        // preview from the first item in the list; that update deletes the session's stored rows,
+        // so this row is stored after it, and the stop stores the whole list again.
         if (data.isFinalResult) {
             Logger.t("CallTranscriptionManager").d("saveTxtItemToFile:: $sessionId : ${data.data}")
 

@@ -329,8 +329,9 @@ public class CallTransJobsTest {
                 .setBoolean(false).build());
         waitFor(() -> shadowOf(nm).getNotification(303) == null, 5000);
         assertFalse(manager.isCalling());
-        // the stop stores both directions' transcript with the call
-        waitTelling(() -> lines(session).stream().anyMatch(l -> "call_speaker_type_down".equals(l.getType()))
-                && lines(session).stream().anyMatch(l -> "call_speaker_type_up".equals(l.getType())), 5000, () -> lines(session).toString());
+        // the stop has run (it lets go of the session last); the call keeps both directions' transcript
+        waitFor(() -> manager.getSessionId().isEmpty(), 5000);
+        assertTrue(lines(session).toString(), lines(session).stream().anyMatch(l -> "call_speaker_type_down".equals(l.getType()))
+                && lines(session).stream().anyMatch(l -> "call_speaker_type_up".equals(l.getType())));
     }
 }
