@@ -173,8 +173,16 @@ public class VoiceNoteJobsTest {
         VoiceNoteRecordActivity record = screen.get();
         waitFor(() -> recordTicks(record) > 25, 5000);
         EditText content = record.findViewById(R.id.voice_note_content);
-        // the microphone's audio goes to live ASR (the speech SDK stand-in says how much audio it heard)
-        waitFor(() -> content.getText().toString().contains(" s of audio"), 5000);
+        // the microphone's audio goes to live ASR (the speech SDK stand-in says how much audio it heard, a sentence
+        // every 3 s)
+        waitFor(() -> content.getText().toString().contains("3.0 s of audio"), 8000);
+        // pause (the button beside it then says continue), then resume until a second more is heard
+        android.widget.TextView state = record.findViewById(R.id.voice_note_continue);
+        record.findViewById(R.id.voice_note_start).performClick();
+        waitFor(() -> state.getText().toString().equals(record.getString(R.string.device_voicenote_record_continue)), 2000);
+        record.findViewById(R.id.voice_note_start).performClick();
+        int resumed = content.getText().length();
+        waitFor(() -> content.getText().toString().indexOf("1.0 s of audio", resumed) >= 0, 5000);
         record.findViewById(R.id.tv_setting_common_right_btn).performClick();
         waitFor(record::isFinishing, 3000);
         String id = shadowOf(record).getResultIntent().getStringExtra("noteId");
@@ -182,6 +190,13 @@ public class VoiceNoteJobsTest {
         VoiceNoteItem stored = item(id);
         assertTrue(stored.getNotePreview(), stored.getNotePreview().contains("+s+of+audio"));
         assertTrue(data.hasPcmFile(id));
+        // the note's mp3 keeps the audio from before the pause too: at least 3 s and the second after it
+        String mp3 = StoragePaths.primaryDir() + id + ".mp3";
+        try {
+            waitFor(() -> Mp3MediaInfo.durationMs(mp3) >= 3800, 3000);
+        } catch (AssertionError e) {
+            throw new AssertionError(Mp3MediaInfo.durationMs(mp3) + " ms of audio kept");
+        }
         screen.pause().stop().destroy();
     }
 

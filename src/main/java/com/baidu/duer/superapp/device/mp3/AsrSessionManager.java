@@ -8,7 +8,8 @@ import java.io.IOException;
 
 /**
  * Records one audio session's 16 kHz 16-bit PCM into an MP3 file while it is being recognised:
- * start(path[, channels]) opens the file and starts an Mp3EncodeThread, feed/write pass PCM
+ * start(path[, channels]) opens the file for appending (a note's sessions after a pause, resume or
+ * language switch add to its one mp3) and starts an Mp3EncodeThread, feed/write pass PCM
  * chunks to it, stop() flushes the encoder and closes the file. Callers: calltrans DualCallSpeaker
  * (the call's interleaved two-channel PCM) and trans AudioInputThread (mono, path from the ASR
  * config's extra parameter).
@@ -34,7 +35,7 @@ public class AsrSessionManager {
     public synchronized void start(String mp3Path, int channels) {
         stop();
         try {
-            output = new FileOutputStream(mp3Path);
+            output = new FileOutputStream(mp3Path, true);
         } catch (IOException e) {
             Logger.e(e, "AsrSessionManager: cannot open " + mp3Path);
             return;
