@@ -358,14 +358,12 @@ class VoiceNoteListActivity : BaseVoiceNoteActivity(), VoiceNoteListAdapter.OnNo
         super.onCreate(savedInstanceState)
         setContentView(LayoutIds.device_activity_voice_note_list)
         initView()
-        loadCurrentPage()
         // Paired with onDestroy, which resets the mode set here.
         DeviceTransManager.getInstance().setTransMode("VOICE_NOTES")
         launch {
-            // Only a false result from insertDemoItem triggers an extra reload here.
-            if (!VoiceNoteDataManager.insertDemoItem()) {
-                launchUpdateList()
-            }
+            // The demo item is stored before the first page is read, so that one load counts it.
+            VoiceNoteDataManager.insertDemoItem()
+            loadCurrentPage()
         }
     }
 
