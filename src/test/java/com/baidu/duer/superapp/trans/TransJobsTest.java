@@ -214,16 +214,22 @@ public class TransJobsTest {
         waitShown(page, s -> s.stream().filter(t -> t.contains(" s of audio")).count() >= 2, 30000); // each earbud's side
     }
 
-    /** Job 3: a finished sentence written by the translation pages is listed under its mode in the history screen. */
+    /**
+     * Job 3: finished sentences written by the translation pages are listed under their mode in the history screen,
+     * a row a session; the row opens the session's page with every sentence.
+     */
     @Test
     public void job3HistoryListsStoredSentencesOfTheMode() throws Exception {
-        TransData sentence = new TransData();
-        sentence.setTranMode("MEETING");
-        sentence.setQueryDate(1000);
-        sentence.setTransDate(1001);
-        sentence.setTransFrom("guten Morgen");
-        sentence.setTransTo("good morning");
-        DeviceTransManager.getInstance().getTransDatabase().insertTransData(sentence);
+        String[] said = {"guten Morgen", "wie geht es", "bis bald"};
+        for (int i = 0; i < said.length; i++) {
+            TransData sentence = new TransData();
+            sentence.setTranMode("MEETING");
+            sentence.setQueryDate(1000); // the session's start
+            sentence.setTransDate(1001 + i);
+            sentence.setTransFrom(said[i]);
+            sentence.setTransTo("sentence " + i);
+            DeviceTransManager.getInstance().getTransDatabase().insertTransData(sentence);
+        }
 
         IntelligenceTransCardInfo cards = new IntelligenceTransCardInfo();
         IntelligenceTransCardInfo.CardBean card = new IntelligenceTransCardInfo.CardBean();
@@ -235,7 +241,10 @@ public class TransJobsTest {
         ARouter.getInstance().build("/trans/TransHistoryActivity").withSerializable("card_info", cards).navigation(app);
         Intent started = shadowOf(app).getNextStartedActivity();
         Activity page = start(TransHistoryActivity.class, started);
-        waitShown(page, s -> s.toString().contains("guten Morgen"), 8000);
+        waitShown(page, s -> s.stream().anyMatch(java.util.Arrays.asList(said)::contains), 8000);
+        page.findViewById(TransViewIds.trans_history_item_root).performClick();
+        Activity session = next(TransHistoryContentActivity.class);
+        waitShown(session, s -> s.containsAll(java.util.Arrays.asList(said)), 8000);
     }
 
     /** Job 4: the newcomer trial asks for a pre-order, polls the pay result (the stand-in never reports it paid), refuses and closes. */

@@ -71,7 +71,7 @@ public class TransHistoryItemCard extends RefreshCardCreator {
             public void onClick(View view) {
                 // 跳转到历史内容页
                 ARouter.getInstance().build("/trans/TransHistoryContentActivity")
-                        .withLong("query_date", detailInfo.mTransData.getTransDate())
+                        .withLong("query_date", detailInfo.mTransData.getQueryDate())
                         .withString("trans_mode", detailInfo.mTransData.getTranMode())
                         .navigation();
                 DeviceStatistics.reportViewHistory(detailInfo.mTransData.getTranMode());
