@@ -2,8 +2,11 @@
 // device reports), a small working server on 127.0.0.1. The app reaches it through its own server
 // setting: the manifest meta-data DOMAIN_NAME (or ServerConfig.setDefaultHost) set to url().
 // The check answers with one task for the package it builds (firmware(): a generated image,
-// served with Range support), computed from the version the caller set with release(); every
-// report body is kept in reports. Request and answer bodies go through the program's own AESLib.
+// served with Range support) when the request names its product (product, the earbuds' one by
+// default) and a running version older than the one set with release(); otherwise with none.
+// The package's size is the setting superapp.update.size (bytes; over 40 MB a download takes more
+// than one block). Every report body is kept in reports. Request and answer bodies go through the
+// program's own AESLib.
 package proto.stub;
 
 import com.baidu.otaso.lib.AESLib;
@@ -31,13 +34,15 @@ public class UpdateServer {
     public final List<String> checks = new CopyOnWriteArrayList<>();
     public final List<String> reports = new CopyOnWriteArrayList<>();
     public final List<String> downloads = new CopyOnWriteArrayList<>();
-    /** Version offered by the check; null offers nothing. */
+    /** Product (pid) the firmware is for: the earbuds' product in the API stand-in's configuration (xbuProductId). */
+    public volatile String product = "100";
+    /** Version offered to a check of the product that runs an older one; null offers nothing. */
     public volatile String version = "0.1.0.9";
     public volatile String releaseNote = "Stand-in firmware";
     public volatile String detail = "{\"supportSota\":true,\"halfBin\":false}";
     /** Seconds the check answer asks the client to wait before checking again (control_num); -1 none (setting superapp.update.quota). */
     public volatile int quotaSeconds = Integer.getInteger("superapp.update.quota", -1);
-    private volatile byte[] firmware = makeFirmware(64 * 1024);
+    private volatile byte[] firmware = makeFirmware(Integer.getInteger("superapp.update.size", 64 * 1024));
 
     private UpdateServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -98,7 +103,7 @@ public class UpdateServer {
                 serveFile(ex);
             } else if (path.endsWith(ServerConfig.PATH_A) || path.endsWith(ServerConfig.PATH_B)) {
                 checks.add(new String(body, StandardCharsets.UTF_8));
-                answer(ex, 200, checkAnswer().toString().getBytes(StandardCharsets.UTF_8));
+                answer(ex, 200, checkAnswer(body).toString().getBytes(StandardCharsets.UTF_8));
             } else {
                 reports.add(path + " " + new String(body, StandardCharsets.UTF_8));
                 answer(ex, 200, "{\"errno\":0}".getBytes(StandardCharsets.UTF_8));
@@ -108,10 +113,14 @@ public class UpdateServer {
         }
     }
 
-    private JSONObject checkAnswer() throws Exception {
+    /** The check's body: {"pid": product, "data": the encrypted request, whose "ota" names the running "ver"}. */
+    private JSONObject checkAnswer(byte[] body) throws Exception {
+        JSONObject request = new JSONObject(new String(body, StandardCharsets.UTF_8));
+        JSONObject asked = new JSONObject(AESLib.decryptByKey(request.optString("data"), KEY));
+        String running = asked.optJSONObject("ota") == null ? "" : asked.getJSONObject("ota").optString("ver");
         JSONArray tasks = new JSONArray();
         String v = version;
-        if (v != null) {
+        if (v != null && product.equals(request.optString("pid")) && newer(v, running)) {
             byte[] fw = firmware;
             JSONObject t = new JSONObject();
             t.put("taskid", "task-" + v);
@@ -132,6 +141,24 @@ public class UpdateServer {
         if (quotaSeconds >= 0) r.put("control_num", quotaSeconds);
         r.put("data", AESLib.encryptByKey(tasks.toString(), KEY));
         return r;
+    }
+
+    /** Whether dotted version a is above b (parts that are not numbers count as 0). */
+    private static boolean newer(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(part(x, i), part(y, i));
+            if (d != 0) return d > 0;
+        }
+        return false;
+    }
+
+    private static int part(String[] parts, int i) {
+        try {
+            return i < parts.length ? Integer.parseInt(parts[i].trim()) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private void serveFile(HttpExchange ex) throws IOException {

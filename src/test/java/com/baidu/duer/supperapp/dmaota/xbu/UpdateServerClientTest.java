@@ -2,6 +2,7 @@ package com.baidu.duer.supperapp.dmaota.xbu;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +38,7 @@ import app.ota.request.QuotaDelayScheduler;
 import ota.util.OtaUtils;
 import proto.stub.UpdateServer;
 
-/** Job 4: the update-server client checks the server set in DOMAIN_NAME and downloads the package. */
+/** Job 4: the update-server client checks the server set in DOMAIN_NAME (an update only when it is newer, for its product) and downloads the package. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class UpdateServerClientTest {
@@ -67,21 +68,8 @@ public class UpdateServerClientTest {
         assertEquals("timed out", 0, latch.getCount());
     }
 
-    @Test
-    public void checksForUpdateThenDownloadsThePackage() throws Exception {
-        AtomicReference<IOtaSdkHelper> helper = new AtomicReference<>();
-        // The start chain's calls: SuperApp's initSdk, then DmaOtaSkeletonModule's registration.
-        XbuSdkHelper.getInstance().initSdk(app);
-        OtaSdkHolder.setup(app, helper::set);
-        XbuSdkHelper.getInstance().destroySdk();
-        shadowOf(Looper.getMainLooper()).idle();
-        IOtaSdkHelper sdk = helper.get();
-        sdk.init("101", new OtaSystemInfoImpl("101", "0.1.0.1"));
-        sdk.setUpgradePath(new File(app.getCacheDir(), "roms").getAbsolutePath());
-        // The agent for server product 101 (the app's earbuds use 100 in other tests of this JVM), with the product key the server shares (Base64).
-        IOtaAgent agent = sdk.getInst("101", "c3RhbmQtaW4ta2V5");
-
-        server.quotaSeconds = 120;
+    /** The agent's check: the tasks the server offered ("fail ..." when the check failed). */
+    private static String check(IOtaAgent agent) throws InterruptedException {
         CountDownLatch checked = new CountDownLatch(1);
         AtomicReference<String> json = new AtomicReference<>();
         agent.checkUpdate(true, new ICheckUpdateListener() {
@@ -98,10 +86,39 @@ public class UpdateServerClientTest {
             }
         });
         await(checked);
-        JSONObject task = new JSONArray(json.get()).getJSONObject(0);
+        return json.get();
+    }
+
+    @Test
+    public void checksForUpdateThenDownloadsThePackage() throws Exception {
+        AtomicReference<IOtaSdkHelper> helper = new AtomicReference<>();
+        // The start chain's calls: SuperApp's initSdk, then DmaOtaSkeletonModule's registration.
+        XbuSdkHelper.getInstance().initSdk(app);
+        OtaSdkHolder.setup(app, helper::set);
+        XbuSdkHelper.getInstance().destroySdk();
+        shadowOf(Looper.getMainLooper()).idle();
+        IOtaSdkHelper sdk = helper.get();
+        sdk.init("100", new OtaSystemInfoImpl("100", "0.1.0.1"));
+        sdk.setUpgradePath(new File(app.getCacheDir(), "roms").getAbsolutePath());
+        // The agent for server product 100 (the earbuds' product in the API stand-in's configuration), with the
+        // product key the server shares (Base64).
+        IOtaAgent agent = sdk.getInst("100", "c3RhbmQtaW4ta2V5");
+
+        // the server's firmware is the version the product runs, then one for another product: no update offered
+        server.version = "0.1.0.1";
+        String none = check(agent);
+        assertFalse(none, none.contains("\"version\""));
+        server.version = "0.1.0.9";
+        none = check(sdk.getInst("101", "c3RhbmQtaW4ta2V5"));
+        assertFalse(none, none.contains("\"version\""));
+
+        // a newer one, of 41 MB: the download goes in two 20 MB blocks
+        server.release("0.1.0.9", 41 * 1024 * 1024);
+        server.quotaSeconds = 120;
+        JSONObject task = new JSONArray(check(agent)).getJSONObject(0);
         assertEquals("0.1.0.9", task.getString("version"));
         assertTrue(new JSONObject(task.getString("detail")).getBoolean("supportSota"));
-        assertEquals(1, server.checks.size());
+        assertEquals(3, server.checks.size());
         // The server's quota answer schedules the next check about two minutes later.
         assertTrue(QuotaDelayScheduler.quotaDeadline > System.currentTimeMillis() + 100_000L);
 
@@ -117,7 +134,8 @@ public class UpdateServerClientTest {
         });
         await(done);
         assertEquals("finished", result.get());
-        File pkg = new File(OtaUtils.getApkPath("101", "com.android.system"));
+        assertEquals(server.downloads.toString(), 2, server.downloads.stream().filter(d -> d.contains("bytes=")).count());
+        File pkg = new File(OtaUtils.getApkPath("100", "com.android.system"));
         assertArrayEquals(server.firmware(), Files.readAllBytes(pkg.toPath()));
     }
 }
