@@ -9,7 +9,9 @@
 // translation requests (pam cmd "fixed_direction_asr_translate" and no plain-ASR decoder-server.url),
 // "third_result" events whose data is a 12-byte header and the result JSON: {"asr"} while partial,
 // {"trans_from","trans_to"} when final, trans_to marked with the request's pid (its language pair). Then
-// asr.finish {"error":0} and asr.exit; asr.cancel -> asr.cancel, asr.exit. Events after asr.ready reach the
+// asr.finish {"error":0} and asr.exit. When the audio stops coming for the request's "asr.stream.timeout" (ms)
+// after its last sentence, with nothing left to recognise: asr.finish {"error":3,"sub_error":3001} (the stream
+// read timed out) and asr.exit. asr.cancel -> asr.cancel, asr.exit. Events after asr.ready reach the
 // listeners on the main thread, as the SDK posts them (an asr.stop sent on the main thread gets the results
 // so far before it returns; finish and exit follow).
 package com.baidu.speech;
@@ -193,10 +195,16 @@ public class EventManagerFactory {
         }
 
         private void watchPauses() {
+            long timeout = params.optLong("asr.stream.timeout");
             while (!isEnded()) {
                 synchronized (this) {
-                    if (bytes > 0 && System.currentTimeMillis() - lastAudio > 600) {
+                    long quiet = System.currentTimeMillis() - lastAudio;
+                    if (bytes > 0 && quiet > 600) {
                         result(true);
+                    } else if (bytes == 0 && lastAudio > 0 && timeout > 0 && quiet > timeout) {
+                        ended = true;
+                        manager.post("asr.finish", "{\"error\":3,\"sub_error\":3001,\"desc\":\"audio stream read timeout\"}");
+                        manager.post("asr.exit", "{}");
                     }
                 }
                 try {
