@@ -1,6 +1,6 @@
-// Stand-in for the Actions Bluetooth SDK's BLE device (vendor, not served). No earbud link exists here:
-// connect() reports the device connected, disconnect() disconnected; the stream takes writes and
-// has nothing to read.
+// Stand-in for the Actions Bluetooth SDK's BLE device (vendor, not served). Its GATT transport is not
+// rebuilt (the stand-in earbuds speak no BLE link): connect() reports the device disconnected, as
+// disconnect() does; the stream takes writes and has nothing to read.
 package com.actions.ibluz.device;
 
 import android.bluetooth.BluetoothDevice;
@@ -42,7 +42,7 @@ public class BluzDeviceBle implements app.bluetooth.device.BluetoothConnection {
             @Override
             public void run() {
                 app.bluetooth.device.BluetoothConnection.ConnectionListener l = listener;
-                if (l != null) l.onConnected(device);
+                if (l != null) l.onDisconnected(device);
             }
         });
     }

@@ -104,8 +104,8 @@ public final class Earbuds {
             current.peer.startSpeech(rest.endsWith("tone"));
             return current;
         }
-        if (rest.equals("socket")) { // (ota) the open link keeps its socket; the next RFCOMM caller (the update's SPP channel) gets a fresh one
-            ShadowBluetoothDevice.reset();
+        if (rest.equals("socket")) { // (ota) the update's SPP channel, see updateLink()
+            current.updateLink();
             return current;
         }
         if (rest.equals("in")) { // both earbuds report that they are active, as worn earbuds do
@@ -202,6 +202,19 @@ public final class Earbuds {
         earbuds.setProfiles(BluetoothProfile.STATE_CONNECTED);
         earbuds.advertise(advert);
         return earbuds;
+    }
+
+    /**
+     * (ota) The open link keeps its socket; the next RFCOMM caller (the update's SPP channel) gets a fresh one, which the
+     * earbuds' Actions update side answers.
+     */
+    public com.baidu.duer.dma.standin.ActionsOtaPeer updateLink() throws java.io.IOException {
+        ShadowBluetoothDevice.reset();
+        ShadowBluetoothSocket socket = shadowOf(device.createRfcommSocketToServiceRecord(UUID.fromString(Constant.RFCOMM_SERVICE_UUID)));
+        com.baidu.duer.dma.standin.ActionsOtaPeer update =
+                new com.baidu.duer.dma.standin.ActionsOtaPeer(socket.getOutputStreamSink(), socket.getInputStreamFeeder());
+        update.start();
+        return update;
     }
 
     /** Every 300 ms each running BLE scan gets the advertisement on the main thread, as the phone's radio delivers it. */

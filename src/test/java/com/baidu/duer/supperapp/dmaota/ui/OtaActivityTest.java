@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 
 import proto.ServerConfig;
@@ -117,14 +116,15 @@ public class OtaActivityTest {
     public void settingsRowOpensTheUpdateThatChecksDownloadsAndSends() throws Exception {
         earbuds = connectEarbuds();
         // Robolectric hands every RFCOMM caller one socket: the DMA link keeps the one it has, the
-        // update's own SPP channel (and the reconnect after it) get a fresh one, as on a phone
-        ShadowBluetoothDevice.reset();
+        // update's own SPP channel gets a fresh one, which the earbuds' update side answers
+        com.baidu.duer.dma.standin.ActionsOtaPeer update = earbuds.updateLink();
         OtaActivity ota = startUpdate();
         Earbuds.waitFor(() -> !server.downloads.isEmpty(), 10000);
         assertEquals(2, server.checks.size()); // checked again before downloading
         Earbuds.waitFor(() -> text(ota, R.id.update_btn).equals(ota.getString(R.string.dma_ota_rebooting)), 20000);
         assertEquals(100, ((android.widget.ProgressBar) ota.findViewById(R.id.progressBar)).getProgress());
         assertTrue(text(ota, R.id.progress_text).endsWith(" 100"));
+        assertArrayEquals(server.firmware(), update.image()); // the package went over the SPP link whole
         // the update client told the server the task began (its task-status request) before handing the
         // verified package to the engine
         assertTrue(server.reports.toString(), server.reports.get(0).startsWith(ServerConfig.PATH_D));
