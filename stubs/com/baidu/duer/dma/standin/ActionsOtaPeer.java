@@ -2,7 +2,7 @@
 // the update's SPP channel opens. It reads the frames of the updater stand-in (bits.b_2) and answers each
 // with a short: begin 0x01 (length, CRC32) -> 0; block 0x02 (index, size, bytes) -> the index when it is
 // the next one and kept, else -1 (the phone sends it again); end 0x03 -> 0 when the image has the announced
-// length and CRC, else 1. The image is kept (image()); a whole one is handed to onImage.
+// length and CRC, else 1. The image is kept (image()); the earbuds then run a whole one (EarbudPeer.installed).
 package com.baidu.duer.dma.standin;
 
 import java.io.ByteArrayOutputStream;
@@ -10,23 +10,22 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.function.Consumer;
 import java.util.zip.CRC32;
 
 public class ActionsOtaPeer implements Runnable {
-    private final DataInputStream in;
-    private final DataOutputStream out;
+    private final EarbudPeer earbuds;
     private final ByteArrayOutputStream image = new ByteArrayOutputStream();
-    /** Takes each image received whole (the earbuds install it). */
-    public volatile Consumer<byte[]> onImage;
+    private DataInputStream in;
+    private DataOutputStream out;
 
-    /** fromPhone: what the phone writes to the socket; toPhone: what the phone reads from it. */
-    public ActionsOtaPeer(InputStream fromPhone, OutputStream toPhone) {
-        in = new DataInputStream(fromPhone);
-        out = new DataOutputStream(toPhone);
+    public ActionsOtaPeer(EarbudPeer earbuds) {
+        this.earbuds = earbuds;
     }
 
-    public void start() {
+    /** The phone opened the update's link (an RFCOMM socket's two streams): the earbuds answer it from now on. */
+    public void link(InputStream fromPhone, OutputStream toPhone) {
+        in = new DataInputStream(fromPhone);
+        out = new DataOutputStream(toPhone);
         Thread t = new Thread(this, "earbuds-actions-ota");
         t.setDaemon(true);
         t.start();
@@ -70,9 +69,8 @@ public class ActionsOtaPeer implements Runnable {
                     boolean ok = all.length == length && sum.getValue() == crc;
                     System.out.println("[earbuds] Actions update image received: " + all.length + " bytes, CRC " + (ok ? "ok" : "wrong"));
                     answer(ok ? 0 : 1);
-                    Consumer<byte[]> install = onImage;
-                    if (ok && install != null) {
-                        install.accept(all);
+                    if (ok) {
+                        earbuds.installed(all);
                     }
                 }
             }

@@ -9,7 +9,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
-import android.bluetooth.BluetoothSocket;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
@@ -46,7 +45,6 @@ import org.robolectric.shadows.ShadowBluetoothA2dp;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothHeadset;
-import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -54,7 +52,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -104,7 +101,7 @@ public final class Earbuds {
             current.peer.startSpeech(rest.endsWith("tone"));
             return current;
         }
-        if (rest.equals("socket")) { // (ota) the update's SPP channel, see updateLink()
+        if (rest.equals("socket")) { // (ota) the next link the app opens is the update's SPP channel, see updateLink()
             current.updateLink();
             return current;
         }
@@ -189,31 +186,22 @@ public final class Earbuds {
         }
         ScanResult advert = new ScanResult(device, ScanRecord.parseFromBytes(adv), -50, System.nanoTime());
 
-        // The RFCOMM socket the app opens to the DMA service record (Robolectric hands every caller the same one)
-        BluetoothSocket socket = device.createRfcommSocketToServiceRecord(UUID.fromString(Constant.RFCOMM_SERVICE_UUID));
-        ShadowBluetoothSocket shadowSocket = shadowOf(socket);
-        EarbudPeer peer = new EarbudPeer(shadowSocket.getOutputStreamSink(), shadowSocket.getInputStreamFeeder(),
-                information, FeatureBooleanType.DMA_SIGN_VERIFY.getNumber());
+        // each RFCOMM socket the app opens to the DMA service record is a link the earbuds answer (ShadowEarbudsDevice)
+        EarbudPeer peer = new EarbudPeer(information, FeatureBooleanType.DMA_SIGN_VERIFY.getNumber());
         // battery as the earbuds report it: bytes box, left, right (60 %, 80 %, 90 %)
         peer.putState(Dma.State.newBuilder().setFeature(FeatureIntegerType.BATTERY.getNumber()).setInteger(0x003C505A).build());
-        peer.start();
-        lib.device.ota.core.connect.DeviceConnector.peer = new com.baidu.duer.dma.standin.BesOtaPeer(); // (ota) their BES update link
+        ShadowEarbudsDevice.EARBUDS.put(mac, peer);
+        lib.device.ota.core.connect.DeviceConnector.peer = new com.baidu.duer.dma.standin.BesOtaPeer(peer); // (ota) their BES update link
         Earbuds earbuds = new Earbuds(mac, device, peer, a2dp, headset);
         earbuds.setProfiles(BluetoothProfile.STATE_CONNECTED);
         earbuds.advertise(advert);
         return earbuds;
     }
 
-    /**
-     * (ota) The open link keeps its socket; the next RFCOMM caller (the update's SPP channel) gets a fresh one, which the
-     * earbuds' Actions update side answers.
-     */
-    public com.baidu.duer.dma.standin.ActionsOtaPeer updateLink() throws java.io.IOException {
-        ShadowBluetoothDevice.reset();
-        ShadowBluetoothSocket socket = shadowOf(device.createRfcommSocketToServiceRecord(UUID.fromString(Constant.RFCOMM_SERVICE_UUID)));
-        com.baidu.duer.dma.standin.ActionsOtaPeer update =
-                new com.baidu.duer.dma.standin.ActionsOtaPeer(socket.getOutputStreamSink(), socket.getInputStreamFeeder());
-        update.start();
+    /** (ota) The next RFCOMM link the app opens to the earbuds (the update's SPP channel) is answered by their Actions update side. */
+    public com.baidu.duer.dma.standin.ActionsOtaPeer updateLink() {
+        com.baidu.duer.dma.standin.ActionsOtaPeer update = new com.baidu.duer.dma.standin.ActionsOtaPeer(peer);
+        ShadowEarbudsDevice.UPDATES.put(mac, update);
         return update;
     }
 
@@ -274,10 +262,12 @@ public final class Earbuds {
     /** The earbuds go away: the link closes and A2DP/HFP disconnect; returns once the app has let them go (at most 5 s). */
     public void off() {
         on = false;
+        ShadowEarbudsDevice.EARBUDS.remove(mac, peer);
+        ShadowEarbudsDevice.UPDATES.remove(mac);
         peer.stop();
         setProfiles(BluetoothProfile.STATE_DISCONNECTED);
         announce(false);
-        ShadowBluetoothDevice.reset(); // the next RFCOMM socket is a new one
+        ShadowBluetoothDevice.reset(); // the next RFCOMM socket of another service is a new one
         try {
             waitFor(() -> DeviceManager.getInstance().getRuntimeDevice() == null && ConnectionStateEngine.isEmpty(), 5000);
         } catch (AssertionError | InterruptedException neverConnected) {
