@@ -74,11 +74,17 @@ public class VoiceNoteJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         for (ActivityController<?> c : screens) {
             if (!c.get().isDestroyed()) {
                 c.pause().stop().destroy();
             }
+        }
+        // a list left starts the background sync; it ends with this test's process, as the next test's is a new one
+        kotlinx.coroutines.Job sync = data.getJob();
+        if (sync != null) {
+            sync.cancel((java.util.concurrent.CancellationException) null);
+            run((s, c) -> sync.join(c));
         }
         ApiUrls.baseUrl = ApiUrls.ONLINE_BASE_URL;
         System.clearProperty("superapp.bos.endpoint");
