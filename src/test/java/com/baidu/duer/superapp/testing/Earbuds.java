@@ -101,8 +101,8 @@ public final class Earbuds {
             current.peer.startSpeech(rest.endsWith("tone"));
             return current;
         }
-        if (rest.equals("socket")) { // (ota) the open link keeps its socket; the next RFCOMM caller (the update's SPP channel) gets a fresh one
-            ShadowBluetoothDevice.reset();
+        if (rest.equals("socket")) { // (ota) the next link the app opens is the update's SPP channel, see updateLink()
+            current.updateLink();
             return current;
         }
         if (rest.equals("in")) { // both earbuds report that they are active, as worn earbuds do
@@ -203,6 +203,13 @@ public final class Earbuds {
         return earbuds;
     }
 
+    /** (ota) The next RFCOMM link the app opens to the earbuds (the update's SPP channel) is answered by their Actions update side. */
+    public com.baidu.duer.dma.standin.ActionsOtaPeer updateLink() {
+        com.baidu.duer.dma.standin.ActionsOtaPeer update = new com.baidu.duer.dma.standin.ActionsOtaPeer(peer);
+        ShadowEarbudsDevice.UPDATES.put(mac, update);
+        return update;
+    }
+
     /** Every 300 ms each running BLE scan gets the advertisement on the main thread, as the phone's radio delivers it. */
     private void advertise(ScanResult advert) {
         Handler main = new Handler(Looper.getMainLooper());
@@ -269,6 +276,7 @@ public final class Earbuds {
     public void off() {
         on = false;
         ShadowEarbudsDevice.EARBUDS.remove(mac, peer);
+        ShadowEarbudsDevice.UPDATES.remove(mac);
         peer.stop();
         setProfiles(BluetoothProfile.STATE_DISCONNECTED);
         announce(false);

@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 
 import com.baidu.duer.dma.Constant;
+import com.baidu.duer.dma.standin.ActionsOtaPeer;
 import com.baidu.duer.dma.standin.EarbudPeer;
 
 import org.robolectric.annotation.Implementation;
@@ -23,12 +24,15 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Test host: a phone opens a new RFCOMM socket for each link, while Robolectric's BluetoothDevice hands every caller
  * the same one. Here each socket to the DMA service of earbuds that are on (testing/Earbuds) is a new one that the
- * earbuds answer; other sockets stay Robolectric's.
+ * earbuds answer, the next one of any service their update side when it waits for it (Earbuds.updateLink); other
+ * sockets stay Robolectric's.
  */
 @Implements(BluetoothDevice.class)
 public class ShadowEarbudsDevice extends ShadowBluetoothDevice {
     /** The earbuds on, by MAC. */
     static final Map<String, EarbudPeer> EARBUDS = new ConcurrentHashMap<>();
+    /** The earbuds' update side waiting for the next link the phone opens to them, by MAC. */
+    static final Map<String, ActionsOtaPeer> UPDATES = new ConcurrentHashMap<>();
 
     @RealObject
     private BluetoothDevice device;
@@ -37,12 +41,17 @@ public class ShadowEarbudsDevice extends ShadowBluetoothDevice {
     @Override
     protected BluetoothSocket createRfcommSocketToServiceRecord(UUID uuid) throws IOException {
         EarbudPeer peer = EARBUDS.get(device.getAddress());
-        if (peer == null || !uuid.equals(UUID.fromString(Constant.RFCOMM_SERVICE_UUID))) {
+        ActionsOtaPeer update = peer == null ? null : UPDATES.remove(device.getAddress());
+        if (update == null && (peer == null || !uuid.equals(UUID.fromString(Constant.RFCOMM_SERVICE_UUID)))) {
             return super.createRfcommSocketToServiceRecord(uuid);
         }
         BluetoothSocket socket = Shadow.newInstanceOf(BluetoothSocket.class);
         ShadowBluetoothSocket shadowSocket = shadowOf(socket);
-        peer.link(shadowSocket.getOutputStreamSink(), shadowSocket.getInputStreamFeeder());
+        if (update != null) {
+            update.link(shadowSocket.getOutputStreamSink(), shadowSocket.getInputStreamFeeder());
+        } else {
+            peer.link(shadowSocket.getOutputStreamSink(), shadowSocket.getInputStreamFeeder());
+        }
         return socket;
     }
 }
