@@ -1,7 +1,7 @@
 // Stand-in for the speech SDK (com.baidu.duer.dcs, not served): only the members the app calls.
 // The speech cloud, wake-up and TTS engines are hosts that are not rebuilt. This stand-in keeps the
 // SDK's routing (device modules by namespace, payload classes from supportPayload, listeners) and
-// takes the cloud's answers as directive JSON through deliverDirectives, as the SDK would get them:
+// takes the cloud's answers as directive JSON (or an error) through deliverDirectives, as the SDK would get them:
 // for a voice request, the next line of the file named by -Ddcs.answers once its VAD ends the
 // request (-Ddcs.vadMillis, 1500 by default, after the recorder's last audio; ten times that after
 // the start at the latest). It logs the events the app sends (with their payload) and directives no module
@@ -277,10 +277,17 @@ public class DcsSdkImpl {
 
     /**
      * The cloud's answer: {"directives":[{"header":{...},"payload":{...}}, ...]} or one directive.
-     * Each goes to the directive listeners and to the module of its namespace.
+     * Each goes to the directive listeners and to the module of its namespace. An error answer,
+     * {"error":10000,"subError":2001,"errorMsg":"..."}, goes to the error listeners instead.
      */
     public void deliverDirectives(String json) {
         Object parsed = JSON.parse(json);
+        if (parsed instanceof JSONObject && ((JSONObject) parsed).containsKey("error")) {
+            JSONObject e = (JSONObject) parsed;
+            Log.d(TAG, "error " + e.getIntValue("error") + "/" + e.getIntValue("subError") + " " + e.getString("errorMsg"));
+            internal.fireError(new DcsErrorCode(e.getIntValue("error"), e.getIntValue("subError"), e.getString("errorMsg")));
+            return;
+        }
         JSONArray array;
         if (parsed instanceof JSONObject && ((JSONObject) parsed).containsKey("directives")) {
             array = ((JSONObject) parsed).getJSONArray("directives");
