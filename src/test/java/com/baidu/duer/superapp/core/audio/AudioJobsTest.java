@@ -18,13 +18,14 @@ import com.baidu.duer.superapp.core.scheme.SchemeDispatcher;
 import com.baidu.duer.superapp.core.webview.CommonWebActivity;
 import com.baidu.duer.superapp.device.DeviceResourceIds;
 import com.baidu.duer.superapp.device.activity.FeedVideoActivity;
-import com.baidu.duer.superapp.di.VoiceManager;
 import com.baidu.duer.superapp.host.StartHost;
 import com.baidu.duer.superapp.service.audio.AudioCallbackHandler;
 import com.baidu.duer.superapp.service.audio.AudioPlayerController;
 import com.baidu.duer.superapp.testing.Earbuds;
+import com.baidu.duer.superapp.voice.event.PlaceholderEvent;
 import com.baidu.duer.webview.BridgeWebView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +64,8 @@ public class AudioJobsTest {
         Files.write(answers.toPath(), (play.replace("N", "1") + play.replace("N", "2")).getBytes());
         System.setProperty("dcs.answers", answers.getPath());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0)); // a minute-long song
+        // this Application's voice engine is set up (its start-up posts PlaceholderEvent then), not only the previous test's
+        Earbuds.waitFor(() -> EventBus.getDefault().getStickyEvent(PlaceholderEvent.class) != null, 10000);
     }
 
     @After
@@ -101,7 +104,6 @@ public class AudioJobsTest {
 
     @Test
     public void aSongClickedOnAWebPagePlaysOnTheVoiceEnginesAudioPlayer() throws Exception {
-        Earbuds.waitFor(() -> VoiceManager.getInstance().isInitialized(), 10000);
         assertTrue(SchemeDispatcher.getInstance().dispatch("http://127.0.0.1/music.html"));
         CommonWebActivity screen = started(CommonWebActivity.class);
         BridgeWebView page = StartHost.webPage(screen.getSupportFragmentManager()).getWebView();

@@ -21,6 +21,8 @@ import com.baidu.duer.superapp.core.webview.helper.WebLauncher;
 import com.baidu.duer.superapp.service.user.BdussExpiredEvent;
 import com.baidu.duer.superapp.service.user.UserService;
 import com.baidu.duer.superapp.stub.ApiServer;
+import com.baidu.duer.superapp.testing.Earbuds;
+import com.baidu.duer.superapp.voice.event.PlaceholderEvent;
 import com.baidu.duer.webview.BridgeWebView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -64,6 +66,9 @@ public class CommonWebActivityTest {
         BaseApplication.Companion.setAppContext(app);
         Skeleton.getInstance().registerService(UserService.class, UserServiceImpl.class.getName());
         EventBus.getDefault().register(collector);
+        // this Application's voice engine is set up (its start-up posts PlaceholderEvent then): VoiceManager is one per
+        // class loader, and a phone's process starts the engine once, so its flag may still be the previous test's
+        Earbuds.waitFor(() -> EventBus.getDefault().getStickyEvent(PlaceholderEvent.class) != null, 10000);
     }
 
     @After
