@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.baidu.duer.oversea.equalizer.ui.EqualizerCustomFragment;
 import com.baidu.duer.oversea.equalizer.ui.EqualizerSuccessFragment;
+import com.baidu.duer.oversea.voicenote.Mp3MediaInfo;
 import com.baidu.duer.dma.protocol.Dma;
 import com.baidu.duer.dma.protocol.dma.bean.FeatureBooleanType;
 import com.baidu.duer.superapp.MainActivity;
@@ -31,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -72,8 +72,7 @@ public class EqualizerActivityTest {
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, app); // ARouter keeps its first Application; Robolectric makes one per test
-        // the phone's decoder: each test tone (a raw resource) plays for 12 s
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0));
+        Mp3MediaInfo.install(); // the phone's decoder: each test tone (a raw resource) plays for its length
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         int eqSwitch = FeatureBooleanType.SOUND_EFFECTS_SWITCH.getNumber();
         earbuds = Earbuds.connect(Dma.State.newBuilder().setFeature(eqSwitch).setBoolean(false).build()); // their EQ is off

@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Handler;
 import android.os.Looper;
@@ -15,11 +16,12 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 
 /**
- * Test host: the phone system's part of the app's Bluetooth voice that Robolectric leaves out (registered in
- * robolectric.properties).
+ * Test host: the phone system's part of the app's Bluetooth voice and media that Robolectric leaves out (registered
+ * in robolectric.properties).
  */
 public final class ShadowPhoneSystem {
     private ShadowPhoneSystem() {
@@ -86,6 +88,20 @@ public final class ShadowPhoneSystem {
                 }
             });
             return sampleId;
+        }
+    }
+
+    /**
+     * A looping player plays its media once per loop. Robolectric's schedules the next end twice when a loop
+     * restarts (the restart's and the event handler's), so each loop doubled its pending events and the main
+     * looper soon ran nothing else: the same event is pending once.
+     */
+    @Implements(MediaPlayer.class)
+    public static class Media extends ShadowMediaPlayer {
+        @Override
+        public void postEventDelayed(MediaEvent e, long delay) {
+            getHandler().removeMessages(MEDIA_EVENT, e);
+            super.postEventDelayed(e, delay);
         }
     }
 }

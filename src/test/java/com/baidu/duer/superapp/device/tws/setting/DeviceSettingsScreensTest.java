@@ -21,6 +21,7 @@ import com.baidu.duer.dma.protocol.Dma;
 import com.baidu.duer.dma.protocol.dma.bean.FeatureBooleanType;
 import com.baidu.duer.dma.protocol.dma.bean.FeatureIntegerType;
 import com.baidu.duer.oversea.calltrans.CallTranscriptionManager;
+import com.baidu.duer.oversea.voicenote.Mp3MediaInfo;
 import com.baidu.duer.superapp.core.scheme.SchemeDispatcher;
 import com.baidu.duer.superapp.core.view.SettingSecondaryItemView;
 import com.baidu.duer.superapp.device.DeviceManager;
@@ -53,7 +54,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
@@ -359,7 +359,7 @@ public class DeviceSettingsScreensTest {
     @Test
     public void fmScreenShowsTheBracketsFrequencyAndSendsTheChoice() throws Exception {
         int fm = FeatureIntegerType.FM.getNumber();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0)); // the phone decodes the FM reference tone
+        Mp3MediaInfo.install(); // the phone decodes the FM reference tone
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         connect(EarbudPeer.defaultInformation(Earbuds.MAC).toBuilder().setSupportFm(true).setNoA2Dp(false).build(),
                 state(FeatureIntegerType.FM, 951));
