@@ -158,7 +158,7 @@ public class FmA2dpWork extends BaseA2dpWork {
                     }
                 } else {
                     Logger.d("FmA2dpWork", "Fm onSingleFocus onConnected: " + dmaDevice.getAddress());
-                    getHardwareProfile().onConnectComplete();
+                    getHardwareProfile().connectHfp();
                 }
             }
 
@@ -176,7 +176,7 @@ public class FmA2dpWork extends BaseA2dpWork {
         queryA2dpConnectState(new IProfileStateCallback() {
             @Override
             public void onConnected(BluetoothDevice bluetoothDevice) {
-                getHardwareProfile().onConnectComplete();
+                getHardwareProfile().connectHfp();
                 Logger.d("FmA2dpWork", "a2dp is connected when connectA2DP method call");
             }
 
@@ -222,7 +222,7 @@ public class FmA2dpWork extends BaseA2dpWork {
                     // Code 1 marks multi focus, and code 0 marks single focus.
                     getHardwareProfile().getRecord().handleFmConnect(dmaDevice, bluetoothA2dp, 1);
                 } else {
-                    getHardwareProfile().onConnectComplete();
+                    getHardwareProfile().connectHfp();
                     Logger.d("FmA2dpWork", "Fm onMultiFocus isCheckFocus: " + checkFocus);
                     if (checkFocus) {
                         checkOtherA2dpPlaying(dmaDevice, bluetoothA2dp);
