@@ -52,6 +52,11 @@ public final class Mp3MediaInfo {
         }
     }
 
+    /** What the media file at path lasts. */
+    static int durationMs(String path) {
+        return durationMs(DataSource.toDataSource(path));
+    }
+
     private static int durationMs(DataSource source) {
         String name = path(source);
         Integer ms = DESCRIPTOR_MS.get(name);
