@@ -176,6 +176,11 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     public void onPageSelected(int position) {
         mCurrentIndex = position;
         selectTitles(position);
+        // as the library does, a scrolling strip brings the selected title to its middle
+        if (getChildAt(0) instanceof HorizontalScrollView && position < mTitleContainer.getChildCount()) {
+            View title = mTitleContainer.getChildAt(position);
+            ((HorizontalScrollView) getChildAt(0)).smoothScrollTo((title.getLeft() + title.getRight() - getWidth()) / 2, 0);
+        }
         if (mIndicator != null) {
             mIndicator.onPageSelected(position);
         }
