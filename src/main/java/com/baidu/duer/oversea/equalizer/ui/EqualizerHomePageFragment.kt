@@ -4,6 +4,7 @@ import android.os.Bundle
 import com.baidu.duer.oversea.equalizer.BR
 import com.baidu.duer.oversea.equalizer.EqStatisticsHelper
 import com.baidu.duer.oversea.equalizer.R
+import com.baidu.duer.oversea.equalizer.setTryListenText
 import com.baidu.duer.oversea.equalizer.vm.EqGlobalViewModel
 import com.baidu.duer.oversea.equalizer.vm.EqualizerViewModel
 import com.baidu.duer.superapp.device.base.BaseVmFragment
@@ -33,7 +34,10 @@ class EqualizerHomePageFragment : BaseVmFragment<EqualizerViewModel>() {
         viewModel.whichPage = 0
         val click = ClickProxy()
         binding.root.findViewById<android.view.View>(R.id.start_test_text).setOnClickListener { click.onStartTestClick() }
-        binding.root.findViewById<android.view.View>(R.id.try_listen_text).setOnClickListener { click.onTryListenClick() }
+        val tryListen = binding.root.findViewById<android.widget.TextView>(R.id.try_listen_text)
+        tryListen.setOnClickListener { click.onTryListenClick() }
+        // The label follows the try-listen player, as EqBindAdapter's bindTryListenText shows it.
+        viewModel.getPlayState().observe(viewLifecycleOwner) { setTryListenText(tryListen, it) }
         val eqSwitch = binding.root.findViewById<android.widget.Switch>(R.id.switch_view)
         eqSwitch.setOnClickListener {
             click.onSwitchClick((it as android.widget.Switch).isChecked)
