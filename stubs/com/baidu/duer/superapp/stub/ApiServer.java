@@ -270,7 +270,7 @@ public class ApiServer {
         // stand-in accepts; the update engine the product's firmware takes (otaMode) is the setting superapp.ota.mode
         // (default ACTIONSTWS); the speech format of its queries (queryData.audioformat) the earbuds' setting earbuds.audio
         store.put("dueros://appserver/dma/Config", JSON.parseObject("{\"sampleInfo\":[],\"dmaProductInfo\":{\"name\":\"DMA Earbuds\","
-                + "\"id\":\"product-0001\",\"device_info_detail\":\"stand-in earbuds\",\"soundEffectsSupport\":true,\"dmaActivity\":{\"isOpen\":true},"
+                + "\"id\":\"product-0001\",\"device_info_detail\":\"stand-in earbuds\",\"soundEffectsSupport\":true,\"dmaActivity\":{\"isOpen\":true},\"voiceCmdSupportNew\":{\"title\":\"Voice command\"},"
                 + "\"queryData\":{\"audioformat\":\"" + System.getProperty("earbuds.audio", "") + "\"},"
                 + "\"ota\":{\"otaSupport\":true,\"otaMode\":\"" + System.getProperty("superapp.ota.mode", "ACTIONSTWS") + "\",\"xbuProductId\":\"100\",\"xbuProductSecret\":\"c3RhbmQtaW4ta2V5\"}}}"));
         gateway("/dma/Config", (s, call, ex) -> {
