@@ -421,11 +421,11 @@ public class BluetoothDeviceListFragment extends CommonListContainer {
         public void onBTDeviceFoundEvent(final ChannelInfoEvent event) {
             // A device already in the list is only logged, so repeated scan hits do not add
             // duplicate cards.
-            final int index = indexOfDevice(event.getName());
+            final int index = indexOfDevice(event.getMac());
             if (index > -1) {
                 Logger.t("BluetoothDeviceList").d("onBTDeviceFoundEvent: 已经在列表中！");
             } else {
-                addDeviceCard(event.getChannel(), event.getName(), TextUtils.isEmpty(event.getMac()) ? event.getName() : event.getMac());
+                addDeviceCard(event.getChannel(), event.getMac(), TextUtils.isEmpty(event.getName()) ? event.getMac() : event.getName());
             }
         }
 

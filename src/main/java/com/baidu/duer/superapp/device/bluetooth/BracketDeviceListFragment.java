@@ -503,14 +503,14 @@ public class BracketDeviceListFragment extends CommonListContainer {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onBTDeviceFoundEvent(ChannelInfoEvent event) {
-            int idx = findItemIndex(event.getName());
+            int idx = findItemIndex(event.getMac());
             if (idx > -1) {
                 Logger.t("BluetoothDeviceList").d("onBTDeviceFoundEvent: 已经在列表中！");
                 return;
             }
             // Skips any event whose key already matches a listed card's BLE or classic address, so
             // repeated scan results never add a second card for the same device.
-            addBluetoothDeviceCard(event.getChannel(), event.getName(), TextUtils.isEmpty(event.getMac()) ? event.getName() : resolveTitle(event.getMac(), event.getName()));
+            addBluetoothDeviceCard(event.getChannel(), event.getMac(), TextUtils.isEmpty(event.getName()) ? event.getMac() : resolveTitle(event.getName(), event.getMac()));
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
