@@ -305,6 +305,11 @@ public class StartHost {
     private void launch(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         System.out.println("[host] start activity " + cls.getName());
+        Activity below = top();
+        if (below instanceof androidx.lifecycle.LifecycleOwner && ((androidx.lifecycle.LifecycleOwner) below).getLifecycle()
+                .getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
+            stack.get(stack.size() - 1).pause(); // as on a phone, the screen below pauses; it resumes when the new one finishes
+        }
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
         stack.add(c);
         c.create();
@@ -442,6 +447,9 @@ public class StartHost {
             android.graphics.Rect at = new android.graphics.Rect();
             android.view.Gravity.apply(lp.gravity, root.getWidth(), root.getHeight(), new android.graphics.Rect(0, 0, w, h),
                     lp.x, lp.y, at);
+            if ((lp.flags & android.view.WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS) == 0) { // the window manager keeps it on the screen
+                at.offset(Math.max(-at.left, Math.min(0, w - at.right)), Math.max(-at.top, Math.min(0, h - at.bottom)));
+            }
             canvas.save();
             canvas.translate(at.left, at.top);
             root.draw(canvas);
