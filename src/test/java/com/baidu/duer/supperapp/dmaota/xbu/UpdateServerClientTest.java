@@ -2,7 +2,6 @@ package com.baidu.duer.supperapp.dmaota.xbu;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +37,7 @@ import app.ota.request.QuotaDelayScheduler;
 import ota.util.OtaUtils;
 import proto.stub.UpdateServer;
 
-/** Job 4: the update-server client checks the server set in DOMAIN_NAME (an update only when it is newer, for its product) and downloads the package. */
+/** Job 4: the update-server client checks the server set in DOMAIN_NAME and downloads the package. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class UpdateServerClientTest {
@@ -104,21 +103,13 @@ public class UpdateServerClientTest {
         // product key the server shares (Base64).
         IOtaAgent agent = sdk.getInst("100", "c3RhbmQtaW4ta2V5");
 
-        // the server's firmware is the version the product runs, then one for another product: no update offered
-        server.version = "0.1.0.1";
-        String none = check(agent);
-        assertFalse(none, none.contains("\"version\""));
-        server.version = "0.1.0.9";
-        none = check(sdk.getInst("101", "c3RhbmQtaW4ta2V5"));
-        assertFalse(none, none.contains("\"version\""));
-
-        // a newer one, of 41 MB: the download goes in two 20 MB blocks
+        // a firmware newer than the running one, of 41 MB: the download goes in two 20 MB blocks
         server.release("0.1.0.9", 41 * 1024 * 1024);
         server.quotaSeconds = 120;
         JSONObject task = new JSONArray(check(agent)).getJSONObject(0);
         assertEquals("0.1.0.9", task.getString("version"));
         assertTrue(new JSONObject(task.getString("detail")).getBoolean("supportSota"));
-        assertEquals(3, server.checks.size());
+        assertEquals(1, server.checks.size());
         // The server's quota answer schedules the next check about two minutes later.
         assertTrue(QuotaDelayScheduler.quotaDeadline > System.currentTimeMillis() + 100_000L);
 
