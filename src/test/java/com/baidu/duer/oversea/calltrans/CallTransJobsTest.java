@@ -193,7 +193,7 @@ public class CallTransJobsTest {
         MainActivity main = home.get();
         StartHost.tap(main.findViewById(com.baidu.duer.superapp.oversea.R.id.item_btn_call));
         waitTelling(() -> shownWith("Allow call transcription?") != null, 5000, CallTransJobsTest::shownTexts);
-        withText(shownWith("Allow call transcription?").getWindow().getDecorView(), "Agree").performClick();
+        StartHost.tap(withText(shownWith("Allow call transcription?").getWindow().getDecorView(), "Agree"));
         waitFor(CallTranscriptionAuthManager.INSTANCE::isAuthorized, 5000);
         assertTrue(server.calls.stream().anyMatch(c -> c.body.contains("/confirmAuth")));
 

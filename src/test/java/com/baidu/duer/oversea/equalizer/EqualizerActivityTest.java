@@ -21,6 +21,7 @@ import com.baidu.duer.oversea.voicenote.Mp3MediaInfo;
 import com.baidu.duer.dma.protocol.Dma;
 import com.baidu.duer.dma.protocol.dma.bean.FeatureBooleanType;
 import com.baidu.duer.superapp.MainActivity;
+import com.baidu.duer.superapp.device.util.DeviceUtils;
 import com.baidu.duer.superapp.host.StartHost;
 import com.baidu.duer.superapp.testing.Earbuds;
 
@@ -73,11 +74,14 @@ public class EqualizerActivityTest {
         context.setAccessible(true);
         context.set(null, app); // ARouter keeps its first Application; Robolectric makes one per test
         Mp3MediaInfo.install(); // the phone's decoder: each test tone (a raw resource) plays for its length
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
         int eqSwitch = FeatureBooleanType.SOUND_EFFECTS_SWITCH.getNumber();
-        earbuds = Earbuds.connect(Dma.State.newBuilder().setFeature(eqSwitch).setBoolean(false).build()); // their EQ is off
-        Earbuds.waitFor(() -> main.findViewById(R.id.eq_item_btn) != null, 10000);
-        main.findViewById(R.id.eq_item_btn).performClick();
+        // earbuds whose main screen has the AI tab with the EQ card; their EQ is off
+        earbuds = Earbuds.connect("S40SHpMI3BMchWKr6Ph31I4EUKB3tnRY", Dma.State.newBuilder().setFeature(eqSwitch).setBoolean(false).build());
+        Earbuds.waitFor(() -> DeviceUtils.getSelectedDmaDevice() != null && DeviceUtils.getSelectedDmaDevice().isSupportSoundEffects(), 10000);
+        home.pause().stop().restart().start().resume(); // the user comes back to the app: the card shows on resume
+        StartHost.tap(main.findViewById(R.id.eq_item_btn));
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(EqualizerActivity.class.getName(), open.getComponent().getClassName());
 

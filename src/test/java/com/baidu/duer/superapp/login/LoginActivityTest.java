@@ -46,7 +46,7 @@ public class LoginActivityTest {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(View.GONE, activity.findViewById(R.id.item_login_facebook).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.item_login_twitter).getVisibility());
-        assertTrue(activity.findViewById(R.id.item_login_google).performClick());
+        assertTrue(StartHost.tap(activity.findViewById(R.id.item_login_google)));
         // LoginSuccessEvent closed the screen; the session is kept
         assertTrue(activity.isFinishing());
         assertTrue(user.isLogin());

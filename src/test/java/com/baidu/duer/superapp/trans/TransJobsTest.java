@@ -242,7 +242,7 @@ public class TransJobsTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         Activity page = start(TransHistoryActivity.class, started);
         waitShown(page, s -> s.stream().anyMatch(java.util.Arrays.asList(said)::contains), 8000);
-        page.findViewById(TransViewIds.trans_history_item_root).performClick();
+        StartHost.tap(page.findViewById(TransViewIds.trans_history_item_root));
         Activity session = next(TransHistoryContentActivity.class);
         waitShown(session, s -> s.containsAll(java.util.Arrays.asList(said)), 8000);
     }

@@ -119,7 +119,7 @@ public class AudioJobsTest {
         pageSends(page, "sendCommand", "{\"content\":{\"type\":\"PlayCommand\",\"isPlayer\":true}}");
         TextView panel = textStartingWith(screen.getWindow().getDecorView(), "song-1");
         assertEquals("song-1 PLAYING", panel.getText().toString());
-        panel.performClick();
+        StartHost.tap(panel);
         assertTrue(player.isPaused());
         assertEquals("song-1 PAUSED", panel.getText().toString());
         // the next song the cloud plays shows on the mini player as the player starts it
@@ -135,7 +135,7 @@ public class AudioJobsTest {
         FeedVideoActivity screen = started(FeedVideoActivity.class);
         Earbuds.waitFor(() -> textStartingWith(screen.getWindow().getDecorView(), "Video video-1-2") != null, 5000);
         // the first card's play button: the video takes media focus through the one manager FocusManagerProvider hands out
-        screen.findViewById(DeviceResourceIds.video_play).performClick();
+        StartHost.tap(screen.findViewById(DeviceResourceIds.video_play));
         assertEquals(AudioManager.AUDIOFOCUS_GAIN,
                 shadowOf(app.getSystemService(AudioManager.class)).getLastAudioFocusRequest().durationHint);
     }

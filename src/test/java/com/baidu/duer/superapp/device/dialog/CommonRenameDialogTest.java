@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.baidu.duer.superapp.device.DeviceResourceIds;
 import com.baidu.duer.superapp.device.DeviceResources;
+import com.baidu.duer.superapp.host.StartHost;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +47,7 @@ public class CommonRenameDialogTest {
         EditText edit = dialog.findViewById(DeviceResourceIds.voice_note_rename_dialog_edit);
         assertEquals("Recording 1".length(), edit.getSelectionStart());
         edit.setText("Meeting notes");
-        dialog.findViewById(DeviceResourceIds.voice_note_rename_dialog_save).performClick();
+        StartHost.tap(dialog.findViewById(DeviceResourceIds.voice_note_rename_dialog_save));
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isShowing());
 
@@ -54,7 +55,7 @@ public class CommonRenameDialogTest {
         second.setListener(listener);
         second.show();
         assertTrue(second.isShowing());
-        second.findViewById(DeviceResourceIds.voice_note_rename_dialog_cancel).performClick();
+        StartHost.tap(second.findViewById(DeviceResourceIds.voice_note_rename_dialog_cancel));
         ShadowLooper.idleMainLooper();
 
         assertEquals(List.of("save:Meeting notes", "cancel"), events);

@@ -37,7 +37,7 @@ public class DlpTaskRunnerTest {
     public void signedInUsersSpeakerTakesThePagesAlarmVolumeAndAnswersThePage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Earbuds.waitFor(() -> DeviceConnectionManager.getInstance().isLoaded(), 10000); // the app's start-up is done
-        Robolectric.buildActivity(LoginActivity.class).setup().get().findViewById(R.id.item_login_google).performClick();
+        StartHost.tap(Robolectric.buildActivity(LoginActivity.class).setup().get().findViewById(R.id.item_login_google));
         Earbuds.waitFor(() -> DeviceConnectionManager.getInstance().getSelectedDevice() instanceof GeneralDevice, 10000);
         assertEquals("Local speaker", DeviceConnectionManager.getInstance().getSelectedDevice().getName());
 
