@@ -1,7 +1,6 @@
 package com.baidu.duer.trans.adapter
 
 import android.annotation.SuppressLint
-import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -33,7 +32,7 @@ class LanguageSortAdapter : RecyclerView.Adapter<LanguageSortAdapter.ContactHold
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ContactHolder {
-        val inflate = LayoutInflater.from(parent.context).inflate(LayoutRes2.item_language, parent, false)
+        val inflate = View.inflate(parent.context, LayoutRes2.item_language, null)
         return ContactHolder(inflate)
     }
 
