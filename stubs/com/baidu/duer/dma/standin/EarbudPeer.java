@@ -2,9 +2,10 @@
 // rebuilt here). It speaks the protocol from the same schema (src/main/proto/dma.proto): opens
 // each link with the version exchange, answers each command the app sends with its ack, keeps
 // every state it is set and answers each GET from it in the feature's type (factory values
-// until set), signs pairing, streams stand-in audio frames for speech in its speech format, and
-// prints a [peer] line per command. Each link() is one RFCOMM socket's two streams (under
-// Robolectric: the shadow socket's feeder and sink); what the earbuds keep outlives the link.
+// until set), signs pairing with a rand drawn for it, streams stand-in audio frames for speech in
+// its speech format until the phone ends the stream, and prints a [peer] line per command. Each
+// link() is one RFCOMM socket's two streams (under Robolectric: the shadow socket's feeder and
+// sink); what the earbuds keep outlives the link.
 // Settings: earbuds.capabilities (DeviceInformation/DeviceConfiguration fields, e.g.
 // "supportAnc=false,touchSettingType=2"), earbuds.audio (speech format, e.g. SBC_16KHZ_MONO),
 // earbuds.initiator, earbuds.signKey (the key they sign pairing with).
@@ -20,6 +21,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -38,11 +40,12 @@ public class EarbudPeer {
     private volatile Dma.DeviceInformation information;
     private final Dma.DeviceConfiguration configuration;
     private final Dma.AudioFormat audioFormat = audioFormat();
-    private final String rand = "peer-rand-0001";
+    private final SecureRandom random = new SecureRandom();
+    private volatile String rand = "";
     private final int signVerifyFeature;
     private final Map<Integer, Dma.State> states = new ConcurrentHashMap<>();
     private final List<Dma.ControlEnvelope> received = new CopyOnWriteArrayList<>();
-    private volatile int audioFrames = 100;
+    private volatile int audioFrames = Integer.MAX_VALUE; // a stream goes on until the phone ends it
     private volatile int speechSeq;
     private volatile boolean dualSpeech;
     private volatile Dma.AudioFormat speechFormat = audioFormat;
@@ -298,7 +301,8 @@ public class EarbudPeer {
         if (!in.hasGetState()) { // (a GET is printed with its answer)
             System.out.println("[peer] " + in.getCommand() + (in.hasSetState() ? " " + describe(in.getSetState().getState())
                     : in.hasSynchronizeState() ? " " + describe(in.getSynchronizeState().getState())
-                    : in.hasProvideSpeech() ? " " + in.getProvideSpeech().getSettings().getAudioFormat() : ""));
+                    : in.hasProvideSpeech() ? " " + in.getProvideSpeech().getSettings().getAudioFormat()
+                    : in.hasNotifySpeechState() ? " " + in.getNotifySpeechState().getState() : ""));
         }
         String id = in.getRequestId();
         Dma.Response.Builder response = Dma.Response.newBuilder().setErrorCode(Dma.ErrorCode.SUCCESS);
@@ -314,6 +318,7 @@ public class EarbudPeer {
                 break;
             case PAIR:
                 ack = Dma.Command.PAIR_ACK;
+                rand = String.format("%016x", random.nextLong());
                 response.setPairInformation(Dma.PairInformation.newBuilder().setRand(rand).setSign(peerSign())
                         .setSignMethod(Dma.SignMethod.SHA256));
                 break;
@@ -356,6 +361,11 @@ public class EarbudPeer {
                 ack = Dma.Command.END_POINT_SPEECH_ACK;
                 break;
             case NOTIFY_SPEECH_STATE:
+                // listening has ended (the phone thinks or is idle again): the speech's audio ends
+                Dma.SpeechState speechState = in.getNotifySpeechState().getState();
+                if (speechState == Dma.SpeechState.PROCESSING || speechState == Dma.SpeechState.IDLE) {
+                    speechSeq++;
+                }
                 ack = Dma.Command.NOTIFY_SPEECH_STATE_ACK;
                 break;
             case FORWARD_AT_COMMAND:
@@ -423,9 +433,10 @@ public class EarbudPeer {
     }
 
     /**
-     * audioFrames stand-in frames of 20 ms in the speech's format (frame n filled with n: Opus 40 bytes, Speex a
-     * length byte, 3 tag bytes and 42 bytes, SBC 320 bytes), one every 20 ms as the earbuds record them; the
-     * phone's STOP_SPEECH or END_POINT_SPEECH ends the stream early. One long-lived thread writes them (a pipe
+     * Stand-in frames of 20 ms in the speech's format (frame n filled with n: Opus 40 bytes, a call's dual-channel
+     * Opus 40 bytes a direction, Speex a length byte, 3 tag bytes and 42 bytes, SBC 320 bytes), one every 20 ms as
+     * the earbuds record them, until the phone ends the stream: STOP_SPEECH, END_POINT_SPEECH, CALLINGASR_STOP_SPEECH
+     * (a call's hang-up) or NOTIFY_SPEECH_STATE PROCESSING/IDLE (setAudioFrames caps it). One long-lived thread writes them (a pipe
      * breaks for its reader once the thread that wrote last has ended).
      * dual: DUALPROVIDE_SPEECH's two streams (left and right earbud), the same frames on each.
      */
@@ -442,7 +453,8 @@ public class EarbudPeer {
                 boolean dual = dualSpeech;
                 Dma.AudioFormat format = speechFormat;
                 for (int n = 0; n < audioFrames && running && speech == speechSeq; n++) {
-                    byte[] frame = new byte[format == Dma.AudioFormat.SBC_16KHZ_MONO ? 320 : format == Dma.AudioFormat.SPEEX_16KHZ_MONO ? 46 : AUDIO_FRAME];
+                    byte[] frame = new byte[format == Dma.AudioFormat.SBC_16KHZ_MONO ? 320 : format == Dma.AudioFormat.SPEEX_16KHZ_MONO ? 46
+                            : format == Dma.AudioFormat.OPUS_16KHZ_32KBPS_CBR_0_20MS_DUAL_CHANNEL ? 2 * AUDIO_FRAME : AUDIO_FRAME];
                     java.util.Arrays.fill(frame, (byte) (n + 1));
                     if (format == Dma.AudioFormat.SPEEX_16KHZ_MONO) {
                         frame[0] = 42;

@@ -11,12 +11,14 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
+import com.baidu.duer.dcs.api.recorder.BaseAudioRecorder;
 import com.baidu.duer.dma.protocol.Dma;
 import com.baidu.duer.superapp.R;
 import com.baidu.duer.superapp.bt.interfaces.DuerDialogStateListener.DuerDialogState;
 import com.baidu.duer.superapp.bt.service.BluetoothService;
 import com.baidu.duer.superapp.bt.utils.SoundPlayerUtils;
 import com.baidu.duer.superapp.bt.voice.DialogStateManager;
+import com.baidu.duer.superapp.di.VoiceManager;
 import com.baidu.duer.superapp.testing.Earbuds;
 
 import org.junit.After;
@@ -30,11 +32,12 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Issue 9 job 5, Bluetooth voice: connected earbuds bring up the app's BluetoothService (BtSkeletonModule); their
  * voice command then wakes up, SCO starts, and once the system reports SCO audio connected and the ding has played,
- * one voice request runs until the cloud has heard its end.
+ * one voice request runs until the cloud has heard its end; a second command runs the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BtVoiceTest {
@@ -49,7 +52,7 @@ public class BtVoiceTest {
     }
 
     @Test
-    public void connectedEarbudsStartTheServiceAndTheirVoiceCommandMakesOneVoiceRequestToItsEnd() throws Exception {
+    public void connectedEarbudsStartTheServiceAndEachVoiceCommandMakesOneVoiceRequestToItsEnd() throws Exception {
         System.setProperty("dcs.vadMillis", "300");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -73,5 +76,19 @@ public class BtVoiceTest {
         assertEquals("one request", 1, Collections.frequency(states, DuerDialogState.LISTENING));
         assertEquals(1, earbuds.peer.getReceived().stream().filter(e -> e.getCommand() == Dma.Command.PROVIDE_SPEECH).count());
         assertFalse("SCO released", audio.isBluetoothScoOn());
+
+        // a second voice command: the first one's stream has ended, so the earbuds are asked for speech again and it is heard
+        states.clear();
+        AtomicLong heard = new AtomicLong();
+        VoiceManager.getInstance().getEngine().getAudioRecorder().addRecorderListener(new BaseAudioRecorder.SimpleRecorderListener() {
+            @Override
+            public void onData(byte[] data) {
+                heard.addAndGet(data.length);
+            }
+        });
+        Robolectric.buildActivity(VoiceCommandActivity.class, new Intent(Intent.ACTION_VOICE_COMMAND)).setup();
+        Earbuds.waitFor(() -> states.contains(DuerDialogState.THINKING) && states.get(states.size() - 1) == DuerDialogState.IDLE, 10000);
+        assertEquals(2, earbuds.peer.getReceived().stream().filter(e -> e.getCommand() == Dma.Command.PROVIDE_SPEECH).count());
+        assertTrue("audio heard", heard.get() > 0);
     }
 }
