@@ -42,6 +42,11 @@ public class AudioFragmentHostImpl implements AudioFragmentHost {
         }
 
         @Override
+        public void onCompletion() {
+            refresh();
+        }
+
+        @Override
         public void onError(String utteranceId, IMediaPlayer.ErrorType errorType) {
             refresh();
         }

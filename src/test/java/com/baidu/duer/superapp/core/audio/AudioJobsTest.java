@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,12 +35,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,7 +64,7 @@ public class AudioJobsTest {
         answers = File.createTempFile("answers", ".jsonl");
         String play = "{\"directives\":[{\"header\":{\"namespace\":\"ai.dueros.device_interface.audio_player\",\"name\":\"Play\"},"
                 + "\"payload\":{\"audioItem\":{\"audioItemId\":\"song-N\",\"stream\":{\"url\":\"http://127.0.0.1:9/song-N.mp3\",\"token\":\"stream-N\"}}}}]}\n";
-        Files.write(answers.toPath(), (play.replace("N", "1") + play.replace("N", "2")).getBytes());
+        Files.write(answers.toPath(), (play.replace("N", "1") + play.replace("N", "2").replace("\"token\"", "\"offsetInMilliseconds\":2500,\"token\"")).getBytes());
         System.setProperty("dcs.answers", answers.getPath());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0)); // a minute-long song
         // this Application's voice engine is set up (its start-up posts PlaceholderEvent then), not only the previous test's
@@ -102,6 +105,17 @@ public class AudioJobsTest {
         return null;
     }
 
+    /** Whether the app sent the cloud the audio player's event with a payload that holds the given text. */
+    private static boolean cloudHeard(String event, String payload) {
+        List<ShadowLog.LogItem> log = ShadowLog.getLogsForTag("DcsSdkStandIn");
+        for (int i = 0; i + 1 < log.size(); i++) {
+            if (log.get(i).msg.equals("event ai.dueros.device_interface.audio_player." + event) && log.get(i + 1).msg.contains(payload)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void aSongClickedOnAWebPagePlaysOnTheVoiceEnginesAudioPlayer() throws Exception {
         assertTrue(SchemeDispatcher.getInstance().dispatch("http://127.0.0.1/music.html"));
@@ -125,6 +139,11 @@ public class AudioJobsTest {
         // the next song the cloud plays shows on the mini player as the player starts it
         pageSends(page, "sendCommand", "{\"content\":{\"type\":\"UiClickedCommand\",\"url\":\"dueros://audio_music/query?q=next\"}}");
         Earbuds.waitFor(() -> "song-2 PLAYING".equals(panel.getText().toString()), 5000);
+        assertTrue(cloudHeard("PlaybackStarted", "\"offsetInMilliseconds\":2500,\"token\":\"stream-2\""));
+        // played to its end: the mini player shows it, and the cloud hears the song finished
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        Earbuds.waitFor(() -> "song-2 COMPLETED".equals(panel.getText().toString()), 5000);
+        assertTrue(cloudHeard("PlaybackFinished", "\"offsetInMilliseconds\":60000,\"token\":\"stream-2\""));
         pageSends(page, "setMiniPlayerUiVisible", "{\"visible\":0}");
         assertEquals(View.GONE, panel.getVisibility());
     }

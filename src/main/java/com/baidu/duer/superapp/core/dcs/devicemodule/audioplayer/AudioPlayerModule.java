@@ -11,6 +11,7 @@ import com.baidu.duer.dcs.util.message.HandleDirectiveException;
 import com.baidu.duer.dcs.util.message.Header;
 import com.baidu.duer.dcs.util.message.MessageIdHeader;
 import com.baidu.duer.dcs.util.message.Payload;
+import com.baidu.duer.superapp.dcs.framework.mediaplayer.MediaPlayerListenerAdapter;
 import com.baidu.duer.superapp.service.audio.AudioCallbackHandler;
 import com.baidu.duer.superapp.service.audio.AudioEventCallback;
 
@@ -19,8 +20,8 @@ import java.util.HashMap;
 
 /**
  * Audio player interface: plays the streams of Play directives on the AUDIO channel's player,
- * stops on Stop and ClearQueue, and reports playback as events and as its client context. Each
- * stream it takes is registered with the app's AudioCallbackHandler under its token.
+ * stops on Stop and ClearQueue, and reports playback (to a song's end) as events and as its client
+ * context. Each stream it takes is registered with the app's AudioCallbackHandler under its token.
  */
 public class AudioPlayerModule extends BaseDeviceModule implements AudioEventCallback {
 
@@ -58,6 +59,12 @@ public class AudioPlayerModule extends BaseDeviceModule implements AudioEventCal
         this.mediaPlayer = mediaPlayer;
         this.framework = framework;
         this.audioCallbackHandler = audioCallbackHandler;
+        mediaPlayer.addMediaPlayerListener(new MediaPlayerListenerAdapter() {
+            @Override
+            public void onCompletion() {
+                sendPlaybackEvent("PlaybackFinished");
+            }
+        });
     }
 
     public IMediaPlayer getMediaPlayer() {
@@ -91,9 +98,13 @@ public class AudioPlayerModule extends BaseDeviceModule implements AudioEventCal
     }
 
     private void sendPlaybackEvent(String name) {
+        sendPlaybackEvent(name, mediaPlayer.getCurrentPosition());
+    }
+
+    private void sendPlaybackEvent(String name, long offsetInMilliseconds) {
         PlaybackPayload payload = new PlaybackPayload();
         payload.token = currentToken;
-        payload.offsetInMilliseconds = mediaPlayer.getCurrentPosition();
+        payload.offsetInMilliseconds = offsetInMilliseconds;
         messageSender.sendEvent(new Event(new MessageIdHeader(getNameSpace(), name), payload), null);
     }
 
@@ -117,7 +128,8 @@ public class AudioPlayerModule extends BaseDeviceModule implements AudioEventCal
             if (stream.offsetInMilliseconds > 0) {
                 mediaPlayer.seekTo((int) stream.offsetInMilliseconds);
             }
-            sendPlaybackEvent("PlaybackStarted");
+            // the player seeks once it has prepared the stream: its position is still 0 here
+            sendPlaybackEvent("PlaybackStarted", stream.offsetInMilliseconds);
         } else if ("Stop".equals(name) || "ClearQueue".equals(name)) {
             mediaPlayer.stop();
             sendPlaybackEvent("PlaybackStopped");
