@@ -150,19 +150,29 @@ public class EarbudPeer {
         return phoneSign(rand, "peer:" + serialNumber).equalsIgnoreCase(sign);
     }
 
+    /** Told when the earbuds restart to run an installed image: the phone's side drops their link and profiles, then sees them come back. */
+    public volatile Runnable restart;
+
     /**
-     * An update receiver (the BES link, ...) calls this when a whole image has arrived and checked: the earbuds run it
-     * from now on, reporting the version its header names ("STANDIN-FW " VERSION, a 0 byte) in their device information
+     * An update receiver (the BES link, ...) calls this when a whole image has arrived and checked: the earbuds restart
+     * and run it from then on, reporting the version its header names ("STANDIN-FW " VERSION, a 0 byte) in their device
+     * information, in the form of the version they reported before (a 4-part 0.1.0.9 as 1.0.9 where they had 1.0.0),
      * and a completed update in OTA_STATE (1).
      */
     public void installed(byte[] image) {
         String head = new String(image, 0, Math.min(image.length, 64), StandardCharsets.US_ASCII);
         String version = head.startsWith("STANDIN-FW ") ? head.substring(11, Math.max(11, head.indexOf(0))) : "";
+        while (version.startsWith("0.") && version.split("\\.").length > information.getFirmwareVersion().split("\\.").length) {
+            version = version.substring(2);
+        }
         if (!version.isEmpty()) {
             information = information.toBuilder().setFirmwareVersion(version).build();
         }
         putState(Dma.State.newBuilder().setFeature(FeatureIntegerType.OTA_STATE.getNumber()).setInteger(1).build());
         System.out.println("[peer] installed an update image of " + image.length + " bytes: firmware " + information.getFirmwareVersion());
+        if (restart != null) {
+            restart.run();
+        }
     }
 
     public List<Dma.ControlEnvelope> getReceived() {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.baidu.duer.dma.channel.Channel;
+import com.baidu.duer.dma.channel.DmaError;
 import com.baidu.duer.dma.data.payload.BasePayload;
 import com.baidu.duer.dma.data.payload.GetStatePayload;
 import com.baidu.duer.dma.protocol.Dma;
@@ -13,13 +15,17 @@ import com.baidu.duer.dma.protocol.dma.bean.FeatureIntegerType;
 import com.baidu.duer.dma.standin.EarbudPeer;
 import com.baidu.duer.superapp.core.dcs.audiorecord.SuperAudioRecorderImpl;
 import com.baidu.duer.superapp.device.DeviceManager;
+import com.baidu.duer.superapp.device.util.DeviceUtils2;
+import com.baidu.duer.superapp.guide.LoginProtocolActivity;
 import com.baidu.duer.superapp.di.VoiceManager;
 import com.baidu.duer.superapp.testing.Earbuds;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -75,6 +81,22 @@ public class DmaLinkTest {
         assertEquals(EarbudPeer.phoneSign(verify.getRand2(), "SN0001"), verify.getSign2());
         assertTrue(ConnectionStateEngine.getInstance().isConnected());
         assertFalse(received(earbuds.peer, Dma.Command.PAIR)); // a refused signature would have the app pair again
+    }
+
+    /** Earbuds that are off: the connect fails with error 17, as a phone's does when nothing answers, and the screen shows its message. */
+    @Test
+    public void connectToEarbudsThatAreOffFailsWithError17() throws Exception {
+        Earbuds.connect().off();
+        Earbuds.waitFor(ConnectionStateEngine::isEmpty, 5000);
+        Robolectric.buildActivity(LoginProtocolActivity.class).setup(); // a screen of the app on top
+
+        DeviceManager.getInstance().connect(Earbuds.MAC, Channel.RFCOMM, "DMA Earbuds"); // as a device row's tap does
+        Earbuds.waitFor(() -> ConnectionStateEngine.getInstance().getConnectContext().getError() != null, 5000);
+        DmaError error = ConnectionStateEngine.getInstance().getConnectContext().getError();
+        assertEquals(17, error.getErrorCode());
+        Earbuds.waitFor(() -> ShadowDialog.getLatestDialog() != null, 5000);
+        assertEquals(DeviceUtils2.getDmaErrorMessage(error), ((android.widget.TextView) ShadowDialog.getLatestDialog()
+                .findViewById(com.baidu.duer.superapp.core.R.id.tv_content)).getText().toString());
     }
 
     /** Job 4: earbuds whose pairing signature the authentication service refuses (not their maker's key) fail the link with error 41. */

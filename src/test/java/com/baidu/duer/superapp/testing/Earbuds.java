@@ -198,6 +198,7 @@ public final class Earbuds {
         ShadowEarbudsDevice.EARBUDS.put(mac, peer);
         lib.device.ota.core.connect.DeviceConnector.peer = new com.baidu.duer.dma.standin.BesOtaPeer(peer); // (ota) their BES update link
         Earbuds earbuds = new Earbuds(mac, device, peer, a2dp, headset);
+        peer.restart = earbuds::restart;
         earbuds.setProfiles(BluetoothProfile.STATE_CONNECTED);
         earbuds.advertise(advert);
         return earbuds;
@@ -208,6 +209,28 @@ public final class Earbuds {
         com.baidu.duer.dma.standin.ActionsOtaPeer update = new com.baidu.duer.dma.standin.ActionsOtaPeer(peer);
         ShadowEarbudsDevice.UPDATES.put(mac, update);
         return update;
+    }
+
+    /**
+     * (ota) The earbuds restart to run an installed update: a second later their link closes and A2DP/HFP disconnect
+     * (a link the phone opens meanwhile fails), and 3 s after that they are back as a paired phone sees them.
+     */
+    private void restart() {
+        Handler main = new Handler(Looper.getMainLooper());
+        main.postDelayed(() -> {
+            if (on && ShadowEarbudsDevice.EARBUDS.remove(mac, peer)) {
+                peer.stop();
+                setProfiles(BluetoothProfile.STATE_DISCONNECTED);
+                announce(false);
+                main.postDelayed(() -> {
+                    if (on) { // not switched off meanwhile
+                        ShadowEarbudsDevice.EARBUDS.put(mac, peer);
+                        setProfiles(BluetoothProfile.STATE_CONNECTED);
+                        announce(true);
+                    }
+                }, 3000);
+            }
+        }, 1000);
     }
 
     /** Every 300 ms each running BLE scan gets the advertisement on the main thread, as the phone's radio delivers it. */

@@ -2,6 +2,7 @@ package com.baidu.duer.supperapp.dmaota.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,11 +130,26 @@ public class OtaActivityTest {
         // verified package to the engine
         assertTrue(server.reports.toString(), server.reports.get(0).startsWith(ServerConfig.PATH_D));
 
-        // the earbuds reboot with the new firmware; the screen reconnects them and checks both sides
-        earbuds.off();
-        earbuds = Earbuds.place(Earbuds.MAC, Earbuds.information(Earbuds.MAC).toBuilder().setSupportSota(true).setFirmwareVersion("1.0.9").build());
-        earbuds.announce(true);
+        // the earbuds restart with the new firmware and come back: the screen reconnects them and shows its version
+        // (in the form they reported before); the update client checks again with it and is offered nothing
         Earbuds.waitFor(() -> text(ota, R.id.update_btn).equals(ota.getString(R.string.dma_ota_update_finish)), 30000);
+        assertEquals(ota.getString(R.string.dma_ota_version) + "1.0.9", text(ota, R.id.title));
+        Earbuds.waitFor(() -> server.checks.size() >= 3, 10000);
+        assertFalse(DmaOtaManager.INSTANCE.hasNewOtaVersion());
+    }
+
+    /** Earbuds that stay away after the update (turned off while they restart): the screen's reconnects fail, and it ends with its failure text and Retry. */
+    @Test
+    public void earbudsThatDoNotComeBackEndTheUpdateWithRetry() throws Exception {
+        earbuds = connectEarbuds();
+        earbuds.updateLink();
+        OtaActivity ota = startUpdate();
+        Earbuds.waitFor(() -> text(ota, R.id.update_btn).equals(ota.getString(R.string.dma_ota_rebooting)), 20000);
+        earbuds.off();
+        earbuds = null;
+        Earbuds.waitFor(() -> text(ota, R.id.update_btn).equals(ota.getString(R.string.dma_ota_retry)), 60000);
+        assertEquals(ota.getString(R.string.dma_ota_fail_tws), text(ota, R.id.new_version_des));
+        DeviceManager.getInstance().getDmaModule().setOTAMode(false); // the app keeps update mode until it restarts: the next test's fresh process has it not
     }
 
     /** A product whose firmware takes the BES engine (otaMode in the API's product config): the package goes over the vendor OTA link, group by group with CRCs, and the earbuds get it whole. */
