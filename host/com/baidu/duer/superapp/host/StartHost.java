@@ -52,14 +52,15 @@ import java.util.List;
 /**
  * The host of the app under Robolectric, used by ./start: Robolectric creates the Application from the manifest,
  * this launches the launcher Activity, lets the main looper run, and follows the steps given in -Dstart.args:
- * an Activity class name or an ARouter path to open, id:NAME or text:TEXT to tap, type:ID=TEXT (the user types TEXT
+ * an Activity class name or an ARouter path to open, id:NAME or text:TEXT to tap, switch:TEXT (the switch in the row
+ * labelled TEXT), type:ID=TEXT (the user types TEXT
  * into the field ID), back, wait:MILLIS (the looper's and the real clock both pass MILLIS), home:MILLIS,
  * earbuds... (the stand-in earbuds: come on, tap, call, go away; the grammar is in testing/Earbuds.step),
  * long:TEXT or long:id:NAME to long-press, grant (the user allows every permission the manifest asks for),
  * scheme:URI (a link the app's SchemeDispatcher opens), page:HANDLER:JSON (the web page's script sends a bridge message),
  * contacts:NAME=NUMBER;... (the phone's contacts), battery:LEVEL (the phone's battery broadcast), network (the phone's
  * network comes up). Taps reach a showing popup or dialog before the screen (none reach the screen under a dialog),
- * and only a view a user sees.
+ * and only a view a user sees; one on a disabled view does nothing.
  * After each step it writes a PNG of the top screen with its popup or dialog to -Dstart.out (default out/) and prints
  * what the screen shows, with the views that have an id and are 0 px or outside the window; each toast shown is
  * printed. The screen is a common phone's (360×800 dp, xxhdpi).
@@ -132,15 +133,25 @@ public class StartHost {
             c.pause().stop();
             settle(Long.parseLong(step.substring(5)));
             c.restart().start().resume();
-        } else if (step.startsWith("id:") || step.startsWith("text:") || step.startsWith("long:")) {
+        } else if (step.startsWith("id:") || step.startsWith("text:") || step.startsWith("long:") || step.startsWith("switch:")) {
             boolean longPress = step.startsWith("long:");
-            String what = longPress ? (step.startsWith("long:id:") ? step.substring(5) : "text:" + step.substring(5)) : step;
+            String what = longPress ? (step.startsWith("long:id:") ? step.substring(5) : "text:" + step.substring(5))
+                    : step.startsWith("switch:") ? "text:" + step.substring(7) : step;
             View v = null;
             for (View window : reachable(top)) {
                 v = v != null ? v : find(window, what);
             }
+            if (v != null && step.startsWith("switch:")) { // the switch in the row labelled TEXT: the one switch round the label
+                List<View> switches = new ArrayList<>();
+                for (View row = v; switches.isEmpty() && row != null; row = row.getParent() instanceof View ? (View) row.getParent() : null) {
+                    switches(row, switches);
+                }
+                v = switches.size() == 1 ? switches.get(0) : null;
+            }
             if (v == null) {
                 System.out.println("[host] no view for " + step);
+            } else if (!clickable(v, longPress).isEnabled()) { // a finger on a disabled view does nothing
+                System.out.println("[host] disabled (a tap does nothing): " + step);
             } else if (!seen(v)) {
                 System.out.println("[host] not on screen (a user can't tap it): " + step);
             } else if (longPress) {
@@ -250,20 +261,24 @@ public class StartHost {
     }
 
     /**
-     * Whether a user sees v to tap it: shown, with a size and inside its window (a scroller it sits in brings it into
+     * Whether a user sees v to tap it: shown, enabled, with a size and inside its window (a scroller it sits in brings it into
      * view first, as a user scrolls to it).
      */
     public static boolean seen(View v) {
-        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
+        if (!v.isShown() || !v.isEnabled() || v.getWidth() == 0 || v.getHeight() == 0) {
             return false;
         }
-        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        v.requestRectangleOnScreen(new android.graphics.Rect(v.getScrollX(), v.getScrollY(), v.getScrollX() + v.getWidth(),
+                v.getScrollY() + v.getHeight()), true); // in v's content coordinates (a one-line TextView scrolls its own text)
         return v.getGlobalVisibleRect(new android.graphics.Rect());
     }
 
-    /** A user's tap on v, for tests, once the screen is drawn: fails where a user can't see v. */
+    /** A user's tap on v, for tests, once the screen is drawn: fails where a user can't see v; does nothing on a disabled v. */
     public static boolean tap(View v) {
         shadowOf(Looper.getMainLooper()).idle();
+        if (!v.isEnabled()) {
+            return false;
+        }
         if (!seen(v)) {
             throw new AssertionError("a user can't see " + v);
         }
@@ -278,6 +293,16 @@ public class StartHost {
             }
         }
         return v;
+    }
+
+    /** Adds the shown switches (CompoundButtons) among v and its children to out. */
+    private static void switches(View v, List<View> out) {
+        if (v instanceof android.widget.CompoundButton && v.isShown()) {
+            out.add(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            switches(((ViewGroup) v).getChildAt(i), out);
+        }
     }
 
     private View find(View v, String step) {
@@ -308,7 +333,7 @@ public class StartHost {
         Activity below = top();
         if (below instanceof androidx.lifecycle.LifecycleOwner && ((androidx.lifecycle.LifecycleOwner) below).getLifecycle()
                 .getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
-            stack.get(stack.size() - 1).pause(); // as on a phone, the screen below pauses; it resumes when the new one finishes
+            stack.get(stack.size() - 1).pause().stop(); // as on a phone, the screen below stops; it restarts when the new one finishes
         }
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
         stack.add(c);
@@ -402,6 +427,10 @@ public class StartHost {
                     if (!stack.isEmpty() && i == stack.size()) {
                         Activity t = stack.get(stack.size() - 1).get();
                         if (!t.isFinishing()) {
+                            if (t instanceof androidx.lifecycle.LifecycleOwner && !((androidx.lifecycle.LifecycleOwner) t).getLifecycle()
+                                    .getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) {
+                                stack.get(stack.size() - 1).restart(); // stopped under the one that finished: restart() starts it
+                            }
                             stack.get(stack.size() - 1).resume();
                         }
                     }

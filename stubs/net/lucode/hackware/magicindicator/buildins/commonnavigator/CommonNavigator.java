@@ -146,8 +146,8 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         }
         if (mIndicator != null) {
             mIndicator.onPositionDataProvide(mPositionDataList);
-            mIndicator.onPageScrolled(mCurrentIndex, 0, 0);
         }
+        onPageScrolled(mCurrentIndex, 0, 0); // as the library does on layout: the indicator and the strip at the current title
     }
 
     private void selectTitles(int index) {
@@ -170,17 +170,20 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         if (mIndicator != null) {
             mIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
+        // as the library does, a scrolling strip follows the pages: the title of the page in view sits in its middle (a
+        // title chosen before the strip is laid out gets there on its layout)
+        if (getChildAt(0) instanceof HorizontalScrollView && position >= 0 && position < mPositionDataList.size()) {
+            PositionData current = mPositionDataList.get(position);
+            PositionData next = mPositionDataList.get(Math.min(position + 1, mPositionDataList.size() - 1));
+            float from = (current.mLeft + current.mRight - getWidth()) / 2f;
+            getChildAt(0).scrollTo((int) (from + ((next.mLeft + next.mRight - getWidth()) / 2f - from) * positionOffset), 0);
+        }
     }
 
     @Override
     public void onPageSelected(int position) {
         mCurrentIndex = position;
         selectTitles(position);
-        // as the library does, a scrolling strip brings the selected title to its middle
-        if (getChildAt(0) instanceof HorizontalScrollView && position < mTitleContainer.getChildCount()) {
-            View title = mTitleContainer.getChildAt(position);
-            ((HorizontalScrollView) getChildAt(0)).smoothScrollTo((title.getLeft() + title.getRight() - getWidth()) / 2, 0);
-        }
         if (mIndicator != null) {
             mIndicator.onPageSelected(position);
         }

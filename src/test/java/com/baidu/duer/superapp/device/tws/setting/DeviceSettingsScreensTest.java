@@ -356,6 +356,17 @@ public class DeviceSettingsScreensTest {
         assertNotNull(withText(startNext().getWindow().getDecorView(), "Setting xiaodu helper"));
     }
 
+    /** The quick-operation page's third tab, past the right edge of its tab strip, is reached by a tap. */
+    @Test
+    public void quickOperationThirdTabIsReachedByATap() throws Exception {
+        connect(Earbuds.information(Earbuds.MAC).toBuilder().setTouchSettingType(2).build());
+        tapText(openSettings().getWindow().getDecorView(), "Quick operation");
+        View root = startNext().getWindow().getDecorView();
+        tapText(root, "Quick operation slip");
+        idle(1000);
+        assertEquals(2, ((androidx.viewpager.widget.ViewPager) root.findViewById(com.baidu.duer.superapp.core.ViewIds.multi_tab_viewpager)).getCurrentItem());
+    }
+
     /** Issue 26.4: an FM bracket's frequency screen (main card's settings, FM row) shows the frequency the bracket holds; a preset reaches it. */
     @Test
     public void fmScreenShowsTheBracketsFrequencyAndSendsTheChoice() throws Exception {
