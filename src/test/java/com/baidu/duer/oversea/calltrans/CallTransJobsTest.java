@@ -207,7 +207,7 @@ public class CallTransJobsTest {
         assertTrue(CallTranscriptionAuthManager.INSTANCE.isAuthorized());
     }
 
-    /** Job 1: the list renames and deletes from a row's menu, the search finds a transcript line, a row opens its record. */
+    /** Job 1: the list renames and deletes from a row's menu, the search finds a transcript line of a call that stands, a row opens its record. */
     @Test
     public void listRenamesDeletesSearchesAndOpensTheRecord() throws Exception {
         record("s-a", "Alice");
@@ -231,6 +231,12 @@ public class CallTransJobsTest {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.voice_note_rename_dialog_edit)).setText("Alice (work)");
         StartHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.voice_note_rename_dialog_save));
         waitTelling(() -> "Alice (work)".equals(find("s-a").getNoteTitle()), 3000, () -> find("s-a").getNoteTitle() + " " + shownTexts());
+        // Alice's call has a line with the word searched below too (a rename clears a call's lines, so it is written after it)
+        CallTransStorageData deleted = new CallTransStorageData("sn-0", "call_speaker_type_up", "lunch at noon", "s-a", "", 0,
+                System.currentTimeMillis(), "", true);
+        write = new Thread(() -> CallTranscriptionDataManager.INSTANCE.getDbRepository().insertStorageData(deleted));
+        write.start();
+        write.join();
 
         longPress(rows.findViewHolderForAdapterPosition(alice).itemView);
         StartHost.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.voice_note_delete));
@@ -242,6 +248,7 @@ public class CallTransJobsTest {
         StartHost.tap(search.findViewById(R.id.call_trans_search_edit));
         ((EditText) search.findViewById(R.id.call_trans_search_edit)).setText("noon");
         RecyclerView results = search.findViewById(R.id.call_trans_search_list);
+        // the deleted call's lines went with it: only the call that still stands is found
         waitFor(() -> results.getAdapter().getItemCount() == 1 && results.findViewHolderForAdapterPosition(0) != null, 3000);
         StartHost.tap(results.findViewHolderForAdapterPosition(0).itemView); // the found line opens its transcript
         assertEquals("s-b", open(CallTranscriptionDetailsActivity.class).sessionId);

@@ -180,6 +180,7 @@ class CallTransDbRepository {
 
 
     fun deleteItem(data: CallTransData): Int {
+        storageDao.deleteBySessionId(data.sessionId)
         return callTransDao.deleteRecord(data)
     }
 
