@@ -107,7 +107,7 @@ class CallTranscriptionDetailsActivity : CommonTitleActivity(), MediaPlayer.OnCo
 
     private suspend fun exportFile(): File {
         return withContext(Dispatchers.IO) {
-            val desFile = CallTranscriptionDataManager.storageRepository.writeTxt(convertListToText(), sessionId)
+            val desFile = CallTranscriptionDataManager.storageRepository.writeTxt(sessionId, convertListToText())
             return@withContext desFile
         }
     }
