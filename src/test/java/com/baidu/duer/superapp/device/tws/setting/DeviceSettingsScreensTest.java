@@ -182,7 +182,7 @@ public class DeviceSettingsScreensTest {
         Earbuds.waitFor(() -> earbuds.peer.getState(left) != null && earbuds.peer.getState(left).getInteger() == 3, 5000);
     }
 
-    /** Job 6: the find row opens the find-my-earbuds setting; turning it on keeps it for these earbuds and goes on to the guide. */
+    /** Job 6: the find row opens the find-my-earbuds setting; turning it on keeps it for these earbuds and goes on to the guide; allowed, it stays on. */
     @Test
     public void findEarbudsSettingFromTheSettingsRow() throws Exception {
         connect();
@@ -199,6 +199,12 @@ public class DeviceSettingsScreensTest {
         assertTrue(PrefsHelper.getValue(find, Earbuds.MAC + "_key_enable_find_tws", false));
         assertTrue(find.isFinishing());
         assertEquals(TwsFindGuideActivity.class, startNext().getClass());
+
+        // the user allows what the app asks for (as the host's grant step) and opens the settings again: find stays on
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(find.getPackageManager()
+                .getPackageInfo(find.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        openSettings();
+        assertTrue(PrefsHelper.getValue(find, Earbuds.MAC + "_key_enable_find_tws", false));
     }
 
     /** The app-server's product configuration for the earbuds, as its gateway keeps it (read after the connect). */
