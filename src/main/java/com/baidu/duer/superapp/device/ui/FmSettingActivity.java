@@ -124,7 +124,7 @@ public class FmSettingActivity extends CommonTitleActivity
         @Override
         public void run() {
             // 延迟统一下发频率，合并500ms内的多次调节
-            int fmFreq = (int) (currentFreq * 10);
+            int fmFreq = Math.round(currentFreq * 10);
             if (fmFreq >= 875 && fmFreq <= 1080) {
                 if (DeviceManager.getInstance().getRuntimeDevice() != null) {
                     DeviceManager.getInstance().getRuntimeDevice().getProvider()
