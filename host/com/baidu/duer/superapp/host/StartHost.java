@@ -132,7 +132,7 @@ public class StartHost {
             ActivityController<? extends Activity> c = stack.get(stack.size() - 1);
             c.pause().stop();
             settle(Long.parseLong(step.substring(5)));
-            c.restart().start().resume();
+            c.restart().resume(); // restart() starts it too
         } else if (step.startsWith("id:") || step.startsWith("text:") || step.startsWith("long:") || step.startsWith("switch:")) {
             boolean longPress = step.startsWith("long:");
             String what = longPress ? (step.startsWith("long:id:") ? step.substring(5) : "text:" + step.substring(5))
