@@ -2,10 +2,12 @@
 // The speech cloud, wake-up and TTS engines are hosts that are not rebuilt. This stand-in keeps the
 // SDK's routing (device modules by namespace, payload classes from supportPayload, listeners) and
 // takes the cloud's answers as directive JSON (or an error) through deliverDirectives, as the SDK would get them:
-// for a voice request, the next line of the file named by -Ddcs.answers once its VAD ends the
-// request (-Ddcs.vadMillis, 1500 by default, after the recorder's last audio; ten times that after
-// the start at the latest). It logs the events the app sends (with their payload) and directives no module
-// takes; a LinkClicked event takes the next line too.
+// for a voice request, the next line of the file named by -Ddcs.answers, taken when the request's first audio
+// comes: its recognized text (RenderVoiceInputText) then, the rest once its VAD ends the request
+// (-Ddcs.vadMillis, 1500 by default, after the recorder's last audio; ten times that after the start at the
+// latest). A request that heard no audio ends with no answer, as the cloud ends one with no speech. It logs
+// the events the app sends (with their payload) and directives no module takes; a LinkClicked event takes the
+// next line too.
 package com.baidu.duer.dcs.framework;
 
 import android.media.AudioManager;
@@ -88,6 +90,18 @@ public class DcsSdkImpl {
     /** Bytes of the recorder's audio the cloud heard for the current voice request (the recorder starts just before it). */
     private final java.util.concurrent.atomic.AtomicLong heard = new java.util.concurrent.atomic.AtomicLong();
 
+    /** The current voice request's answer, taken when its first audio comes (null: none taken). */
+    private volatile String answer;
+    private volatile boolean answerTaken;
+
+    /** The cloud hears the request's speech: it takes the request's answer and sends its recognized text. */
+    private final Runnable recognize = () -> {
+        answer = nextAnswer();
+        if (answer != null) {
+            deliverDirectives(answer, true);
+        }
+    };
+
     DcsSdkImpl(DcsSdkBuilder config) {
         this.config = config;
         if (config.audioRecorder != null) {
@@ -96,6 +110,10 @@ public class DcsSdkImpl {
                 public void onData(byte[] data) {
                     heard.addAndGet(data.length);
                     if (vadRequest != null) {
+                        if (!answerTaken) {
+                            answerTaken = true;
+                            mainHandler.post(recognize);
+                        }
                         scheduleVad();
                     }
                 }
@@ -281,8 +299,16 @@ public class DcsSdkImpl {
      * {"error":10000,"subError":2001,"errorMsg":"..."}, goes to the error listeners instead.
      */
     public void deliverDirectives(String json) {
+        deliverDirectives(json, null);
+    }
+
+    /** recognizedText: true delivers only the answer's RenderVoiceInputText, false all but those, null all. */
+    private void deliverDirectives(String json, Boolean recognizedText) {
         Object parsed = JSON.parse(json);
         if (parsed instanceof JSONObject && ((JSONObject) parsed).containsKey("error")) {
+            if (Boolean.TRUE.equals(recognizedText)) {
+                return;
+            }
             JSONObject e = (JSONObject) parsed;
             Log.d(TAG, "error " + e.getIntValue("error") + "/" + e.getIntValue("subError") + " " + e.getString("errorMsg"));
             internal.fireError(new DcsErrorCode(e.getIntValue("error"), e.getIntValue("subError"), e.getString("errorMsg")));
@@ -299,6 +325,9 @@ public class DcsSdkImpl {
         }
         for (int i = 0; i < array.size(); i++) {
             Directive directive = parseDirective(array.getJSONObject(i));
+            if (recognizedText != null && recognizedText != "RenderVoiceInputText".equals(directive.getName())) {
+                continue;
+            }
             Log.d(TAG, "directive " + directive.getNamespace() + "." + directive.getName());
             for (IDirectiveReceivedListener l : internal.directiveListeners) {
                 l.onDirective(directive);
@@ -559,6 +588,8 @@ public class DcsSdkImpl {
         public void beginVoiceRequest(Object param, boolean vad, String initiatorType, Object extra,
                                       String twsDmaStatus) {
             String id = internal.internalProvider.dialogRequestIdHandler.createActiveDialogRequestId();
+            answer = null;
+            answerTaken = false;
             if (internal.interactionStrategy != null) {
                 internal.interactionStrategy.onVoiceRequestStart();
             }
@@ -578,7 +609,7 @@ public class DcsSdkImpl {
         /**
          * Stops listening; the dialog thinks until the cloud's directives arrive. The stand-in
          * cloud's answers are the lines of the file named by the system property dcs.answers, one
-         * directive JSON per voice request, in order.
+         * directive JSON per voice request that heard audio, in order.
          */
         public void endVoiceRequest(Object listener) {
             vadRequest = null;
@@ -589,9 +620,12 @@ public class DcsSdkImpl {
                 if (internal.interactionStrategy != null) {
                     internal.interactionStrategy.onVoiceRequestFinished();
                 }
-                String answer = nextAnswer();
+                if (mainHandler.hasCallbacks(recognize)) { // the first audio came just now
+                    mainHandler.removeCallbacks(recognize);
+                    recognize.run();
+                }
                 if (answer != null) {
-                    deliverDirectives(answer);
+                    deliverDirectives(answer, false);
                 }
                 setDialogState(IDialogStateListener.DialogState.IDLE);
             }

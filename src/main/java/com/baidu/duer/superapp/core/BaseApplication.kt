@@ -36,6 +36,7 @@ import com.baidu.duer.superapp.utils.PrefsHelper
 import com.baidu.duer.superapp.utils.ResourceLookup
 import com.baidu.duer.superapp.voice.event.PlaceholderEvent
 import com.baidu.duer.superapp.di.VoiceManager
+import com.baidu.duer.superapp.drawable2.TtsAsrManager
 import com.bumptech.glide.Glide
 import com.alibaba.android.arouter.launcher.ARouter
 import com.orhanobut.logger.Logger
@@ -346,6 +347,8 @@ abstract class BaseApplication : Application(), ViewModelStoreOwner {
 
     private fun initServices() {
         VoiceManager.getInstance().initEngine(DuerSdkManager(), appContext)
+        // its constructor registers the listeners that show the ASR dialog on every request
+        TtsAsrManager.getInstance()
         UiControlManager.getInstance().init()
         EventBus.getDefault().postSticky(PlaceholderEvent())
     }

@@ -36,9 +36,13 @@ public final class ShadowPhoneSystem {
         }
     }
 
-    /** Starting SCO: the system reports the SCO audio connecting, then connected while a headset is (else disconnected). */
+    /**
+     * Starting SCO: the system reports the SCO audio connecting, then, once the headset's audio link is up a moment
+     * later (unless SCO was stopped meanwhile), connected while a headset is (else disconnected).
+     */
     @Implements(AudioManager.class)
     public static class Audio extends ShadowAudioManager {
+        private static final long SCO_LINK_MILLIS = 300;
         private static int scoState = AudioManager.SCO_AUDIO_STATE_DISCONNECTED;
 
         @Implementation
@@ -47,7 +51,11 @@ public final class ShadowPhoneSystem {
             boolean headset = adapter != null && adapter.isEnabled()
                     && adapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_CONNECTED;
             sco(AudioManager.SCO_AUDIO_STATE_CONNECTING);
-            sco(headset ? AudioManager.SCO_AUDIO_STATE_CONNECTED : AudioManager.SCO_AUDIO_STATE_DISCONNECTED);
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                if (scoState == AudioManager.SCO_AUDIO_STATE_CONNECTING) {
+                    sco(headset ? AudioManager.SCO_AUDIO_STATE_CONNECTED : AudioManager.SCO_AUDIO_STATE_DISCONNECTED);
+                }
+            }, SCO_LINK_MILLIS);
         }
 
         @Implementation

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import android.Manifest;
 import android.app.Application;
 import android.media.AudioManager;
+import android.widget.TextView;
 
 import com.baidu.duer.dcs.api.IDialogStateListener;
 import com.baidu.duer.dcs.devicemodule.speakcontroller.message.SetVolumePayload;
@@ -22,6 +23,8 @@ import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
 import com.baidu.duer.superapp.device.model.DmaDevice;
 import com.baidu.duer.superapp.service.user.UserService;
 import com.baidu.duer.superapp.core.dialog.DialogActivity;
+import com.baidu.duer.superapp.MainActivity;
+import com.baidu.duer.superapp.drawable2.ResourceIds;
 import com.baidu.duer.superapp.core.scheme.SchemeDispatcher;
 import com.baidu.duer.superapp.di.VoiceManager;
 import com.baidu.duer.superapp.voice.ui.AsrDialogContainer;
@@ -91,13 +94,21 @@ public class VoiceEngineTest {
     @Before
     public void setUp() throws Exception {
         answers = File.createTempFile("answers", ".jsonl");
-        Files.write(answers.toPath(), ("{\"directives\":[{\"header\":{\"namespace\":\"ai.dueros.device_interface.speaker_controller\","
+        Files.write(answers.toPath(), ("{\"directives\":[" + heard("next page louder")
+                + ",{\"header\":{\"namespace\":\"ai.dueros.device_interface.speaker_controller\","
                 + "\"name\":\"SetVolume\"},\"payload\":{\"volume\":40}},"
                 + "{\"header\":{\"namespace\":\"ai.dueros.device_interface.extensions.screen_navigation\","
-                + "\"name\":\"NextPage\"},\"payload\":{}}]}\n").getBytes());
+                + "\"name\":\"NextPage\"},\"payload\":{}}]}\n"
+                + "{\"directives\":[" + heard("call Ann") + "]}\n").getBytes());
         System.setProperty("dcs.answers", answers.getPath());
         System.setProperty("dcs.vadMillis", "300");
         EventBus.getDefault().register(events);
+    }
+
+    /** The cloud's recognized text, as the first directive of an answer. */
+    private static String heard(String text) {
+        return "{\"header\":{\"namespace\":\"ai.dueros.device_interface.screen\",\"name\":\"RenderVoiceInputText\"},"
+                + "\"payload\":{\"text\":\"" + text + "\",\"type\":\"FINAL\"}}";
     }
 
     @After
@@ -120,6 +131,16 @@ public class VoiceEngineTest {
         VoiceEngine engine = VoiceManager.getInstance().getEngine(); // from BaseApplication's background start-up
         final List<IDialogStateListener.DialogState> states = new ArrayList<>();
         engine.addDialogStateListener(states::add);
+        // the ASR dialog on the user's screen shows its hint while listening, then the text the cloud heard
+        DialogActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final List<String> shown = new ArrayList<>();
+        engine.addDialogStateListener(state -> {
+            for (Object dialog : screen.getDialogContainers()) {
+                TextView hint = ((AsrDialogContainer) dialog).getRootView().findViewById(ResourceIds.tv_asr_hint_content);
+                TextView text = ((AsrDialogContainer) dialog).getRootView().findViewById(ResourceIds.tv_asr_hint_text);
+                shown.add(state + " " + (hint.isShown() ? hint.getText() : text.isShown() ? text.getText() : ""));
+            }
+        });
         // the earbuds' audio replaces the phone's microphone (DeviceSkeletonModule on connect)
         SuperAudioRecorderImpl recorder = (SuperAudioRecorderImpl) engine.getAudioRecorder();
         assertEquals(SuperAudioRecorderImpl.AudioRecorderType.PCM, recorder.getRecorderType());
@@ -142,9 +163,10 @@ public class VoiceEngineTest {
         assertEquals((int) (0.4 * audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC)), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertTrue(events.seen.contains("NextPage"));
         assertTrue("the earbuds' speech reached the engine", !heard.isEmpty());
+        assertTrue(shown.toString(), !shown.isEmpty() && shown.get(0).startsWith("LISTENING “"));
+        assertTrue(shown.toString(), shown.contains("THINKING next page louder"));
 
         // the "call by voice assistant" link on a screen: the ASR dialog shows until the request ends
-        DialogActivity screen = Robolectric.buildActivity(DialogActivity.class).setup().get();
         final List<Object> dialogs = new ArrayList<>();
         engine.addDialogStateListener(state -> {
             if (state == IDialogStateListener.DialogState.THINKING) {
