@@ -58,7 +58,7 @@ import java.util.List;
  * long:TEXT or long:id:NAME to long-press, grant (the user allows every permission the manifest asks for),
  * scheme:URI (a link the app's SchemeDispatcher opens), page:HANDLER:JSON (the web page's script sends a bridge message),
  * contacts:NAME=NUMBER;... (the phone's contacts), battery:LEVEL (the phone's battery broadcast), network (the phone's
- * network comes up). Taps reach a showing popup or dialog before the screen (none reach the screen under a dialog),
+ * network comes up), wakeup (the user says the wake word). Taps reach a showing popup or dialog before the screen (none reach the screen under a dialog),
  * and only a view a user sees.
  * After each step it writes a PNG of the top screen with its popup or dialog to -Dstart.out (default out/) and prints
  * what the screen shows, with the views that have an id and are 0 px or outside the window; each toast shown is
@@ -124,6 +124,10 @@ public class StartHost {
             }
         } else if (step.startsWith("earbuds")) {
             earbuds = com.baidu.duer.superapp.testing.Earbuds.step(step, earbuds);
+        } else if (step.equals("wakeup")) { // the user says the wake word: the speech SDK's wake-up engine hears it
+            if (!com.baidu.duer.dcs.framework.DcsSdkImpl.wakeWordSaid()) {
+                System.out.println("[host] the wake-up engine is not listening");
+            }
         } else if (step.startsWith("wait:")) {
             settle(Long.parseLong(step.substring(5)), true);
         } else if (step.startsWith("home:") && top != null) {

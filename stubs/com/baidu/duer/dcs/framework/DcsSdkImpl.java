@@ -7,7 +7,7 @@
 // (-Ddcs.vadMillis, 1500 by default, after the recorder's last audio; ten times that after the start at the
 // latest). A request that heard no audio ends with no answer, as the cloud ends one with no speech. It logs
 // the events the app sends (with their payload) and directives no module takes; a LinkClicked event takes the
-// next line too.
+// next line too. The user's wake word reaches the listening wake-up engine through wakeWordSaid.
 package com.baidu.duer.dcs.framework;
 
 import android.media.AudioManager;
@@ -101,6 +101,19 @@ public class DcsSdkImpl {
             deliverDirectives(answer, true);
         }
     };
+
+    /** The wake-up agent built last (the one the app's wake-up listeners are on). */
+    private static volatile WakeupAgent wakeupAgentBuilt;
+
+    /** The user says the wake word: the wake-up engine, if it listens, hears the first configured word. */
+    public static boolean wakeWordSaid() {
+        WakeupAgent agent = wakeupAgentBuilt;
+        if (agent == null || !agent.started) {
+            return false;
+        }
+        agent.onWakeupDetected(agent.provider.wakeUpConfig().wakeUpWords.get(0));
+        return true;
+    }
 
     DcsSdkImpl(DcsSdkBuilder config) {
         this.config = config;
@@ -469,6 +482,7 @@ public class DcsSdkImpl {
                 return;
             }
             wakeupAgent = new WakeupAgent(p);
+            wakeupAgentBuilt = wakeupAgent;
             mainHandler.post(() -> {
                 for (IWakeupAgent.IWakeupAgentListener l : wakeupAgent.listeners) {
                     l.onInitWakeUpSucceed();
