@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.baidu.android.skeleton.Skeleton;
@@ -56,6 +57,9 @@ public class TtsAsrManager {
     private Handler handler;
 
     private boolean firstAsr;
+
+    /** Marks the pending first-use tip on the handler. */
+    private static final Object FIRST_ASR_TIP = new Object();
 
     private VoiceEngine dcsClient;
     private ScreenDevice screenModule;
@@ -297,13 +301,16 @@ public class TtsAsrManager {
     }
 
     /**
-     * Fires 5000 ms after LISTENING. The flag is persisted as false inside the task, so later
-     * launches skip it. The spoken hint is queued only if nothing was recognized by then.
+     * Fires 5000 ms after the latest LISTENING: a new request replaces the tip still pending for an
+     * earlier one, whose check would read and cancel the new request. The flag is persisted as false
+     * inside the task, so later launches skip it. The spoken hint is queued only if nothing was
+     * recognized by then.
      * Math.random() is below 1, so the index stays under hints.length.
      */
     private void showFirstAsrTip() {
         if (firstAsr) {
-            handler.postDelayed(new Runnable() {
+            handler.removeCallbacksAndMessages(FIRST_ASR_TIP);
+            handler.postAtTime(new Runnable() {
                 @Override
                 public void run() {
                     firstAsr = false;
@@ -321,7 +328,7 @@ public class TtsAsrManager {
                         });
                     }
                 }
-            }, 5000);
+            }, FIRST_ASR_TIP, SystemClock.uptimeMillis() + 5000);
         }
     }
 
