@@ -4,8 +4,9 @@
 // takes the cloud's answers as directive JSON (or an error) through deliverDirectives, as the SDK would get them:
 // for a voice request, the next line of the file named by -Ddcs.answers, taken when the request's first audio
 // comes: its recognized text (RenderVoiceInputText) then, the rest once its VAD ends the request
-// (-Ddcs.vadMillis, 1500 by default, after the recorder's last audio; ten times that after the start at the
-// latest). A request that heard no audio ends with no answer, as the cloud ends one with no speech. It logs
+// (-Ddcs.vadMillis, 1500 by default, after the last sound in the recorder's audio, as silence follows the
+// speech; ten times that after the start at the latest). A request that heard no audio ends with no answer,
+// as the cloud ends one with no speech. It logs
 // the events the app sends (with their payload) and directives no module takes; a LinkClicked event takes the
 // next line too. The user's wake word reaches the listening wake-up engine through wakeWordSaid.
 package com.baidu.duer.dcs.framework;
@@ -87,6 +88,16 @@ public class DcsSdkImpl {
         mainHandler.postAtTime(vadEnd, Math.min(android.os.SystemClock.uptimeMillis() + vadMillis(), vadDeadline));
     }
 
+    /** Whether the audio holds sound (any sample not 0); silence is all 0. */
+    private static boolean sounds(byte[] data) {
+        for (byte b : data) {
+            if (b != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Bytes of the recorder's audio the cloud heard for the current voice request (the recorder starts just before it). */
     private final java.util.concurrent.atomic.AtomicLong heard = new java.util.concurrent.atomic.AtomicLong();
 
@@ -127,7 +138,9 @@ public class DcsSdkImpl {
                             answerTaken = true;
                             mainHandler.post(recognize);
                         }
-                        scheduleVad();
+                        if (sounds(data)) { // the VAD hears the speech's end: silence follows its last sound
+                            scheduleVad();
+                        }
                     }
                 }
             });

@@ -3,7 +3,8 @@
 // each link with the version exchange, answers each command the app sends with its ack, keeps
 // every state it is set and answers each GET from it in the feature's type (factory values
 // until set), signs pairing with a rand drawn for it, streams stand-in audio frames for speech in
-// its speech format until the phone ends the stream, and prints a [peer] line per command. Each
+// its speech format until the phone ends the stream (a voice request's: the user's 2 s utterance,
+// then silence), and prints a [peer] line per command. Each
 // link() is one RFCOMM socket's two streams (under Robolectric: the shadow socket's feeder and
 // sink); what the earbuds keep outlives the link.
 // Settings: earbuds.capabilities (DeviceInformation/DeviceConfiguration fields, e.g.
@@ -48,6 +49,9 @@ public class EarbudPeer {
     private volatile int audioFrames = Integer.MAX_VALUE; // a stream goes on until the phone ends it
     private volatile int speechSeq;
     private volatile boolean dualSpeech;
+    /** A voice request's speech: its first UTTERANCE_FRAMES frames are the user's words, then the earbuds hear silence. */
+    private volatile boolean utteranceSpeech;
+    private static final int UTTERANCE_FRAMES = 100;
     private volatile Dma.AudioFormat speechFormat = audioFormat;
     private final java.util.concurrent.BlockingQueue<Integer> speeches = new java.util.concurrent.LinkedBlockingQueue<>();
     private volatile boolean running;
@@ -360,7 +364,7 @@ public class EarbudPeer {
                 response.setSpeechProvider(Dma.SpeechProvider.newBuilder().setDialog(in.getProvideSpeech().getDialog())
                         .setSettings(in.getProvideSpeech().getSettings()));
                 send(envelope(Dma.Command.PROVIDE_SPEECH_ACK, id).setResponse(response).build());
-                streamAudio(false, in.getProvideSpeech().getSettings().getAudioFormat());
+                streamAudio(false, in.getProvideSpeech().getSettings().getAudioFormat(), true);
                 return;
             case STOP_SPEECH:
                 speechSeq++;
@@ -400,7 +404,7 @@ public class EarbudPeer {
                 send(envelope(in.getCommand() == Dma.Command.DUALPROVIDE_SPEECH ? Dma.Command.DUALPROVIDE_SPEECH_ACK
                         : Dma.Command.CALLINGASR_PROVIDE_SPEECH_ACK, id).setResponse(response).build());
                 streamAudio(in.getCommand() == Dma.Command.DUALPROVIDE_SPEECH, in.hasDualProvideSpeech()
-                        ? in.getDualProvideSpeech().getSettings().getAudioFormat() : in.getCallingAsrProvideSpeech().getSettings().getAudioFormat());
+                        ? in.getDualProvideSpeech().getSettings().getAudioFormat() : in.getCallingAsrProvideSpeech().getSettings().getAudioFormat(), false);
                 return;
             case CALLINGASR_STOP_SPEECH:
                 speechSeq++;
@@ -432,7 +436,7 @@ public class EarbudPeer {
                 .setInitiator(Dma.SpeechInitiator.newBuilder().setType(Dma.SpeechInitiator.Type.TAP).setPlayPromptTone(promptTone))
                 .setSettings(Dma.SpeechSettings.newBuilder().setAudioFormat(audioFormat))
                 .setDialog(Dma.Dialog.newBuilder().setId(1))).build());
-        streamAudio(false, audioFormat);
+        streamAudio(false, audioFormat, true);
     }
 
     /** The earbuds report a state change on their own. */
@@ -449,9 +453,11 @@ public class EarbudPeer {
      * (a call's hang-up) or NOTIFY_SPEECH_STATE PROCESSING/IDLE (setAudioFrames caps it). One long-lived thread writes them (a pipe
      * breaks for its reader once the thread that wrote last has ended).
      * dual: DUALPROVIDE_SPEECH's two streams (left and right earbud), the same frames on each.
+     * utterance: a voice request's speech, whose frames after the user's words are silent (filled with 0).
      */
-    private void streamAudio(boolean dual, Dma.AudioFormat format) {
+    private void streamAudio(boolean dual, Dma.AudioFormat format, boolean utterance) {
         dualSpeech = dual;
+        utteranceSpeech = utterance;
         speechFormat = format;
         speeches.offer(++speechSeq);
     }
@@ -462,10 +468,11 @@ public class EarbudPeer {
                 int speech = speeches.take();
                 boolean dual = dualSpeech;
                 Dma.AudioFormat format = speechFormat;
+                boolean utterance = utteranceSpeech;
                 for (int n = 0; n < audioFrames && running && speech == speechSeq; n++) {
                     byte[] frame = new byte[format == Dma.AudioFormat.SBC_16KHZ_MONO ? 320 : format == Dma.AudioFormat.SPEEX_16KHZ_MONO ? 46
                             : format == Dma.AudioFormat.OPUS_16KHZ_32KBPS_CBR_0_20MS_DUAL_CHANNEL ? 2 * AUDIO_FRAME : AUDIO_FRAME];
-                    java.util.Arrays.fill(frame, (byte) (n + 1));
+                    java.util.Arrays.fill(frame, (byte) (utterance && n >= UTTERANCE_FRAMES ? 0 : n + 1));
                     if (format == Dma.AudioFormat.SPEEX_16KHZ_MONO) {
                         frame[0] = 42;
                     }
