@@ -132,10 +132,10 @@ public class LocalDlpPeer implements Closeable {
         ex.getResponseHeaders().set("Content-Type", "multipart/related; boundary=" + BOUNDARY);
         ex.sendResponseHeaders(200, 0);
         OutputStream out = ex.getResponseBody();
+        streams.add(queue);
         try {
             out.write(("--" + BOUNDARY + "\r\n").getBytes(StandardCharsets.UTF_8));
             writePart(out, "{\"status\":0,\"body\":{\"token\":\"peer-token\"}}");
-            streams.add(queue);
             while (true) {
                 String message = queue.take();
                 if (CLOSE.equals(message)) {
