@@ -311,6 +311,9 @@ public class EarbudPeer {
     }
 
     private void onCommand(Dma.ControlEnvelope in) throws IOException {
+        if (in.getCommand() == Dma.Command.SET_STATE || in.getCommand() == Dma.Command.SYNCHRONIZE_STATE) { // kept before the command shows as received
+            putState(in.getCommand() == Dma.Command.SET_STATE ? in.getSetState().getState() : in.getSynchronizeState().getState());
+        }
         received.add(in);
         if (!in.hasGetState()) { // (a GET is printed with its answer)
             System.out.println("[peer] " + in.getCommand() + (in.hasSetState() ? " " + describe(in.getSetState().getState())
@@ -352,12 +355,10 @@ public class EarbudPeer {
             }
             case SET_STATE:
                 ack = Dma.Command.SET_STATE_ACK;
-                putState(in.getSetState().getState());
                 response.setState(in.getSetState().getState());
                 break;
             case SYNCHRONIZE_STATE:
                 ack = Dma.Command.SYNCHRONIZE_STATE_ACK;
-                putState(in.getSynchronizeState().getState());
                 break;
             case PROVIDE_SPEECH:
                 ack = Dma.Command.PROVIDE_SPEECH_ACK;
