@@ -142,6 +142,6 @@ public class DmaLinkTest {
 
         earbuds.peer.startSpeech();
         Earbuds.waitFor(() -> pcm.get() == 10 * 640, 5000);
-        assertTrue(received(earbuds.peer, Dma.Command.START_SPEECH_ACK));
+        Earbuds.waitFor(() -> received(earbuds.peer, Dma.Command.START_SPEECH_ACK), 5000); // read by their own thread, apart from the audio
     }
 }

@@ -91,6 +91,7 @@ public class DeviceManagerTest {
         earbuds.peer.synchronizeState(Dma.State.newBuilder().setFeature(FeatureBooleanType.RIGHT_IS_IN_EAR.getNumber()).setBoolean(true).build());
         earbuds.peer.synchronizeState(Dma.State.newBuilder().setFeature(FeatureIntegerType.TWS_ANC_SETTINGS.getNumber()).setInteger(2).build());
         Earbuds.waitFor(() -> "NoiseCancellation".equals(DeviceManager.getInstance().getRuntimeDevice().getProvider().getCurrentText()), 5000);
+        Earbuds.waitFor(() -> com.baidu.duer.superapp.device.battery.repository.DmaBatteryRepository.getOrCreate().getBatteryLiveData().getValue() != null, 5000); // read from them after the connect
         earbuds.peer.startSpeech();
         Earbuds.waitFor(() -> !sent.isEmpty(), 5000);
         String body = sent.get(0).toJsonBody();

@@ -175,7 +175,7 @@ public class DeviceSettingsScreensTest {
         assertEquals(TapSettingActivity.class, tap.getClass());
         RecyclerView leftList = tap.findViewById(DeviceResourceIds.knock_left_setting);
         assertEquals(4, leftList.getAdapter().getItemCount());
-        assertTrue(StartHost.seen(leftList.getChildAt(1).findViewById(DeviceResourceIds.is_select))); // the earbuds' mode shows as chosen
+        Earbuds.waitFor(() -> StartHost.seen(leftList.getChildAt(1).findViewById(DeviceResourceIds.is_select)), 5000); // the earbuds' mode, as they answer it, shows as chosen
         assertFalse(leftList.getChildAt(2).findViewById(DeviceResourceIds.is_select).isShown());
 
         StartHost.tap(leftList.getChildAt(2));
@@ -248,6 +248,8 @@ public class DeviceSettingsScreensTest {
         StartHost.tap(row(openSettings().getWindow().getDecorView(), "Knock setting"));
         Activity tap = startNext();
         RecyclerView leftList = tap.findViewById(DeviceResourceIds.knock_left_setting);
+        RecyclerView rightList = tap.findViewById(DeviceResourceIds.knock_right_setting);
+        Earbuds.waitFor(() -> StartHost.seen(rightList.getChildAt(1).findViewById(DeviceResourceIds.is_select)), 5000); // the right side's mode, as the earbuds answer it
         StartHost.tap(leftList.getChildAt(3));
         idle(500);
         assertTrue(ShadowDialog.getLatestDialog() instanceof TapSettingDialog);
@@ -320,6 +322,7 @@ public class DeviceSettingsScreensTest {
 
         flip(wakeUp);
         Earbuds.waitFor(() -> earbuds.peer.getState(FeatureBooleanType.LOCAL_WAKEUP_SETTING.getNumber()).getBoolean(), 5000);
+        Earbuds.waitFor(() -> DeviceManager.getInstance().getRuntimeDevice().getProvider().isPaused(), 5000); // the app has their answer
         assertTrue(row(openSettings().getWindow().getDecorView(), "Local wakeup next title").isChecked());
     }
 
@@ -345,12 +348,12 @@ public class DeviceSettingsScreensTest {
         tapText(openSettings().getWindow().getDecorView(), "Quick operation");
         Activity quick = startNext();
         View quickRoot = quick.getWindow().getDecorView();
-        assertNotNull(withText(quickRoot, "Setting noise control"));
+        Earbuds.waitFor(() -> withText(quickRoot, "Setting noise control") != null, 5000); // the page reads the earbuds' setting
         tapText(quickRoot, "Setting left");
         Activity holdDown = startNext();
         assertEquals(HoldDownQuickOperationActivity.class, holdDown.getClass());
         View root = holdDown.getWindow().getDecorView();
-        assertTrue(withText(root, holdDown.getString(com.baidu.duer.superapp.device.R.string.device_noise_control_open_sub)).isShown());
+        Earbuds.waitFor(() -> withText(root, holdDown.getString(com.baidu.duer.superapp.device.R.string.device_noise_control_open_sub)).isShown(), 5000);
 
         tapText(root, "Setting xiaodu helper");
         Earbuds.waitFor(() -> earbuds.peer.getState(left).getInteger() == 0x0100, 5000);
@@ -359,7 +362,8 @@ public class DeviceSettingsScreensTest {
         holdDown.finish();
         quick.finish();
         tapText(openSettings().getWindow().getDecorView(), "Quick operation");
-        assertNotNull(withText(startNext().getWindow().getDecorView(), "Setting xiaodu helper"));
+        View quickAgain = startNext().getWindow().getDecorView();
+        Earbuds.waitFor(() -> withText(quickAgain, "Setting xiaodu helper") != null, 5000); // the page reads the earbuds' setting
     }
 
     /** The quick-operation page's third tab, past the right edge of its tab strip, is reached by a tap. */
