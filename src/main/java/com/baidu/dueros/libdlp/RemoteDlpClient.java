@@ -502,12 +502,12 @@ public class RemoteDlpClient implements ILinkLayer {
         waitServerOnlineTimeout = timeoutInSeconds * 1000;
         connectStartTime = System.currentTimeMillis();
         mRecvToClientRetryTimes = 0;
-        getServerStatus(waitServerOnlineListener);
 
         shouldConnect = true;
-        // Both flags are set after the async status request is enqueued; its callback reads
+        // Both flags are set before the async status request is enqueued; its callback reads
         // shouldConnect.
         shouldCallBack = true;
+        getServerStatus(waitServerOnlineListener);
 
     }
 
