@@ -28,6 +28,7 @@ import com.baidu.duer.dma.protocol.Dma;
 import com.baidu.duer.trans.AiTranslationActivity;
 import com.baidu.duer.trans.MultiTranslationActivity;
 import com.baidu.duer.trans.stub.TransSocketServer;
+import com.baidu.speech.SpeechEventManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,6 +72,9 @@ public class TransJobsTest {
             }
         }
         pages.clear();
+        // the speech SDK's last request ends and its events land now, not on the next test's page
+        SpeechEventManager.exitASR();
+        shadowOf(Looper.getMainLooper()).idle();
         if (earbuds != null) {
             earbuds.off();
         }
@@ -190,7 +194,7 @@ public class TransJobsTest {
         waitShown(page, s -> s.toString().contains(" s of audio"), 10000);
     }
 
-    /** Job 2: the meeting guide's start opens meeting translation, whose start button lists the phone's speech live (own layout). */
+    /** Job 2: the meeting guide's start opens meeting translation, which starts listening and lists the phone's speech live (own layout). */
     @Test
     public void job2MeetingGuideStartsMeetingTranslation() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -198,7 +202,6 @@ public class TransJobsTest {
         Activity guide = open("/trans/MeetingGuideActivity");
         StartHost.tap(guide.findViewById(R.id.start_btn));
         Activity page = next(TransMeetingActivity.class);
-        StartHost.tap(page.findViewById(TransViewIds.meeting_listening_start));
         waitShown(page, s -> s.toString().contains(" s of audio"), 10000);
     }
 
