@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import com.baidu.duer.superapp.di.VoiceManager;
 import com.baidu.duer.superapp.host.StartHost;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,6 +56,7 @@ public class VoiceNoteJobsTest {
     private final VoiceNoteDataManager data = VoiceNoteDataManager.INSTANCE;
     private ApiServer server;
     private final List<ActivityController<?>> screens = new java.util.ArrayList<>();
+    private static Object lastEngine;
 
     @Before
     public void setUp() throws Exception {
@@ -67,6 +69,9 @@ public class VoiceNoteJobsTest {
         System.setProperty("superapp.bos.endpoint", server.url());
         Mp3MediaInfo.install();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // this start-up's speech engine comes up in the background, as on a phone before a user reaches the notes
+        waitFor(() -> VoiceManager.getInstance().getEngine() != lastEngine && VoiceManager.getInstance().getEngine().isRunning(), 10000);
+        lastEngine = VoiceManager.getInstance().getEngine();
         // the manager is one object per process: start each test from an empty table
         for (VoiceNoteItem item : VoiceNoteJobsTest.<List<VoiceNoteItem>>run((s, c) -> data.getDbRepository().getAll("", true, c))) {
             run((s, c) -> data.getDbRepository().delete(item, c));
@@ -176,7 +181,6 @@ public class VoiceNoteJobsTest {
         waitFor(() -> true, 600); // the click gate lets one tap through every 500 ms
         StartHost.tap(list.get().findViewById(R.id.voice_note_button_bg)); // without earbuds the start button records from the phone
         Intent start = shadowOf(list.get()).getNextStartedActivityForResult().intent;
-        waitFor(() -> com.baidu.duer.superapp.di.VoiceManager.getInstance().getEngine() != null, 5000); // the app's background start-up
         assertEquals("MOBILE_PHONE", start.getStringExtra("Voice_Source"));
         ActivityController<VoiceNoteRecordActivity> screen = Robolectric.buildActivity(VoiceNoteRecordActivity.class, start).setup();
         VoiceNoteRecordActivity record = screen.get();
