@@ -57,7 +57,8 @@ public class DmaLinkTest {
     @Test
     public void connectsPairsAndFailsWhenTheEarbudsGoAway() throws Exception {
         earbuds = connectNew("SN0002");
-        Earbuds.waitFor(() -> ConnectionStateEngine.getInstance().isConnected() && DeviceManager.getInstance().getDmaDevice() != null, 15000);
+        // no link until the connect begins: a fresh start has none, an earlier test's has ended
+        Earbuds.waitFor(() -> !ConnectionStateEngine.isEmpty() && ConnectionStateEngine.getInstance().isConnected() && DeviceManager.getInstance().getDmaDevice() != null, 15000);
         assertTrue(received(earbuds.peer, Dma.Command.GET_DEVICE_INFORMATION));
         assertTrue(received(earbuds.peer, Dma.Command.PAIR)); // a first link pairs through the authentication service
         assertEquals("SN0002", DeviceManager.getInstance().getDmaDevice().getInformation().getSerialNumber());
