@@ -31,8 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import com.baidu.duer.superapp.di.VoiceManager;
 import com.baidu.duer.superapp.host.StartHost;
+import com.baidu.duer.superapp.testing.Earbuds;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,7 +56,6 @@ public class VoiceNoteJobsTest {
     private final VoiceNoteDataManager data = VoiceNoteDataManager.INSTANCE;
     private ApiServer server;
     private final List<ActivityController<?>> screens = new java.util.ArrayList<>();
-    private static Object lastEngine;
 
     @Before
     public void setUp() throws Exception {
@@ -70,8 +69,7 @@ public class VoiceNoteJobsTest {
         Mp3MediaInfo.install();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         // this start-up's speech engine comes up in the background, as on a phone before a user reaches the notes
-        waitFor(() -> VoiceManager.getInstance().getEngine() != lastEngine && VoiceManager.getInstance().getEngine().isRunning(), 10000);
-        lastEngine = VoiceManager.getInstance().getEngine();
+        Earbuds.waitForStartedEngine();
         // the manager is one object per process: start each test from an empty table
         for (VoiceNoteItem item : VoiceNoteJobsTest.<List<VoiceNoteItem>>run((s, c) -> data.getDbRepository().getAll("", true, c))) {
             run((s, c) -> data.getDbRepository().delete(item, c));

@@ -32,6 +32,7 @@ import com.baidu.duer.superapp.core.device.bean.BaseDevice;
 import com.baidu.duer.superapp.core.network.ApiUrls;
 import com.baidu.duer.superapp.device.DeviceManager;
 import com.baidu.duer.superapp.device.util.DeviceUtils;
+import com.baidu.duer.superapp.di.VoiceManager;
 import com.baidu.duer.superapp.host.StartHost;
 import com.baidu.duer.superapp.stub.ApiServer;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
@@ -363,6 +364,14 @@ public final class Earbuds {
     }
 
     /** Runs the main looper until the condition holds (AssertionError after millis). */
+    private static Object lastEngine;
+
+    /** Waits for this start's speech engine, which the app brings up in the background (its holder outlives each test's app). */
+    public static void waitForStartedEngine() throws InterruptedException {
+        waitFor(() -> VoiceManager.getInstance().getEngine() != lastEngine && VoiceManager.getInstance().getEngine().isRunning(), 10000);
+        lastEngine = VoiceManager.getInstance().getEngine();
+    }
+
     public static void waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean()) {

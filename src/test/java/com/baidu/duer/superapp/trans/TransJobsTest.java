@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.duer.superapp.MainActivity;
 import com.baidu.duer.superapp.core.network.ApiUrls;
-import com.baidu.duer.superapp.di.VoiceManager;
 import com.baidu.duer.superapp.host.StartHost;
 import com.baidu.duer.superapp.device.card.entity.IntelligenceTransCardInfo;
 import com.baidu.duer.superapp.testing.Earbuds;
@@ -52,16 +51,13 @@ import java.util.List;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TransJobsTest {
     private static final List<ActivityController<?>> pages = new ArrayList<>();
-    private static Object lastEngine;
     private Earbuds earbuds;
 
     @Before
     public void routeFromThisApp() throws Exception {
         ApiUrls.baseUrl = System.getProperty("superapp.api.host"); // as a fresh process reads it (an earlier class may have moved it)
         // this start-up's speech engine comes up in the background; the translation pages pause its wake-up
-        Earbuds.waitFor(() -> VoiceManager.getInstance().getEngine() != lastEngine
-                && VoiceManager.getInstance().getEngine().isRunning(), 10000);
-        lastEngine = VoiceManager.getInstance().getEngine();
+        Earbuds.waitForStartedEngine();
     }
 
     @After
