@@ -613,8 +613,6 @@ public class StartHost {
             System.setProperty("superapp.api.host", api.url());
             System.out.println("[host] API stand-in at " + api.url());
             System.setProperty("superapp.bos.endpoint", api.url()); // the voice notes' object storage
-            com.baidu.duer.oversea.voicenote.Mp3MediaInfo.install(); // Robolectric's MediaPlayer takes only known media
-            com.baidu.duer.oversea.voicenote.RealTimeMicrophone.install(); // the microphone gives audio at real-time pace
             com.baidu.duer.dma.net.NetworkHelper.getInstance().setHost(api.url()); // the earbuds' sign check (/dma/verifyandsign)
             updateServer = proto.stub.UpdateServer.start(0);
             System.setProperty("superapp.trans.host", com.baidu.duer.trans.stub.TransSocketServer.start(0).url());
@@ -622,6 +620,9 @@ public class StartHost {
             System.setProperty("superapp.dlp.host", speaker.url()); // libdlp's Config.URL: the DLP link reaches the speaker
             api.dlpDevices.add(speaker::deviceInfo); // the speaker is bound to the account (its cloud device list names it)
         }
+        // the phone's media decoder and microphone: Robolectric resets both before each start
+        com.baidu.duer.oversea.voicenote.Mp3MediaInfo.install(); // Robolectric's MediaPlayer takes only known media
+        com.baidu.duer.oversea.voicenote.RealTimeMicrophone.install(); // the microphone gives audio at real-time pace
         // the update stand-in's free port, in the meta-data that SdkInitializer reads at the app's start
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData.putString("DOMAIN_NAME", updateServer.domainName());

@@ -31,7 +31,6 @@ import com.baidu.duer.oversea.calltrans.activity.CallTranscriptionSearchActivity
 import com.baidu.duer.oversea.calltrans.db.CallTransData;
 import com.baidu.duer.oversea.calltrans.model.CallTransStorageData;
 import com.baidu.duer.oversea.calltrans.events.CallTranscriptionListener;
-import com.baidu.duer.oversea.voicenote.Mp3MediaInfo;
 import com.baidu.duer.superapp.MainActivity;
 import com.baidu.duer.superapp.core.network.ApiUrls;
 import com.baidu.duer.superapp.device.state.CallState;
@@ -84,7 +83,6 @@ public class CallTransJobsTest {
         context.set(null, app);
         server = ApiServer.start(0);
         ApiUrls.baseUrl = server.url();
-        Mp3MediaInfo.install();
         CallTranscriptionAuthManager.INSTANCE.setAuthorized(false);
     }
 

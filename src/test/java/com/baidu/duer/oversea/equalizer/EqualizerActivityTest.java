@@ -17,7 +17,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.baidu.duer.oversea.equalizer.ui.EqualizerCustomFragment;
 import com.baidu.duer.oversea.equalizer.ui.EqualizerSuccessFragment;
-import com.baidu.duer.oversea.voicenote.Mp3MediaInfo;
 import com.baidu.duer.dma.protocol.Dma;
 import com.baidu.duer.dma.protocol.dma.bean.FeatureBooleanType;
 import com.baidu.duer.superapp.MainActivity;
@@ -73,7 +72,6 @@ public class EqualizerActivityTest {
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, app); // ARouter keeps its first Application; Robolectric makes one per test
-        Mp3MediaInfo.install(); // the phone's decoder: each test tone (a raw resource) plays for its length
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = home.get();
         int eqSwitch = FeatureBooleanType.SOUND_EFFECTS_SWITCH.getNumber();

@@ -66,7 +66,6 @@ public class VoiceNoteJobsTest {
         server = ApiServer.start(0);
         ApiUrls.baseUrl = server.url();
         System.setProperty("superapp.bos.endpoint", server.url());
-        Mp3MediaInfo.install();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         // this start-up's speech engine comes up in the background, as on a phone before a user reaches the notes
         Earbuds.waitForStartedEngine();
@@ -173,7 +172,6 @@ public class VoiceNoteJobsTest {
     /** Job 2: recording from the phone (the list's start button): live ASR text; the note is stored and handed back to the list. */
     @Test
     public void recordingFromThePhoneStoresTheNote() throws Exception {
-        RealTimeMicrophone.install();
         ARouter.getInstance().build("/voicenote/VoiceNoteListActivity").navigation(app);
         ActivityController<VoiceNoteListActivity> list = open(VoiceNoteListActivity.class);
         waitFor(() -> true, 600); // the click gate lets one tap through every 500 ms

@@ -129,6 +129,22 @@ public class TransJobsTest {
         return start(intentClass(started[0]), started[0]);
     }
 
+    /** The history row (trans_history_item_root) that shows one of the texts, or null. */
+    private static View rowShowing(View v, List<String> texts) {
+        if (v.getId() == TransViewIds.trans_history_item_root) {
+            List<String> shown = new ArrayList<>();
+            texts(v, shown);
+            return shown.stream().anyMatch(texts::contains) ? v : null;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View row = rowShowing(((ViewGroup) v).getChildAt(i), texts);
+            if (row != null) {
+                return row;
+            }
+        }
+        return null;
+    }
+
     private static void texts(View v, List<String> out) {
         if (v instanceof TextView && v.isShown()) {
             out.add(((TextView) v).getText().toString());
@@ -241,7 +257,8 @@ public class TransJobsTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         Activity page = start(TransHistoryActivity.class, started);
         waitShown(page, s -> s.stream().anyMatch(java.util.Arrays.asList(said)::contains), 8000);
-        StartHost.tap(page.findViewById(TransViewIds.trans_history_item_root));
+        // the list keeps the earlier tests' sessions too, newest first: the row that shows this session's sentence
+        StartHost.tap(rowShowing(page.getWindow().getDecorView(), java.util.Arrays.asList(said)));
         Activity session = next(TransHistoryContentActivity.class);
         waitShown(session, s -> s.containsAll(java.util.Arrays.asList(said)), 8000);
     }

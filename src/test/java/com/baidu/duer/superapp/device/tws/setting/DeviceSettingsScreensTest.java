@@ -21,7 +21,6 @@ import com.baidu.duer.dma.protocol.Dma;
 import com.baidu.duer.dma.protocol.dma.bean.FeatureBooleanType;
 import com.baidu.duer.dma.protocol.dma.bean.FeatureIntegerType;
 import com.baidu.duer.oversea.calltrans.CallTranscriptionManager;
-import com.baidu.duer.oversea.voicenote.Mp3MediaInfo;
 import com.baidu.duer.superapp.core.scheme.SchemeDispatcher;
 import com.baidu.duer.superapp.core.view.SettingSecondaryItemView;
 import com.baidu.duer.superapp.device.DeviceManager;
@@ -381,7 +380,6 @@ public class DeviceSettingsScreensTest {
     @Test
     public void fmScreenShowsTheBracketsFrequencyAndSendsTheChoice() throws Exception {
         int fm = FeatureIntegerType.FM.getNumber();
-        Mp3MediaInfo.install(); // the phone decodes the FM reference tone
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         connect(EarbudPeer.defaultInformation(Earbuds.MAC).toBuilder().setSupportFm(true).setNoA2Dp(false).build(),
                 state(FeatureIntegerType.FM, 951));
