@@ -363,7 +363,6 @@ public final class Earbuds {
         }
     }
 
-    /** Runs the main looper until the condition holds (AssertionError after millis). */
     private static Object lastEngine;
 
     /** Waits for this start's speech engine, which the app brings up in the background (its holder outlives each test's app). */
@@ -372,6 +371,7 @@ public final class Earbuds {
         lastEngine = VoiceManager.getInstance().getEngine();
     }
 
+    /** Runs the main looper until the condition holds (AssertionError after millis). */
     public static void waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean()) {

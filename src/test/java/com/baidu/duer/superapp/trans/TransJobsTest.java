@@ -27,7 +27,6 @@ import com.baidu.duer.dma.protocol.Dma;
 import com.baidu.duer.trans.AiTranslationActivity;
 import com.baidu.duer.trans.MultiTranslationActivity;
 import com.baidu.duer.trans.stub.TransSocketServer;
-import com.baidu.speech.SpeechEventManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,9 +67,6 @@ public class TransJobsTest {
             }
         }
         pages.clear();
-        // the speech SDK's last request ends and its events land now, not on the next test's page
-        SpeechEventManager.exitASR();
-        shadowOf(Looper.getMainLooper()).idle();
         if (earbuds != null) {
             earbuds.off();
         }
@@ -110,7 +106,6 @@ public class TransJobsTest {
         }, millis);
     }
 
-    /** Waits for the Activity the app starts next (of the given class, when one is given) and starts it. */
     /** With recording allowed and the earbuds connected, the main screen's button opens the translation page. */
     private Activity openFromMain(int button, Class<? extends Activity> page) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -121,6 +116,7 @@ public class TransJobsTest {
         return next(page);
     }
 
+    /** Waits for the Activity the app starts next (of the given class, when one is given) and starts it. */
     private static Activity next(Class<? extends Activity> cls) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         Intent[] started = new Intent[1];
