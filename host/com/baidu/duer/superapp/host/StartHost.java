@@ -119,9 +119,16 @@ public class StartHost {
     private void doStep(Application app, String step) throws Exception {
         System.out.println("[host] step: " + step);
         Activity top = top();
-        if (step.equals("back")) {
-            if (top != null) {
-                top.onBackPressed();
+        if (step.equals("back")) { // the back key, to the first window that takes keys: a showing popup or dialog, else the screen
+            for (View window : windows(top)) {
+                View root = window.getRootView();
+                ViewGroup.LayoutParams lp = root.getLayoutParams();
+                if (!(lp instanceof android.view.WindowManager.LayoutParams) || (((android.view.WindowManager.LayoutParams) lp).flags
+                        & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                    root.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+                    root.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+                    break;
+                }
             }
         } else if (step.startsWith("earbuds")) {
             earbuds = com.baidu.duer.superapp.testing.Earbuds.step(step, earbuds);
@@ -331,9 +338,23 @@ public class StartHost {
     }
 
     @SuppressWarnings("unchecked")
-    private void launch(Intent intent) throws ClassNotFoundException {
+    private void launch(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         System.out.println("[host] start activity " + cls.getName());
+        int mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        for (int i = stack.size() - 1; i >= 0; i--) { // a singleTask screen in the stack, or a singleTop one on top, takes the intent
+            boolean singleTop = i == stack.size() - 1 && (mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP
+                    || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);
+            if (stack.get(i).get().getClass() == cls && !stack.get(i).get().isFinishing()
+                    && (singleTop || mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK)) {
+                for (int j = i + 1; j < stack.size(); j++) {
+                    stack.get(j).get().finish(); // the screens above it finish; settle() ends them and resumes it
+                }
+                System.out.println("[host] to the " + cls.getName() + " in the stack (onNewIntent)");
+                stack.get(i).newIntent(intent);
+                return;
+            }
+        }
         Activity below = top();
         if (below instanceof androidx.lifecycle.LifecycleOwner && ((androidx.lifecycle.LifecycleOwner) below).getLifecycle()
                 .getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
@@ -419,8 +440,16 @@ public class StartHost {
                 Activity a = stack.get(i).get();
                 if (a.isFinishing() || a.isDestroyed()) {
                     System.out.println("[host] finished " + a.getClass().getName());
-                    if (!a.isDestroyed()) {
-                        stack.get(i).pause().stop().destroy();
+                    if (!a.isDestroyed()) { // only the steps it has not had: one that finishes while stopped is not paused again
+                        androidx.lifecycle.Lifecycle.State state = a instanceof androidx.lifecycle.LifecycleOwner
+                                ? ((androidx.lifecycle.LifecycleOwner) a).getLifecycle().getCurrentState() : androidx.lifecycle.Lifecycle.State.RESUMED;
+                        if (state.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
+                            stack.get(i).pause();
+                        }
+                        if (state.isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) {
+                            stack.get(i).stop();
+                        }
+                        stack.get(i).destroy();
                     }
                     stack.remove(i);
                     Object[] to = resultTo.remove(a);
