@@ -32,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
@@ -78,6 +79,7 @@ public class StartHost {
     private String pageJs;
     private int toasts;
     private final Set<View> loaded = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+    private long synced; // System.nanoTime() up to which the main looper's clock has passed with the real one
 
     public static void main(String[] args) {
         Result r = new JUnitCore().run(Request.method(StartHost.class, "run"));
@@ -96,6 +98,8 @@ public class StartHost {
         System.out.println("[host] application: " + app.getClass().getName());
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
+        synced = System.nanoTime();
+        ShadowChoreographer.setPaused(true); // a frame comes when the looper's clock reaches it, as it does the real one's; none moves the clock on
         if (launchers.isEmpty()) {
             System.out.println("[host] the manifest names no launcher activity");
         } else {
@@ -130,7 +134,7 @@ public class StartHost {
                 System.out.println("[host] the wake-up engine is not listening");
             }
         } else if (step.startsWith("wait:")) {
-            settle(Long.parseLong(step.substring(5)), true);
+            settle(Long.parseLong(step.substring(5)));
         } else if (step.startsWith("home:") && top != null) {
             // the user leaves the app with the home key and comes back to it after MILLIS
             ActivityController<? extends Activity> c = stack.get(stack.size() - 1);
@@ -142,9 +146,11 @@ public class StartHost {
             String what = longPress ? (step.startsWith("long:id:") ? step.substring(5) : "text:" + step.substring(5))
                     : step.startsWith("switch:") ? "text:" + step.substring(7) : step;
             View v = null;
-            for (View window : reachable(top)) {
-                v = v != null ? v : find(window, what);
-            }
+            do { // a row below the screen: the user swipes the shown lists until it shows or they end
+                for (View window : reachable(top)) {
+                    v = v != null ? v : find(window, what);
+                }
+            } while (v == null && swipe(reachable(top)));
             if (v != null && step.startsWith("switch:")) { // the switch in the row labelled TEXT: the one switch round the label
                 List<View> switches = new ArrayList<>();
                 for (View row = v; switches.isEmpty() && row != null; row = row.getParent() instanceof View ? (View) row.getParent() : null) {
@@ -309,6 +315,35 @@ public class StartHost {
         }
     }
 
+    /** A user's swipe on each shown list of the windows that goes further down: a screen on, then the looper runs; whether one moved. */
+    private boolean swipe(List<View> windows) throws Exception {
+        List<View> lists = new ArrayList<>();
+        for (View window : windows) {
+            lists(window, lists);
+        }
+        for (View list : lists) {
+            if (list instanceof android.widget.AbsListView) {
+                ((android.widget.AbsListView) list).scrollListBy(list.getHeight());
+            } else {
+                list.scrollBy(0, list.getHeight());
+            }
+        }
+        if (!lists.isEmpty()) {
+            settle(300);
+        }
+        return !lists.isEmpty();
+    }
+
+    /** Adds the shown lists (RecyclerView, ListView, ScrollView...) among v and its children that scroll further down to out. */
+    private static void lists(View v, List<View> out) {
+        if (v instanceof ViewGroup && v.isShown() && v.canScrollVertically(1) && v.getGlobalVisibleRect(new android.graphics.Rect())) {
+            out.add(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            lists(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
     private View find(View v, String step) {
         if (step.startsWith("id:")) {
             int id = v.getResources().getIdentifier(step.substring(3), "id", v.getContext().getPackageName());
@@ -362,20 +397,17 @@ public class StartHost {
         }
     }
 
-    private void settle(long millis) throws Exception {
-        settle(millis, false);
-    }
-
     /**
      * Runs the main looper for the given time, starting each Activity and Service that the app starts meanwhile;
-     * with realTime the real clock (that System.currentTimeMillis reads) passes as much, else a twentieth of it.
+     * its clock passes as much as the real one (that System.currentTimeMillis reads and the stand-ins run by) has.
      */
     @SuppressWarnings("unchecked")
-    private void settle(long millis, boolean realTime) throws Exception {
+    private void settle(long millis) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        long step = 100;
-        for (long done = 0; done < millis; done += step) {
-            Thread.sleep(realTime ? step : 5);
+        for (long done = 0, step; done < millis; done += step) {
+            Thread.sleep(Math.max(0, Math.min(100, millis - done) - (System.nanoTime() - synced) / 1_000_000));
+            step = Math.min(millis - done, (System.nanoTime() - synced) / 1_000_000); // the real time passed since its last step
+            synced += step * 1_000_000;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
             List<android.widget.Toast> shown = shadowOf(app).getShownToasts();
             for (; toasts < shown.size(); toasts++) { // the toasts the app showed meanwhile
