@@ -399,14 +399,15 @@ public class StartHost {
 
     /**
      * Runs the main looper for the given time, starting each Activity and Service that the app starts meanwhile;
-     * its clock passes as much as the real one (that System.currentTimeMillis reads and the stand-ins run by) has.
+     * its clock passes with the real one (that System.currentTimeMillis reads and the stand-ins run by).
      */
     @SuppressWarnings("unchecked")
     private void settle(long millis) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        for (long done = 0, step; done < millis; done += step) {
-            Thread.sleep(Math.max(0, Math.min(100, millis - done) - (System.nanoTime() - synced) / 1_000_000));
-            step = Math.min(millis - done, (System.nanoTime() - synced) / 1_000_000); // the real time passed since its last step
+        long step = 100;
+        for (long done = 0; done < millis; done += step) {
+            // each step once the real clock has passed it too; behind it (the main thread was busy) the looper catches up
+            Thread.sleep(Math.max(0, step - (System.nanoTime() - synced) / 1_000_000));
             synced += step * 1_000_000;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
             List<android.widget.Toast> shown = shadowOf(app).getShownToasts();
