@@ -114,6 +114,7 @@ public class StartHost {
         }
         for (String step : args.split("\\s+(?=(?:[^']*'[^']*')*[^']*$)")) {
             step = step.replace("'", "");
+            settle(0); // the step comes at its real time
             doStep(app, step);
             settle(1500);
             snapshot(step);
@@ -405,8 +406,9 @@ public class StartHost {
     private void settle(long millis) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         long step = 100;
+        millis += (System.nanoTime() - synced) / 1_000_000; // and the real time it is behind (a busy main thread, a screenshot)
         for (long done = 0; done < millis; done += step) {
-            // each step once the real clock has passed it too; behind it (the main thread was busy) the looper catches up
+            // each step once the real clock has passed it too
             Thread.sleep(Math.max(0, step - (System.nanoTime() - synced) / 1_000_000));
             synced += step * 1_000_000;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
