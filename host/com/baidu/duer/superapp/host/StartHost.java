@@ -99,7 +99,7 @@ public class StartHost {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
         synced = System.nanoTime();
-        ShadowChoreographer.setPaused(true); // a frame comes when the looper's clock reaches it, as it does the real one's; none moves the clock on
+        ShadowChoreographer.setPaused(true); // a frame comes when the looper's clock reaches it (by default each frame moved the clock on)
         if (launchers.isEmpty()) {
             System.out.println("[host] the manifest names no launcher activity");
         } else {
@@ -114,7 +114,7 @@ public class StartHost {
         }
         for (String step : args.split("\\s+(?=(?:[^']*'[^']*')*[^']*$)")) {
             step = step.replace("'", "");
-            settle(0); // the step comes at its real time
+            settle(0); // the looper passes the real time it is behind (a screenshot's), so the step comes at its real time
             doStep(app, step);
             settle(1500);
             snapshot(step);
@@ -316,7 +316,7 @@ public class StartHost {
         }
     }
 
-    /** A user's swipe on each shown list of the windows that goes further down: a screen on, then the looper runs; whether one moved. */
+    /** A user's swipe on each shown list of the windows that goes further down, a screen on, then the looper runs; whether one moved. */
     private boolean swipe(List<View> windows) throws Exception {
         List<View> lists = new ArrayList<>();
         for (View window : windows) {
@@ -408,8 +408,7 @@ public class StartHost {
         long step = 100;
         millis += (System.nanoTime() - synced) / 1_000_000; // and the real time it is behind (a busy main thread, a screenshot)
         for (long done = 0; done < millis; done += step) {
-            // each step once the real clock has passed it too
-            Thread.sleep(Math.max(0, step - (System.nanoTime() - synced) / 1_000_000));
+            Thread.sleep(Math.max(0, step - (System.nanoTime() - synced) / 1_000_000)); // once the real clock has passed it too
             synced += step * 1_000_000;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
             List<android.widget.Toast> shown = shadowOf(app).getShownToasts();
