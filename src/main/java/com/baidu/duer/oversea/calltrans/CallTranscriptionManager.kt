@@ -400,9 +400,9 @@ object CallTranscriptionManager : DmaAudioCallback {
 
         currentData?.isRecording = false
 
-        // The record is updated first, as the update deletes the session's stored rows; the list is
-        // then saved and cleared, before the detail opens. sessionId and currentData stay set until
-        // this coroutine ends, so results that come in meanwhile still belong to this session.
+        // The record is updated and the list saved and cleared before the detail opens. sessionId
+        // and currentData stay set until this coroutine ends, so results that come in meanwhile
+        // still belong to this session.
         CoroutineScope(Dispatchers.IO).launch {
             // The duration is read only when a stored audio item exists for the session.
             if (CallTranscriptionDataManager.storageRepository.hasMp3(sessionId)) {
@@ -604,8 +604,7 @@ object CallTranscriptionManager : DmaAudioCallback {
         }
 
         // Only final results are written to the database. The first one also fills an empty note
-        // preview from the first item in the list; that update deletes the session's stored rows,
-        // so this row is stored after it, and the stop stores the whole list again.
+        // preview from the first item in the list; the stop stores the whole list again.
         if (data.isFinalResult) {
             Logger.t("CallTranscriptionManager").d("saveTxtItemToFile:: $sessionId : ${data.data}")
 

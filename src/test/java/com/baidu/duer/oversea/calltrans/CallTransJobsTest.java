@@ -62,7 +62,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 
-/** Issue 14, call transcription: consent, the list with rename/delete/search, the record detail, a call's transcript. */
+/** Call transcription: consent, the list with rename/delete/search, the record detail, a call's transcript. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartHost.InstallStep.class)
 @org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING) // the call first: the manager's start-up (LiveDataBus observers) runs once a process
@@ -172,7 +172,7 @@ public class CallTransJobsTest {
         }
     }
 
-    /** Job 4 (error path): without connected earbuds the AI tab's entry asks the server nothing. */
+    /** Without connected earbuds the AI tab's entry asks the server nothing. */
     @Test
     public void consentIsNotAskedWithoutEarbuds() throws Exception {
         manager.gotoCallTransList(app, false, "");
@@ -181,7 +181,7 @@ public class CallTransJobsTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** Jobs 4 and 1: the AI tab's entry gets the consent text from the server, confirming it opens the list. */
+    /** The AI tab's entry gets the consent text from the server, confirming it opens the list. */
     @Test
     public void consentFromTheAiTabOpensTheList() throws Exception {
         record("s-consent", "Alice");
@@ -205,14 +205,20 @@ public class CallTransJobsTest {
         assertTrue(CallTranscriptionAuthManager.INSTANCE.isAuthorized());
     }
 
-    /** Job 1: the list renames and deletes from a row's menu, the search finds a transcript line of a call that stands, a row opens its record. */
+    /** The list renames and deletes from a row's menu; the renamed call keeps its transcript, whose words the search finds; a row opens its record. */
     @Test
     public void listRenamesDeletesSearchesAndOpensTheRecord() throws Exception {
         record("s-a", "Alice");
         record("s-b", "Bob");
+        // a line of each call with the word searched below
+        CallTransStorageData alices = new CallTransStorageData("sn-0", "call_speaker_type_up", "lunch at noon", "s-a", "", 0,
+                System.currentTimeMillis(), "", true);
         CallTransStorageData line = new CallTransStorageData("sn-1", "call_speaker_type_up", "see you at noon", "s-b", "", 0,
                 System.currentTimeMillis(), "", true);
-        Thread write = new Thread(() -> CallTranscriptionDataManager.INSTANCE.getDbRepository().insertStorageData(line));
+        Thread write = new Thread(() -> {
+            CallTranscriptionDataManager.INSTANCE.getDbRepository().insertStorageData(alices);
+            CallTranscriptionDataManager.INSTANCE.getDbRepository().insertStorageData(line);
+        });
         write.start();
         write.join(); // Room refuses the main thread
         CallTranscriptionAuthManager.INSTANCE.setAuthorized(true);
@@ -229,32 +235,26 @@ public class CallTransJobsTest {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.voice_note_rename_dialog_edit)).setText("Alice (work)");
         StartHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.voice_note_rename_dialog_save));
         waitTelling(() -> "Alice (work)".equals(find("s-a").getNoteTitle()), 3000, () -> find("s-a").getNoteTitle() + " " + shownTexts());
-        // Alice's call has a line with the word searched below too (a rename clears a call's lines, so it is written after it)
-        CallTransStorageData deleted = new CallTransStorageData("sn-0", "call_speaker_type_up", "lunch at noon", "s-a", "", 0,
-                System.currentTimeMillis(), "", true);
-        write = new Thread(() -> CallTranscriptionDataManager.INSTANCE.getDbRepository().insertStorageData(deleted));
-        write.start();
-        write.join();
 
-        longPress(rows.findViewHolderForAdapterPosition(alice).itemView);
+        longPress(rows.findViewHolderForAdapterPosition(positionOf(rows, "s-b")).itemView);
         StartHost.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.voice_note_delete));
         StartHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.voice_note_rename_dialog_save));
-        waitFor(() -> find("s-a") == null, 3000);
+        waitFor(() -> find("s-b") == null, 3000);
 
         StartHost.tap(list.findViewById(R.id.title_search));
         CallTranscriptionSearchActivity search = open(CallTranscriptionSearchActivity.class);
         StartHost.tap(search.findViewById(R.id.call_trans_search_edit));
         ((EditText) search.findViewById(R.id.call_trans_search_edit)).setText("noon");
         RecyclerView results = search.findViewById(R.id.call_trans_search_list);
-        // the deleted call's lines went with it: only the call that still stands is found
+        // the renamed call is found by its line; the deleted call's lines went with it
         waitFor(() -> results.getAdapter().getItemCount() == 1 && results.findViewHolderForAdapterPosition(0) != null, 3000);
         StartHost.tap(results.findViewHolderForAdapterPosition(0).itemView); // the found line opens its transcript
-        assertEquals("s-b", open(CallTranscriptionDetailsActivity.class).sessionId);
+        assertEquals("s-a", open(CallTranscriptionDetailsActivity.class).sessionId);
 
         waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null, 3000);
-        StartHost.tap(rows.findViewHolderForAdapterPosition(positionOf(rows, "s-b")).itemView);
+        StartHost.tap(rows.findViewHolderForAdapterPosition(positionOf(rows, "s-a")).itemView);
         CallRecordDetailActivity detail = open(CallRecordDetailActivity.class);
-        assertEquals("s-b", detail.sessionId);
+        assertEquals("s-a", detail.sessionId);
     }
 
     /** A user's long press on a row they see. */
@@ -289,7 +289,7 @@ public class CallTransJobsTest {
         }
     }
 
-    /** Job 2: the record detail plays the call's mp3 (one wave bar a 100 ms) and shares it through the file provider. */
+    /** The record detail plays the call's mp3 (one wave bar a 100 ms) and shares it through the file provider. */
     @Test
     public void recordDetailPlaysAndExportsTheMp3() throws Exception {
         record("s-mp3", "Carol");
@@ -314,7 +314,7 @@ public class CallTransJobsTest {
     }
 
     /**
-     * Jobs 3 and 5: the module SuperApp registers hears the earbuds' call state (notification 303); starting the
+     * The module SuperApp registers hears the earbuds' call state (notification 303); starting the
      * transcription asks the earbuds for the dual-channel call audio, opens the call's mp3 and transcribes both
      * directions into the database; the hang-up clears it.
      */

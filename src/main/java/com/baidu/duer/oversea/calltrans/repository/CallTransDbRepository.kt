@@ -44,9 +44,6 @@ class CallTransDbRepository {
     /// 更新item列表
     /// </summary>
     fun updateItem(item: CallTransData): Int {
-        // Deletes this session's stored content rows first. Any content that should survive the
-        // update has to be inserted again through insertStorageList.
-        storageDao.deleteBySessionId(item.sessionId)
         return callTransDao.updateRecord(item)
     }
 
