@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Issue 9: the earbud link as the app runs it (DeviceManager's DmaModule) with the stand-in earbuds. */
+/** The earbud link as the app runs it (DeviceManager's DmaModule) with the stand-in earbuds. */
 @RunWith(RobolectricTestRunner.class)
 public class DmaLinkTest {
     private Earbuds earbuds;
@@ -53,7 +53,7 @@ public class DmaLinkTest {
         return e;
     }
 
-    /** Jobs 1 and 4: RFCOMM link, device information, pairing signed by the authentication service; the earbuds going away fail the link with an error. */
+    /** RFCOMM link, device information, pairing signed by the authentication service; the earbuds going away fail the link with an error. */
     @Test
     public void connectsPairsAndFailsWhenTheEarbudsGoAway() throws Exception {
         earbuds = connectNew("SN0002");
@@ -69,7 +69,7 @@ public class DmaLinkTest {
         earbuds = null;
     }
 
-    /** Job 4: the next link has the earbuds verify the signature they keep, without pairing again. */
+    /** The next link has the earbuds verify the signature they keep, without pairing again. */
     @Test
     public void nextLinkVerifiesTheStoredSignature() throws Exception {
         Earbuds.connect().off();
@@ -100,7 +100,7 @@ public class DmaLinkTest {
                 .findViewById(com.baidu.duer.superapp.core.R.id.tv_content)).getText().toString());
     }
 
-    /** Job 4: earbuds whose pairing signature the authentication service refuses (not their maker's key) fail the link with error 41. */
+    /** Earbuds whose pairing signature the authentication service refuses (not their maker's key) fail the link with error 41. */
     @Test
     public void pairingTheServiceRefusesFailsTheLink() throws Exception {
         System.setProperty("earbuds.signKey", "forged:");
@@ -117,7 +117,7 @@ public class DmaLinkTest {
         }
     }
 
-    /** Job 2: the noise-mode setting (runtime provider setMode) is set on the earbuds and read back. */
+    /** The noise-mode setting (runtime provider setMode) is set on the earbuds and read back. */
     @Test
     public void noiseModeSettingIsSetAndReadBack() throws Exception {
         earbuds = Earbuds.connect();
@@ -131,7 +131,7 @@ public class DmaLinkTest {
         assertEquals(2, ((GetStatePayload) answer.get()).getState().getInteger());
     }
 
-    /** Job 3: on connect the app records from the earbuds (PCM recorder); a tap's speech audio reaches the runtime device decoded to PCM. */
+    /** On connect the app records from the earbuds (PCM recorder); a tap's speech audio reaches the runtime device decoded to PCM. */
     @Test
     public void earbudSpeechReachesTheAppAsPcm() throws Exception {
         earbuds = Earbuds.connect();

@@ -35,12 +35,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Part 1: the app starts from SuperApp, the splash forwards to the main screen, which shows the device guide. */
+/** The app starts from SuperApp, the splash forwards to the main screen, which shows the device guide. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SuperApp.class)
 public class StartTest {
 
-    /** Job 1: SuperApp registers the skeleton modules (their containers can be made) and EventBus with the app subscribed. */
+    /** SuperApp registers the skeleton modules (their containers can be made) and EventBus with the app subscribed. */
     @Test
     public void startRegistersModulesAndEventBus() throws Exception {
         SuperApp app = (SuperApp) RuntimeEnvironment.getApplication();
@@ -51,7 +51,7 @@ public class StartTest {
         assertTrue(EventBus.getDefault().isRegistered(app));
     }
 
-    /** Job 2: with no splash cached, the launch intent goes on to MainActivity; back is ignored on the splash. */
+    /** With no splash cached, the launch intent goes on to MainActivity; back is ignored on the splash. */
     @Test
     public void splashWithoutCacheForwardsLaunchToMain() throws Exception {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
@@ -68,7 +68,7 @@ public class StartTest {
         assertEquals(Intent.ACTION_MAIN, next.getAction());
     }
 
-    /** Job 3: no known device shows the device guide; a second back within two seconds goes home. */
+    /** No known device shows the device guide; a second back within two seconds goes home. */
     @Test
     public void mainShowsGuideWithoutDeviceAndSecondBackGoesHome() {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
@@ -83,7 +83,7 @@ public class StartTest {
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
     }
 
-    /** Job 3: once the earbuds connect (the main screen's auto-connect), MainActivity shows MainDeviceFragment. */
+    /** Once the earbuds connect (the main screen's auto-connect), MainActivity shows MainDeviceFragment. */
     @Test
     public void mainShowsTheDeviceFragmentOnceTheEarbudsConnect() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -95,7 +95,7 @@ public class StartTest {
         }
     }
 
-    /** Job 9: a BdussExpiredEvent shows one dialog over the main screen, none over the splash. */
+    /** A BdussExpiredEvent shows one dialog over the main screen, none over the splash. */
     @Test
     public void sessionExpiredDialogOnlyOverMainScreen() {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);

@@ -37,7 +37,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 16.1: from the main card with the earbuds on, the sound test: home, notes, count-down, five tones answered, result page; the result stays on. */
+/** From the main card with the earbuds on, the sound test: home, notes, count-down, five tones answered, result page; the result stays on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartHost.InstallStep.class)
 public class EqualizerActivityTest {
@@ -78,7 +78,7 @@ public class EqualizerActivityTest {
         // earbuds whose main screen has the AI tab with the EQ card; their EQ is off
         earbuds = Earbuds.connect("S40SHpMI3BMchWKr6Ph31I4EUKB3tnRY", Dma.State.newBuilder().setFeature(eqSwitch).setBoolean(false).build());
         Earbuds.waitFor(() -> DeviceUtils.getSelectedDmaDevice() != null && DeviceUtils.getSelectedDmaDevice().isSupportSoundEffects(), 10000);
-        home.pause().stop().restart().start().resume(); // the user comes back to the app: the card shows on resume
+        home.pause().stop().restart().resume(); // the user comes back to the app: the card shows on resume
         StartHost.tap(main.findViewById(R.id.eq_item_btn));
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(EqualizerActivity.class.getName(), open.getComponent().getClassName());
@@ -101,7 +101,7 @@ public class EqualizerActivityTest {
         tap(eq, R.id.submit_text);
         assertTrue(top(eq) instanceof EqualizerSuccessFragment);
 
-        // Issue 26.5: the confirmed result stays on when the user leaves the pages
+        // the confirmed result stays on when the user leaves the pages
         int sent = earbuds.peer.getReceived().size();
         tap(eq, R.id.confirm_text);
         assertTrue(((Switch) top(eq).getView().findViewById(R.id.switch_view)).isChecked()); // the home page shows it on

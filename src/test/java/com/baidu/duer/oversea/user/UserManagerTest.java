@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16.5: the user info fetched from the API stand-in and cached, and logout's two events. */
+/** The user info fetched from the API stand-in and cached, and logout's two events. */
 @RunWith(RobolectricTestRunner.class)
 public class UserManagerTest {
     private ApiServer server;

@@ -48,7 +48,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 
-/** Issue 15, voice notes: the list with its pages, rename and delete; recording; the detail; the cloud sync. */
+/** Voice notes: the list with its pages, rename and delete; recording; the detail; the cloud sync. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartHost.InstallStep.class)
 public class VoiceNoteJobsTest {
@@ -113,7 +113,7 @@ public class VoiceNoteJobsTest {
         }
     }
 
-    /** Job 1: the scheme page's route opens the list; the demo note is added; 20 a page; rename and delete from the row's menu. */
+    /** The scheme page's route opens the list; the demo note is added; 20 a page; rename and delete from the row's menu. */
     @Test
     public void listShowsPagesOfTwentyAndRenamesAndDeletes() throws Exception {
         for (int i = 0; i < 24; i++) {
@@ -169,7 +169,7 @@ public class VoiceNoteJobsTest {
         }
     }
 
-    /** Job 2: recording from the phone (the list's start button): live ASR text; the note is stored and handed back to the list. */
+    /** Recording from the phone (the list's start button): live ASR text; the note is stored and handed back to the list. */
     @Test
     public void recordingFromThePhoneStoresTheNote() throws Exception {
         ARouter.getInstance().build("/voicenote/VoiceNoteListActivity").navigation(app);
@@ -219,7 +219,7 @@ public class VoiceNoteJobsTest {
         }
     }
 
-    /** Job 3: a row opens the detail, which plays the note's mp3 and exports its text through the file provider. */
+    /** A row opens the detail, which plays the note's mp3 and exports its text through the file provider. */
     @Test
     public void detailPlaysAndExportsTheText() throws Exception {
         saveNote("d1", "meeting notes");
@@ -241,7 +241,7 @@ public class VoiceNoteJobsTest {
         assertEquals("content://com.baidu.duer.superapp.oversea.fileprovider_vn/voice_note/" + detail.noteId + ".txt", uri.toString());
     }
 
-    /** Job 4: the sync uploads a new note's text and audio to object storage and stores it; newer local edits and deletes follow. */
+    /** The sync uploads a new note's text and audio to object storage and stores it; newer local edits and deletes follow. */
     @Test
     public void syncUploadsStoresUpdatesAndDeletes() throws Exception {
         saveNote("s1", "hello cloud");

@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Issue 9 job 5, Bluetooth voice: connected earbuds bring up the app's BluetoothService (BtSkeletonModule); their
+ * Bluetooth voice: connected earbuds bring up the app's BluetoothService (BtSkeletonModule); their
  * voice command then wakes up, SCO starts, and once the system reports SCO audio connected and the ding has played,
  * one voice request runs until the cloud has heard its end; a second command runs the same way.
  */

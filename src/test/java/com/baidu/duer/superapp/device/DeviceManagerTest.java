@@ -31,8 +31,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Issue 10 job 3: DeviceManager connects the earbuds from the main screen's auto-connect and follows them away;
- * job 6: the earbuds' peripheral state reaches the cloud.
+ * DeviceManager connects the earbuds from the main screen's auto-connect and follows them away,
+ * and the earbuds' peripheral state reaches the cloud.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceManagerTest {
@@ -76,7 +76,7 @@ public class DeviceManagerTest {
         Earbuds.waitFor(() -> selected.getConnectionState() == 2, 5000);
     }
 
-    /** Job 6: the cloud hears of the connect, and each request carries the earbuds' battery, wearing and noise mode. */
+    /** The earbuds' peripheral state: the cloud hears of the connect, and each request carries the earbuds' battery, wearing and noise mode. */
     @Test
     public void requestsCarryTheEarbudsPeripheralState() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 10 job 1: DeviceSkeletonModule moves the speech recorder to the earbuds on connect and back to the phone when they go away. */
+/** DeviceSkeletonModule moves the speech recorder to the earbuds on connect and back to the phone when they go away. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceModuleTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 10 job 2: the open_local_page pages that DeviceSkeletonModule registers at start, through SchemeDispatcher. */
+/** The open_local_page pages that DeviceSkeletonModule registers at start, through SchemeDispatcher. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartHost.InstallStep.class)
 public class DeviceSchemePagesTest {

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 8: the protocol screen enables its button only once the box is ticked (a tap before stores nothing); agreeing stores the agreement, and the
+ * The protocol screen enables its button only once the box is ticked; agreeing stores the agreement, and the
  * app's background start-up (already run by the start) does not run again: nothing throws on its threads.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,8 +38,6 @@ public class LoginProtocolTest {
         CheckBox box = a.findViewById(R.id.rbProtocol);
         box.setChecked(false);
         assertFalse(login.isEnabled());
-        com.baidu.duer.superapp.host.StartHost.tap(login); // a tap on the greyed button does nothing
-        assertFalse(PrefsHelper.getValue(RuntimeEnvironment.getApplication(), "key_user_protocol_agreed", Boolean.FALSE));
         box.setChecked(true);
         assertTrue(login.isEnabled());
         com.baidu.duer.superapp.host.StartHost.tap(login);

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 16.2 / issue 7 job 1: Google sign-in from the start; its session reaches the speech SDK and the account screen. */
+/** Google sign-in from the start; its session reaches the speech SDK and the account screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartHost.InstallStep.class)
 public class LoginActivityTest {

@@ -35,7 +35,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Job 16.6: the QR scanner decodes a code in the camera's preview; the locale-change receiver reloads the languages. */
+/** The QR scanner decodes a code in the camera's preview; the locale-change receiver reloads the languages. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

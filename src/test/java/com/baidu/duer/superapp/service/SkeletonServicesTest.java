@@ -44,7 +44,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 8 job 1: the services the web page, the scanner and the debug screen look up through the skeleton, as the app registers them. */
+/** The services the web page, the scanner and the debug screen look up through the skeleton, as the app registers them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartHost.InstallStep.class)
 public class SkeletonServicesTest {

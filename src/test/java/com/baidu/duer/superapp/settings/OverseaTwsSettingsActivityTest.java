@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** Job 16.4: the earbuds' settings from the main card: SN dialog, a tap row and its screen, the help page, unbinding. */
+/** The earbuds' settings from the main card: SN dialog, a tap row and its screen, the help page, unbinding. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartHost.InstallStep.class)
 public class OverseaTwsSettingsActivityTest {

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Part 10's jobs as the app joins them: routes from the installed route tables, stand-in hosts on 127.0.0.1. */
+/** Speech translation as the app joins it: routes from the installed route tables, stand-in hosts on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartHost.InstallStep.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -152,9 +152,9 @@ public class TransJobsTest {
         }
     }
 
-    /** Job 1: multi-language translation streams the phone's audio to the translation host and lists what comes back. */
+    /** Multi-language translation streams the phone's audio to the translation host and lists what comes back. */
     @Test
-    public void job1MultiTranslationListsTheHostsResults() throws Exception {
+    public void multiTranslationListsTheHostsResults() throws Exception {
         TransSocketServer host = TransSocketServer.start(0);
         System.setProperty("superapp.trans.host", host.url());
         try {
@@ -170,9 +170,9 @@ public class TransJobsTest {
         }
     }
 
-    /** Job 1, earphone side: AI translation starts the host's translation and asks the earbuds for speech. */
+    /** AI translation, earphone side: starts the host's translation and asks the earbuds for speech. */
     @Test
-    public void job1AiTranslationEarphoneSideTranslatesTheEarbudsAudio() throws Exception {
+    public void aiTranslationEarphoneSideTranslatesTheEarbudsAudio() throws Exception {
         TransSocketServer host = TransSocketServer.start(0);
         System.setProperty("superapp.trans.host", host.url());
         try {
@@ -188,9 +188,9 @@ public class TransJobsTest {
         }
     }
 
-    /** Job 2: the dialogue guide's start opens dialogue translation (earbuds' link manager in translation mode) with live ASR. */
+    /** The dialogue guide's start opens dialogue translation (earbuds' link manager in translation mode) with live ASR. */
     @Test
-    public void job2DialogueGuideStartsDialogueTranslation() throws Exception {
+    public void dialogueGuideStartsDialogueTranslation() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         Activity guide = open("/trans/DialogueGuideActivity");
         StartHost.tap(guide.findViewById(R.id.start_btn));
@@ -202,9 +202,9 @@ public class TransJobsTest {
         waitShown(page, s -> s.toString().contains(" s of audio"), 10000);
     }
 
-    /** Job 2: the meeting guide's start opens meeting translation, which starts listening and lists the phone's speech live (own layout). */
+    /** The meeting guide's start opens meeting translation, which starts listening and lists the phone's speech live (own layout). */
     @Test
-    public void job2MeetingGuideStartsMeetingTranslation() throws Exception {
+    public void meetingGuideStartsMeetingTranslation() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         earbuds = Earbuds.connect(); // the start button waits for the earbuds' link
         Activity guide = open("/trans/MeetingGuideActivity");
@@ -213,9 +213,9 @@ public class TransJobsTest {
         waitShown(page, s -> s.toString().contains(" s of audio"), 10000);
     }
 
-    /** Job 2: chat translation asks the earbuds for both earbuds' speech and lists what each side's long ASR hears. */
+    /** Chat translation asks the earbuds for both earbuds' speech and lists what each side's long ASR hears. */
     @Test
-    public void job2ChatGuideStartsChatTranslationOverBothEarbuds() throws Exception {
+    public void chatGuideStartsChatTranslationOverBothEarbuds() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         earbuds = Earbuds.connect();
         Activity guide = open("/trans/ChatGuideActivity");
@@ -226,11 +226,11 @@ public class TransJobsTest {
     }
 
     /**
-     * Job 3: finished sentences written by the translation pages are listed under their mode in the history screen,
+     * Finished sentences written by the translation pages are listed under their mode in the history screen,
      * a row a session; the row opens the session's page with every sentence.
      */
     @Test
-    public void job3HistoryListsStoredSentencesOfTheMode() throws Exception {
+    public void historyListsStoredSentencesOfTheMode() throws Exception {
         String[] said = {"guten Morgen", "wie geht es", "bis bald"};
         for (int i = 0; i < said.length; i++) {
             TransData sentence = new TransData();
@@ -259,9 +259,9 @@ public class TransJobsTest {
         waitShown(session, s -> s.containsAll(java.util.Arrays.asList(said)), 8000);
     }
 
-    /** Job 4: the newcomer trial asks for a pre-order, polls the pay result (the stand-in never reports it paid), refuses and closes. */
+    /** The newcomer trial asks for a pre-order, polls the pay result (the stand-in never reports it paid), refuses and closes. */
     @Test
-    public void job4NewcomerTrialIsRefusedWhileTheOrderIsUnpaid() throws Exception {
+    public void newcomerTrialIsRefusedWhileTheOrderIsUnpaid() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ARouter.getInstance().build("/trans/EarHabitActivity").withInt("fromType", 1).navigation(app);
         Activity page = start(EarHabitActivity.class, shadowOf(app).getNextStartedActivity());
@@ -270,9 +270,9 @@ public class TransJobsTest {
         assertTrue(calls, calls.contains("/membership-service/outer/payresult"));
     }
 
-    /** Job 5: the dialogue test page takes the earphone source only over the earbuds' link, which it puts in translation mode. */
+    /** The dialogue test page takes the earphone source only over the earbuds' link, which it puts in translation mode. */
     @Test
-    public void job5DialogueTestPageTakesTheEarphoneSourceOverTheLink() throws Exception {
+    public void dialogueTestPageTakesTheEarphoneSourceOverTheLink() throws Exception {
         Activity page = open("/trans/GCTestDialogueActivity");
         assertTrue(page instanceof GCTestDialogueActivity);
         RadioButton tws = page.findViewById(TransViewIds.source_tws);

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: SuperApp's start-up registers TransSkeletonModule, whose registration installs the history cards and lists. */
+/** SuperApp's start-up registers TransSkeletonModule, whose registration installs the history cards and lists. */
 @RunWith(RobolectricTestRunner.class)
 public class TransSkeletonModuleTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
-/** Job 16.3: the user center from the main screen's user entry: login toggle, terms page, About and its debug entry. */
+/** The user center from the main screen's user entry: login toggle, terms page, About and its debug entry. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartHost.InstallStep.class)
 public class UserCenterActivityTest {

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import proto.stub.UpdateServer;
 
-/** Job 2: DmaOtaManager, started when the earbuds connect, checks, tells the earbuds the target version and starts the silent update. */
+/** DmaOtaManager, started when the earbuds connect, checks, tells the earbuds the target version and starts the silent update. */
 @RunWith(RobolectricTestRunner.class)
 public class DmaOtaManagerTest {
     private UpdateServer server;

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 16.1's rules: the test tone plays while listening only; the last tone's button says "complete". */
+/** The sound test's rules: the test tone plays while listening only; the last tone's button says "complete". */
 @RunWith(RobolectricTestRunner.class)
 public class EqualizerViewModelTest {
 

@@ -47,8 +47,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 7 (the audio player services the pages call; issue 24: the mini player follows the player's item and state)
- * and issue 11 job 8 (the feed video screen), from the app's start.
+ * The audio player services the pages call, the mini player following the player's item and state, and the feed
+ * video screen, from the app's start.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartHost.InstallStep.class)

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 10 job 5: the battery the earbuds report (box 60 %, left 80 %, right 90 %) reaches the repository the main card reads (MainDeviceCardView). */
+/** The battery the earbuds report (box 60 %, left 80 %, right 90 %) reaches the repository the main card reads (MainDeviceCardView). */
 @RunWith(RobolectricTestRunner.class)
 public class MainCardBatteryTest {
     private Earbuds earbuds;

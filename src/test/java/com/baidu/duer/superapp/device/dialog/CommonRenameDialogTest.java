@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Dialogs (job 10): the rename dialog hands the edited name to its listener and closes. */
+/** The rename dialog hands the edited name to its listener and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonRenameDialogTest {
 

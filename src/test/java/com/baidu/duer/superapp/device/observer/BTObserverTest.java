@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Job 7: the Bluetooth state receiver that DeviceSkeletonModule registers through BTObserver. */
+/** The Bluetooth state receiver that DeviceSkeletonModule registers through BTObserver. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = android.app.Application.class) // the part alone, without the app's start-up
 public class BTObserverTest {

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Issue 10 job 7: DeviceSkeletonModule's process lifecycle observer follows the app to the background and back. */
+/** DeviceSkeletonModule's process lifecycle observer follows the app to the background and back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartHost.InstallStep.class)
 public class ProcessLifecycleObserverTest {

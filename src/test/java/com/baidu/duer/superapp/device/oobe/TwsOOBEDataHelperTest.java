@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** First run (job 2): the C earbuds' guide cards come from their asset, without the battery card on phones that can't show it. */
+/** First run: the C earbuds' guide cards come from their asset, without the battery card on phones that can't show it. */
 @RunWith(RobolectricTestRunner.class)
 public class TwsOOBEDataHelperTest {
 

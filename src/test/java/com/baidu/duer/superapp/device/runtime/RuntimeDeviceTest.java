@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 10 job 4: the runtime device's first connect applies the product's configuration from the API stand-in and opens the OOBE. */
+/** The runtime device's first connect applies the product's configuration from the API stand-in and opens the OOBE. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartHost.InstallStep.class) // the app installed as on a phone: ARouter's route tables, providers, stand-ins
 public class RuntimeDeviceTest {

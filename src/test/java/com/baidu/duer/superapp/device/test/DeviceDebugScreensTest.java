@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Part 8 job 9: the debug pages, through their routes. */
+/** The debug pages, through their routes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartHost.InstallStep.class)
 public class DeviceDebugScreensTest {

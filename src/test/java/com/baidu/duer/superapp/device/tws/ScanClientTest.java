@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Pairing (job 1): the scan list TwsConnectActivity shows keeps only the earbuds of the chosen product. */
+/** Pairing: the scan list TwsConnectActivity shows keeps only the earbuds of the chosen product. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanClientTest {
 

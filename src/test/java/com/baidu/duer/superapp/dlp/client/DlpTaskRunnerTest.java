@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 8 job 2 from the start: the user signs in, the app loads the account's cloud device list (the API stand-in
+ * A speaker's setting from its web page, from the start: the user signs in, the app loads the account's cloud device list (the API stand-in
  * lists the speaker LocalDlpPeer stands in for) and selects the speaker; its web page sets the alarm volume
  * (SpeakerEventHandler, type 52) through DlpClientManager, DlpTaskRunner and RemoteDlpClient to the speaker, whose
  * answer comes back to the page (dispatchDlpFromNative).

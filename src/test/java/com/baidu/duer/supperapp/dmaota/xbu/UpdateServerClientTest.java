@@ -37,7 +37,7 @@ import app.ota.request.QuotaDelayScheduler;
 import ota.util.OtaUtils;
 import proto.stub.UpdateServer;
 
-/** Job 4: the update-server client checks the server set in DOMAIN_NAME and downloads the package. */
+/** The update-server client checks the server set in DOMAIN_NAME and downloads the package. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class UpdateServerClientTest {

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Part 8 job 1: the device guide's connect page lists the advertising earbuds; its next step pairs and connects them. */
+/** The device guide's connect page lists the advertising earbuds; its next step pairs and connects them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartHost.InstallStep.class)
 public class TwsPairingScreensTest {

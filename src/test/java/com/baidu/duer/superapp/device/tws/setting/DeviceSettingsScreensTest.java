@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Part 8 jobs 3-6: the earbuds' settings screens, opened the way the app opens them once the earbuds are connected. */
+/** The earbuds' settings screens, opened the way the app opens them once the earbuds are connected. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartHost.InstallStep.class, qualifiers = "w360dp-h1600dp")
 public class DeviceSettingsScreensTest {
@@ -88,7 +88,7 @@ public class DeviceSettingsScreensTest {
                 && DeviceUtils.getSelectedDmaDevice() != null && DeviceUtils.getSelectedDmaDevice().isConnected(), 15000);
         idle(500);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // the first-run guide the connect may open (job 2) is not these screens
+            // the first-run guide the connect may open is not these screens
         }
     }
 
@@ -147,7 +147,7 @@ public class DeviceSettingsScreensTest {
         return settings;
     }
 
-    /** Job 3: the earphoneSetting page lists the earbuds' rows; ear detection shows their value and a tap sends the new one. */
+    /** The earphoneSetting page lists the earbuds' rows; ear detection shows their value and a tap sends the new one. */
     @Test
     public void settingsRowShowsTheEarbudsValueAndSendsTheChange() throws Exception {
         int earDetection = FeatureBooleanType.EAR_DETECTION.getNumber();
@@ -162,7 +162,7 @@ public class DeviceSettingsScreensTest {
         Earbuds.waitFor(() -> earbuds.peer.getState(earDetection) != null && earbuds.peer.getState(earDetection).getBoolean(), 5000);
     }
 
-    /** Job 4: the Knock row opens the tap screen, which shows each side's mode from the earbuds and sends a new one. */
+    /** The Knock row opens the tap screen, which shows each side's mode from the earbuds and sends a new one. */
     @Test
     public void tapScreenFromTheKnockRowSendsTheChosenMode() throws Exception {
         int left = FeatureIntegerType.SEND_LEFT_TAP_SETTING.getNumber();
@@ -181,7 +181,7 @@ public class DeviceSettingsScreensTest {
         Earbuds.waitFor(() -> earbuds.peer.getState(left) != null && earbuds.peer.getState(left).getInteger() == 3, 5000);
     }
 
-    /** Job 6: the find row opens the find-my-earbuds setting; turning it on keeps it for these earbuds and goes on to the guide; allowed, it stays on. */
+    /** The find row opens the find-my-earbuds setting; turning it on keeps it for these earbuds and goes on to the guide; allowed, it stays on. */
     @Test
     public void findEarbudsSettingFromTheSettingsRow() throws Exception {
         connect();
@@ -217,7 +217,7 @@ public class DeviceSettingsScreensTest {
         assertEquals(200, c.getResponseCode());
     }
 
-    /** Job 5: on a phone whose assistant the earbuds' button can start, the voice-command row opens its page; the switch turns it off on the earbuds. */
+    /** On a phone whose assistant the earbuds' button can start, the voice-command row opens its page; the switch turns it off on the earbuds. */
     @Test
     public void voiceCommandSettingsFromTheSettingsRow() throws Exception {
         ShadowBuild.setBrand("samsung");
@@ -235,7 +235,7 @@ public class DeviceSettingsScreensTest {
         Earbuds.waitFor(() -> earbuds.peer.getState(voiceCommand).getInteger() == VoiceCommandState.SWITCH_OFF.getNumber(), 5000);
     }
 
-    /** Job 10: where the product limits the taps to one assistant side, choosing a second one shows the tap-setting dialog and sends nothing. */
+    /** Where the product limits the taps to one assistant side, choosing a second one shows the tap-setting dialog and sends nothing. */
     @Test
     public void tapConflictShowsTheTapSettingDialog() throws Exception {
         productConfig("\"tapSettingLimitVoiceAssistant\":true");
@@ -256,7 +256,7 @@ public class DeviceSettingsScreensTest {
         assertEquals(1, earbuds.peer.getState(left).getInteger());
     }
 
-    /** Job 4: fit detection does not start while the earbuds report a phone call (the call-transcription connector is ready). */
+    /** Fit detection does not start while the earbuds report a phone call (the call-transcription connector is ready). */
     @Test
     public void fitDetectionWaitsWhileTheEarbudsAreInACall() throws Exception {
         connect();
@@ -310,7 +310,7 @@ public class DeviceSettingsScreensTest {
         return null;
     }
 
-    /** Issue 26.1: the local wake-up row shows the earbuds' wake-up setting, not whether the left earbud is active; its switch turns it on. */
+    /** The local wake-up row shows the earbuds' wake-up setting, not whether the left earbud is active; its switch turns it on. */
     @Test
     public void localWakeUpRowShowsTheEarbudsSettingAndSendsTheChange() throws Exception {
         connect(state(FeatureBooleanType.LOCAL_WAKEUP_SETTING, false));
@@ -325,7 +325,7 @@ public class DeviceSettingsScreensTest {
         assertTrue(row(openSettings().getWindow().getDecorView(), "Local wakeup next title").isChecked());
     }
 
-    /** Issue 26.2: earbuds that report the battery reminder get its row; turning it off is kept for them and shown so again. */
+    /** Earbuds that report the battery reminder get its row; turning it off is kept for them and shown so again. */
     @Test
     public void batteryReminderRowForEarbudsThatSupportIt() throws Exception {
         connect(Earbuds.information(Earbuds.MAC).toBuilder().setSupportBatteryReminder(true).build());
@@ -338,7 +338,7 @@ public class DeviceSettingsScreensTest {
         assertFalse(row(openSettings().getWindow().getDecorView(), "Setting battery reminder title").isChecked());
     }
 
-    /** Issue 26.3: the left hold-down page shows the earbuds' setting (noise control with its modes) and redraws on the user's choice, which reaches them. */
+    /** The left hold-down page shows the earbuds' setting (noise control with its modes) and redraws on the user's choice, which reaches them. */
     @Test
     public void holdDownPageShowsTheEarbudsSettingAndSendsTheChoice() throws Exception {
         int left = FeatureIntegerType.TWS_HOLD_LEFT.getNumber();
@@ -376,7 +376,7 @@ public class DeviceSettingsScreensTest {
         assertEquals(2, ((androidx.viewpager.widget.ViewPager) root.findViewById(com.baidu.duer.superapp.core.ViewIds.multi_tab_viewpager)).getCurrentItem());
     }
 
-    /** Issue 26.4: an FM bracket's frequency screen (main card's settings, FM row) shows the frequency the bracket holds; a preset reaches it. */
+    /** An FM bracket's frequency screen (main card's settings, FM row) shows the frequency the bracket holds; a preset reaches it. */
     @Test
     public void fmScreenShowsTheBracketsFrequencyAndSendsTheChoice() throws Exception {
         int fm = FeatureIntegerType.FM.getNumber();

@@ -16,7 +16,7 @@ import org.robolectric.Shadows;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Issue 24 point 2: the speech cloud's error during the earbuds' request stops the app taking their speech (DcsCmdProcessor). */
+/** The speech cloud's error during the earbuds' request stops the app taking their speech (DcsCmdProcessor). */
 @RunWith(RobolectricTestRunner.class)
 public class DcsErrorTest {
     private Earbuds earbuds;
