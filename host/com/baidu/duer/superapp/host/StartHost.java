@@ -128,6 +128,8 @@ public class StartHost {
         } else if (step.equals("wakeup")) { // the user says the wake word: the speech SDK's wake-up engine hears it
             if (!com.baidu.duer.dcs.framework.DcsSdkImpl.wakeWordSaid()) {
                 System.out.println("[host] the wake-up engine is not listening");
+            } else if (earbuds != null) {
+                earbuds.peer.speak(); // then the words, on the earbuds' stream that the engine listens on
             }
         } else if (step.startsWith("wait:")) {
             settle(Long.parseLong(step.substring(5)), true);

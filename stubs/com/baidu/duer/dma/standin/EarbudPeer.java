@@ -4,7 +4,7 @@
 // every state it is set and answers each GET from it in the feature's type (factory values
 // until set), signs pairing with a rand drawn for it, streams stand-in audio frames for speech in
 // its speech format until the phone ends the stream (a voice request's: the user's 2 s utterance,
-// then silence), and prints a [peer] line per command. Each
+// then silence; the phone wake-up engine's: the words after each wake word), and prints a [peer] line per command. Each
 // link() is one RFCOMM socket's two streams (under Robolectric: the shadow socket's feeder and
 // sink); what the earbuds keep outlives the link.
 // Settings: earbuds.capabilities (DeviceInformation/DeviceConfiguration fields, e.g.
@@ -52,6 +52,10 @@ public class EarbudPeer {
     /** A voice request's speech: its first UTTERANCE_FRAMES frames are the user's words, then the earbuds hear silence. */
     private volatile boolean utteranceSpeech;
     private static final int UTTERANCE_FRAMES = 100;
+    /** PROVIDE_SPEECH of earbuds whose wake-up is the phone's: the stream its wake-up engine listens on, silent until the user speaks (speak()). */
+    private volatile boolean wakeUpSpeech;
+    /** Frames of the user's words still to come on the running speech. */
+    private volatile int wordFrames;
     private volatile Dma.AudioFormat speechFormat = audioFormat;
     private final java.util.concurrent.BlockingQueue<Integer> speeches = new java.util.concurrent.LinkedBlockingQueue<>();
     private volatile boolean running;
@@ -365,6 +369,7 @@ public class EarbudPeer {
                 response.setSpeechProvider(Dma.SpeechProvider.newBuilder().setDialog(in.getProvideSpeech().getDialog())
                         .setSettings(in.getProvideSpeech().getSettings()));
                 send(envelope(Dma.Command.PROVIDE_SPEECH_ACK, id).setResponse(response).build());
+                wakeUpSpeech = information.getInitiatorType() == Dma.InitiatorType.PHONE_WAKEUP;
                 streamAudio(false, in.getProvideSpeech().getSettings().getAudioFormat(), true);
                 return;
             case STOP_SPEECH:
@@ -376,9 +381,10 @@ public class EarbudPeer {
                 ack = Dma.Command.END_POINT_SPEECH_ACK;
                 break;
             case NOTIFY_SPEECH_STATE:
-                // listening has ended (the phone thinks or is idle again): the speech's audio ends
+                // listening has ended (the phone thinks or is idle again): a request's speech ends (a tap's, a voice
+                // command's; the phone wake-up engine's, a call's or a chat's runs on)
                 Dma.SpeechState speechState = in.getNotifySpeechState().getState();
-                if (speechState == Dma.SpeechState.PROCESSING || speechState == Dma.SpeechState.IDLE) {
+                if ((speechState == Dma.SpeechState.PROCESSING || speechState == Dma.SpeechState.IDLE) && utteranceSpeech && !wakeUpSpeech) {
                     speechSeq++;
                 }
                 ack = Dma.Command.NOTIFY_SPEECH_STATE_ACK;
@@ -433,11 +439,17 @@ public class EarbudPeer {
     /** promptTone: the earbuds ask the phone to play its prompt tone first. */
     public void startSpeech(boolean promptTone) throws IOException {
         System.out.println("[peer] (sends) START_SPEECH " + audioFormat);
+        wakeUpSpeech = false;
         send(envelope(Dma.Command.START_SPEECH, "peer-" + (++requestSeq)).setStartSpeech(Dma.StartSpeech.newBuilder()
                 .setInitiator(Dma.SpeechInitiator.newBuilder().setType(Dma.SpeechInitiator.Type.TAP).setPlayPromptTone(promptTone))
                 .setSettings(Dma.SpeechSettings.newBuilder().setAudioFormat(audioFormat))
                 .setDialog(Dma.Dialog.newBuilder().setId(1))).build());
         streamAudio(false, audioFormat, true);
+    }
+
+    /** The user speaks after the wake word: the running speech carries their words (UTTERANCE_FRAMES frames), then silence. */
+    public void speak() {
+        wordFrames = UTTERANCE_FRAMES;
     }
 
     /** The earbuds report a state change on their own. */
@@ -451,10 +463,10 @@ public class EarbudPeer {
      * Stand-in frames of 20 ms in the speech's format (frame n filled with n: Opus 40 bytes, a call's dual-channel
      * Opus 40 bytes a direction, Speex a length byte, 3 tag bytes and 42 bytes, SBC 320 bytes), one every 20 ms as
      * the earbuds record them, until the phone ends the stream: STOP_SPEECH, END_POINT_SPEECH, CALLINGASR_STOP_SPEECH
-     * (a call's hang-up) or NOTIFY_SPEECH_STATE PROCESSING/IDLE (setAudioFrames caps it). One long-lived thread writes them (a pipe
+     * (a call's hang-up) or, for a request's, NOTIFY_SPEECH_STATE PROCESSING/IDLE (setAudioFrames caps it). One long-lived thread writes them (a pipe
      * breaks for its reader once the thread that wrote last has ended).
      * dual: DUALPROVIDE_SPEECH's two streams (left and right earbud), the same frames on each.
-     * utterance: a voice request's speech, whose frames after the user's words are silent (filled with 0).
+     * utterance: a voice request's speech, whose frames after the user's words (the wake-up engine's: outside them) are silent (filled with 0).
      */
     private void streamAudio(boolean dual, Dma.AudioFormat format, boolean utterance) {
         dualSpeech = dual;
@@ -470,10 +482,11 @@ public class EarbudPeer {
                 boolean dual = dualSpeech;
                 Dma.AudioFormat format = speechFormat;
                 boolean utterance = utteranceSpeech;
+                wordFrames = wakeUpSpeech ? 0 : UTTERANCE_FRAMES;
                 for (int n = 0; n < audioFrames && running && speech == speechSeq; n++) {
                     byte[] frame = new byte[format == Dma.AudioFormat.SBC_16KHZ_MONO ? 320 : format == Dma.AudioFormat.SPEEX_16KHZ_MONO ? 46
                             : format == Dma.AudioFormat.OPUS_16KHZ_32KBPS_CBR_0_20MS_DUAL_CHANNEL ? 2 * AUDIO_FRAME : AUDIO_FRAME];
-                    java.util.Arrays.fill(frame, (byte) (utterance && n >= UTTERANCE_FRAMES ? 0 : n + 1));
+                    java.util.Arrays.fill(frame, (byte) (utterance && wordFrames-- <= 0 ? 0 : n + 1));
                     if (format == Dma.AudioFormat.SPEEX_16KHZ_MONO) {
                         frame[0] = 42;
                     }

@@ -63,6 +63,10 @@ public abstract class BaseModel implements IModelStrategy {
     public void notifyDialogState(Dma.SpeechState state, IAudioRecognizeStateListener listener) {
         if (mDataGateway != null) {
             mDataGateway.notifySpeechState(state, null);
+            // the end of listening (recognition ended or cancelled, as read below) ends the stream the request opened
+            if ((state == Dma.SpeechState.PROCESSING || state == Dma.SpeechState.IDLE) && requestOpensStream()) {
+                mDataGateway.stopListen();
+            }
         }
         if (listener == null) {
             return;
@@ -80,6 +84,11 @@ public abstract class BaseModel implements IModelStrategy {
             default:
                 break;
         }
+    }
+
+    /** Whether the running stream is the request's own (a tap's, a voice command's), which ends with it. */
+    protected boolean requestOpensStream() {
+        return true;
     }
 
     @Override

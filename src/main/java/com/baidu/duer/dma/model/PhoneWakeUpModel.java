@@ -11,4 +11,10 @@ public class PhoneWakeUpModel extends BaseModel {
     public PhoneWakeUpModel(Context context, IDataGateway dataGateway, OnStopSpeechListener stopSpeechListener) {
         super(context, dataGateway, stopSpeechListener);
     }
+
+    /** The stream is the wake-up engine's, asked for once at pairing: it runs until the earbuds go. */
+    @Override
+    protected boolean requestOpensStream() {
+        return false;
+    }
 }

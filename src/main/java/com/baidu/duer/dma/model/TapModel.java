@@ -13,6 +13,8 @@ import com.baidu.duer.dma.utils.Logger;
 public class TapModel extends BaseModel {
     private static final String TAG = "TapModel";
     private volatile boolean continuousAsr;
+    /** A call's or a chat's stream runs, which ends with its own stop (a hang-up), not with a request. */
+    private volatile boolean callStream;
 
     public TapModel(Context context, IDataGateway dataGateway, OnStopSpeechListener stopSpeechListener) {
         super(context, dataGateway, stopSpeechListener);
@@ -35,23 +37,32 @@ public class TapModel extends BaseModel {
     }
 
     @Override
+    protected boolean requestOpensStream() {
+        return !callStream;
+    }
+
+    @Override
     public void stopSpeech() {
         continuousAsr = false;
+        callStream = false;
         super.stopSpeech();
     }
 
     public void callingAsrProvideSpeech(String audioFormat, String scene) {
         Logger.d(TAG, "callingAsrProvideSpeech::" + audioFormat + ", " + scene);
         mDataGateway.callingAsrProvideSpeech(formatOrDefault(audioFormat), null);
+        callStream = true;
     }
 
     public void callingAsrStopSpeech() {
         mDataGateway.callingAsrStopSpeech(null);
+        callStream = false;
         mDataGateway.stopListen();
     }
 
     public void dualProvideSpeech(String audioFormat) {
         mDataGateway.dualProvideSpeech(formatOrDefault(audioFormat), null);
+        callStream = true;
     }
 
     private static String formatOrDefault(String audioFormat) {

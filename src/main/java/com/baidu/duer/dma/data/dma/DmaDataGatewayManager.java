@@ -393,11 +393,6 @@ public class DmaDataGatewayManager implements IDataGateway {
         if (proxy != null) {
             proxy.notifySpeechStateCmd(state, callback);
         }
-        // the end of listening (recognition ended or cancelled, as BaseModel reads these states) ends
-        // the earbuds' stream
-        if (state == Dma.SpeechState.PROCESSING || state == Dma.SpeechState.IDLE) {
-            stopListen();
-        }
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.media.AudioManager;
 import android.widget.TextView;
 
 import com.baidu.duer.dcs.api.IDialogStateListener;
+import com.baidu.duer.dcs.framework.DcsSdkImpl;
 import com.baidu.duer.dcs.devicemodule.speakcontroller.message.SetVolumePayload;
 import com.baidu.duer.dcs.util.message.Directive;
 import com.baidu.duer.dcs.util.message.HandleDirectiveException;
@@ -25,12 +26,15 @@ import com.baidu.duer.superapp.service.user.UserService;
 import com.baidu.duer.superapp.core.dialog.DialogActivity;
 import com.baidu.duer.superapp.MainActivity;
 import com.baidu.duer.superapp.drawable2.ResourceIds;
+import com.baidu.duer.superapp.drawable2.TtsAsrManager;
 import com.baidu.duer.superapp.core.scheme.SchemeDispatcher;
 import com.baidu.duer.superapp.di.VoiceManager;
 import com.baidu.duer.superapp.voice.ui.AsrDialogContainer;
 import com.baidu.duer.superapp.voice.api.VoiceEngine;
 import com.baidu.duer.superapp.voice.event.AsrStartEvent;
 import com.baidu.duer.superapp.core.dcs.devicemodule.page.NavigationEvent;
+import com.baidu.duer.superapp.host.StartHost;
+import com.baidu.duer.superapp.login.LoginActivity;
 import com.baidu.duer.superapp.testing.Earbuds;
 
 import org.greenrobot.eventbus.EventBus;
@@ -45,13 +49,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The voice engine as the app starts it, and a voice request that the earbuds start. */
+/** The voice engine as the app starts it, and voice requests that the earbuds or the wake word start. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceEngineTest {
 
@@ -119,6 +124,9 @@ public class VoiceEngineTest {
         EventBus.getDefault().unregister(events);
         System.clearProperty("dcs.answers");
         System.clearProperty("dcs.vadMillis");
+        System.clearProperty("earbuds.initiator");
+        // a phone's process has one app: the next test's app shows its ASR dialog from its own engine's requests
+        ReflectionHelpers.setStaticField(TtsAsrManager.class, "instance", null);
         answers.delete();
     }
 
@@ -179,6 +187,32 @@ public class VoiceEngineTest {
                 && states.get(states.size() - 1) == IDialogStateListener.DialogState.IDLE, 10000);
         assertTrue(dialogs.get(0) instanceof AsrDialogContainer);
         assertTrue(screen.getDialogContainers().isEmpty());
+    }
+
+    @Test
+    public void eachWakeWordInOneEarbudsConnectionHearsItsWordsAndAppliesItsAnswer() throws Exception {
+        Files.write(answers.toPath(), (volume(20) + "\n" + volume(60) + "\n").getBytes());
+        System.setProperty("earbuds.initiator", "PHONE_WAKEUP"); // the phone's wake-up engine listens on the earbuds' stream
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        earbuds = Earbuds.connect();
+        StartHost.tap(Robolectric.buildActivity(LoginActivity.class).setup().get().findViewById(com.baidu.duer.superapp.oversea.R.id.item_login_google));
+        final List<IDialogStateListener.DialogState> states = new ArrayList<>();
+        VoiceManager.getInstance().getEngine().addDialogStateListener(states::add);
+        AudioManager audio = app.getSystemService(AudioManager.class);
+        for (int volume : new int[] {20, 60}) {
+            states.clear();
+            Earbuds.waitFor(DcsSdkImpl::wakeWordSaid, 10000); // the user says the wake word once the engine listens, then the words
+            earbuds.peer.speak();
+            Earbuds.waitFor(() -> states.contains(IDialogStateListener.DialogState.THINKING)
+                    && states.get(states.size() - 1) == IDialogStateListener.DialogState.IDLE, 10000);
+            assertEquals((int) (volume / 100.0 * audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC)), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        }
+    }
+
+    private static String volume(int volume) {
+        return "{\"directives\":[{\"header\":{\"namespace\":\"ai.dueros.device_interface.speaker_controller\","
+                + "\"name\":\"SetVolume\"},\"payload\":{\"volume\":" + volume + "}}]}";
     }
 
     @Config(application = Application.class)
