@@ -98,7 +98,7 @@ public class DcsSdkImpl {
         return false;
     }
 
-    /** Bytes of the recorder's audio the cloud heard for the current voice request (the recorder starts just before it). */
+    /** Bytes of the recorder's audio the cloud heard for the current voice request (counted from its start). */
     private final java.util.concurrent.atomic.AtomicLong heard = new java.util.concurrent.atomic.AtomicLong();
 
     /** The current voice request's answer, taken when its first audio comes (null: none taken). */
@@ -617,6 +617,7 @@ public class DcsSdkImpl {
             String id = internal.internalProvider.dialogRequestIdHandler.createActiveDialogRequestId();
             answer = null;
             answerTaken = false;
+            heard.set(0); // a wake-up engine's stream ran before: the request hears from here
             if (internal.interactionStrategy != null) {
                 internal.interactionStrategy.onVoiceRequestStart();
             }
