@@ -374,8 +374,9 @@ object DmaOtaManager {
      */
     fun setDeviceOtaMode(enable: Boolean) {
         com.orhanobut.logger.Logger.t("DmaOtaManager").d("setOTAMode: $enable")
-        // Ignored silently when OTA is disabled or there is no module.
-        if (isOtaEnabled && dmaModule != null) {
+        // Ignored silently when there is no module, and when OTA is disabled unless the mode is turned
+        // off (an update that ends after the device went away, which disables OTA, leaves no mode behind).
+        if ((isOtaEnabled || !enable) && dmaModule != null) {
             dmaModule!!.setOTAMode(enable)
         }
     }

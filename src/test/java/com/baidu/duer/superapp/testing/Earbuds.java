@@ -296,11 +296,15 @@ public final class Earbuds {
         return earbuds;
     }
 
-    /** The earbuds go away: the link closes and A2DP/HFP disconnect; returns once the app has let them go (at most 5 s). */
+    /**
+     * The earbuds go away: the link closes, A2DP/HFP disconnect and nothing answers on their BES update link; returns
+     * once the app has let them go (at most 5 s).
+     */
     public void off() {
         on = false;
         ShadowEarbudsDevice.EARBUDS.remove(mac, peer);
         ShadowEarbudsDevice.UPDATES.remove(mac);
+        lib.device.ota.core.connect.DeviceConnector.peer = null;
         peer.stop();
         setProfiles(BluetoothProfile.STATE_DISCONNECTED);
         announce(false);

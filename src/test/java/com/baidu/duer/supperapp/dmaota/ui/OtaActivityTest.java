@@ -3,6 +3,7 @@ package com.baidu.duer.supperapp.dmaota.ui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.baidu.duer.dma.protocol.Dma;
 import com.baidu.duer.dma.protocol.dma.bean.FeatureBooleanType;
+import com.baidu.duer.dma.protocol.dma.bean.FeatureIntegerType;
 import com.baidu.duer.superapp.R;
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
 import com.baidu.duer.superapp.core.network.ApiUrls;
@@ -31,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import proto.ServerConfig;
 import proto.stub.UpdateServer;
 
-/** Job 1: the update screen, opened from the earbuds' settings OTA row, checks, downloads and sends the package. */
+/** The update screen, opened from the earbuds' settings OTA row, checks, downloads and sends the package. */
 @RunWith(RobolectricTestRunner.class)
 public class OtaActivityTest {
     private static ApiServer api;
@@ -149,7 +151,6 @@ public class OtaActivityTest {
         earbuds = null;
         Earbuds.waitFor(() -> text(ota, R.id.update_btn).equals(ota.getString(R.string.dma_ota_retry)), 60000);
         assertEquals(ota.getString(R.string.dma_ota_fail_tws), text(ota, R.id.new_version_des));
-        DeviceManager.getInstance().getDmaModule().setOTAMode(false); // the app keeps update mode until it restarts: the next test's fresh process has it not
     }
 
     /** A product whose firmware takes the BES engine (otaMode in the API's product config): the package goes over the vendor OTA link, group by group with CRCs, and the earbuds get it whole. */
@@ -162,5 +163,26 @@ public class OtaActivityTest {
         byte[] firmware = server.firmware(); // all but its last 4 bytes are the image (BesOtaEngine.sendFileInfo)
         assertArrayEquals(java.util.Arrays.copyOf(firmware, firmware.length - 4),
                 ((com.baidu.duer.dma.standin.BesOtaPeer) lib.device.ota.core.connect.DeviceConnector.peer).image());
+    }
+
+    /** BES earbuds turned off during the transfer answer nothing: the transfer fails with the screen's failure text and Retry, and Retry with the earbuds back on installs the update. */
+    @Test
+    public void besTransferToEarbudsTurnedOffFailsAndRetryWithThemBackInstalls() throws Exception {
+        api.store.get("dueros://appserver/dma/Config").getJSONObject("dmaProductInfo").getJSONObject("ota").put("otaMode", "BES");
+        earbuds = connectEarbuds();
+        OtaActivity ota = startUpdate();
+        com.baidu.duer.dma.standin.BesOtaPeer update = (com.baidu.duer.dma.standin.BesOtaPeer) lib.device.ota.core.connect.DeviceConnector.peer;
+        Earbuds.waitFor(() -> update.image().length > 0, 30000);
+        earbuds.off();
+        Earbuds.waitFor(() -> text(ota, R.id.update_btn).equals(ota.getString(R.string.dma_ota_retry)), 60000);
+        assertEquals(ota.getString(R.string.dma_ota_fail_tws), text(ota, R.id.new_version_des));
+        assertNull(earbuds.peer.getState(FeatureIntegerType.OTA_STATE.getNumber())); // nothing installed
+
+        int checks = server.checks.size();
+        earbuds = connectEarbuds();
+        Earbuds.waitFor(() -> server.checks.size() > checks, 10000); // the update manager's own check on connecting
+        com.baidu.duer.superapp.host.StartHost.tap(ota.findViewById(R.id.update_btn));
+        Earbuds.waitFor(() -> text(ota, R.id.update_btn).equals(ota.getString(R.string.dma_ota_rebooting)), 60000);
+        assertEquals(1, earbuds.peer.getState(FeatureIntegerType.OTA_STATE.getNumber()).getInteger());
     }
 }
