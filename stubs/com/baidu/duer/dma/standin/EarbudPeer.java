@@ -319,6 +319,7 @@ public class EarbudPeer {
             System.out.println("[peer] " + in.getCommand() + (in.hasSetState() ? " " + describe(in.getSetState().getState())
                     : in.hasSynchronizeState() ? " " + describe(in.getSynchronizeState().getState())
                     : in.hasProvideSpeech() ? " " + in.getProvideSpeech().getSettings().getAudioFormat()
+                    : in.hasProvideLocalAudioFile() ? " recording " + in.getProvideLocalAudioFile().getLocalAudioFile().getId() + " " + in.getProvideLocalAudioFile().getSettings().getAudioFormat()
                     : in.hasNotifySpeechState() ? " " + in.getNotifySpeechState().getState() : ""));
         }
         String id = in.getRequestId();
@@ -411,9 +412,10 @@ public class EarbudPeer {
                 speechSeq++;
                 ack = Dma.Command.CALLINGASR_STOP_SPEECH_ACK;
                 break;
-            case PROVIDE_LOCAL_AUDIO_FILE:
-                ack = Dma.Command.PROVIDE_LOCAL_AUDIO_FILE_ACK;
-                break;
+            case PROVIDE_LOCAL_AUDIO_FILE: // they play the recording it names (their stored utterance) as speech audio
+                send(envelope(Dma.Command.PROVIDE_LOCAL_AUDIO_FILE_ACK, id).setResponse(response).build());
+                streamAudio(false, in.getProvideLocalAudioFile().getSettings().getAudioFormat(), true);
+                return;
             default:
                 // acks of the earbuds' own commands need no answer
                 return;

@@ -289,6 +289,14 @@ public class TransJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(DeviceTransManager.getInstance().isTranslating());
         assertEquals(View.GONE, page.findViewById(TransViewIds.choose_scene_layout).getVisibility());
+        // Start has the earbuds play their recording as speech: its results show under the earbuds' label
+        for (int field : new int[] {TransViewIds.startIndex, TransViewIds.endIndex, TransViewIds.startIndex2, TransViewIds.endIndex2}) {
+            ((TextView) page.findViewById(field)).setText("1");
+        }
+        StartHost.tap(page.findViewById(TransViewIds.transStart));
+        Earbuds.waitFor(() -> ((TextView) page.findViewById(TransViewIds.transSource)).getText().toString().contains(" s of audio"), 10000);
+        assertEquals(tws.getText(), ((TextView) page.findViewById(TransViewIds.numer_title)).getText());
+        StartHost.tap(page.findViewById(TransViewIds.transEnd));
         StartHost.tap(page.findViewById(TransViewIds.source_phone));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!DeviceTransManager.getInstance().isTranslating());

@@ -432,6 +432,7 @@ public class DmaDataGatewayManager implements IDataGateway {
         IDataProxy proxy = proxy();
         if (proxy != null) {
             proxy.sendProvideLocalAudioFileCmd(signAndRand, AudioformatCache.getInstance().getAudioformatQuery(), key, state, null);
+            listenFor(AudioformatCache.getInstance().getAudioformatQuery()); // the earbuds play the recording as speech audio
         }
     }
 
