@@ -426,8 +426,9 @@ public class DmaDataGatewayManager implements IDataGateway {
         Logger.d(TAG, "provideLocalAudioFile::" + speechId + " state=" + state + " key=" + key);
         IDataProxy proxy = proxy();
         if (proxy != null) {
-            proxy.sendProvideLocalAudioFileCmd(signAndRand, AudioformatCache.getInstance().getAudioformatQuery(), key, state, null);
-            listenFor(AudioformatCache.getInstance().getAudioformatQuery()); // the earbuds play the recording as speech audio
+            String audioFormat = AudioformatCache.getInstance().getAudioformatQuery();
+            proxy.sendProvideLocalAudioFileCmd(signAndRand, audioFormat, key, state, null);
+            listenFor(audioFormat); // the earbuds play the recording as speech audio
         }
     }
 

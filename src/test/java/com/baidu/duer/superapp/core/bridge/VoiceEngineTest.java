@@ -99,10 +99,8 @@ public class VoiceEngineTest {
     @Before
     public void setUp() throws Exception {
         answers = File.createTempFile("answers", ".jsonl");
-        Files.write(answers.toPath(), ("{\"directives\":[" + heard("next page louder")
-                + ",{\"header\":{\"namespace\":\"ai.dueros.device_interface.speaker_controller\","
-                + "\"name\":\"SetVolume\"},\"payload\":{\"volume\":40}},"
-                + "{\"header\":{\"namespace\":\"ai.dueros.device_interface.extensions.screen_navigation\","
+        Files.write(answers.toPath(), ("{\"directives\":[" + heard("next page louder") + "," + volume(40)
+                + ",{\"header\":{\"namespace\":\"ai.dueros.device_interface.extensions.screen_navigation\","
                 + "\"name\":\"NextPage\"},\"payload\":{}}]}\n"
                 + "{\"directives\":[" + heard("call Ann") + "]}\n").getBytes());
         System.setProperty("dcs.answers", answers.getPath());
@@ -191,7 +189,7 @@ public class VoiceEngineTest {
 
     @Test
     public void eachWakeWordInOneEarbudsConnectionHearsItsWordsAndAppliesItsAnswer() throws Exception {
-        Files.write(answers.toPath(), (volume(20) + "\n" + volume(60) + "\n").getBytes());
+        Files.write(answers.toPath(), ("{\"directives\":[" + volume(20) + "]}\n{\"directives\":[" + volume(60) + "]}\n").getBytes());
         System.setProperty("earbuds.initiator", "PHONE_WAKEUP"); // the phone's wake-up engine listens on the earbuds' stream
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -210,9 +208,10 @@ public class VoiceEngineTest {
         }
     }
 
+    /** The cloud's SetVolume directive. */
     private static String volume(int volume) {
-        return "{\"directives\":[{\"header\":{\"namespace\":\"ai.dueros.device_interface.speaker_controller\","
-                + "\"name\":\"SetVolume\"},\"payload\":{\"volume\":" + volume + "}}]}";
+        return "{\"header\":{\"namespace\":\"ai.dueros.device_interface.speaker_controller\","
+                + "\"name\":\"SetVolume\"},\"payload\":{\"volume\":" + volume + "}}";
     }
 
     @Config(application = Application.class)
