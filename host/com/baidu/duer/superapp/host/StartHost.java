@@ -72,6 +72,7 @@ import java.util.List;
 public class StartHost {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<Activity, Object[]> resultTo = new HashMap<>();
+    private final Map<Activity, androidx.lifecycle.Lifecycle.State> states = new HashMap<>(); // each screen's step, whatever its class
     private final Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new HashMap<>();
     private File outDir;
     private com.baidu.duer.superapp.testing.Earbuds earbuds;
@@ -98,6 +99,15 @@ public class StartHost {
         System.out.println("[host] application: " + app.getClass().getName());
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, android.os.Bundle saved) { states.put(a, androidx.lifecycle.Lifecycle.State.CREATED); }
+            public void onActivityStarted(Activity a) { states.put(a, androidx.lifecycle.Lifecycle.State.STARTED); }
+            public void onActivityResumed(Activity a) { states.put(a, androidx.lifecycle.Lifecycle.State.RESUMED); }
+            public void onActivityPaused(Activity a) { states.put(a, androidx.lifecycle.Lifecycle.State.STARTED); }
+            public void onActivityStopped(Activity a) { states.put(a, androidx.lifecycle.Lifecycle.State.CREATED); }
+            public void onActivitySaveInstanceState(Activity a, android.os.Bundle out) { }
+            public void onActivityDestroyed(Activity a) { states.remove(a); }
+        });
         synced = System.nanoTime();
         ShadowChoreographer.setPaused(true); // a frame comes when the looper's clock reaches it (by default each frame moved the clock on)
         if (launchers.isEmpty()) {
@@ -389,13 +399,18 @@ public class StartHost {
                     stack.get(j).get().finish(); // the screens above it finish; settle() ends them and resumes it
                 }
                 System.out.println("[host] to the " + cls.getName() + " in the stack (onNewIntent)");
+                boolean resumed = state(stack.get(i).get()).isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED);
+                if (resumed) { // as on a phone, a shown screen is paused for the new intent and resumed after it
+                    stack.get(i).pause();
+                }
                 stack.get(i).newIntent(intent);
+                if (resumed) {
+                    stack.get(i).resume();
+                }
                 return;
             }
         }
-        Activity below = top();
-        if (below instanceof androidx.lifecycle.LifecycleOwner && ((androidx.lifecycle.LifecycleOwner) below).getLifecycle()
-                .getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
+        if (top() != null && state(top()).isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
             stack.get(stack.size() - 1).pause().stop(); // as on a phone, the screen below stops; it restarts when the new one finishes
         }
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
@@ -477,8 +492,7 @@ public class StartHost {
                 if (a.isFinishing() || a.isDestroyed()) {
                     System.out.println("[host] finished " + a.getClass().getName());
                     if (!a.isDestroyed()) { // only the steps it has not had: one that finishes while stopped is not paused again
-                        androidx.lifecycle.Lifecycle.State state = a instanceof androidx.lifecycle.LifecycleOwner
-                                ? ((androidx.lifecycle.LifecycleOwner) a).getLifecycle().getCurrentState() : androidx.lifecycle.Lifecycle.State.RESUMED;
+                        androidx.lifecycle.Lifecycle.State state = state(a);
                         if (state.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
                             stack.get(i).pause();
                         }
@@ -496,11 +510,12 @@ public class StartHost {
                     if (!stack.isEmpty() && i == stack.size()) {
                         Activity t = stack.get(stack.size() - 1).get();
                         if (!t.isFinishing()) {
-                            if (t instanceof androidx.lifecycle.LifecycleOwner && !((androidx.lifecycle.LifecycleOwner) t).getLifecycle()
-                                    .getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) {
+                            if (!state(t).isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) {
                                 stack.get(stack.size() - 1).restart(); // stopped under the one that finished: restart() starts it
                             }
-                            stack.get(stack.size() - 1).resume();
+                            if (!state(t).isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
+                                stack.get(stack.size() - 1).resume();
+                            }
                         }
                     }
                 }
@@ -517,6 +532,11 @@ public class StartHost {
             i = shadowOf(c.get()).getNextStartedActivity();
         }
         return i;
+    }
+
+    /** The lifecycle step an Activity has reached (DESTROYED for one not created or gone). */
+    private androidx.lifecycle.Lifecycle.State state(Activity a) {
+        return states.getOrDefault(a, androidx.lifecycle.Lifecycle.State.DESTROYED);
     }
 
     private Activity top() {
