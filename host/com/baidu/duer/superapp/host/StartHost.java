@@ -457,6 +457,16 @@ public class StartHost {
             }
             if (top() != null) {
                 surfaces(top().getWindow().getDecorView());
+                for (View window : windows(top())) { // a phone draws a frame while a view's Animation runs (it starts and
+                    View root = window.getRootView(); // moves on only as the view is drawn, at the frame's time)
+                    if (animating(root)) {
+                        org.robolectric.util.ReflectionHelpers.setField(org.robolectric.util.ReflectionHelpers.getField(root, "mAttachInfo"),
+                                "mDrawingTime", android.os.SystemClock.uptimeMillis()); // as the view root sets it for each frame
+                        android.graphics.Picture frame = new android.graphics.Picture();
+                        root.draw(frame.beginRecording(root.getWidth(), root.getHeight()));
+                        frame.endRecording();
+                    }
+                }
             }
             java.util.LinkedList<Intent> started = new java.util.LinkedList<>();
             for (Intent i; (i = nextStarted(app)) != null || !started.isEmpty(); ) {
@@ -521,6 +531,15 @@ public class StartHost {
                 }
             }
         }
+    }
+
+    /** Whether v or a view in it has a view Animation that has not ended. */
+    private static boolean animating(View v) {
+        boolean running = v.getAnimation() != null && !v.getAnimation().hasEnded();
+        for (int i = 0; !running && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            running = animating(((ViewGroup) v).getChildAt(i));
+        }
+        return running;
     }
 
     private Intent nextStarted(Application app) {
