@@ -54,6 +54,10 @@ public class EarbudPeer {
     private static final int UTTERANCE_FRAMES = 100;
     /** PROVIDE_SPEECH of earbuds whose wake-up is the phone's: the stream its wake-up engine listens on, silent until the user speaks (speak()). */
     private volatile boolean wakeUpSpeech;
+    /** A call's two-way stream runs (CALLINGASR_PROVIDE_SPEECH): a tap or a request's end leaves it to the call's stop. */
+    private volatile boolean callSpeech;
+    /** The speech that plays a stored recording (PROVIDE_LOCAL_AUDIO_FILE): it ends with the recording (UTTERANCE_FRAMES). */
+    private volatile int recordingSeq;
     /** Frames of the user's words still to come on the running speech. */
     private volatile int wordFrames;
     private volatile Dma.AudioFormat speechFormat = audioFormat;
@@ -361,6 +365,11 @@ public class EarbudPeer {
             case SET_STATE:
                 ack = Dma.Command.SET_STATE_ACK;
                 response.setState(in.getSetState().getState());
+                if (in.getSetState().getState().getFeature() == FeatureIntegerType.HANG_UP_CALL.getNumber() && in.getSetState().getState().getInteger() == 1) {
+                    send(envelope(ack, id).setResponse(response).build());
+                    hangUp(); // the phone hung up: the call ends
+                    return;
+                }
                 break;
             case SYNCHRONIZE_STATE:
                 ack = Dma.Command.SYNCHRONIZE_STATE_ACK;
@@ -374,11 +383,11 @@ public class EarbudPeer {
                 streamAudio(false, in.getProvideSpeech().getSettings().getAudioFormat(), true);
                 return;
             case STOP_SPEECH:
-                speechSeq++;
+                speechSeq += callSpeech ? 0 : 1;
                 ack = Dma.Command.STOP_SPEECH_ACK;
                 break;
             case END_POINT_SPEECH:
-                speechSeq++;
+                speechSeq += callSpeech ? 0 : 1;
                 ack = Dma.Command.END_POINT_SPEECH_ACK;
                 break;
             case NOTIFY_SPEECH_STATE:
@@ -413,14 +422,18 @@ public class EarbudPeer {
                         : Dma.Command.CALLINGASR_PROVIDE_SPEECH_ACK, id).setResponse(response).build());
                 streamAudio(in.getCommand() == Dma.Command.DUALPROVIDE_SPEECH, in.hasDualProvideSpeech()
                         ? in.getDualProvideSpeech().getSettings().getAudioFormat() : in.getCallingAsrProvideSpeech().getSettings().getAudioFormat(), false);
+                callSpeech = in.getCommand() == Dma.Command.CALLINGASR_PROVIDE_SPEECH;
                 return;
             case CALLINGASR_STOP_SPEECH:
+                callSpeech = false;
                 speechSeq++;
                 ack = Dma.Command.CALLINGASR_STOP_SPEECH_ACK;
                 break;
-            case PROVIDE_LOCAL_AUDIO_FILE: // they play the recording it names (their stored utterance) as speech audio
+            case PROVIDE_LOCAL_AUDIO_FILE: // they play the recording it names (their stored utterance) in its format, a channel an earbud, and its stream ends with it
                 send(envelope(Dma.Command.PROVIDE_LOCAL_AUDIO_FILE_ACK, id).setResponse(response).build());
-                streamAudio(false, in.getProvideLocalAudioFile().getSettings().getAudioFormat(), true);
+                wakeUpSpeech = false; // (it plays as sound on PHONE_WAKEUP earbuds too)
+                streamAudio(in.getProvideLocalAudioFile().getLocalAudioFile().getRecordChannelNum() > 1, in.getProvideLocalAudioFile().getSettings().getAudioFormat(), true);
+                recordingSeq = speechSeq;
                 return;
             default:
                 // acks of the earbuds' own commands need no answer
@@ -449,6 +462,11 @@ public class EarbudPeer {
         streamAudio(false, audioFormat, true);
     }
 
+    /** The call ends (the phone or the earbuds hang up): the earbuds report it (NOTIFY_CALLING_ASR_STATE off). */
+    public void hangUp() throws IOException {
+        synchronizeState(Dma.State.newBuilder().setFeature(FeatureBooleanType.NOTIFY_CALLING_ASR_STATE.getNumber()).setBoolean(false).build());
+    }
+
     /** The user speaks after the wake word: the running speech carries their words (UTTERANCE_FRAMES frames), then silence. */
     public void speak() {
         wordFrames = UTTERANCE_FRAMES;
@@ -465,12 +483,16 @@ public class EarbudPeer {
      * Stand-in frames of 20 ms in the speech's format (frame n filled with n: Opus 40 bytes, a call's dual-channel
      * Opus 40 bytes a direction, Speex a length byte, 3 tag bytes and 42 bytes, SBC 320 bytes), one every 20 ms as
      * the earbuds record them, until the phone ends the stream: STOP_SPEECH, END_POINT_SPEECH, CALLINGASR_STOP_SPEECH
-     * (a call's hang-up) or, for a request's, NOTIFY_SPEECH_STATE PROCESSING/IDLE (setAudioFrames caps it). One long-lived thread writes them (a pipe
+     * (a call's hang-up: only it ends a call's stream) or, for a request's, NOTIFY_SPEECH_STATE PROCESSING/IDLE (setAudioFrames caps it; a
+     * recording's ends with it). One long-lived thread writes them (a pipe
      * breaks for its reader once the thread that wrote last has ended).
      * dual: DUALPROVIDE_SPEECH's two streams (left and right earbud), the same frames on each.
      * utterance: a voice request's speech, whose frames after the user's words (the wake-up engine's: outside them) are silent (filled with 0).
      */
     private void streamAudio(boolean dual, Dma.AudioFormat format, boolean utterance) {
+        if (callSpeech) { // (a tap's) the call's stream runs on until its stop
+            return;
+        }
         dualSpeech = dual;
         utteranceSpeech = utterance;
         speechFormat = format;
@@ -485,7 +507,7 @@ public class EarbudPeer {
                 Dma.AudioFormat format = speechFormat;
                 boolean utterance = utteranceSpeech;
                 wordFrames = wakeUpSpeech ? 0 : UTTERANCE_FRAMES;
-                for (int n = 0; n < audioFrames && running && speech == speechSeq; n++) {
+                for (int n = 0; n < audioFrames && running && speech == speechSeq && (speech != recordingSeq || n < UTTERANCE_FRAMES); n++) {
                     byte[] frame = new byte[format == Dma.AudioFormat.SBC_16KHZ_MONO ? 320 : format == Dma.AudioFormat.SPEEX_16KHZ_MONO ? 46
                             : format == Dma.AudioFormat.OPUS_16KHZ_32KBPS_CBR_0_20MS_DUAL_CHANNEL ? 2 * AUDIO_FRAME : AUDIO_FRAME];
                     java.util.Arrays.fill(frame, (byte) (utterance && wordFrames-- <= 0 ? 0 : n + 1));

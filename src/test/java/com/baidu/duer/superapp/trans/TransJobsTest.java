@@ -289,12 +289,19 @@ public class TransJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(DeviceTransManager.getInstance().isTranslating());
         assertEquals(View.GONE, page.findViewById(TransViewIds.choose_scene_layout).getVisibility());
-        // Start has the earbuds play their recording as speech: its results show under the earbuds' label
+        // Start has the earbuds play recordings 1 and 2 as speech, a round each: each round's results show under the earbuds' label
         for (int field : new int[] {TransViewIds.startIndex, TransViewIds.endIndex, TransViewIds.startIndex2, TransViewIds.endIndex2}) {
-            ((TextView) page.findViewById(field)).setText("1");
+            ((TextView) page.findViewById(field)).setText(field == TransViewIds.endIndex ? "2" : "1");
         }
         StartHost.tap(page.findViewById(TransViewIds.transStart));
-        Earbuds.waitFor(() -> ((TextView) page.findViewById(TransViewIds.transSource)).getText().toString().contains(" s of audio"), 10000);
+        TextView results = page.findViewById(TransViewIds.transSource), round = page.findViewById(TransViewIds.currentNum);
+        for (String number : new String[] {"1", "2"}) {
+            Earbuds.waitFor(() -> round.getText().toString().equals(number), 15000);
+            results.setText(""); // (each round's results come anew)
+            Earbuds.waitFor(() -> results.getText().toString().contains(" s of audio"), 10000);
+        }
+        assertEquals("[1, 2]", earbuds.peer.getReceived().stream().filter(Dma.ControlEnvelope::hasProvideLocalAudioFile)
+                .map(e -> e.getProvideLocalAudioFile().getLocalAudioFile().getId()).toList().toString());
         assertEquals(tws.getText(), ((TextView) page.findViewById(TransViewIds.numer_title)).getText());
         StartHost.tap(page.findViewById(TransViewIds.transEnd));
         StartHost.tap(page.findViewById(TransViewIds.source_phone));

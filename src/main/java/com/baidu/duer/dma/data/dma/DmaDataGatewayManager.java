@@ -10,7 +10,6 @@ import com.baidu.duer.dma.data.decode.DecoderThead;
 import com.baidu.duer.dma.data.decode.Esp32SpeexDecoder;
 import com.baidu.duer.dma.data.decode.IDecoder;
 import com.baidu.duer.dma.data.decode.OnDataDecoderCallback;
-import com.baidu.duer.dma.model.AudioformatCache;
 import com.baidu.duer.dma.protocol.Dma;
 import com.baidu.duer.dma.protocol.dma.TransportHelper;
 import com.baidu.duer.dma.protocol.dma.bean.FeatureBooleanType;
@@ -426,8 +425,8 @@ public class DmaDataGatewayManager implements IDataGateway {
         Logger.d(TAG, "provideLocalAudioFile::" + speechId + " state=" + state + " key=" + key);
         IDataProxy proxy = proxy();
         if (proxy != null) {
-            String audioFormat = AudioformatCache.getInstance().getAudioformatQuery();
-            proxy.sendProvideLocalAudioFileCmd(signAndRand, audioFormat, key, state, null);
+            String audioFormat = speechId; // the page's format; state is the recording's id (its round), key its channel count
+            proxy.sendProvideLocalAudioFileCmd(signAndRand, audioFormat, state, key, null);
             listenFor(audioFormat); // the earbuds play the recording as speech audio
         }
     }
