@@ -1,7 +1,8 @@
 // Stand-in for the earbud vendor OTA SDK's device connector (not served; it opens the BES OTA
-// link to the earbuds). No earbud link exists here: connect() reports the link up, write() hands
-// each frame to the optional peer (the stand-in earbuds set it), whose answers go back to the
-// listeners on the link's own thread, after the write returns, as a radio delivers them.
+// link to the earbuds). No earbud link exists here: connect() reports the link up while the peer
+// (the stand-in earbuds set it) is there, and down (returning false) while no earbuds are on;
+// write() hands each frame to the peer, whose answers go back to the listeners on the link's own
+// thread, after the write returns, as a radio delivers them. The earbuds going off drop the link.
 package lib.device.ota.core.connect;
 
 import android.bluetooth.BluetoothDevice;
@@ -40,6 +41,10 @@ public final class DeviceConnector {
     }
 
     public boolean connect(BluetoothDevice device, boolean useSpp) {
+        if (peer == null) { // no earbuds on: the connect fails
+            for (ConnectionListener l : listeners) l.onConnectionStateChanged(false);
+            return false;
+        }
         connected = true;
         for (ConnectionListener l : listeners) l.onConnectionStateChanged(true);
         return true;

@@ -297,14 +297,15 @@ public final class Earbuds {
     }
 
     /**
-     * The earbuds go away: the link closes, A2DP/HFP disconnect and nothing answers on their BES update link; returns
-     * once the app has let them go (at most 5 s).
+     * The earbuds go away: the link closes, A2DP/HFP disconnect and their BES update link drops; returns once the app
+     * has let them go (at most 5 s).
      */
     public void off() {
         on = false;
         ShadowEarbudsDevice.EARBUDS.remove(mac, peer);
         ShadowEarbudsDevice.UPDATES.remove(mac);
         lib.device.ota.core.connect.DeviceConnector.peer = null;
+        lib.device.ota.core.connect.DeviceConnector.getInstance().disconnect(); // the SDK reports it down
         peer.stop();
         setProfiles(BluetoothProfile.STATE_DISCONNECTED);
         announce(false);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.baidu.duer.dma.ConnectionStateEngine;
 import com.baidu.duer.dma.protocol.Dma;
 import com.baidu.duer.dma.protocol.dma.bean.FeatureBooleanType;
 import com.baidu.duer.dma.protocol.dma.bean.FeatureIntegerType;
@@ -140,7 +141,10 @@ public class OtaActivityTest {
         assertFalse(DmaOtaManager.INSTANCE.hasNewOtaVersion());
     }
 
-    /** Earbuds that stay away after the update (turned off while they restart): the screen's reconnects fail, and it ends with its failure text and Retry. */
+    /**
+     * Earbuds that stay away after the update (turned off while they restart): the screen's reconnects fail, and it ends
+     * with its failure text and Retry; the app has left update mode, so other earbuds the user then connects link.
+     */
     @Test
     public void earbudsThatDoNotComeBackEndTheUpdateWithRetry() throws Exception {
         earbuds = connectEarbuds();
@@ -151,6 +155,9 @@ public class OtaActivityTest {
         earbuds = null;
         Earbuds.waitFor(() -> text(ota, R.id.update_btn).equals(ota.getString(R.string.dma_ota_retry)), 60000);
         assertEquals(ota.getString(R.string.dma_ota_fail_tws), text(ota, R.id.new_version_des));
+        earbuds = Earbuds.place("AA:BB:CC:DD:EE:02", Earbuds.information("AA:BB:CC:DD:EE:02")); // not bound before
+        DeviceManager.getInstance().checkAndConnect();
+        Earbuds.waitFor(() -> DeviceManager.getInstance().getRuntimeDevice() != null && ConnectionStateEngine.getInstance().isConnected(), 15000);
     }
 
     /** A product whose firmware takes the BES engine (otaMode in the API's product config): the package goes over the vendor OTA link, group by group with CRCs, and the earbuds get it whole. */
@@ -165,7 +172,7 @@ public class OtaActivityTest {
                 ((com.baidu.duer.dma.standin.BesOtaPeer) lib.device.ota.core.connect.DeviceConnector.peer).image());
     }
 
-    /** BES earbuds turned off during the transfer answer nothing: the transfer fails with the screen's failure text and Retry, and Retry with the earbuds back on installs the update. */
+    /** BES earbuds turned off during the transfer drop its link: the transfer fails at once with the screen's failure text and Retry, and Retry with the earbuds back on installs the update. */
     @Test
     public void besTransferToEarbudsTurnedOffFailsAndRetryWithThemBackInstalls() throws Exception {
         api.store.get("dueros://appserver/dma/Config").getJSONObject("dmaProductInfo").getJSONObject("ota").put("otaMode", "BES");
@@ -174,8 +181,8 @@ public class OtaActivityTest {
         com.baidu.duer.dma.standin.BesOtaPeer update = (com.baidu.duer.dma.standin.BesOtaPeer) lib.device.ota.core.connect.DeviceConnector.peer;
         Earbuds.waitFor(() -> update.image().length > 0, 30000);
         earbuds.off();
-        Earbuds.waitFor(() -> text(ota, R.id.update_btn).equals(ota.getString(R.string.dma_ota_retry)), 60000);
-        assertEquals(ota.getString(R.string.dma_ota_fail_tws), text(ota, R.id.new_version_des));
+        Earbuds.waitFor(() -> text(ota, R.id.update_btn).equals(ota.getString(R.string.dma_ota_retry)), 5000); // at once, not at the engine's 30 s timeout
+        assertEquals(ota.getString(R.string.dma_ota_fail_tws_c), text(ota, R.id.new_version_des)); // these earbuds' type's text
         assertNull(earbuds.peer.getState(FeatureIntegerType.OTA_STATE.getNumber())); // nothing installed
 
         int checks = server.checks.size();
