@@ -96,7 +96,7 @@ public class DialogueGuideActivity extends StatusBarActivity {
             @Override
             public void onClick(View v) {
                 ARouter.getInstance().build("/trans/TransDialogueActivity")
-                        .withObject("hint", hint1)
+                        .withSerializable("hint", hint1)
                         .navigation();
                 DeviceStatistics.reportGuideHintClicked("DIALOGUE", "ZH_2_EN", "1");
             }
@@ -105,7 +105,7 @@ public class DialogueGuideActivity extends StatusBarActivity {
             @Override
             public void onClick(View v) {
                 ARouter.getInstance().build("/trans/TransDialogueActivity")
-                        .withObject("hint", hint2)
+                        .withSerializable("hint", hint2)
                         .navigation();
                 DeviceStatistics.reportGuideHintClicked("DIALOGUE", "ZH_2_EN", "2");
 
