@@ -33,7 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** The services the app's start registers for this part, and the car-plate answers' rules. */
+/** The services the app's start registers (UserService, DmaStateObserver as the equalizer's, AppInfo, FeedbackService as the about page's), and the car-plate answers' rules. */
 @RunWith(RobolectricTestRunner.class)
 public class UserServiceImplTest {
     private final Application app = RuntimeEnvironment.getApplication();
