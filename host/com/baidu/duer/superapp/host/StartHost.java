@@ -57,7 +57,8 @@ import java.util.List;
  * labelled TEXT), type:ID=TEXT (the user types TEXT
  * into the field ID), back, wait:MILLIS (the looper's and the real clock both pass MILLIS), home:MILLIS,
  * earbuds... (the stand-in earbuds: come on, tap, call, go away; the grammar is in testing/Earbuds.step),
- * long:TEXT or long:id:NAME to long-press, grant (the user allows every permission the manifest asks for),
+ * long:TEXT or long:id:NAME to long-press, grant (the user allows every permission the manifest asks for; an open system
+ * permission prompt answers allowed, as back on it answers denied),
  * scheme:URI (a link the app's SchemeDispatcher opens), page:HANDLER:JSON (the web page's script sends a bridge message),
  * contacts:NAME=NUMBER;... (the phone's contacts), battery:LEVEL (the phone's battery broadcast), network (the phone's
  * network comes up), wakeup (the user says the wake word). Taps reach a showing popup or dialog before the screen (none reach
@@ -80,6 +81,8 @@ public class StartHost {
     private int toasts;
     private final Set<View> loaded = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
     private long synced; // System.nanoTime() up to which the main looper's clock has passed with the real one
+    private Object[] prompt; // the system's permission prompt while it is open: the Activity that asked and its request
+    private final Set<String> neverAsk = new HashSet<>(); // denied twice: the system asks the user no more
 
     public static void main(String[] args) {
         Result r = new JUnitCore().run(Request.method(StartHost.class, "run"));
@@ -124,7 +127,9 @@ public class StartHost {
     private void doStep(Application app, String step) throws Exception {
         System.out.println("[host] step: " + step);
         Activity top = top();
-        if (step.equals("back")) { // the back key, to the first window that takes keys: a showing popup or dialog, else the screen
+        if (step.equals("back") && prompt != null) { // the system's permission prompt takes the key: the user denies
+            answerPrompt(false);
+        } else if (step.equals("back")) { // the back key, to the first window that takes keys: a showing popup or dialog, else the screen
             for (View window : windows(top)) {
                 View root = window.getRootView();
                 ViewGroup.LayoutParams lp = root.getLayoutParams();
@@ -156,11 +161,12 @@ public class StartHost {
             String what = longPress ? (step.startsWith("long:id:") ? step.substring(5) : "text:" + step.substring(5))
                     : step.startsWith("switch:") ? "text:" + step.substring(7) : step;
             View v = null;
-            do { // a row below the screen: the user swipes the shown lists until it shows or they end
+            int direction = 1;
+            do { // a row off the screen: the user swipes the shown lists down until it shows or none moves, then back up
                 for (View window : reachable(top)) {
                     v = v != null ? v : find(window, what);
                 }
-            } while (v == null && swipe(reachable(top)));
+            } while (v == null && (swipe(reachable(top), direction) || (direction > 0 && swipe(reachable(top), direction = -1))));
             if (v != null && step.startsWith("switch:")) { // the switch in the row labelled TEXT: the one switch round the label
                 List<View> switches = new ArrayList<>();
                 for (View row = v; switches.isEmpty() && row != null; row = row.getParent() instanceof View ? (View) row.getParent() : null) {
@@ -212,6 +218,9 @@ public class StartHost {
             // the user taps Allow in the system's permission prompt, which Robolectric never shows
             PackageInfo pi = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
             shadowOf(app).grantPermissions(pi.requestedPermissions);
+            if (prompt != null) { // the prompt that is open answers the Activity that asked
+                answerPrompt(true);
+            }
         } else if (step.startsWith("page:")) {
             // the page's script sends a bridge message (Robolectric's WebView runs no script): page:HANDLER:JSON
             String[] parts = step.split(":", 3);
@@ -237,6 +246,33 @@ public class StartHost {
                     .invoke(postcard, top != null ? top : app);
         } else {
             launch(new Intent().setClassName(app, step));
+        }
+    }
+
+    /**
+     * The user's answer on the open permission prompt: allowed (the permissions are granted already) or denied. The Activity
+     * that asked gets each permission's state in onRequestPermissionsResult; as on a phone, a first denial makes the app
+     * show its rationale (shouldShowRequestPermissionRationale), and one after that leaves the permission never asked again.
+     */
+    private void answerPrompt(boolean allowed) {
+        Activity caller = (Activity) prompt[0];
+        Intent request = (Intent) prompt[1];
+        prompt = null;
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        for (int i = 0; i < names.length; i++) {
+            results[i] = caller.checkSelfPermission(names[i]);
+            if (!allowed && results[i] != PackageManager.PERMISSION_GRANTED && !neverAsk.contains(names[i])) {
+                boolean again = caller.shouldShowRequestPermissionRationale(names[i]);
+                shadowOf(caller.getPackageManager()).setShouldShowRequestPermissionRationale(names[i], !again);
+                if (again) {
+                    neverAsk.add(names[i]);
+                }
+            }
+        }
+        if (!caller.isDestroyed()) {
+            shadowOf(caller).receiveResult(request, Activity.RESULT_OK, new Intent()
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
         }
     }
 
@@ -325,32 +361,42 @@ public class StartHost {
         }
     }
 
-    /** A user's swipe on each shown list of the windows that goes further down, a screen on, then the looper runs; whether one moved. */
-    private boolean swipe(List<View> windows) throws Exception {
+    /**
+     * A user's swipe on each shown list of the windows that goes further down (direction 1) or up (-1), a screen on, then the
+     * looper runs; whether one moved (a list can say it scrolls further at its end).
+     */
+    private boolean swipe(List<View> windows, int direction) throws Exception {
         List<View> lists = new ArrayList<>();
         for (View window : windows) {
-            lists(window, lists);
+            lists(window, direction, lists);
         }
+        List<Object> before = new ArrayList<>();
         for (View list : lists) {
+            before.add(org.robolectric.util.ReflectionHelpers.callInstanceMethod(list, "computeVerticalScrollOffset"));
             if (list instanceof android.widget.AbsListView) {
-                ((android.widget.AbsListView) list).scrollListBy(list.getHeight());
+                ((android.widget.AbsListView) list).scrollListBy(direction * list.getHeight());
             } else {
-                list.scrollBy(0, list.getHeight());
+                list.scrollBy(0, direction * list.getHeight());
             }
         }
         if (!lists.isEmpty()) {
             settle(300);
         }
-        return !lists.isEmpty();
+        for (int i = 0; i < lists.size(); i++) {
+            if (!before.get(i).equals(org.robolectric.util.ReflectionHelpers.callInstanceMethod(lists.get(i), "computeVerticalScrollOffset"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
-    /** Adds the shown lists (RecyclerView, ListView, ScrollView...) among v and its children that scroll further down to out. */
-    private static void lists(View v, List<View> out) {
-        if (v instanceof ViewGroup && v.isShown() && v.canScrollVertically(1) && v.getGlobalVisibleRect(new android.graphics.Rect())) {
+    /** Adds the shown lists (RecyclerView, ListView, ScrollView...) among v and its children that scroll further that way to out. */
+    private static void lists(View v, int direction, List<View> out) {
+        if (v instanceof ViewGroup && v.isShown() && v.canScrollVertically(direction) && v.getGlobalVisibleRect(new android.graphics.Rect())) {
             out.add(v);
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            lists(((ViewGroup) v).getChildAt(i), out);
+            lists(((ViewGroup) v).getChildAt(i), direction, out);
         }
     }
 
@@ -450,11 +496,23 @@ public class StartHost {
                     continue;
                 }
                 Intent next = started.removeFirst();
+                Activity caller = top();
+                if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction()) && caller != null) { // the top screen asked
+                    prompt = new Object[] {caller, next};
+                    String[] names = next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                    if (java.util.Arrays.stream(names).allMatch(n -> neverAsk.contains(n)
+                            || caller.checkSelfPermission(n) == PackageManager.PERMISSION_GRANTED)) {
+                        System.out.println("[host] the system asks the user no more for " + java.util.Arrays.toString(names) + ": answered at once");
+                        answerPrompt(false);
+                    } else {
+                        System.out.println("[host] the system's permission prompt: " + java.util.Arrays.toString(names) + " (grant allows, back denies)");
+                    }
+                    continue;
+                }
                 if (next.getComponent() == null) {
                     System.out.println("[host] intent for another app: " + next);
                     continue;
                 }
-                Activity caller = top();
                 ShadowActivity.IntentForResult forResult = caller == null ? null
                         : shadowOf(caller).peekNextStartedActivityForResult();
                 launch(next);
