@@ -192,6 +192,22 @@ public class CommonWebActivityTest {
     }
 
     @Test
+    public void contactsRequestAllowedAtTheSystemPromptAnswersThePhonesContacts() throws Exception {
+        StartHost.contacts("Ann=123");
+        BridgeWebView view = open(server.url() + "/help/faq.html");
+        List<Object> answers = pageSends(view, "addressBook", new org.json.JSONObject());
+        StartHost.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.baidu.duer.superapp.core.R.id.tv_confirm));
+        ShadowLooper.idleMainLooper();
+        // the system's prompt over PermissionActivity: the user allows
+        Intent asking = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        android.app.Activity prompt = Robolectric.buildActivity(com.baidu.duer.superapp.core.permission.PermissionActivity.class, asking).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        prompt.onRequestPermissionsResult(1, new String[] {android.Manifest.permission.READ_CONTACTS}, new int[] {0});
+        Earbuds.waitFor(() -> !answers.isEmpty(), 5000); // the contacts are read on a worker thread
+        assertEquals("{\"status\":0,\"data\":[{\"id\":\"1\",\"name\":\"Ann\",\"mobile\":\"123\"}]}", answers.get(0).toString());
+    }
+
+    @Test
     public void spokenChoiceOnTheListTellsThePageWhichAudioToPlay() throws Exception {
         String url = server.url() + "/audio/list.html";
         BridgeWebView view = open(url);
