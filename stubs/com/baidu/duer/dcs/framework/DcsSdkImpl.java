@@ -2,11 +2,11 @@
 // The speech cloud, wake-up and TTS engines are hosts that are not rebuilt. This stand-in keeps the
 // SDK's routing (device modules by namespace, payload classes from supportPayload, listeners) and
 // takes the cloud's answers as directive JSON (or an error) through deliverDirectives, as the SDK would get them:
-// for a voice request, the next line of the file named by -Ddcs.answers, taken when the request's first audio
+// for a voice request, the next line of the file named by -Ddcs.answers, taken when the request's first sound
 // comes: its recognized text (RenderVoiceInputText) then, the rest once its VAD ends the request
 // (-Ddcs.vadMillis, 1500 by default, after the last sound in the recorder's audio, as silence follows the
-// speech; ten times that after the start at the latest). A request that heard no audio ends with no answer,
-// as the cloud ends one with no speech. It logs
+// speech; ten times that after the start at the latest). A request that heard no sound (no audio, or silence
+// only) ends with no answer and takes no line, as the cloud ends one with no speech. It logs
 // the events the app sends (with their payload) and directives no module takes; a LinkClicked event takes the
 // next line too. The user's wake word reaches the listening wake-up engine through wakeWordSaid.
 package com.baidu.duer.dcs.framework;
@@ -101,7 +101,7 @@ public class DcsSdkImpl {
     /** Bytes of the recorder's audio the cloud heard for the current voice request (counted from its start). */
     private final java.util.concurrent.atomic.AtomicLong heard = new java.util.concurrent.atomic.AtomicLong();
 
-    /** The current voice request's answer, taken when its first audio comes (null: none taken). */
+    /** The current voice request's answer, taken when its first sound comes (null: none taken). */
     private volatile String answer;
     private volatile boolean answerTaken;
 
@@ -133,14 +133,12 @@ public class DcsSdkImpl {
                 @Override
                 public void onData(byte[] data) {
                     heard.addAndGet(data.length);
-                    if (vadRequest != null) {
+                    if (vadRequest != null && sounds(data)) { // the VAD hears the speech's end: silence follows its last sound
                         if (!answerTaken) {
                             answerTaken = true;
                             mainHandler.post(recognize);
                         }
-                        if (sounds(data)) { // the VAD hears the speech's end: silence follows its last sound
-                            scheduleVad();
-                        }
+                        scheduleVad();
                     }
                 }
             });
@@ -626,7 +624,7 @@ public class DcsSdkImpl {
                     "ListenStarted", id), new Payload()), null);
             if (vad) {
                 // The cloud's VAD hears the end of the utterance: the audio has stopped coming (it waits
-                // for the first audio until the deadline).
+                // for the first sound until the deadline).
                 vadDeadline = android.os.SystemClock.uptimeMillis() + 10 * vadMillis();
                 vadRequest = id;
                 mainHandler.removeCallbacks(vadEnd);
@@ -637,7 +635,7 @@ public class DcsSdkImpl {
         /**
          * Stops listening; the dialog thinks until the cloud's directives arrive. The stand-in
          * cloud's answers are the lines of the file named by the system property dcs.answers, one
-         * directive JSON per voice request that heard audio, in order.
+         * directive JSON per voice request that heard sound, in order.
          */
         public void endVoiceRequest(Object listener) {
             vadRequest = null;
@@ -648,7 +646,7 @@ public class DcsSdkImpl {
                 if (internal.interactionStrategy != null) {
                     internal.interactionStrategy.onVoiceRequestFinished();
                 }
-                if (mainHandler.hasCallbacks(recognize)) { // the first audio came just now
+                if (mainHandler.hasCallbacks(recognize)) { // the first sound came just now
                     mainHandler.removeCallbacks(recognize);
                     recognize.run();
                 }

@@ -4,7 +4,8 @@
 // every state it is set and answers each GET from it in the feature's type (factory values
 // until set), signs pairing with a rand drawn for it, streams stand-in audio frames for speech in
 // its speech format until the phone ends the stream (a voice request's: the user's 2 s utterance,
-// then silence; the phone wake-up engine's: the words after each wake word), and prints a [peer] line per command. Each
+// then silence; the phone wake-up engine's: the words after each wake word, or as the phone starts listening for a
+// request of its own), and prints a [peer] line per command. Each
 // link() is one RFCOMM socket's two streams (under Robolectric: the shadow socket's feeder and
 // sink); what the earbuds keep outlives the link.
 // Settings: earbuds.capabilities (DeviceInformation/DeviceConfiguration fields, e.g.
@@ -52,8 +53,10 @@ public class EarbudPeer {
     /** A voice request's speech: its first UTTERANCE_FRAMES frames are the user's words, then the earbuds hear silence. */
     private volatile boolean utteranceSpeech;
     private static final int UTTERANCE_FRAMES = 100;
-    /** PROVIDE_SPEECH of earbuds whose wake-up is the phone's: the stream its wake-up engine listens on, silent until the user speaks (speak()). */
+    /** PROVIDE_SPEECH of earbuds whose wake-up is the phone's: the stream its wake-up engine listens on, silent but for the user's words (speak(); NOTIFY_SPEECH_STATE LISTENING). */
     private volatile boolean wakeUpSpeech;
+    /** The user said the wake word (wakeWord()): the request it starts hears only the words said after it (speak()). */
+    private volatile boolean wakeWord;
     /** Frames of the user's words still to come on the running speech. */
     private volatile int wordFrames;
     private volatile Dma.AudioFormat speechFormat = audioFormat;
@@ -388,6 +391,12 @@ public class EarbudPeer {
                 if ((speechState == Dma.SpeechState.PROCESSING || speechState == Dma.SpeechState.IDLE) && utteranceSpeech && !wakeUpSpeech) {
                     speechSeq++;
                 }
+                // the phone starts listening on the wake-up stream for a request of its own (voice-command page, ASR
+                // card): the user speaks to it, unless it is a wake word's, whose words come after the wake word
+                if (speechState == Dma.SpeechState.LISTENING && wakeUpSpeech && !wakeWord && wordFrames <= 0) {
+                    wordFrames = UTTERANCE_FRAMES;
+                }
+                wakeWord &= speechState != Dma.SpeechState.LISTENING;
                 ack = Dma.Command.NOTIFY_SPEECH_STATE_ACK;
                 break;
             case FORWARD_AT_COMMAND:
@@ -441,17 +450,24 @@ public class EarbudPeer {
     /** promptTone: the earbuds ask the phone to play its prompt tone first. */
     public void startSpeech(boolean promptTone) throws IOException {
         System.out.println("[peer] (sends) START_SPEECH " + audioFormat);
-        wakeUpSpeech = false;
         send(envelope(Dma.Command.START_SPEECH, "peer-" + (++requestSeq)).setStartSpeech(Dma.StartSpeech.newBuilder()
                 .setInitiator(Dma.SpeechInitiator.newBuilder().setType(Dma.SpeechInitiator.Type.TAP).setPlayPromptTone(promptTone))
                 .setSettings(Dma.SpeechSettings.newBuilder().setAudioFormat(audioFormat))
                 .setDialog(Dma.Dialog.newBuilder().setId(1))).build());
-        streamAudio(false, audioFormat, true);
+        if (!wakeUpSpeech) { // PHONE_WAKEUP earbuds' stream stays the wake-up engine's (the phone ignores their tap)
+            streamAudio(false, audioFormat, true);
+        }
     }
 
     /** The user speaks after the wake word: the running speech carries their words (UTTERANCE_FRAMES frames), then silence. */
     public void speak() {
         wordFrames = UTTERANCE_FRAMES;
+    }
+
+    /** The user says the wake word (before the phone's engine hears it), having ended what they said before: the request it starts gets no words of its own. */
+    public void wakeWord() {
+        wakeWord = true;
+        wordFrames = 0;
     }
 
     /** The earbuds report a state change on their own. */

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.baidu.duer.dcs.api.IDialogStateListener;
 import com.baidu.duer.dcs.framework.DcsSdkImpl;
+import com.baidu.duer.dma.protocol.Dma;
 import com.baidu.duer.dcs.devicemodule.speakcontroller.message.SetVolumePayload;
 import com.baidu.duer.dcs.util.message.Directive;
 import com.baidu.duer.dcs.util.message.HandleDirectiveException;
@@ -189,7 +190,8 @@ public class VoiceEngineTest {
 
     @Test
     public void eachWakeWordInOneEarbudsConnectionHearsItsWordsAndAppliesItsAnswer() throws Exception {
-        Files.write(answers.toPath(), ("{\"directives\":[" + volume(20) + "]}\n{\"directives\":[" + volume(60) + "]}\n").getBytes());
+        Files.write(answers.toPath(), ("{\"directives\":[" + volume(20) + "]}\n{\"directives\":[" + volume(60) + "]}\n{\"directives\":["
+                + volume(80) + "]}\n").getBytes());
         System.setProperty("earbuds.initiator", "PHONE_WAKEUP"); // the phone's wake-up engine listens on the earbuds' stream
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -198,9 +200,17 @@ public class VoiceEngineTest {
         final List<IDialogStateListener.DialogState> states = new ArrayList<>();
         VoiceManager.getInstance().getEngine().addDialogStateListener(states::add);
         AudioManager audio = app.getSystemService(AudioManager.class);
-        for (int volume : new int[] {20, 60}) {
+        Earbuds.waitFor(() -> earbuds.peer.getReceived().stream().anyMatch(e -> e.getCommand() == Dma.Command.PROVIDE_SPEECH), 10000);
+        earbuds.peer.startSpeech(); // a tap, which the app ignores on these earbuds: the wake-up stream runs on
+        // a request the phone starts itself (the call-by-voice card) listens on that stream too: the user answers it
+        SchemeDispatcher.getInstance().dispatch("xiaoduapp://open_local_page?page=callByAsr");
+        Earbuds.waitFor(() -> states.contains(IDialogStateListener.DialogState.THINKING)
+                && states.get(states.size() - 1) == IDialogStateListener.DialogState.IDLE, 10000);
+        assertEquals((int) (0.2 * audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC)), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        for (int volume : new int[] {60, 80}) {
             states.clear();
-            Earbuds.waitFor(DcsSdkImpl::wakeWordSaid, 10000); // the user says the wake word once the engine listens, then the words
+            earbuds.peer.wakeWord(); // the user says the wake word once the engine listens, then the words
+            Earbuds.waitFor(DcsSdkImpl::wakeWordSaid, 10000);
             earbuds.peer.speak();
             Earbuds.waitFor(() -> states.contains(IDialogStateListener.DialogState.THINKING)
                     && states.get(states.size() - 1) == IDialogStateListener.DialogState.IDLE, 10000);
