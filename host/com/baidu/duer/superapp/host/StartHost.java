@@ -153,6 +153,9 @@ public class StartHost {
         } else if (step.startsWith("earbuds")) {
             earbuds = com.baidu.duer.superapp.testing.Earbuds.step(step, earbuds);
         } else if (step.equals("wakeup")) { // the user says the wake word: the speech SDK's wake-up engine hears it
+            if (earbuds != null) {
+                earbuds.peer.wakeWord(); // what they said before has ended
+            }
             if (!com.baidu.duer.dcs.framework.DcsSdkImpl.wakeWordSaid()) {
                 System.out.println("[host] the wake-up engine is not listening");
             } else if (earbuds != null) {
