@@ -242,9 +242,52 @@ public class ApiServer {
         return body;
     }
 
+    /** The translation guides' sample sentences, two a module list: what is said and its translation. */
+    private static final Map<String, String[][]> HINTS = Map.of(
+            "headset_translation_guide_dialog", new String[][]{{"请问车站在哪里？", "Where is the station?"}, {"One coffee, please.", "请给我一杯咖啡。"}},
+            "headset_translation_guide_hearing_e2c", new String[][]{{"Welcome to the meeting.", "欢迎参加会议。"}, {"Let's look at the results.", "我们来看看结果。"}},
+            "headset_translation_guide_hearing_c2e", new String[][]{{"欢迎参加会议。", "Welcome to the meeting."}, {"我们来看看结果。", "Let's look at the results."}},
+            "headset_translation_guide_chat_lerc", new String[][]{{"Nice to meet you.", "很高兴认识你。"}, {"你从哪里来？", "Where are you from?"}},
+            "headset_translation_guide_chat_lcre", new String[][]{{"很高兴认识你。", "Nice to meet you."}, {"Where are you from?", "你从哪里来？"}});
+
+    /** The module lists the url's list names (comma-separated), a group each; each hint's audio is a WAV kept here. */
+    private JSONObject hintLists(String query) throws IOException {
+        JSONArray groups = new JSONArray();
+        for (String name : java.net.URLDecoder.decode(query.replaceAll(".*(^|&)list=([^&]*).*", "$2"), "UTF-8").split(",")) {
+            JSONArray list = new JSONArray();
+            String[][] hints = HINTS.getOrDefault(name, new String[0][]);
+            for (int i = 0; i < hints.length; i++) {
+                String id = name + "-" + (i + 1);
+                files.put("hints/" + id + ".wav", toneWav(1000));
+                JSONObject hint = new JSONObject();
+                hint.put("id", id);
+                hint.put("tagTitle", hints[i][0] + "#" + hints[i][0] + "#" + hints[i][1]); // shown#said#translation
+                hint.put("link", url() + "/__stub/files/hints/" + id + ".wav");
+                list.add(hint);
+            }
+            groups.add(JSON.parseObject("{\"data\":{\"resources\":[{\"payload\":{\"list\":" + list.toJSONString() + "}}]}}"));
+        }
+        return ok(Collections.singletonMap("list", groups));
+    }
+
+    /** ms of a 440 Hz tone, WAV of 8 kHz 8-bit mono. */
+    private static byte[] toneWav(int ms) {
+        int n = 8 * ms;
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + n).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + n).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(n);
+        for (int i = 0; i < n; i++) {
+            b.put((byte) (128 + 60 * Math.sin(2 * Math.PI * 440 * i / 8000)));
+        }
+        return b.array();
+    }
+
     private final java.util.concurrent.atomic.AtomicInteger preOrders = new java.util.concurrent.atomic.AtomicInteger();
 
-    /** Translation VIP's newcomer trial: a pre-order per request; the pay result says every order is still unpaid. */
+    /**
+     * Translation VIP's newcomer trial: a pre-order per request; the pay result says every order is still unpaid. The
+     * guides' sample sentences (module getList).
+     */
     private void installTransRoutes() {
         route("/xiaoduapp/v1/http", (s, call, ex) -> {
             String url = call.body == null || call.body.isEmpty() ? "" : String.valueOf(JSON.parseObject(call.body).getString("url"));
@@ -257,6 +300,7 @@ public class ApiServer {
             return json(JSON.parseObject("{\"payload\":{\"resources\":[{\"payload\":{\"status\":0,\"info\":{\"preOrderId\":\"P"
                     + preOrders.incrementAndGet() + "\"}}}]}}"));
         });
+        route("/app/v3/module/getList", (s, call, ex) -> json(hintLists(call.query)));
         route("/membership-service/outer/payresult", (s, call, ex) -> json(JSON.parseObject("{\"status\":1012,\"msg\":\"unpaid\"}")));
     }
 

@@ -19,9 +19,9 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The phone's media decoder for Robolectric's MediaPlayer, which plays nothing and only takes data sources it
  * has a MediaInfo for: each gets the real length of its media, read from the file path, from the app's resource
- * that an android.resource:// Uri names (MediaPlayer.create's form too), or from a resource's or asset's file
- * descriptor when a player is handed it. WAV from its header, MPEG-4 from its movie header, else the MP3 frames
- * (0 ms for none).
+ * that an android.resource:// Uri names (MediaPlayer.create's form too), from what an http(s) URL serves, or from a
+ * resource's or asset's file descriptor when a player is handed it. WAV from its header, MPEG-4 from its movie
+ * header, else the MP3 frames (0 ms for none).
  */
 public final class Mp3MediaInfo {
     private static final int[] KBPS_V1 = {0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320};
@@ -65,7 +65,7 @@ public final class Mp3MediaInfo {
         }
         try (InputStream in = name.startsWith("android.resource:")
                 ? RuntimeEnvironment.getApplication().getContentResolver().openInputStream(Uri.parse(name))
-                : new FileInputStream(name)) {
+                : name.matches("https?://.*") ? new java.net.URL(name).openStream() : new FileInputStream(name)) {
             return durationMs(in.readAllBytes());
         } catch (IOException | RuntimeException e) {
             return 0;

@@ -202,18 +202,15 @@ public class TransJobsTest {
         waitShown(page, s -> s.toString().contains(" s of audio"), 10000);
     }
 
-    /** A sample sentence of the dialogue guide (its hints as its last fetch kept them) opens dialogue translation showing that sentence. */
+    /** A sample sentence the dialogue guide fetched (from the API stand-in) opens dialogue translation showing it and its translation. */
     @Test
     public void dialogueGuideSampleSentenceOpensDialogueTranslationWithIt() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        String group = "{\"data\":{\"resources\":[{\"payload\":{\"list\":[{\"id\":\"1\",\"link\":\"xiaoduapp://a.mp3\",\"tagTitle\":"
-                + "\"Ask the way#请问车站在哪里#Where is the station?\"},{\"id\":\"2\",\"link\":\"xiaoduapp://b.mp3\",\"tagTitle\":\"Order#One coffee, please#请给我一杯咖啡\"}]}}]}}";
-        com.baidu.duer.superapp.trans.data.HintParser.writeCache(RuntimeEnvironment.getApplication(), "key_dialogue_hint_flag",
-                "{\"data\":{\"list\":[" + group + "," + group + "]}}");
         Activity guide = open("/trans/DialogueGuideActivity");
+        waitShown(guide, s -> s.contains("One coffee, please."), 5000);
         StartHost.tap(guide.findViewById(R.id.tv_trans_hint2));
         Activity page = next(TransDialogueActivity.class);
-        waitShown(page, s -> s.contains("One coffee, please"), 5000);
+        waitShown(page, s -> s.contains("One coffee, please.") && s.contains("请给我一杯咖啡。"), 5000);
     }
 
     /** The meeting guide's start opens meeting translation, which starts listening and lists the phone's speech live (own layout). */
