@@ -311,11 +311,13 @@ public final class Earbuds {
         announce(false);
         ShadowBluetoothDevice.reset(); // the next RFCOMM socket of another service is a new one
         try {
-            waitFor(() -> DeviceManager.getInstance().getRuntimeDevice() == null && ConnectionStateEngine.isEmpty(), 5000);
+            waitFor(() -> DeviceManager.getInstance().getRuntimeDevice() == null && ConnectionStateEngine.isEmpty()
+                    && (DeviceUtils.findDmaDeviceByMac(mac) == null || DeviceUtils.findDmaDeviceByMac(mac).getConnectionState() != 2), 5000);
         } catch (AssertionError | InterruptedException neverConnected) {
             // nothing to let go
         }
-        // tests share the app's singletons in one JVM: the user removes the earbuds (the device list's unbind)
+        // tests share the app's singletons in one JVM: the user removes the earbuds (the device list's unbind), once
+        // the list shows them disconnected (unbinding connected earbuds also deletes their stored pairing)
         for (int i = 0; !inHost && i < 5 && DeviceUtils.findDmaDeviceByMac(mac) != null; i++) {
             DeviceManager.getInstance().unBindDevice(mac);
         }
