@@ -112,9 +112,13 @@ public final class Earbuds {
             }
             return current;
         }
-        if (rest.startsWith("call:") || rest.equals("hangup")) { // the earbuds report a phone call starting / ending
+        if (rest.equals("hangup")) { // the earbuds report the phone call ending
+            current.peer.hangUp();
+            return current;
+        }
+        if (rest.startsWith("call:")) { // the earbuds report a phone call starting
             current.peer.synchronizeState(Dma.State.newBuilder().setFeature(FeatureBooleanType.NOTIFY_CALLING_ASR_STATE.getNumber())
-                    .setBoolean(rest.startsWith("call:")).setExt(rest.startsWith("call:") ? rest.substring(5) : "").build());
+                    .setBoolean(true).setExt(rest.substring(5)).build());
             return current;
         }
         if (rest.equals("fm")) { // an FM bracket (the car's FM transmitter, playing over A2DP) comes on instead of earbuds

@@ -425,9 +425,9 @@ public class DmaDataGatewayManager implements IDataGateway {
         Logger.d(TAG, "provideLocalAudioFile::" + speechId + " state=" + state + " key=" + key);
         IDataProxy proxy = proxy();
         if (proxy != null) {
-            String audioFormat = speechId; // the page's format; state is the recording's id (its round), key its channel count
-            proxy.sendProvideLocalAudioFileCmd(signAndRand, audioFormat, state, key, null);
-            listenFor(audioFormat); // the earbuds play the recording as speech audio
+            // speechId is the page's format, state the recording's id (its round), key its channel count
+            proxy.sendProvideLocalAudioFileCmd(signAndRand, speechId, state, key, null);
+            listenFor(speechId); // the earbuds play the recording as speech audio
         }
     }
 

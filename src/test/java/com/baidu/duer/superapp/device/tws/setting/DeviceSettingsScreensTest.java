@@ -268,8 +268,7 @@ public class DeviceSettingsScreensTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof FitDetectionWarningDialog);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(fit.getString(com.baidu.duer.superapp.device.R.string.device_fit_detection_tws_is_calling)));
-        earbuds.peer.synchronizeState(Dma.State.newBuilder().setFeature(FeatureBooleanType.NOTIFY_CALLING_ASR_STATE.getNumber())
-                .setBoolean(false).build()); // the call ends
+        earbuds.peer.hangUp(); // the call ends
         Earbuds.waitFor(() -> !CallTranscriptionManager.INSTANCE.isCalling(), 5000);
     }
 
