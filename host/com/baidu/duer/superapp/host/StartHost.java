@@ -153,7 +153,7 @@ public class StartHost {
         } else if (step.startsWith("earbuds")) {
             earbuds = com.baidu.duer.superapp.testing.Earbuds.step(step, earbuds);
         } else if (step.equals("wakeup")) { // the user says the wake word: the speech SDK's wake-up engine hears it
-            if (earbuds != null) {
+            if (earbuds != null && com.baidu.duer.dcs.framework.DcsSdkImpl.wakeUpListening()) { // only a wake word the engine hears counts
                 earbuds.peer.wakeWord(); // what they said before has ended
             }
             if (!com.baidu.duer.dcs.framework.DcsSdkImpl.wakeWordSaid()) {

@@ -116,6 +116,12 @@ public class DcsSdkImpl {
     /** The wake-up agent built last (the one the app's wake-up listeners are on). */
     private static volatile WakeupAgent wakeupAgentBuilt;
 
+    /** Whether the wake-up engine listens (a wake word said now is heard). */
+    public static boolean wakeUpListening() {
+        WakeupAgent agent = wakeupAgentBuilt;
+        return agent != null && agent.started;
+    }
+
     /** The user says the wake word: the wake-up engine, if it listens, hears the first configured word. */
     public static boolean wakeWordSaid() {
         WakeupAgent agent = wakeupAgentBuilt;
