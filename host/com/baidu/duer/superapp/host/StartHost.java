@@ -61,7 +61,7 @@ import java.util.List;
  * permission prompt answers allowed, as back on it answers denied),
  * scheme:URI (a link the app's SchemeDispatcher opens), page:HANDLER:JSON (the web page's script sends a bridge message),
  * contacts:NAME=NUMBER;... (the phone's contacts), battery:LEVEL (the phone's battery broadcast), network (the phone's
- * network comes up), wakeup (the user says the wake word). Taps reach a showing popup or dialog before the screen (none reach
+ * network comes up), wakeup (the user says the wake word), say (the user speaks to the phone's microphone). Taps reach a showing popup or dialog before the screen (none reach
  * the screen under a dialog), and only a view a user sees; one on a disabled view does nothing.
  * After each step it writes a PNG of the top screen with its popup or dialog to -Dstart.out (default out/) and prints
  * what the screen shows, with the views that have an id and are 0 px or outside the window; each toast shown is
@@ -161,6 +161,8 @@ public class StartHost {
             } else if (earbuds != null) {
                 earbuds.peer.speak(); // then the words, on the earbuds' stream that the engine listens on
             }
+        } else if (step.equals("say")) { // the user speaks to the phone: its microphone (while SCO is on, the earbuds') hears the utterance
+            com.baidu.duer.oversea.voicenote.RealTimeMicrophone.say();
         } else if (step.startsWith("wait:")) {
             settle(Long.parseLong(step.substring(5)));
         } else if (step.startsWith("home:") && top != null) {

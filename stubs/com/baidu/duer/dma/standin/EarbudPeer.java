@@ -482,6 +482,11 @@ public class EarbudPeer {
         wordFrames = UTTERANCE_FRAMES;
     }
 
+    /** The stand-in user's utterance as a microphone records it: its 20 ms frame n filled with n + 1, then silence (0) after UTTERANCE_FRAMES frames. */
+    public static byte utterance(int frame) {
+        return (byte) (frame < UTTERANCE_FRAMES ? frame + 1 : 0);
+    }
+
     /** The user says the wake word (before the phone's engine hears it), having ended what they said before: the request it starts gets no words of its own. */
     public void wakeWord() {
         wakeWord = true;
@@ -526,7 +531,7 @@ public class EarbudPeer {
                 for (int n = 0; n < audioFrames && running && speech == speechSeq && (speech != recordingSeq || n < UTTERANCE_FRAMES); n++) {
                     byte[] frame = new byte[format == Dma.AudioFormat.SBC_16KHZ_MONO ? 320 : format == Dma.AudioFormat.SPEEX_16KHZ_MONO ? 46
                             : format == Dma.AudioFormat.OPUS_16KHZ_32KBPS_CBR_0_20MS_DUAL_CHANNEL ? 2 * AUDIO_FRAME : AUDIO_FRAME];
-                    java.util.Arrays.fill(frame, (byte) (utterance && wordFrames-- <= 0 ? 0 : n + 1));
+                    java.util.Arrays.fill(frame, utterance ? utterance(UTTERANCE_FRAMES - wordFrames--) : (byte) (n + 1));
                     if (format == Dma.AudioFormat.SPEEX_16KHZ_MONO) {
                         frame[0] = 42;
                     }

@@ -1,6 +1,7 @@
 package com.baidu.duer.superapp.core.bridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -19,6 +20,7 @@ import com.baidu.duer.dcs.util.message.MessageIdHeader;
 import com.baidu.duer.superapp.core.dcs.devicemodule.speakercontroller.SpeakerControllerDeviceModule;
 import com.baidu.android.skeleton.Skeleton;
 import com.baidu.duer.oversea.user.UserServiceImpl;
+import com.baidu.duer.oversea.voicenote.RealTimeMicrophone;
 import com.baidu.duer.dcs.api.recorder.BaseAudioRecorder;
 import com.baidu.duer.superapp.core.dcs.audiorecord.SuperAudioRecorderImpl;
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
@@ -216,6 +218,30 @@ public class VoiceEngineTest {
                     && states.get(states.size() - 1) == IDialogStateListener.DialogState.IDLE, 10000);
             assertEquals((int) (volume / 100.0 * audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC)), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         }
+    }
+
+    @Test
+    public void pressAndHoldEarbudsRequestsHearThePhoneMicrophoneWhichHearsTheUserOnlyWhenTheySpeak() throws Exception {
+        System.setProperty("earbuds.initiator", "PRESS_AND_HOLD"); // their requests record on the phone
+        RealTimeMicrophone.install(); // the phone's microphone, as ./start has it
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        earbuds = Earbuds.connect();
+        Robolectric.buildActivity(MainActivity.class).setup(); // the app is on screen (the phone records for it only then)
+        final List<IDialogStateListener.DialogState> states = new ArrayList<>();
+        VoiceManager.getInstance().getEngine().addDialogStateListener(states::add);
+        earbuds.peer.startSpeech(); // the user says nothing: the request ends with no answer
+        Earbuds.waitFor(() -> states.contains(IDialogStateListener.DialogState.LISTENING)
+                && states.get(states.size() - 1) == IDialogStateListener.DialogState.IDLE, 10000);
+        assertFalse(events.seen.contains("NextPage"));
+        states.clear();
+        earbuds.peer.startSpeech();
+        RealTimeMicrophone.say(); // then speaks, as the host's say step: the next request takes the first answer
+        Earbuds.waitFor(() -> states.contains(IDialogStateListener.DialogState.THINKING)
+                && states.get(states.size() - 1) == IDialogStateListener.DialogState.IDLE, 10000);
+        AudioManager audio = app.getSystemService(AudioManager.class);
+        assertEquals((int) (0.4 * audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC)), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertTrue(events.seen.contains("NextPage"));
     }
 
     /** The cloud's SetVolume directive. */
