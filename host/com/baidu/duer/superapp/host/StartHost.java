@@ -61,8 +61,9 @@ import java.util.List;
  * permission prompt answers allowed, as back on it answers denied),
  * scheme:URI (a link the app's SchemeDispatcher opens), page:HANDLER:JSON (the web page's script sends a bridge message),
  * contacts:NAME=NUMBER;... (the phone's contacts), battery:LEVEL (the phone's battery broadcast), network (the phone's
- * network comes up), wakeup (the user says the wake word). Taps reach a showing popup or dialog before the screen (none reach
- * the screen under a dialog), and only a view a user sees; one on a disabled view does nothing.
+ * network comes up), wakeup (the user says the wake word), picture:FILE (the phone's camera, open for the app, takes FILE as
+ * its picture; back there leaves it). Taps reach a showing popup or dialog before the screen (none reach
+ * the screen under a dialog), and only a view a user sees; one on a disabled view does nothing; one on a list's row picks the row.
  * After each step it writes a PNG of the top screen with its popup or dialog to -Dstart.out (default out/) and prints
  * what the screen shows, with the views that have an id and are 0 px or outside the window; each toast shown is
  * printed. The screen is a common phone's (360×800 dp, xxhdpi).
@@ -84,6 +85,7 @@ public class StartHost {
     private long synced; // System.nanoTime() up to which the main looper's clock has passed with the real one
     private Object[] prompt; // the system's permission prompt while it is open: the Activity that asked and its request
     private final Set<String> neverAsk = new HashSet<>(); // denied twice: the system asks the user no more
+    private Object[] camera; // the phone's camera while it is open for a picture: the screen that asked and its request
 
     public static void main(String[] args) {
         Result r = new JUnitCore().run(Request.method(StartHost.class, "run"));
@@ -111,6 +113,11 @@ public class StartHost {
             public void onActivitySaveInstanceState(Activity a, android.os.Bundle out) { }
             public void onActivityDestroyed(Activity a) { states.remove(a); }
         });
+        ResolveInfo cameraApp = new ResolveInfo(); // the phone's camera app, which takes pictures for other apps (picture:FILE)
+        cameraApp.activityInfo = new android.content.pm.ActivityInfo();
+        cameraApp.activityInfo.packageName = "com.android.camera";
+        cameraApp.activityInfo.name = "com.android.camera.Camera";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
         synced = System.nanoTime();
         ShadowChoreographer.setPaused(true); // a frame comes when the looper's clock reaches it (by default each frame moved the clock on)
         if (launchers.isEmpty()) {
@@ -139,6 +146,22 @@ public class StartHost {
         Activity top = top();
         if (step.equals("back") && prompt != null) { // the system's permission prompt takes the key: the user denies
             answerPrompt(false);
+        } else if ((step.equals("back") || step.startsWith("picture:")) && camera != null) {
+            // the camera takes the user's picture FILE, written where the app asked, or the user leaves it (back)
+            Activity caller = (Activity) camera[0];
+            Intent request = (Intent) camera[1];
+            camera = null;
+            if (step.startsWith("picture:")) {
+                try (java.io.OutputStream out = app.getContentResolver().openOutputStream(
+                        request.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT))) {
+                    out.write(java.nio.file.Files.readAllBytes(new File(step.substring(8)).toPath()));
+                }
+            }
+            if (!caller.isDestroyed()) {
+                shadowOf(caller).receiveResult(request, step.equals("back") ? Activity.RESULT_CANCELED : Activity.RESULT_OK, null);
+            }
+        } else if (step.startsWith("picture:")) {
+            System.out.println("[host] no camera is open");
         } else if (step.equals("back")) { // the back key, to the first window that takes keys: a showing popup or dialog, else the screen
             for (View window : windows(top)) {
                 View root = window.getRootView();
@@ -197,7 +220,7 @@ public class StartHost {
                 v = clickable(v, true);
                 v.performLongClick();
             } else {
-                clickable(v, false).performClick();
+                click(v);
             }
         } else if (step.startsWith("type:")) { // the user types into a field: type:ID=TEXT replaces its text
             String[] parts = step.substring(5).split("=", 2);
@@ -351,11 +374,22 @@ public class StartHost {
         if (!seen(v)) {
             throw new AssertionError("a user can't see " + v);
         }
-        return v.performClick();
+        return click(v);
+    }
+
+    /** A finger's tap on v: its nearest clickable view's click; on a list's row (an AlertDialog's items), the list's item click. */
+    private static boolean click(View v) {
+        View c = clickable(v, false);
+        if (!(c instanceof android.widget.AbsListView) || c == v) {
+            return c.performClick();
+        }
+        android.widget.AbsListView list = (android.widget.AbsListView) c;
+        int row = list.getPositionForView(v);
+        return list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row));
     }
 
     /** The view a finger on v reaches: v or its nearest (long-)clickable ancestor. */
-    private View clickable(View v, boolean longPress) {
+    private static View clickable(View v, boolean longPress) {
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
             if (longPress ? p.isLongClickable() : p.isClickable()) {
                 return p;
@@ -537,12 +571,23 @@ public class StartHost {
                     }
                     continue;
                 }
+                ShadowActivity.IntentForResult forResult = caller == null ? null
+                        : shadowOf(caller).peekNextStartedActivityForResult();
+                if (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(next.getAction()) && forResult != null
+                        && forResult.intent.filterEquals(next)) { // the phone's camera app, taking a picture for the app
+                    shadowOf(caller).getNextStartedActivityForResult();
+                    int k = stack.size() - 1;
+                    while (k > 0 && stack.get(k).get().isFinishing()) {
+                        k--;
+                    }
+                    camera = new Object[] {stack.get(k).get(), forResult.intent}; // the screen that asked: the top one that stays
+                    System.out.println("[host] the phone's camera is open (picture:FILE takes FILE as the picture, back leaves it)");
+                    continue;
+                }
                 if (next.getComponent() == null) {
                     System.out.println("[host] intent for another app: " + next);
                     continue;
                 }
-                ShadowActivity.IntentForResult forResult = caller == null ? null
-                        : shadowOf(caller).peekNextStartedActivityForResult();
                 launch(next);
                 if (forResult != null && forResult.intent.filterEquals(next)) {
                     shadowOf(caller).getNextStartedActivityForResult();

@@ -208,6 +208,15 @@ public class CommonWebActivityTest {
     }
 
     @Test
+    public void tapOnThePictureDialogsCameraRowAsksForTheCamera() throws Exception {
+        BridgeWebView view = open(server.url() + "/feedback/form.html");
+        pageSends(view, "selectImageUpload", "{}");
+        StartHost.tap(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView().getChildAt(1)); // the camera row
+        // the permission flow first says what the camera is for
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.baidu.duer.superapp.core.R.id.tv_confirm) != null);
+    }
+
+    @Test
     public void spokenChoiceOnTheListTellsThePageWhichAudioToPlay() throws Exception {
         String url = server.url() + "/audio/list.html";
         BridgeWebView view = open(url);
