@@ -5,7 +5,7 @@
 // until set), signs pairing with a rand drawn for it, streams stand-in audio frames for speech in
 // its speech format until the phone ends the stream (a voice request's: the user's 2 s utterance,
 // then silence; the phone wake-up engine's: the words after each wake word, or as the phone starts listening for a
-// request of its own), and prints a [peer] line per command. Each
+// request of its own), reports each side's seal when the phone starts the fit test, and prints a [peer] line per command. Each
 // link() is one RFCOMM socket's two streams (under Robolectric: the shadow socket's feeder and
 // sink); what the earbuds keep outlives the link.
 // Settings: earbuds.capabilities (DeviceInformation/DeviceConfiguration fields, e.g.
@@ -373,6 +373,11 @@ public class EarbudPeer {
                     hangUp(); // the phone hung up: the call ends
                     return;
                 }
+                if (in.getSetState().getState().getFeature() == FeatureBooleanType.TWS_FIT_DETECTION_SCENE_NOTIFY.getNumber() && in.getSetState().getState().getBoolean()) {
+                    send(envelope(ack, id).setResponse(response).build());
+                    fitTest(); // the phone starts the fit test: they play its tone and report each side's seal
+                    return;
+                }
                 break;
             case SYNCHRONIZE_STATE:
                 ack = Dma.Command.SYNCHRONIZE_STATE_ACK;
@@ -475,6 +480,15 @@ public class EarbudPeer {
     /** The call ends (the phone or the earbuds hang up): the earbuds report it (NOTIFY_CALLING_ASR_STATE off). */
     public void hangUp() throws IOException {
         synchronizeState(Dma.State.newBuilder().setFeature(FeatureBooleanType.NOTIFY_CALLING_ASR_STATE.getNumber()).setBoolean(false).build());
+    }
+
+    /** Whether the left and the right earbud sit sealed in the ear (a loose one lets the fit test's tone leak out). */
+    public final boolean[] sealed = {true, true};
+
+    /** The fit test: each side's seal as it sits (sealed) in a quiet room, reported in TWS_FIT_DETECTION. */
+    private void fitTest() throws IOException {
+        synchronizeState(Dma.State.newBuilder().setFeature(FeatureStringType.TWS_FIT_DETECTION.getNumber()).setStr("{\"left_in_ear_detection\":"
+                + sealed[0] + ",\"right_in_ear_detection\":" + sealed[1] + ",\"quiet_environment\":true}").build());
     }
 
     /** The user speaks after the wake word: the running speech carries their words (UTTERANCE_FRAMES frames), then silence. */

@@ -89,7 +89,7 @@ public final class Earbuds {
      * A ./start step (the host hands every step starting with "earbuds" here): {@code earbuds[:MAC][:PRODUCTID]} the
      * earbuds come on (placed, then the system's connection broadcasts), {@code earbuds:place[:MAC][:PRODUCTID]} only
      * placed (a pairing screen does the connect), {@code earbuds:off}, {@code earbuds:tap} (a tap starts a speech and
-     * streams its audio), {@code earbuds:in} (both sides report they are active), {@code earbuds:call:NUMBER} / {@code earbuds:hangup}, {@code earbuds:fm} (an FM bracket comes on instead). Returns the earbuds now on.
+     * streams its audio), {@code earbuds:in} (both sides report they are active and in the ear), {@code earbuds:call:NUMBER} / {@code earbuds:hangup}, {@code earbuds:loose:left|right} (that side fails the fit test), {@code earbuds:fm} (an FM bracket comes on instead). Returns the earbuds now on.
      */
     public static Earbuds step(String step, Earbuds current) throws Exception {
         inHost = true;
@@ -106,10 +106,15 @@ public final class Earbuds {
             current.updateLink();
             return current;
         }
-        if (rest.equals("in")) { // both earbuds report that they are active, as worn earbuds do
-            for (FeatureBooleanType side : new FeatureBooleanType[] {FeatureBooleanType.LEFT_IS_ACTIVATED, FeatureBooleanType.RIGHT_IS_ACTIVATED}) {
+        if (rest.equals("in")) { // both earbuds report that they are active and in the ear, as worn earbuds do
+            for (FeatureBooleanType side : new FeatureBooleanType[] {FeatureBooleanType.LEFT_IS_ACTIVATED, FeatureBooleanType.RIGHT_IS_ACTIVATED,
+                    FeatureBooleanType.LEFT_IS_IN_EAR, FeatureBooleanType.RIGHT_IS_IN_EAR}) {
                 current.peer.synchronizeState(Dma.State.newBuilder().setFeature(side.getNumber()).setBoolean(true).build());
             }
+            return current;
+        }
+        if (rest.equals("loose:left") || rest.equals("loose:right")) { // that earbud sits loose in its ear: its fit test fails
+            current.peer.sealed[rest.endsWith("left") ? 0 : 1] = false;
             return current;
         }
         if (rest.equals("hangup")) { // the earbuds report the phone call ending
