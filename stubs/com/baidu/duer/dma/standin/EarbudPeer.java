@@ -55,6 +55,8 @@ public class EarbudPeer {
     private static final int UTTERANCE_FRAMES = 100;
     /** PROVIDE_SPEECH of earbuds whose wake-up is the phone's: the stream its wake-up engine listens on, silent but for the user's words (speak(); NOTIFY_SPEECH_STATE LISTENING). */
     private volatile boolean wakeUpSpeech;
+    /** The wake-up stream's format once the phone asked for it (PROVIDE_SPEECH of PHONE_WAKEUP earbuds): it goes on after a recording. */
+    private volatile Dma.AudioFormat wakeUpFormat;
     /** A call's two-way stream runs (CALLINGASR_PROVIDE_SPEECH): a tap or a request's end leaves it to the call's stop. */
     private volatile boolean callSpeech;
     /** The speech that plays a stored recording (PROVIDE_LOCAL_AUDIO_FILE): it ends with the recording (UTTERANCE_FRAMES). */
@@ -383,6 +385,7 @@ public class EarbudPeer {
                         .setSettings(in.getProvideSpeech().getSettings()));
                 send(envelope(Dma.Command.PROVIDE_SPEECH_ACK, id).setResponse(response).build());
                 wakeUpSpeech = information.getInitiatorType() == Dma.InitiatorType.PHONE_WAKEUP;
+                wakeUpFormat = wakeUpSpeech ? in.getProvideSpeech().getSettings().getAudioFormat() : null;
                 streamAudio(false, in.getProvideSpeech().getSettings().getAudioFormat(), true);
                 return;
             case STOP_SPEECH:
@@ -440,7 +443,7 @@ public class EarbudPeer {
                 break;
             case PROVIDE_LOCAL_AUDIO_FILE: // they play the recording it names (their stored utterance) in its format, a channel an earbud, and its stream ends with it
                 send(envelope(Dma.Command.PROVIDE_LOCAL_AUDIO_FILE_ACK, id).setResponse(response).build());
-                wakeUpSpeech = false; // (it plays as sound on PHONE_WAKEUP earbuds too)
+                wakeUpSpeech = false; // (it plays as sound on PHONE_WAKEUP earbuds too; their wake-up stream goes on after it)
                 streamAudio(in.getProvideLocalAudioFile().getLocalAudioFile().getRecordChannelNum() > 1, in.getProvideLocalAudioFile().getSettings().getAudioFormat(), true);
                 recordingSeq = speechSeq;
                 return;
@@ -535,6 +538,10 @@ public class EarbudPeer {
                         frame(VOICE_STREAM_RIGHT, frame);
                     }
                     Thread.sleep(20);
+                }
+                if (speech == recordingSeq && wakeUpFormat != null && speeches.isEmpty() && running) { // the recording is over: the wake-up stream goes on
+                    wakeUpSpeech = true;
+                    streamAudio(false, wakeUpFormat, true);
                 }
             }
         } catch (IOException | InterruptedException e) {

@@ -1,11 +1,15 @@
 package com.baidu.duer.superapp.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +18,7 @@ import android.os.Looper;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
+import com.baidu.duer.dma.protocol.Dma;
 import com.baidu.duer.dma.protocol.dma.bean.FeatureIntegerType;
 import com.baidu.duer.superapp.MainActivity;
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
@@ -119,5 +124,19 @@ public class OverseaTwsSettingsActivityTest {
         StartHost.tap(ShadowDialog.getLatestDialog().findViewById(com.baidu.duer.superapp.core.R.id.tv_confirm));
         assertTrue(settings.isFinishing());
         Earbuds.waitFor(() -> DeviceConnectionManager.getInstance().getDevicesByType("bluetooth_dma").isEmpty(), 5000);
+        // the phone has dropped them (bond, A2DP/HFP) and the app doesn't pair them again, not even when the main screen
+        // looks for earbuds to connect
+        Earbuds.waitFor(() -> earbuds.device.getBondState() == BluetoothDevice.BOND_NONE, 3000);
+        assertEquals(BluetoothProfile.STATE_DISCONNECTED, BluetoothAdapter.getDefaultAdapter().getProfileConnectionState(BluetoothProfile.A2DP));
+        assertEquals(BluetoothProfile.STATE_DISCONNECTED, BluetoothAdapter.getDefaultAdapter().getProfileConnectionState(BluetoothProfile.HEADSET));
+        DeviceManager.getInstance().checkAndConnect();
+        boolean[] pairedAgain = {false};
+        try {
+            Earbuds.waitFor(() -> pairedAgain[0] = earbuds.peer.getReceived().stream().filter(e -> e.getCommand() == Dma.Command.PAIR).count() > 1, 2000);
+        } catch (AssertionError stayedOff) {
+            // as a phone has them
+        }
+        assertFalse(pairedAgain[0]);
+        assertTrue(DeviceConnectionManager.getInstance().getDevicesByType("bluetooth_dma").isEmpty());
     }
 }

@@ -2,13 +2,16 @@ package com.baidu.duer.superapp.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
+import android.content.Intent;
 
 import com.baidu.duer.dma.Constant;
 import com.baidu.duer.dma.standin.ActionsOtaPeer;
 import com.baidu.duer.dma.standin.EarbudPeer;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -17,7 +20,9 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import java.io.IOException;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -26,6 +31,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * the same one. Here each socket to the DMA service of earbuds that are on (testing/Earbuds) is a new one that the
  * earbuds answer, the next one of any service their update side when it waits for it (Earbuds.updateLink); a socket to
  * earbuds that are off fails to connect, as a phone's does when nothing answers; other sockets stay Robolectric's.
+ * Removing the bond of earbuds that are on drops them as a phone does (BOND_NONE, their link goes); a DMA socket to
+ * them then pairs them again, as the system's pairing prompt the user accepts does.
  */
 @Implements(BluetoothDevice.class)
 public class ShadowEarbudsDevice extends ShadowBluetoothDevice {
@@ -53,8 +60,43 @@ public class ShadowEarbudsDevice extends ShadowBluetoothDevice {
         } else if (update != null) {
             update.link(shadowSocket.getOutputStreamSink(), shadowSocket.getInputStreamFeeder());
         } else {
+            bond(BluetoothDevice.BOND_BONDED);
             peer.link(shadowSocket.getOutputStreamSink(), shadowSocket.getInputStreamFeeder());
         }
         return socket;
+    }
+
+    @Implementation
+    @Override
+    protected boolean removeBond() {
+        EarbudPeer peer = EARBUDS.get(device.getAddress());
+        if (peer == null || getBondState() != BluetoothDevice.BOND_BONDED) {
+            return super.removeBond();
+        }
+        bond(BluetoothDevice.BOND_NONE);
+        peer.stop();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        return true;
+    }
+
+    /** The earbuds' bond changes to state (the phone's bonded devices and its broadcast follow); nothing if it is already. */
+    private void bond(int state) {
+        int previous = getBondState();
+        if (previous == state) {
+            return;
+        }
+        setBondState(state);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        Set<BluetoothDevice> bonded = new HashSet<>(adapter.getBondedDevices());
+        if (state == BluetoothDevice.BOND_BONDED) {
+            bonded.add(device);
+        } else {
+            bonded.remove(device);
+        }
+        shadowOf(adapter).setBondedDevices(bonded);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, device).putExtra(BluetoothDevice.EXTRA_BOND_STATE, state)
+                .putExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, previous));
     }
 }

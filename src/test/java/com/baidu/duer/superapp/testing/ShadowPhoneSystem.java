@@ -1,6 +1,11 @@
 package com.baidu.duer.superapp.testing;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +20,9 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.shadows.ShadowBluetoothA2dp;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowBluetoothHeadset;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 
@@ -34,6 +41,37 @@ public final class ShadowPhoneSystem {
         @Override
         protected void closeProfileProxy(int profile, BluetoothProfile proxy) {
         }
+    }
+
+    /** The app disconnects a device's A2DP link (its unbind does): the system drops it and broadcasts the change. */
+    @Implements(BluetoothA2dp.class)
+    public static class A2dp extends ShadowBluetoothA2dp {
+        @Implementation
+        protected boolean disconnect(BluetoothDevice device) {
+            if (getConnectionState(device) != BluetoothProfile.STATE_CONNECTED) {
+                return false;
+            }
+            addDevice(device, BluetoothProfile.STATE_DISCONNECTED);
+            return dropped(BluetoothProfile.A2DP, BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED, device);
+        }
+    }
+
+    /** The app disconnects a device's HFP link: as A2dp (Robolectric's drops it without the broadcast). */
+    @Implements(BluetoothHeadset.class)
+    public static class Headset extends ShadowBluetoothHeadset {
+        @Implementation
+        @Override
+        protected boolean disconnect(BluetoothDevice device) {
+            return super.disconnect(device) && dropped(BluetoothProfile.HEADSET, BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED, device);
+        }
+    }
+
+    private static boolean dropped(int profile, String action, BluetoothDevice device) {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileConnectionState(profile, BluetoothProfile.STATE_DISCONNECTED);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action).putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+                .putExtra(BluetoothProfile.EXTRA_PREVIOUS_STATE, BluetoothProfile.STATE_CONNECTED)
+                .putExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_DISCONNECTED));
+        return true;
     }
 
     /**
