@@ -37,6 +37,9 @@ import com.baidu.duer.superapp.core.dcs.devicemodule.page.NavigationEvent;
 import com.baidu.duer.superapp.host.StartHost;
 import com.baidu.duer.superapp.login.LoginActivity;
 import com.baidu.duer.superapp.testing.Earbuds;
+import com.baidu.duer.superapp.trans.TransViewIds;
+import com.baidu.duer.superapp.trans.test.trans.GCTestDialogueActivity;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -207,6 +210,17 @@ public class VoiceEngineTest {
         Earbuds.waitFor(() -> states.contains(IDialogStateListener.DialogState.THINKING)
                 && states.get(states.size() - 1) == IDialogStateListener.DialogState.IDLE, 10000);
         assertEquals((int) (0.2 * audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC)), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        // the dialogue test page's earbud round has the earbuds play a recording: their wake-up stream goes on after it
+        ARouter.getInstance().build("/trans/GCTestDialogueActivity").navigation(app);
+        GCTestDialogueActivity page = Robolectric.buildActivity(GCTestDialogueActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
+        StartHost.tap(page.findViewById(TransViewIds.source_tws));
+        for (int field : new int[] {TransViewIds.startIndex, TransViewIds.endIndex, TransViewIds.startIndex2, TransViewIds.endIndex2}) {
+            ((TextView) page.findViewById(field)).setText("1");
+        }
+        StartHost.tap(page.findViewById(TransViewIds.transStart));
+        Earbuds.waitFor(() -> ((TextView) page.findViewById(TransViewIds.transSource)).getText().toString().contains(" s of audio"), 10000);
+        StartHost.tap(page.findViewById(TransViewIds.transEnd));
+        StartHost.tap(page.findViewById(TransViewIds.source_phone));
         for (int volume : new int[] {60, 80}) {
             states.clear();
             earbuds.peer.wakeWord(); // the user says the wake word once the engine listens, then the words
