@@ -444,8 +444,8 @@ public class EarbudPeer {
             case PROVIDE_LOCAL_AUDIO_FILE: // they play the recording it names (their stored utterance) in its format, a channel an earbud, and its stream ends with it
                 send(envelope(Dma.Command.PROVIDE_LOCAL_AUDIO_FILE_ACK, id).setResponse(response).build());
                 wakeUpSpeech = false; // (it plays as sound on PHONE_WAKEUP earbuds too; their wake-up stream goes on after it)
+                recordingSeq = speechSeq + 1; // (the speech streamAudio starts)
                 streamAudio(in.getProvideLocalAudioFile().getLocalAudioFile().getRecordChannelNum() > 1, in.getProvideLocalAudioFile().getSettings().getAudioFormat(), true);
-                recordingSeq = speechSeq;
                 return;
             default:
                 // acks of the earbuds' own commands need no answer
@@ -520,16 +520,19 @@ public class EarbudPeer {
 
     private void audioLoop() {
         try {
+            int resumed = 0; // the wake-up stream going on after a recording: it carries the words the user says meanwhile
             while (running) {
                 int speech = speeches.take();
                 boolean dual = dualSpeech;
                 Dma.AudioFormat format = speechFormat;
                 boolean utterance = utteranceSpeech;
-                wordFrames = wakeUpSpeech ? 0 : UTTERANCE_FRAMES;
+                if (speech != recordingSeq && speech != resumed) {
+                    wordFrames = wakeUpSpeech ? 0 : UTTERANCE_FRAMES;
+                }
                 for (int n = 0; n < audioFrames && running && speech == speechSeq && (speech != recordingSeq || n < UTTERANCE_FRAMES); n++) {
                     byte[] frame = new byte[format == Dma.AudioFormat.SBC_16KHZ_MONO ? 320 : format == Dma.AudioFormat.SPEEX_16KHZ_MONO ? 46
                             : format == Dma.AudioFormat.OPUS_16KHZ_32KBPS_CBR_0_20MS_DUAL_CHANNEL ? 2 * AUDIO_FRAME : AUDIO_FRAME];
-                    java.util.Arrays.fill(frame, (byte) (utterance && wordFrames-- <= 0 ? 0 : n + 1));
+                    java.util.Arrays.fill(frame, (byte) (utterance && speech != recordingSeq && wordFrames-- <= 0 ? 0 : n + 1));
                     if (format == Dma.AudioFormat.SPEEX_16KHZ_MONO) {
                         frame[0] = 42;
                     }
@@ -542,6 +545,7 @@ public class EarbudPeer {
                 if (speech == recordingSeq && wakeUpFormat != null && speeches.isEmpty() && running) { // the recording is over: the wake-up stream goes on
                     wakeUpSpeech = true;
                     streamAudio(false, wakeUpFormat, true);
+                    resumed = speechSeq;
                 }
             }
         } catch (IOException | InterruptedException e) {
