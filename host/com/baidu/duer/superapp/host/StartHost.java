@@ -57,8 +57,8 @@ import java.util.List;
  * labelled TEXT), type:ID=TEXT (the user types TEXT
  * into the field ID), back, wait:MILLIS (the looper's and the real clock both pass MILLIS), home:MILLIS,
  * earbuds... (the stand-in earbuds: come on, tap, call, go away; the grammar is in testing/Earbuds.step),
- * long:TEXT or long:id:NAME to long-press, grant (the user allows every permission the manifest asks for; an open system
- * permission prompt answers allowed, as back on it answers denied),
+ * long:TEXT or long:id:NAME to long-press, grant (the user allows every permission the manifest asks for; at an open system
+ * permission prompt only what it asked, answered allowed, as back on it answers denied),
  * scheme:URI (a link the app's SchemeDispatcher opens), page:HANDLER:JSON (the web page's script sends a bridge message),
  * contacts:NAME=NUMBER;... (the phone's contacts), battery:LEVEL (the phone's battery broadcast), network (the phone's
  * network comes up), wakeup (the user says the wake word). Taps reach a showing popup or dialog before the screen (none reach
@@ -230,7 +230,8 @@ public class StartHost {
         } else if (step.equals("grant")) {
             // the user taps Allow in the system's permission prompt, which Robolectric never shows
             PackageInfo pi = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
-            shadowOf(app).grantPermissions(pi.requestedPermissions);
+            shadowOf(app).grantPermissions(prompt != null ? ((Intent) prompt[1]).getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)
+                    : pi.requestedPermissions); // an open prompt allows what it asked; with none open, all the manifest asks
             if (prompt != null) { // the prompt that is open answers the Activity that asked
                 answerPrompt(true);
             }

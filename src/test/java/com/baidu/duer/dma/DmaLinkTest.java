@@ -48,6 +48,7 @@ public class DmaLinkTest {
 
     /** Earbuds of a serial number the app has not paired yet (its stored pairings outlive a test), as the main screen connects them. */
     private static Earbuds connectNew(String serialNumber) throws Exception {
+        Earbuds.allowConnectPermissions();
         Earbuds e = Earbuds.place(Earbuds.MAC, Earbuds.information(Earbuds.MAC).toBuilder().setSerialNumber(serialNumber).build());
         DeviceManager.getInstance().checkAndConnect();
         return e;

@@ -79,6 +79,7 @@ public class OverseaTwsSettingsActivityTest {
             WorkManager.initialize(app, new Configuration.Builder().build());
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Earbuds.allowConnectPermissions();
         earbuds = Earbuds.place(Earbuds.MAC, Earbuds.information(Earbuds.MAC).toBuilder().setProductId(TWS_PRODUCT).build());
         DeviceManager.getInstance().checkAndConnect();
         Earbuds.waitFor(() -> main.findViewById(R.id.card_device_settings) != null

@@ -145,8 +145,8 @@ public final class Earbuds {
     }
 
     /**
-     * Puts the earbuds on the phone (Bluetooth on, the app's Bluetooth and location permissions granted as after
-     * its first prompts). Nothing is sent to the app yet: see {@link #announce(boolean)} and {@link #connect()}.
+     * Puts the earbuds on the phone (Bluetooth on; the app gets no permission from them: see allowConnectPermissions).
+     * Nothing is sent to the app yet: see {@link #announce(boolean)} and {@link #connect()}.
      */
     public static Earbuds place(String mac, Dma.DeviceInformation information) throws Exception {
         mac = mac.toUpperCase();
@@ -158,9 +158,6 @@ public final class Earbuds {
         if (!androidx.work.WorkManager.isInitialized()) {
             StartHost.installProviders(app); // as the phone does at start; tests skip the host's install step
         }
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
         if (!ApiUrls.baseUrl.startsWith("http://127.0.0.1")) { // the app's API host setting, as ./start sets it
             if (api == null) {
                 api = ApiServer.start(0);
@@ -279,6 +276,13 @@ public final class Earbuds {
                 .putExtra(BluetoothDevice.EXTRA_DEVICE, device).putExtra(BluetoothProfile.EXTRA_STATE, state));
     }
 
+    /** The user has allowed the app's location and Bluetooth permissions (its prompts before a connect), as a connect needs. */
+    public static void allowConnectPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
+    }
+
     /**
      * Earbuds that are on when the main screen runs its auto-connect (DeviceManager.checkAndConnect, as MainActivity
      * and the app's return to the foreground do): waits until DeviceManager holds the runtime device and the app has
@@ -290,6 +294,7 @@ public final class Earbuds {
 
     /** As {@link #connect}, earbuds of the given product (the main screen shows the AI tab for all but PRODUCT_ID). */
     public static Earbuds connect(String productId, Dma.State... states) throws Exception {
+        allowConnectPermissions();
         Earbuds earbuds = place(MAC, information(MAC).toBuilder().setProductId(productId).build());
         for (Dma.State s : states) { // what the earbuds hold before the app connects
             earbuds.peer.putState(s);

@@ -37,6 +37,7 @@ public class RuntimeDeviceTest {
         // ARouter keeps the context of its first init; each test has a new Application (a phone has one)
         ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", RuntimeEnvironment.getApplication());
         // first-generation TWS earbuds (bluetooth_tws), a product with an OOBE guide
+        Earbuds.allowConnectPermissions();
         earbuds = Earbuds.place(Earbuds.MAC, Earbuds.information(Earbuds.MAC).toBuilder().setProductId("CAjXdvy44TBlEhrqNiGxMeE0GFLgfXg8").build());
         DeviceManager.getInstance().checkAndConnect();
 

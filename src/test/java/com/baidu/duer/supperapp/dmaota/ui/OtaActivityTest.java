@@ -73,6 +73,7 @@ public class OtaActivityTest {
 
     /** The stand-in TWS earbuds (firmware 1.0.0, silent update supported) connected, both sides on. */
     public static Earbuds connectEarbuds(Dma.State... states) throws Exception {
+        Earbuds.allowConnectPermissions();
         Earbuds e = Earbuds.place(Earbuds.MAC, Earbuds.information(Earbuds.MAC).toBuilder().setSupportSota(true).build());
         for (Dma.State state : states) {
             e.peer.putState(state);

@@ -52,6 +52,7 @@ public class TwsPairingScreensTest {
     public void connectPageListsTheEarbudsAndPairingConnectsThem() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         InstalledApp.routeFromThisApp();
+        Earbuds.allowConnectPermissions();
         earbuds = Earbuds.place(Earbuds.MAC, Earbuds.information(Earbuds.MAC).toBuilder().setProductId(C_EARBUDS).build());
 
         DeviceResourceUtils.openTwsConnectPage(C_EARBUDS);

@@ -79,6 +79,7 @@ public class DeviceSettingsScreensTest {
 
     private void connect(Dma.DeviceInformation information, Dma.State... states) throws Exception {
         InstalledApp.routeFromThisApp();
+        Earbuds.allowConnectPermissions();
         earbuds = Earbuds.place(Earbuds.MAC, information);
         for (Dma.State s : states) {
             earbuds.peer.putState(s);
