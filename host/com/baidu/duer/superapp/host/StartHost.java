@@ -84,6 +84,7 @@ public class StartHost {
     private long synced; // System.nanoTime() up to which the main looper's clock has passed with the real one
     private Object[] prompt; // the system's permission prompt while it is open: the Activity that asked and its request
     private final Set<String> neverAsk = new HashSet<>(); // denied twice: the system asks the user no more
+    private boolean away; // the user has left the app with the home key: none of its screens is resumed meanwhile
 
     public static void main(String[] args) {
         Result r = new JUnitCore().run(Request.method(StartHost.class, "run"));
@@ -167,8 +168,16 @@ public class StartHost {
             // the user leaves the app with the home key and comes back to it after MILLIS
             ActivityController<? extends Activity> c = stack.get(stack.size() - 1);
             c.pause().stop();
+            away = true;
             settle(Long.parseLong(step.substring(5)));
-            c.restart().resume(); // restart() starts it too
+            away = false;
+            c = stack.isEmpty() ? null : stack.get(stack.size() - 1); // the screen on top now (one came on top or this finished)
+            if (c != null && !c.get().isFinishing() && !state(c.get()).isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) {
+                c.restart(); // restart() starts it too
+            }
+            if (c != null && !c.get().isFinishing() && !state(c.get()).isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
+                c.resume();
+            }
         } else if (step.startsWith("id:") || step.startsWith("text:") || step.startsWith("long:") || step.startsWith("switch:")) {
             boolean longPress = step.startsWith("long:");
             String what = longPress ? (step.startsWith("long:id:") ? step.substring(5) : "text:" + step.substring(5))
@@ -375,8 +384,8 @@ public class StartHost {
     }
 
     /**
-     * A user's swipe on each shown list of the windows that goes further down (direction 1) or up (-1), a screen on, then the
-     * looper runs; whether one moved (a list can say it scrolls further at its end).
+     * A user's swipe on each shown list of the windows, a finger's drag at the list's place that goes further down (direction 1)
+     * or up (-1), most of its height on, then the looper runs; whether one moved (a list can say it scrolls further at its end).
      */
     private boolean swipe(List<View> windows, int direction) throws Exception {
         List<View> lists = new ArrayList<>();
@@ -386,11 +395,7 @@ public class StartHost {
         List<Object> before = new ArrayList<>();
         for (View list : lists) {
             before.add(org.robolectric.util.ReflectionHelpers.callInstanceMethod(list, "computeVerticalScrollOffset"));
-            if (list instanceof android.widget.AbsListView) {
-                ((android.widget.AbsListView) list).scrollListBy(direction * list.getHeight());
-            } else {
-                list.scrollBy(0, direction * list.getHeight());
-            }
+            drag(list, direction);
         }
         if (!lists.isEmpty()) {
             settle(300);
@@ -401,6 +406,23 @@ public class StartHost {
             }
         }
         return false;
+    }
+
+    /**
+     * A finger's drag over the list where it shows in its window, most of its height, to go further down (direction 1) or up
+     * (-1): down, moves and up at the looper's time, so it lifts still (no fling) and the list goes from dragging to idle.
+     */
+    public static void drag(View list, int direction) {
+        android.graphics.Rect at = new android.graphics.Rect();
+        list.getGlobalVisibleRect(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now, i == 0 ? android.view.MotionEvent.ACTION_DOWN
+                    : i == 10 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE,
+                    at.exactCenterX(), at.top + at.height() * (direction > 0 ? 0.9f - 0.08f * i : 0.1f + 0.08f * i), 0);
+            list.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 
     /** Adds the shown lists (RecyclerView, ListView, ScrollView...) among v and its children that scroll further that way to out. */
@@ -467,6 +489,9 @@ public class StartHost {
         c.create();
         if (!c.get().isFinishing()) { // a phone never resumes an Activity that finished in onCreate
             c.start().postCreate(null).resume().visible();
+            if (away) { // started while the user is away: it shows when they come back
+                c.pause().stop();
+            }
         }
     }
 
@@ -580,7 +605,7 @@ public class StartHost {
                     }
                     if (!stack.isEmpty() && i == stack.size()) {
                         Activity t = stack.get(stack.size() - 1).get();
-                        if (!t.isFinishing()) {
+                        if (!t.isFinishing() && !away) { // while the user is away, it waits for them to come back
                             if (!state(t).isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) {
                                 stack.get(stack.size() - 1).restart(); // stopped under the one that finished: restart() starts it
                             }

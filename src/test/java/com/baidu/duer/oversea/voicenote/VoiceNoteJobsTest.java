@@ -129,9 +129,9 @@ public class VoiceNoteJobsTest {
         }
         int total = data.getTotalCount();
 
-        rows.scrollToPosition(19);
-        waitFor(() -> rows.canScrollVertically(-1), 2000);
-        rows.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        for (int i = 0; i < 10 && rows.canScrollVertically(1); i++) { // the user swipes down to the list's end: the next page loads
+            StartHost.drag(rows, 1);
+        }
         waitFor(() -> rows.getAdapter().getItemCount() == total, 5000);
 
         rows.scrollToPosition(0);
