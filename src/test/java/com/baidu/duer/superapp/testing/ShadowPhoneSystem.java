@@ -43,7 +43,7 @@ public final class ShadowPhoneSystem {
         }
     }
 
-    /** The app disconnects a device's A2DP link (its unbind does): the system drops it and broadcasts the change. */
+    /** The app disconnects a device's A2DP link (its unbind does) or connects it: the system changes it and broadcasts the change. */
     @Implements(BluetoothA2dp.class)
     public static class A2dp extends ShadowBluetoothA2dp {
         @Implementation
@@ -52,7 +52,17 @@ public final class ShadowPhoneSystem {
                 return false;
             }
             addDevice(device, BluetoothProfile.STATE_DISCONNECTED);
-            return dropped(BluetoothProfile.A2DP, BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED, device);
+            return changed(BluetoothProfile.A2DP, BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED, device, BluetoothProfile.STATE_DISCONNECTED);
+        }
+
+        /** The app connects the A2DP link of paired earbuds that are on (after pairing them again): the system links them. */
+        @Implementation
+        protected boolean connect(BluetoothDevice device) {
+            if (!ShadowEarbudsDevice.EARBUDS.containsKey(device.getAddress()) || device.getBondState() != BluetoothDevice.BOND_BONDED) {
+                return false;
+            }
+            addDevice(device, BluetoothProfile.STATE_CONNECTED);
+            return changed(BluetoothProfile.A2DP, BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED, device, BluetoothProfile.STATE_CONNECTED);
         }
     }
 
@@ -62,15 +72,23 @@ public final class ShadowPhoneSystem {
         @Implementation
         @Override
         protected boolean disconnect(BluetoothDevice device) {
-            return super.disconnect(device) && dropped(BluetoothProfile.HEADSET, BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED, device);
+            return super.disconnect(device) && changed(BluetoothProfile.HEADSET, BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED, device, BluetoothProfile.STATE_DISCONNECTED);
+        }
+
+        /** The app connects the HFP link: as A2dp. */
+        @Implementation
+        @Override
+        protected boolean connect(BluetoothDevice device) {
+            return ShadowEarbudsDevice.EARBUDS.containsKey(device.getAddress()) && device.getBondState() == BluetoothDevice.BOND_BONDED
+                    && super.connect(device) && changed(BluetoothProfile.HEADSET, BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED, device, BluetoothProfile.STATE_CONNECTED);
         }
     }
 
-    private static boolean dropped(int profile, String action, BluetoothDevice device) {
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileConnectionState(profile, BluetoothProfile.STATE_DISCONNECTED);
+    private static boolean changed(int profile, String action, BluetoothDevice device, int state) {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileConnectionState(profile, state);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action).putExtra(BluetoothDevice.EXTRA_DEVICE, device)
-                .putExtra(BluetoothProfile.EXTRA_PREVIOUS_STATE, BluetoothProfile.STATE_CONNECTED)
-                .putExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_DISCONNECTED));
+                .putExtra(BluetoothProfile.EXTRA_PREVIOUS_STATE, BluetoothProfile.STATE_CONNECTED + BluetoothProfile.STATE_DISCONNECTED - state)
+                .putExtra(BluetoothProfile.EXTRA_STATE, state));
         return true;
     }
 
