@@ -62,7 +62,8 @@ import java.util.List;
  * scheme:URI (a link the app's SchemeDispatcher opens), page:HANDLER:JSON (the web page's script sends a bridge message),
  * contacts:NAME=NUMBER;... (the phone's contacts), battery:LEVEL (the phone's battery broadcast), network (the phone's
  * network comes up), wakeup (the user says the wake word), say (the user speaks to the phone's microphone), picture:FILE (the
- * phone's camera, open for the app, takes FILE as its picture; back there leaves it). Taps reach a showing popup or dialog before the screen (none reach
+ * phone's camera, open for the app, takes FILE as its picture; back there leaves it; with no camera open FILE goes into
+ * the phone's pictures, which the app's album page lists). Taps reach a showing popup or dialog before the screen (none reach
  * the screen under a dialog), and only a view a user sees; one on a disabled view does nothing; one on a list's row picks the row.
  * After each step it writes a PNG of the top screen with its popup or dialog to -Dstart.out (default out/) and prints
  * what the screen shows, with the views that have an id and are 0 px or outside the window; each toast shown is
@@ -160,8 +161,8 @@ public class StartHost {
             if (!caller.isDestroyed()) {
                 shadowOf(caller).receiveResult(request, step.equals("back") ? Activity.RESULT_CANCELED : Activity.RESULT_OK, null);
             }
-        } else if (step.startsWith("picture:")) {
-            System.out.println("[host] no camera is open");
+        } else if (step.startsWith("picture:")) { // no camera open: the user's picture goes into the phone's pictures
+            picture(app, new File(step.substring(8)));
         } else if (step.equals("back")) { // the back key, to the first window that takes keys: a showing popup or dialog, else the screen
             for (View window : windows(top)) {
                 View root = window.getRootView();
@@ -848,6 +849,17 @@ public class StartHost {
         android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
         info.authority = android.provider.ContactsContract.AUTHORITY;
         Robolectric.buildContentProvider(com.baidu.duer.superapp.stub.PhoneContacts.class).create(info);
+    }
+
+    /** Saves file among the phone's pictures, as a camera app does: a MediaStore.Images row (Robolectric's media provider) with its bytes. */
+    public static void picture(Application app, File file) throws java.io.IOException {
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, file.getName());
+        android.net.Uri uri = app.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        try (java.io.OutputStream out = app.getContentResolver().openOutputStream(uri)) {
+            out.write(java.nio.file.Files.readAllBytes(file.toPath()));
+        }
+        System.out.println("[host] the phone's pictures hold " + file + " as " + uri);
     }
 
     /**

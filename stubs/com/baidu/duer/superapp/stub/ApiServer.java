@@ -183,7 +183,7 @@ public class ApiServer {
             String part = call.body.substring(call.body.indexOf(boundary) + boundary.length());
             String name = part.replaceAll("(?s).*?filename=\"([^\"]*)\".*", "$1");
             String content = part.substring(part.indexOf("\r\n\r\n") + 4, part.indexOf("\r\n" + boundary));
-            files.put("upload/" + name, content.getBytes(StandardCharsets.UTF_8));
+            files.put("upload/" + name, content.getBytes(StandardCharsets.ISO_8859_1));
             return json(ok(Collections.singletonMap("url", url() + "/__stub/files/upload/" + name)));
         });
     }
@@ -459,7 +459,7 @@ public class ApiServer {
             String path = ex.getRequestURI().getPath();
             boolean isFile = path.contains("/__stub/files/") || path.startsWith("/v1/");
             Call call = new Call(ex.getRequestMethod(), path, ex.getRequestURI().getRawQuery(), host,
-                    new String(bos.toByteArray(), isFile ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8));
+                    new String(bos.toByteArray(), isFile || path.equals("/appserver/upload/app/v1") ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8));
             if (!path.startsWith("/__stub/events") && !path.startsWith("/__stub/calls")) {
                 calls.add(call);
                 System.out.println("[api-stub] " + call.method + " " + host + path);

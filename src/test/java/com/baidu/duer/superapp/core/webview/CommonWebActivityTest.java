@@ -217,6 +217,26 @@ public class CommonWebActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(shadows = StartHost.InstallStep.class) // the album page's route, as the installed app has it
+    public void pictureTappedOnTheAlbumPageOfThePictureDialogsGalleryRowIsUploaded() throws Exception {
+        java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.jpg");
+        java.nio.file.Files.write(photo.toPath(), "JPEG-bytes".getBytes());
+        StartHost.picture(RuntimeEnvironment.getApplication(), photo);
+        com.baidu.duer.superapp.core.network.ApiUrls.baseUrl = server.url(); // the upload goes to this stand-in
+        BridgeWebView view = open(server.url() + "/feedback/form.html");
+        List<Object> answers = pageSends(view, "selectImageUpload", "{}");
+        StartHost.tap(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView().getChildAt(0)); // the gallery row
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        android.app.Activity album = Robolectric.buildActivity(com.baidu.duer.superapp.album.PhoneAlbumSelectActivity.class, pick).setup().get();
+        StartHost.tap(album.findViewById(com.baidu.duer.superapp.R.id.album_item_name)); // the picture
+        shadowOf(activity).receiveResult(pick, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        String stored = "upload/" + new java.io.File(shadowOf(album).getResultIntent().getStringExtra("singleResult")).getName();
+        Earbuds.waitFor(() -> server.files.containsKey(stored), 10000);
+        assertEquals("JPEG-bytes", new String(server.files.get(stored)));
+        assertEquals("{\"status\":0}", answers.get(0).toString());
+    }
+
+    @Test
     public void spokenChoiceOnTheListTellsThePageWhichAudioToPlay() throws Exception {
         String url = server.url() + "/audio/list.html";
         BridgeWebView view = open(url);
