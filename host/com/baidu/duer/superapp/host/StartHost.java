@@ -197,13 +197,7 @@ public class StartHost {
             away = true;
             settle(Long.parseLong(step.substring(5)));
             away = false;
-            c = stack.isEmpty() ? null : stack.get(stack.size() - 1); // the screen on top now (one came on top or this finished)
-            if (c != null && !c.get().isFinishing() && !state(c.get()).isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) {
-                c.restart(); // restart() starts it too
-            }
-            if (c != null && !c.get().isFinishing() && !state(c.get()).isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
-                c.resume();
-            }
+            uncover(); // the screen on top now (one came on top or this finished)
         } else if (step.startsWith("id:") || step.startsWith("text:") || step.startsWith("long:") || step.startsWith("switch:")) {
             boolean longPress = step.startsWith("long:");
             String what = longPress ? (step.startsWith("long:id:") ? step.substring(5) : "text:" + step.substring(5))
@@ -652,19 +646,22 @@ public class StartHost {
                         shadowOf((Activity) to[0]).receiveResult((Intent) to[1], shadowOf(a).getResultCode(),
                                 shadowOf(a).getResultIntent());
                     }
-                    if (!stack.isEmpty() && i == stack.size()) {
-                        Activity t = stack.get(stack.size() - 1).get();
-                        if (!t.isFinishing() && !away) { // while the user is away, it waits for them to come back
-                            if (!state(t).isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) {
-                                stack.get(stack.size() - 1).restart(); // stopped under the one that finished: restart() starts it
-                            }
-                            if (!state(t).isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
-                                stack.get(stack.size() - 1).resume();
-                            }
-                        }
+                    if (i == stack.size() && !away) { // while the user is away, it waits for them to come back
+                        uncover(); // stopped under the one that finished
                     }
                 }
             }
+        }
+    }
+
+    /** The screen on top shows again, unless it is finishing: restarted if stopped (restart() starts it), resumed if not resumed. */
+    private void uncover() {
+        ActivityController<? extends Activity> c = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (c != null && !c.get().isFinishing() && !state(c.get()).isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) {
+            c.restart();
+        }
+        if (c != null && !c.get().isFinishing() && !state(c.get()).isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
+            c.resume();
         }
     }
 

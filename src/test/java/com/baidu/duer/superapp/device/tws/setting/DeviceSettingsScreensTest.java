@@ -284,26 +284,15 @@ public class DeviceSettingsScreensTest {
         Activity fit = Robolectric.buildActivity(TwsProFitDetectionActivity.class).setup().get();
         StartHost.tap(fit.findViewById(com.baidu.duer.superapp.device.R.id.start_detect_button));
         String good = fit.getString(com.baidu.duer.superapp.device.R.string.device_fit_detection_good);
-        Earbuds.waitFor(() -> shownText(fit.getWindow().getDecorView(), good) != null, 5000);
+        Earbuds.waitFor(() -> withText(fit.getWindow().getDecorView(), good) != null, 5000);
         idle(500);
-        TextView verdict = shownText(fit.getWindow().getDecorView(), good);
+        TextView verdict = withText(fit.getWindow().getDecorView(), good);
+        assertTrue(verdict.isShown());
         assertTrue(verdict.getLeft() * 2 >= ((View) verdict.getParent()).getWidth()); // the right ear's
         View tip = fit.findViewById(com.baidu.duer.superapp.device.R.id.tool_tip);
         View left = fit.findViewById(com.baidu.duer.superapp.device.R.id.left_earphone_view);
         assertTrue(tip.isShown());
         assertEquals(left.getLeft() + left.getRight(), tip.getLeft() + tip.getRight(), 2); // centred over the left earphone
-    }
-
-    /** The shown TextView under v that reads text, or null. */
-    private static TextView shownText(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
-            return (TextView) v;
-        }
-        TextView found = null;
-        for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            found = shownText(((ViewGroup) v).getChildAt(i), text);
-        }
-        return found;
     }
 
     private static Dma.State state(FeatureBooleanType feature, boolean value) {
