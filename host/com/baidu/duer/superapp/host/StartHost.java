@@ -60,6 +60,7 @@ import java.util.List;
  * long:TEXT or long:id:NAME to long-press, grant (the user allows every permission the manifest asks for; at an open system
  * permission prompt only what it asked, answered allowed, as back on it answers denied),
  * scheme:URI (a link the app's SchemeDispatcher opens), page:HANDLER:JSON (the web page's script sends a bridge message),
+ * link:URL (the user taps a link to URL on the web page: its WebViewClient takes it, or the WebView loads it),
  * contacts:NAME=NUMBER;... (the phone's contacts), battery:LEVEL (the phone's battery broadcast), network (the phone's
  * network comes up), wakeup (the user says the wake word), say (the user speaks to the phone's microphone), picture:FILE (the
  * phone's camera, open for the app, takes FILE as its picture; back there leaves it; with no camera open FILE goes into
@@ -277,6 +278,22 @@ public class StartHost {
                 }
                 page.getWebView().getMessageHandlers().get(parts[1]).handle(parts[1], parts[2],
                         answer -> System.out.println("[host] the page gets: " + answer));
+            }
+        } else if (step.startsWith("link:")) {
+            // the user taps a link to URL on the page: the WebView asks its client, and loads URL if the client leaves it
+            String url = step.substring(5);
+            com.baidu.duer.superapp.core.BaseWebFragment page = top instanceof androidx.fragment.app.FragmentActivity
+                    ? webPage(((androidx.fragment.app.FragmentActivity) top).getSupportFragmentManager()) : null;
+            if (page == null) {
+                System.out.println("[host] no web page on screen");
+            } else {
+                if (loaded.add(page.getWebView())) { // the page has loaded (Robolectric's WebView loads nothing)
+                    page.getWebView().getWebViewClient().onPageFinished(page.getWebView(), page.getWebView().getUrl());
+                }
+                if (!page.getWebView().getWebViewClient().shouldOverrideUrlLoading(page.getWebView(), url)) {
+                    System.out.println("[host] the page loads " + url);
+                    page.getWebView().loadUrl(url);
+                }
             }
         } else if (step.startsWith("scheme:")) {
             Class<?> dispatcher = Class.forName("com.baidu.duer.superapp.core.scheme.SchemeDispatcher");
@@ -608,7 +625,7 @@ public class StartHost {
                     continue;
                 }
                 if (next.getComponent() == null) {
-                    System.out.println("[host] intent for another app: " + next);
+                    System.out.println("[host] intent for another app: " + next + (next.getData() == null ? "" : " to " + next.getData()));
                     continue;
                 }
                 launch(next);

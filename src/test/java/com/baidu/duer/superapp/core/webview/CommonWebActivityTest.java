@@ -207,6 +207,27 @@ public class CommonWebActivityTest {
         assertEquals("{\"status\":0,\"data\":[{\"id\":\"1\",\"name\":\"Ann\",\"mobile\":\"123\"}]}", answers.get(0).toString());
     }
 
+    /** A tel: link the user taps: the system asks for CALL_PHONE; refused, no call; allowed, the dialer gets the number. */
+    @Test
+    public void telLinkCallsTheNumberOnceTheCallPermissionIsAllowed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BridgeWebView view = open(server.url() + "/help/faq.html");
+        for (boolean allowed : new boolean[] {false, true}) {
+            assertTrue(view.getWebViewClient().shouldOverrideUrlLoading(view, "tel:5551234")); // the app takes the link
+            Intent asking = shadowOf(activity).getNextStartedActivity();
+            android.app.Activity prompt = Robolectric.buildActivity(com.baidu.duer.superapp.core.permission.PermissionActivity.class, asking).setup().get();
+            assertEquals(android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(prompt).getNextStartedActivity().getAction());
+            if (allowed && java.util.Arrays.asList(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions).contains(android.Manifest.permission.CALL_PHONE)) {
+                shadowOf(app).grantPermissions(android.Manifest.permission.CALL_PHONE); // a phone grants only what the manifest declares
+            }
+            prompt.onRequestPermissionsResult(1, new String[] {android.Manifest.permission.CALL_PHONE}, new int[] {allowed ? 0 : -1});
+            ShadowLooper.idleMainLooper();
+            Intent call = shadowOf(activity).getNextStartedActivity(); // to the phone's dialer
+            assertEquals(allowed ? Intent.ACTION_CALL + " tel:5551234" : null, call == null ? null : call.getAction() + " " + call.getDataString());
+        }
+    }
+
     @Test
     public void tapOnThePictureDialogsCameraRowAsksForTheCamera() throws Exception {
         BridgeWebView view = open(server.url() + "/feedback/form.html");
