@@ -228,6 +228,15 @@ public class CommonWebActivityTest {
         StartHost.tap(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView().getChildAt(0)); // the gallery row
         Intent pick = shadowOf(activity).getNextStartedActivity();
         android.app.Activity album = Robolectric.buildActivity(com.baidu.duer.superapp.album.PhoneAlbumSelectActivity.class, pick).setup().get();
+        android.widget.GridView grid = album.findViewById(com.baidu.duer.superapp.R.id.album_grid);
+        assertEquals(0, grid.getCount()); // none before the pictures permission is allowed
+        // the system's prompt over PermissionActivity: the user allows what it asks
+        android.app.Activity prompt = Robolectric.buildActivity(com.baidu.duer.superapp.core.permission.PermissionActivity.class,
+                shadowOf(album).getNextStartedActivity()).setup().get();
+        String[] asked = shadowOf(prompt).getLastRequestedPermission().requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        prompt.onRequestPermissionsResult(1, asked, new int[] {0});
+        ShadowLooper.idleMainLooper(); // the grid lays out its rows
         StartHost.tap(album.findViewById(com.baidu.duer.superapp.R.id.album_item_name)); // the picture
         shadowOf(activity).receiveResult(pick, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
         String stored = "upload/" + new java.io.File(shadowOf(album).getResultIntent().getStringExtra("singleResult")).getName();
