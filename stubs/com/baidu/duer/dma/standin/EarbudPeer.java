@@ -55,8 +55,10 @@ public class EarbudPeer {
     private static final int UTTERANCE_FRAMES = 100;
     /** PROVIDE_SPEECH of earbuds whose wake-up is the phone's: the stream its wake-up engine listens on, silent but for the user's words (speak(); NOTIFY_SPEECH_STATE LISTENING). */
     private volatile boolean wakeUpSpeech;
-    /** The wake-up stream's format once the phone asked for it (PROVIDE_SPEECH of PHONE_WAKEUP earbuds): it goes on after a recording. */
+    /** The wake-up stream's format once the phone asked for it (PROVIDE_SPEECH of PHONE_WAKEUP earbuds): it goes on once the phone listens on it again after a recording (NOTIFY_SPEECH_STATE LISTENING). */
     private volatile Dma.AudioFormat wakeUpFormat;
+    /** The wake-up stream going on after a recording: it carries the words the user says meanwhile. */
+    private volatile int resumedSeq;
     /** A call's two-way stream runs (CALLINGASR_PROVIDE_SPEECH): a tap or a request's end leaves it to the call's stop. */
     private volatile boolean callSpeech;
     /** The speech that plays a stored recording (PROVIDE_LOCAL_AUDIO_FILE): it ends with the recording (UTTERANCE_FRAMES). */
@@ -408,6 +410,11 @@ public class EarbudPeer {
                 if ((speechState == Dma.SpeechState.PROCESSING || speechState == Dma.SpeechState.IDLE) && utteranceSpeech && !wakeUpSpeech) {
                     speechSeq++;
                 }
+                if (speechState == Dma.SpeechState.LISTENING && wakeUpFormat != null && !wakeUpSpeech) { // after a recording: the wake-up stream goes on
+                    wakeUpSpeech = true;
+                    resumedSeq = speechSeq + 1; // (the speech streamAudio starts)
+                    streamAudio(false, wakeUpFormat, true);
+                }
                 // the phone starts listening on the wake-up stream for a request of its own (voice-command page, ASR
                 // card): the user speaks to it, unless it is a wake word's, whose words come after the wake word
                 if (speechState == Dma.SpeechState.LISTENING && wakeUpSpeech && !wakeWord && wordFrames <= 0) {
@@ -448,7 +455,7 @@ public class EarbudPeer {
                 break;
             case PROVIDE_LOCAL_AUDIO_FILE: // they play the recording it names (their stored utterance) in its format, a channel an earbud, and its stream ends with it
                 send(envelope(Dma.Command.PROVIDE_LOCAL_AUDIO_FILE_ACK, id).setResponse(response).build());
-                wakeUpSpeech = false; // (it plays as sound on PHONE_WAKEUP earbuds too; their wake-up stream goes on after it)
+                wakeUpSpeech = false; // (it plays as sound on PHONE_WAKEUP earbuds too; their wake-up stream goes on once the phone listens on it again)
                 recordingSeq = speechSeq + 1; // (the speech streamAudio starts)
                 streamAudio(in.getProvideLocalAudioFile().getLocalAudioFile().getRecordChannelNum() > 1, in.getProvideLocalAudioFile().getSettings().getAudioFormat(), true);
                 return;
@@ -539,13 +546,12 @@ public class EarbudPeer {
 
     private void audioLoop() {
         try {
-            int resumed = 0; // the wake-up stream going on after a recording: it carries the words the user says meanwhile
             while (running) {
                 int speech = speeches.take();
                 boolean dual = dualSpeech;
                 Dma.AudioFormat format = speechFormat;
                 boolean utterance = utteranceSpeech;
-                if (speech != recordingSeq && speech != resumed) {
+                if (speech != recordingSeq && speech != resumedSeq) {
                     wordFrames = wakeUpSpeech ? 0 : UTTERANCE_FRAMES;
                 }
                 for (int n = 0; n < audioFrames && running && speech == speechSeq && (speech != recordingSeq || n < UTTERANCE_FRAMES); n++) {
@@ -560,11 +566,6 @@ public class EarbudPeer {
                         frame(VOICE_STREAM_RIGHT, frame);
                     }
                     Thread.sleep(20);
-                }
-                if (speech == recordingSeq && wakeUpFormat != null && speeches.isEmpty() && running) { // the recording is over: the wake-up stream goes on
-                    wakeUpSpeech = true;
-                    streamAudio(false, wakeUpFormat, true);
-                    resumed = speechSeq;
                 }
             }
         } catch (IOException | InterruptedException e) {

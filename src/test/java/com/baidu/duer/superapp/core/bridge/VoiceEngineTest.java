@@ -212,15 +212,16 @@ public class VoiceEngineTest {
         Earbuds.waitFor(() -> states.contains(IDialogStateListener.DialogState.THINKING)
                 && states.get(states.size() - 1) == IDialogStateListener.DialogState.IDLE, 10000);
         assertEquals((int) (0.2 * audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC)), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        // the dialogue test page's earbud round has the earbuds play a recording: their wake-up stream goes on after it
+        // the dialogue test page's earbud rounds have the earbuds play recordings: each ends for the app, which then starts
+        // the next, and their wake-up stream goes on once the phone listens on it again
         ARouter.getInstance().build("/trans/GCTestDialogueActivity").navigation(app);
         GCTestDialogueActivity page = Robolectric.buildActivity(GCTestDialogueActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
         StartHost.tap(page.findViewById(TransViewIds.source_tws));
         for (int field : new int[] {TransViewIds.startIndex, TransViewIds.endIndex, TransViewIds.startIndex2, TransViewIds.endIndex2}) {
-            ((TextView) page.findViewById(field)).setText("1");
+            ((TextView) page.findViewById(field)).setText(field == TransViewIds.endIndex ? "2" : "1");
         }
         StartHost.tap(page.findViewById(TransViewIds.transStart));
-        Earbuds.waitFor(() -> ((TextView) page.findViewById(TransViewIds.transSource)).getText().toString().contains(" s of audio"), 10000);
+        Earbuds.waitFor(() -> earbuds.peer.getReceived().stream().filter(e -> e.getCommand() == Dma.Command.PROVIDE_LOCAL_AUDIO_FILE).count() == 2, 15000);
         StartHost.tap(page.findViewById(TransViewIds.transEnd));
         StartHost.tap(page.findViewById(TransViewIds.source_phone));
         for (int volume : new int[] {60, 80}) {
