@@ -482,7 +482,7 @@ public class EarbudPeer {
                 .setInitiator(Dma.SpeechInitiator.newBuilder().setType(Dma.SpeechInitiator.Type.TAP).setPlayPromptTone(promptTone))
                 .setSettings(Dma.SpeechSettings.newBuilder().setAudioFormat(audioFormat))
                 .setDialog(Dma.Dialog.newBuilder().setId(1))).build());
-        if (!wakeUpSpeech) { // PHONE_WAKEUP earbuds' stream stays the wake-up engine's (the phone ignores their tap)
+        if (wakeUpFormat == null) { // PHONE_WAKEUP earbuds' stream stays the wake-up engine's, also while a recording pauses it (the phone ignores their tap)
             streamAudio(false, audioFormat, true);
         }
     }
