@@ -62,7 +62,7 @@ import java.util.List;
  * scheme:URI (a link the app's SchemeDispatcher opens), page:HANDLER:JSON (the web page's script sends a bridge message),
  * contacts:NAME=NUMBER;... (the phone's contacts), battery:LEVEL (the phone's battery broadcast), network (the phone's
  * network comes up), wakeup (the user says the wake word), say (the user speaks to the phone's microphone), picture:FILE (the
- * phone's camera, open for the app, takes FILE as its picture; back there leaves it; with no camera open FILE goes into
+ * phone's camera, open for the app, covers it until it takes FILE as its picture for the screen that asked; back there leaves it; with no camera open FILE goes into
  * the phone's pictures, which the app's album page lists). Taps reach a showing popup or dialog before the screen (none reach
  * the screen under a dialog), and only a view a user sees; one on a disabled view does nothing; one on a list's row picks the row.
  * After each step it writes a PNG of the top screen with its popup or dialog to -Dstart.out (default out/) and prints
@@ -80,7 +80,6 @@ public class StartHost {
     private File outDir;
     private com.baidu.duer.superapp.testing.Earbuds earbuds;
     private int shot;
-    private String pageJs;
     private int toasts;
     private final Set<View> loaded = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
     private long synced; // System.nanoTime() up to which the main looper's clock has passed with the real one
@@ -135,12 +134,16 @@ public class StartHost {
             return;
         }
         for (String step : args.split("\\s+(?=(?:[^']*'[^']*')*[^']*$)")) {
-            step = step.replace("'", "");
-            settle(0); // the looper passes the real time it is behind (a screenshot's), so the step comes at its real time
-            doStep(app, step);
-            settle(1500);
-            snapshot(step);
+            step(step.replace("'", ""));
         }
+    }
+
+    /** One of the user's steps, as -Dstart.args gives them (after run()): the app has 1.5 s for it, then the screen's PNG. */
+    public void step(String step) throws Exception {
+        settle(0); // the looper passes the real time it is behind (a screenshot's), so the step comes at its real time
+        doStep(RuntimeEnvironment.getApplication(), step);
+        settle(1500);
+        snapshot(step);
     }
 
     private void doStep(Application app, String step) throws Exception {
@@ -159,9 +162,13 @@ public class StartHost {
                     out.write(java.nio.file.Files.readAllBytes(new File(step.substring(8)).toPath()));
                 }
             }
+            if (top() == caller && !state(caller).isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) {
+                stack.get(stack.size() - 1).restart(); // as on a phone, the screen under the camera restarts before its answer
+            }
             if (!caller.isDestroyed()) {
                 shadowOf(caller).receiveResult(request, step.equals("back") ? Activity.RESULT_CANCELED : Activity.RESULT_OK, null);
             }
+            uncover(); // and is resumed after it
         } else if (step.startsWith("picture:")) { // no camera open: the user's picture goes into the phone's pictures
             picture(app, new File(step.substring(8)));
         } else if (step.equals("back")) { // the back key, to the first window that takes keys: a showing popup or dialog, else the screen
@@ -193,11 +200,15 @@ public class StartHost {
         } else if (step.startsWith("home:") && top != null) {
             // the user leaves the app with the home key and comes back to it after MILLIS
             ActivityController<? extends Activity> c = stack.get(stack.size() - 1);
-            c.pause().stop();
+            if (camera == null) { // under the camera it is stopped already
+                c.pause().stop();
+            }
             away = true;
             settle(Long.parseLong(step.substring(5)));
             away = false;
             uncover(); // the screen on top now (one came on top or this finished)
+        } else if (camera != null && step.matches("(id|text|long|switch|type):.*")) {
+            System.out.println("[host] the phone's camera is on screen (no tap reaches the app): " + step);
         } else if (step.startsWith("id:") || step.startsWith("text:") || step.startsWith("long:") || step.startsWith("switch:")) {
             boolean longPress = step.startsWith("long:");
             String what = longPress ? (step.startsWith("long:id:") ? step.substring(5) : "text:" + step.substring(5))
@@ -599,11 +610,11 @@ public class StartHost {
                 if (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(next.getAction()) && forResult != null
                         && forResult.intent.filterEquals(next)) { // the phone's camera app, taking a picture for the app
                     shadowOf(caller).getNextStartedActivityForResult();
-                    int k = stack.size() - 1;
-                    while (k > 0 && stack.get(k).get().isFinishing()) {
-                        k--;
+                    camera = new Object[] {((InstallStep) org.robolectric.shadow.api.Shadow.extract(ShadowInstrumentation.getInstrumentation()))
+                            .askedBy.getOrDefault(new Intent.FilterComparison(next), caller), forResult.intent}; // the screen that asked
+                    if (state(caller).isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) { // it covers the app: the screen on top
+                        stack.get(stack.size() - 1).pause().stop(); // stops, and shows again when the camera answers
                     }
-                    camera = new Object[] {stack.get(k).get(), forResult.intent}; // the screen that asked: the top one that stays
                     System.out.println("[host] the phone's camera is open (picture:FILE takes FILE as the picture, back leaves it)");
                     continue;
                 }
@@ -654,9 +665,9 @@ public class StartHost {
         }
     }
 
-    /** The screen on top shows again, unless it is finishing: restarted if stopped (restart() starts it), resumed if not resumed. */
+    /** The screen on top shows again, unless it is finishing or the camera covers it: restarted if stopped (restart() starts it), resumed if not resumed. */
     private void uncover() {
-        ActivityController<? extends Activity> c = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        ActivityController<? extends Activity> c = stack.isEmpty() || camera != null ? null : stack.get(stack.size() - 1);
         if (c != null && !c.get().isFinishing() && !state(c.get()).isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) {
             c.restart();
         }
@@ -700,6 +711,21 @@ public class StartHost {
             System.out.println("[host] no activity on screen");
             return;
         }
+        File f = new File(outDir, String.format("%02d-%s.png", ++shot, label.replaceAll("[^A-Za-z0-9._-]", "_")));
+        if (camera != null) { // the phone's camera app covers the app: its own screen, a plain one here
+            Bitmap bm = Bitmap.createBitmap(a.getResources().getDisplayMetrics().widthPixels, a.getResources().getDisplayMetrics().heightPixels,
+                    Bitmap.Config.ARGB_8888);
+            bm.eraseColor(android.graphics.Color.BLACK);
+            android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+            paint.setColor(android.graphics.Color.WHITE);
+            paint.setTextSize(20 * a.getResources().getDisplayMetrics().density);
+            new Canvas(bm).drawText("Camera", 20 * a.getResources().getDisplayMetrics().density, bm.getHeight() / 2f, paint);
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("[host] screen: the phone's camera (com.android.camera.Camera) -> " + f);
+            return;
+        }
         View decor = a.getWindow().getDecorView();
         int w = decor.getWidth() > 0 ? decor.getWidth() : a.getResources().getDisplayMetrics().widthPixels;
         int h = decor.getHeight() > 0 ? decor.getHeight() : a.getResources().getDisplayMetrics().heightPixels;
@@ -724,20 +750,12 @@ public class StartHost {
             root.draw(canvas);
             canvas.restore();
         }
-        File f = new File(outDir, String.format("%02d-%s.png", ++shot, label.replaceAll("[^A-Za-z0-9._-]", "_")));
         try (FileOutputStream out = new FileOutputStream(f)) {
             bm.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         List<String> texts = new ArrayList<>();
         collectTexts(decor, texts);
         System.out.println("[host] screen " + a.getClass().getName() + " -> " + f + " texts=" + texts + unseen(decor));
-        com.baidu.duer.superapp.core.BaseWebFragment page = a instanceof androidx.fragment.app.FragmentActivity
-                ? webPage(((androidx.fragment.app.FragmentActivity) a).getSupportFragmentManager()) : null;
-        String js = page == null ? null : shadowOf(page.getWebView()).getLastEvaluatedJavascript();
-        if (js != null && !js.equals(pageJs)) { // what the app last sent to the page's script (Robolectric runs none)
-            System.out.println("[host] to the page: " + js);
-            pageJs = js;
-        }
         List<View> windows = windows(a);
         for (View window : windows.subList(0, windows.size() - 1)) {
             List<String> shown = new ArrayList<>();
@@ -795,10 +813,21 @@ public class StartHost {
      * The host's install step, run between the Application's attach and its onCreate (as an installed app has it):
      * ARouter finds its route tables by scanning the APK's dex files, which don't exist here, and otherwise reads
      * their class names from its SharedPreferences cache for the installed version. This writes that cache with the
-     * classes of ARouter's routes package found on the class path.
+     * classes of ARouter's routes package found on the class path. It also keeps which screen asked for each result.
      */
     @Implements(Instrumentation.class)
     public static class InstallStep extends ShadowInstrumentation {
+        final Map<Intent.FilterComparison, Activity> askedBy = new HashMap<>(); // the Activity that started each intent for a result
+
+        @Implementation
+        protected Instrumentation.ActivityResult execStartActivity(android.content.Context who, android.os.IBinder thread,
+                android.os.IBinder token, Activity target, Intent intent, int requestCode, android.os.Bundle options) {
+            if (requestCode >= 0) {
+                askedBy.put(new Intent.FilterComparison(intent), target);
+            }
+            return super.execStartActivity(who, thread, token, target, intent, requestCode, options);
+        }
+
         @Implementation
         protected void callApplicationOnCreate(Application app) {
             try {
@@ -830,6 +859,12 @@ public class StartHost {
             org.robolectric.shadow.api.Shadow.directlyOn(real, View.class, "onMeasure",
                     org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, widthSpec),
                     org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, heightSpec));
+        }
+
+        @Implementation
+        protected void evaluateJavascript(String script, android.webkit.ValueCallback<String> callback) {
+            System.out.println("[host] to the page: " + script); // what the app sends the page's script (Robolectric runs none)
+            super.evaluateJavascript(script, callback);
         }
 
         @Implementation

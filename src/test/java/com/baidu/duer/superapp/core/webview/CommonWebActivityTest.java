@@ -207,13 +207,41 @@ public class CommonWebActivityTest {
         assertEquals("{\"status\":0,\"data\":[{\"id\":\"1\",\"name\":\"Ann\",\"mobile\":\"123\"}]}", answers.get(0).toString());
     }
 
+    /** Through the host's phone: the camera covers the page until it takes the picture, and the page that asked uploads it. */
     @Test
-    public void tapOnThePictureDialogsCameraRowAsksForTheCamera() throws Exception {
-        BridgeWebView view = open(server.url() + "/feedback/form.html");
-        pageSends(view, "selectImageUpload", "{}");
-        StartHost.tap(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView().getChildAt(1)); // the camera row
-        // the permission flow first says what the camera is for
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.baidu.duer.superapp.core.R.id.tv_confirm) != null);
+    @org.robolectric.annotation.Config(shadows = {StartHost.InstallStep.class, StartHost.SizedWebView.class}, qualifiers = "w360dp-h800dp-xxhdpi")
+    public void pictureTheCameraTakesForThePictureDialogsCameraRowIsUploadedWhenThePageIsBack() throws Exception {
+        java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "selfie.jpg");
+        java.nio.file.Files.write(photo.toPath(), "JPEG-bytes".getBytes());
+        System.setProperty("start.out", RuntimeEnvironment.getApplication().getCacheDir().getPath()); // the host's PNGs
+        List<String> page = new ArrayList<>(); // what the web page screen goes through
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(android.app.Activity a, Bundle saved) { }
+            public void onActivityStarted(android.app.Activity a) { note(a, "started"); }
+            public void onActivityResumed(android.app.Activity a) { note(a, "resumed"); }
+            public void onActivityPaused(android.app.Activity a) { }
+            public void onActivityStopped(android.app.Activity a) { note(a, "stopped"); }
+            public void onActivitySaveInstanceState(android.app.Activity a, Bundle out) { }
+            public void onActivityDestroyed(android.app.Activity a) { }
+            private void note(android.app.Activity a, String what) {
+                if (a instanceof CommonWebActivity) {
+                    page.add(what);
+                }
+            }
+        });
+        StartHost phone = new StartHost();
+        phone.run(); // the app starts
+        com.baidu.duer.superapp.core.network.ApiUrls.baseUrl = server.url(); // the upload goes to this stand-in
+        phone.step("scheme:" + server.url() + "/feedback/form.html");
+        phone.step("page:selectImageUpload:{}");
+        phone.step("text:Pick dialog camera"); // the camera row; the permission flow first says what the camera is for
+        phone.step("text:Permission purpose dialog confirm");
+        phone.step("grant"); // the camera opens over the page
+        assertEquals("stopped", page.get(page.size() - 1));
+        page.clear();
+        phone.step("picture:" + photo.getPath());
+        assertEquals("[started, resumed]", page.toString()); // restarted (the page's refreshUI), then shown
+        Earbuds.waitFor(() -> server.files.values().stream().anyMatch(b -> new String(b).equals("JPEG-bytes")), 10000);
     }
 
     @Test
