@@ -346,7 +346,9 @@ public class EarbudPeer {
             case GET_DEVICE_CONFIGURATION:
                 ack = Dma.Command.GET_DEVICE_CONFIGURATION_ACK;
                 response.setDeviceConfiguration(configuration.toBuilder().setHealthReminder(stateOf(FeatureIntegerType.HEALTH_REMINDER.getNumber()).getInteger()));
-                break;
+                send(envelope(ack, id).setResponse(response).build());
+                reportActivation();
+                return;
             case PAIR:
                 ack = Dma.Command.PAIR_ACK;
                 rand = String.format("%016x", random.nextLong());
@@ -510,7 +512,16 @@ public class EarbudPeer {
         wordFrames = 0;
     }
 
-    /** The earbuds report a state change on their own. */
+    /** The phone's link is set up (it asks for their configuration): they report the sides that are active, as they hold it. */
+    private void reportActivation() throws IOException {
+        for (FeatureBooleanType side : new FeatureBooleanType[]{FeatureBooleanType.LEFT_IS_ACTIVATED, FeatureBooleanType.RIGHT_IS_ACTIVATED}) {
+            if (states.containsKey(side.getNumber())) {
+                synchronizeState(states.get(side.getNumber()));
+            }
+        }
+    }
+
+    /** The earbuds report a state change on their own (with no link up, they only keep it). */
     public void synchronizeState(Dma.State state) throws IOException {
         putState(state);
         send(envelope(Dma.Command.SYNCHRONIZE_STATE, "peer-" + (++requestSeq))
@@ -592,6 +603,9 @@ public class EarbudPeer {
     }
 
     private synchronized void write(byte[] data) throws IOException {
+        if (toPhone == null || !running) { // no link (not yet, or gone): nothing reaches the phone
+            return;
+        }
         toPhone.write(data);
         toPhone.flush();
     }

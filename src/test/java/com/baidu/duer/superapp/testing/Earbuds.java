@@ -31,6 +31,7 @@ import com.baidu.duer.superapp.core.device.DeviceStateAdapter;
 import com.baidu.duer.superapp.core.device.bean.BaseDevice;
 import com.baidu.duer.superapp.core.network.ApiUrls;
 import com.baidu.duer.superapp.device.DeviceManager;
+import com.baidu.duer.superapp.device.extensions.DeviceStateKt;
 import com.baidu.duer.superapp.device.util.DeviceUtils;
 import com.baidu.duer.superapp.di.VoiceManager;
 import com.baidu.duer.superapp.host.StartHost;
@@ -89,7 +90,7 @@ public final class Earbuds {
      * A ./start step (the host hands every step starting with "earbuds" here): {@code earbuds[:MAC][:PRODUCTID]} the
      * earbuds come on (placed, then the system's connection broadcasts), {@code earbuds:place[:MAC][:PRODUCTID]} only
      * placed (a pairing screen does the connect), {@code earbuds:off}, {@code earbuds:tap} (a tap starts a speech and
-     * streams its audio), {@code earbuds:in} (both sides report they are active and in the ear), {@code earbuds:call:NUMBER} / {@code earbuds:hangup}, {@code earbuds:loose:left|right} (that side fails the fit test), {@code earbuds:fm} (an FM bracket comes on instead). Returns the earbuds now on.
+     * streams its audio), {@code earbuds:in} (both sides report they are active and in the ear; with no link, once the app links), {@code earbuds:call:NUMBER} / {@code earbuds:hangup}, {@code earbuds:loose:left|right} (that side fails the fit test), {@code earbuds:fm} (an FM bracket comes on instead). Returns the earbuds now on.
      */
     public static Earbuds step(String step, Earbuds current) throws Exception {
         inHost = true;
@@ -189,9 +190,9 @@ public final class Earbuds {
         shadowAdapter.setProfileProxy(BluetoothProfile.HEADSET, headset);
 
         // BLE advertisement: the DMA service (16-bit 0xFDC2) and manufacturer data: magic 0xFDC2, classic MAC,
-        // TWS status 0, device type 1, version 1 (the C earbuds, as the pairing list filters them)
+        // TWS status 0, device type 1 and their product's version (each product's pairing list filters by it)
         byte[] adv = new byte[]{2, 0x01, 0x06, 3, 0x03, (byte) 0xC2, (byte) 0xFD, 14, (byte) 0xFF, 0x00, 0x00,
-                (byte) 0xFD, (byte) 0xC2, 0, 0, 0, 0, 0, 0, 0, 1, 1};
+                (byte) 0xFD, (byte) 0xC2, 0, 0, 0, 0, 0, 0, 0, 1, advertisedVersion(information.getProductId())};
         String[] parts = mac.split(":");
         for (int i = 0; i < 6; i++) {
             adv[13 + i] = (byte) Integer.parseInt(parts[i], 16);
@@ -209,6 +210,20 @@ public final class Earbuds {
         earbuds.setProfiles(BluetoothProfile.STATE_CONNECTED);
         earbuds.advertise(advert);
         return earbuds;
+    }
+
+    /** The version earbuds of the product advertise: 2 the Pro, 3 Yuyan, 4 Miku, else 1 (the C earbuds). */
+    private static byte advertisedVersion(String productId) {
+        switch (DeviceStateKt.getProductTypeName(productId)) {
+            case "bluetooth_tws_2":
+                return 2;
+            case "bluetooth_tws_yuyan":
+                return 3;
+            case "bluetooth_tws_miku":
+                return 4;
+            default:
+                return 1;
+        }
     }
 
     /** (ota) The next RFCOMM link the app opens to the earbuds (the update's SPP channel) is answered by their Actions update side. */

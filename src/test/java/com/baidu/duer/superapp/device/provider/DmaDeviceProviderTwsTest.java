@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import com.baidu.duer.dma.protocol.Dma;
 import com.baidu.duer.dma.protocol.dma.bean.FeatureBooleanType;
 import com.baidu.duer.dma.protocol.dma.bean.FeatureStringType;
+import com.baidu.duer.superapp.device.DeviceManager;
 import com.baidu.duer.superapp.testing.Earbuds;
 
 import org.junit.After;
@@ -43,5 +44,15 @@ public class DmaDeviceProviderTwsTest {
         assertFalse(service.getTwsLeftConnect());
         assertEquals("R-2.0", service.getTwsRightFirmwareVersion());
         assertEquals("", service.getTwsLeftFirmwareVersion());
+    }
+
+    @Test
+    public void sideWornBeforeTheLinkIsReportedWhenItComesUp() throws Exception {
+        Earbuds.allowConnectPermissions();
+        earbuds = Earbuds.place(Earbuds.MAC, Earbuds.information(Earbuds.MAC));
+        // the user puts the right earbud in while the app has no link to them: they keep it
+        earbuds.peer.synchronizeState(Dma.State.newBuilder().setFeature(FeatureBooleanType.RIGHT_IS_ACTIVATED.getNumber()).setBoolean(true).build());
+        DeviceManager.getInstance().checkAndConnect();
+        Earbuds.waitFor(new DmaDeviceProviderProxyImpl()::getTwsRightConnect, 15000);
     }
 }

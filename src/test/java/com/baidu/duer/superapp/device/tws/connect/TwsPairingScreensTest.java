@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.view.View;
 
@@ -33,6 +36,8 @@ import org.robolectric.annotation.Config;
 public class TwsPairingScreensTest {
     /** The C earbuds, which the main screen's "connect" opens the connect page for. */
     private static final String C_EARBUDS = "82WMgxyFkVsjzAvvqfhxuFRGPCqqtsOV";
+    /** The Pro earbuds, whose connect page lists only earbuds advertising the Pro's version. */
+    private static final String PRO_EARBUDS = "S40SHpMI3BMchWKr6Ph31I4EUKB3tnRY";
     private Earbuds earbuds;
 
     @After
@@ -50,12 +55,26 @@ public class TwsPairingScreensTest {
 
     @Test
     public void connectPageListsTheEarbudsAndPairingConnectsThem() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         InstalledApp.routeFromThisApp();
         Earbuds.allowConnectPermissions();
         earbuds = Earbuds.place(Earbuds.MAC, Earbuds.information(Earbuds.MAC).toBuilder().setProductId(C_EARBUDS).build());
+        pairFromConnectPage(C_EARBUDS);
+    }
 
-        DeviceResourceUtils.openTwsConnectPage(C_EARBUDS);
+    @Test
+    public void proEarbudsUnboundAreListedByTheirConnectPageAndPairAgain() throws Exception {
+        InstalledApp.routeFromThisApp();
+        earbuds = Earbuds.connect(PRO_EARBUDS);
+        DeviceManager.getInstance().unBindDevice(Earbuds.MAC); // the settings' unbind: the phone drops them
+        Earbuds.waitFor(() -> earbuds.device.getBondState() == BluetoothDevice.BOND_NONE, 5000);
+        pairFromConnectPage(PRO_EARBUDS);
+        assertEquals(BluetoothProfile.STATE_CONNECTED, BluetoothAdapter.getDefaultAdapter().getProfileConnectionState(BluetoothProfile.A2DP));
+    }
+
+    /** The guide's connect page of the product lists the earbuds; its next step pairs and connects them. */
+    private void pairFromConnectPage(String productId) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DeviceResourceUtils.openTwsConnectPage(productId);
         Activity connect = start(shadowOf(app).getNextStartedActivity());
         View next = connect.findViewById(DeviceResourceIds.device_connect_next_step_card);
         Earbuds.waitFor(() -> next.getVisibility() == View.VISIBLE, 5000);
