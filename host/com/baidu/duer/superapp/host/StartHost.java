@@ -58,7 +58,8 @@ import java.util.List;
  * into the field ID), back, wait:MILLIS (the looper's and the real clock both pass MILLIS), home:MILLIS,
  * earbuds... (the stand-in earbuds: come on, tap, call, go away; the grammar is in testing/Earbuds.step),
  * long:TEXT or long:id:NAME to long-press, grant (the user allows every permission the manifest asks for; at an open system
- * permission prompt only what it asked, answered allowed, as back on it answers denied),
+ * permission prompt what it shows, answered allowed, as back on it answers denied; as on a phone the prompt shows only the
+ * manifest's dangerous permissions not yet granted, one the manifest lacks is denied at once, a normal one is granted at install),
  * scheme:URI (a link the app's SchemeDispatcher opens), page:HANDLER:JSON (the web page's script sends a bridge message),
  * contacts:NAME=NUMBER;... (the phone's contacts), battery:LEVEL (the phone's battery broadcast), network (the phone's
  * network comes up), wakeup (the user says the wake word), say (the user speaks to the phone's microphone), picture:FILE (the
@@ -259,8 +260,9 @@ public class StartHost {
         } else if (step.equals("grant")) {
             // the user taps Allow in the system's permission prompt, which Robolectric never shows
             PackageInfo pi = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
-            shadowOf(app).grantPermissions(prompt != null ? ((Intent) prompt[1]).getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)
-                    : pi.requestedPermissions); // an open prompt allows what it asked; with none open, all the manifest asks
+            shadowOf(app).grantPermissions(prompt != null ? prompted((Activity) prompt[0], ((Intent) prompt[1]).getStringArrayExtra(
+                    PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)).toArray(new String[0])
+                    : pi.requestedPermissions); // an open prompt allows what it shows; with none open, all the manifest asks
             if (prompt != null) { // the prompt that is open answers the Activity that asked
                 answerPrompt(true);
             }
@@ -297,15 +299,16 @@ public class StartHost {
      * that asked gets each permission's state in onRequestPermissionsResult; as on a phone, a first denial makes the app
      * show its rationale (shouldShowRequestPermissionRationale), and one after that leaves the permission never asked again.
      */
-    private void answerPrompt(boolean allowed) {
+    private void answerPrompt(boolean allowed) throws Exception {
         Activity caller = (Activity) prompt[0];
         Intent request = (Intent) prompt[1];
         prompt = null;
         String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        List<String> shown = prompted(caller, names);
         int[] results = new int[names.length];
         for (int i = 0; i < names.length; i++) {
             results[i] = caller.checkSelfPermission(names[i]);
-            if (!allowed && results[i] != PackageManager.PERMISSION_GRANTED && !neverAsk.contains(names[i])) {
+            if (!allowed && shown.contains(names[i])) {
                 boolean again = caller.shouldShowRequestPermissionRationale(names[i]);
                 shadowOf(caller.getPackageManager()).setShouldShowRequestPermissionRationale(names[i], !again);
                 if (again) {
@@ -317,6 +320,47 @@ public class StartHost {
             shadowOf(caller).receiveResult(request, Activity.RESULT_OK, new Intent()
                     .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
         }
+    }
+
+    /**
+     * What the system's prompt shows of the permissions asked: those the manifest asks that are dangerous, not granted and
+     * not denied for good. As on a phone, one the manifest lacks is denied with no prompt, and a normal one was granted at install.
+     */
+    private List<String> prompted(Activity caller, String[] names) throws Exception {
+        List<String> dangerous = declared(caller, android.content.pm.PermissionInfo.PROTECTION_DANGEROUS);
+        List<String> shown = new ArrayList<>();
+        for (String n : names) {
+            if (dangerous.contains(n) && !neverAsk.contains(n) && caller.checkSelfPermission(n) != PackageManager.PERMISSION_GRANTED) {
+                shown.add(n);
+            }
+        }
+        return shown;
+    }
+
+    private static Map<String, Integer> protections; // each platform permission's protection (its level's base)
+
+    /** The permissions the manifest asks for whose platform protection is the given one (PermissionInfo.PROTECTION_...). */
+    static List<String> declared(android.content.Context context, int protection) throws Exception {
+        if (protections == null) { // from the framework's manifest: Robolectric's PackageManager has no platform permission
+            Map<String, Integer> levels = new HashMap<>();
+            String ns = "http://schemas.android.com/apk/res/android";
+            android.content.res.XmlResourceParser p = android.content.res.Resources.getSystem().getAssets().openXmlResourceParser("AndroidManifest.xml");
+            for (int e; (e = p.next()) != org.xmlpull.v1.XmlPullParser.END_DOCUMENT; ) {
+                if (e == org.xmlpull.v1.XmlPullParser.START_TAG && p.getName().equals("permission")) {
+                    levels.put(p.getAttributeValue(ns, "name"), p.getAttributeIntValue(ns, "protectionLevel", 0)
+                            & android.content.pm.PermissionInfo.PROTECTION_MASK_BASE);
+                }
+            }
+            p.close();
+            protections = levels;
+        }
+        List<String> out = new ArrayList<>();
+        for (String n : context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions) {
+            if (Integer.valueOf(protection).equals(protections.get(n))) {
+                out.add(n);
+            }
+        }
+        return out;
     }
 
     /** The showing popup window, the showing dialog and the top Activity's window, in the order a tap reaches them. */
@@ -585,12 +629,12 @@ public class StartHost {
                 if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction()) && caller != null) { // the top screen asked
                     prompt = new Object[] {caller, next};
                     String[] names = next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
-                    if (java.util.Arrays.stream(names).allMatch(n -> neverAsk.contains(n)
-                            || caller.checkSelfPermission(n) == PackageManager.PERMISSION_GRANTED)) {
-                        System.out.println("[host] the system asks the user no more for " + java.util.Arrays.toString(names) + ": answered at once");
+                    List<String> asked = prompted(caller, names);
+                    if (asked.isEmpty()) { // each granted, denied for good or not in the manifest
+                        System.out.println("[host] the system asks the user nothing of " + java.util.Arrays.toString(names) + ": answered at once");
                         answerPrompt(false);
                     } else {
-                        System.out.println("[host] the system's permission prompt: " + java.util.Arrays.toString(names) + " (grant allows, back denies)");
+                        System.out.println("[host] the system's permission prompt: " + asked + " (grant allows, back denies)");
                     }
                     continue;
                 }
@@ -795,7 +839,7 @@ public class StartHost {
      * The host's install step, run between the Application's attach and its onCreate (as an installed app has it):
      * ARouter finds its route tables by scanning the APK's dex files, which don't exist here, and otherwise reads
      * their class names from its SharedPreferences cache for the installed version. This writes that cache with the
-     * classes of ARouter's routes package found on the class path.
+     * classes of ARouter's routes package found on the class path, and grants the manifest's normal permissions as a phone does.
      */
     @Implements(Instrumentation.class)
     public static class InstallStep extends ShadowInstrumentation {
@@ -811,6 +855,7 @@ public class StartHost {
                     hasInit.set(null, false);
                 }
                 installProviders(app);
+                shadowOf(app).grantPermissions(declared(app, android.content.pm.PermissionInfo.PROTECTION_NORMAL).toArray(new String[0]));
                 startStandIns(app);
             } catch (Exception e) {
                 throw new IllegalStateException(e);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.baidu.duer.superapp.core.BaseApplication;
+import com.baidu.duer.superapp.host.StartHost;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -83,5 +85,14 @@ public class PermissionFlowTest {
         answerSystemPrompt(false);
         assertEquals("[denied [android.permission.READ_PHONE_STATE]]", outcome.toString());
         assertEquals(1, PermissionHelper.getDeniedPermissions(app, new String[]{Manifest.permission.READ_PHONE_STATE}).length);
+    }
+
+    @Test
+    @Config(shadows = StartHost.InstallStep.class)
+    public void permissionTheManifestLacksIsAnsweredDeniedWithNoPrompt() throws Exception {
+        PermissionHelper.requestPermissions(app, new String[]{Manifest.permission.READ_CALL_LOG}, callback);
+        System.setProperty("start.args", ""); // the host starts the app and the screen that asks the system, and answers it
+        new StartHost().run();
+        assertEquals("[denied [android.permission.READ_CALL_LOG]]", outcome.toString());
     }
 }
