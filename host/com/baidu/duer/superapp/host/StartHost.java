@@ -278,23 +278,9 @@ public class StartHost {
             if (prompt != null) { // the prompt that is open answers the Activity that asked
                 answerPrompt(true);
             }
-        } else if (step.startsWith("page:")) {
-            // the page's script sends a bridge message (Robolectric's WebView runs no script): page:HANDLER:JSON
-            String[] parts = step.split(":", 3);
-            com.baidu.duer.superapp.core.BaseWebFragment page = webPage(
-                    ((androidx.fragment.app.FragmentActivity) top).getSupportFragmentManager());
-            if (page == null) {
-                System.out.println("[host] no web page on screen");
-            } else {
-                if (loaded.add(page.getWebView())) { // the page has loaded (Robolectric's WebView loads nothing)
-                    page.getWebView().getWebViewClient().onPageFinished(page.getWebView(), page.getWebView().getUrl());
-                }
-                page.getWebView().getMessageHandlers().get(parts[1]).handle(parts[1], parts[2],
-                        answer -> System.out.println("[host] the page gets: " + answer));
-            }
-        } else if (step.startsWith("link:")) {
-            // the user taps a link to URL on the page: the WebView asks its client, and loads URL if the client leaves it
-            String url = step.substring(5);
+        } else if (step.startsWith("page:") || step.startsWith("link:")) {
+            // page:HANDLER:JSON, the page's script sends a bridge message (Robolectric's WebView runs no script);
+            // link:URL, the user taps a link to URL on the page: the WebView asks its client, and loads URL if the client leaves it
             com.baidu.duer.superapp.core.BaseWebFragment page = top instanceof androidx.fragment.app.FragmentActivity
                     ? webPage(((androidx.fragment.app.FragmentActivity) top).getSupportFragmentManager()) : null;
             if (page == null) {
@@ -303,9 +289,13 @@ public class StartHost {
                 if (loaded.add(page.getWebView())) { // the page has loaded (Robolectric's WebView loads nothing)
                     page.getWebView().getWebViewClient().onPageFinished(page.getWebView(), page.getWebView().getUrl());
                 }
-                if (!page.getWebView().getWebViewClient().shouldOverrideUrlLoading(page.getWebView(), url)) {
-                    System.out.println("[host] the page loads " + url);
-                    page.getWebView().loadUrl(url);
+                String[] parts = step.split(":", 3);
+                if (step.startsWith("page:")) {
+                    page.getWebView().getMessageHandlers().get(parts[1]).handle(parts[1], parts[2],
+                            answer -> System.out.println("[host] the page gets: " + answer));
+                } else if (!page.getWebView().getWebViewClient().shouldOverrideUrlLoading(page.getWebView(), step.substring(5))) {
+                    System.out.println("[host] the page loads " + step.substring(5));
+                    page.getWebView().loadUrl(step.substring(5));
                 }
             }
         } else if (step.startsWith("scheme:")) {
