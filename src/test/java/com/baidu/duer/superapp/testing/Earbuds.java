@@ -190,9 +190,10 @@ public final class Earbuds {
         shadowAdapter.setProfileProxy(BluetoothProfile.HEADSET, headset);
 
         // BLE advertisement: the DMA service (16-bit 0xFDC2) and manufacturer data: magic 0xFDC2, classic MAC,
-        // TWS status 0, device type 1 and their product's version (each product's pairing list filters by it)
+        // TWS status 0, their product's device type and version (each product's pairing list filters by them)
+        com.baidu.duer.superapp.device.tws.BaseAdvDeviceInfo product = advertised(information.getProductId());
         byte[] adv = new byte[]{2, 0x01, 0x06, 3, 0x03, (byte) 0xC2, (byte) 0xFD, 14, (byte) 0xFF, 0x00, 0x00,
-                (byte) 0xFD, (byte) 0xC2, 0, 0, 0, 0, 0, 0, 0, 1, advertisedVersion(information.getProductId())};
+                (byte) 0xFD, (byte) 0xC2, 0, 0, 0, 0, 0, 0, 0, product.getDeviceType(), product.getDeviceVersion()};
         String[] parts = mac.split(":");
         for (int i = 0; i < 6; i++) {
             adv[13 + i] = (byte) Integer.parseInt(parts[i], 16);
@@ -212,18 +213,11 @@ public final class Earbuds {
         return earbuds;
     }
 
-    /** The version earbuds of the product advertise: 2 the Pro, 3 Yuyan, 4 Miku, else 1 (the C earbuds). */
-    private static byte advertisedVersion(String productId) {
-        switch (DeviceStateKt.getProductTypeName(productId)) {
-            case "bluetooth_tws_2":
-                return 2;
-            case "bluetooth_tws_yuyan":
-                return 3;
-            case "bluetooth_tws_miku":
-                return 4;
-            default:
-                return 1;
-        }
+    /** The type and version earbuds of the product advertise: those its pairing list's filter (TwsEarphoneFactory) takes, else the C earbuds'. */
+    private static com.baidu.duer.superapp.device.tws.BaseAdvDeviceInfo advertised(String productId) {
+        Object sink = com.baidu.duer.superapp.device.tws.connect.TwsEarphoneFactory.create(DeviceStateKt.getProductTypeName(productId));
+        return sink instanceof com.baidu.duer.superapp.device.tws.DeviceInfoFilter
+                ? org.robolectric.util.ReflectionHelpers.getField(sink, "advDeviceInfo") : new com.baidu.duer.superapp.device.tws.CTwsEarphone();
     }
 
     /** (ota) The next RFCOMM link the app opens to the earbuds (the update's SPP channel) is answered by their Actions update side. */
