@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * has a MediaInfo for: each gets the real length of its media, read from the file path, from the app's resource
  * that an android.resource:// Uri names (MediaPlayer.create's form too), from what an http(s) URL serves, or from a
  * resource's or asset's file descriptor when a player is handed it. WAV from its header, MPEG-4 from its movie
- * header, else the MP3 frames (0 ms for none).
+ * header, else the MP3 frames (0 ms for none). Media it can't read (-1 ms) never prepares: the player reports an error.
  */
 public final class Mp3MediaInfo {
     private static final int[] KBPS_V1 = {0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320};
@@ -39,7 +39,10 @@ public final class Mp3MediaInfo {
             DESCRIPTOR_MS.put(name, durationMs(fd, offset));
             return name;
         });
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(durationMs(source), 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            int ms = durationMs(source);
+            return new ShadowMediaPlayer.MediaInfo(ms, ms < 0 ? -1 : 0);
+        });
     }
 
     private static String path(DataSource source) {
@@ -68,7 +71,7 @@ public final class Mp3MediaInfo {
                 : name.matches("https?://.*") ? new java.net.URL(name).openStream() : new FileInputStream(name)) {
             return durationMs(in.readAllBytes());
         } catch (IOException | RuntimeException e) {
-            return 0;
+            return -1;
         }
     }
 
@@ -81,7 +84,7 @@ public final class Mp3MediaInfo {
             }
             return durationMs(b.array());
         } catch (IOException | RuntimeException e) {
-            return 0;
+            return -1;
         }
     }
 

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -25,6 +26,9 @@ import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothHeadset;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
+
+import java.io.FileInputStream;
+import java.io.IOException;
 
 /**
  * Test host: the phone system's part of the app's Bluetooth voice and media that Robolectric leaves out (registered
@@ -158,7 +162,9 @@ public final class ShadowPhoneSystem {
     /**
      * A looping player plays its media once per loop. Robolectric's schedules the next end twice when a loop
      * restarts (the restart's and the event handler's), so each loop doubled its pending events and the main
-     * looper soon ran nothing else: the same event is pending once.
+     * looper soon ran nothing else: the same event is pending once. As a phone's, the player opens a file path it is
+     * given (a missing one throws FileNotFoundException) and reports media it can't read, which never prepares
+     * (Mp3MediaInfo's), to its OnErrorListener after prepareAsync.
      */
     @Implements(MediaPlayer.class)
     public static class Media extends ShadowMediaPlayer {
@@ -166,6 +172,24 @@ public final class ShadowPhoneSystem {
         public void postEventDelayed(MediaEvent e, long delay) {
             getHandler().removeMessages(MEDIA_EVENT, e);
             super.postEventDelayed(e, delay);
+        }
+
+        @Implementation
+        @Override
+        protected void setDataSource(String path) throws IOException {
+            if (Uri.parse(path).getScheme() == null) {
+                new FileInputStream(path).close();
+            }
+            super.setDataSource(path);
+        }
+
+        @Implementation
+        @Override
+        protected void prepareAsync() {
+            super.prepareAsync();
+            if (getMediaInfo().getPreparationDelay() < 0) {
+                postEvent((mp, player) -> player.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO));
+            }
         }
     }
 }
