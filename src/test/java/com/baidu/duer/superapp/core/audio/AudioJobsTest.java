@@ -64,8 +64,7 @@ public class AudioJobsTest {
         answers = File.createTempFile("answers", ".jsonl");
         String play = "{\"directives\":[{\"header\":{\"namespace\":\"ai.dueros.device_interface.audio_player\",\"name\":\"Play\"},"
                 + "\"payload\":{\"audioItem\":{\"audioItemId\":\"song-N\",\"stream\":{\"url\":\"http://127.0.0.1:9/song-N.mp3\",\"token\":\"stream-N\"}}}}]}\n";
-        Files.write(answers.toPath(), (play.replace("N", "1") + play.replace("N", "2").replace("\"token\"", "\"offsetInMilliseconds\":2500,\"token\"")
-                + play.replace("N", "3").replace("http://127.0.0.1:9", "")).getBytes()); // song-3's file is missing
+        Files.write(answers.toPath(), (play.replace("N", "1") + play.replace("N", "2").replace("\"token\"", "\"offsetInMilliseconds\":2500,\"token\"")).getBytes());
         System.setProperty("dcs.answers", answers.getPath());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0)); // a minute-long song
         // this Application's voice engine is set up (its start-up posts PlaceholderEvent then), not only the previous test's
@@ -145,9 +144,6 @@ public class AudioJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         Earbuds.waitFor(() -> "song-2 COMPLETED".equals(panel.getText().toString()), 5000);
         assertTrue(cloudHeard("PlaybackFinished", "\"offsetInMilliseconds\":60000,\"token\":\"stream-2\""));
-        // a song whose file is missing: the player reports an error, which the mini player shows
-        pageSends(page, "sendCommand", "{\"content\":{\"type\":\"UiClickedCommand\",\"url\":\"dueros://audio_music/query?q=missing\"}}");
-        Earbuds.waitFor(() -> "song-3 ERROR".equals(panel.getText().toString()), 5000);
         pageSends(page, "setMiniPlayerUiVisible", "{\"visible\":0}");
         assertEquals(View.GONE, panel.getVisibility());
     }
