@@ -209,7 +209,7 @@ public class StartHost {
             settle(Long.parseLong(step.substring(5)));
             away = false;
             uncover(); // the screen on top now (one came on top or this finished)
-        } else if (camera != null && step.matches("(id|text|long|switch|type):.*")) {
+        } else if (camera != null && step.matches("(id|text|long|switch|type|page|link):.*")) {
             System.out.println("[host] the phone's camera is on screen (no tap reaches the app): " + step);
         } else if (step.startsWith("id:") || step.startsWith("text:") || step.startsWith("long:") || step.startsWith("switch:")) {
             boolean longPress = step.startsWith("long:");
@@ -705,6 +705,9 @@ public class StartHost {
                     stack.remove(i);
                     Object[] to = resultTo.remove(a);
                     if (to != null && !((Activity) to[0]).isDestroyed()) { // hands the result back, as the system does
+                        if (i == stack.size() && !away && camera == null && top() == to[0] && !state(top()).isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) {
+                            stack.get(i - 1).restart(); // as on a phone, the screen under it restarts before its answer
+                        }
                         shadowOf((Activity) to[0]).receiveResult((Intent) to[1], shadowOf(a).getResultCode(),
                                 shadowOf(a).getResultIntent());
                     }
@@ -762,7 +765,7 @@ public class StartHost {
             System.out.println("[host] no activity on screen");
             return;
         }
-        File f = new File(outDir, String.format("%02d-%s.png", ++shot, label.replaceAll("[^A-Za-z0-9._-]", "_")));
+        File f = new File(outDir, String.format("%02d-%s.png", ++shot, label.replaceAll("[^A-Za-z0-9._-]", "_").replaceAll("(.{60}).+", "$1")));
         if (camera != null) { // the phone's camera app covers the app: its own screen, a plain one here
             Bitmap bm = Bitmap.createBitmap(a.getResources().getDisplayMetrics().widthPixels, a.getResources().getDisplayMetrics().heightPixels,
                     Bitmap.Config.ARGB_8888);
