@@ -349,7 +349,7 @@ public class EarbudPeer {
                 ack = Dma.Command.GET_DEVICE_CONFIGURATION_ACK;
                 response.setDeviceConfiguration(configuration.toBuilder().setHealthReminder(stateOf(FeatureIntegerType.HEALTH_REMINDER.getNumber()).getInteger()));
                 send(envelope(ack, id).setResponse(response).build());
-                reportActivation();
+                reportWearing();
                 return;
             case PAIR:
                 ack = Dma.Command.PAIR_ACK;
@@ -484,7 +484,7 @@ public class EarbudPeer {
                 .setInitiator(Dma.SpeechInitiator.newBuilder().setType(Dma.SpeechInitiator.Type.TAP).setPlayPromptTone(promptTone))
                 .setSettings(Dma.SpeechSettings.newBuilder().setAudioFormat(audioFormat))
                 .setDialog(Dma.Dialog.newBuilder().setId(1))).build());
-        if (wakeUpFormat == null) { // PHONE_WAKEUP earbuds' stream stays the wake-up engine's, also while a recording pauses it (the phone ignores their tap)
+        if (wakeUpFormat == null && toPhone != null && running) { // PHONE_WAKEUP earbuds' stream stays the wake-up engine's, also while a recording pauses it (the phone ignores their tap); with no link the tap starts nothing
             streamAudio(false, audioFormat, true);
         }
     }
@@ -519,11 +519,12 @@ public class EarbudPeer {
         wordFrames = 0;
     }
 
-    /** The phone's link is set up (it asks for their configuration): they report the sides that are active, as they hold it. */
-    private void reportActivation() throws IOException {
-        for (FeatureBooleanType side : new FeatureBooleanType[]{FeatureBooleanType.LEFT_IS_ACTIVATED, FeatureBooleanType.RIGHT_IS_ACTIVATED}) {
-            if (states.containsKey(side.getNumber())) {
-                synchronizeState(states.get(side.getNumber()));
+    /** The phone's link is set up (it asks for their configuration): they report the sides that are active and in the ear, and a call, as they hold them. */
+    private void reportWearing() throws IOException {
+        for (FeatureBooleanType f : new FeatureBooleanType[]{FeatureBooleanType.LEFT_IS_ACTIVATED, FeatureBooleanType.RIGHT_IS_ACTIVATED,
+                FeatureBooleanType.LEFT_IS_IN_EAR, FeatureBooleanType.RIGHT_IS_IN_EAR, FeatureBooleanType.NOTIFY_CALLING_ASR_STATE}) {
+            if (states.containsKey(f.getNumber())) {
+                synchronizeState(states.get(f.getNumber()));
             }
         }
     }

@@ -90,11 +90,15 @@ public final class Earbuds {
      * A ./start step (the host hands every step starting with "earbuds" here): {@code earbuds[:MAC][:PRODUCTID]} the
      * earbuds come on (placed, then the system's connection broadcasts), {@code earbuds:place[:MAC][:PRODUCTID]} only
      * placed (a pairing screen does the connect), {@code earbuds:off}, {@code earbuds:tap} (a tap starts a speech and
-     * streams its audio), {@code earbuds:in} (both sides report they are active and in the ear; with no link, once the app links), {@code earbuds:call:NUMBER} / {@code earbuds:hangup}, {@code earbuds:loose:left|right} (that side fails the fit test), {@code earbuds:fm} (an FM bracket comes on instead). Returns the earbuds now on.
+     * streams its audio), {@code earbuds:in} (both sides report they are active and in the ear; with no link, once the app links), {@code earbuds:call:NUMBER} / {@code earbuds:hangup}, {@code earbuds:loose:left|right} (that side fails the fit test), {@code earbuds:fm} (an FM bracket comes on instead). Returns the earbuds now on (with none on, their steps say so).
      */
     public static Earbuds step(String step, Earbuds current) throws Exception {
         inHost = true;
         String rest = step.length() > 8 ? step.substring(8) : "";
+        if (current == null && rest.matches("off|tap(:tone)?|socket|in|loose:(left|right)|hangup|call:.*")) {
+            System.out.println("[host] there are no earbuds: " + step);
+            return null;
+        }
         if (rest.equals("off")) {
             current.off();
             return current;
@@ -190,7 +194,7 @@ public final class Earbuds {
         shadowAdapter.setProfileProxy(BluetoothProfile.HEADSET, headset);
 
         // BLE advertisement: the DMA service (16-bit 0xFDC2) and manufacturer data: magic 0xFDC2, classic MAC,
-        // TWS status 0, their product's device type and version (each product's pairing list filters by them)
+        // TWS status 0, the device type and version of their product's pairing filter (1/0 for one by name, else the C earbuds' 1/1)
         com.baidu.duer.superapp.device.tws.BaseAdvDeviceInfo product = advertised(information.getProductId());
         byte[] adv = new byte[]{2, 0x01, 0x06, 3, 0x03, (byte) 0xC2, (byte) 0xFD, 14, (byte) 0xFF, 0x00, 0x00,
                 (byte) 0xFD, (byte) 0xC2, 0, 0, 0, 0, 0, 0, 0, product.getDeviceType(), product.getDeviceVersion()};
