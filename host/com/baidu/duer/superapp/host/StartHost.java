@@ -576,7 +576,10 @@ public class StartHost {
             }
         }
         if (top() != null && state(top()).isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
-            stack.get(stack.size() - 1).pause().stop(); // as on a phone, the screen below stops; it restarts when the new one finishes
+            stack.get(stack.size() - 1).pause(); // as on a phone, the screen below pauses, and stops unless the new one is translucent
+            if (!translucent(intent.getComponent())) { // (it shows under that one); it restarts when the new one finishes
+                stack.get(stack.size() - 1).stop();
+            }
         }
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
         stack.add(c);
@@ -697,6 +700,9 @@ public class StartHost {
                         if (state.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
                             stack.get(i).pause();
                         }
+                        if (i > 0 && i == stack.size() - 1 && !away && state(stack.get(i - 1).get()) == androidx.lifecycle.Lifecycle.State.STARTED) {
+                            stack.get(i - 1).resume(); // the screen it showed (a translucent one) resumes before it stops, as on a phone
+                        }
                         if (state.isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) {
                             stack.get(i).stop();
                         }
@@ -752,6 +758,13 @@ public class StartHost {
         return states.getOrDefault(a, androidx.lifecycle.Lifecycle.State.DESTROYED);
     }
 
+    /** Whether the manifest gives the screen a translucent theme (windowIsTranslucent): as on a phone, the screen under it shows. */
+    private static boolean translucent(android.content.ComponentName screen) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        return app.obtainStyledAttributes(app.getPackageManager().getActivityInfo(screen, 0).getThemeResource(),
+                new int[] {android.R.attr.windowIsTranslucent}).getBoolean(0, false);
+    }
+
     private Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
@@ -782,7 +795,13 @@ public class StartHost {
         int h = decor.getHeight() > 0 ? decor.getHeight() : a.getResources().getDisplayMetrics().heightPixels;
         Bitmap bm = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bm);
-        decor.draw(canvas);
+        int under = stack.size() - 1; // a translucent screen is drawn over the ones it shows under it
+        while (under > 0 && translucent(stack.get(under).get().getComponentName())) {
+            under--;
+        }
+        for (int i = under; i < stack.size(); i++) {
+            stack.get(i).get().getWindow().getDecorView().draw(canvas);
+        }
         List<View> over = windows(a);
         for (View window : over.subList(0, over.size() - 1)) { // a showing popup or dialog, drawn where its window puts it
             View root = window.getRootView();

@@ -54,6 +54,11 @@ class PermissionActivity : Activity() {
 
     private fun finishWithResult() {
         finish()
-        pending.remove(requestId)?.invoke()
+    }
+
+    // the caller hears the answer once this screen is gone, so the screen that asked is on top again
+    override fun onDestroy() {
+        super.onDestroy()
+        if (isFinishing) pending.remove(requestId)?.invoke()
     }
 }

@@ -1,13 +1,16 @@
 package com.baidu.duer.superapp.core.permission;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import com.baidu.android.skeleton.utils.ActivityLifecycleManager;
 import com.baidu.duer.superapp.core.BaseApplication;
 import com.baidu.duer.superapp.host.StartHost;
 
@@ -30,6 +33,7 @@ import java.util.List;
 public class PermissionFlowTest {
     private Application app;
     private final List<String> outcome = new ArrayList<>();
+    private Activity onTop; // the screen on top when the answer was granted
     private final PermissionCallback callback = new PermissionCallback() {
         @Override
         public void onRationaleNeeded(String[] permissions) {
@@ -39,6 +43,7 @@ public class PermissionFlowTest {
         @Override
         public void onGranted(String[] permissions) {
             outcome.add("granted " + Arrays.toString(permissions));
+            onTop = ActivityLifecycleManager.getInstance().getLastActivity();
         }
 
         @Override
@@ -63,6 +68,7 @@ public class PermissionFlowTest {
         }
         controller.get().onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_PHONE_STATE},
                 new int[]{grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+        controller.pause().stop().destroy(); // the system ends the finished prompt screen
     }
 
     @Test
@@ -73,10 +79,12 @@ public class PermissionFlowTest {
     }
 
     @Test
-    public void userGrantsAtTheSystemPrompt() {
-        PermissionHelper.requestPermissions(app, new String[]{Manifest.permission.READ_PHONE_STATE}, callback);
+    public void userGrantsAtTheSystemPromptAndTheScreenThatAskedIsOnTopForTheAnswer() {
+        Activity asking = Robolectric.buildActivity(Activity.class).setup().get();
+        PermissionHelper.requestPermissions(asking, new String[]{Manifest.permission.READ_PHONE_STATE}, callback);
         answerSystemPrompt(true);
         assertEquals("[granted [android.permission.READ_PHONE_STATE]]", outcome.toString());
+        assertSame(asking, onTop);
     }
 
     @Test

@@ -200,9 +200,10 @@ public class CommonWebActivityTest {
         ShadowLooper.idleMainLooper();
         // the system's prompt over PermissionActivity: the user allows
         Intent asking = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        android.app.Activity prompt = Robolectric.buildActivity(com.baidu.duer.superapp.core.permission.PermissionActivity.class, asking).setup().get();
+        org.robolectric.android.controller.ActivityController<?> prompt = Robolectric.buildActivity(com.baidu.duer.superapp.core.permission.PermissionActivity.class, asking).setup();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
-        prompt.onRequestPermissionsResult(1, new String[] {android.Manifest.permission.READ_CONTACTS}, new int[] {0});
+        prompt.get().onRequestPermissionsResult(1, new String[] {android.Manifest.permission.READ_CONTACTS}, new int[] {0});
+        prompt.pause().stop().destroy(); // the system ends the finished prompt screen
         Earbuds.waitFor(() -> !answers.isEmpty(), 5000); // the contacts are read on a worker thread
         assertEquals("{\"status\":0,\"data\":[{\"id\":\"1\",\"name\":\"Ann\",\"mobile\":\"123\"}]}", answers.get(0).toString());
     }
@@ -215,13 +216,14 @@ public class CommonWebActivityTest {
         for (boolean allowed : new boolean[] {false, true}) {
             assertTrue(view.getWebViewClient().shouldOverrideUrlLoading(view, "tel:5551234")); // the app takes the link
             Intent asking = shadowOf(activity).getNextStartedActivity();
-            android.app.Activity prompt = Robolectric.buildActivity(com.baidu.duer.superapp.core.permission.PermissionActivity.class, asking).setup().get();
-            assertEquals(android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(prompt).getNextStartedActivity().getAction());
+            org.robolectric.android.controller.ActivityController<?> prompt = Robolectric.buildActivity(com.baidu.duer.superapp.core.permission.PermissionActivity.class, asking).setup();
+            assertEquals(android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(prompt.get()).getNextStartedActivity().getAction());
             if (allowed && java.util.Arrays.asList(app.getPackageManager().getPackageInfo(app.getPackageName(),
                     android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions).contains(android.Manifest.permission.CALL_PHONE)) {
                 shadowOf(app).grantPermissions(android.Manifest.permission.CALL_PHONE); // a phone grants only what the manifest declares
             }
-            prompt.onRequestPermissionsResult(1, new String[] {android.Manifest.permission.CALL_PHONE}, new int[] {allowed ? 0 : -1});
+            prompt.get().onRequestPermissionsResult(1, new String[] {android.Manifest.permission.CALL_PHONE}, new int[] {allowed ? 0 : -1});
+            prompt.pause().stop().destroy(); // the system ends the finished prompt screen
             ShadowLooper.idleMainLooper();
             Intent call = shadowOf(activity).getNextStartedActivity(); // to the phone's dialer
             assertEquals(allowed ? Intent.ACTION_CALL + " tel:5551234" : null, call == null ? null : call.getAction() + " " + call.getDataString());
@@ -280,11 +282,12 @@ public class CommonWebActivityTest {
         android.widget.GridView grid = album.findViewById(com.baidu.duer.superapp.R.id.album_grid);
         assertEquals(0, grid.getCount()); // none before the pictures permission is allowed
         // the system's prompt over PermissionActivity: the user allows what it asks
-        android.app.Activity prompt = Robolectric.buildActivity(com.baidu.duer.superapp.core.permission.PermissionActivity.class,
-                shadowOf(album).getNextStartedActivity()).setup().get();
-        String[] asked = shadowOf(prompt).getLastRequestedPermission().requestedPermissions;
+        org.robolectric.android.controller.ActivityController<?> prompt = Robolectric.buildActivity(com.baidu.duer.superapp.core.permission.PermissionActivity.class,
+                shadowOf(album).getNextStartedActivity()).setup();
+        String[] asked = shadowOf(prompt.get()).getLastRequestedPermission().requestedPermissions;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
-        prompt.onRequestPermissionsResult(1, asked, new int[] {0});
+        prompt.get().onRequestPermissionsResult(1, asked, new int[] {0});
+        prompt.pause().stop().destroy(); // the system ends the finished prompt screen
         ShadowLooper.idleMainLooper(); // the grid lays out its rows
         StartHost.tap(album.findViewById(com.baidu.duer.superapp.R.id.album_item_name)); // the picture
         shadowOf(activity).receiveResult(pick, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
