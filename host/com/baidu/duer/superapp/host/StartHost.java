@@ -164,12 +164,7 @@ public class StartHost {
                     out.write(java.nio.file.Files.readAllBytes(new File(step.substring(8)).toPath()));
                 }
             }
-            if (top() == caller && !state(caller).isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) {
-                stack.get(stack.size() - 1).restart(); // as on a phone, the screen under the camera restarts before its answer
-            }
-            if (!caller.isDestroyed()) {
-                shadowOf(caller).receiveResult(request, step.equals("back") ? Activity.RESULT_CANCELED : Activity.RESULT_OK, null);
-            }
+            answer(caller, request, step.equals("back") ? Activity.RESULT_CANCELED : Activity.RESULT_OK, null);
             uncover(); // and is resumed after it
         } else if (step.startsWith("picture:")) { // no camera open: the user's picture goes into the phone's pictures
             picture(app, new File(step.substring(8)));
@@ -710,18 +705,27 @@ public class StartHost {
                     }
                     stack.remove(i);
                     Object[] to = resultTo.remove(a);
-                    if (to != null && !((Activity) to[0]).isDestroyed()) { // hands the result back, as the system does
-                        if (i == stack.size() && !away && camera == null && top() == to[0] && !state(top()).isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) {
-                            stack.get(i - 1).restart(); // as on a phone, the screen under it restarts before its answer
-                        }
-                        shadowOf((Activity) to[0]).receiveResult((Intent) to[1], shadowOf(a).getResultCode(),
-                                shadowOf(a).getResultIntent());
+                    if (to != null) { // hands the result back, as the system does
+                        answer((Activity) to[0], (Intent) to[1], shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
                     }
                     if (i == stack.size() && !away) { // while the user is away, it waits for them to come back
                         uncover(); // stopped under the one that finished
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * The answer of a screen, or of the camera, that covered the screen which asked: as on a phone, that screen, on top and
+     * stopped under it, restarts before it gets the answer (unless the user is away or the camera still covers it).
+     */
+    private void answer(Activity to, Intent request, int resultCode, Intent data) {
+        if (top() == to && !away && camera == null && !state(to).isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) {
+            stack.get(stack.size() - 1).restart();
+        }
+        if (!to.isDestroyed()) {
+            shadowOf(to).receiveResult(request, resultCode, data);
         }
     }
 

@@ -484,7 +484,7 @@ public class EarbudPeer {
                 .setInitiator(Dma.SpeechInitiator.newBuilder().setType(Dma.SpeechInitiator.Type.TAP).setPlayPromptTone(promptTone))
                 .setSettings(Dma.SpeechSettings.newBuilder().setAudioFormat(audioFormat))
                 .setDialog(Dma.Dialog.newBuilder().setId(1))).build());
-        if (wakeUpFormat == null && toPhone != null && running) { // PHONE_WAKEUP earbuds' stream stays the wake-up engine's, also while a recording pauses it (the phone ignores their tap); with no link the tap starts nothing
+        if (wakeUpFormat == null && linked()) { // PHONE_WAKEUP earbuds' stream stays the wake-up engine's, also while a recording pauses it (the phone ignores their tap); with no link the tap starts nothing
             streamAudio(false, audioFormat, true);
         }
     }
@@ -604,8 +604,13 @@ public class EarbudPeer {
         write(out);
     }
 
+    /** The phone's link to them is up (not yet, or gone: nothing reaches the phone). */
+    private boolean linked() {
+        return toPhone != null && running;
+    }
+
     private synchronized void write(byte[] data) throws IOException {
-        if (toPhone == null || !running) { // no link (not yet, or gone): nothing reaches the phone
+        if (!linked()) {
             return;
         }
         toPhone.write(data);
