@@ -54,7 +54,7 @@ public abstract class BaseModel implements IModelStrategy {
 
     @Override
     public void cancelRecognize() {
-        if (mDataGateway != null) {
+        if (mDataGateway != null && requestOpensStream()) {
             mDataGateway.stopListen();
         }
     }
@@ -86,7 +86,7 @@ public abstract class BaseModel implements IModelStrategy {
         }
     }
 
-    /** Whether the running stream is the request's own (a tap's, a voice command's), which ends with it. */
+    /** Whether the running stream is the request's own (a tap's, a voice command's), which ends or is cancelled with it. */
     protected boolean requestOpensStream() {
         return true;
     }

@@ -195,8 +195,8 @@ public class VoiceEngineTest {
 
     @Test
     public void eachWakeWordInOneEarbudsConnectionHearsItsWordsAndAppliesItsAnswer() throws Exception {
-        Files.write(answers.toPath(), ("{\"directives\":[" + volume(20) + "]}\n{\"directives\":[" + volume(60) + "]}\n{\"directives\":["
-                + volume(80) + "]}\n").getBytes());
+        Files.write(answers.toPath(), ("{\"directives\":[" + volume(20) + "]}\n{\"error\":10000,\"subError\":2001,\"errorMsg\":\"asr failed\"}\n"
+                + "{\"directives\":[" + volume(80) + "]}\n").getBytes());
         System.setProperty("earbuds.initiator", "PHONE_WAKEUP"); // the phone's wake-up engine listens on the earbuds' stream
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -224,7 +224,7 @@ public class VoiceEngineTest {
         Earbuds.waitFor(() -> earbuds.peer.getReceived().stream().filter(e -> e.getCommand() == Dma.Command.PROVIDE_LOCAL_AUDIO_FILE).count() == 2, 15000);
         StartHost.tap(page.findViewById(TransViewIds.transEnd));
         StartHost.tap(page.findViewById(TransViewIds.source_phone));
-        for (int volume : new int[] {60, 80}) {
+        for (int volume : new int[] {20, 80}) { // the first wake word's answer is an error: the volume stays, the next is heard
             states.clear();
             earbuds.peer.wakeWord(); // the user says the wake word once the engine listens, then the words
             Earbuds.waitFor(DcsSdkImpl::wakeWordSaid, 10000);
