@@ -21,7 +21,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * has a MediaInfo for: each gets the real length of its media, read from the file path, from the app's resource
  * that an android.resource:// Uri names (MediaPlayer.create's form too), from what an http(s) URL serves, or from a
  * resource's or asset's file descriptor when a player is handed it. WAV from its header, MPEG-4 from its movie
- * header, else the MP3 frames (0 ms for none). Media it can't read (-1 ms) never prepares: the player reports an error.
+ * header, else the MP3 frames. Media it can't read (-1 ms), as a WAV with no data chunk or an MP3 with no frame, never
+ * prepares: the player reports an error.
  */
 public final class Mp3MediaInfo {
     private static final int[] KBPS_V1 = {0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320};
@@ -99,7 +100,7 @@ public final class Mp3MediaInfo {
                     return bytesPerSecond == 0 ? 0 : (int) ((le(b, (int) i + 4) & 0xffffffffL) * 1000 / bytesPerSecond);
                 }
             }
-            return 0;
+            return -1;
         }
         if (b.length > 8 && new String(b, 4, 4).equals("ftyp")) {
             return mp4Ms(b, 0, b.length);
@@ -150,6 +151,6 @@ public final class Mp3MediaInfo {
             i += samples / 8 * kbps * 1000 / sampleRate + ((h >> 9) & 1);
             seconds += (double) samples / sampleRate;
         }
-        return (int) Math.round(seconds * 1000);
+        return seconds == 0 ? -1 : (int) Math.round(seconds * 1000);
     }
 }

@@ -13,6 +13,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothHeadset;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.util.Util;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -163,8 +165,8 @@ public final class ShadowPhoneSystem {
      * A looping player plays its media once per loop. Robolectric's schedules the next end twice when a loop
      * restarts (the restart's and the event handler's), so each loop doubled its pending events and the main
      * looper soon ran nothing else: the same event is pending once. As a phone's, the player opens a file path it is
-     * given (a missing one throws FileNotFoundException) and reports media it can't read, which never prepares
-     * (Mp3MediaInfo's), to its OnErrorListener after prepareAsync.
+     * given (a missing one throws FileNotFoundException), can't prepare media it can't read (Mp3MediaInfo's): prepare()
+     * throws IOException, prepareAsync() reports it to the OnErrorListener; and a seek's target is its position at once.
      */
     @Implements(MediaPlayer.class)
     public static class Media extends ShadowMediaPlayer {
@@ -189,6 +191,25 @@ public final class ShadowPhoneSystem {
             super.prepareAsync();
             if (getMediaInfo().getPreparationDelay() < 0) {
                 postEvent((mp, player) -> player.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO));
+            }
+        }
+
+        @Implementation
+        @Override
+        protected void prepare() {
+            if (getMediaInfo().getPreparationDelay() < 0) {
+                setState(State.ERROR);
+                throw Util.sneakyThrow(new IOException("Prepare failed.: status=0x1"));
+            }
+            super.prepare();
+        }
+
+        @Implementation(minSdk = Build.VERSION_CODES.O)
+        @Override
+        protected void seekTo(long msec, int mode) {
+            super.seekTo(msec, mode);
+            if (isPrepared()) {
+                setCurrentPosition((int) Math.max(0, Math.min(msec, getDurationRaw())));
             }
         }
     }
