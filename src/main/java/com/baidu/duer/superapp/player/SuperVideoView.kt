@@ -169,6 +169,8 @@ class SuperVideoView : FrameLayout, Interruptible {
             // directly.
             mediaPlayer.setMute(muted)
             mediaController?.setLoadingState(3)
+            // The player prepares without starting (start-on-prepared 0): an auto-play config starts it here.
+            if (playerConfig?.isAutoPlay() == true) startPlayback()
         }
 
         override fun onCompletion(mediaPlayer: VideoPlayer) {
