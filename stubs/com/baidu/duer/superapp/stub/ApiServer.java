@@ -224,15 +224,25 @@ public class ApiServer {
         return devices;
     }
 
-    /** The short-video bot's list (the feed's video provider): two videos a page, page N from the url's pageNumber. */
-    private JSONObject shortVideos(String url) {
+    /**
+     * The short-video bot's list (the feed's video provider): the user's video files in the folder the setting
+     * superapp.feed.videos names, by file name, two a page, page N from the url's pageNumber; each served from there.
+     */
+    private JSONObject shortVideos(String url) throws IOException {
         int page = Integer.parseInt(url.replaceAll(".*pageNumber=(\\d+).*", "$1"));
+        List<String> names = new ArrayList<>();
+        java.io.File[] found = new java.io.File(System.getProperty("superapp.feed.videos", "")).listFiles(java.io.File::isFile);
+        for (int i = 0; found != null && i < found.length; i++) {
+            names.add(found[i].getName());
+        }
+        Collections.sort(names);
         JSONArray resources = new JSONArray();
-        for (int i = 1; i <= 2; i++) {
-            String id = "video-" + page + "-" + i;
+        for (int i = 1; i <= 2 && (page - 1) * 2 + i <= names.size(); i++) {
+            String name = names.get((page - 1) * 2 + i - 1), id = JSON.toJSONString(name); // the name as a JSON string
+            String file = url() + "/__stub/files/videos/" + java.net.URLEncoder.encode(name, "UTF-8").replace("+", "%20");
             resources.add(JSON.parseObject("{\"header\":{\"namespace\":\"ai.dueros.resource.video\",\"name\":\"RenderFeedVideo\"},"
-                    + "\"payload\":{\"token\":\"" + id + "\",\"title\":\"Video " + id + "\",\"videoItem\":{\"videoItemId\":\"" + id
-                    + "\",\"title\":\"Video " + id + "\",\"url\":\"" + url() + "/__stub/files/" + id + ".mp4\","
+                    + "\"payload\":{\"token\":" + id + ",\"title\":" + id + ",\"videoItem\":{\"videoItemId\":" + id
+                    + ",\"title\":" + id + ",\"url\":\"" + file + "\","
                     + "\"publisher\":{\"name\":\"Publisher " + i + "\",\"fanNumber\":\"" + (100 * i) + "\"}}}}"));
         }
         JSONObject payload = new JSONObject();
@@ -423,7 +433,10 @@ public class ApiServer {
             ex.getResponseHeaders().add("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(files.get(name))) + "\"");
             return json(ok(Collections.singletonMap("size", files.get(name).length)));
         }
-        byte[] data = files.get(name);
+        java.io.File videos = new java.io.File(System.getProperty("superapp.feed.videos", "")); // the feed's: videos/<file name>
+        java.io.File video = new java.io.File(videos, name.replaceFirst("^videos/", ""));
+        byte[] data = name.startsWith("videos/") && videos.equals(video.getParentFile()) && video.isFile()
+                ? java.nio.file.Files.readAllBytes(video.toPath()) : files.get(name);
         if (data == null) {
             return new Object[]{404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8)};
         }

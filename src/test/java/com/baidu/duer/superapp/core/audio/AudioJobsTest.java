@@ -74,6 +74,7 @@ public class AudioJobsTest {
     @After
     public void tearDown() {
         System.clearProperty("dcs.answers");
+        System.clearProperty("superapp.feed.videos");
         answers.delete();
     }
 
@@ -150,9 +151,14 @@ public class AudioJobsTest {
 
     @Test
     public void feedVideoScreenListsTheProvidersVideosAndPlayingOneTakesMediaFocus() throws Exception {
+        // the user's video files the provider's stand-in lists
+        File videos = Files.createTempDirectory("videos").toFile();
+        Files.write(new File(videos, "beach.mp4").toPath(), new byte[8]);
+        Files.write(new File(videos, "city.mp4").toPath(), new byte[8]);
+        System.setProperty("superapp.feed.videos", videos.getPath());
         ARouter.getInstance().build("/device/FeedVideoActivity").navigation(app);
         FeedVideoActivity screen = started(FeedVideoActivity.class);
-        Earbuds.waitFor(() -> textStartingWith(screen.getWindow().getDecorView(), "Video video-1-2") != null, 5000);
+        Earbuds.waitFor(() -> textStartingWith(screen.getWindow().getDecorView(), "city.mp4") != null, 5000);
         // the first card's play button: the video takes media focus through the one manager FocusManagerProvider hands out
         StartHost.tap(screen.findViewById(DeviceResourceIds.video_play));
         assertEquals(AudioManager.AUDIOFOCUS_GAIN,
