@@ -83,14 +83,15 @@ public class EarbudPeer {
                 .setSupportSoundEffects(true).setSupportWindNoiseDetection(true).setReplaceLocalSpeechCount(3)
                 .setSupportHearingProtection(true).setSupportCallRejectConfig(true).setHealthReminder(2)).build();
         // as they leave the factory: assistant on the left tap, play/pause on the right, the assistant on both
-        // holds, voice commands, the local settings and the health reminder (2: off) as set, worn and alive
+        // holds, voice commands, the local settings and the health reminder (2: off) as set, worn (both sides active and in the ear) and alive
         for (FeatureIntegerType f : new FeatureIntegerType[]{FeatureIntegerType.SEND_LEFT_TAP_SETTING, FeatureIntegerType.SEND_RIGHT_TAP_SETTING,
                 FeatureIntegerType.TWS_HOLD_LEFT, FeatureIntegerType.TWS_HOLD_RIGHT, FeatureIntegerType.VOICE_COMMAND_STATE}) {
             int value = f == FeatureIntegerType.SEND_RIGHT_TAP_SETTING ? 4 : f.name().startsWith("TWS_HOLD") ? 0x0100 : 1;
             putState(Dma.State.newBuilder().setFeature(f.getNumber()).setInteger(value).build());
         }
         for (FeatureBooleanType f : new FeatureBooleanType[]{FeatureBooleanType.EAR_DETECTION, FeatureBooleanType.LOCAL_WAKEUP_SETTING,
-                FeatureBooleanType.NEW_FEATURE_TTS_SETTING, FeatureBooleanType.LEFT_IS_IN_EAR, FeatureBooleanType.RIGHT_IS_IN_EAR, FeatureBooleanType.DMA_ALIVE}) {
+                FeatureBooleanType.NEW_FEATURE_TTS_SETTING, FeatureBooleanType.LEFT_IS_ACTIVATED, FeatureBooleanType.RIGHT_IS_ACTIVATED,
+                FeatureBooleanType.LEFT_IS_IN_EAR, FeatureBooleanType.RIGHT_IS_IN_EAR, FeatureBooleanType.DMA_ALIVE}) {
             putState(Dma.State.newBuilder().setFeature(f.getNumber()).setBoolean(true).build());
         }
         putState(Dma.State.newBuilder().setFeature(FeatureIntegerType.HEALTH_REMINDER.getNumber()).setInteger(configuration.getHealthReminder()).build());

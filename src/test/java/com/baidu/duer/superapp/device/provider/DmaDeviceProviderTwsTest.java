@@ -50,12 +50,10 @@ public class DmaDeviceProviderTwsTest {
     public void sideWornBeforeTheLinkIsReportedWhenItComesUp() throws Exception {
         Earbuds.allowConnectPermissions();
         earbuds = Earbuds.place(Earbuds.MAC, Earbuds.information(Earbuds.MAC));
-        // the user puts the earbuds in while the app has no link to them: they keep it
-        for (FeatureBooleanType f : new FeatureBooleanType[] {FeatureBooleanType.RIGHT_IS_ACTIVATED, FeatureBooleanType.LEFT_IS_IN_EAR, FeatureBooleanType.RIGHT_IS_IN_EAR}) {
-            earbuds.peer.synchronizeState(Dma.State.newBuilder().setFeature(f.getNumber()).setBoolean(true).build());
-        }
+        // the user takes the left earbud out while the app has no link to them: they keep it
+        earbuds.peer.synchronizeState(Dma.State.newBuilder().setFeature(FeatureBooleanType.LEFT_IS_IN_EAR.getNumber()).setBoolean(false).build());
         DeviceManager.getInstance().checkAndConnect();
         Earbuds.waitFor(new DmaDeviceProviderProxyImpl()::getTwsRightConnect, 15000);
-        Earbuds.waitFor(() -> "Binaural".equals(DeviceManager.getInstance().getRuntimeDevice().getProvider().getSessionId()), 5000); // both worn, as the app knows it
+        Earbuds.waitFor(() -> "MonauralRight".equals(DeviceManager.getInstance().getRuntimeDevice().getProvider().getSessionId()), 5000); // only the right worn, as the app knows it
     }
 }
