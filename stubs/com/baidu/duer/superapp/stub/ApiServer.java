@@ -224,14 +224,19 @@ public class ApiServer {
         return devices;
     }
 
+    /** The folder of the user's video files that the setting superapp.feed.videos names. */
+    private static java.io.File feedVideos() {
+        return new java.io.File(System.getProperty("superapp.feed.videos", ""));
+    }
+
     /**
-     * The short-video bot's list (the feed's video provider): the user's video files in the folder the setting
-     * superapp.feed.videos names, by file name, two a page, page N from the url's pageNumber; each served from there.
+     * The short-video bot's list (the feed's video provider): the user's video files in the feed's folder
+     * (feedVideos), by file name, two a page, page N from the url's pageNumber; each served from there.
      */
     private JSONObject shortVideos(String url) throws IOException {
         int page = Integer.parseInt(url.replaceAll(".*pageNumber=(\\d+).*", "$1"));
         List<String> names = new ArrayList<>();
-        java.io.File[] found = new java.io.File(System.getProperty("superapp.feed.videos", "")).listFiles(java.io.File::isFile);
+        java.io.File[] found = feedVideos().listFiles(java.io.File::isFile);
         for (int i = 0; found != null && i < found.length; i++) {
             names.add(found[i].getName());
         }
@@ -433,7 +438,7 @@ public class ApiServer {
             ex.getResponseHeaders().add("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(files.get(name))) + "\"");
             return json(ok(Collections.singletonMap("size", files.get(name).length)));
         }
-        java.io.File videos = new java.io.File(System.getProperty("superapp.feed.videos", "")); // the feed's: videos/<file name>
+        java.io.File videos = feedVideos(); // the feed's: videos/<file name>
         java.io.File video = new java.io.File(videos, name.replaceFirst("^videos/", ""));
         byte[] data = name.startsWith("videos/") && videos.equals(video.getParentFile()) && video.isFile()
                 ? java.nio.file.Files.readAllBytes(video.toPath()) : files.get(name);
