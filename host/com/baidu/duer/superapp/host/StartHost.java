@@ -60,7 +60,7 @@ import java.util.List;
  * long:TEXT or long:id:NAME to long-press, grant (the user allows every permission the manifest asks for; at an open system
  * permission prompt what it shows, answered allowed, as back on it answers denied; as on a phone the prompt shows only the
  * manifest's dangerous permissions not yet granted, one the manifest lacks is denied at once, a normal one is granted at install),
- * scheme:URI (a link the app's SchemeDispatcher opens), page:HANDLER:JSON (the web page's script sends a bridge message),
+ * scheme:URI (a link the app's SchemeDispatcher opens), page:HANDLER:JSON (the web page's script sends a bridge message; one no handler takes is ignored),
  * link:URL (the user taps a link to URL on the web page: its WebViewClient takes it, or the WebView loads it),
  * contacts:NAME=NUMBER;... (the phone's contacts), battery:LEVEL (the phone's battery broadcast), network (the phone's
  * network comes up), wakeup (the user says the wake word), say (the user speaks to the phone's microphone), picture:FILE (the
@@ -286,8 +286,12 @@ public class StartHost {
                 }
                 String[] parts = step.split(":", 3);
                 if (step.startsWith("page:")) {
-                    page.getWebView().getMessageHandlers().get(parts[1]).handle(parts[1], parts[2],
-                            answer -> System.out.println("[host] the page gets: " + answer));
+                    com.baidu.duer.webview.MessageHandler handler = page.getWebView().getMessageHandlers().get(parts[1]);
+                    if (handler == null) { // as the bridge does, a message no handler takes is ignored
+                        System.out.println("[host] no handler on the page takes " + parts[1]);
+                    } else {
+                        handler.handle(parts[1], parts[2], answer -> System.out.println("[host] the page gets: " + answer));
+                    }
                 } else if (!page.getWebView().getWebViewClient().shouldOverrideUrlLoading(page.getWebView(), step.substring(5))) {
                     System.out.println("[host] the page loads " + step.substring(5));
                     page.getWebView().loadUrl(step.substring(5));
