@@ -61,7 +61,7 @@ import java.util.List;
  * permission prompt what it shows, answered allowed, as back on it answers denied; as on a phone the prompt shows only the
  * manifest's dangerous permissions not yet granted, one the manifest lacks is denied at once, a normal one is granted at install),
  * scheme:URI (a link the app's SchemeDispatcher opens), page:HANDLER:JSON (the web page's script sends a bridge message),
- * link:URL (the user taps a link to URL on the web page: its WebViewClient takes it, or the WebView loads it),
+ * link:URL (the user taps a link to URL on the web page: its WebViewClient takes it, or the WebView loads it; under a dialog, nothing),
  * contacts:NAME=NUMBER;... (the phone's contacts), battery:LEVEL (the phone's battery broadcast), network (the phone's
  * network comes up), wakeup (the user says the wake word), say (the user speaks to the phone's microphone), picture:FILE (the
  * phone's camera, open for the app, covers it until it takes FILE as its picture for the screen that asked; back there leaves it; with no camera open FILE goes into
@@ -273,6 +273,8 @@ public class StartHost {
             if (prompt != null) { // the prompt that is open answers the Activity that asked
                 answerPrompt(true);
             }
+        } else if (step.startsWith("link:") && top != null && !reachable(top).contains(top.getWindow().getDecorView())) {
+            System.out.println("[host] a dialog shows over the screen (no tap reaches the page): " + step);
         } else if (step.startsWith("page:") || step.startsWith("link:")) {
             // page:HANDLER:JSON, the page's script sends a bridge message (Robolectric's WebView runs no script);
             // link:URL, the user taps a link to URL on the page: the WebView asks its client, and loads URL if the client leaves it
