@@ -39,7 +39,7 @@ public class DmaDeviceProviderTwsTest {
         earbuds.peer.synchronizeState(Dma.State.newBuilder().setFeature(FeatureStringType.RIGHT_FIRMWARE_VERSION.getNumber()).setStr("R-2.0").build());
         earbuds.peer.synchronizeState(Dma.State.newBuilder().setFeature(FeatureBooleanType.LEFT_IS_ACTIVATED.getNumber()).setBoolean(false).build());
         earbuds.peer.synchronizeState(Dma.State.newBuilder().setFeature(FeatureBooleanType.RIGHT_IS_ACTIVATED.getNumber()).setBoolean(true).build());
-        Earbuds.waitFor(service::getTwsRightConnect, 5000);
+        Earbuds.waitFor(() -> service.getTwsRightConnect() && !service.getTwsLeftConnect(), 5000); // the left side off: only this test's state, not the report at the link (both active)
 
         assertFalse(service.getTwsLeftConnect());
         assertEquals("R-2.0", service.getTwsRightFirmwareVersion());
