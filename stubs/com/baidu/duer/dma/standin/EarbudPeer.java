@@ -521,7 +521,7 @@ public class EarbudPeer {
     }
 
     /** The phone's link is set up (it asks for their configuration): they report the sides that are active and in the ear, and a call, as they hold them. */
-    private void reportWearing() throws IOException {
+    private synchronized void reportWearing() throws IOException {
         for (FeatureBooleanType f : new FeatureBooleanType[]{FeatureBooleanType.LEFT_IS_ACTIVATED, FeatureBooleanType.RIGHT_IS_ACTIVATED,
                 FeatureBooleanType.LEFT_IS_IN_EAR, FeatureBooleanType.RIGHT_IS_IN_EAR, FeatureBooleanType.NOTIFY_CALLING_ASR_STATE}) {
             if (states.containsKey(f.getNumber())) {
@@ -531,7 +531,7 @@ public class EarbudPeer {
     }
 
     /** The earbuds report a state change on their own (with no link up, they only keep it). */
-    public void synchronizeState(Dma.State state) throws IOException {
+    public synchronized void synchronizeState(Dma.State state) throws IOException {
         putState(state);
         send(envelope(Dma.Command.SYNCHRONIZE_STATE, "peer-" + (++requestSeq))
                 .setSynchronizeState(Dma.SynchronizeState.newBuilder().setState(state)).build());
