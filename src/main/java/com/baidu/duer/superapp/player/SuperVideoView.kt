@@ -169,8 +169,9 @@ class SuperVideoView : FrameLayout, Interruptible {
             // directly.
             mediaPlayer.setMute(muted)
             mediaController?.setLoadingState(3)
-            // The player prepares without starting (start-on-prepared 0): an auto-play config starts it here.
-            if (playerConfig?.isAutoPlay() == true) startPlayback()
+            // The player prepares without starting (start-on-prepared 0): it starts here only while the
+            // video is still wanted, i.e. startPlay was not followed by a stop or pause.
+            if (targetPlaying) startPlayback()
         }
 
         override fun onCompletion(mediaPlayer: VideoPlayer) {
@@ -797,6 +798,7 @@ class SuperVideoView : FrameLayout, Interruptible {
         // startPending forces the next onSurfaceCreated to open a new player even if one exists.
         // The new render view from resetRenderView triggers that callback.
         startPending = true
+        targetPlaying = true
         muted = isMute
         videoUri = Uri.parse(url)
         resetRenderView()

@@ -207,6 +207,8 @@ class PlayerProxy(private val context: Context, private val mediaPlayer: VideoPl
         }
 
         override fun onPrepared(mediaPlayer: VideoPlayer) {
+            // A stop or pause recorded while preparing stands: the player is neither started nor announced.
+            if (state == PlayerState.STATE_STOPPED || state == PlayerState.STATE_PAUSED) return
             state = PlayerState.STATE_PLAYING
             dispatchStart(mediaPlayer)
             dispatchStateChanged(state)

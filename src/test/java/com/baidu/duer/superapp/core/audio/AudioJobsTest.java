@@ -1,13 +1,16 @@
 package com.baidu.duer.superapp.core.audio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.view.TextureView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +23,7 @@ import com.baidu.duer.superapp.core.webview.CommonWebActivity;
 import com.baidu.duer.superapp.device.DeviceResourceIds;
 import com.baidu.duer.superapp.device.activity.FeedVideoActivity;
 import com.baidu.duer.superapp.host.StartHost;
+import com.baidu.duer.superapp.player.SuperVideoView;
 import com.baidu.duer.superapp.service.audio.AudioCallbackHandler;
 import com.baidu.duer.superapp.service.audio.AudioPlayerController;
 import com.baidu.duer.superapp.testing.Earbuds;
@@ -163,5 +167,13 @@ public class AudioJobsTest {
         StartHost.tap(screen.findViewById(DeviceResourceIds.video_play));
         assertEquals(AudioManager.AUDIOFOCUS_GAIN,
                 shadowOf(app.getSystemService(AudioManager.class)).getLastAudioFocusRequest().durationHint);
+        // on a slow network (three seconds to prepare) the other card's play at once: the first video, stopped while it
+        // prepares, is not started when its prepare ends
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 3000));
+        SuperVideoView video = screen.findViewById(DeviceResourceIds.feed_video);
+        ReflectionHelpers.<TextureView>getField(video, "renderView").getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
+        StartHost.tap(((View) textStartingWith(screen.getWindow().getDecorView(), "city.mp4").getParent()).findViewById(DeviceResourceIds.video_play));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(video.isPlaying());
     }
 }
