@@ -209,6 +209,39 @@ public class VoiceNoteJobsTest {
         screen.pause().stop().destroy();
     }
 
+    /** Recording from the earbuds (the list's start button while they are connected): the note keeps their speech from the start. */
+    @Test
+    public void recordingFromTheEarbudsKeepsTheirSpeechFromTheStart() throws Exception {
+        Earbuds earbuds = Earbuds.connect();
+        try {
+            ARouter.getInstance().build("/voicenote/VoiceNoteListActivity").navigation(app);
+            ActivityController<VoiceNoteListActivity> list = open(VoiceNoteListActivity.class);
+            waitFor(() -> true, 600); // the click gate lets one tap through every 500 ms
+            StartHost.tap(list.get().findViewById(R.id.voice_note_button_bg));
+            Intent start = shadowOf(list.get()).getNextStartedActivityForResult().intent;
+            assertEquals("EAR_PHONE", start.getStringExtra("Voice_Source"));
+            ActivityController<VoiceNoteRecordActivity> screen = Robolectric.buildActivity(VoiceNoteRecordActivity.class, start).setup();
+            screens.add(screen);
+            VoiceNoteRecordActivity record = screen.get();
+            // 5 s of the earbuds' speech, streamed at its real pace (the page's timer asks them again at 10 s)
+            long begin = System.currentTimeMillis();
+            for (long end = begin + 5000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            }
+            long seconds = (System.currentTimeMillis() - begin) / 1000;
+            StartHost.tap(record.findViewById(R.id.tv_setting_common_right_btn));
+            waitFor(record::isFinishing, 3000);
+            String mp3 = StoragePaths.primaryDir() + shadowOf(record).getResultIntent().getStringExtra("noteId") + ".mp3";
+            try {
+                waitFor(() -> Mp3MediaInfo.durationMs(mp3) >= (seconds - 1) * 1000, 3000);
+            } catch (AssertionError e) {
+                throw new AssertionError(seconds + " s recorded, " + Mp3MediaInfo.durationMs(mp3) + " ms of audio kept");
+            }
+        } finally {
+            earbuds.off();
+        }
+    }
+
     private static int recordTicks(VoiceNoteRecordActivity a) {
         try {
             java.lang.reflect.Field f = VoiceNoteRecordActivity.class.getDeclaredField("recordSeconds");

@@ -4,6 +4,7 @@ import com.baidu.duer.dcs.api.recorder.BaseAudioRecorder
 import com.baidu.duer.dcs.api.recorder.PcmAudioRecorderImpl
 import com.baidu.duer.oversea.voicenote.VoiceNoteAsrController
 import com.baidu.duer.superapp.core.dcs.audiorecord.BuiltInAudioRecorder
+import com.baidu.duer.superapp.device.DeviceManager
 import com.baidu.duer.superapp.trans.TransResult
 import com.baidu.duer.superapp.trans.session.BaseTransSession
 
@@ -64,6 +65,9 @@ class VoiceNoteRecorder(
                 start()
                 cancel() // TransService.cancel() starts the recognition (TransClientImpl.cancel -> TransRequest.start)
             }
+        if (earPhoneRecorder != null) { // the earbuds stream only when asked, as the page's timer asks again every 10 s
+            DeviceManager.getInstance().runtimeDevice?.provider?.provideSpeech("OPUS_16KHZ_16KBPS_CBR_0_20MS", "SCENE_TRANS_DIALOGUE", true)
+        }
     }
 
     /** Ends the current session; l runs once it has ended. */
