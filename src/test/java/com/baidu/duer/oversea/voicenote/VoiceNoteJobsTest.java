@@ -172,13 +172,7 @@ public class VoiceNoteJobsTest {
     /** Recording from the phone (the list's start button): live ASR text; the note is stored and handed back to the list. */
     @Test
     public void recordingFromThePhoneStoresTheNote() throws Exception {
-        ARouter.getInstance().build("/voicenote/VoiceNoteListActivity").navigation(app);
-        ActivityController<VoiceNoteListActivity> list = open(VoiceNoteListActivity.class);
-        waitFor(() -> true, 600); // the click gate lets one tap through every 500 ms
-        StartHost.tap(list.get().findViewById(R.id.voice_note_button_bg)); // without earbuds the start button records from the phone
-        Intent start = shadowOf(list.get()).getNextStartedActivityForResult().intent;
-        assertEquals("MOBILE_PHONE", start.getStringExtra("Voice_Source"));
-        ActivityController<VoiceNoteRecordActivity> screen = Robolectric.buildActivity(VoiceNoteRecordActivity.class, start).setup();
+        ActivityController<VoiceNoteRecordActivity> screen = startRecording("MOBILE_PHONE"); // without earbuds the start button records from the phone
         VoiceNoteRecordActivity record = screen.get();
         waitFor(() -> recordTicks(record) > 25, 5000);
         EditText content = record.findViewById(R.id.voice_note_content);
@@ -192,20 +186,13 @@ public class VoiceNoteJobsTest {
         StartHost.tap(record.findViewById(R.id.voice_note_start));
         int resumed = content.getText().length();
         waitFor(() -> content.getText().toString().indexOf("1.0 s of audio", resumed) >= 0, 5000);
-        StartHost.tap(record.findViewById(R.id.tv_setting_common_right_btn));
-        waitFor(record::isFinishing, 3000);
-        String id = shadowOf(record).getResultIntent().getStringExtra("noteId");
+        String id = save(record);
         assertEquals(Activity.RESULT_OK, shadowOf(record).getResultCode());
         VoiceNoteItem stored = item(id);
         assertTrue(stored.getNotePreview(), stored.getNotePreview().contains("+s+of+audio"));
         assertTrue(data.hasPcmFile(id));
         // the note's mp3 keeps the audio from before the pause too: at least 3 s and the second after it
-        String mp3 = StoragePaths.primaryDir() + id + ".mp3";
-        try {
-            waitFor(() -> Mp3MediaInfo.durationMs(mp3) >= 3800, 3000);
-        } catch (AssertionError e) {
-            throw new AssertionError(Mp3MediaInfo.durationMs(mp3) + " ms of audio kept");
-        }
+        assertAudioKept(id, 3800);
         screen.pause().stop().destroy();
     }
 
@@ -214,31 +201,45 @@ public class VoiceNoteJobsTest {
     public void recordingFromTheEarbudsKeepsTheirSpeechFromTheStart() throws Exception {
         Earbuds earbuds = Earbuds.connect();
         try {
-            ARouter.getInstance().build("/voicenote/VoiceNoteListActivity").navigation(app);
-            ActivityController<VoiceNoteListActivity> list = open(VoiceNoteListActivity.class);
-            waitFor(() -> true, 600); // the click gate lets one tap through every 500 ms
-            StartHost.tap(list.get().findViewById(R.id.voice_note_button_bg));
-            Intent start = shadowOf(list.get()).getNextStartedActivityForResult().intent;
-            assertEquals("EAR_PHONE", start.getStringExtra("Voice_Source"));
-            ActivityController<VoiceNoteRecordActivity> screen = Robolectric.buildActivity(VoiceNoteRecordActivity.class, start).setup();
-            screens.add(screen);
-            VoiceNoteRecordActivity record = screen.get();
+            VoiceNoteRecordActivity record = startRecording("EAR_PHONE").get();
             // 5 s of the earbuds' speech, streamed at its real pace (the page's timer asks them again at 10 s)
             long begin = System.currentTimeMillis();
             for (long end = begin + 5000; System.currentTimeMillis() < end; Thread.sleep(50)) {
                 shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             }
             long seconds = (System.currentTimeMillis() - begin) / 1000;
-            StartHost.tap(record.findViewById(R.id.tv_setting_common_right_btn));
-            waitFor(record::isFinishing, 3000);
-            String mp3 = StoragePaths.primaryDir() + shadowOf(record).getResultIntent().getStringExtra("noteId") + ".mp3";
-            try {
-                waitFor(() -> Mp3MediaInfo.durationMs(mp3) >= (seconds - 1) * 1000, 3000);
-            } catch (AssertionError e) {
-                throw new AssertionError(seconds + " s recorded, " + Mp3MediaInfo.durationMs(mp3) + " ms of audio kept");
-            }
+            assertAudioKept(save(record), (seconds - 1) * 1000);
         } finally {
             earbuds.off();
+        }
+    }
+
+    /** The list's start button opens the recording page, which records from the given source. */
+    private ActivityController<VoiceNoteRecordActivity> startRecording(String source) throws InterruptedException {
+        ARouter.getInstance().build("/voicenote/VoiceNoteListActivity").navigation(app);
+        ActivityController<VoiceNoteListActivity> list = open(VoiceNoteListActivity.class);
+        waitFor(() -> true, 600); // the click gate lets one tap through every 500 ms
+        StartHost.tap(list.get().findViewById(R.id.voice_note_button_bg));
+        Intent start = shadowOf(list.get()).getNextStartedActivityForResult().intent;
+        assertEquals(source, start.getStringExtra("Voice_Source"));
+        ActivityController<VoiceNoteRecordActivity> screen = Robolectric.buildActivity(VoiceNoteRecordActivity.class, start).setup();
+        screens.add(screen);
+        return screen;
+    }
+
+    /** The page's save: it finishes and hands back the note's id. */
+    private static String save(VoiceNoteRecordActivity record) throws InterruptedException {
+        StartHost.tap(record.findViewById(R.id.tv_setting_common_right_btn));
+        waitFor(record::isFinishing, 3000);
+        return shadowOf(record).getResultIntent().getStringExtra("noteId");
+    }
+
+    private static void assertAudioKept(String noteId, long millis) throws InterruptedException {
+        String mp3 = StoragePaths.primaryDir() + noteId + ".mp3";
+        try {
+            waitFor(() -> Mp3MediaInfo.durationMs(mp3) >= millis, 3000);
+        } catch (AssertionError e) {
+            throw new AssertionError(Mp3MediaInfo.durationMs(mp3) + " ms of audio kept, at least " + millis + " expected");
         }
     }
 
