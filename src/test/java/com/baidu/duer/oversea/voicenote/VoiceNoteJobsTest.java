@@ -260,11 +260,15 @@ public class VoiceNoteJobsTest {
         ARouter.getInstance().build("/voicenote/VoiceNoteListActivity").navigation(app);
         ActivityController<VoiceNoteListActivity> list = open(VoiceNoteListActivity.class);
         RecyclerView rows = list.get().findViewById(R.id.voice_note_list);
-        waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null, 5000);
-        StartHost.tap(rows.findViewHolderForAdapterPosition(0).itemView);
+        // d1 and the demo note, saved in the same second: either may come first
+        waitFor(() -> rows.getChildCount() == 2, 5000);
+        java.util.ArrayList<android.view.View> d1Title = new java.util.ArrayList<>();
+        rows.getChildAt(0).findViewsWithText(d1Title, "title d1", android.view.View.FIND_VIEWS_WITH_TEXT);
+        StartHost.tap(rows.getChildAt(d1Title.isEmpty() ? 1 : 0));
         VoiceNoteDetailActivity detail = open(VoiceNoteDetailActivity.class).get();
-        waitFor(() -> ((android.widget.SeekBar) detail.findViewById(R.id.voice_note_detail_seekbar)).getMax() > 0, 5000);
-        assertEquals(212, ((android.widget.SeekBar) detail.findViewById(R.id.voice_note_detail_seekbar)).getMax());
+        assertEquals("d1", detail.noteId);
+        android.widget.SeekBar seekBar = detail.findViewById(R.id.voice_note_detail_seekbar);
+        waitFor(() -> seekBar.getMax() == 212, 5000); // the prepared mp3's length in 10 ms units, set after its prepare
         StartHost.tap(detail.findViewById(R.id.voice_note_detail_pcm_button));
         assertTrue(data.getLoaded());
 
@@ -272,7 +276,7 @@ public class VoiceNoteJobsTest {
         StartHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.voice_note_export_txt));
         Intent chooser = shadowOf(detail).getNextStartedActivity();
         Uri uri = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content://com.baidu.duer.superapp.oversea.fileprovider_vn/voice_note/" + detail.noteId + ".txt", uri.toString());
+        assertEquals("content://com.baidu.duer.superapp.oversea.fileprovider_vn/voice_note/d1.txt", uri.toString());
     }
 
     /** The sync uploads a new note's text and audio to object storage and stores it; newer local edits and deletes follow. */
