@@ -226,11 +226,14 @@ public abstract class BaseNetRequest implements NetRequest {
         final String cacheUrl = request.getOkHttpRequest().getUrl();
         ResultHolder resultHolder = new ResultHolder<>();
         if (config.isCached()) {
-            // With caching on, this path never uses the network. The holder is marked successful
-            // even when the cache has no entry.
-            resultHolder.setData(CacheManager.getInstance().getSync(cacheUrl));
-            resultHolder.setSuccess(true);
-            return resultHolder;
+            // With caching on, a cache hit is returned without using the network. A miss falls
+            // through to the network request below.
+            Object cached = CacheManager.getInstance().getSync(cacheUrl);
+            if (cached != null) {
+                resultHolder.setData(cached);
+                resultHolder.setSuccess(true);
+                return resultHolder;
+            }
         }
         try {
             Response response = createRequest().execute();
@@ -251,6 +254,7 @@ public abstract class BaseNetRequest implements NetRequest {
                 CacheManager.getInstance().put(cacheUrl, result);
             }
             resultHolder.setData(result);
+            resultHolder.setSuccess(true);
             if (config.getCallback() == null) {
                 return resultHolder;
             }

@@ -11,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.baidu.duer.net.result.ErrorResult;
 import com.baidu.duer.net.result.ResultCallbackAdapter;
+import com.baidu.duer.net.result.ResultHolder;
 import com.baidu.duer.net.result.ResultParser;
 import com.sun.net.httpserver.HttpServer;
 import com.zhy.http.okhttp.cookie.store.MemoryCookieStore;
@@ -114,6 +115,16 @@ public class NetRequestTest {
         request.buildCall().execute(recorder);
         await(recorder);
         assertEquals(List.of("success:false:GET PID=P1 ", "after"), recorder.events);
+    }
+
+    @Test
+    public void cachedSyncRequestWithNothingCachedAsksTheServer() {
+        Map<String, String> params = new HashMap<>();
+        params.put("n", "" + System.nanoTime());
+        GetRequest request = new GetRequest().setUrl(base + "/echo").setCached(true);
+        request.setParams(params);
+        ResultHolder holder = request.buildCall().executeSync();
+        assertEquals("GET n=" + params.get("n") + " ", holder.getData());
     }
 
     @Test
