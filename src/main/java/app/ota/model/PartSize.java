@@ -11,7 +11,7 @@ public class PartSize {
     @Attribute(name = "a")
     private String hexSize;
 
-    public PartSize(int index, String hexSize) {
+    public PartSize(@Attribute(name = "b") int index, @Attribute(name = "a") String hexSize) {
         this.index = index;
         this.hexSize = hexSize;
     }
