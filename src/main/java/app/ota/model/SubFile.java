@@ -8,7 +8,7 @@ public class SubFile {
     @Attribute(name = "a")
     private String fileName;
 
-    public SubFile(String fileName) {
+    public SubFile(@Attribute(name = "a") String fileName) {
         this.fileName = fileName;
     }
 }
