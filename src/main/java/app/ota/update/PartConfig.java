@@ -57,7 +57,7 @@ public class PartConfig {
     }
 
     public boolean isWithinLimit(int id, int length) {
-        return findPart(id) != null && findPart(id).getSizeLimit().getHexSize() > length;
+        return findPart(id) != null && findPart(id).getSizeLimit().getHexSize() >= length;
     }
 
 
