@@ -83,8 +83,8 @@ public final class UpdateConfig {
         }
 
         public UpdateConfig build() {
-            if (firmwarePath == null && partFiles == null) {
-                Objects.requireNonNull(operations, "Nothing to update.");
+            if (firmwarePath == null && partFiles.isEmpty() && extraOperations.isEmpty()) {
+                throw new IllegalStateException("Nothing to update.");
             }
             if (partConfig == null) {
                 //初始化配置信息
@@ -131,6 +131,7 @@ public final class UpdateConfig {
             }
 
 
+            operations.clear();
             if (firmwarePath != null) {
                 try {
                     FirmwareOperation firmware = new FirmwareOperation(firmwarePath, partConfig);
