@@ -167,7 +167,7 @@ public class OtaAgentImpl implements IOtaAgent {
         OtaInfo info = UpgradeConfig.getInstance().getOtaInfo(this.productId);
         // Without a registered OtaInfo, only a system upgrade updates the shared system version.
         if (info != null) {
-            if (!TextUtils.isEmpty(afterVersion)) {
+            if (packageName.equals("com.android.system") && !TextUtils.isEmpty(afterVersion)) {
                 info.systemVersion = afterVersion;
             }
         } else if (packageName.equals("com.android.system")) {
@@ -367,7 +367,8 @@ public class OtaAgentImpl implements IOtaAgent {
         // Issues one upgrade command per package in the stored update info, all reporting to the
         // same listener.
         for (PackageItem item : UpgradeConfig.getInstance().getOtaInfo(this.productId).cache.items) {
-            UpgradeCommand command = new UpgradeCommand(this.productId, item.packageName, cb, false);
+            String name = TextUtils.isEmpty(item.packageName) ? "com.android.system" : item.packageName;
+            UpgradeCommand command = new UpgradeCommand(this.productId, name, cb, false);
             CmdExecutor.getInstance().execute(command);
         }
     }
