@@ -27,8 +27,8 @@ public class UpgradeRegistry {
     }
 
     /**
-     * Sums file sizes recursively, in bytes. Returns -1 when listFiles yields null, meaning the
-     * file is not a directory or cannot be read.
+     * Sums file sizes recursively, in bytes. Returns -1 when listFiles yields null for the file or
+     * any subdirectory, meaning it is not a directory or cannot be read.
      */
     public final long getDirSize(File file) {
         long size = 0;
@@ -40,7 +40,11 @@ public class UpgradeRegistry {
             if (f.isFile()) {
                 size += f.length();
             } else if (f.isDirectory()) {
-                size += getDirSize(f);
+                long subSize = getDirSize(f);
+                if (subSize < 0) {
+                    return -1L;
+                }
+                size += subSize;
             }
         }
         return size;
