@@ -2,6 +2,7 @@ package com.baidu.android.captain;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +52,13 @@ public class Mission<T> {
         return new MissionHandle(mCaptain.mExecutor.submit(new Runnable() {
             @Override
             public void run() {
-                Object result = mSteps.get(0).transform(null);
+                Object result;
+                try {
+                    result = mSteps.get(0).transform(null);
+                } catch (RuntimeException e) {
+                    Log.e("Mission", "background step failed", e);
+                    throw e;
+                }
                 if (mSteps.size() > 1) {
                     runOnUi(1, result);
                 }
