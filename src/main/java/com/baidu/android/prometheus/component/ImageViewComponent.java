@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import dynamic.layout.engine.core.ComponentRegistry;
 import dynamic.layout.engine.core.display.ImageDisplayMethod;
 
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -34,7 +35,7 @@ public class ImageViewComponent extends Component<ImageView> {
         Map<String, Integer> propertyToIndex) {
         mSrc = json.optString("src");
         // Defaults to FIT_XY. The value is upper-cased so "center_crop" matches CENTER_CROP.
-        mScaleType = json.optString("scale_type", ImageView.ScaleType.FIT_XY.name()).toUpperCase();
+        mScaleType = json.optString("scale_type", ImageView.ScaleType.FIT_XY.name()).toUpperCase(Locale.ROOT);
         return super.parseAttributes(context, json, propertyToIndex);
     }
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -47,7 +48,7 @@ public class TextViewComponent extends Component<TextView> {
         // null, which setEllipsize treats as no ellipsizing.
         try {
             mEllipsize =
-                TextUtils.TruncateAt.valueOf(json.optString("ellipsize").toUpperCase());
+                TextUtils.TruncateAt.valueOf(json.optString("ellipsize").toUpperCase(Locale.ROOT));
         } catch (Throwable e) {
         }
         return super.parseAttributes(context, json, propertyToIndex);
