@@ -91,9 +91,11 @@ public class BaseListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         } else {
             notifyItemRangeInserted(positionStart, count);
         }
-        // Dividers depend on neighbouring cards, so decorations are recomputed. This needs
-        // onAttachedToRecyclerView to have set mRecyclerView.
-        mRecyclerView.invalidateItemDecorations();
+        // Dividers depend on neighbouring cards, so decorations are recomputed. This is done only
+        // once onAttachedToRecyclerView has set mRecyclerView.
+        if (mRecyclerView != null) {
+            mRecyclerView.invalidateItemDecorations();
+        }
     }
 
     public final ListContainer getContainer() {
