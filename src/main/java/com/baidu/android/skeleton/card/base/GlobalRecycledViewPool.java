@@ -31,7 +31,9 @@ public final class GlobalRecycledViewPool {
     public static GlobalRecycledViewPool getInstance() {
         if (sInstance == null) {
             synchronized (GlobalRecycledViewPool.class) {
-                sInstance = new GlobalRecycledViewPool();
+                if (sInstance == null) {
+                    sInstance = new GlobalRecycledViewPool();
+                }
             }
         }
         return sInstance;
