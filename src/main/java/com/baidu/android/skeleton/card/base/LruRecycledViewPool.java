@@ -94,6 +94,8 @@ public final class LruRecycledViewPool extends RecyclerView.RecycledViewPool {
             } else {
                 mRecycleOrder.addFirst(viewType);
             }
+            // Keep the base pool's limit in step with the one used here.
+            setMaxRecycledViews(viewType, max);
             super.putRecycledView(scrap);
 
             mSize++;
