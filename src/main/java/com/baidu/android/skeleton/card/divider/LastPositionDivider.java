@@ -37,7 +37,7 @@ public class LastPositionDivider extends RecyclerView.ItemDecoration {
 
     /**
      * Draws only above the first attached footer container, then stops. The bottom edge is the
-     * child's top plus its bottom margin. Example: footer top 500, margin 0, height 2 gives a line
+     * child's top minus its top margin. Example: footer top 500, margin 0, height 2 gives a line
      * from 498 to 500.
      */
     public void drawVerticalLine(Canvas c, RecyclerView parent, RecyclerView.State state) {
@@ -52,7 +52,7 @@ public class LastPositionDivider extends RecyclerView.ItemDecoration {
                 continue;
             }
             RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
-            final int bottom = child.getTop() + lp.bottomMargin;
+            final int bottom = child.getTop() - lp.topMargin;
             final int top = bottom - divideDrawable.getIntrinsicHeight();
             divideDrawable.setBounds(left, top, right, bottom);
             divideDrawable.draw(c);
