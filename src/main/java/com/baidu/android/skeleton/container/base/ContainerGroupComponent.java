@@ -50,12 +50,15 @@ public class ContainerGroupComponent extends ConstraintLayoutComponent
      */
     List<Container> collectContainers() {
         // Walks this.a in order, depth-first, and flattens nested groups. Entries of other types
-        // are skipped. A ContainerComponent whose g failed contributes null.
+        // are skipped. A ContainerComponent whose g failed contributes nothing.
         List<Container> containers = new ArrayList<Container>();
         for (int i = 0; i < this.children.size(); i++) {
             Component component = this.children.get(i);
             if (component instanceof ContainerComponent) {
-                containers.add(((ContainerComponent) component).getContainer());
+                Container container = ((ContainerComponent) component).getContainer();
+                if (container != null) {
+                    containers.add(container);
+                }
             } else if (component instanceof ContainerGroupComponent) {
                 containers.addAll(((ContainerGroupComponent) component).collectContainers());
             }
@@ -101,6 +104,9 @@ public class ContainerGroupComponent extends ConstraintLayoutComponent
     public void onActivityResult(int requestCode, final int resultCode, final Intent data) {
         // Delivered to every child in order. No child can stop the others from receiving it.
         for (int i = 0; i < this.children.size(); i++) {
+            if (!(this.children.get(i) instanceof ContainerEventListener)) {
+                continue;
+            }
             ContainerEventListener listener = (ContainerEventListener) this.children.get(i);
             listener.onActivityResult(requestCode, resultCode, data);
         }
@@ -109,6 +115,9 @@ public class ContainerGroupComponent extends ConstraintLayoutComponent
     @Override
     public boolean onBackPressed() {
         for (int i = 0; i < this.children.size(); i++) {
+            if (!(this.children.get(i) instanceof ContainerEventListener)) {
+                continue;
+            }
             ContainerEventListener listener = (ContainerEventListener) this.children.get(i);
             // The first child that consumes the event ends the walk, and later children never see
             // it.
@@ -123,6 +132,9 @@ public class ContainerGroupComponent extends ConstraintLayoutComponent
     public void onSaveInstanceState(final Bundle outState) {
         // Every child writes into the same outState, so keys must not clash between children.
         for (int i = 0; i < this.children.size(); i++) {
+            if (!(this.children.get(i) instanceof ContainerEventListener)) {
+                continue;
+            }
             ContainerEventListener listener = (ContainerEventListener) this.children.get(i);
             listener.onSaveInstanceState(outState);
         }
