@@ -381,8 +381,7 @@ public abstract class ListContainer extends BaseContainer {
                 break;
             }
             case PULL_TO_REFRESH_REQUEST: {
-                mPage = -1;
-                mFetcher.setPage(mPage + 1);
+                mFetcher.setPage(0);
                 break;
             }
             case REPLACE_DATA_REQUEST: {
@@ -471,6 +470,7 @@ public abstract class ListContainer extends BaseContainer {
             // The replace result becomes the whole list. The list is shown and loading is marked
             // successful only when the result is not empty.
             case REPLACE_DATA_REQUEST: {
+                mPage += 1;
                 mAdapter.replaceAll(data);
                 if (!mAdapter.getData().isEmpty()) {
                     mRecyclerView.setVisibility(View.VISIBLE);

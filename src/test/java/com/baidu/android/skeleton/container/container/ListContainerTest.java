@@ -143,6 +143,19 @@ public class ListContainerTest {
     }
 
     @Test
+    public void loadMoreAfterReplacingTheDataAsksTheNextPage() {
+        screen.pages.pages.add(items(3));
+        screen.pages.pages.add(items(2));
+        screen.pages.pages.add(items(2));
+        screen.requestWhenReplaceData();
+        idle();
+        screen.requestWhenLoadMore();
+        idle();
+        assertEquals(List.of(0, 1), screen.pages.askedPages);
+        assertEquals(5, screen.getAdapter().getItemCount());
+    }
+
+    @Test
     public void emptyFirstPageShowsTheEmptyStateAndKeepsTheListHidden() {
         screen.pages.pages.add(items(0));
         screen.onCreate();
