@@ -95,8 +95,15 @@ public class DownloadTask implements DownloadWorker {
             conn = openRange(url, connectTimeout, readTimeout, start, end);
             InputStream is = ((HttpRequest) conn.transport).inputStream;
             byte[] padding = new byte[paddingLen];
-            // Any read count other than paddingLen throws instead of looping.
-            int len = is.read(padding);
+            // Reads until paddingLen bytes arrive; a stream that ends early throws.
+            int len = 0;
+            while (len < paddingLen) {
+                int n = is.read(padding, len, paddingLen - len);
+                if (n <= 0) {
+                    break;
+                }
+                len += n;
+            }
             if (len != paddingLen) {
                 throw new Exception("read padding len error:except=" + paddingLen + ",real=" + len);
             }
@@ -321,7 +328,7 @@ public class DownloadTask implements DownloadWorker {
     @Override
     public void shutdown(boolean cancel) {
         // A second cancel is ignored, but a cancel can still follow a pause.
-        if (cancel && shutdownState != 0) {
+        if (cancel && shutdownState == -1) {
             LogUtils.e("shutdown repeat!");
             return;
         }
