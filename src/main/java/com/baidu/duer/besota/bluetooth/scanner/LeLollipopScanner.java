@@ -24,7 +24,8 @@ public class LeLollipopScanner extends BaseScanner {
 
         @Override
         public void onScanResult(int callbackType, ScanResult result) {
-            onDeviceFound(result.getDevice(), result.getRssi(), result.getScanRecord().getBytes());
+            onDeviceFound(result.getDevice(), result.getRssi(),
+                    result.getScanRecord() == null ? new byte[0] : result.getScanRecord().getBytes());
         }
     };
 
