@@ -26,10 +26,10 @@ public class SpeakPayloadMatcher {
      * Returns the payload already stored for this token; otherwise parks the calculation until
      * fetchCalculation supplies the payload. An empty token stores nothing and returns null.
      */
-    public SpeakPayload fetchPayload(String ttsToken, SpeechProgressCalculation calculation) {
+    public synchronized SpeakPayload fetchPayload(String ttsToken, SpeechProgressCalculation calculation) {
         SpeakPayload payload = null;
         if (!TextUtils.isEmpty(ttsToken)) {
-            payload = speakPayloads.get(ttsToken);
+            payload = speakPayloads.remove(ttsToken);
             if (payload == null) {
                 progressCalculations.put(ttsToken, calculation);
             }
@@ -41,10 +41,10 @@ public class SpeakPayloadMatcher {
      * Mirror of fetchPayload, so either side may arrive first. ConcurrentHashMap rejects null
      * values, so the stored argument must be non-null.
      */
-    public SpeechProgressCalculation fetchCalculation(String ttsToken, SpeakPayload payload) {
+    public synchronized SpeechProgressCalculation fetchCalculation(String ttsToken, SpeakPayload payload) {
         SpeechProgressCalculation calculation = null;
         if (!TextUtils.isEmpty(ttsToken)) {
-            calculation = progressCalculations.get(ttsToken);
+            calculation = progressCalculations.remove(ttsToken);
             if (calculation == null) {
                 speakPayloads.put(ttsToken, payload);
             }
