@@ -25,7 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class SpeechResManager {
 
-    private static SpeechResManager instance;
+    private static volatile SpeechResManager instance;
     private volatile boolean ready;
     private volatile boolean copying;
     private final Map<String, String> resourceMap = new HashMap<>();
@@ -148,7 +148,9 @@ public class SpeechResManager {
         if (isReady() && callback != null) {
             callback.onSucceed();
         } else {
-            callbacks.add(callback);
+            if (callback != null) {
+                callbacks.add(callback);
+            }
             startCopy();
         }
     }
