@@ -62,6 +62,8 @@ public class DeviceConnectContext {
     }
 
     public void fail(DmaError error) {
-        this.error = error;
+        if (this.error == null || error == null) {
+            this.error = error;
+        }
     }
 }
