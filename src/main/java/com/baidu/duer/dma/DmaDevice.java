@@ -1000,7 +1000,9 @@ public class DmaDevice {
         if (mChannelManager != null) mChannelManager.disconnect();
         if (mDataGateway != null) mDataGateway.disconnect();
         mDeviceModel = null;
-        ConnectionStateEngine.getInstance().setState(ConnectionState.DESTROYED);
+        if (!ConnectionStateEngine.getInstance().isDisConnectingByBle()) {
+            ConnectionStateEngine.getInstance().setState(ConnectionState.DESTROYED);
+        }
     }
 
     private synchronized void reconnect() {
