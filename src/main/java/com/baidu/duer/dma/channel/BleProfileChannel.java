@@ -66,7 +66,20 @@ public class BleProfileChannel extends BaseProfileChannel {
             BluetoothGattDescriptor descriptor = notify.getDescriptor(CCC_UUID);
             if (descriptor != null) {
                 descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                gatt.writeDescriptor(descriptor);
+                if (gatt.writeDescriptor(descriptor)) {
+                    return;
+                }
+            }
+            mConnected = true;
+            if (mListener != null) {
+                mListener.onDeviceState(gatt.getDevice(), ChannelState.CONNECTED);
+            }
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            if (!CCC_UUID.equals(descriptor.getUuid())) {
+                return;
             }
             mConnected = true;
             if (mListener != null) {
