@@ -302,10 +302,10 @@ public class ChannelManager implements IChannelManage {
                     Logger.e(TAG, "onReceive action 'ACTION_ACL_DISCONNECTED' -> device is null!");
                     return;
                 }
-                // The comparison is exact and case-sensitive against mCurrDevice as it was passed
-                // to connect, while connect only upper-cases the MAC for the device lookup. ACL
-                // drops of any other device are ignored.
-                if (!TextUtils.equals(mCurrDevice, device.getAddress())) {
+                // The comparison against mCurrDevice as it was passed to connect ignores case,
+                // since the platform reports the address in upper case. ACL drops of any other
+                // device are ignored.
+                if (mCurrDevice == null || !mCurrDevice.equalsIgnoreCase(device.getAddress())) {
                     Logger.d(TAG, "onReceive action 'ACTION_ACL_DISCONNECTED' -> not current device!");
                     return;
                 }
