@@ -89,8 +89,11 @@ public class RfcommProfileChannel extends BaseProfileChannel {
                 Logger.e(TAG, "read", e);
             }
         }
-        boolean wasConnected = mConnected;
-        mConnected = false;
+        boolean current = mSocket == socket;
+        boolean wasConnected = current && mConnected;
+        if (current) {
+            mConnected = false;
+        }
         if (!mClosing && wasConnected && mListener != null) {
             mListener.onDeviceState(device, ChannelState.DISCONNECT);
         }
