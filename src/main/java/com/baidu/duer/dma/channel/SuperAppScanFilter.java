@@ -113,8 +113,10 @@ public class SuperAppScanFilter implements IScanFilter {
             // 通过反射调用 sdpSearch，查询设备是否支持 DMA 协议的 uuid
             boolean hasDMAProtocol = false;
             try {
+                ParcelUuid dmaUuid = ParcelUuid.fromString("51DBA109-5BA9-4981-96B7-6AFE132093DE");
+                hasDMAProtocol = Arrays.asList(bluetoothDevice.getUuids()).contains(dmaUuid);
                 Method sdpSearch = BluetoothDevice.class.getMethod("sdpSearch", ParcelUuid.class);
-                hasDMAProtocol = (boolean) sdpSearch.invoke(bluetoothDevice, ParcelUuid.fromString("51DBA109-5BA9-4981-96B7-6AFE132093DE"));
+                sdpSearch.invoke(bluetoothDevice, dmaUuid);
             } catch (Exception e) {
 
             }
