@@ -27,6 +27,10 @@ public class DecoderThead extends Thread implements IDataDecode {
 
     private boolean isInterrput;
 
+    // 保护解码器的解码与销毁
+    private final Object decodeLock = new Object();
+    private boolean destroyed;
+
     PipedOutputStream outputStream;
     PipedInputStream inputStream;
 
@@ -138,12 +142,18 @@ public class DecoderThead extends Thread implements IDataDecode {
 
     @Override
     public void interrupt() {
-        isInterrput = true;
-        if (mDecoder != null) {
-            mDecoder.destroy();
-        }
-        if (mDecoder2 != null) {
-            mDecoder2.destroy();
+        synchronized (decodeLock) {
+            isInterrput = true;
+            if (destroyed) {
+                return;
+            }
+            destroyed = true;
+            if (mDecoder != null) {
+                mDecoder.destroy();
+            }
+            if (mDecoder2 != null) {
+                mDecoder2.destroy();
+            }
         }
     }
 
@@ -179,8 +189,13 @@ public class DecoderThead extends Thread implements IDataDecode {
                     continue;
                 }
                 //一级通道解码
-                if (inputStream.available() >= readSize) {
-                    int read = inputStream.read(buffer);
+                int read = 0;
+                synchronized (inputStream) {
+                    if (inputStream.available() >= readSize) {
+                        read = inputStream.read(buffer);
+                    }
+                }
+                if (read > 0) {
                     // A partial frame ends the loop rather than decoding misaligned data.
                     if (read != readSize) {
                         break;
@@ -188,7 +203,13 @@ public class DecoderThead extends Thread implements IDataDecode {
                     // The encoded frame is recorded before decoding. addPcmData is called even
                     // when decoding returned null.
                     PcmUtils.getInstant().addEncodeData(buffer);
-                    byte[] decodeData = mDecoder.decode(buffer);
+                    byte[] decodeData;
+                    synchronized (decodeLock) {
+                        if (destroyed) {
+                            break;
+                        }
+                        decodeData = mDecoder.decode(buffer);
+                    }
                     PcmUtils.getInstant().addPcmData(decodeData);
                     // A null result stops both channels and reports onError once.
                     if (decodeData == null) {
@@ -206,12 +227,25 @@ public class DecoderThead extends Thread implements IDataDecode {
                     }
                 }
                 //二级通道解码
-                if (inputStream2 != null && inputStream2.available() >= decoder2ReadSize) {
-                    int read2 = inputStream2.read(decoder2Bytes);
+                int read2 = 0;
+                if (inputStream2 != null) {
+                    synchronized (inputStream2) {
+                        if (inputStream2.available() >= decoder2ReadSize) {
+                            read2 = inputStream2.read(decoder2Bytes);
+                        }
+                    }
+                }
+                if (read2 > 0) {
                     if (read2 != decoder2ReadSize) {
                         break;
                     }
-                    byte[] decode = mDecoder2.decode(decoder2Bytes);
+                    byte[] decode;
+                    synchronized (decodeLock) {
+                        if (destroyed) {
+                            break;
+                        }
+                        decode = mDecoder2.decode(decoder2Bytes);
+                    }
                     if (decode == null) {
                         Logger.e(TAG, "decode error::");
                         interrupt();
