@@ -72,6 +72,37 @@ public class DmaProtocolRulesTest {
     }
 
     @Test
+    public void twoChannelSpeechKeepsAnIndexPerChannel() throws Exception {
+        List<DmaDataError> dataErrors = new java.util.concurrent.CopyOnWriteArrayList<>();
+        java.util.concurrent.CountDownLatch frames = new java.util.concurrent.CountDownLatch(4);
+        com.baidu.duer.dma.data.dma.DmaDataDispatcher dispatcher = new com.baidu.duer.dma.data.dma.DmaDataDispatcher(new DmaContext(),
+                new RecordingCustomer() { @Override public void onDataError(DmaDataError e) { dataErrors.add(e); } },
+                new com.baidu.duer.dma.data.dma.DmaProtocolVersionProvider(1, 2), null);
+        dispatcher.setDataDecode(new com.baidu.duer.dma.data.decode.IDataDecode() {
+            @Override public boolean writeData(byte[] data, int len) { frames.countDown(); return true; }
+            @Override public boolean writeSecData(byte[] data, int len) { frames.countDown(); return true; }
+            @Override public void writeBeamDataLeft(byte[] data, int len) { }
+            @Override public void writeBeamDataRight(byte[] data, int len) { }
+            @Override public void clearCache() { }
+            @Override public void excute() { }
+            @Override public void release() { }
+            @Override public void setCallback(com.baidu.duer.dma.data.decode.OnDataDecoderCallback callback) { }
+        });
+        dispatcher.setSpeechRunning(true);
+        for (int index = 0; index < 2; index++) { // left and right frames alternate, each stream counting its own index
+            for (int stream : new int[]{Header.VOICE_STREAM_LEFT_ID, Header.VOICE_STREAM_RIGHT_ID}) {
+                int header = (1 << 12) | (stream << 7);
+                byte[] frame = {(byte) (header >> 8), (byte) header, 6, (byte) index, 0, 0, 0, 7, 7};
+                dispatcher.writeData(frame, frame.length);
+            }
+        }
+        new Thread(dispatcher).start();
+        assertTrue(frames.await(5, java.util.concurrent.TimeUnit.SECONDS));
+        dispatcher.release();
+        assertTrue(dataErrors.toString(), dataErrors.isEmpty());
+    }
+
+    @Test
     public void otaPacketsUseTheSixteenBitLength() {
         byte[] frame = new DmaProtocol().silentOtaPacket(new byte[300]);
         Header header = new TransportHelper().parserHeader(Arrays.copyOfRange(frame, 0, 2));

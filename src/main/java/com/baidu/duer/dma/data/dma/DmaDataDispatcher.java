@@ -47,6 +47,7 @@ public class DmaDataDispatcher implements Runnable {
     private volatile boolean speechRunning;
     private volatile IDataDecode dataDecode;
     private int lastAudioIndex = -1;
+    private int lastRightAudioIndex = -1;
 
     public DmaDataDispatcher(DmaContext dmaContext, IDataCustomer dataCustomer,
                              DmaProtocolVersionProvider versionProvider, IDmaCenteralCmdRecieved cmdReceiver) {
@@ -78,6 +79,7 @@ public class DmaDataDispatcher implements Runnable {
     public void setSpeechRunning(boolean speechRunning) {
         this.speechRunning = speechRunning;
         lastAudioIndex = -1;
+        lastRightAudioIndex = -1;
     }
 
     public void setDataDecode(IDataDecode dataDecode) {
@@ -149,7 +151,7 @@ public class DmaDataDispatcher implements Runnable {
                 decode.writeData(audio, audio.length);
                 break;
             case Header.VOICE_STREAM_RIGHT_ID:
-                byte[] right = stripIndex(payload);
+                byte[] right = stripIndex(payload, true);
                 decode.writeSecData(right, right.length);
                 break;
             case Header.VOICE_BEAM_LEFT_ID:
@@ -166,15 +168,24 @@ public class DmaDataDispatcher implements Runnable {
 
     /** With protocol 1.2+ each audio payload starts with a 4-byte index; a gap is reported. */
     private byte[] stripIndex(byte[] payload) {
+        return stripIndex(payload, false);
+    }
+
+    private byte[] stripIndex(byte[] payload, boolean right) {
         if (versionProvider == null || !versionProvider.isSupportPcmIndex() || payload.length < AUDIO_INDEX_LENGTH) {
             return payload;
         }
         int index = (payload[0] & 0xFF) | (payload[1] & 0xFF) << 8 | (payload[2] & 0xFF) << 16 | (payload[3] & 0xFF) << 24;
-        if (lastAudioIndex >= 0 && index != lastAudioIndex + 1 && dataCustomer != null) {
-            dataCustomer.onDataError(new DmaDataError(DmaDataError.DataSourceType.LEFT,
-                    index <= lastAudioIndex ? DmaDataError.AUDIO_DATA_OUT_OF_ORDER : DmaDataError.AUDIO_DATA_LOSE, index));
+        int last = right ? lastRightAudioIndex : lastAudioIndex;
+        if (last >= 0 && index != last + 1 && dataCustomer != null) {
+            dataCustomer.onDataError(new DmaDataError(right ? DmaDataError.DataSourceType.RIGHT : DmaDataError.DataSourceType.LEFT,
+                    index <= last ? DmaDataError.AUDIO_DATA_OUT_OF_ORDER : DmaDataError.AUDIO_DATA_LOSE, index));
         }
-        lastAudioIndex = index;
+        if (right) {
+            lastRightAudioIndex = index;
+        } else {
+            lastAudioIndex = index;
+        }
         byte[] audio = new byte[payload.length - AUDIO_INDEX_LENGTH];
         System.arraycopy(payload, AUDIO_INDEX_LENGTH, audio, 0, audio.length);
         return audio;
