@@ -117,8 +117,12 @@ public class DmaDataGatewayManager implements IDataGateway {
     }
 
     @Override
-    public void setSync() {
+    public synchronized void setSync() {
         versionExchanged = true;
+        if (dataProxy == null) {
+            dataProxy = new DmaDataProxy(waittingAckTime, dataCustomer, centeralResponse, new DmaProtocolVersionProvider(1, 0));
+            dataProxy.start();
+        }
     }
 
     static IDecoder decoderFor(Dma.AudioFormat format) {
