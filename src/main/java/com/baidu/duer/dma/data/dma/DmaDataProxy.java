@@ -497,7 +497,7 @@ public class DmaDataProxy implements IDataProxy {
         String uuid = CommonUtils.generateShortUuid();
 
         String sign = getSign(signAndRand.isEnableAdvancedSecurity(), signAndRand.getSign(), uuid,
-                              Dma.Command.FORWARD_AT_COMMAND.getNumber(),
+                              Dma.Command.GET_STATE.getNumber(),
                               signAndRand.getSignMethod());
 
         byte[] buff =
