@@ -72,6 +72,14 @@ public class DmaProtocolRulesTest {
     }
 
     @Test
+    public void payloadLengthSplitOverTwoReadsIsReadWhole() throws Exception {
+        java.io.InputStream byteByByte = new java.io.ByteArrayInputStream(new byte[]{0x01, 0x2C}) {
+            @Override public synchronized int read(byte[] b, int off, int len) { return super.read(b, off, Math.min(len, 1)); }
+        };
+        assertEquals(300, new TransportHelper().parsePayloadLength(byteByByte, 2));
+    }
+
+    @Test
     public void twoChannelSpeechKeepsAnIndexPerChannel() throws Exception {
         List<DmaDataError> dataErrors = new java.util.concurrent.CopyOnWriteArrayList<>();
         java.util.concurrent.CountDownLatch frames = new java.util.concurrent.CountDownLatch(4);

@@ -9,6 +9,7 @@ import com.baidu.duer.dma.utils.ByteUtil;
 import com.baidu.duer.dma.utils.Logger;
 import com.google.protobuf.InvalidProtocolBufferException;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
@@ -176,7 +177,7 @@ public class TransportHelper {
         // Only the first 4 bytes are decoded, as little-endian unsigned, so length must be at
         // least 4.
         byte[] bytes = new byte[length];
-        inputStream.read(bytes);
+        new DataInputStream(inputStream).readFully(bytes);
         return unlongFrom4Bytes(bytes, true);
     }
 
@@ -189,7 +190,7 @@ public class TransportHelper {
      */
     public int parseAudioPayloadIndex(InputStream inputStream, int length) throws Exception {
         byte[] bytes = new byte[length];
-        inputStream.read(bytes);
+        new DataInputStream(inputStream).readFully(bytes);
         return ByteUtil.bytesToInt(bytes, 0);
     }
 
@@ -202,7 +203,7 @@ public class TransportHelper {
      */
     public int parsePayloadLength(InputStream inputStream, int length) throws Exception {
         byte[] bytes = new byte[length];
-        inputStream.read(bytes);
+        new DataInputStream(inputStream).readFully(bytes);
         // Length 2 means a LENGTH_16 length field. Any other length uses only the first byte, read
         // unsigned as 0-255.
         if (length == 2) {
