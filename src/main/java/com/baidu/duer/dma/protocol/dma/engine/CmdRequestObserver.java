@@ -55,8 +55,7 @@ public class CmdRequestObserver implements IRequestObserve {
 
     void check(long now) {
         for (ControlEntity entity : pendingAckQueue) {
-            if (now - entity.getCreateTime() > waittingAckTime) {
-                pendingAckQueue.remove(entity);
+            if (now - entity.getCreateTime() > waittingAckTime && pendingAckQueue.remove(entity)) {
                 Logger.e(TAG, "ack time out::" + entity.getRequestId());
                 if (dataCustomer != null) {
                     dataCustomer.onError(new DmaError(38, "cmd response time out, requestId=" + entity.getRequestId()));

@@ -53,8 +53,9 @@ public class DmaContext {
         }
         for (ControlEntity entity : pendingAckQueue) {
             if (requestId.equals(entity.getRequestId())) {
-                pendingAckQueue.remove(entity);
-                return entity;
+                if (pendingAckQueue.remove(entity)) {
+                    return entity;
+                }
             }
         }
         return null;
