@@ -71,8 +71,8 @@ public class ProfileHelper {
         System.arraycopy(tempSeqBytes, 0, bytes, 1, tempSeqBytes.length);
         // The body is 96 zero bytes.
         byte[] tempData = new byte[ProfileHelper.TOTAL_BUFFER - ProfileHelper.HEADER_BUFFER];
-        Logger.d(TAG, "buildAudioRecordProfileBytes：：length::" + 15);
-        bytes[3] = (byte) 15;
+        Logger.d(TAG, "buildAudioRecordProfileBytes：：length::" + tempData.length);
+        bytes[3] = (byte) tempData.length;
         System.arraycopy(tempData, 0, bytes, ProfileHelper.HEADER_BUFFER, tempData.length);
         return bytes;
     }
@@ -191,10 +191,10 @@ public class ProfileHelper {
      */
     private static short getAndIncrement() {
         int i = 0;
-        // Short.MAX_VALUE * 2 + 1 = 65535. When the counter reaches it, the counter resets to 0
-        // and this call returns 0.
+        // Short.MAX_VALUE * 2 + 1 = 65535. When the counter reaches it, this call returns 0
+        // and the counter restarts at 1.
         if (atomicNum.get() >= Short.MAX_VALUE * 2 + 1) {
-            atomicNum.set(0);
+            atomicNum.set(1);
         } else {
             i = atomicNum.getAndIncrement();
         }
