@@ -21,7 +21,7 @@ public class TestRecieveDataManager {
 
     private final static String TAG = "TestRecieveDataManager";
     private long avageChannelShake;
-    private boolean isInterrupt;
+    private volatile boolean isInterrupt;
     /**
      * Capacity 10. setData blocks while ten packets are waiting.
      */
