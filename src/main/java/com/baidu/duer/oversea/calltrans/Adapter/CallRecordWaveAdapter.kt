@@ -14,7 +14,7 @@ class CallRecordWaveAdapter : RecyclerView.Adapter<CallRecordWaveViewHolder>() {
 
     override fun onBindViewHolder(holder: CallRecordWaveViewHolder, position: Int) {
         // When no level is set here, a recycled holder keeps the level it showed before.
-        if (waveData != null && position < waveData!!.size - 1) {
+        if (waveData != null && position < waveData!!.size) {
             holder.setWaveLevel(waveData!![position])
         }
     }
