@@ -113,7 +113,7 @@ public class HeaderViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (isFooterPosition(position)) {
             // Example: with 2 headers and 5 wrapped items, position 7 maps to footer 7 - 2 - 5 =
             // 0.
-            return footerItems.get(position - headerItems.size() - wrappedAdapter.getItemCount()).viewType;
+            return footerItems.get(position - headerItems.size() - (wrappedAdapter == null ? 0 : wrappedAdapter.getItemCount())).viewType;
         }
 
         // Example: with 2 headers, position 3 asks the wrapped adapter for item 1.
