@@ -45,6 +45,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -243,6 +244,7 @@ object CallTranscriptionManager : DmaAudioCallback {
         // The new session id is set before CALL_TRANS_START is published, because
         // onCallTransStart2 copies it into the new CallTransData.
         sessionId = UUID.randomUUID().toString()
+        storageList.clear()
 
         DeviceManager.getInstance().runtimeDevice?.provider
             ?.callingAsrProvideSpeech("OPUS_16KHZ_32KBPS_CBR_0_20MS_DUAL_CHANNEL", "SCENE_TRANS_DIALOGUE")
@@ -400,26 +402,28 @@ object CallTranscriptionManager : DmaAudioCallback {
 
         currentData?.isRecording = false
 
-        // The record is updated and the list saved and cleared before the detail opens. sessionId
-        // and currentData stay set until this coroutine ends, so results that come in meanwhile
-        // still belong to this session.
+        // A copy of the list is taken here, then the record is updated and the copy saved before
+        // the detail opens. sessionId and currentData stay set until this coroutine ends, so results
+        // that come in meanwhile still belong to this session and are saved with the list at its end.
+        val stopSessionId = sessionId
+        val stopData = currentData
+        val stopItems = ArrayList(storageList)
         CoroutineScope(Dispatchers.IO).launch {
             // The duration is read only when a stored audio item exists for the session.
-            if (CallTranscriptionDataManager.storageRepository.hasMp3(sessionId)) {
-                currentData?.mp3Duration = CallTranscriptionDataManager.getDurationBySessionId(sessionId).toInt()
+            if (CallTranscriptionDataManager.storageRepository.hasMp3(stopSessionId)) {
+                stopData?.mp3Duration = CallTranscriptionDataManager.getDurationBySessionId(stopSessionId).toInt()
             }
 
-            currentData?.let {
+            stopData?.let {
                 CallTranscriptionDataManager.update(it)
             }
-            CallTranscriptionDataManager.dbRepository.insertStorageList(storageList)
-            storageList.clear()
-            currentData?.let {
-                goToDetail(sessionId, it.noteTitle)
+            CallTranscriptionDataManager.dbRepository.insertStorageList(stopItems)
+            stopData?.let {
+                goToDetail(stopSessionId, it.noteTitle)
             }
 
             // 结束通话收音上传数据埋点
-            currentData?.let {
+            stopData?.let {
                 // mp3Duration is in seconds; for example, 42 becomes 42000 ms.
                 val duration = it.mp3Duration * 1000
 
@@ -431,11 +435,20 @@ object CallTranscriptionManager : DmaAudioCallback {
 
                 DeviceStatsTracker.reportCompletion(netCall, duration.toString(), netThroughRate.toString(), packetSize.toString())
             }
-            frameCount = 0
             DeviceStatsTracker.saveRecord()
 
-            sessionId = ""
-            currentData = null
+            val lateItems = withContext(Dispatchers.Main) {
+                val items = ArrayList<CallTransStorageData>()
+                if (sessionId == stopSessionId) {
+                    items.addAll(storageList)
+                    storageList.clear()
+                    frameCount = 0
+                    sessionId = ""
+                    currentData = null
+                }
+                items
+            }
+            CallTranscriptionDataManager.dbRepository.insertStorageList(lateItems)
         }
 
         countDownTimer.cancel()
