@@ -60,7 +60,7 @@ class CallRecordDetailActivity : CommonTitleActivity(), MediaPlayer.OnCompletion
     private lateinit var mediaPlayer: MediaPlayer
 
     /**
-     * Gates the play button. Set once the player coroutine gets past setup without throwing.
+     * Gates the play button. Set once the player coroutine prepares an mp3 without throwing.
      */
     private var isPrepared = false
 
@@ -194,7 +194,7 @@ class CallRecordDetailActivity : CommonTitleActivity(), MediaPlayer.OnCompletion
                     }
                     if (newState == RecyclerView.SCROLL_STATE_IDLE && isUserScrolling) {
                         // 每个波形条对应100毫秒
-                        mediaPlayer.seekTo((currentPosition + 1) * 100)
+                        mediaPlayer.seekTo(currentPosition * 100)
                         isUserScrolling = false
                     }
                 }
@@ -269,8 +269,9 @@ class CallRecordDetailActivity : CommonTitleActivity(), MediaPlayer.OnCompletion
         try {
             mediaPlayer = MediaPlayer()
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC)
-            // Without an mp3 the player is left unprepared, but isPrepared is still set below.
-            if (CallTranscriptionDataManager.storageRepository.hasMp3(sessionId)) {
+            // Without an mp3 the player is left unprepared, and isPrepared stays false below.
+            val hasMp3 = CallTranscriptionDataManager.storageRepository.hasMp3(sessionId)
+            if (hasMp3) {
                 withContext(Dispatchers.IO) {
                     val mp3File = CallTranscriptionDataManager.storageRepository.getMp3File(sessionId)
                     mediaPlayer.setDataSource(mp3File.path)
@@ -278,7 +279,7 @@ class CallRecordDetailActivity : CommonTitleActivity(), MediaPlayer.OnCompletion
                 }
             }
             mediaPlayer.setOnCompletionListener(this@CallRecordDetailActivity)
-            isPrepared = true
+            isPrepared = hasMp3
             mTime.text = TimeFormatUtil.formatDuration(mediaPlayer.duration / 1000)
             // One bar per 100 ms. For example, 65,432 ms gives 654 bars.
             val waveSize = mediaPlayer.duration / 100
