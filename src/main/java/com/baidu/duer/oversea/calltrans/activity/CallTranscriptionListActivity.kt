@@ -65,6 +65,7 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
     private var supportsMute = false
     private var controller: StateDialogController? = null
     private var languageDialog: CallTransLanguageDialog? = null
+    private var pcmCallbackRef: Any? = null
 
     private val phoneButton: TextView by lazy {
         dataBinder.bottomCall.findViewById(R.id.call_trans_phone)
@@ -190,6 +191,7 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
         CallTranscriptionManager.audioCallback = {
             dataBinder.audioRecordView.onPcmData(it)
         }
+        pcmCallbackRef = CallTranscriptionManager.audioCallback
 
     }
 
@@ -600,6 +602,9 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
     override fun onDestroy() {
         super.onDestroy()
         controller?.release()
+        if (CallTranscriptionManager.audioCallback === pcmCallbackRef) {
+            CallTranscriptionManager.audioCallback = {}
+        }
     }
 
     override fun onNewIntent(intent: Intent?) {
