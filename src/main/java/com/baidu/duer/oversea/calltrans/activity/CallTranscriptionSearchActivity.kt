@@ -148,6 +148,7 @@ class CallTranscriptionSearchActivity : CommonTitleActivity() {
                     searchForResult(s.toString())
                     showResults()
                 } else {
+                    searchJob?.cancel()
                     adapter.clear()
                     updateHistory()
                 }
