@@ -14,8 +14,7 @@ class CallTransLanguageConfig(val language: Language, private val pid: Int, priv
     }
 
     override fun hashCode(): Int {
-        var result = language.hashCode()
-        result = 31 * result + pid
+        var result = pid
         result = 31 * result + key.hashCode()
         return result
     }
