@@ -18,7 +18,7 @@ class CallTransFileStore {
             FileInputStream(File(CallTranscriptionDataManager.getRecordingDirectory() + sessionId + "-db.txt"))
         fileInputStream.bufferedReader().useLines { lines ->
             lines.forEachIndexed { index, line ->
-                if (line.trim().isNotEmpty() && index < length - 1) {
+                if (line.trim().isNotEmpty() && index < length) {
                     // The line is not trimmed, so a value with surrounding spaces throws
                     // NumberFormatException.
                     pcmArray[index] = line.toInt()
