@@ -171,6 +171,9 @@ class EqualizerActivity : DialogActivity() {
 
     override fun onDestroy() {
         viewModel.finishActivity.removeObserver(finishObserver)
+        if (loadingDialog.isShowing) {
+            loadingDialog.dismiss()
+        }
         super.onDestroy()
     }
 
