@@ -151,6 +151,7 @@ class EqualizerCustomFragment : BaseVmFragment<EqualizerViewModel>(),
             mediaPlayer.reset()
             val afd = resources.openRawResourceFd(viewModel.currentValue)
             mediaPlayer.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+            afd.close()
             EqAudioFocusManagerHolder.instance.audioFocusManager.requestFocus()
             // prepare() is synchronous, so start() directly follows it.
             mediaPlayer.prepare()
