@@ -15,6 +15,7 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import androidx.appcompat.widget.AppCompatTextView
 import kotlin.math.max
+import kotlin.math.min
 
 /**
  * 自定义数字倒计时器的view
@@ -161,10 +162,10 @@ class CountDownView @JvmOverloads constructor(
      * 根据动画数值更改更新文字的显示
      */
     private fun updateCountText(animation: ValueAnimator) {
-        // Long integer division, then +1, so the last second shows 1, not 0. Example with 5000 ms:
-        // after 1200 ms, (5000 - 1200) / 1000 = 3, shown as 4.
+        // The remaining time is rounded up to whole seconds, so a 5000 ms countdown starts at 5 and
+        // the last second shows 1, not 0. Example with 5000 ms: after 1200 ms, 3800 ms remain, shown as 4.
         val display =
-            ((animation.duration - animation.currentPlayTime) / 1000).toInt() + 1
+            ((animation.duration - animation.currentPlayTime + 999) / 1000).toInt().coerceAtLeast(1)
         // This runs on every animation frame, so the text is assigned only when the digit changes.
         if (text == null || text.isEmpty() || text != display.toString()) {
             text = display.toString()
@@ -212,7 +213,7 @@ class CountDownView @JvmOverloads constructor(
         val padding = max(max(max(paddingLeft, paddingRight), paddingTop), paddingBottom)
         // Half the stroke lies outside radius, so subtracting it keeps the ring inside the view.
         // Example: 200 px wide, 18 px stroke, padding 10 gives 100 - 9 - 10 = 81.
-        radius = max(measuredWidth, measuredHeight) / 2 - strokeWidth / 2 - padding
+        radius = min(measuredWidth, measuredHeight) / 2 - strokeWidth / 2 - padding
         arcBounds.set(
             getCenterX() - radius,
             getCenterY() - radius,
