@@ -107,13 +107,18 @@ class EqGlobalViewModel(application: Application) : BaseViewModel(application) {
         if (datas.isEmpty()) return
         mutex.withLock {
             showLoading.postValue(true)
-            for (data in datas) {
-                // sampleRate is stored as text, for example "44100", and toInt throws if it is not
-                // numeric.
-                EqDataRepository.sendEqDataToFirmware(data.toEqResult(), data.sampleRate.toInt(), twsDeviceProvider)
+            try {
+                for (data in datas) {
+                    // sampleRate is stored as text, for example "44100", and toInt throws if it is not
+                    // numeric.
+                    EqDataRepository.sendEqDataToFirmware(data.toEqResult(), data.sampleRate.toInt(), twsDeviceProvider)
+                }
+                twsDeviceProvider.setSoundEffectsUuid(uuid)
+            } catch (e: Exception) {
+                Logger.t(TAG).e(e, "EQ::::: syncDataToPeripheral failed")
+            } finally {
+                showLoading.postValue(false)
             }
-            twsDeviceProvider.setSoundEffectsUuid(uuid)
-            showLoading.postValue(false)
         }
     }
 
@@ -320,9 +325,9 @@ class EqGlobalViewModel(application: Application) : BaseViewModel(application) {
         val twsDeviceProviderImp = DeviceManager.getInstance().runtimeDevice?.provider as? TwsDeviceProviderImp
         twsDeviceProviderImp?.let {
             CoroutineScope(Dispatchers.Main).launch {
-                // The firmware receives the new uuid and switch here. The EQ values themselves
-                // reach it only through syncDataToPeripheral.
-                it.setSoundEffectsUuid(uuid)
+                // The EQ values are sent through syncDataToPeripheral, which writes the new uuid
+                // after them, and then the switch is turned on.
+                syncDataToPeripheral(uuid, newDatas, it)
                 it.setSoundEffectsSwitch(true)
             }
         }
