@@ -287,9 +287,11 @@ class EqualizerViewModel(application: Application): BaseViewModel(application) {
         }
         val afd = BaseApplication.getAppContext().resources.openRawResourceFd(tryListenMusic)
         tryListenPlayer.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+        afd.close()
         tryListenPlayer.prepare()
         tryListenPlayer.setOnCompletionListener {
             Logger.t(logTag).d("EQ::::: tryListenPlayer play Completion")
+            EqAudioFocusManagerHolder.instance.audioFocusManager.abandonFocus()
             // Posted rather than set, so the observer always handles the change on the main
             // thread.
             playStateLiveData.postValue(false)
@@ -479,7 +481,7 @@ class EqualizerViewModel(application: Application): BaseViewModel(application) {
 
     fun logEqResult(eqResult: EqResult?, simpleRate: Int) {
         Logger.t("EQ::::: ").d("ear-eq-snowboy  simpleRate = $simpleRate -----------↓----------------")
-        Logger.t("EQ::::: ").d("ear-eq-snowboy  time_record = $eqValues")
+        Logger.t("EQ::::: ").d("ear-eq-snowboy  time_record = ${eqValues.contentToString()}")
         eqResult?.apply {
             Logger.t("EQ::::: ").d("ear-eq-snowboy amp_gain == $amp_gain")
             filter_para?.let {
@@ -500,9 +502,9 @@ class EqualizerViewModel(application: Application): BaseViewModel(application) {
         if(curResult == null || nextResult == null){
             return
         }
-        showLoading.postValue(true)
         val device = DeviceManager.getInstance().runtimeDevice?.provider as TwsDeviceProviderImp?
         device ?: return
+        showLoading.postValue(true)
 
         // The 44100 result is sent before the 48000 result, each tagged with its own rate.
         EqDataRepository.sendEqDataToFirmware(curResult!!, 44100, device)
