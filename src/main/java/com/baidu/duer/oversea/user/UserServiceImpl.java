@@ -1,5 +1,6 @@
 package com.baidu.duer.oversea.user;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -46,7 +47,7 @@ public class UserServiceImpl implements UserService {
 
     @Override
     public void login() {
-        UserManager.getInstance().logout();
+        loginWithGoogle();
     }
 
     @Override
@@ -129,7 +130,7 @@ public class UserServiceImpl implements UserService {
     public void addCarPlate(String plate, ICarPlateCallback callback) {
 
         // getBytes() uses the platform default charset before Base64 encoding.
-        String plateStr = Base64.encodeToString(plate.getBytes(), Base64.DEFAULT);
+        String plateStr = Uri.encode(Base64.encodeToString(plate.getBytes(), Base64.NO_WRAP));
 
         SuperAppRequest<String> request = new SuperAppRequest<>(
                 String.class,
@@ -152,7 +153,11 @@ public class UserServiceImpl implements UserService {
                                     if (pDatas.length > 0) {
                                         // A message like "12_bad" gives errno 12. A message with
                                         // no underscore keeps errno at -1.
-                                        errno = Integer.valueOf(pDatas[0]);
+                                        try {
+                                            errno = Integer.valueOf(pDatas[0]);
+                                        } catch (NumberFormatException nfe) {
+                                            errno = -1;
+                                        }
                                     }
                                 }
                                 callback.onFailure(errno, msg);
@@ -175,8 +180,8 @@ public class UserServiceImpl implements UserService {
 
         // Both the new plate and the old plate id are Base64-encoded the same way as in
         // addCarPlate.
-        String plateStr = Base64.encodeToString(plate.getBytes(), Base64.DEFAULT);
-        String oldPlateStr = Base64.encodeToString(oldPlateId.getBytes(), Base64.DEFAULT);
+        String plateStr = Uri.encode(Base64.encodeToString(plate.getBytes(), Base64.NO_WRAP));
+        String oldPlateStr = Uri.encode(Base64.encodeToString(oldPlateId.getBytes(), Base64.NO_WRAP));
 
         SuperAppRequest<String> request = new SuperAppRequest<>(
                 String.class,

@@ -104,4 +104,11 @@ public class UserServiceImplTest {
         assertEquals("ok:B2", await(service::getCarPlate)[0]);
         assertEquals("12:12_plate exists", await(cb -> service.addCarPlate("B2", cb))[0]);
     }
+
+    @Test
+    public void loginStartsASession() {
+        UserServiceImpl service = new UserServiceImpl();
+        service.login();
+        assertTrue(service.isLogin());
+    }
 }
