@@ -10,9 +10,13 @@ import java.io.File
 internal fun readMp3FileDuration(file: File): Int {
     try {
         val mediaPlayer = MediaPlayer()
-        mediaPlayer.setDataSource(file.path)
-        mediaPlayer.prepare()
-        return (mediaPlayer.duration) / 1000
+        try {
+            mediaPlayer.setDataSource(file.path)
+            mediaPlayer.prepare()
+            return (mediaPlayer.duration) / 1000
+        } finally {
+            mediaPlayer.release()
+        }
     } catch (e: java.lang.Exception) {
         Logger.t("VoiceNoteDataManager").e(e, "getMp3FileDuration IOException")
     }
