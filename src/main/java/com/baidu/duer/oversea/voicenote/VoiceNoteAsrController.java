@@ -29,16 +29,31 @@ public class VoiceNoteAsrController {
     private ValueListener volumeListener;
 
     /**
-     * Callbacks queued while not idle. The next IDLE report clears them, and on that transition
-     * finishCallback is skipped.
+     * Callbacks queued while not idle. The client's succeed listener or the next IDLE report runs
+     * and clears them, and on that IDLE finishCallback is skipped.
      */
     private ArrayList<SucceedListener> pendingCallbacks = new ArrayList<>();
+    private boolean idleAwaited;
+    private final SucceedListener pendingRunner = new SucceedListener() {
+        @Override
+        public void onSucceed() {
+            runPendingCallbacks();
+        }
+    };
+
+    private void runPendingCallbacks() {
+        ArrayList<SucceedListener> callbacks = new ArrayList<>(pendingCallbacks);
+        pendingCallbacks.clear();
+        for (SucceedListener callback : callbacks) {
+            callback.onSucceed();
+        }
+    }
     private SucceedListener finishCallback;
     private String language  = "ENGLISH";
 
     /**
      * Does nothing until start() has created the client. When idle, the listener runs at once on
-     * the caller's thread. Otherwise it is queued and also set as the client's succeed listener.
+     * the caller's thread. Otherwise it is queued, and the client's succeed listener runs the queue.
      */
     public void runWhenIdle(SucceedListener successListener) {
         if (transClient == null) {
@@ -49,7 +64,8 @@ public class VoiceNoteAsrController {
             successListener.onSucceed();
         } else {
             pendingCallbacks.add(successListener);
-            transClient.setSucceedListener(successListener);
+            idleAwaited = true;
+            transClient.setSucceedListener(pendingRunner);
         }
     }
 
@@ -81,9 +97,10 @@ public class VoiceNoteAsrController {
                 dialogState = state;
                 com.orhanobut.logger.Logger.t(logTag).e("DialogState: " + dialogState + " | " + "hashcode: " + hashCode());
                 if (dialogState.equals("IDLE")) {
-                    // A non-empty queue means finishCallback does not fire for this IDLE.
-                    if (pendingCallbacks.size() > 0) {
-                        pendingCallbacks.clear();
+                    // A wait queued since the last IDLE keeps finishCallback from firing for it.
+                    if (idleAwaited) {
+                        idleAwaited = false;
+                        runPendingCallbacks();
                     } else {
                         if (finishCallback != null) {
                             finishCallback.onSucceed();
