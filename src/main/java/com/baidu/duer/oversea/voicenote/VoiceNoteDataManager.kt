@@ -73,6 +73,7 @@ object VoiceNoteDataManager {
             updateVoiceNotesByNoteId(item.noteId, item.pcm, item.asrRes, item.noteTitle, item.noteModifyTime, item.notePreview)
         } catch (e: Exception) {
             Logger.t("VoiceNoteDataManager").e(e, "updateVoiceNotesByNoteId failed")
+            return
         }
         item.textStatus = 2
         dbRepository.update(item)
@@ -196,7 +197,7 @@ object VoiceNoteDataManager {
      */
     suspend fun getVoiceNotesPage(page: Int, pageSize: Int, upload: Boolean): List<VoiceNoteItem> {
         val data = dbRepository.getAll(userId, true)
-        val fromIndex: Int = (page - 1) * pageSize
+        val fromIndex: Int = ((page - 1) * pageSize).coerceAtMost(data.size)
         val endIndex: Int = data.size.coerceAtMost(page * pageSize)
         return data.subList(fromIndex, endIndex)
     }

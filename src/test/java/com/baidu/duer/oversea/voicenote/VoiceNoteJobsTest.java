@@ -279,6 +279,15 @@ public class VoiceNoteJobsTest {
         assertEquals("content://com.baidu.duer.superapp.oversea.fileprovider_vn/voice_note/d1.txt", uri.toString());
     }
 
+    /** A sync of a page that starts past the stored notes has no local rows to merge. */
+    @Test
+    public void syncOfAPagePastTheStoredNotesMergesNothing() throws Exception {
+        for (int i = 0; i < 15; i++) {
+            saveNote("p" + i, "text " + i);
+        }
+        assertFalse(VoiceNoteJobsTest.<Boolean>run((s, c) -> data.mergeData(3, 10, true, c)));
+    }
+
     /** The sync uploads a new note's text and audio to object storage and stores it; newer local edits and deletes follow. */
     @Test
     public void syncUploadsStoresUpdatesAndDeletes() throws Exception {
