@@ -194,7 +194,7 @@ class VoiceNoteDetailActivity : BaseVoiceNoteActivity(), View.OnClickListener,
             // Duration is in ms. Dividing by 10 gives the 10 ms seek bar units used everywhere
             // else.
             seekBar.max = mediaPlayer.duration / 10
-            prepared = true
+            prepared = VoiceNoteDataManager.isHasAudioFile(noteId)
             VoiceNoteDataManager.loaded = false
             timeView.text =
                     TimeFormatter.formatDuration(mediaPlayer.duration / 1000)
@@ -224,10 +224,11 @@ class VoiceNoteDetailActivity : BaseVoiceNoteActivity(), View.OnClickListener,
     private fun onSaveOrExport(back: Boolean) {
         if (status == 0) {
             launch {
+                val saved = contentView.text.toString()
                 setStatus(2)
-                VoiceNoteDataManager.saveEditedVoiceNote(noteId, contentView.text.toString())
-                setStatus(1)
-                text = contentView.text.toString()
+                VoiceNoteDataManager.saveEditedVoiceNote(noteId, saved)
+                text = saved
+                setStatus(if (contentView.text.toString() == saved) 1 else 0)
             }
         } else if (status == 1 && !back) {
             val dialog = VoiceNoteExportDialog(this)
