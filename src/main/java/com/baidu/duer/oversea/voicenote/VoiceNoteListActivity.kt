@@ -28,6 +28,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.cancel
 
 /**
  * Lists voice notes 20 per page and starts recording from the phone or the earphone. Coroutines
@@ -371,6 +372,7 @@ class VoiceNoteListActivity : BaseVoiceNoteActivity(), VoiceNoteListAdapter.OnNo
     override fun onDestroy() {
         super.onDestroy()
         DeviceTransManager.getInstance().setTransMode("")
+        cancel()
         // Leaving the list hands its changes (new, renamed, deleted notes) to the cloud sync.
         VoiceNoteDataManager.startBackgroundUpdate()
     }
