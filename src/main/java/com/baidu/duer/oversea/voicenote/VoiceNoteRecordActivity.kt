@@ -39,6 +39,7 @@ import com.orhanobut.logger.Logger
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class VoiceNoteRecordActivity : DialogActivity(),
@@ -212,7 +213,7 @@ class VoiceNoteRecordActivity : DialogActivity(),
     private fun onTransResult(result: TransResult) {
         val text = result.targetText
         // Drop the previous partial result before appending the new one
-        noteContentView.text.delete(noteBuilder.length, noteContentView.text.length)
+        noteContentView.text.delete(noteBuilder.length.coerceAtMost(noteContentView.text.length), noteContentView.text.length)
         // A result counts as final only when sourceText equals "FINAL", ignoring case. Final text
         // goes into both buffers, and anything else is shown in blue without being committed.
         if (result.sourceText.equals("FINAL", true)) {
@@ -404,6 +405,7 @@ class VoiceNoteRecordActivity : DialogActivity(),
         recordState.removeObserver(stateObserver)
         ProcessLifecycleOwner.get().lifecycle.removeObserver(this)
         DeviceTransManager.getInstance().removeActivity(VoiceNoteRecordActivity::class.java)
+        cancel()
     }
 
     override fun onPause() {
