@@ -54,7 +54,7 @@ class VoiceNoteListAdapter(val context: Context) : RecyclerView.Adapter<VoiceNot
             contentView.findViewById<TextView>(R.id.voice_note_rename).setOnClickListener {
                 val dialog = VoiceNoteRenameDialog(context)
                 // Titles are kept URL-encoded, so the dialog is given the readable form.
-                dialog.setEditorText(URLDecoder.decode(selectedNote!!.noteTitle, "UTF-8"))
+                dialog.setEditorText(try { URLDecoder.decode(selectedNote!!.noteTitle, "UTF-8") } catch (e: Exception) { selectedNote!!.noteTitle })
                 dialog.setDialogListener(this@VoiceNoteListAdapter)
                 // Close the menu first so it does not stay over the dialog.
                 if (this.isShowing) {
@@ -98,7 +98,7 @@ class VoiceNoteListAdapter(val context: Context) : RecyclerView.Adapter<VoiceNot
             holder.previewView.visibility = View.GONE
         } else {
             holder.previewView.visibility = View.VISIBLE
-            holder.previewView.text = URLDecoder.decode(note.notePreview, "UTF-8")
+            holder.previewView.text = try { URLDecoder.decode(note.notePreview, "UTF-8") } catch (e: Exception) { note.notePreview }
         }
         // Shows whichever timestamp is later, creation or modification.
         holder.timeView.text =
@@ -140,7 +140,7 @@ class VoiceNoteListAdapter(val context: Context) : RecyclerView.Adapter<VoiceNot
     private fun openNoteDetail(note:NoteListBean, view:View){
         ARouter.getInstance()
             .build("/voicenote/VoiceNoteDetailActivity")
-            .withString("noteTitle", URLDecoder.decode(note.noteTitle, "UTF-8"))
+            .withString("noteTitle", try { URLDecoder.decode(note.noteTitle, "UTF-8") } catch (e: Exception) { note.noteTitle })
             .withString("noteId", note.noteId)
             .withString("asrRes", note.asrRes)
             .withString("pcmRes", note.pcm)
