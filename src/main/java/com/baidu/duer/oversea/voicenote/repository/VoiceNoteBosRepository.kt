@@ -9,6 +9,7 @@ import com.baidubce.services.bos.BosClient
 import com.baidubce.services.bos.BosClientConfiguration
 import com.baidubce.services.bos.model.PutObjectRequest
 import java.io.File
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -31,6 +32,8 @@ class VoiceNoteBosRepository {
         try {
             bosSessionTokenBean = repository.getBosSessionToken()
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
+            e.printStackTrace()
         }
         // If the token request throws, the default bean is kept. An empty resources list returns
         // "" before resources[0] is read.
@@ -64,6 +67,7 @@ class VoiceNoteBosRepository {
         // A local endpoint has no per-bucket host names: the bucket goes into the path there.
         bosConfiguration.isPathStyleAccessEnable = System.getProperty("superapp.bos.endpoint") != null
         // The client is rebuilt on each upload, so it always uses the token just fetched.
+        this.bosClient?.shutdown()
         this.bosClient = BosClient(bosConfiguration)
         return uploadFileInternal(file)
     }
