@@ -82,6 +82,7 @@ class VoiceNotesListNetRepository : VoiceNotesListRepository {
         return suspendCancellableCoroutine {
             val params: MutableMap<String, Any> = mutableMapOf()
             params["noteId"] = noteId
+            params["pcm"] = pcmTos
             params["asrRes"] = noteTos
             params["noteTitle"] = noteTitle
             params["noteModifyTime"] = noteModifyTime
