@@ -88,6 +88,7 @@ class RecordWaveView : FrameLayout {
 
             override fun onAnimationEnd(animation: Animator) {
                 waveShowing = false
+                sWaveView.visibility = View.INVISIBLE
             }
 
             override fun onAnimationCancel(animation: Animator) {
