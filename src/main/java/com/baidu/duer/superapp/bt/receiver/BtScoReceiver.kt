@@ -28,7 +28,7 @@ class BtScoReceiver : BroadcastReceiver() {
         val filter = IntentFilter()
 
         filter.addAction(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED)
-        filter.addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY)
+        filter.addAction(BluetoothHeadset.ACTION_AUDIO_STATE_CHANGED)
 
         // Registered on the application context, so it has to be unregistered there too, as
         // BluetoothService.onDestroy does.
