@@ -28,6 +28,10 @@ object SpeechEngine {
         listeners.add(listener)
     }
 
+    fun removeEngineConnectionListener(listener: EngineConnectionListener) {
+        listeners.remove(listener)
+    }
+
     fun post(runnable: Runnable) {
         handler.post(runnable)
     }

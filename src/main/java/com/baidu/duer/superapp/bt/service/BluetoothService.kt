@@ -39,6 +39,16 @@ class BluetoothService : Service() {
 
     private var scoReceiver: BtScoReceiver? = null
 
+    private val engineConnectionListener = object : SpeechEngine.EngineConnectionListener {
+        override fun onConnected() {
+            // Runs on every engine connection and restarts recording according to the current
+            // dialogState.
+            SpeechEngine.post(Runnable(function = {
+                startRecord()
+            }))
+        }
+    }
+
 
     private val wakeupCallback = object:WakeupListener {
         override fun onWakeup() {
@@ -122,15 +132,7 @@ class BluetoothService : Service() {
 
         super.onCreate()
 
-        SpeechEngine.addEngineConnectionListener(object : SpeechEngine.EngineConnectionListener {
-            override fun onConnected() {
-                // Runs on every engine connection and restarts recording according to the current
-                // dialogState.
-                SpeechEngine.post(Runnable(function = {
-                    startRecord()
-                }))
-            }
-        })
+        SpeechEngine.addEngineConnectionListener(engineConnectionListener)
 
         VoiceRecordManager.setBridgeStarted(true)
 
@@ -156,6 +158,7 @@ class BluetoothService : Service() {
         super.onDestroy()
         VoiceRecordManager.setBridgeStarted(false)
         DialogStateManager.removeListener(dialogStateListener)
+        SpeechEngine.removeEngineConnectionListener(engineConnectionListener)
         try {
             BaseApplication.getInstance().unregisterReceiver(scoReceiver)
             WakeupManager.removeWakeupListener(wakeupCallback)
