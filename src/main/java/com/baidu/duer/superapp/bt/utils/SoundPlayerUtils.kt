@@ -63,7 +63,12 @@ class SoundPlayerUtils private constructor() {
     private fun getSoundDuration(soundId: Int): Long {
         var duration = 1000L
         try {
-            duration = MediaPlayer.create(context, soundId).duration.toLong()
+            val player = MediaPlayer.create(context, soundId)
+            try {
+                duration = player.duration.toLong()
+            } finally {
+                player.release()
+            }
         } catch (e: Exception) {
             // 解析音频时长异常
         }
