@@ -74,8 +74,7 @@ class MainDeviceCardCreator : RefreshCardCreator() {
                 root.setBackgroundColor(0xFFFFFFFF.toInt())
             }
             val iconSize = ScreenUtils.dp2px(context, 6f)
-            // Only states 2 and 0 set a drawable; any other value leaves the drawable the view
-            // already had.
+            // Only states 2 and 0 set a drawable; any other value clears the drawable.
             when (cardInfo!!.device?.connectionState) {
                 2 -> {
                     val drawable = ContextCompat.getDrawable(
@@ -95,6 +94,9 @@ class MainDeviceCardCreator : RefreshCardCreator() {
                     drawable.setBounds(0, 0, iconSize, iconSize)
                     stateTV.setCompoundDrawables(drawable, null, null, null)
                     stateTV.visibility = View.VISIBLE
+                }
+                else -> {
+                    stateTV.setCompoundDrawables(null, null, null, null)
                 }
             }
             cardInfo!!.device?.let {
