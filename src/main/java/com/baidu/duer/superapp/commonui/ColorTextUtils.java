@@ -64,7 +64,7 @@ public class ColorTextUtils {
         int imageHeight = (int) Math.ceil(Math.abs(ascent) + Math.abs(bottom));
 
         // Empty text measures 0 wide, and createBitmap rejects a zero width.
-        Bitmap bitmap = Bitmap.createBitmap((int) Math.ceil(width),
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, (int) Math.ceil(width)),
                 imageHeight,
                 Bitmap.Config.ARGB_8888);
 
