@@ -32,6 +32,8 @@ public class FloatingButton extends ImageView {
      */
     private int lastRawX;
     private int lastRawY;
+    private int downRawX;
+    private int downRawY;
     private int screenWidth;
     private int screenHeight;
     private int minY;
@@ -81,13 +83,13 @@ public class FloatingButton extends ImageView {
             animate.setInterpolator(new DecelerateInterpolator()).setDuration(400)
                     .xBy(-getX()).start();
         }
-        // The wrapper is created once and keeps the listener set at that time.
+        // The wrapper is rebuilt after the listener changes.
         if (positionListener != null){
             if (animatorListener == null){
                 animatorListener = new PositionAnimatorListener(positionListener);
             }
-            animate.setListener(animatorListener);
         }
+        animate.setListener(animatorListener);
     }
 
     /**
@@ -203,13 +205,16 @@ public class FloatingButton extends ImageView {
                 getParent().requestDisallowInterceptTouchEvent(true);
                 lastRawX = rawX;
                 lastRawY = rawY;
+                downRawX = rawX;
+                downRawY = rawY;
                 return super.onTouchEvent(event);
             case MotionEvent.ACTION_MOVE:
                 int dx = rawX - lastRawX;
                 int dy = rawY - lastRawY;
-                // Distance is measured from the previous event, not from the down point. A drag
-                // made of steps each below touchSlop / 2 still counts as a click.
-                int distance2 = (int) Math.sqrt(dx * dx + dy * dy);
+                // Distance is measured from the down point, so a slow drag still counts as a drag.
+                int totalDx = rawX - downRawX;
+                int totalDy = rawY - downRawY;
+                int distance2 = (int) Math.sqrt(totalDx * totalDx + totalDy * totalDy);
                 if (Math.abs(distance2) >= touchSlop / 2) {
                     dragging = true;
                 }
@@ -246,6 +251,7 @@ public class FloatingButton extends ImageView {
 
     public void setPositionListener(PositionListener positionListener) {
         this.positionListener = positionListener;
+        this.animatorListener = null;
     }
 
     public interface PositionListener{
