@@ -45,6 +45,7 @@ public class GradientTextView extends TextView {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.GradientTextView);
             startColor = typedArray.getColor(R.styleable.GradientTextView_grandient_start_color, startColor);
             endColor = typedArray.getColor(R.styleable.GradientTextView_grandient_end_color, endColor);
+            typedArray.recycle();
         }
     }
 }
