@@ -27,18 +27,19 @@ public class MaxHeightFrameLayout extends FrameLayout {
         if (maxHeight != Integer.MAX_VALUE) {
             final int heightMode = MeasureSpec.getMode(heightMeasureSpec);
             int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-            // Every mode is capped the same way and keeps its mode. For example, maxHeight 600
-            // turns AT_MOST 1000 into AT_MOST 600, and EXACTLY 1000 into EXACTLY 600.
+            // Every mode is capped; UNSPECIFIED becomes AT_MOST maxHeight, the others keep their mode.
+            // For example, maxHeight 600 turns AT_MOST 1000 into AT_MOST 600, and EXACTLY 1000 into EXACTLY 600.
             if (heightMode == MeasureSpec.EXACTLY && !(heightSize <= maxHeight)) {
                 heightSize = (int) maxHeight;
             }
-            if (heightMode == MeasureSpec.UNSPECIFIED && !(heightSize <= maxHeight)) {
+            if (heightMode == MeasureSpec.UNSPECIFIED) {
                 heightSize = (int) maxHeight;
             }
             if (heightMode == MeasureSpec.AT_MOST && !(heightSize <= maxHeight)) {
                 heightSize = (int) maxHeight;
             }
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(heightSize, heightMode);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(heightSize,
+                    heightMode == MeasureSpec.UNSPECIFIED ? MeasureSpec.AT_MOST : heightMode);
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
