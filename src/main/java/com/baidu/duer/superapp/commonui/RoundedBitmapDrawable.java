@@ -387,7 +387,7 @@ public class RoundedBitmapDrawable extends Drawable {
                     dy = ( strokeRect.height() - bitmapHeight * scale ) * 0.5f;
                 }
                 matrix.setScale(scale, scale);
-                matrix.postTranslate((int) (dx + 0.5f) + borderWidth, (int) (dy + 0.5f) + borderWidth);
+                matrix.postTranslate((int) (dx + 0.5f) + borderWidthHalf, (int) (dy + 0.5f) + borderWidthHalf);
             }
             break;
         // Width and height are scaled independently, so the aspect ratio is not kept.
