@@ -344,9 +344,6 @@ public class VoiceWaveView extends SurfaceView implements SurfaceHolder.Callback
         int len = gradientColorPairs.length;
         for (key = 0; key < len; key++) {
             wavePaints[key].setShader(createGradient(colorRotations[key], null, false, key));
-            if (key == 3) {
-                wavePaints[key] = wavePaints[0];
-            }
         }
 
         // 延迟显示第二、三条波形
