@@ -398,7 +398,7 @@ public class WaveView extends View {
             float t = (delta - thinkingPeriodMillis * 0.12f)/ (int) (thinkingPeriodMillis * 0.12);
             barColors[2] = barColors[6] = blendColor(0xFF33EEFF, 0xFF33CCFF, t);
             barColors[3] = barColors[5] = blendColor(0xFF33CCFF, 0xFF3388FF, t);
-            barHeights[2] = barHeights[6] = lerp(minBarHeight, thinkingHeights[2], t);
+            barHeights[2] = barHeights[6] = thinkingHeights[2];
         }
         if (delta >= (int) (thinkingPeriodMillis * 0.16) && delta < (int) (thinkingPeriodMillis * 0.24)) {
             float t = (delta - thinkingPeriodMillis * 0.16f) / (thinkingPeriodMillis * 0.08f);
