@@ -18,7 +18,7 @@ public class XiaoduLoadingDialog extends Dialog {
     }
 
     public XiaoduLoadingDialog(@NonNull Context context, int theme) {
-        super(context, CommonUiStyles.XiaoduLoadingDialog);
+        super(context, theme);
         initViews();
     }
 

@@ -29,7 +29,7 @@ public class DeviceXiaoduLoadingDialog extends Dialog {
     }
 
     public DeviceXiaoduLoadingDialog(@NonNull Context context, int themeResId) {
-        super(context, CommonUiStyles.XiaoduLoadingDialog);
+        super(context, themeResId);
         initViews();
     }
 
