@@ -164,7 +164,7 @@ public class CornerConstraintLayout extends ConstraintLayout {
         }
         // The offscreen layer makes CLEAR erase only the children's pixels, not what lies under
         // this layout.
-        canvas.saveLayer(new RectF(0, 0, canvas.getWidth(), canvas.getHeight()), paint,
+        canvas.saveLayer(new RectF(0, 0, canvas.getWidth(), canvas.getHeight()), null,
                 Canvas.ALL_SAVE_FLAG);
     }
 
@@ -174,6 +174,7 @@ public class CornerConstraintLayout extends ConstraintLayout {
         }
         // reset drops the stroke settings left by the previous drawStroke.
         paint.reset();
+        paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(1);
         paint.setColor(0xffffffff);
@@ -215,6 +216,7 @@ public class CornerConstraintLayout extends ConstraintLayout {
             return;
         }
         this.paint.reset();
+        this.paint.setAntiAlias(true);
         this.paint.setStyle(Paint.Style.STROKE);
         this.paint.setColor(strokeColor);
         this.paint.setStrokeWidth(strokeWidth);
