@@ -111,7 +111,7 @@ public class FlowLayout extends ViewGroup {
             FlowLine line = lines.get(i);
             maxHeight = maxHeight + line.lineHeight;
         }
-        maxHeight = (int) (maxHeight + (max - 1) * verticalSpacing);
+        maxHeight = (int) (maxHeight + Math.max(max - 1, 0) * verticalSpacing);
         setMeasuredDimension(maxWidth, maxHeight);
     }
 
