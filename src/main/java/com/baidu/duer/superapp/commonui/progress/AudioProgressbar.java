@@ -95,6 +95,7 @@ public class AudioProgressbar extends View {
         // bitmap resources.
         arrowDrawable = array.getDrawable(CornerAttrs.AudioSeekbar_arrowImg);
         progressDrawable = array.getDrawable(CornerAttrs.AudioSeekbar_progressBg);
+        array.recycle();
         initResources();
     }
 
@@ -264,7 +265,7 @@ public class AudioProgressbar extends View {
                 // The change is reported only once maxWidth is positive, which keeps the division
                 // from hitting zero.
                 if (maxWidth > 0) {
-                    float value = (progressX + moveX) * 100 / maxWidth;
+                    float value = progressX * 100 / maxWidth;
                     if (listener != null) {
                         listener.onProgressChanged(value, duration);
                     }
