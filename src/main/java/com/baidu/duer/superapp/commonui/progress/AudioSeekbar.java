@@ -315,8 +315,14 @@ public class AudioSeekbar extends View {
 
         path = new Path();
         arcRect = new RectF();
-        if (null != textBackground) {
+        if (textBackground instanceof BitmapDrawable) {
             textBackgroundBitmap = ((BitmapDrawable) textBackground).getBitmap();
+        } else if (null != textBackground) {
+            int bgWidth = Math.max(textBackground.getIntrinsicWidth(), 1);
+            int bgHeight = Math.max(textBackground.getIntrinsicHeight(), 1);
+            textBackgroundBitmap = Bitmap.createBitmap(bgWidth, bgHeight, Bitmap.Config.ARGB_8888);
+            textBackground.setBounds(0, 0, bgWidth, bgHeight);
+            textBackground.draw(new Canvas(textBackgroundBitmap));
         }
     }
 
@@ -516,7 +522,8 @@ public class AudioSeekbar extends View {
                 setDragingPosition(progressX + moveX);
                 break;
             }
-            // CANCEL falls to default, so onStopTracking is not called for it.
+            // CANCEL is handled like UP, so onStopTracking is called for it too.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 dragging = false;
                 //离开屏幕时刻
