@@ -41,7 +41,7 @@ public abstract class BaseFragment extends Fragment {
         for (Fragment fragment : fragmentManager.getFragments()) {
             if (fragment instanceof BaseFragment) {
                 BaseFragment baseFragment = (BaseFragment) fragment;
-                if (baseFragment.mHidden != hidden) {
+                if (baseFragment.mHidden != hidden && !baseFragment.isHidden()) {
                     baseFragment.onHiddenChanged(hidden);
                 }
             }
@@ -120,7 +120,7 @@ public abstract class BaseFragment extends Fragment {
         super.onResume();
         // A resumed fragment counts as visible only if its user-visible hint is set, it is not
         // hidden and its parent is not hidden.
-        if (mUserVisibleHint && !mIsFragmentVisible && !mHidden && (getParentFragment() == null
+        if (mUserVisibleHint && !mIsFragmentVisible && !mHidden && !isHidden() && (getParentFragment() == null
                 || !getParentFragment().isHidden())) {
             mIsFragmentVisible = true;
             onFragmentResume();
@@ -143,7 +143,10 @@ public abstract class BaseFragment extends Fragment {
                 onInit();
                 mIsInited = true;
             }
-            onFragmentStart();
+            if (!mHidden && !isHidden() && (getParentFragment() == null
+                    || !getParentFragment().isHidden())) {
+                onFragmentStart();
+            }
         }
     }
 
@@ -166,10 +169,12 @@ public abstract class BaseFragment extends Fragment {
                     onInit();
                     mIsInited = true;
                 }
-                mIsFragmentVisible = true;
-                onFragmentStart();
-                onFragmentResume();
-            } else {
+                if (!mIsFragmentVisible && !mHidden && !isHidden()) {
+                    mIsFragmentVisible = true;
+                    onFragmentStart();
+                    onFragmentResume();
+                }
+            } else if (mIsFragmentVisible) {
                 mIsFragmentVisible = false;
                 onFragmentPause();
                 onFragmentStop();
