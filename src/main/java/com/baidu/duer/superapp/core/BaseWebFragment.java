@@ -486,9 +486,9 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
         Captain.getInstance().newMissionFromRunnable(new Runnable() {
             @Override
             public void run() {
-                ContentResolver cr = getContext().getContentResolver();
                 Cursor cursor = null;
                 try {
+                    ContentResolver cr = getContext().getContentResolver();
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("status", 0);
 
@@ -1023,6 +1023,7 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
                         String msg = controller.resolveToken(BaseWebFragment.this, BaseWebFragment.this, data);
                         Logger.t("BaseWebFragment").i("handleEnableMesh result :" + msg);
                         callback.respond(msg);
+                        return;
                     } else {
                         Logger.t("BaseWebFragment").w("handleEnableMesh getActivity or getFragmentManager is null");
                     }
@@ -1038,6 +1039,7 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
             String msg = controller.formatLabel(data);
             Logger.t("BaseWebFragment").i("handleMeshProvisionDevice result :" + msg);
             callback.respond(msg);
+            return;
         }
         callback.respond("");
     }
@@ -1469,6 +1471,7 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
         registerBridgeHandler("isMeshProxyEnabled");
         registerBridgeHandler("enableMesh");
         registerBridgeHandler("provisionDevice");
+        registerBridgeHandler("gotoApplianceDetail");
         registerBridgeHandler("rebuildMeshConnect");
         registerBridgeHandler("setMeshState");
         registerBridgeHandler("getMeshState");
@@ -1771,7 +1774,10 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
                 handleIotDeviceUpdate(msg);
             }
         } catch (Exception ignore) {
-
+            Logger.e(ignore, "dispatchJsAction error: " + action);
+            if (jsCallback != null) {
+                jsCallback.respond(null);
+            }
         }
     }
 

@@ -181,6 +181,14 @@ public class CommonWebActivityTest {
     }
 
     @Test
+    public void provisionDeviceAnswersThePageOnce() throws Exception {
+        BridgeWebView view = open(server.url() + "/help/faq.html");
+        List<Object> answers = pageSends(view, "provisionDevice", new org.json.JSONObject());
+        assertEquals(1, answers.size());
+        assertEquals(2, new org.json.JSONObject(answers.get(0).toString()).getInt("status"));
+    }
+
+    @Test
     public void contactsRequestCancelledAtItsPurposeDialogAnswersStatus2() throws Exception {
         BridgeWebView view = open(server.url() + "/help/faq.html");
         List<Object> answers = pageSends(view, "addressBook", new org.json.JSONObject());
