@@ -21,6 +21,7 @@ public class LinkActionScheduler {
      */
     private void scheduleAction(long time) {
         if (time > 0) {
+            cancelAction();
             handler = new Handler();
             pendingRunnable = new Runnable() {
                 @Override
