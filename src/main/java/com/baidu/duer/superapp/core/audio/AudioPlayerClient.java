@@ -10,7 +10,7 @@ import com.baidu.duer.superapp.service.audio.AudioPlayerController;
  */
 public class AudioPlayerClient {
     private AudioPlayerController audioService;
-    private static AudioPlayerClient instance;
+    private static volatile AudioPlayerClient instance;
     private static final Object lock = new Object();
 
     private AudioPlayerClient() {
