@@ -947,7 +947,7 @@ public class DuerSdkManager implements VoiceEngine {
             @Override
             public void onFailed(String s) {
 
-                com.orhanobut.logger.Logger.t("mDcsSdk login onFailed:: " + s);
+                com.orhanobut.logger.Logger.t(TAG).e("mDcsSdk login onFailed:: " + s);
             }
 
             @Override
