@@ -59,7 +59,10 @@ public class OauthTokenProvider implements AuthListener {
         Logger.d("getAccessToken from server");
         if (!userService.isLogin()) {
             Logger.w("RefreshToken from server error , user is not login");
-            callback.onError("Not login");
+            if (callback != null) {
+                callback.onError("Not login");
+            }
+            return;
         }
 
         RefreshTokenRequest request = new RefreshTokenRequest(new ResponseCallback<RefreshTokenInfo>() {
@@ -87,7 +90,9 @@ public class OauthTokenProvider implements AuthListener {
 
     private void oauthWithBduss(IOauth.IOauthCallback callback) {
         if (TextUtils.isEmpty(userService.getBduss())) {
-            callback.onError("BDUSS should not be null while sapiOauth");
+            if (callback != null) {
+                callback.onError("BDUSS should not be null while sapiOauth");
+            }
             return;
         }
         userService.oauth(new OauthCallbackAdapter(this, callback), userService.getBduss(), clientId);

@@ -52,4 +52,14 @@ public class OauthTokenProviderTest {
         provider.clearAccessToken();
         assertFalse(new SimpleAccessTokenManager().isValid());
     }
+
+    @Test
+    public void tokenAskedWithoutCallbackWhileLoggedOutIsRefusedQuietly() {
+        com.baidu.android.skeleton.Skeleton.getInstance().registerService(com.baidu.duer.superapp.service.user.UserService.class,
+                com.baidu.duer.oversea.user.UserServiceImpl.class.getName());
+        OauthTokenProvider provider = new OauthTokenProvider("client");
+        provider.clearAccessToken();
+        provider.getToken(null);
+        assertFalse(new SimpleAccessTokenManager().isValid());
+    }
 }
