@@ -30,12 +30,13 @@ public class ChildPrivacyHelper {
     private static ChildPrivacyHelper instance = null;
 
     /**
-     * Starts true, so until disagreePrivacy runs, showPrivacyDialog skips the dialog and only
-     * calls onAccepted. Volatile so writes are seen across threads.
+     * Starts from the stored choice (false when none), so until the user agrees, showPrivacyDialog
+     * shows the dialog instead of calling onAccepted. Volatile so writes are seen across threads.
      */
-    private volatile boolean privacyAgreed = true;
+    private volatile boolean privacyAgreed = false;
 
     private ChildPrivacyHelper() {
+        privacyAgreed = PrefsHelper.getValue(BaseApplication.Companion.getAppContext(), "key_child_privacy", false);
     }
 
 
