@@ -303,7 +303,7 @@ public class CommentInputController implements KeyboardHeightListener, TextWatch
                 clearInputFocus();
             }
         } else if (view == sendButton) {
-            if (TextUtils.isEmpty(inputText)) {
+            if (inputText == null || TextUtils.isEmpty(inputText.trim())) {
                 return;
             }
             sendComment();
