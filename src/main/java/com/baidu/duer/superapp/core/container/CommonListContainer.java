@@ -58,7 +58,8 @@ public class CommonListContainer extends ListContainer {
             firstDivider = new FirstPositionDivider(getActivity(), 8);
         }
 
-        if (mRecyclerView.getItemDecorationAt(0) == firstDivider) {
+        if (mRecyclerView.getItemDecorationCount() > 0
+                && mRecyclerView.getItemDecorationAt(0) == firstDivider) {
             return;
         }
 
