@@ -38,8 +38,8 @@ public class HomeTabContainer extends CommonListContainer {
 
         /**
          * Routes a fetch by data source. Each branch clears the fetching flag either here or in a
-         * later callback. With flag 1 and both id and title empty, nothing is loaded and the flag
-         * stays set.
+         * later callback. With flag 1 and both id and title empty, the cache is skipped and the
+         * server is asked with autoRetry.
          */
         private void dispatchLoad() {
             switch (mListInfo.getDataSource()) {
@@ -52,6 +52,8 @@ public class HomeTabContainer extends CommonListContainer {
                             loadFromCache(mListInfo.id);
                         } else if (!TextUtils.isEmpty(mListInfo.title)) {
                             loadFromCache(mListInfo.title);
+                        } else {
+                            requestFromServer(true);
                         }
                     } else {
                         // Other flags skip the cache. autoRetry false means a failed request is

@@ -98,6 +98,13 @@ public class ListContainerTest {
         @Override public int typeId() { return 9001; }
     }
 
+    static class TabScreen extends com.baidu.duer.superapp.core.container.HomeTabContainer {
+        Loading loading;
+
+        @Override protected LoadingTrigger customLoadingView(Context context) { return loading = new Loading(context); }
+        @Override protected androidx.recyclerview.widget.RecyclerView.ItemDecoration customLastPositionDivider() { return null; }
+    }
+
     private Screen screen;
 
     @Before
@@ -175,5 +182,14 @@ public class ListContainerTest {
         idle();
         assertEquals(1, screen.getAdapter().getItemCount());
         assertFalse(screen.pages.isFetching());
+    }
+
+    @Test
+    public void serverTabWithNeitherIdNorTitleAsksTheServer() throws Exception {
+        ListInfo data = new ListInfo();
+        data.dataSource = ListInfo.DataSource.SERVER;
+        // nothing listens there: the request fails
+        data.setDataUrl("http://127.0.0.1:9/cards");
+        assertEquals(List.of("loading", "error2"), firstLoad(new TabScreen(), data));
     }
 }
