@@ -31,10 +31,10 @@ public class JsonListFetcher extends Fetcher {
                         try {
                             // Expects {"data":{"list":[{"id","type","data"}, ...]}}.
                             JSONObject jsonObject = new JSONObject(getListContainer().getListInfo().getJsonString());
-                            JSONArray array = jsonObject.optJSONObject("data").optJSONArray("list");
+                            JSONArray array = jsonObject.getJSONObject("data").getJSONArray("list");
                             List<CommonItemInfo> resultList = new ArrayList<CommonItemInfo>(array.length());
                             for (int i = 0; i < array.length(); i++) {
-                                JSONObject item = array.optJSONObject(i);
+                                JSONObject item = array.getJSONObject(i);
                                 String id = item.optString("id");
                                 String type = item.optString("type");
                                 String data = item.optString("data");

@@ -98,6 +98,13 @@ public class ListContainerTest {
         @Override public int typeId() { return 9001; }
     }
 
+    /** The app's lists with their own fetchers; only the loading view is watched. */
+    static class JsonScreen extends com.baidu.duer.superapp.core.container.CommonListContainer {
+        Loading loading;
+
+        @Override protected LoadingTrigger customLoadingView(Context context) { return loading = new Loading(context); }
+    }
+
     static class TabScreen extends com.baidu.duer.superapp.core.container.HomeTabContainer {
         Loading loading;
 
@@ -125,6 +132,21 @@ public class ListContainerTest {
             list.add(item);
         }
         return list;
+    }
+
+    /** Opens the list on data and waits, off the main thread as its fetcher works, until loading ends. */
+    private static List<String> firstLoad(ListContainer list, ListInfo data) throws InterruptedException {
+        ContainerInfo info = new ContainerInfo();
+        info.setData(data);
+        list.setContainerInfo(info);
+        list.onCreateView(Robolectric.buildActivity(FragmentActivity.class).setup().get(), null, null, null);
+        Loading loading = (Loading) list.getLoadingAndFailWidget();
+        list.onCreate();
+        for (int i = 0; i < 250 && loading.calls.size() < 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return loading.calls;
     }
 
     private void idle() {
@@ -182,6 +204,14 @@ public class ListContainerTest {
         idle();
         assertEquals(1, screen.getAdapter().getItemCount());
         assertFalse(screen.pages.isFetching());
+    }
+
+    @Test
+    public void jsonListWithoutItsListArrayShowsTheError() throws Exception {
+        ListInfo data = new ListInfo();
+        data.dataSource = ListInfo.DataSource.STRING;
+        data.setJsonString("{\"data\":{}}");
+        assertEquals(List.of("loading", "error2"), firstLoad(new JsonScreen(), data));
     }
 
     @Test
