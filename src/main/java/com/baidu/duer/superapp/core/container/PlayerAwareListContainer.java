@@ -87,7 +87,7 @@ public class PlayerAwareListContainer extends HomeTabContainer {
             public void run() {
                 // On resume, padding is recomputed from the player state instead of relying on the
                 // last event.
-                if (AudioPlayerClient.getInstance().isPaused()) {
+                if (AudioPlayerClient.getInstance().isPlaying()) {
                     mRecyclerView.setPadding(0, 0, 0, ScreenUtils.dp2px(getContext(), 50.0F));
                 } else {
                     mRecyclerView.setPadding(0, 0, 0, 0);
