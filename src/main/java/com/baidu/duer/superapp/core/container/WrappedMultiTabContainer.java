@@ -320,7 +320,7 @@ public class WrappedMultiTabContainer extends MultiTabContainer {
                 // px at density 3.
                 setMeasuredDimension(ScreenUtils.dpToPx(getContext(), 70), ScreenUtils.dpToPx(getContext(), 26));
             } else {
-                setMeasuredDimension(LayoutParams.WRAP_CONTENT, ScreenUtils.dpToPx(getContext(), 26));
+                setMeasuredDimension(getMeasuredWidth(), ScreenUtils.dpToPx(getContext(), 26));
             }
         }
     }
