@@ -64,8 +64,6 @@ public class BuiltInAudioRecorder extends BaseAudioRecorder {
                 Logger.e(e, "get exception here");
             }
         }
-        // Changes the priority of the thread calling startRecord.
-        Process.setThreadPriority(Process.THREAD_PRIORITY_AUDIO);
         int bufferSize = AudioRecord.getMinBufferSize(this.sampleRate, this.bitsPerSample, audioFormat);
         LogUtil.dc("AudioRecordImpl", "#startRecord#  min bufferSize:" + bufferSize);
         try {
@@ -79,48 +77,56 @@ public class BuiltInAudioRecorder extends BaseAudioRecorder {
             return;
         }
 
+        final AudioRecord record = audioRecord;
         recordThread = new Thread() {
             @Override
             public void run() {
                 super.run();
+                Process.setThreadPriority(Process.THREAD_PRIORITY_AUDIO);
                 LogUtil.ic("AudioRecordImpl", "audioRecorder startRecording 2222222222222222");
                 try {
-                    if (audioRecord != null) {
-                        audioRecord.startRecording();
+                    if (record != null) {
+                        record.startRecording();
                     }
                 } catch (IllegalStateException e) {
                     Logger.e(e, "get exception here");
                 }
-                pcmDumpWriter = new SavePcmDataUtil("From-AudioRecordImpl2-" + System.currentTimeMillis());
+                final SavePcmDataUtil writer = new SavePcmDataUtil("From-AudioRecordImpl2-" + System.currentTimeMillis());
+                pcmDumpWriter = writer;
                 while (!isInterrupted() && audioRecord != null) {
                     try {
                         // A new array per read, so a chunk handed to fireData is never overwritten
                         // by the next read; 1024 bytes is 512 samples, 32 ms at 16 kHz mono
                         // 16-bit.
                         byte[] data = new byte[1024];
-                        int size = audioRecord.read(data, 0, 1024);
+                        int size = record.read(data, 0, 1024);
                         if (size > 0) {
-                            pcmDumpWriter.write(data);
+                            writer.write(data);
                             fireData(data);
                         } else if (size == AudioRecord.ERROR_DEAD_OBJECT
                                 || size == AudioRecord.ERROR_INVALID_OPERATION
                                 || size == -4) {
-                            // Error codes are only logged; the loop keeps reading until
-                            // interrupted.
+                            // Error codes are logged and end the loop.
                             Logger.t("AudioRecordImpl").d("audio recorder read  code :" + size);
+                            break;
                         }
                     } catch (Exception e) {
                         Logger.t("AudioRecordImpl").e("audioRecord has Exception");
-                        // Any read exception interrupts the thread, ending the loop.
-                        if (recordThread != null) {
-                            recordThread.interrupt();
-                        }
+                        // Any read exception interrupts this thread, ending the loop.
+                        interrupt();
                     }
                 }
                 Logger.t("AudioRecordImpl").d("AudioInputImpl2.recordThread exit!");
-                pcmDumpWriter.close();
-                // Cleared only when the thread exits; stopRecord does not null it.
-                audioRecord = null;
+                writer.close();
+                try {
+                    record.release();
+                } catch (Exception e) {
+                    Logger.t("AudioRecordImpl").e("audioRecord.release has Exception");
+                }
+                // Cleared only when the thread exits and no newer recorder replaced it; stopRecord does not null it.
+                if (audioRecord == record) {
+                    audioRecord = null;
+                }
             }
         };
         recordThread.start();
