@@ -91,6 +91,10 @@ public class CustomUserInteractionModule extends BaseDeviceModule {
         this.clientContextProvider = provider;
     }
 
+    public void setDirectiveListener(DirectiveListener listener) {
+        this.directiveListener = listener;
+    }
+
     public void sendSpeakRequested(String content) {
         // Uses whichever dialog request id is active at the moment of sending.
         String dialogRequestId = dialogRequestIdHandler.getActiveDialogRequestId();
