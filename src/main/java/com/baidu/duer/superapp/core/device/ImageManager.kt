@@ -9,6 +9,7 @@ import com.baidu.duer.superapp.utils.FileExistenceChecker
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.Target
 import java.io.File
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -41,7 +42,9 @@ object ImageManager {
     }
 
     fun downloadImage(url: String): Job {
-        return CoroutineScope(Dispatchers.IO).launch {
+        return CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, e ->
+            Logger.t("ImageManager").e(e, "downloadImage failed! url = $url")
+        }) {
             // The file name is derived from the URL's MD5, so the same URL always maps to the same
             // cached file and repeated calls skip the download.
             val path = cacheDirectory + MD5Util.toMd5(url) + ".png"
