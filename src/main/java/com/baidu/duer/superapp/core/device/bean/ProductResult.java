@@ -242,7 +242,7 @@ public class ProductResult implements Serializable {
                 // The comparison ignores case. Example: an id "abc" against ota's "ABC" leaves the
                 // fields untouched. Any other id causes mode, version, id and secret to be copied
                 // from ota.
-                if (!extendInfo.getXbuProductId().equalsIgnoreCase(ota.xbuProductId)) {
+                if (extendInfo.getXbuProductId() == null || !extendInfo.getXbuProductId().equalsIgnoreCase(ota.xbuProductId)) {
                     // otaSupport and supportA2DPSwitch are not refreshed in this branch; they keep
                     // their earlier values.
                     extendInfo.otaMode = ota.otaMode;
