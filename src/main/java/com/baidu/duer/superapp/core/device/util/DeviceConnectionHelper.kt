@@ -519,6 +519,8 @@ class DeviceConnectionHelper private constructor() {
         } catch (e: IOException) {
             Logger.e(e, "get exception here")
             Logger.t(TAG).d("saveDeviceListToStorage write tmp file failed")
+            tmpFile.delete()
+            return
         } finally {
             AndroidUtils.closeQuietly(writer)
         }
