@@ -296,7 +296,7 @@ open class H5WebFragment : BaseWebFragment() {
             mRootView.setPadding(0,
                     0, 0, 0)
             loadingWidget?.setPadding(0,
-                    ScreenUtils.dp2px(BaseApplication.mApp, ScreenUtils.getStatusBarHeight(context)), 0, 0)
+                    ScreenUtils.getStatusBarHeight(context), 0, 0)
             lp.topToTop = ViewIds.commonWebRootView
             mTitleView.visibility = View.GONE
             mFrameTitleView.visibility = View.VISIBLE
