@@ -213,8 +213,8 @@ open class MultiTabFragment : BaseFragment(), ViewPager.OnPageChangeListener {
 
     inner class MultiTabListAdapter : FragmentPagerAdapter(childFragmentManager) {
         /**
-         * Holds only fragments created by getItem; getFragment returns null for any other
-         * position.
+         * Holds fragments created by getItem or reused by the fragment manager; getFragment
+         * returns null for a position not yet instantiated.
          */
         private val fragments = SparseArray<Fragment>()
 
@@ -224,6 +224,17 @@ open class MultiTabFragment : BaseFragment(), ViewPager.OnPageChangeListener {
 
         override fun getCount(): Int {
             return mPageInfos.list.size
+        }
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position)
+            if (fragments.get(position) == null && fragment is Fragment) {
+                fragments.put(position, fragment)
+                if (position == mViewPager.currentItem) {
+                    bindTabCard(position)
+                }
+            }
+            return fragment
         }
 
         override fun getItem(position: Int): Fragment {
@@ -236,9 +247,9 @@ open class MultiTabFragment : BaseFragment(), ViewPager.OnPageChangeListener {
             args.putSerializable("info", data.data)
             fragment.arguments = args
             fragments.put(position, fragment)
-            // Position 0 is bound as soon as it is created; other positions are bound from
-            // onPageSelected.
-            if (position == 0) {
+            // The current position is bound as soon as it is created; other positions are bound
+            // from onPageSelected.
+            if (position == mViewPager.currentItem) {
                 bindTabCard(position)
             }
             return fragment

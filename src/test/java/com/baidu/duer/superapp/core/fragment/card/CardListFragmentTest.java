@@ -4,12 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.baidu.android.skeleton.container.container.ListInfo;
+import com.baidu.duer.superapp.core.ViewIds;
+import com.baidu.duer.superapp.core.container.info.CommonListInfo;
+import com.baidu.duer.superapp.core.container.info.MultiTabFragmentInfo;
+import com.baidu.duer.superapp.core.fragment.MultiTabFragment;
 import com.baidu.duer.superapp.device.model.DmaDevice;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,5 +59,45 @@ public class CardListFragmentTest {
         // ENTITY list: items handed over as they are, no next page; each item got its card view
         assertEquals(com.baidu.duer.superapp.device.tws.setting.TwsSettingItemsKt.buildMiscItems(device).size(), list.adapter.getItemCount());
         assertEquals(true, list.mRecyclerView.getChildCount() > 0);
+    }
+
+    /** The home header: the refresh handler a multi-tab screen points at the card list of the tab it shows. */
+    static class Header extends View implements CardController {
+        CardItem current;
+
+        Header(Context context) {
+            super(context);
+            setId(ViewIds.home_header);
+        }
+
+        @Override public void setCurrent(CardItem card) { current = card; }
+        @Override public void setExpanded(boolean isExpand) { }
+        @Override public void setRefreshing(boolean refreshing) { }
+    }
+
+    @Test
+    public void multiTabScreenOpenedOnItsSecondTabRefreshesThatTabsCards() {
+        MultiTabFragmentInfo<Object> tabs = new MultiTabFragmentInfo<>();
+        for (String title : new String[]{"first", "second"}) {
+            CommonListInfo info = new CommonListInfo();
+            info.dataSource = ListInfo.DataSource.ENTITY;
+            info.setList(new ArrayList<>());
+            info.setTitle(title);
+            tabs.getList().add(new MultiTabFragmentInfo.TabInfo(CommonCardListFragment2.class, info));
+        }
+        tabs.setIndex(1);
+        MultiTabFragment screen = new MultiTabFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("info", tabs);
+        screen.setArguments(args);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Header header = new Header(host);
+        FrameLayout content = host.findViewById(android.R.id.content);
+        content.addView(header);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
+        ShadowLooper.idleMainLooper();
+
+        assertNotNull(header.current);
+        assertEquals("second", ((ListInfo) ((Fragment) header.current).getArguments().getSerializable("info")).getTitle());
     }
 }
