@@ -328,7 +328,7 @@ open class WrappedMultiTabFragment : MultiTabFragment() {
             if (selectedImage > 0) {
                 setMeasuredDimension(ScreenUtils.dp2px(getContext(), 70f), ScreenUtils.dp2px(getContext(), 26f))
             } else {
-                setMeasuredDimension(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtils.dp2px(getContext(), 26f))
+                setMeasuredDimension(measuredWidth, ScreenUtils.dp2px(getContext(), 26f))
             }
         }
     }
