@@ -52,8 +52,8 @@ class CardListFetcher : Fetcher() {
         val itemInfos: MutableList<CommonItemInfo> = ArrayList()
         try {
             val jsonObject = JSONObject(info.getJsonString())
-            val jsonData = jsonObject.optJSONObject("data")
-            val jsonList = jsonData.optJSONArray("list")
+            val jsonData = jsonObject.getJSONObject("data")
+            val jsonList = jsonData.getJSONArray("list")
             for (i in 0 until jsonList.length()) {
                 val json = jsonList.optJSONObject(i)
                 val id: String = json.optString("id")

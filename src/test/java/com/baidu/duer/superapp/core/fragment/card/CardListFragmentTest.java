@@ -10,9 +10,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import android.os.Bundle;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.baidu.android.skeleton.card.base.CommonItemInfo;
 import com.baidu.android.skeleton.container.container.ListInfo;
 import com.baidu.duer.superapp.core.ViewIds;
 import com.baidu.duer.superapp.core.container.info.CommonListInfo;
@@ -28,6 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The earbuds' settings screen (opened from the main screen's device card) lists its setting cards
@@ -99,5 +105,34 @@ public class CardListFragmentTest {
 
         assertNotNull(header.current);
         assertEquals("second", ((ListInfo) ((Fragment) header.current).getArguments().getSerializable("info")).getTitle());
+    }
+
+    @Test
+    public void jsonListWithoutItsDataReportsAFailure() throws Exception {
+        ListInfo info = new ListInfo();
+        info.setJsonString("{\"status\":0}"); // a STRING list whose JSON has no data object
+        Bundle args = new Bundle();
+        args.putSerializable("info", info);
+        CommonCardListFragment list = new CommonCardListFragment();
+        list.setArguments(args);
+        List<String> results = new ArrayList<>();
+        list.addDataListener(new CardListFragment.DataListener() {
+            @Override
+            public void onSuccess(List<? extends CommonItemInfo> dataList) {
+                results.add("success");
+            }
+
+            @Override
+            public void onFailed() {
+                results.add("failed");
+            }
+        });
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        for (int i = 0; i < 100 && results.isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("[failed]", results.toString());
     }
 }
