@@ -589,14 +589,15 @@ public abstract class ListContainer extends BaseContainer {
 
     /**
      * Posted to the main looper so the adapter and views are changed there. mCurrentFlag is read
-     * when the task runs, not when it is posted.
+     * when it is posted, not when the task runs.
      */
     private void refreshAfterSuccess(final List<CommonItemInfo> list) {
+        final int flag = mCurrentFlag;
         mHandler.post(new Runnable() {
             @Override
             public void run() {
                 mRecyclerView.setRefreshing(false);
-                onRequestSuccess(mCurrentFlag, list);
+                onRequestSuccess(flag, list);
                 for (int i = 0; i < mDataListener.size(); i++) {
                     DataListener dataListener = mDataListener.get(i);
                     dataListener.onSuccess(list);
@@ -606,11 +607,12 @@ public abstract class ListContainer extends BaseContainer {
     }
 
     private void refreshAfterFailed(final int error) {
+        final int flag = mCurrentFlag;
         mHandler.post(new Runnable() {
             @Override
             public void run() {
                 mRecyclerView.setRefreshing(false);
-                onRequestFailed(mCurrentFlag, error);
+                onRequestFailed(flag, error);
                 for (int i = 0; i < mDataListener.size(); i++) {
                     DataListener dataListener = mDataListener.get(i);
                     dataListener.onFailed();

@@ -426,7 +426,8 @@ abstract class CardListFragment : BaseFragment() {
     protected open fun onPreRequest(flag: Int) {
         // mPage is the last loaded page, and -1 means none. The fetcher is asked for mPage + 1.
         // After the first page mPage is 0, so load-more asks for page 1. Empty, refresh and
-        // replace requests always ask for page 0. An insert request leaves the page as it was.
+        // replace requests always ask for page 0. Refresh inserts above the loaded pages, so it
+        // leaves the page as it was, as an insert request does.
         if (flag == EMPTY_DATA_REQUEST) {
             mPage = -1
             mRecyclerView.visibility = View.INVISIBLE
@@ -435,7 +436,9 @@ abstract class CardListFragment : BaseFragment() {
             mFetcher.setPage(mPage + 1)
         } else if (flag == LOAD_MORE_REQUEST) {
             mFetcher.setPage(mPage + 1)
-        } else if (flag == PULL_TO_REFRESH_REQUEST || flag == REPLACE_DATA_REQUEST) {
+        } else if (flag == PULL_TO_REFRESH_REQUEST) {
+            mFetcher.setPage(0)
+        } else if (flag == REPLACE_DATA_REQUEST) {
             mPage = -1
             mFetcher.setPage(mPage + 1)
         }
@@ -506,6 +509,7 @@ abstract class CardListFragment : BaseFragment() {
             adapter.replaceAll(data)
             val list = adapter.data
             if (list.isNotEmpty()) {
+                mPage++
                 mRecyclerView.visibility = View.VISIBLE
                 mLoadingTrigger?.onSuccess()
             }
@@ -558,7 +562,7 @@ abstract class CardListFragment : BaseFragment() {
         }
         currentFlag = flag
         listInfo?.let {
-            if (it.isPullToRefreshEnable) {
+            if (it.isPullToRefreshEnable && flag == EMPTY_DATA_REQUEST) {
                 val list = it.list
                 list?.let {
                     refreshAfterSuccess(it)
@@ -615,11 +619,12 @@ abstract class CardListFragment : BaseFragment() {
      * @param errorCode 错误码
      */
     private fun refreshAfterFailed(errorCode: Int) {
-        // UI work is posted to the main thread. currentFlag is read when the post runs, not when
-        // the result arrived.
+        // UI work is posted to the main thread. currentFlag is read when the result arrived, not
+        // when the post runs.
+        val flag = currentFlag
         mHandler.post {
             mRecyclerView.setRefreshing(false)
-            onRequestFailed(currentFlag, errorCode)
+            onRequestFailed(flag, errorCode)
             for (listener in mDataListener) {
                 listener.onFailed()
             }
@@ -632,9 +637,10 @@ abstract class CardListFragment : BaseFragment() {
      * @param dataList 数据集合
      */
     private fun refreshAfterSuccess(dataList: List<CommonItemInfo>) {
+        val flag = currentFlag
         mHandler.post {
             mRecyclerView.setRefreshing(false)
-            onRequestSuccess(currentFlag, dataList)
+            onRequestSuccess(flag, dataList)
             for (listener in mDataListener) {
                 listener.onSuccess(dataList)
             }

@@ -305,11 +305,12 @@ abstract class HomeCardListFragment : BaseFragment(), CardItem {
     }
 
     private fun refreshAfterSuccess(data: List<CommonItemInfo>) {
-        // Results are handled on the main looper. currentFlag is read when the posted block runs,
-        // not when the fetch ended.
+        // Results are handled on the main looper. currentFlag is read when the fetch ended, not
+        // when the posted block runs.
+        val flag = currentFlag
         mHandler.post {
             finishHomeCardRefresh(true)
-            onRequestSuccess(currentFlag, data)
+            onRequestSuccess(flag, data)
             for (dataListener in mDataListener) {
                 dataListener.onDataLoaded(data)
             }
@@ -317,9 +318,10 @@ abstract class HomeCardListFragment : BaseFragment(), CardItem {
     }
 
     private fun refreshAfterFailed(errorCode: Int) {
+        val flag = currentFlag
         mHandler.post {
             finishHomeCardRefresh(false)
-            onRequestFailed(currentFlag, errorCode)
+            onRequestFailed(flag, errorCode)
             for (dataListener in mDataListener) {
                 dataListener.onFailed()
             }
