@@ -122,7 +122,12 @@ open class CommonHomeCardListFragment() :CommonCardListFragment2() {
 
         override fun onFail(i: Int, e: Throwable) {
             // Failure takes the same error 2 path as an empty first load, posted through mHandler.
-            mHandler.post { finishFetch(showError, fetcher) }
+            mHandler.post {
+                if (!showError && currentFlag == HomeCardListFragment.PULL_TO_REFRESH_REQUEST) {
+                    finishHomeCardRefresh(false)
+                }
+                finishFetch(showError || currentFlag == HomeCardListFragment.LOAD_MORE_REQUEST, fetcher)
+            }
         }
     }
 
@@ -139,6 +144,8 @@ open class CommonHomeCardListFragment() :CommonCardListFragment2() {
                             loadTabCache(info.id)
                         } else if (!TextUtils.isEmpty(info.title)) {
                             loadTabCache(info.title)
+                        } else {
+                            fetchFromNetwork(true)
                         }
                     } else {
                         fetchFromNetwork(false)
