@@ -84,7 +84,7 @@ open class CommonMultiTabCardListFragment() :CommonHomeCardListFragment() {
     override fun onFragmentResume() {
         super.onFragmentResume()
         // Resume re-syncs the padding from the player's isPaused state.
-        applyMiniPlayerPadding(AudioPlayerClient.getInstance().isPaused)
+        applyMiniPlayerPadding(!AudioPlayerClient.getInstance().isPaused)
     }
 
     override fun onInit() {
