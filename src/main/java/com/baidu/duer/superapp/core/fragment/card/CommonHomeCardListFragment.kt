@@ -97,6 +97,7 @@ open class CommonHomeCardListFragment() :CommonCardListFragment2() {
                 else
                 {
                     adapter.replaceDiff(items)
+                    mPage = 0
                     if (currentFlag == HomeCardListFragment.PULL_TO_REFRESH_REQUEST)//下拉刷新
                     {
                         finishHomeCardRefresh()

@@ -336,7 +336,7 @@ abstract class HomeCardListFragment : BaseFragment(), CardItem {
         if (mFetcher.isFetching) return
         currentFlag = flag
         // 当下拉刷新且cheche不为空的情况下，先加载cache的内容
-        if (listInfo != null && listInfo!!.isPullToRefreshEnable
+        if (flag == PULL_TO_REFRESH_REQUEST && listInfo != null && listInfo!!.isPullToRefreshEnable
                 && listInfo!!.list != null) {
             refreshAfterSuccess(listInfo!!.list)
         }
@@ -376,8 +376,8 @@ abstract class HomeCardListFragment : BaseFragment(), CardItem {
                     mLoadingTrigger!!.showEmpty()
                 }
             } else {
-                // mPage advances only for non-empty results of EMPTY_DATA and LOAD_MORE requests.
-                // Pull-to-refresh and replace leave it at the -1 set in onPreRequest.
+                // mPage advances for non-empty results of EMPTY_DATA, LOAD_MORE and REPLACE_DATA
+                // requests. Pull-to-refresh leaves it at the -1 set in onPreRequest.
                 mPage++
                 adapter.data.clear()
                 adapter.appendAll(data)
@@ -404,6 +404,7 @@ abstract class HomeCardListFragment : BaseFragment(), CardItem {
             //整个替换adpater中数据源
             adapter.replaceAll(data)
             if (adapter.getData().isNotEmpty()) {
+                mPage++
                 mRecyclerView.visibility = View.VISIBLE
                 if (mLoadingTrigger != null) {
                     mLoadingTrigger!!.onSuccess()
