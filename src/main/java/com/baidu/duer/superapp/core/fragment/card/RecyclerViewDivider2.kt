@@ -160,12 +160,13 @@ internal class RecyclerViewDivider2(private val context: Context) : RecyclerView
                 val position = parent.getChildAdapterPosition(child)
                 // -1 is RecyclerView.NO_POSITION. It is checked here so the adapter is never asked
                 // about an invalid position.
-                val itemViewType = if (-1 == position) -1 else parent!!.adapter!!.getItemViewType(position)
+                val nextPosition = position + 1
+                val itemViewType = if (-1 == position) -1 else if (nextPosition >= parent!!.adapter!!.itemCount) 0 else parent!!.adapter!!.getItemViewType(nextPosition)
                 val childViewHolder = parent.getChildViewHolder(child)
                 val divider = getDividerDrawable(
                     parent,
                     childViewHolder,
-                    parent.findViewHolderForAdapterPosition(position),
+                    parent.findViewHolderForAdapterPosition(nextPosition),
                     itemViewType,
                     position
                 )
@@ -191,8 +192,9 @@ internal class RecyclerViewDivider2(private val context: Context) : RecyclerView
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val position = parent.getChildAdapterPosition(view)
         val currentViewHolder = parent.getChildViewHolder(view)
-        val nextViewHolder = parent.findViewHolderForAdapterPosition(position)
-        val nextItemViewType = parent.adapter!!.getItemViewType(position)
+        val nextPosition = position + 1
+        val nextViewHolder = parent.findViewHolderForAdapterPosition(nextPosition)
+        val nextItemViewType = if (-1 == position) -1 else if (nextPosition >= parent.adapter!!.itemCount) 0 else parent.adapter!!.getItemViewType(nextPosition)
         val divider = getDividerDrawable(parent, currentViewHolder, nextViewHolder, nextItemViewType, position)
         if (divider != null) {
             // With no divider, outRect is left unchanged.
