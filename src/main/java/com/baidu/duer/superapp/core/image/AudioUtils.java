@@ -29,8 +29,8 @@ public class AudioUtils {
 			decibels = 0;
 		}
 
-		if (decibels > maxDb) {
-			decibels = maxDb;
+		if (decibels > maxDb - minDb) {
+			decibels = maxDb - minDb;
 		}
 
 		return decibels / (maxDb - minDb);
