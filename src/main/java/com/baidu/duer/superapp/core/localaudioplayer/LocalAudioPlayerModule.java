@@ -25,6 +25,7 @@ import com.baidu.duer.superapp.core.dcs.devicemodule.localaudioplayer.message.St
 import com.baidu.duer.superapp.core.image.DeviceModules;
 import com.baidu.duer.superapp.core.log.AudioLog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -48,9 +49,9 @@ public final class LocalAudioPlayerModule extends BaseDeviceModule {
      */
     private boolean playerListenerAdded;
 
-    private List<PlaybackListener> playbackListeners;
+    private List<PlaybackListener> playbackListeners = new ArrayList<>();
 
-    private List<IMediaPlayer.IMediaPlayerListener> mediaPlayerListeners;
+    private List<IMediaPlayer.IMediaPlayerListener> mediaPlayerListeners = new ArrayList<>();
 
     private IChannelMediaPlayer mediaPlayer;
 
