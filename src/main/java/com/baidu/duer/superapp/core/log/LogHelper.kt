@@ -6,6 +6,7 @@ import com.baidu.duer.superapp.network.HttpManager
 import com.baidu.duer.superapp.network.HttpResponse2
 import com.baidu.duer.superapp.network.ResponseCallback
 import com.orhanobut.logger.Logger
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -75,10 +76,12 @@ object LogHelper {
                     }
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Every failure ends here and is only logged, so callers never see an exception.
-            // Cancellation is caught here too.
-            Logger.t("LogHelper").d("uploadLog exception")
+            // Cancellation is rethrown above.
+            Logger.t("LogHelper").e(e, "uploadLog exception")
         } finally {
             Logger.t("LogHelper").d("uploadLog finished")
         }
