@@ -21,10 +21,13 @@ public class UserCookieJar implements CookieJar {
 
     @Override
     public void saveFromResponse(@NonNull HttpUrl url, @NonNull List<Cookie> cookies) {
-        List<Cookie> list = store.get(url.host());
-        if (list == null) {
-            list = new ArrayList<>();
-            store.put(url.host(), list);
+        List<Cookie> list;
+        synchronized (store) {
+            list = store.get(url.host());
+            if (list == null) {
+                list = new ArrayList<>();
+                store.put(url.host(), list);
+            }
         }
         synchronized (list) {
             for (Cookie cookie : cookies) {
