@@ -254,7 +254,12 @@ class PermissionRequestExecutor {
         val info = purposePermissions.pollFirst()
         if (info != null && !TextUtils.isEmpty(info.permission)) {
             val cacheDialog = mDialogByPermissionMap[info.permission]
-            // A dialog still showing for the same permission is dismissed so two never stack.
+            // A dialog still showing for the same permission holds this request in the queue until
+            // that dialog's request reports its outcome, so two never stack.
+            if (cacheDialog != null && cacheDialog.isShowing) {
+                pendingRequests.addLast(PermissionRequest(context, permissions, callback))
+                return
+            }
             cacheDialog?.dismiss()
             val dialog = CommonDialog.Builder(dialogOwner)
                 .setTitle(info.descTitleRes)
