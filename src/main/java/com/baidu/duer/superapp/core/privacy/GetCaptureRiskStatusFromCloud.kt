@@ -6,6 +6,7 @@ import com.baidu.duer.superapp.core.privacy.bean.GetCaptureRiskControlStatusOutp
 import com.baidu.duer.superapp.network.HttpManager
 import com.baidu.duer.superapp.network.HttpResponse2
 import com.baidu.duer.superapp.network.ResponseCallback
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import com.orhanobut.logger.Logger
 import kotlin.coroutines.resume
@@ -46,6 +47,8 @@ suspend fun PrivacyConfig.getCaptureRiskStatusFromCloud(listener: PrivacyConfig.
             continuation.invokeOnCancellation(SuspendPostCancellation(request))
             HttpManager.getInstance().post(request)
         }
+    }catch (e: CancellationException){
+        throw e
     }catch (e: Exception){
         null
     }
