@@ -62,7 +62,7 @@ public class DataConverter {
                                 for (int k = 0; k < resourcesArray.length(); k++) {
                                     JSONObject resourcesObj = resourcesArray.optJSONObject(k);
                                     JSONObject headerObj = resourcesObj.optJSONObject("header");
-                                    if (headerObj == null) break;
+                                    if (headerObj == null) continue;
 
                                     // The key is namespace plus "." plus name. For example,
                                     // "operation" and "RenderSixSquare" give
@@ -153,7 +153,7 @@ public class DataConverter {
             boolean shouldSkipAdd = false;
             JSONObject resourceObject = resourcesArray.optJSONObject(i);
             JSONObject headerObj = resourceObject.optJSONObject("header");
-            if (headerObj == null) break;
+            if (headerObj == null) continue;
 
             String dialog = headerObj.optString("namespace") + "." + headerObj.optString("name");
             BaseItemData itemData = null;
@@ -223,7 +223,7 @@ public class DataConverter {
                 JSONObject payloadObject = resourceObject.optJSONObject("payload");
                 // The module name is written into the payload as currentQuery before parsing. If
                 // the name is null, the payload is left unchanged.
-                String currentQuery = moduleInfo.attrs.name;
+                String currentQuery = moduleInfo != null ? moduleInfo.attrs.name : null;
                 if (currentQuery != null) {
                     payloadObject.put("currentQuery", currentQuery);
                 }
