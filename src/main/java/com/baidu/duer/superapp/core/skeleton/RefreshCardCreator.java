@@ -66,6 +66,9 @@ public abstract class RefreshCardCreator extends BaseCardCreator {
                 if (fragment instanceof CommonCardListFragment) {
                     ((CommonCardListFragment) fragment).removeDivider();
                 }
+                if (fragment instanceof CommonCardListFragment2) {
+                    ((CommonCardListFragment2) fragment).removeDivider();
+                }
             }
         }
     }

@@ -39,6 +39,13 @@ open class CommonCardListFragment2 : HomeCardListFragment() {
         mRecyclerView.post(ApplyDividerRunnable())
     }
 
+    fun removeDivider(){
+        mRecyclerView.post(Runnable {
+            divider?.let { mRecyclerView.removeItemDecoration(it) }
+            mRecyclerView.invalidateItemDecorations()
+        })
+    }
+
     private inner class ApplyDividerRunnable: Runnable {
 
         override fun run() {
