@@ -84,7 +84,13 @@ public class ConnectionBarView extends FrameLayout {
 
     public void setFmValue(int fmValue) {
         this.fmValue = fmValue;
-        textView.setText(getResources().getString(CoreResourceIds.core_connection_bar_fm_value, this.fmValue * 1.0f / 10));
+        if (state == 2 && supportFm) {
+            if (this.fmValue > 0) {
+                textView.setText(getResources().getString(CoreResourceIds.core_connection_bar_fm_value, this.fmValue * 1.0f / 10));
+            } else {
+                textView.setText(getResources().getString(CoreResourceIds.core_connection_bar_fm_pending));
+            }
+        }
     }
 
     public void setState(int state) {
