@@ -37,6 +37,7 @@ public class CustomLoadingView extends View {
 
     public CustomLoadingView(Context context) {
         super(context);
+        loadingColor = Color.parseColor("#CC000000");
         initPaint();
     }
 
@@ -143,6 +144,7 @@ public class CustomLoadingView extends View {
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, ResStyleable.CustomLoading, defStyleAttr, 0);
         // The default dot color is black at about 80% alpha.
         loadingColor = ta.getColor(ResStyleable.CustomLoading_loadingColor, Color.parseColor("#CC000000"));
+        ta.recycle();
         initPaint();
     }
 }
