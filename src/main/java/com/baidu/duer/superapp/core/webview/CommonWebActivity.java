@@ -641,7 +641,7 @@ public class CommonWebActivity extends CommonTitleActivity implements AudioContr
         if (audioFragmentHost != null && audioFragmentHost.handleBackPress(toggle)) {
             ViewGroup rootView = findViewById(ViewIds.root_layout);
             if (rootView != null) {
-                rootView.setPadding(rootView.getLeft(), rootView.getPaddingTop(), rootView.getPaddingRight(), toggle ? ScreenUtils.dp2px(this, 45.0F) : 0);
+                rootView.setPadding(rootView.getPaddingLeft(), rootView.getPaddingTop(), rootView.getPaddingRight(), toggle ? ScreenUtils.dp2px(this, 45.0F) : 0);
             }
         }
     }
@@ -732,7 +732,7 @@ public class CommonWebActivity extends CommonTitleActivity implements AudioContr
             fileCallback = null;
         } else if (requestCode == 5 && fileCallback != null) {
             Uri[] results = null;
-            if (resultCode == RESULT_OK) {
+            if (resultCode == RESULT_OK && intent != null) {
                 Uri uri = intent.getData();
                 if (null != uri) {
                     results = new Uri[]{uri};
@@ -765,8 +765,6 @@ public class CommonWebActivity extends CommonTitleActivity implements AudioContr
                 String result = intent.getStringExtra("result");
                 notifyVoicePrintRecordResult(cuid, userProfileId, result);
             }
-        } else {
-            super.onActivityResult(requestCode, resultCode, intent);
         }
     }
 
@@ -838,10 +836,17 @@ public class CommonWebActivity extends CommonTitleActivity implements AudioContr
             updateBackButton(null);
             return;
         }
+        int textColor;
+        try {
+            textColor = Color.parseColor(color);
+        } catch (Exception e) {
+            updateBackButton(null);
+            return;
+        }
         updateBackButton(r);
         float density = getResources().getDisplayMetrics().density;
         // The label is drawn at 15 dp. For example, at density 3 that is 45 px text.
-        Bitmap bitmap = ColorTextUtils.createTextBitmap(number, Color.parseColor(color), 15 * density, density);
+        Bitmap bitmap = ColorTextUtils.createTextBitmap(number, textColor, 15 * density, density);
         mIvBackBtn.setImageBitmap(bitmap);
         backIconLoaded = true;
     }
@@ -1141,7 +1146,7 @@ public class CommonWebActivity extends CommonTitleActivity implements AudioContr
             audioFragmentHost.onResume();
             ViewGroup rootView = findViewById(ViewIds.root_layout);
             if (rootView != null) {
-                rootView.setPadding(rootView.getLeft(), rootView.getPaddingTop(), rootView.getPaddingRight(), ScreenUtils.dp2px(this, 45.0F));
+                rootView.setPadding(rootView.getPaddingLeft(), rootView.getPaddingTop(), rootView.getPaddingRight(), ScreenUtils.dp2px(this, 45.0F));
             }
         }
     }

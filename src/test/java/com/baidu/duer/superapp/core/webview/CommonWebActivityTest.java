@@ -371,6 +371,33 @@ public class CommonWebActivityTest {
         assertEquals(1, updates.checks.size());
     }
 
+    /** The page's video capture: the camera app answers OK with no data, and the page's chooser gets none. */
+    @Test
+    public void videoCaptureAnsweredWithoutDataGivesThePageNoFile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_VIDEO_CAPTURE), camera);
+        BridgeWebView view = open(server.url() + "/feedback/form.html");
+        List<Object> files = new ArrayList<>();
+        shadowOf(view).getWebChromeClient().onShowFileChooser(view, files::add, new android.webkit.WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[] {"video/*"}; }
+            public boolean isCaptureEnabled() { return true; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        });
+        org.robolectric.shadows.ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(android.provider.MediaStore.ACTION_VIDEO_CAPTURE, capture.intent.getAction());
+        shadowOf(activity).receiveResult(capture.intent, android.app.Activity.RESULT_OK, null);
+        assertEquals(1, files.size());
+        assertNull(files.get(0));
+    }
+
     /** The page's mesh: scan, enable the network, provision a scanned device; an unseen one is refused. */
     @Test
     public void meshDeviceFoundByTheScanJoinsTheNetwork() throws Exception {
