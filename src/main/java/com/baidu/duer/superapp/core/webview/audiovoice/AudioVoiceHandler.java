@@ -208,7 +208,7 @@ public class AudioVoiceHandler extends UiControlHandler {
 
             IMediaPlayer player = DeviceModules.getMediaPlayer2();
             if (player != null) {
-                player.stop();
+                player.pause();
             }
         } else if (TextUtils.equals(action, "audio_action_next")) {
             // Unlike play and pause, no player call is made here; the next-track request goes only
