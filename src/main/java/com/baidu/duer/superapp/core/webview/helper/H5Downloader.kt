@@ -36,7 +36,7 @@ object H5Downloader {
     /**
      * Names of files to keep. Any other file in the cache dir is deleted by downloadAndRemoveFile.
      */
-    private val md5FileNames = mutableListOf<String>()
+    private val md5FileNames: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
     private var currentDownload: com.baidu.duer.superapp.download.logic.DownloadTask2? = null
     private var enabled = false
 
@@ -65,6 +65,7 @@ object H5Downloader {
             val cacheDir = createCacheDir()
             val cacheDirPath = cacheDir.absolutePath
             val cachedFlags = loadCachedFlags()
+            val keepNames = mutableListOf<String>()
             // Rebuilt on each manifest, so pages no longer listed stop counting as cached.
             pageCacheFlags.clear()
             val pagePaths = mutableListOf<String>()
@@ -85,7 +86,7 @@ object H5Downloader {
             // Regular assets that are missing are downloaded at once.
             manifest.data?.assets?.forEach { assetUrl ->
                 val fileName = MD5.EncoderByMD5(assetUrl)
-                md5FileNames.add(fileName)
+                keepNames.add(fileName)
                 val file = java.io.File(cacheDirPath, fileName)
                 // A zero-length file is treated as missing.
                 if (file.exists() && file.isFile && file.length() > 0) {
@@ -98,11 +99,15 @@ object H5Downloader {
             // downloadAndRemoveFile.
             manifest.data?.moreAssets?.forEach { assetUrl ->
                 val fileName = MD5.EncoderByMD5(assetUrl)
-                md5FileNames.add(fileName)
+                keepNames.add(fileName)
                 val file = java.io.File(cacheDirPath, fileName)
                 if (file.exists() && file.isFile && file.length() > 0) {
                     cachedFilePaths[assetUrl] = file.absolutePath
                 }
+            }
+            synchronized(md5FileNames) {
+                md5FileNames.clear()
+                md5FileNames.addAll(keepNames)
             }
         } catch (e: Exception) {
             Logger.t("H5Downloader").d("getH5ManifestInfo Exception=$e")
@@ -170,11 +175,13 @@ object H5Downloader {
                 }
             }
             // drop cached files that no longer belong to the manifest
-            if (md5FileNames.size > 0) {
-                java.io.File(cacheDirPath).listFiles()?.forEach { file ->
-                    if (!md5FileNames.contains(file.name)) {
-                        Logger.t("H5Downloader").d("getH5ManifestInfo deleteit=${file.name}")
-                        file.delete()
+            synchronized(md5FileNames) {
+                if (md5FileNames.size > 0) {
+                    java.io.File(cacheDirPath).listFiles()?.forEach { file ->
+                        if (!md5FileNames.contains(file.name)) {
+                            Logger.t("H5Downloader").d("getH5ManifestInfo deleteit=${file.name}")
+                            file.delete()
+                        }
                     }
                 }
             }
@@ -188,8 +195,8 @@ object H5Downloader {
         fileName: String
     ) {
         // skip when more than 10 downloads are pending
+        if (activeDownloads >= 10) return
         activeDownloads++
-        if (activeDownloads > 10) return
         Logger.t("H5Downloader").d("downloadFileInternal:begin download:$url")
         currentDownload = Hashes.newTask(url)
             .setDirectory(directory)
@@ -210,9 +217,7 @@ object H5Downloader {
 
             override fun onProgress(downloadedSize: Long, totalSize: Long) {}
 
-            override fun onSizeKnown(totalSize: Long) {
-                activeDownloads--
-            }
+            override fun onSizeKnown(totalSize: Long) {}
 
             override fun onError(error: Throwable?) {
                 // A partial file is removed so the exists-and-non-empty check never takes it as
