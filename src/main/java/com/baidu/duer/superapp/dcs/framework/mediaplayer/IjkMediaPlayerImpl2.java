@@ -157,10 +157,13 @@ public class IjkMediaPlayerImpl2 implements IMediaPlayer {
                 playUrlAsync(this.url);
             }
         } else {
-            // A reused player is already prepared, so playback starts without prepareAsync.
+            // A reused player that is already prepared starts without prepareAsync. One still
+            // preparing is started by onPrepared.
             playState = PlayState.PREPARING;
             scheduleBufferCheck();
-            startPlayback(mediaPlayer);
+            if (prepared) {
+                startPlayback(mediaPlayer);
+            }
         }
     }
 
@@ -226,6 +229,14 @@ public class IjkMediaPlayerImpl2 implements IMediaPlayer {
         mediaPlayer.resetListeners();
         mediaPlayer.release();
         mediaPlayer = null;
+        if (assetFd != null) {
+            try {
+                assetFd.close();
+            } catch (IOException e) {
+                Logger.e(e, "get exception here");
+            }
+            assetFd = null;
+        }
 
         playState = PlayState.IDLE;
     }
@@ -255,6 +266,7 @@ public class IjkMediaPlayerImpl2 implements IMediaPlayer {
 
     private void startPlayback(tv.danmaku.ijk.media.player.IMediaPlayer mp) {
         Logger.t(TAG).d("onPrepared-mCurrentState:" + playState);
+        boolean pausedBeforeStart = playState == IMediaPlayer.PlayState.PAUSED;
 
         playState = IMediaPlayer.PlayState.PREPARED;
         prepared = true;
@@ -271,6 +283,10 @@ public class IjkMediaPlayerImpl2 implements IMediaPlayer {
             mediaPlayer.setVolume(0, 0);
         } else {
             setVolume(volume);
+        }
+        if (pausedBeforeStart) {
+            playState = IMediaPlayer.PlayState.PAUSED;
+            return;
         }
 
         Logger.t(TAG).d("-------startRealPlay, mp.start");
@@ -357,9 +373,10 @@ public class IjkMediaPlayerImpl2 implements IMediaPlayer {
     public void pause() {
         Logger.t(TAG).v("MediaPlayerImpl#pause");
 
-        // Progress stops first. PREPARING and PREPARED only change state, because the player has
-        // not started yet.
+        // Progress and the underrun check stop first. PREPARING and PREPARED only change state,
+        // because the player has not started yet.
         handler.removeMessages(MSG_UPDATE_PROGRESS);
+        handler.removeMessages(MSG_DETECT_BUFFERING_UNDERRUN);
         Logger.t(TAG).d("pause-mCurrentState = " + playState);
         if (playState == IMediaPlayer.PlayState.PLAYING) {
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
@@ -689,6 +706,7 @@ public class IjkMediaPlayerImpl2 implements IMediaPlayer {
                 handler.removeMessages(MSG_UPDATE_PROGRESS);
                 notifyProgress(100);
                 Logger.t(TAG).d("#onCompletion:");
+                seekPositionMs = 0;
                 playState = IMediaPlayer.PlayState.COMPLETED;
 
                 notifyCompletion();
