@@ -93,6 +93,9 @@ public class DeviceSkeletonModule implements AppLifecycleListener {
         // Only TAP and PHONE_WAKEUP switch capture to Bluetooth PCM, and they differ only in
         // initiator mode, 0 versus 1. Any other type, WAIT_FOLLOW_WAKEUP included, leaves wakeup
         // and recorder as they were.
+        if (initiatorType == null) {
+            return;
+        }
         switch (initiatorType) {
             case TAP:
                 // Phone-side wakeup is stopped before the recorder is moved to the headset stream,
@@ -188,11 +191,12 @@ public class DeviceSkeletonModule implements AppLifecycleListener {
 
     @Override
     public void onCreate(Context context) {
-        processLifecycleObserver = new ProcessLifecycleObserver();
-        ProcessLifecycleManager.INSTANCE.register(processLifecycleObserver);
+        if (processLifecycleObserver == null) {
+            processLifecycleObserver = new ProcessLifecycleObserver();
+            ProcessLifecycleManager.INSTANCE.register(processLifecycleObserver);
+        }
         AppInfo appInfo = Skeleton.getInstance().generateServiceInstance(AppInfo.class);
         if (!(appInfo != null && appInfo.isOverseaApp())) {
-            processLifecycleObserver = new ProcessLifecycleObserver();
             ProcessLifecycleOwner.get().getLifecycle().addObserver(processLifecycleObserver);
         }
         // The null check prevents a second BTObserver from being registered if onCreate runs again
@@ -229,6 +233,7 @@ public class DeviceSkeletonModule implements AppLifecycleListener {
         DeviceConnectionManager.getInstance().removeListener(deviceListener);
         if (processLifecycleObserver != null) {
             ProcessLifecycleOwner.get().getLifecycle().removeObserver(processLifecycleObserver);
+            processLifecycleObserver = null;
         }
     }
 
