@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.AsyncDifferConfig;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,7 +34,21 @@ public abstract class BaseDataBindingAdapter<M, B extends ViewDataBinding> exten
     protected Context context;
 
     protected BaseDataBindingAdapter() {
-        super((AsyncDifferConfig) null);
+        super(defaultItemCallback());
+    }
+
+    private static <T> DiffUtil.ItemCallback<T> defaultItemCallback() {
+        return new DiffUtil.ItemCallback<T>() {
+            @Override
+            public boolean areItemsTheSame(@NonNull T oldItem, @NonNull T newItem) {
+                return oldItem.equals(newItem);
+            }
+
+            @Override
+            public boolean areContentsTheSame(@NonNull T oldItem, @NonNull T newItem) {
+                return oldItem.equals(newItem);
+            }
+        };
     }
 
     @NonNull
@@ -70,6 +85,9 @@ public abstract class BaseDataBindingAdapter<M, B extends ViewDataBinding> exten
     private void onItemClick(BaseBindingViewHolder holder, View v) {
         if (this.clickListener != null) {
             int position = holder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             this.clickListener.onItemClick(holder.itemView.getId(), getItem(position), position);
         }
     }
@@ -77,6 +95,9 @@ public abstract class BaseDataBindingAdapter<M, B extends ViewDataBinding> exten
     private boolean onItemLongClick(BaseBindingViewHolder holder, View v) {
         if (this.longClickListener != null) {
             int position = holder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return true;
+            }
             this.longClickListener.onItemLongClick(holder.itemView.getId(), getItem(position), position);
             // Returning true consumes the long press, so no click follows it.
             return true;
