@@ -36,9 +36,9 @@ abstract class BaseVmFragment<T : BaseViewModel> : DataBindingFragment() {
     }
 
     private fun observeToastMessage() {
-        // The observer's owner is the activity, so it stays active until the activity is
-        // destroyed, not this fragment's view.
-        viewModel.toastMessage.observe(activity) { msg ->
+        // The observer's owner is this fragment's view, so it is removed when the view is
+        // destroyed.
+        viewModel.toastMessage.observe(viewLifecycleOwner) { msg ->
             ToastUtil.showCenteredToast(activity, msg)
         }
     }
