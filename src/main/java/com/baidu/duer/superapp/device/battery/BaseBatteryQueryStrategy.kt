@@ -19,6 +19,8 @@ import com.baidu.duer.superapp.utils.AndroidUtils
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 
@@ -126,6 +128,8 @@ abstract class BaseBatteryQueryStrategy(
      */
     private suspend fun queryBatteryInfo(once: Boolean = false) {
         val twsState = device.getBtBatteryState<GetStatePayload>()
+        // The answer resumes a query cancelled by release, so it ends here.
+        kotlin.coroutines.coroutineContext.ensureActive()
         Logger.d(TAG, "checkTwsBattery state :: ${twsState.state.integer}")
         val result = buildStructure(twsState.state.integer)
         Logger.d(TAG, "checkTwsBattery :: $result")
@@ -171,6 +175,7 @@ abstract class BaseBatteryQueryStrategy(
     }
 
     override fun release() {
+        scope.coroutineContext.cancelChildren()
         delayPending = false
         handler.removeMessages(MSG_QUERY_BATTERY)
         unregisterScreenReceiver()
