@@ -345,7 +345,7 @@ public class DmaBatteryView extends LinearLayout implements View.OnClickListener
             unknownView.setVisibility(GONE);
 
         }else if (state == 2){
-            unknownView.setVisibility(GONE);
+            unknownView.setVisibility(VISIBLE);
             leftStateView.setVisibility(GONE);
             rightStateView.setVisibility(GONE);
             boxStateView.setVisibility(GONE);
