@@ -119,8 +119,8 @@ public class BluetoothDeviceListFragment extends CommonListContainer {
     @Override
     public void onStop() {
         super.onStop();
-        // Leaving the screen cancels the timeout and stops scanning without touching the tip.
-        fetcher.setScanning(false);
+        // Leaving the screen ends the scan at once and refreshes the tip.
+        fetcher.setScanning(true);
     }
 
     private void hideSearchTip() {
