@@ -456,13 +456,12 @@ public class BracketDeviceListFragment extends CommonListContainer {
 
         /**
          * Any pending timeout task is removed first, so at most one stays queued. Passing true
-         * posts the task to run on the next loop pass rather than after the scan delay, so the
-         * scan is stopped then.
+         * starts a new scan, which queues the timeout task after the scan delay.
          */
         private void setScanningState(final boolean isScan) {
             mHandler.removeCallbacks(scanTimeoutTask);
             if (isScan) {
-                mHandler.post(scanTimeoutTask);
+                scanDevices();
             } else {
                 DeviceManager.getInstance().stopScan();
             }
@@ -559,7 +558,9 @@ public class BracketDeviceListFragment extends CommonListContainer {
             }
             Logger.t("BluetoothDeviceList").d(deviceInfo.getTitle() + " onBTDeviceStateEvent connectionState：" + connectState + " final:" + deviceInfo.getState());
             if (ConnectionStateEngine.getInstance().isConnected()) {
-                deviceInfo.setTitle(event.getName());
+                if (!TextUtils.isEmpty(event.getName())) {
+                    deviceInfo.setTitle(event.getName());
+                }
                 // Only one address is filled per event, chosen by the channel the connection used,
                 // and an address already set is never overwritten.
                 if (TextUtils.isEmpty(deviceInfo.getBtMac()) && Channel.RFCOMM.equals(event.getConnectChannel())) {
@@ -587,6 +588,7 @@ public class BracketDeviceListFragment extends CommonListContainer {
             onScanStart();
             DeviceManager.getInstance().startScan();
             // The scan is stopped by the timeout task after 40000 ms, which is 40 seconds.
+            mHandler.removeCallbacks(scanTimeoutTask);
             mHandler.postDelayed(scanTimeoutTask, 40000);
         }
     }
