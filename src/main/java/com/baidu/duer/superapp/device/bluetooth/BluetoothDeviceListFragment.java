@@ -219,6 +219,7 @@ public class BluetoothDeviceListFragment extends CommonListContainer {
             DeviceManager.getInstance().startScan();
             // The scan stops on its own after 10 * 1000 = 10000 ms, when the timeout task
             // refreshes the tip.
+            mHandler.removeCallbacks(scanTimeoutTask);
             mHandler.postDelayed(scanTimeoutTask, 10 * 1000);
         }
 

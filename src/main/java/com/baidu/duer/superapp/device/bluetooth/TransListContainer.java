@@ -479,7 +479,8 @@ public class TransListContainer extends CommonListContainer {
 
             twsScanner.startScan();
             // 40000 ms, so a scan ends after 40 seconds unless scheduleRefresh cancels the
-            // timeout. A timeout still pending from an earlier call is not removed here.
+            // timeout. A timeout still pending from an earlier call is removed first.
+            mHandler.removeCallbacks(scanTimeoutTask);
             mHandler.postDelayed(scanTimeoutTask, 40000);
         }
 
