@@ -369,8 +369,9 @@ class FeedVideoCardCreator : NoRefreshCardCreator() {
         mLoadingImageView = view.findViewById(DeviceResourceIds.loading_image)
         mLoadingRetry = view.findViewById(DeviceResourceIds.loading_retry)
         loadingAnimation = AnimationUtils.loadAnimation(context, DeviceAnimResources.rotation_repeat_anim)
-        loadingView = FeedVideoLoadingView().getRetryText()
-        mVideoView.setLoadingView(FeedVideoLoadingView())
+        val feedLoadingView = FeedVideoLoadingView()
+        mVideoView.setLoadingView(feedLoadingView)
+        loadingView = feedLoadingView.getRetryText()
     }
 
     override fun onPause() {
