@@ -297,6 +297,7 @@ public class TwsWakeupSwitchCardCreator extends RefreshCardCreator implements Vi
             if (DeviceManager.getInstance().getRuntimeDevice() instanceof TwsRuntimeDeviceImp) {
                 if (DeviceManager.getInstance().getRuntimeDevice().getProvider() != null &&
                         DeviceManager.getInstance().getRuntimeDevice().getProvider().isPaused()) {
+                    cardInfo = (TwsWakeupSwitchCardInfo) data.getItemData();
                     removeCard();
                     return;
                 }
