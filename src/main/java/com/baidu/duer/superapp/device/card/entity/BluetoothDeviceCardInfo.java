@@ -172,12 +172,12 @@ public class BluetoothDeviceCardInfo extends BaseItemData implements Comparable<
 
     @Override
     public int compareTo(@NonNull BluetoothDeviceCardInfo cardInfo) {
-        // Returns -1 for a CONNECTED card and 1 otherwise, whatever the other card is. Sorting
-        // therefore moves connected cards ahead of the rest.
+        // Returns -1 when only this card is CONNECTED, 1 when only the other one is, and 0
+        // otherwise. Sorting therefore moves connected cards ahead of the rest.
         if (state == State.CONNECTED) {
-            return -1;
+            return cardInfo.state == State.CONNECTED ? 0 : -1;
         } else {
-            return 1;
+            return cardInfo.state == State.CONNECTED ? 1 : 0;
         }
     }
 
