@@ -306,8 +306,8 @@ public class DeviceActivityTwsProFitTestBindingImpl extends DeviceActivityTwsPro
                 this.rightStatusText.setTextColor(rightStatusTextAndroidColorDeviceTwsProGreenDeviceTwsProRed);
                 this.resultLayout.setVisibility(viewModelStateResultReadyGoneResultLayoutVisibl);
                 this.idleLayout.setVisibility(viewModelStateResultReadeyGoneIdleLayoutVisibili);
-                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, viewModelStateDescription);
-                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descriptionText, viewModelStateTitle);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, viewModelStateTitle);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descriptionText, viewModelStateDescription);
         }
     }
     // dirty flag

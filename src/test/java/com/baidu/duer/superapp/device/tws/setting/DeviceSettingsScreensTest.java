@@ -295,6 +295,19 @@ public class DeviceSettingsScreensTest {
         assertEquals(left.getLeft() + left.getRight(), tip.getLeft() + tip.getRight(), 2); // centred over the left earphone
     }
 
+    /** The fit detection page shows its title in the heading and its description below it. */
+    @Test
+    public void fitDetectionPageShowsTheTitleAboveTheDescription() throws Exception {
+        connect();
+        Activity fit = Robolectric.buildActivity(TwsProFitDetectionActivity.class).setup().get();
+        idle(500);
+        TextView title = withText(fit.getWindow().getDecorView(), fit.getString(com.baidu.duer.superapp.device.R.string.device_fit_detection_title));
+        TextView description = withText(fit.getWindow().getDecorView(), fit.getString(com.baidu.duer.superapp.device.R.string.device_fit_detection_dec));
+        assertNotNull(title);
+        assertNotNull(description);
+        assertTrue(title.getTop() < description.getTop());
+    }
+
     private static Dma.State state(FeatureBooleanType feature, boolean value) {
         return Dma.State.newBuilder().setFeature(feature.getNumber()).setBoolean(value).build();
     }
