@@ -38,6 +38,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class StateDialogController implements DeviceStateListener {
     // 耳机断开提示弹框
     private ConnectionDialog disconnectDialog;
+    // 断开提示弹框所属的上下文
+    private Context disconnectDialogContext;
     // 重新连接进度提示弹框
     private ConnectionDialog reconnectDialog;
     // a2dp断开提示弹框
@@ -246,7 +248,8 @@ public class StateDialogController implements DeviceStateListener {
      * @param context 上下文
      */
     public void showDisconnectDialog(Context context) {
-        if (disconnectDialog == null) {
+        if (disconnectDialog == null || disconnectDialogContext != context) {
+            disconnectDialogContext = context;
             disconnectDialog = new ConnectionDialog.Builder(context)
                     .setMessage(StringResourceIds.device_trans_disconnected_content)
                     .setTitle(StringResourceIds.device_trans_disconnected_title)
@@ -290,6 +293,7 @@ public class StateDialogController implements DeviceStateListener {
                     .setCancelButton(StringResourceIds.device_trans_disconnected_negative, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            cancelReconnect();
                             onDialogClick(v);
                         }
                     })
