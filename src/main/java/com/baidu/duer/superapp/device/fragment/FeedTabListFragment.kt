@@ -220,7 +220,7 @@ class FeedTabListFragment : CommonMultiTabCardListFragment() {
                                 }
                                 position++
                             }
-                            listener?.onItemsLoaded(itemInfos)
+                            mHandler.post { listener?.onItemsLoaded(itemInfos) }
                             // The cached cards are shown first, then the network result replaces
                             // them through the diff path.
                             fetchFromNetwork(false)
