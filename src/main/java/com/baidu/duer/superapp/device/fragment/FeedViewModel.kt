@@ -81,6 +81,7 @@ class FeedViewModel(application: Application) : AndroidViewModel(application) {
     private var audioManager: AudioManager? = null
     private var playbackSession: AudioFocusManager? = null
     private var volumeReceiver: VolumeChangeReceiver? = null
+    private var processObserver: ProcessLifecycleObserver? = null
 
     init {
         if (null == audioManager) {
@@ -93,12 +94,13 @@ class FeedViewModel(application: Application) : AndroidViewModel(application) {
         )
         audioPlayerController?.removeListener(object : AudioListener {})
         //监听App是否退到后台，暂停视频播放
-        ProcessLifecycleOwner.get().lifecycle.addObserver(object : ProcessLifecycleObserver() {
+        processObserver = object : ProcessLifecycleObserver() {
             // Only pauses; the views stay in videoViews.
             override fun onAppBackground() {
                 pauseAll()
             }
-        })
+        }
+        ProcessLifecycleOwner.get().lifecycle.addObserver(processObserver!!)
         //音频焦点的唯一引入
         playbackSession = Skeleton.getInstance().generateServiceInstance(
             FocusManagerProvider::class.java
@@ -114,6 +116,10 @@ class FeedViewModel(application: Application) : AndroidViewModel(application) {
 
     fun release() {
         setPlaying(false)
+        processObserver?.let {
+            ProcessLifecycleOwner.get().lifecycle.removeObserver(it)
+            processObserver = null
+        }
         // The null check lets release() run more than once without unregistering twice.
         volumeReceiver?.let {
             application.unregisterReceiver(it)
