@@ -58,7 +58,11 @@ public class AsrSessionManager {
 
     public synchronized void stop() {
         if (encodeThread != null) {
-            encodeThread.flushAndRelease2();
+            try {
+                encodeThread.flushAndRelease2();
+            } catch (IOException e) {
+                Logger.e(e, "AsrSessionManager: mp3 tail not written");
+            }
             encodeThread = null;
         }
         if (output != null) {

@@ -15,6 +15,7 @@ class Mp3EncodeThread(private val mFileOutputStream: FileOutputStream) : Thread(
         private const val PCM_BUFFER_SIZE = 8000
     }
     //关闭线程
+    @Volatile
     private var stopped = false
     private var count = 0
     private val mp3Buffer = ByteArray(PCM_BUFFER_SIZE)
@@ -27,23 +28,30 @@ class Mp3EncodeThread(private val mFileOutputStream: FileOutputStream) : Thread(
 
     /**
      * Flushes the encoder's last buffered frames into the file before stopping. The stopped flag
-     * and interrupt() end the run loop, and then the PCM pipe is stopped and released.
+     * and interrupt() end the run loop, and then the PCM pipe is stopped and released. A failed
+     * write of those frames is thrown after the release.
      */
+    @Throws(IOException::class)
     fun flushAndRelease2() {
-        val i = SimpleLame.INSTANCE.flush(mp3Buffer)
-        Log.d(TAG, "flushAndRelease()::count = $count")
-        if (i > 0) {
-            try {
-                val len = i;
-                mFileOutputStream.write(mp3Buffer, 0, len)
-            } catch (e: IOException) {
-                Logger.e(e, "get exception here")
+        var error: IOException? = null
+        synchronized(mp3Buffer) {
+            stopped = true
+            val i = SimpleLame.INSTANCE.flush(mp3Buffer)
+            Log.d(TAG, "flushAndRelease()::count = $count")
+            if (i > 0) {
+                try {
+                    val len = i;
+                    mFileOutputStream.write(mp3Buffer, 0, len)
+                } catch (e: IOException) {
+                    Logger.e(e, "get exception here")
+                    error = e
+                }
             }
         }
-        stopped = true
         interrupt()
         pcmInput.stop()
         pcmInput.release()
+        error?.let { throw it }
     }
 
     fun writePcm(bytes: ByteArray) {
@@ -61,26 +69,29 @@ class Mp3EncodeThread(private val mFileOutputStream: FileOutputStream) : Thread(
                     // odd trailing byte is dropped.
                     val short = ShortArray(read / 2)
                     ByteBuffer.wrap(buffer).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(short)
-                    val encodedSize: Int
-                    //单声道
-                    if (channelCount == 1) {
-                        // The same mono samples are passed for both channel arguments.
-                        encodedSize = SimpleLame.INSTANCE.encode(short, short, short.size, mp3Buffer)
-                        if (encodedSize < 0) {
-                            Logger.t(TAG).d("Lame encoded size: $encodedSize")
+                    synchronized(mp3Buffer) {
+                        if (stopped) return@synchronized
+                        val encodedSize: Int
+                        //单声道
+                        if (channelCount == 1) {
+                            // The same mono samples are passed for both channel arguments.
+                            encodedSize = SimpleLame.INSTANCE.encode(short, short, short.size, mp3Buffer)
+                            if (encodedSize < 0) {
+                                Logger.t(TAG).d("Lame encoded size: $encodedSize")
+                            }
+                        } else {
+                            // The stereo input is interleaved, so the count per channel is half the
+                            // shorts: 6400 shorts are 3200 frames.
+                            encodedSize = SimpleLame.INSTANCE.encodeTwoChannelData(short, short.size / 2, mp3Buffer)
+                            if (encodedSize < 0) {
+                                Logger.t(TAG).d("Lame encoded size: $encodedSize")
+                            }
                         }
-                    } else {
-                        // The stereo input is interleaved, so the count per channel is half the
-                        // shorts: 6400 shorts are 3200 frames.
-                        encodedSize = SimpleLame.INSTANCE.encodeTwoChannelData(short, short.size / 2, mp3Buffer)
-                        if (encodedSize < 0) {
-                            Logger.t(TAG).d("Lame encoded size: $encodedSize")
+                        try {
+                            if (encodedSize > 0) mFileOutputStream.write(mp3Buffer, 0, encodedSize)
+                        } catch (e: IOException) {
+                            Logger.t(TAG).d("Unable to write to file")
                         }
-                    }
-                    try {
-                        mFileOutputStream.write(mp3Buffer, 0, encodedSize)
-                    } catch (e: IOException) {
-                        Logger.t(TAG).d("Unable to write to file")
                     }
                 }
             } catch (e: Exception) {
