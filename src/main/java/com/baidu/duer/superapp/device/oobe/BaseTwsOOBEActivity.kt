@@ -340,8 +340,9 @@ abstract class BaseTwsOOBEActivity : DialogActivity(), View.OnClickListener , Co
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTwsDoubleClick(refreshEvent: RefreshEvent?) {
         refreshEvent?.let {
-            // currentCardInfo is lateinit. A subclass must call setCurrentCardInfo before
-            // any RefreshEvent is delivered, or this read throws.
+            // currentCardInfo is lateinit. A RefreshEvent that arrives before a card is set
+            // is ignored.
+            if (!::currentCardInfo.isInitialized) return
             when (currentCardInfo.action) {
                 // The card's action string is compared with the enum constant's name, so data
                 // values must match the names exactly.
