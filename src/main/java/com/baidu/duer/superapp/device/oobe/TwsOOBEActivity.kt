@@ -190,7 +190,7 @@ class TwsOOBEActivity : BaseTwsOOBEActivity() {
                 }
                 // A video left over from an earlier MP4 card keeps playing until this runs, 200 ms
                 // later.
-                guideViewIcon.postDelayed({ hideVideoView() }, 200)
+                guideViewIcon.postDelayed({ if (currentCardInfo.topResources.type != TwsOOBEDataList.ResType.MP4.name) hideVideoView() }, 200)
             }
 
             // bottomHint is HTML markup, not plain text.
