@@ -196,6 +196,8 @@ class TwsProOOBEActivity : BaseTwsOOBEActivity() {
                         show()
                     }
                 }
+            } else {
+                guideWarningView.setOnClickListener(null)
             }
         } else {
             guideWarningView.visibility = View.GONE
