@@ -45,10 +45,11 @@ class AvrcpProviderImpl:PassThroughController {
     ): BasePayload {
         return suspendCoroutine { cont ->
             val device = deviceManager.dmaDevice
-            // A missing device or missing information counts as unsupported and fails at once.
-            if (device?.information?.supportMedia == true) {
+            val gateway = device?.dataGateway
+            // A missing device, information or gateway counts as unsupported and fails at once.
+            if (device?.information?.supportMedia == true && gateway != null) {
                 // 支持dma媒体控制
-                deviceManager.dmaDevice?.dataGateway?.issueMediaControl(
+                gateway.issueMediaControl(
                     convertMediaControl(command),
                     object : IDmaRequestCmdCallback {
                         override fun callback(payload: BasePayload) {
