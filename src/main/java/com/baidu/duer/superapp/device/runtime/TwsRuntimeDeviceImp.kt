@@ -545,7 +545,7 @@ class TwsRuntimeDeviceImp(dmaDevice: DmaDevice?) : BaseRuntimeDevice(dmaDevice) 
             }
 
             if (!isTws) {
-                if (dmaDevice?.getInformation()?.getSupportLocalVoiceWake()!!) {
+                if (dmaDevice?.getInformation()?.getSupportLocalVoiceWake() == true) {
                     twsDeviceProvider.sendGetStateForLocalWakeup()
                 }
             } else {
@@ -553,7 +553,7 @@ class TwsRuntimeDeviceImp(dmaDevice: DmaDevice?) : BaseRuntimeDevice(dmaDevice) 
             }
 
             if (!isTws) {
-                if (dmaDevice?.getInformation()?.getSupportInEarDetection()!!) {
+                if (dmaDevice?.getInformation()?.getSupportInEarDetection() == true) {
                     twsDeviceProvider.sendGetEarDetectionSwitch()
                 }
             } else {
@@ -561,7 +561,7 @@ class TwsRuntimeDeviceImp(dmaDevice: DmaDevice?) : BaseRuntimeDevice(dmaDevice) 
             }
 
             if (!isTws) {
-                if (dmaDevice?.getInformation()?.getSupportFindEarphone()!!) {
+                if (dmaDevice?.getInformation()?.getSupportFindEarphone() == true) {
                     sendFindTwsSwitch()
                 }
             } else {
@@ -581,7 +581,7 @@ class TwsRuntimeDeviceImp(dmaDevice: DmaDevice?) : BaseRuntimeDevice(dmaDevice) 
                 e.printStackTrace()
             }
 
-            if (dmaDevice?.getInformation()?.getSupportGameMode()!!) {
+            if (dmaDevice?.getInformation()?.getSupportGameMode() == true) {
                 twsDeviceProvider.fetchGameModeState()
             }
 
