@@ -155,7 +155,7 @@ open class DmaCmdProcessor(
                 requestContext = VoiceRequestContext.Builder()
                         .setPeripheralWakeUp(true)
                         .setPlayWarning(playWarning)
-                        .setInitiatorType(startSpeechInitiatorType!!.name)
+                        .setInitiatorType((startSpeechInitiatorType ?: Dma.SpeechInitiator.Type.UNRECOGNIZED).name)
                         .setAsrScene("SCENE_QUERY")
                         .setTwsDmaStatus(getTwsDmaStatus(startSpeechInitiator))
                         .build()
