@@ -18,8 +18,8 @@ import java.util.List;
  */
 public class FmA2dpWork extends BaseA2dpWork {
     /**
-     * Private and never reset in this class, so once more than three retries are used, the retry
-     * paths stay off for the rest of this instance's life.
+     * Private and reset whenever the profile device is seen streaming, so once more than three
+     * retries are used, the retry paths stay off only until the device plays again.
      */
     private int retryCount = 0;
 
@@ -271,6 +271,8 @@ public class FmA2dpWork extends BaseA2dpWork {
                             return;
                         }
                         onSingleFocus();
+                    } else {
+                        retryCount = 0;
                     }
                     return;
                 }
@@ -280,6 +282,7 @@ public class FmA2dpWork extends BaseA2dpWork {
 
                     // 正常焦点
                     Logger.d("FmA2dpWork", "Fm music streaming Normal focus");
+                    retryCount = 0;
                     return;
                 }
                 if (!mac.equalsIgnoreCase(musicDevice.getAddress())) {
@@ -299,6 +302,7 @@ public class FmA2dpWork extends BaseA2dpWork {
                     }
                 } else {
                     Logger.d("FmA2dpWork", "Fm musicStreamingStart Normal focus");
+                    retryCount = 0;
                 }
             }
 
