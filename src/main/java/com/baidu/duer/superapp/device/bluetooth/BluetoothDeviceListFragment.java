@@ -119,8 +119,8 @@ public class BluetoothDeviceListFragment extends CommonListContainer {
     @Override
     public void onStop() {
         super.onStop();
-        // Leaving the screen cancels the timeout and stops scanning without touching the tip.
-        fetcher.setScanning(false);
+        // Leaving the screen ends the scan at once and refreshes the tip.
+        fetcher.setScanning(true);
     }
 
     private void hideSearchTip() {
@@ -219,6 +219,7 @@ public class BluetoothDeviceListFragment extends CommonListContainer {
             DeviceManager.getInstance().startScan();
             // The scan stops on its own after 10 * 1000 = 10000 ms, when the timeout task
             // refreshes the tip.
+            mHandler.removeCallbacks(scanTimeoutTask);
             mHandler.postDelayed(scanTimeoutTask, 10 * 1000);
         }
 

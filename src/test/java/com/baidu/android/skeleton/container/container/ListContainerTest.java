@@ -98,6 +98,20 @@ public class ListContainerTest {
         @Override public int typeId() { return 9001; }
     }
 
+    /** The app's lists with their own fetchers; only the loading view is watched. */
+    static class JsonScreen extends com.baidu.duer.superapp.core.container.CommonListContainer {
+        Loading loading;
+
+        @Override protected LoadingTrigger customLoadingView(Context context) { return loading = new Loading(context); }
+    }
+
+    static class TabScreen extends com.baidu.duer.superapp.core.container.HomeTabContainer {
+        Loading loading;
+
+        @Override protected LoadingTrigger customLoadingView(Context context) { return loading = new Loading(context); }
+        @Override protected androidx.recyclerview.widget.RecyclerView.ItemDecoration customLastPositionDivider() { return null; }
+    }
+
     private Screen screen;
 
     @Before
@@ -118,6 +132,21 @@ public class ListContainerTest {
             list.add(item);
         }
         return list;
+    }
+
+    /** Opens the list on data and waits, off the main thread as its fetcher works, until loading ends. */
+    private static List<String> firstLoad(ListContainer list, ListInfo data) throws InterruptedException {
+        ContainerInfo info = new ContainerInfo();
+        info.setData(data);
+        list.setContainerInfo(info);
+        list.onCreateView(Robolectric.buildActivity(FragmentActivity.class).setup().get(), null, null, null);
+        Loading loading = (Loading) list.getLoadingAndFailWidget();
+        list.onCreate();
+        for (int i = 0; i < 250 && loading.calls.size() < 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return loading.calls;
     }
 
     private void idle() {
@@ -143,6 +172,19 @@ public class ListContainerTest {
     }
 
     @Test
+    public void loadMoreAfterReplacingTheDataAsksTheNextPage() {
+        screen.pages.pages.add(items(3));
+        screen.pages.pages.add(items(2));
+        screen.pages.pages.add(items(2));
+        screen.requestWhenReplaceData();
+        idle();
+        screen.requestWhenLoadMore();
+        idle();
+        assertEquals(List.of(0, 1), screen.pages.askedPages);
+        assertEquals(5, screen.getAdapter().getItemCount());
+    }
+
+    @Test
     public void emptyFirstPageShowsTheEmptyStateAndKeepsTheListHidden() {
         screen.pages.pages.add(items(0));
         screen.onCreate();
@@ -162,5 +204,22 @@ public class ListContainerTest {
         idle();
         assertEquals(1, screen.getAdapter().getItemCount());
         assertFalse(screen.pages.isFetching());
+    }
+
+    @Test
+    public void jsonListWithoutItsListArrayShowsTheError() throws Exception {
+        ListInfo data = new ListInfo();
+        data.dataSource = ListInfo.DataSource.STRING;
+        data.setJsonString("{\"data\":{}}");
+        assertEquals(List.of("loading", "error2"), firstLoad(new JsonScreen(), data));
+    }
+
+    @Test
+    public void serverTabWithNeitherIdNorTitleAsksTheServer() throws Exception {
+        ListInfo data = new ListInfo();
+        data.dataSource = ListInfo.DataSource.SERVER;
+        // nothing listens there: the request fails
+        data.setDataUrl("http://127.0.0.1:9/cards");
+        assertEquals(List.of("loading", "error2"), firstLoad(new TabScreen(), data));
     }
 }

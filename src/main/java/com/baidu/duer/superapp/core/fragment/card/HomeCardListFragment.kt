@@ -305,11 +305,12 @@ abstract class HomeCardListFragment : BaseFragment(), CardItem {
     }
 
     private fun refreshAfterSuccess(data: List<CommonItemInfo>) {
-        // Results are handled on the main looper. currentFlag is read when the posted block runs,
-        // not when the fetch ended.
+        // Results are handled on the main looper. currentFlag is read when the fetch ended, not
+        // when the posted block runs.
+        val flag = currentFlag
         mHandler.post {
             finishHomeCardRefresh(true)
-            onRequestSuccess(currentFlag, data)
+            onRequestSuccess(flag, data)
             for (dataListener in mDataListener) {
                 dataListener.onDataLoaded(data)
             }
@@ -317,9 +318,10 @@ abstract class HomeCardListFragment : BaseFragment(), CardItem {
     }
 
     private fun refreshAfterFailed(errorCode: Int) {
+        val flag = currentFlag
         mHandler.post {
             finishHomeCardRefresh(false)
-            onRequestFailed(currentFlag, errorCode)
+            onRequestFailed(flag, errorCode)
             for (dataListener in mDataListener) {
                 dataListener.onFailed()
             }
@@ -334,7 +336,7 @@ abstract class HomeCardListFragment : BaseFragment(), CardItem {
         if (mFetcher.isFetching) return
         currentFlag = flag
         // 当下拉刷新且cheche不为空的情况下，先加载cache的内容
-        if (listInfo != null && listInfo!!.isPullToRefreshEnable
+        if (flag == PULL_TO_REFRESH_REQUEST && listInfo != null && listInfo!!.isPullToRefreshEnable
                 && listInfo!!.list != null) {
             refreshAfterSuccess(listInfo!!.list)
         }
@@ -374,8 +376,8 @@ abstract class HomeCardListFragment : BaseFragment(), CardItem {
                     mLoadingTrigger!!.showEmpty()
                 }
             } else {
-                // mPage advances only for non-empty results of EMPTY_DATA and LOAD_MORE requests.
-                // Pull-to-refresh and replace leave it at the -1 set in onPreRequest.
+                // mPage advances for non-empty results of EMPTY_DATA, LOAD_MORE and REPLACE_DATA
+                // requests. Pull-to-refresh leaves it at the -1 set in onPreRequest.
                 mPage++
                 adapter.data.clear()
                 adapter.appendAll(data)
@@ -402,6 +404,7 @@ abstract class HomeCardListFragment : BaseFragment(), CardItem {
             //整个替换adpater中数据源
             adapter.replaceAll(data)
             if (adapter.getData().isNotEmpty()) {
+                mPage++
                 mRecyclerView.visibility = View.VISIBLE
                 if (mLoadingTrigger != null) {
                     mLoadingTrigger!!.onSuccess()
