@@ -14,8 +14,6 @@ import com.baidu.duer.superapp.service.config.model.AppConf;
 import com.baidu.duer.superapp.service.config.model.ClientTypeConf;
 import com.baidu.duer.superapp.service.config.model.DidpModel;
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.orhanobut.logger.Logger;
 
 import java.util.Map;
@@ -72,15 +70,8 @@ public class ConfigRepositoryImpl implements ConfigRepository {
                     Object payload = resource.containsKey("payLoad") ? resource.get("payLoad") : resource.get("payload");
                     T value = new Gson().fromJson(payload instanceof String ? (String) payload : JSON.toJSONString(payload), type);
                     if (value instanceof AppConf && ((AppConf) value).getLocal() == null) {
-                        Gson gson = new Gson();
-                        JsonObject tree = gson.toJsonTree(value).getAsJsonObject();
-                        JsonObject kept = gson.toJsonTree(new AppConf(APP_CONF.getValue().getLocal())).getAsJsonObject();
-                        for (Map.Entry<String, JsonElement> entry : kept.entrySet()) {
-                            if (!tree.has(entry.getKey())) {
-                                tree.add(entry.getKey(), entry.getValue());
-                            }
-                        }
-                        value = gson.fromJson(tree, type);
+                        // The app's own flags are kept; local is the configuration's only field.
+                        value = type.cast(new AppConf(APP_CONF.getValue().getLocal()));
                     }
                     live.postValue(value);
                 } catch (RuntimeException e) {
