@@ -16,6 +16,7 @@ import com.baidu.duer.superapp.network.HttpResponse2
 import com.baidu.duer.superapp.network.ResponseCallback
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -32,7 +33,7 @@ class GetFirmwareLogWork(context: Context, parameters: WorkerParameters) : Worke
 
         // The steps run in order, and each waits for the one before. Any exception from a callback
         // skips the remaining steps, so nothing is uploaded or confirmed after a failed fetch.
-        GlobalScope.launch {
+        return runBlocking {
             try {
                 val fetchFirmwareLogInfo = fetchFirmwareLogInfo()
                 val uploadLogInformationInfo = uploadLogInformationInfo(fetchFirmwareLogInfo)
@@ -41,11 +42,13 @@ class GetFirmwareLogWork(context: Context, parameters: WorkerParameters) : Worke
                 if (uploadLogInformationInfo) {
                     sendLogConfirm()
                 }
+                Result.success()
             }
             catch (e: Exception) {
+                Logger.t(TAG).e(e, "getFirmwareLog failed")
+                Result.retry()
             }
         }
-        return Result.success()
     }
 
 
