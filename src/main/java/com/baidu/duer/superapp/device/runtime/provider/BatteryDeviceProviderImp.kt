@@ -13,8 +13,8 @@ class BatteryDeviceProviderImp(private val dmaDevice: DmaDevice?, private val ba
 
     override fun getProgress(): Int {
         // The box level is used only when batteryStructure is positive. A null device or
-        // information throws, and a missing box structure gives 0.
-        val structure = if (getConnectedDevice()?.information?.batteryStructure!! > 0) batteryRepository.batteryLiveData.value as? BoxBatteryStructure else null
+        // information gives 0, and a missing box structure gives 0.
+        val structure = if ((getConnectedDevice()?.information?.batteryStructure ?: 0) > 0) batteryRepository.batteryLiveData.value as? BoxBatteryStructure else null
         return structure?.box ?: 0
     }
 
