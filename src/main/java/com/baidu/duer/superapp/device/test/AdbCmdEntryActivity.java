@@ -187,6 +187,7 @@ public class AdbCmdEntryActivity extends Activity {
                     Log.d("adb_cmd", "AdbCmdEntryActivity# network SUCCESS, response.body.string=" + response.body().string());
                 } else {
                     Log.d("adb_cmd", "AdbCmdEntryActivity# network FAILED~~~~ CODE=" + response.code());
+                    response.close();
                 }
             }
         });
