@@ -187,4 +187,11 @@ public class BleBQBActivity extends CommonTitleActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        Logger.setUIPrinter(null);
+        uiHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
