@@ -82,6 +82,7 @@ public class DmaDebugActivity extends CommonTitleActivity {
                         }
                     }
                 }
+                BluetoothAdapter.getDefaultAdapter().closeProfileProxy(BluetoothProfile.A2DP, proxy);
             }
 
             public void onServiceDisconnected(int profile) {
@@ -106,6 +107,7 @@ public class DmaDebugActivity extends CommonTitleActivity {
             return;
         }
         AndroidUtils.showToast(this, "测试脚本开始");
+        audioSpeechButton.setEnabled(false);
         // The loop runs off the UI thread because it sleeps about 16 s per round.
         new Thread() {
 
@@ -168,6 +170,7 @@ public class DmaDebugActivity extends CommonTitleActivity {
                     public void run() {
 
                         AndroidUtils.showToast(DmaDebugActivity.this, "测试脚本结束");
+                        audioSpeechButton.setEnabled(true);
                     }
                 });
             }
