@@ -490,6 +490,8 @@ public class ProductionTestActivity extends CommonTitleActivity {
     protected void onDestroy() {
         PlaybackFlags.playing = false;
         EventBus.getDefault().unregister(this);
+        Logger.setUIPrinter(null);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
