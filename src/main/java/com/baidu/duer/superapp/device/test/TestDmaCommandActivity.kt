@@ -144,9 +144,14 @@ class TestDmaCommandActivity : CommonTitleActivity() {
             ToastUtil.showCenteredToast(this, "输入的指令ID在该类型里未定义")
             return
         }
+        val value = commandContent.toIntOrNull()
+        if (value == null) {
+            ToastUtil.showCenteredToast(this, "输入十进制指令内容")
+            return
+        }
         lifecycleScope.launch {
             DeviceManager.getInstance().dmaDevice?.dataGateway?.let {
-                val result = it.setIntegerState<SetStatePayload>(typeName, commandContent.toInt())
+                val result = it.setIntegerState<SetStatePayload>(typeName, value)
                 if (null != result) {
                     // 收到ACK了
                     ToastUtil.showCenteredToast(this@TestDmaCommandActivity, "已收到设备端回复的ACK")

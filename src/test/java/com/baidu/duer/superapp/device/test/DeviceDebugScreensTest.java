@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.baidu.duer.dma.protocol.dma.bean.FeatureIntegerType;
 import com.baidu.duer.superapp.device.DeviceResourceIds;
 import com.baidu.duer.superapp.device.InstalledApp;
 import com.baidu.duer.superapp.device.test.monitor.ExceptionMsgListAcitivity;
@@ -27,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,5 +68,35 @@ public class DeviceDebugScreensTest {
         texts(list, shown);
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.endsWith("错误码：5 原因：timeout")));
         assertEquals(View.GONE, page.findViewById(DeviceResourceIds.empty_view).getVisibility());
+    }
+
+    /** Leaving the record page while it records ends the recording: the next visit's first tap starts one. */
+    @Test
+    public void recordPageLeftWhileRecordingStartsAfreshNextTime() {
+        ActivityController<TestPeripheralRecordActivity> first = Robolectric.buildActivity(TestPeripheralRecordActivity.class).setup();
+        first.get().findViewById(DeviceResourceIds.dma_record_btn).performClick();
+        first.pause().stop().destroy();
+
+        ActivityController<TestPeripheralRecordActivity> next = Robolectric.buildActivity(TestPeripheralRecordActivity.class).setup();
+        TextView button = next.get().findViewById(DeviceResourceIds.dma_record_btn);
+        button.performClick();
+        assertEquals("结束录音", button.getText().toString());
+        next.pause().stop().destroy();
+    }
+
+    /** With earbuds connected, an integer command whose content is no number gets the hint instead of a crash. */
+    @Test
+    public void dmaCommandPageHintsAtIntegerContentThatIsNoNumber() throws Exception {
+        Earbuds earbuds = Earbuds.connect();
+        try {
+            Activity page = Robolectric.buildActivity(TestDmaCommandActivity.class).setup().get();
+            ((TextView) page.findViewById(DeviceResourceIds.funtion2_cmd_id)).setText(String.valueOf(FeatureIntegerType.SEND_LEFT_TAP_SETTING.getNumber()));
+            ((TextView) page.findViewById(DeviceResourceIds.funtion2_cmd_content)).setText("left");
+            page.findViewById(DeviceResourceIds.function2_execute).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("输入十进制指令内容", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        } finally {
+            earbuds.off();
+        }
     }
 }
