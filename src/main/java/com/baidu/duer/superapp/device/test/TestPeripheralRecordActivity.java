@@ -107,6 +107,11 @@ public class TestPeripheralRecordActivity extends CommonTitleActivity {
 
         DmaAudioDataProcessorImp.Companion.setEnabled(false);
 
+        if (recording && DeviceManager.getInstance().getRuntimeDevice() != null) {
+            DeviceManager.getInstance().getRuntimeDevice().getProvider().stopSpeech();
+        }
+        recording = false;
+
         // The writer is closed and cleared on exit so later writePcm calls are ignored.
         if (pcmWriter != null) {
             pcmWriter.close();
