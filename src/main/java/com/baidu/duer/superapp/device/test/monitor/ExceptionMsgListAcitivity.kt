@@ -19,6 +19,7 @@ import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 /**
@@ -56,6 +57,7 @@ class ExceptionMsgListAcitivity : CommonTitleActivity(), View.OnClickListener,
         launch {
             exceptionMsgList.clear()
             sectionTitles.clear()
+            adapter.notifyDataSetChanged()
             val msgGroups = ExceptionMsgManager.loadAllExceptionMsgFromDb()
             if (msgGroups.isNotEmpty()) {
                 emptyView.visibility = View.GONE
@@ -143,6 +145,7 @@ class ExceptionMsgListAcitivity : CommonTitleActivity(), View.OnClickListener,
         super.onDestroy()
         // Unregisters so the manager stops calling refresh() on a destroyed activity.
         ExceptionMsgManager.removeListener(this)
+        scope.cancel()
     }
 
     override fun getTitleName(): String {
