@@ -6,6 +6,7 @@ import com.orhanobut.logger.Logger
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -71,6 +72,7 @@ stopScan()
 // After this, found devices no longer reach listeners.
 EventBus.getDefault().unregister(this)
 listeners.clear()
+scope.cancel()
 }
 
 class ScanClientBuilder {
@@ -108,6 +110,8 @@ for (filter in builder.getFilters()) {
 // returns null, the device is dropped.
 device = filter.offer(device)
 }
+//固定增加预过滤
+device = scanner.offer(device)
 device?.also { 
         notifyListeners(it)
 }
@@ -119,12 +123,10 @@ private const val TAG = "ScanClient"
 
 init {
 listeners = ArrayList()
-// This sink is appended after filters already in the builder, so it only sees devices those
+// This sink runs after the filters in the builder, so it only sees devices those
 // filters passed.
 scanner = UniqueDeviceSink()
 scope = MainScope()
 EventBus.getDefault().register(this)
-//固定增加预过滤
-builder.addFilter(scanner)
 }
 }
