@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.ThreadMode
 class ScanClient(private val builder: ScanClientBuilder) : CoroutineScope {
 
 private val listeners: MutableList<ScanListener>
-private val scanner: UniqueDeviceSink
+private var scanner: UniqueDeviceSink
 override val coroutineContext: CoroutineContext get() = scope.coroutineContext
 private val scope: CoroutineScope
 interface ScanListener {
@@ -54,6 +54,8 @@ listeners.remove(scanListener)
 * 开始搜索
 */
 fun startScan() {
+// A new scan offers again the devices an earlier one found, e.g. after the list was cleared.
+scanner = UniqueDeviceSink()
 DeviceManager.getInstance().startScan()
 }
 

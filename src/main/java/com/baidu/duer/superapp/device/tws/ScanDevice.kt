@@ -9,10 +9,16 @@ import com.baidu.duer.superapp.device.event.ChannelInfoEvent
 class ScanDevice(val deviceName: String, val macAddress: String, val channel: Channel, val deviceType: Byte, val deviceVersion: Byte) {
 	
 	/**
-	 * Equality is reference identity, so two instances with the same MAC address are not equal.
+	 * Equality is by MAC address, so two instances with the same MAC address are equal.
 	 */
 	override fun equals(other: Any?): Boolean {
-		return super.equals(other)
+		if (this === other) return true
+		if (other !is ScanDevice) return false
+		return macAddress == other.macAddress
+	}
+	
+	override fun hashCode(): Int {
+		return macAddress.hashCode()
 	}
 	
 	override fun toString(): String {

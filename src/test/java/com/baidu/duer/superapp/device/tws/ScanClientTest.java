@@ -44,4 +44,18 @@ public class ScanClientTest {
                 new ChannelInfoEvent("Headset", "AA:00:00:00:00:04", Channel.RFCOMM, (byte) 0, (byte) 0));
         assertEquals(List.of("XiaoduPods 12"), found);
     }
+
+    @Test
+    public void earbudsAdvertisingAgainAreListedOnceUntilTheNextScan() {
+        ScanClient client = new ScanClient.ScanClientBuilder().addFilter(TwsEarphoneFactory.create("bluetooth_tws_c")).build();
+        List<String> found = new ArrayList<>();
+        client.addListener(device -> found.add(device.getDeviceName()));
+        ChannelInfoEvent advert = new ChannelInfoEvent("C earbuds", "AA:00:00:00:00:05", Channel.BLE, (byte) 1, (byte) 1);
+        EventBus.getDefault().post(advert);
+        EventBus.getDefault().post(advert);
+        client.startScan();
+        EventBus.getDefault().post(advert);
+        EventBus.getDefault().unregister(client);
+        assertEquals(List.of("C earbuds", "C earbuds"), found);
+    }
 }
