@@ -10,6 +10,7 @@ import com.baidu.duer.superapp.device.DeviceLayouts
 import com.baidu.duer.superapp.device.DeviceResourceIds
 import com.baidu.duer.superapp.device.tws.connect.entity.TwsTypeDeviceCardInfo
 import com.alibaba.android.arouter.launcher.ARouter
+import com.bumptech.glide.Glide
 
 /**
  * List card for one TWS device. It shows the name, icon and optional corner image, and tapping the
@@ -46,6 +47,8 @@ class TwsDeviceCard : RefreshCardCreator() {
         if (cardInfo != null) {
             nameTV.text = cardInfo.displayDeviceItem?.clientName
             ImageLoader2.loadImageUrl(context, cardInfo.displayDeviceItem?.clientImage, iconIV)
+            // Clearing also cancels a corner load still pending for the device bound before.
+            Glide.with(context.applicationContext).clear(cornerIV)
             // The corner image is only loaded when the device carries one.
             cardInfo.displayDeviceItem?.corner?.img?.let {
                 ImageLoader2.loadImageUrl(context, it, cornerIV)
