@@ -88,6 +88,7 @@ class DmaSettingActivity : CommonTitleActivity() {
             mDeviceInfo = intent.getSerializableExtra("key_device_info") as DmaDevice
         } else {
             finish()
+            return
         }
         setContentView(DeviceLayouts.device_fragment_setting)
         initView()

@@ -27,6 +27,7 @@ import com.baidu.duer.superapp.device.DeviceManager;
 import com.baidu.duer.superapp.device.DeviceResourceIds;
 import com.baidu.duer.superapp.device.InstalledApp;
 import com.baidu.duer.superapp.device.voicecmd.VoiceCmdSettingsActivity;
+import com.baidu.duer.superapp.device.ui.FmDisplayActivity;
 import com.baidu.duer.superapp.device.ui.FmSettingActivity;
 import com.baidu.duer.superapp.MainActivity;
 import com.baidu.duer.dma.standin.EarbudPeer;
@@ -50,7 +51,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -182,6 +185,25 @@ public class DeviceSettingsScreensTest {
         Earbuds.waitFor(() -> earbuds.peer.getState(left) != null && earbuds.peer.getState(left).getInteger() == 3, 5000);
     }
 
+    /** The earbuds report a left mode the tap screen does not list: the screen still closes. */
+    @Test
+    public void tapScreenWithAModeItDoesNotListCloses() throws Exception {
+        connect(Dma.State.newBuilder().setFeature(FeatureIntegerType.SEND_LEFT_TAP_SETTING.getNumber()).setInteger(5).build(),
+                Dma.State.newBuilder().setFeature(FeatureIntegerType.SEND_RIGHT_TAP_SETTING.getNumber()).setInteger(2).build());
+        StartHost.tap(row(openSettings().getWindow().getDecorView(), "Knock setting"));
+        ActivityController<TapSettingActivity> tap = Robolectric.buildActivity(TapSettingActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        RecyclerView rightList = tap.get().findViewById(DeviceResourceIds.knock_right_setting);
+        Earbuds.waitFor(() -> StartHost.seen(rightList.getChildAt(1).findViewById(DeviceResourceIds.is_select)), 5000);
+        tap.pause().stop().destroy();
+    }
+
+    /** Opened without the earbuds' details, the settings page closes. */
+    @Test
+    public void settingsWithoutTheEarbudsClose() {
+        assertTrue(Robolectric.buildActivity(DmaSettingActivity.class).setup().get().isFinishing());
+    }
+
     /** The find row opens the find-my-earbuds setting; turning it on keeps it for these earbuds and goes on to the guide; allowed, it stays on. */
     @Test
     public void findEarbudsSettingFromTheSettingsRow() throws Exception {
@@ -234,6 +256,14 @@ public class DeviceSettingsScreensTest {
         assertTrue(StartHost.seen(first(page.findViewById(DeviceResourceIds.item_voice_cmd_switch), CompoundButton.class)));
         StartHost.tap(page.findViewById(DeviceResourceIds.item_switch_transparent));
         Earbuds.waitFor(() -> earbuds.peer.getState(voiceCommand).getInteger() == VoiceCommandState.SWITCH_OFF.getNumber(), 5000);
+    }
+
+    /** With no earbuds known, the voice-command page closes at once and is destroyed without an error. */
+    @Test
+    public void voiceCommandPageWithoutEarbudsCloses() {
+        ActivityController<VoiceCmdSettingsActivity> page = Robolectric.buildActivity(VoiceCmdSettingsActivity.class).create();
+        assertTrue(page.get().isFinishing());
+        page.destroy();
     }
 
     /** Where the product limits the taps to one assistant side, choosing a second one shows the tap-setting dialog and sends nothing. */
@@ -428,6 +458,17 @@ public class DeviceSettingsScreensTest {
 
         StartHost.tap(fmSetting.findViewById(DeviceResourceIds.tv_adjust_freq_2));
         Earbuds.waitFor(() -> earbuds.peer.getState(fm).getInteger() == 944, 5000);
+    }
+
+    /** The FM bracket's display screen, which has no back button of its own, closes on the back key. */
+    @Test
+    public void fmDisplayScreenClosesOnBack() throws Exception {
+        connect(EarbudPeer.defaultInformation(Earbuds.MAC).toBuilder().setSupportFm(true).setNoA2Dp(false).build(),
+                state(FeatureIntegerType.FM, 951));
+        Activity display = Robolectric.buildActivity(FmDisplayActivity.class).setup().get();
+        assertFalse(display.isFinishing());
+        display.onBackPressed();
+        assertTrue(display.isFinishing());
     }
 
     private static String texts(View v) {
