@@ -140,14 +140,15 @@ public class TapSettingActivity extends CommonTitleActivity {
                 if (integerResource != null && integerResource.status == Resource.Status.SUCCESS) {
                     // The device reports a feature type; subtracting 1 gives the list position, so
                     // 3 becomes index 2. Values of 0 or below fall back to index 0.
-                    leftSelectedIndex = integerResource.data > 0 ? integerResource.data -1 : 0;
+                    int index = integerResource.data > 0 ? integerResource.data -1 : 0;
                     // An index past the end of the list is only logged and is not applied to
                     // either adapter.
-                    if (leftSelectedIndex < leftAdapter.getItemCount()) {
+                    if (index < leftAdapter.getItemCount()) {
+                        leftSelectedIndex = index;
                         rightAdapter.setSelectedIndex(leftSelectedIndex);
                         leftAdapter.markSelected(leftSelectedIndex);
                     } else {
-                        Logger.t("TapSettingActivity").d("IndexOutOfBounds: l Index: "+leftSelectedIndex);
+                        Logger.t("TapSettingActivity").d("IndexOutOfBounds: l Index: "+index);
                     }
                 }
             }
@@ -161,12 +162,13 @@ public class TapSettingActivity extends CommonTitleActivity {
             public void onChanged(@Nullable Resource<Integer> integerResource) {
                 if (integerResource != null) {
                     // Uses the same mapping as the left side, so 4 becomes index 3.
-                    rightSelectedIndex = integerResource.data > 0 ? integerResource.data -1 : 0;
-                    if (rightSelectedIndex < rightAdapter.getItemCount()) {
+                    int index = integerResource.data > 0 ? integerResource.data -1 : 0;
+                    if (index < rightAdapter.getItemCount()) {
+                        rightSelectedIndex = index;
                         leftAdapter.setSelectedIndex(rightSelectedIndex);
                         rightAdapter.markSelected(rightSelectedIndex);
                     } else {
-                        Logger.t("TapSettingActivity").d("IndexOutOfBounds: r Index: "+rightSelectedIndex);
+                        Logger.t("TapSettingActivity").d("IndexOutOfBounds: r Index: "+index);
                     }
                 }
             }
