@@ -168,15 +168,14 @@ public class TapSettingDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // Dismisses only while the owner activity is alive and not finishing. Without an owner
-        // activity the call does nothing.
-        if (getOwnerActivity() != null && !getOwnerActivity().isDestroyed()
-                && !getOwnerActivity().isFinishing()) {
+        // Dismisses only while the owner activity is not destroyed. Without an owner
+        // activity the window is left alone.
+        if (getOwnerActivity() != null && !getOwnerActivity().isDestroyed()) {
             super.dismiss();
-            // Removing the pending tick stops the countdown from running again after close.
-            if (countdownTask != null) {
-                handler.removeCallbacks(countdownTask);
-            }
+        }
+        // Removing the pending tick stops the countdown from running again after close.
+        if (countdownTask != null) {
+            handler.removeCallbacks(countdownTask);
         }
     }
 
