@@ -48,8 +48,10 @@ public class TapSettingRepository {
                     leftLoaded = true;
                     if (rightLoaded) {
                         // Feature type minus one gives the list position, so 2 (PREVIOUS) maps to
-                        // index 1. Values of 0 or below map to index 0.
-                        DeviceStatistics.reportTapSettingEnter(modes.get(leftIndex > 0 ? --leftIndex:0).getDescription(), modes.get(rightIndex > 0 ? --rightIndex : 0).getDescription());
+                        // index 1. Values of 0 or below, or past the list, map to index 0.
+                        DeviceStatistics.reportTapSettingEnter(modes.get(leftIndex > 0 && leftIndex <= modes.size() ? leftIndex - 1 : 0).getDescription(), modes.get(rightIndex > 0 && rightIndex <= modes.size() ? rightIndex - 1 : 0).getDescription());
+                        leftLoaded = false;
+                        rightLoaded = false;
                     }
                 }
             });
@@ -72,7 +74,9 @@ public class TapSettingRepository {
                     liveData.postValue(Resource.success(payload.getState().getInteger()));
                     rightLoaded = true;
                     if (leftLoaded) {
-                        DeviceStatistics.reportTapSettingEnter(modes.get(leftIndex > 0 ? --leftIndex:0).getDescription(), modes.get(rightIndex > 0 ? --rightIndex:0).getDescription());
+                        DeviceStatistics.reportTapSettingEnter(modes.get(leftIndex > 0 && leftIndex <= modes.size() ? leftIndex - 1 : 0).getDescription(), modes.get(rightIndex > 0 && rightIndex <= modes.size() ? rightIndex - 1 : 0).getDescription());
+                        leftLoaded = false;
+                        rightLoaded = false;
                     }
                 }
             });
