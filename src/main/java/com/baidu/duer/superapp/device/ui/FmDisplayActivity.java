@@ -253,6 +253,7 @@ public class FmDisplayActivity extends CommonTitleActivity implements View.OnCli
         if (fromSource == 0 && DeviceManager.getInstance().getRuntimeDevice() != null) {
             DeviceManager.getInstance().getRuntimeDevice().getProvider().setVolume((int) (savedFreq * 10));
         }
+        super.onBackPressed();
     }
 
     @Override
@@ -359,7 +360,7 @@ public class FmDisplayActivity extends CommonTitleActivity implements View.OnCli
     //拖动变频控制
     @Override
     public void onRulerChanged(RadioRulerView view, float currentFreq) {
-        String text = formatFreq(this.currentFreq);
+        String text = formatFreq(currentFreq);
         freqText.setText(text);
     }
 
