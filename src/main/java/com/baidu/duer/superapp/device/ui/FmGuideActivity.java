@@ -141,10 +141,10 @@ public class FmGuideActivity extends CommonTitleActivity implements View.OnClick
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             String playType = bundle.getString("sound_mode");
-            if (playType.equalsIgnoreCase("bt")) {
+            if ("bt".equalsIgnoreCase(playType)) {
                 TextView desc = findViewById(DeviceResourceIds.desc);
                 desc.setText(getString(StringResourceIds.device_bt_heard_no_sound_desc));
-            } else if (playType.equalsIgnoreCase("fm")) {
+            } else if ("fm".equalsIgnoreCase(playType)) {
                 TextView desc = findViewById(DeviceResourceIds.desc);
                 desc.setText(getString(StringResourceIds.device_fm_heard_no_sound_desc));
             } else {
