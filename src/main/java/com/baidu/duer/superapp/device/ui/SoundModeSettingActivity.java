@@ -137,6 +137,7 @@ public class SoundModeSettingActivity extends CommonTitleActivity implements Vie
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mainHandler.removeCallbacksAndMessages(null);
         // Clears the FM flag first, then releases the profile. Both steps are skipped when there
         // is no runtime device or profile.
         releaseA2dpProfile();
@@ -195,8 +196,8 @@ public class SoundModeSettingActivity extends CommonTitleActivity implements Vie
                 progressBar.setVisibility(View.VISIBLE);
             }
         });
-        // This delayed task is not removed anywhere, so it still runs 8 seconds later even after a
-        // callback has already hidden the bar.
+        // This delayed task is removed only in onDestroy, so it still runs 8 seconds later even
+        // after a callback has already hidden the bar.
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
