@@ -262,7 +262,7 @@ public class BluetoothUtilActivity extends Activity {
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                finishWithError(getResources().getString(StringResourceIds.device_request_location_permission_failed));
+                                finishWithError(getResources().getString(StringResourceIds.device_request_write_settings_permission_failed));
                             }
                         })
                 .show2();
@@ -288,11 +288,12 @@ public class BluetoothUtilActivity extends Activity {
     private void requestEnableBluetooth() {
         Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
         // Checked first because startActivityForResult throws when nothing handles the intent. The
-        // fallback only shows a toast.
+        // fallback shows a toast and finishes with the Bluetooth open error.
         if (getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
             startActivityForResult(intent, REQUEST_CODE_BLUETOOTH_ON);
         } else {
             AndroidUtils.showToast(this, StringResourceIds.device_bt_open_reject_refer);
+            finishWithBtOpenError();
         }
     }
 
