@@ -39,10 +39,10 @@ public class CommonGirdItemDecoration extends RecyclerView.ItemDecoration {
             }
 
             int spanCount = lm.getSpanCount();
-            lm.getSpanSizeLookup().getSpanSize(pos);
+            int spanSize = lm.getSpanSizeLookup().getSpanSize(pos);
             int column = lm.getSpanSizeLookup().getSpanIndex(pos, spanCount);
-            if (column == spanCount - 1) {
-                outRect.left = spacing / 2;
+            if (column + spanSize - 1 == spanCount - 1) {
+                outRect.left = column == 0 ? spacing : spacing / 2;
                 outRect.right = spacing;
             } else if (column == 0) {
                 outRect.left = spacing;
