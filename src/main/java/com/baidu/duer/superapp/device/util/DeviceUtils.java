@@ -39,13 +39,13 @@ public class DeviceUtils {
     private static final String TAG = "DeviceUtils";
 
     /**
-     * From API 16, getRealMetrics reports the full display size, including system decoration
+     * From API 17, getRealMetrics reports the full display size, including system decoration
      * areas.
      */
     public static int getScreenWidth(Activity activity) {
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= 17) {
             activity.getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics);
         } else {
             activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
