@@ -97,21 +97,21 @@ public class DeviceUtils2 {
             // An asset path that lists no children is treated as a single file. Opening an empty
             // directory throws, which is caught and logged.
             if (fileList.length == 0) {
-                InputStream inputStream = assetManager.open(assetDirPath);
-                int size = 0;
-                byte[] buffer = new byte[1024];
-                File outFilePath = new File(destPath + File.separator + assetDirPath);
-                // Existing files are never overwritten, so a changed asset is not recopied while
-                // an older copy exists.
-                if (!outFilePath.exists()) {
-                    outFilePath.createNewFile();
-                    FileOutputStream fos = new FileOutputStream(outFilePath);
-                    while ((size = inputStream.read(buffer)) != -1) {
-                        fos.write(buffer, 0, size);
+                try (InputStream inputStream = assetManager.open(assetDirPath)) {
+                    int size = 0;
+                    byte[] buffer = new byte[1024];
+                    File outFilePath = new File(destPath + File.separator + assetDirPath);
+                    // Existing files are never overwritten, so a changed asset is not recopied while
+                    // an older copy exists.
+                    if (!outFilePath.exists()) {
+                        outFilePath.createNewFile();
+                        try (FileOutputStream fos = new FileOutputStream(outFilePath)) {
+                            while ((size = inputStream.read(buffer)) != -1) {
+                                fos.write(buffer, 0, size);
+                            }
+                            fos.flush();
+                        }
                     }
-                    fos.flush();
-                    inputStream.close();
-                    fos.close();
                 }
             } else {
                 String path = destPath + File.separator + assetDirPath;
@@ -139,9 +139,13 @@ public class DeviceUtils2 {
         Logger.t("Utils").d("verionCompare:v1=" + version1 + ",v2=" + version2);
 
         // Two empty inputs, or identical strings, compare equal before any parsing.
-        if ((TextUtils.isEmpty(version1) && TextUtils.isEmpty(version2)) || version1.equals
-                (version2)) {
+        if ((TextUtils.isEmpty(version1) && TextUtils.isEmpty(version2)) || TextUtils.equals
+                (version1, version2)) {
             return 0;
+        }
+
+        if (version1 == null || version2 == null) {
+            return -1;
         }
 
         String[] version1Array = version1.split("\\.");
