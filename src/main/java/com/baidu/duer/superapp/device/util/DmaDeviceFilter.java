@@ -37,6 +37,7 @@ public class DmaDeviceFilter {
             return;
         }
 
+        mTimeOutRunnable = null;
         if (null == mTimeOutRunnable) {
             //扫描超时
             mTimeOutRunnable = new Runnable() {
