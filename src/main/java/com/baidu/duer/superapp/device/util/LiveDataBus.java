@@ -25,7 +25,10 @@ public class LiveDataBus {
         StickyLiveData sdliveData = busMap.get(channel);
         if (sdliveData == null) {
             sdliveData = new StickyLiveData(channel);
-            busMap.put(channel, sdliveData);
+            StickyLiveData existing = busMap.putIfAbsent(channel, sdliveData);
+            if (existing != null) {
+                sdliveData = existing;
+            }
         }
         return sdliveData;
     }
@@ -54,9 +57,7 @@ public class LiveDataBus {
 
         @Override
         public void postValue(T value) {
-            // Incremented on the calling thread before the main-thread delivery, so the count can
-            // run ahead of the value being dispatched.
-            version++;
+            // Counted in setValue when the posted value is delivered on the main thread.
             super.postValue(value);
         }
 
