@@ -26,6 +26,7 @@ public class UserAudioRecorder {
     private static final UserAudioRecorder INSTANCE = new UserAudioRecorder();
 
     private volatile Status status = Status.STATUS_NO_READY;
+    private volatile int generation;
     private String fileName;
 
     public static UserAudioRecorder getInstance() {
@@ -51,13 +52,14 @@ public class UserAudioRecorder {
                 AudioFormat.ENCODING_PCM_16BIT, bufferSize);
         final File file = new File(BaseApplication.getAppContext().getExternalFilesDir(null), fileName + ".pcm");
         record.startRecording();
+        final int session = ++generation;
         status = Status.STATUS_START;
         new Thread(() -> {
             byte[] buffer = new byte[bufferSize];
             try (FileOutputStream out = new FileOutputStream(file)) {
-                while (status == Status.STATUS_START) {
+                while (status == Status.STATUS_START && generation == session) {
                     int read = record.read(buffer, 0, buffer.length);
-                    if (read > 0) {
+                    if (read > 0 && generation == session) {
                         out.write(buffer, 0, read);
                         if (listener != null) {
                             listener.onRecording(buffer, read);
@@ -66,6 +68,9 @@ public class UserAudioRecorder {
                 }
             } catch (IOException ignored) {
                 // the file stays as far as it was written
+                if (generation == session) {
+                    status = Status.STATUS_NO_READY;
+                }
             } finally {
                 record.stop();
                 record.release();
