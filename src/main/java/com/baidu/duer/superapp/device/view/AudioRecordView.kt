@@ -134,9 +134,9 @@ class AudioRecordView @JvmOverloads constructor(
 
     private fun lateInitIfNeed(){
         Logger.t(TAG).d("AudioRecordView:::: " + "lateInitIfNeed" + " inited =" + inited)
-        if (!inited){
+        if (!inited && measuredWidth > 0){
             // The animator range and the chunk parameters use the width from the first measure
-            // only. Later size changes do not update them.
+            // with a nonzero width only. Later size changes do not update them.
             animator = ValueAnimator.ofInt(0, measuredWidth).apply {
                 //动画的重复次数：-1表示无限循环
                 repeatCount = -1
@@ -171,6 +171,8 @@ class AudioRecordView @JvmOverloads constructor(
             measuredWidth - lastAnimatedValue + animValue
         }
         lastAnimatedValue = animValue
+        val iterator = chunkXs.listIterator()
+        while (iterator.hasNext()) iterator.set(iterator.next() + animOffset)
     }
 
     private fun updateChunks(){
@@ -386,10 +388,10 @@ class AudioRecordView @JvmOverloads constructor(
         while (listIteratorX.hasNext() && listIteratorHeight.hasNext()) {
             val x = listIteratorX.next()
             val h = listIteratorHeight.next()
-            listIteratorX.set(x + animOffset)
             // The x position is mirrored against the width, so chunks move right to left.
-            canvas.drawLine(width - x, (height / 2).toFloat() - h / 2, width - x,
-                height / 2 + h / 2, paint)
+            val top = if (chunkAlignTo == AlignTo.BOTTOM) height - verticalPadding - h else (height / 2).toFloat() - h / 2
+            canvas.drawLine(width - x, top, width - x,
+                top + h, paint)
         }
     }
 
@@ -401,16 +403,17 @@ class AudioRecordView @JvmOverloads constructor(
         while (listIteratorX.hasNext() && listIteratorHeight.hasNext()) {
             val x = listIteratorX.next()
             val h = listIteratorHeight.next()
-            // Positions advance here, during drawing, by the latest offset. Drawing is also what
-            // moves the chunks.
-            listIteratorX.set(x + animOffset)
-            canvas.drawLine(x, (height / 2).toFloat() - h / 2, x,
-                height / 2 + h / 2, paint) // self left to right
+            // Positions are advanced by the animator updates; drawing only reads them.
+            val top = if (chunkAlignTo == AlignTo.BOTTOM) height - verticalPadding - h else (height / 2).toFloat() - h / 2
+            canvas.drawLine(x, top, x,
+                top + h, paint) // self left to right
         }
     }
 
     init {
         Logger.t(TAG).d("AudioRecordView::::  " + "init")
+        paint.color = chunkColor
+        paint.strokeWidth = chunkWidth
         attrs?.let { initAttributes(attrs) }
         // Pause and resume follow the lifecycle only for a LifecycleOwner context. Otherwise they
         // must be called directly.
