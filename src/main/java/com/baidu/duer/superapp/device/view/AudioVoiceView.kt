@@ -96,11 +96,12 @@ class AudioVoiceView @JvmOverloads constructor(context: Context, attrs: Attribut
             }
             chunks.clear()
             if (dbPercentData.size > maxChunkCount) {
-                // Integer division drops the remainder: 25 values into 10 chunks gives groups of
-                // 2, so the last 5 values are never drawn.
-                val sizeByVerticalItem = dbPercentData.size / maxChunkCount
+                // Group bounds are spread proportionally: 25 values into 10 chunks gives groups of
+                // 2 or 3, so every value is drawn.
                 for (index in 0 until maxChunkCount) {
-                    chunks.add(calculateHeightFromGroup(dbPercentData, index * sizeByVerticalItem, sizeByVerticalItem))
+                    val start = index * dbPercentData.size / maxChunkCount
+                    val end = (index + 1) * dbPercentData.size / maxChunkCount
+                    chunks.add(calculateHeightFromGroup(dbPercentData, start, end - start))
                 }
             } else if (dbPercentData.size < maxChunkCount) {
                 // Spread the missing chunks evenly between the data points, using the average of neighbours
