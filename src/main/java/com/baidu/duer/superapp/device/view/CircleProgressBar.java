@@ -44,6 +44,7 @@ public class CircleProgressBar extends View {
         circleColor = a.getColor(AttrIds.CircleProgressBar_circleColor, 0xFFFFFFFF);
         ringColor = a.getColor(AttrIds.CircleProgressBar_ringColor, 0xFFFFFFFF);
         ringBgColor = a.getColor(AttrIds.CircleProgressBar_ringBgColor, 0xFFFFFFFF);
+        a.recycle();
         // The ring's centre line sits half a stroke outside the fill, so the inner edge of the
         // stroke touches the circle. For radius 80 and stroke 10, ringRadius is 85 and the stroke
         // covers 80 to 90.
