@@ -198,16 +198,18 @@ public class CommonDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // A null owner (a Builder context that is not an Activity) or a dying Activity leaves the
-        // dialog up and any countdown still posted.
-        if (this.getOwnerActivity() == null || this.getOwnerActivity().isDestroyed() || this.getOwnerActivity().isFinishing()) {
-            return;
-        }
-        super.dismiss();
         // Stops a running countdown from reposting itself after the dialog is gone.
         if (countDownTask != null) {
             handler.removeCallbacks(countDownTask);
         }
+        // A null owner (a Builder context that is not an Activity) leaves the dialog up. The
+        // dialog of a finishing or destroyed Activity is dismissed too.
+        if (this.getOwnerActivity() == null) {
+            return;
+        }
+        try {
+            super.dismiss();
+        } catch (Exception ignore) {}
     }
 
     @Override

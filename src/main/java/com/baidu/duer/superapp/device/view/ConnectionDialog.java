@@ -155,15 +155,17 @@ public class ConnectionDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // If the owner is missing, destroyed or finishing, this returns before the countdown
-        // callback is removed.
-        if (getOwnerActivity() == null || getOwnerActivity().isDestroyed() || getOwnerActivity().isFinishing()) {
-            return;
-        }
-        super.dismiss();
+        // The countdown callback is always removed. The window is dismissed whenever an owner is set,
+        // even if it is finishing or destroyed.
         if (countdownTask != null) {
             handler.removeCallbacks(countdownTask);
         }
+        if (getOwnerActivity() == null) {
+            return;
+        }
+        try {
+            super.dismiss();
+        } catch (Exception ignore) {}
     }
 
     @Override

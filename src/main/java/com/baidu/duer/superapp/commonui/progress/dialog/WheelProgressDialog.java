@@ -30,16 +30,18 @@ public class WheelProgressDialog extends Dialog {
 
     /**
      * Dismissal is skipped when there is no owner Activity (the context passed in was not an
-     * Activity) or it is finishing or destroyed. A dialog built from a non-Activity context is
-     * never dismissed by this method.
+     * Activity), but not when it is finishing or destroyed. A dialog built from a non-Activity
+     * context is never dismissed by this method.
      */
     @Override
     public void dismiss() {
         Activity activity = getOwnerActivity();
-        if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+        if (activity == null) {
             return;
         }
-        super.dismiss();
+        try {
+            super.dismiss();
+        } catch (Exception ignore) {}
     }
 
     @Override
