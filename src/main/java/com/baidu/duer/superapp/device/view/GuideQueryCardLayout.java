@@ -97,11 +97,11 @@ public class GuideQueryCardLayout extends ViewGroup {
                 usedWidthWithSpace = getPaddingLeft() + child.getMeasuredWidth() + horizontalSpace;
                 // The finished row is committed, and the new row starts with this child's height.
                 usedHeight += currentLineNeedHeight + verticalSpace;
-                currentLineNeedHeight = child.getMeasuredHeight() + child.getPaddingTop() + child.getPaddingBottom();
+                currentLineNeedHeight = child.getMeasuredHeight();
             } else {
-                if (child.getMeasuredHeight() + child.getPaddingTop() + child.getPaddingBottom()
+                if (child.getMeasuredHeight()
                         > currentLineNeedHeight) {
-                    currentLineNeedHeight = child.getMeasuredHeight() + child.getPaddingTop() + child.getPaddingBottom();
+                    currentLineNeedHeight = child.getMeasuredHeight();
                 }
             }
         }
