@@ -321,7 +321,7 @@ class SimpleVideoView @JvmOverloads constructor(context: Context, attrs: Attribu
             // passed to the player with the headers.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                     (TextUtils.isEmpty(scheme) || scheme.equals("file", ignoreCase = true))) {
-                val mediaDataSource = FileMediaDataSource(File(videoUri!!.toString()))
+                val mediaDataSource = FileMediaDataSource(File(videoUri!!.path))
                 tempMediaPlayer.setDataSource(mediaDataSource)
             } else if (scheme.equals("android.resource")) {
                 val contentResolver = context.contentResolver
@@ -457,11 +457,17 @@ class SimpleVideoView @JvmOverloads constructor(context: Context, attrs: Attribu
                     it.scheme.equals("android.resource") }?.run {
 
             val mmr = MediaMetadataRetriever()
-            mmr.setDataSource(context, videoUri)
+            try {
+                mmr.setDataSource(context, videoUri)
 
-            val bitmap = mmr.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
-            bitmap?.let {
-                thumbnailView.setImageBitmap(bitmap)
+                val bitmap = mmr.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
+                bitmap?.let {
+                    thumbnailView.setImageBitmap(bitmap)
+                }
+            } catch (e: RuntimeException) {
+                Logger.t(TAG).d("Unable to load poster frame: $videoUri $e")
+            } finally {
+                mmr.release()
             }
         }
     }
