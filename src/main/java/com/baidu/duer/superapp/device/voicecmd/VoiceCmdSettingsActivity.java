@@ -226,8 +226,10 @@ public class VoiceCmdSettingsActivity extends CommonTitleActivity implements Set
         // refreshSwitchState later reads SWITCH_ON.
         switchItem.setChecked(false);
         // 关闭统计
-        Logger.d(TAG, "VoiceCmd SettingPage#Switch close");
-        DeviceStatistics.reportVoiceCommandSwitchClose();
+        if (state != VoiceCommandState.SWITCH_OFF) {
+            Logger.d(TAG, "VoiceCmd SettingPage#Switch close");
+            DeviceStatistics.reportVoiceCommandSwitchClose();
+        }
     }
 
     @Override
@@ -264,8 +266,10 @@ public class VoiceCmdSettingsActivity extends CommonTitleActivity implements Set
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        guidCheck.dismissDialogs();
-        DeviceConnectionManager.getInstance().addListener(connectionListener);
+        if (guidCheck != null) {
+            guidCheck.dismissDialogs();
+        }
+        DeviceConnectionManager.getInstance().removeListener(connectionListener);
     }
 
     @Override
