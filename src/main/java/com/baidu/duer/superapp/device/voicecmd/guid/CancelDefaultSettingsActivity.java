@@ -83,7 +83,7 @@ public class CancelDefaultSettingsActivity extends CommonTitleActivity implement
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        DeviceConnectionManager.getInstance().addListener(connectionListener);
+        DeviceConnectionManager.getInstance().removeListener(connectionListener);
 
     }
 
