@@ -217,6 +217,7 @@ class TwsBatteryWithoutBoxWindow : Activity() {
     }
 
     override fun onDestroy() {
+        handler?.removeCallbacksAndMessages(null)
         super.onDestroy()
         EventBus.getDefault().unregister(this)
     }
