@@ -275,6 +275,9 @@ public class VoiceCmdBatteryWindow extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         EventBus.getDefault().unregister(this);
     }
 }
