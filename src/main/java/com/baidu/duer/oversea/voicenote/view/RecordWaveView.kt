@@ -43,7 +43,7 @@ class RecordWaveView : FrameLayout {
     }
     /**
      * This is created only in onFinishInflate, so the view must be inflated from XML before
-     * pauseWave, resumeWave or detach use it.
+     * pauseWave or resumeWave use it.
      */
     private lateinit var valueAnimator: ValueAnimator
 
@@ -123,7 +123,7 @@ class RecordWaveView : FrameLayout {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        if (valueAnimator.isRunning) {
+        if (::valueAnimator.isInitialized && valueAnimator.isRunning) {
             valueAnimator.cancel()
         }
     }

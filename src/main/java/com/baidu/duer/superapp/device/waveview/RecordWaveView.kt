@@ -65,6 +65,7 @@ class RecordWaveView : FrameLayout {
 
             override fun onAnimationStart(animator: Animator) { secondWaveRunning = false }
         })
+        mValueAnimator.start()
     }
 
     private fun inflateLayout(context: Context) {
@@ -80,7 +81,7 @@ class RecordWaveView : FrameLayout {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        if (mValueAnimator.isRunning) {
+        if (::mValueAnimator.isInitialized && mValueAnimator.isRunning) {
             mValueAnimator.cancel()
         }
     }
