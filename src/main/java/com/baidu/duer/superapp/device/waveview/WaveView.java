@@ -57,6 +57,7 @@ public class WaveView extends View {
         lineColor = a.getColor(AttrIds.WaveView_wvLineColor, Color.GREEN);
         lineWidth = a.getDimensionPixelSize(AttrIds.WaveView_wvLineWidth, 10);
         lineSpace = a.getDimensionPixelSize(AttrIds.WaveView_wvLineSpace, 30);
+        a.recycle();
 
         linePaint = new Paint();
         linePaint.setStrokeWidth(lineWidth);
