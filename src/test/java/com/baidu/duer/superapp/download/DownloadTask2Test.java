@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.ComponentName;
 
 import com.baidu.duer.superapp.download.logic.DownloadService;
+import com.baidu.duer.superapp.download.logic.DownloadTask2;
 import com.baidu.duer.superapp.download.util.Hashes;
 import com.baidu.duer.superapp.stub.ApiServer;
 
@@ -56,6 +57,46 @@ public class DownloadTask2Test {
             }
             assertTrue(String.valueOf(result.get()), result.get() instanceof File);
             assertArrayEquals(data, Files.readAllBytes(((File) result.get()).toPath()));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Serves data as fw.bin and builds a task that downloads it into dir under the app's cache. */
+    private static DownloadTask2 serveAndBuild(ApiServer server, byte[] data, String dir) {
+        server.files.put("fw.bin", data);
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadService service = Robolectric.setupService(DownloadService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(null));
+        return Hashes.newTask(server.url() + "/__stub/files/fw.bin")
+                .setDirectory(new File(app.getCacheDir(), dir).getPath()).setFileName("fw.bin").build(app);
+    }
+
+    private static Object download(DownloadTask2 task) throws InterruptedException {
+        AtomicReference<Object> result = new AtomicReference<>();
+        task.addListener(new DownloadListener2() {
+            public void onStart() {}
+            public void onSizeKnown(long length) {}
+            public void onProgress(long downloaded, long total) {}
+            public void onSuccess(File file) { result.set(file); }
+            public void onError(Throwable e) { result.set(e); }
+        });
+        for (int i = 0; i < 200 && result.get() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        return result.get();
+    }
+
+    @Test
+    public void aFinishedTaskDownloadsAgainWhenAListenerIsAdded() throws Exception {
+        ApiServer server = ApiServer.start(0);
+        try {
+            DownloadTask2 task = serveAndBuild(server, new byte[300_000], "dl");
+            assertTrue(download(task) instanceof File);
+            ShadowLooper.idleMainLooper(); // the first run's unbinding settles before the task is used again
+            Object again = download(task);
+            assertTrue(String.valueOf(again), again instanceof File);
         } finally {
             server.stop();
         }

@@ -22,6 +22,7 @@ import java.net.ConnectException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.locks.Lock;
@@ -105,6 +106,7 @@ public class DownloadTask2 {
                                     l.onError(new ConnectException());
                                 }
                             }
+                            release();
                         }
                     }
                 });
@@ -146,6 +148,7 @@ public class DownloadTask2 {
                     l.onSuccess(file);
                 }
             }
+            release();
         }
 
         @Override
@@ -300,7 +303,7 @@ public class DownloadTask2 {
         // The key is the SHA-1 hex of the URL, so tasks for the same URL share saved state.
         this.cacheKey = Hashes.sha1Hex(url);
         chunkProgress = new ConcurrentHashMap<>();
-        listeners = new ArrayList<>();
+        listeners = new CopyOnWriteArrayList<>();
         initCounters();
     }
 
@@ -358,8 +361,9 @@ public class DownloadTask2 {
 
     private void restoreState() {
         String string = DownloadCache.getInstance(context).getString(cacheKey);
-        // A null or empty cache entry means a fresh start. Any other value resumes.
-        if (string != null && !("".equals(string))) {
+        // A null or empty cache entry, or a non-resumable task, means a fresh start. Any other
+        // value resumes.
+        if (rangeEnabled && string != null && !("".equals(string))) {
             resumed = true;
             downloadBean = DownloadJsonCodec.fromJson(string);
             taskList = parseTasks(string);
@@ -451,14 +455,17 @@ public class DownloadTask2 {
     }
 
     /**
-     * Every call re-reads cached state, but only the first one binds. Later listeners join the
-     * same download.
+     * Only a call that binds re-reads cached state and resets the chunk count. Later listeners
+     * join the same download.
      */
     public DownloadTask2 addListener(DownloadListener2 listener) {
         //1.唤醒service
         //2.下载与事件分发
 
-        restoreState();
+        if (!bound) {
+            restoreState();
+            finishedCount.set(0);
+        }
 
         listeners.add(listener);
 
