@@ -18,7 +18,7 @@ public class DownloadCache {
     /**
      * A single shared instance, created lazily with double-checked locking.
      */
-    private static DownloadCache instance;
+    private static volatile DownloadCache instance;
     private SharedPreferences preferences;
     private ConcurrentHashMap<String, DownloadTask2> tasks;
 
