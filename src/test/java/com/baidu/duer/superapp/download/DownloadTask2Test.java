@@ -101,4 +101,18 @@ public class DownloadTask2Test {
             server.stop();
         }
     }
+
+    @Test
+    public void aFolderNotYetMadeIsMadeWithItsParents() throws Exception {
+        ApiServer server = ApiServer.start(0);
+        try {
+            byte[] data = new byte[300_000];
+            new Random(3).nextBytes(data);
+            Object result = download(serveAndBuild(server, data, "dl/fw/2"));
+            assertTrue(String.valueOf(result), result instanceof File);
+            assertArrayEquals(data, Files.readAllBytes(((File) result).toPath()));
+        } finally {
+            server.stop();
+        }
+    }
 }

@@ -113,7 +113,7 @@ public class FetchInfoRunnable implements Runnable {
             }
 
             if (!dir.exists()) {
-                dir.mkdir();
+                dir.mkdirs();
             }
 
             File target = new File(dir, bean.getName());
