@@ -89,7 +89,8 @@ public class FileDownloader implements Runnable {
                     finished += n;
                     outputStream.write(bytes, 0, n);
 
-                    callback.onProgress(1.0f * finished / length, length);
+                    long total = length > 0 ? length : finished;
+                    callback.onProgress(1.0f * finished / total, total);
 
                     // The stop flag is checked only after each 4 KB buffer is written. Stopping
                     // skips flush and onDownloaded, but onFinish still runs.
