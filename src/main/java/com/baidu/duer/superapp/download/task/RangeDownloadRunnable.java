@@ -34,7 +34,7 @@ public class RangeDownloadRunnable implements Runnable {
     private DownloadTaskBean task;
     private ChunkListener listener;
     private long downloaded;
-    private boolean paused = false;
+    private volatile boolean paused = false;
 
     private boolean running = false;
 
@@ -67,6 +67,7 @@ public class RangeDownloadRunnable implements Runnable {
             return;
         }
         running = true;
+        paused = false;
 
         listener.onStart(task);
 
@@ -103,7 +104,7 @@ public class RangeDownloadRunnable implements Runnable {
             if (task.getEnd() < 0 || position < task.getEnd()) {
 
                 //执行任务
-                conn.setRequestProperty("Range", "bytes=" + position + "-" + task.getEnd());
+                conn.setRequestProperty("Range", "bytes=" + position + "-" + (task.getEnd() < 0 ? "" : task.getEnd()));
                 int statusCode = conn.getResponseCode();
 
                 // Only 206 is accepted. Any other status, such as 200 when the server ignores
