@@ -48,7 +48,9 @@ public class TtsAsrManager {
     private Runnable closeAsrTask = new Runnable() {
         @Override
         public void run() {
-            AsrUtil.requestAndStartAsr(ContextUtils.getApplicationContext());
+            if (AsrUtil.running) {
+                AsrUtil.requestAndStartAsr(ContextUtils.getApplicationContext());
+            }
         }
     };
 
