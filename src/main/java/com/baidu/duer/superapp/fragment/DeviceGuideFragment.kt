@@ -23,23 +23,23 @@ import com.orhanobut.logger.Logger
 
 class DeviceGuideFragment : BaseFragment() {
     /**
-     * Set in onCreateView, and the lazy views below read it, so touching any of them earlier
+     * Set in onCreateView, and the views below read it, so touching any of them earlier
      * throws.
      */
     private lateinit var rootView: View
-    private val connectView by lazy {
+    private val connectView get() = run {
         rootView.findViewById<TextView>(R.id.connect_tws_device_append)
     }
-    private val twsProConnectView by lazy {
+    private val twsProConnectView get() = run {
         rootView.findViewById<TextView>(R.id.connect_tws_pro_add)
     }
-    private val userCenterRoot by lazy {
+    private val userCenterRoot get() = run {
         rootView.findViewById<FrameLayout>(R.id.user_center_root)
     }
-    private val userCenterIv by lazy {
+    private val userCenterIv get() = run {
         rootView.findViewById<ImageView>(R.id.user_center_iv)
     }
-    private val backImage by lazy {
+    private val backImage get() = run {
         rootView.findViewById<ImageView>(R.id.title_back)
     }
     /**
@@ -55,7 +55,7 @@ class DeviceGuideFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        // Must be assigned before the lazy view properties are first read just below.
+        // Must be assigned before the view properties are read just below.
         rootView = inflater.inflate(R.layout.app_fragment_device_guide, container, false)
         connectView.setOnClickListener {
             onConnectClick(it)
