@@ -381,7 +381,7 @@ class MainDeviceFragment : BaseFragment(), CoroutineScope {
             ViewModelProvider(requireActivity()).get(DeviceViewModel::class.java)
         // The log line is skipped for null, but the card is still rebuilt. releaseDevice runs
         // after every emission.
-        deviceViewModel.selectedDevice.observe(this, Observer {
+        deviceViewModel.selectedDevice.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 Logger.t("MainDeviceFragment").d("selectedDeviceData:: " + " " + it.name)
             }
@@ -391,7 +391,7 @@ class MainDeviceFragment : BaseFragment(), CoroutineScope {
 
         // The log reads the values as box = first, left = second, right = third. Updates reach the
         // card only while the engine is connected.
-        deviceViewModel.batteryInfo.observe(this, Observer {
+        deviceViewModel.batteryInfo.observe(viewLifecycleOwner, Observer {
             Logger.t("MainDeviceFragment")
                 .d("left:" + it.second + ", right:" + it.third + ", box:" + it.first)
             if (DeviceUtils.isEngineConnected()) {
@@ -401,7 +401,7 @@ class MainDeviceFragment : BaseFragment(), CoroutineScope {
         })
 
         // Null emissions are ignored; both the overlay and the card are left as they were.
-        deviceViewModel.connectionDevice.observe(this, Observer {
+        deviceViewModel.connectionDevice.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 Logger.t("MainDeviceFragment").d("device:: connectionstate = " + it.connectionState)
                 updateConnectionState(it)
@@ -409,11 +409,11 @@ class MainDeviceFragment : BaseFragment(), CoroutineScope {
             }
         })
 
-        deviceViewModel.rightTwsActivated.observe(this, Observer {
+        deviceViewModel.rightTwsActivated.observe(viewLifecycleOwner, Observer {
             Logger.t("MainDeviceFragment").d("toggleDeviceState:: RIGHT = $it")
             twsBatteryCard?.onTwsActivatedChanged(TwsActivatedChangedEvent.Direction.RIGHT, it)
         })
-        deviceViewModel.leftTwsActivated.observe(this, Observer {
+        deviceViewModel.leftTwsActivated.observe(viewLifecycleOwner, Observer {
             Logger.t("MainDeviceFragment").d("toggleDeviceState:: LEFT = $it")
             twsBatteryCard?.onTwsActivatedChanged(TwsActivatedChangedEvent.Direction.LEFT, it)
         })
@@ -462,12 +462,12 @@ class MainDeviceFragment : BaseFragment(), CoroutineScope {
         userViewModel = ViewModelProvider(requireActivity()).get(UserViewModel::class.java)
         // Logging out resets the icon to the default portrait right away, without waiting for
         // userInfo.
-        userViewModel.loggedIn.observe(this, Observer {
+        userViewModel.loggedIn.observe(viewLifecycleOwner, Observer {
             if (!it) {
                 homeTitleBarContainer.userIcon.setImageResource(R.drawable.ic_user_portrait)
             }
         })
-        userViewModel.userInfo.observe(this, Observer {
+        userViewModel.userInfo.observe(viewLifecycleOwner, Observer {
             // The login state is read from userService rather than the emitted value. A logged-out
             // state shows the default portrait even when userInfo arrives.
             if (userViewModel.userService.isLogin) {
