@@ -75,7 +75,7 @@ public class LoginProtocolContainer extends BaseContainer implements CompoundBut
                 Skeleton.getInstance().generateServiceInstance(FeedbackService.class).showProtocolPage(0);
             }
         };
-        TextPaint lawPaint = protocolCheckBox.getPaint();
+        TextPaint lawPaint = protocolText.getPaint();
         lawPaint.setColor(getContext().getResources().getColor(R.color.app_guide_link_color));
         clickableLawSpan.updateDrawState(lawPaint);
         // Offsets are fixed character positions in the localized string: [4, 8) links the four
