@@ -32,9 +32,8 @@ public abstract class BaseRequest2<T> {
         this.url = url;
         if (headers != null && this.headers != null) {
             this.headers.putAll(headers);
-        } else {
-            initParams();
         }
+        initParams();
     }
 
 
