@@ -117,14 +117,18 @@ public class HttpManager {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (request.callback == null || request.responseClass == null) {
+                    response.close();
                     return;
                 }
                 if (response.isRedirect()) {
                     String newLocation = response.headers().get("Location");
-                    request.callback.onSuccess(new HttpResponse2<>(
-                            response.code(),newLocation, response.body() != null ? (T) (response.body().toString()) : null));
+                    // Only a String response type gets the redirect's body; others get null.
+                    T body = request.responseClass == String.class && response.body() != null ? (T) (response.body().string()) : null;
+                    response.close();
+                    request.callback.onSuccess(new HttpResponse2<>(response.code(), newLocation, body));
                 }else if (!response.isSuccessful()) {
                     // Non-2xx, non-redirect responses go to onFail with the actual HTTP code.
+                    response.close();
                     request.callback.onFail(response.code(), new Exception("Response ok, but not successful!"));
                 } else {
                     // String responses skip parsing; other types go through fastjson, and a parse
