@@ -1,5 +1,6 @@
 package com.baidu.duer.superapp.network;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.util.Map;
@@ -32,9 +33,9 @@ public class RequestFactory {
                 stringBuilder.append("&");
             }
             for (String key: urlParams.keySet()) {
-                // Keys and values are appended as-is in HashMap order; the trailing "&" is removed
+                // Keys and values are percent-encoded and appended in HashMap order; the trailing "&" is removed
                 // below.
-                stringBuilder.append(key).append("=").append(urlParams.get(key)).append("&");
+                stringBuilder.append(Uri.encode(key)).append("=").append(Uri.encode(urlParams.get(key))).append("&");
             }
             stringBuilder.deleteCharAt(stringBuilder.lastIndexOf("&"));
         }
