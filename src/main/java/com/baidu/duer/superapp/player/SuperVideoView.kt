@@ -181,7 +181,7 @@ class SuperVideoView : FrameLayout, Interruptible {
         }
 
         override fun onSeekComplete(mediaPlayer: VideoPlayer) {
-            mediaController?.setLoadingState(2)
+            mediaController?.setLoadingState(3)
         }
 
         override fun onReset() {
@@ -308,6 +308,13 @@ class SuperVideoView : FrameLayout, Interruptible {
 
     private var audioManager: AudioManager? = null
 
+    private val audioFocusListener = AudioManager.OnAudioFocusChangeListener { change ->
+        // pause when focus is lost, transiently or not
+        if ((change == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT || change == AudioManager.AUDIOFOCUS_LOSS) && isPlaying) {
+            pausePlayback()
+        }
+    }
+
     private var activityContext: Context? = null
     private var loadingView: LoadingView? = null
     private var showFullWindowBtn = true
@@ -381,12 +388,7 @@ class SuperVideoView : FrameLayout, Interruptible {
         // request audio focus
         if (enableAudioFocus) {
             audioManager = activityContext!!.applicationContext.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
-            audioManager?.requestAudioFocus({ change ->
-                // pause when focus is lost, transiently or not
-                if ((change == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT || change == AudioManager.AUDIOFOCUS_LOSS) && isPlaying) {
-                    pausePlayback()
-                }
-            }, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
+            audioManager?.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
         }
 
         try {
@@ -435,7 +437,7 @@ class SuperVideoView : FrameLayout, Interruptible {
             if (enableAudioFocus) {
                 Logger.t(TAG).i("am.abandonAudioFocus")
                 (activityContext!!.applicationContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager)
-                        .abandonAudioFocus(null)
+                        .abandonAudioFocus(audioFocusListener)
             }
         }
 
