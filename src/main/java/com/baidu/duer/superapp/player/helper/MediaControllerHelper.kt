@@ -42,11 +42,11 @@ class MediaControllerHelper(context: Context) {
             screenBrightness = 1.0f
         }
 
-        // Only the window gets the clamped value. The dialog is passed the raw brightness1 × 100,
-        // which can fall outside 0–100.
+        // The window and the dialog both get the clamped value, so the dialog shows
+        // screenBrightness × 100.
         lp.screenBrightness = screenBrightness
         // dialog让视图显示亮度调节
-        dialogPresenter?.onViewAttached(view, (brightness1 * 100).toInt())
+        dialogPresenter?.onViewAttached(view, (screenBrightness * 100).toInt())
 
         // The attributes must be assigned back for the window to apply the new brightness.
         activity.window.attributes = lp
