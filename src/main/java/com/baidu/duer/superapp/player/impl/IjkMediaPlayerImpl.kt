@@ -219,9 +219,12 @@ class IjkMediaPlayerImpl(
             player.setVolume(0f, 0f)
             listener?.onVolumeChanged(0f, 0f)
         } else {
-            // When unmuting, the music stream's current volume index is passed as the player
-            // volume.
-            val volume = (audioManager?.getStreamVolume(AudioManager.STREAM_MUSIC) ?: 0).toFloat()
+            // When unmuting, the music stream's current volume index, scaled to 0..1 by the
+            // stream's maximum index, is passed as the player volume.
+            val volume = audioManager?.let {
+                it.getStreamVolume(AudioManager.STREAM_MUSIC).toFloat() /
+                    it.getStreamMaxVolume(AudioManager.STREAM_MUSIC).coerceAtLeast(1)
+            } ?: 0f
             player.setVolume(volume, volume)
             listener?.onVolumeChanged(volume, volume)
         }
