@@ -60,4 +60,14 @@ public class SuperVideoViewTest {
         assertEquals(SuperVideoView.PlayerState.STATE_PLAYING, view.getState());
         assertEquals(10000, view.getDuration());
     }
+
+    @Test
+    public void aPausedVideoPlaysAgainOnStart() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        SuperVideoView view = play(URL);
+        view.pausePlayback();
+        assertEquals(SuperVideoView.PlayerState.STATE_PAUSED, view.getState());
+        view.startPlayback();
+        assertEquals(SuperVideoView.PlayerState.STATE_PLAYING, view.getState());
+    }
 }

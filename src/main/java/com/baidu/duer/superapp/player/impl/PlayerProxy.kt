@@ -88,6 +88,7 @@ class PlayerProxy(private val context: Context, private val mediaPlayer: VideoPl
         // it. Playback then resumes through the prepare callbacks.
         if (state == STATE_ERROR) {
             mediaPlayer.stop()
+            state = STATE_PREPARING
             mediaPlayer.prepareAsync()
         } else if (state == STATE_PLAYBACK_COMPLETED || isActiveState()) {
             mediaPlayer.start()
@@ -243,14 +244,21 @@ class PlayerProxy(private val context: Context, private val mediaPlayer: VideoPl
 
         override fun onSeekComplete(mediaPlayer: VideoPlayer) = dispatchSeekComplete(mediaPlayer)
         override fun onStart(mediaPlayer: VideoPlayer) {
-            // Only the first start while preparing is acted on: the state moves to prepared, the
-            // wrapped player is started, and the duration is then sent out.
+            // The first start while preparing moves the state to prepared, starts the wrapped
+            // player, and then sends out the duration. A start from paused or completed resumes playing.
             if (state == PlayerState.STATE_PREPARING) {
                 state = PlayerState.STATE_PREPARED
                 dispatchPrepared(mediaPlayer)
                 dispatchStateChanged(state)
                 mediaPlayer.start()
                 dispatchDuration(mediaPlayer.getDuration())
+            } else if (state == PlayerState.STATE_PAUSED || state == PlayerState.STATE_PLAYBACK_COMPLETED) {
+                state = PlayerState.STATE_PLAYING
+                dispatchStateChanged(state)
+                if (handler.hasMessages(1)) {
+                    handler.removeMessages(1)
+                }
+                handler.obtainMessage(1).sendToTarget()
             }
         }
 
