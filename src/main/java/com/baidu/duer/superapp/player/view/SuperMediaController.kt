@@ -325,9 +325,11 @@ class SuperMediaController : PlayerTouchLayout, PlayerView {
         }
 
         override fun onBrightnessChange(percent: Float) {
-            var temp = currentVolume / maxVolume - percent * 3
+            if (maxVolume <= 0) {
+                return
+            }
+            val temp = currentVolume.toFloat() / maxVolume - percent * 3
             controllerHelper.adjustVolume(temp, maxVolume, this@SuperMediaController, gestureListener)
-            temp *= maxVolume
             // The mute state and the listener change only when the level crosses zero, not on
             // every step.
             if (temp <= 0f && !volumeBtn.isSelected) {
@@ -361,6 +363,9 @@ class SuperMediaController : PlayerTouchLayout, PlayerView {
             seekPosition = (currentPosition + percent * duration).toInt()
             if (seekPosition > duration) {
                 seekPosition = duration
+            }
+            if (seekPosition < 0) {
+                seekPosition = 0
             }
             controllerHelper.showSeekProgress(isShowProgressBar, seekPosition, duration, this@SuperMediaController, gestureListener)
             // Skipped when the duration is 0, which avoids dividing by zero.
