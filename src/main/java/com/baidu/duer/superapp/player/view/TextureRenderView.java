@@ -23,6 +23,7 @@ public class TextureRenderView extends TextureView implements VideoView2 {
     private final VideoSizeMeasurer measurer = new VideoSizeMeasurer(this);
     private final List<SurfaceListener> listeners = new CopyOnWriteArrayList<>();
     private SurfaceTexture surfaceTexture;
+    private Surface playerSurface;
     private int surfaceWidth;
     private int surfaceHeight;
 
@@ -36,7 +37,10 @@ public class TextureRenderView extends TextureView implements VideoView2 {
         @Override
         public void attachPlayer(@Nullable VideoPlayer player) {
             if (player != null && surfaceTexture != null) {
-                player.setSurface(new Surface(surfaceTexture));
+                if (playerSurface == null) {
+                    playerSurface = new Surface(surfaceTexture);
+                }
+                player.setSurface(playerSurface);
             }
         }
     };
@@ -67,6 +71,10 @@ public class TextureRenderView extends TextureView implements VideoView2 {
             public boolean onSurfaceTextureDestroyed(@NotNull SurfaceTexture surface) {
                 for (SurfaceListener l : listeners) {
                     l.onSurfaceDestroyed(host);
+                }
+                if (playerSurface != null) {
+                    playerSurface.release();
+                    playerSurface = null;
                 }
                 surfaceTexture = null;
                 return true;
