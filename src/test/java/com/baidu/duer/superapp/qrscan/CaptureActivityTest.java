@@ -16,6 +16,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
+import com.baidu.duer.oversea.voicenote.Mp3MediaInfo;
 import com.baidu.duer.superapp.drawable.ViewIds;
 import com.baidu.duer.superapp.qrscan.activity.CaptureActivity;
 import com.baidu.duer.superapp.scan.camera.CameraManager;
@@ -47,6 +48,7 @@ public class CaptureActivityTest {
 
     @Test
     public void aCodeInThePreviewIsDecodedAndTheCameraIsReleasedOnLeaving() throws Exception {
+        Mp3MediaInfo.install(); // the phone's media decoder, as the host's: the scan's beep loads
         ActivityController<CaptureActivity> controller = Robolectric.buildActivity(CaptureActivity.class).setup();
         CaptureActivity scan = controller.get();
         SurfaceView preview = scan.findViewById(ViewIds.preview_view);

@@ -150,6 +150,11 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
             } catch (IOException e) {
                 // On failure no beep is played, and the next initBeepSound call tries again
                 // because the player is null.
+                try {
+                    file.close();
+                } catch (IOException ignored) {
+                }
+                beepPlayer.release();
                 beepPlayer = null;
             }
         }
@@ -516,6 +521,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
         }
         if (beepPlayer != null) {
             beepPlayer.setOnCompletionListener(null);
+            beepPlayer.release();
+            beepPlayer = null;
         }
         super.onDestroy();
     }
@@ -557,7 +564,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
         characterSet = null;
 
         // 初始化是否播放声音和振动
-        playBeep = false;
+        playBeep = true;
         AudioManager audioService = (AudioManager) getSystemService(AUDIO_SERVICE);
         if (audioService.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
             playBeep = false;
