@@ -71,6 +71,7 @@ public final class ViewfinderView extends View {
     public void onDraw(Canvas canvas) {
         // Without a framing rect nothing is drawn and no redraw is queued, so the scan loop stays
         // stopped until something else invalidates the view.
+        possiblePoints.clear();
         Rect frame = CameraManager.get().getFramingRect();
         if (frame == null) {
             return;
