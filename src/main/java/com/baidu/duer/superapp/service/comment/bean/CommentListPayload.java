@@ -3,6 +3,7 @@ package com.baidu.duer.superapp.service.comment.bean;
 import com.alibaba.fastjson.annotation.JSONField;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -85,10 +86,13 @@ public class CommentListPayload implements Serializable {
         this.isOver = dataList.isOver;
         this.detail = dataList.detail;
         this.hotList = dataList.hotList;
-        // Items are appended only when both lists exist. If this.list is null, the incoming items
-        // are not kept, yet the page number still advances.
-        if (null != this.list && null != dataList.list) {
-            this.list.addAll(dataList.list);
+        // Incoming items are appended; if this.list is null, a new list holding them is created.
+        if (null != dataList.list) {
+            if (null == this.list) {
+                this.list = new ArrayList<>(dataList.list);
+            } else {
+                this.list.addAll(dataList.list);
+            }
         }
         return this;
     }
