@@ -166,9 +166,11 @@ class OverseaDmaSettingActivity : CommonTitleActivity() {
                 mDeviceInfo = intent.getSerializableExtra("key_device_info") as DmaDevice
             } else {
                 finish()
+                return
             }
         } else {
             finish()
+            return
         }
 
         setContentView(R.layout.device_fragment_setting)

@@ -67,6 +67,15 @@ public class CardListFragmentTest {
         assertEquals(true, list.mRecyclerView.getChildCount() > 0);
     }
 
+    /** Another device than a DMA one (the main screen hands every other product over) closes the settings screen. */
+    @Test
+    public void settingsScreenForAnotherDeviceCloses() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, com.baidu.duer.superapp.settings.OverseaDmaSettingActivity.class)
+                .putExtra("key_device_info", new com.baidu.duer.superapp.core.device.bean.BluetoothDevice());
+        assertEquals(true, Robolectric.buildActivity(com.baidu.duer.superapp.settings.OverseaDmaSettingActivity.class, intent).setup().get().isFinishing());
+    }
+
     /** The home header: the refresh handler a multi-tab screen points at the card list of the tab it shows. */
     static class Header extends View implements CardController {
         CardItem current;
