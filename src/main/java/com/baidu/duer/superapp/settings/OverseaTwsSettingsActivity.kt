@@ -178,8 +178,8 @@ class OverseaTwsSettingsActivity : CommonTitleActivity() {
     }
 
     private fun refreshOtaItem() {
-        // Assumes deviceInfo is a DmaDevice; any other type makes this cast throw.
-        val productInfo = (deviceInfo as DmaDevice).productInfo
+        // Any deviceInfo that is not a DmaDevice has no product info, so OTA is unavailable.
+        val productInfo = (deviceInfo as? DmaDevice)?.productInfo
         AppInfoHelper.getVersionName(this)
         if (productInfo == null || productInfo.extendInfo == null) {
             otaItem.setAvailable(false)
@@ -251,10 +251,9 @@ class OverseaTwsSettingsActivity : CommonTitleActivity() {
         tapSettingViewModel.leftLive.observe(this) {
             if (it != null && it.status == Resource.Status.SUCCESS) {
                 // The device reports modes 1-based. For example, data 1 gives index 0, which is
-                // modes[0]. The shifted value is written back into the resource. An out-of-range
+                // modes[0]. The resource itself keeps the device's value. An out-of-range
                 // index, such as -1 from data 0, leaves the item text unchanged.
                 val index: Int = it.data!! - 1
-                it.data = index
                 if (index in tapSettingViewModel.modes.indices) {
                     leftTapItem.setContent(tapSettingViewModel.modes[index].mode)
                 }
@@ -265,7 +264,6 @@ class OverseaTwsSettingsActivity : CommonTitleActivity() {
         tapSettingViewModel.rightLive.observe(this) {
             if (it != null && it.status == Resource.Status.SUCCESS) {
                 val index: Int = it.data!! - 1
-                it.data = index
                 if (index in tapSettingViewModel.modes.indices) {
                     rightTapItem.setContent(tapSettingViewModel.modes[index].mode)
                 }
