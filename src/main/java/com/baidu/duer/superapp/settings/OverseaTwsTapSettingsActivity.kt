@@ -68,8 +68,7 @@ class OverseaTwsTapSettingsActivity : CommonTitleActivity() {
         if (leftResource.status == Resource.Status.SUCCESS) {
             // Device values are 1-based and item indices 0-based, so a value of 1 selects
             // assistantItem (index 0).
-            leftResource.data = leftResource.data!! - 1
-            handleResourceData(leftResource.data!!)
+            handleResourceData(leftResource.data!! - 1)
         }
     }
 
@@ -78,9 +77,7 @@ class OverseaTwsTapSettingsActivity : CommonTitleActivity() {
             return;
         }
         if (rightResource.status == Resource.Status.SUCCESS) {
-            rightResource.data = rightResource.data!! - 1
-
-            handleResourceData(rightResource.data!!)
+            handleResourceData(rightResource.data!! - 1)
         }
     }
 
