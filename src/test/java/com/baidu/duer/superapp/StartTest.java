@@ -68,6 +68,16 @@ public class StartTest {
         assertEquals(Intent.ACTION_MAIN, next.getAction());
     }
 
+    /** A splash left and returned to after its jump (a voice start jumps at once) starts the main screen once. */
+    @Test
+    public void splashLeftAndReturnedStartsMainOnce() {
+        ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class,
+                new Intent("android.intent.action.VOICE_COMMAND")).setup();
+        assertNotNull(shadowOf(c.get()).getNextStartedActivity());
+        c.pause().stop().restart().start().resume();
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
+    }
+
     /** No known device shows the device guide; a second back within two seconds goes home. */
     @Test
     public void mainShowsGuideWithoutDeviceAndSecondBackGoesHome() {

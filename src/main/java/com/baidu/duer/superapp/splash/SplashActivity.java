@@ -47,6 +47,8 @@ public class SplashActivity extends DialogActivity {
 
     private boolean hasStopped = false;
 
+    private boolean hasJumped = false;
+
     /**
      * Reuses the launching intent so its action and extras reach MainActivity. There is no
      * transition animation, and finish runs 50 ms after the switch.
@@ -54,6 +56,7 @@ public class SplashActivity extends DialogActivity {
     private Runnable jumpToMain = new Runnable() {
         @Override
         public void run() {
+            hasJumped = true;
             Intent intent = getIntent();
 
             if (intent != null) {
@@ -311,7 +314,8 @@ public class SplashActivity extends DialogActivity {
     @Override
     protected void onResume() {
         // 从后台返回时直接进入主页
-        if (hasStopped) {
+        if (hasStopped && !hasJumped) {
+            cancelJump();
             jumpToMain.run();
         }
         super.onResume();
