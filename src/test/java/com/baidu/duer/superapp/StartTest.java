@@ -20,8 +20,12 @@ import com.baidu.duer.superapp.fragment.MainDeviceFragment;
 import com.baidu.duer.superapp.oversea.R;
 import com.baidu.duer.superapp.service.user.BdussExpiredEvent;
 import com.baidu.duer.superapp.splash.SplashActivity;
+import com.baidu.duer.superapp.splash.SplashInfo;
 import com.baidu.duer.superapp.testing.Earbuds;
 import com.baidu.duer.superapp.titlebar.HomeTitlebarContainer;
+import com.baidu.duer.superapp.utils.AppInfoHelper;
+import com.baidu.duer.superapp.utils.ObjectCache;
+import com.baidu.duer.superapp.utils.PrefsHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -34,6 +38,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The app starts from SuperApp, the splash forwards to the main screen, which shows the device guide. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +72,30 @@ public class StartTest {
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.ACTION_MAIN, next.getAction());
+    }
+
+    /** A single cached splash, shown every time and within its dates, shows on the splash screen. */
+    @Test
+    public void singleCachedSplashIsShown() throws Exception {
+        SuperApp app = (SuperApp) RuntimeEnvironment.getApplication();
+        PrefsHelper.putValue(app, "splash_prev_version_code", AppInfoHelper.getVersionCode(app));
+        PrefsHelper.putValue(app, "has_splash", true);
+        SplashInfo.SplashItem item = new SplashInfo.SplashItem();
+        item.showRule = "EVERY_TIME";
+        item.displayTimeInMilliseconds = 3000;
+        item.expireTimeInSeconds = System.currentTimeMillis() / 1000 + 3600;
+        item.image = new SplashInfo.Image();
+        SplashInfo info = new SplashInfo();
+        info.data = new SplashInfo.Data();
+        info.data.list = new ArrayList<>(List.of(item));
+        ObjectCache.writeObjectToFile(app, info, "splash", "data");
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        for (int i = 0; i < 100 && splash.findViewById(R.id.splash_img) == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(splash.findViewById(R.id.splash_img));
     }
 
     /** A splash left and returned to after its jump (a voice start jumps at once) starts the main screen once. */

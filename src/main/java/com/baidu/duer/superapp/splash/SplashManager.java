@@ -19,7 +19,7 @@ import java.util.List;
  * Decides which cached splash item to show. Loading and selection run off the main thread.
  */
 public class SplashManager {
-    private static SplashManager instance;
+    private static volatile SplashManager instance;
 
     private SplashManager() {
     }
@@ -69,8 +69,8 @@ public class SplashManager {
 
     private void selectItem(SplashInfo splashInfo, SplashCallback callback) {
         SplashInfo.SplashItem item = null;
-        List<SplashInfo.SplashItem> list = Collections.synchronizedList(splashInfo.data.list);
-        if (list != null && list.size() > 1) {
+        List<SplashInfo.SplashItem> list = splashInfo.data.list == null ? null : Collections.synchronizedList(splashInfo.data.list);
+        if (list != null && list.size() > 0) {
             // Ascending by priority, so the lowest value is checked first.
             Collections.sort(list, new Comparator<SplashInfo.SplashItem>() {
                 @Override
