@@ -394,7 +394,7 @@ public class ChatGuideActivity extends StatusBarActivity {
         // the low-power rule decides, and with neither side active the dialog is closed.
         if (rightActive && leftActive) {    // 双耳均连上时
             if (rightBattery <= 20 || leftBattery <= 20) {
-                showLowPowerDialog(rightBattery, leftBattery);
+                showLowPowerDialog(leftBattery, rightBattery);
             } else {
                 if (warningDialog != null && warningDialog.isShowing()) {
                     warningDialog.dismiss();
@@ -409,7 +409,7 @@ public class ChatGuideActivity extends StatusBarActivity {
             info.title = getResources().getString(StringResourceIds.device_trans_dialog_disconnect_tips);
             info.content = getResources().getString(StringResourceIds.device_trans_dialog_disconnect_message);
             info.type = TwsWarningDialog.WarningType.DISCONNECT;
-            info.subType = leftActive ? TwsWarningDialog.WarningSubType.LEFT_DISCONNECT : TwsWarningDialog.WarningSubType.RIGHT_DISCONNECT;
+            info.subType = !leftActive ? TwsWarningDialog.WarningSubType.LEFT_DISCONNECT : TwsWarningDialog.WarningSubType.RIGHT_DISCONNECT;
             info.leftBattery = leftBattery;
             info.rightBattery = rightBattery;
             // One dialog serves both disconnect and low-power warnings. updateInfo replaces its
@@ -586,7 +586,7 @@ public class ChatGuideActivity extends StatusBarActivity {
         // picks the first URL and any other value the second.
         int languageFlag = PrefsHelper.getValue(context, "key_ear_habit_languageflag", 0);
         return languageFlag == 0 ? "https://static.example/app/translation/chat%20wear%20setting/setting_1.mp3"
-                : "https://static.example/app%2Ftranslation%2Fchat%20wear%20setting%2Fsetting_2.mp3";
+                : "https://static.example/app/translation/chat%20wear%20setting/setting_2.mp3";
     }
 
     // 设置状态栏颜色及状态栏文字深浅
