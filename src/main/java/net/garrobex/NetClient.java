@@ -15,7 +15,7 @@ import net.rentarex.PostRequest;
 
 public class NetClient {
 
-    private static NetClient instance = null;
+    private static volatile NetClient instance = null;
 
     private Context context = null;
     private boolean mDebug = false;

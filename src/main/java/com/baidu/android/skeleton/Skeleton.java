@@ -37,7 +37,7 @@ public class Skeleton {
     /**
      * 单例
      */
-    private static Skeleton sInstance;
+    private static volatile Skeleton sInstance;
 
     /**
      * 是否 debug

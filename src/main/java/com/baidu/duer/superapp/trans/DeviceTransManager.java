@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class DeviceTransManager implements BooleanCallback, DmaAudioCallback, DeviceStateListener {
     private final static String TAG = tagFor("DeviceTransManager");
-    private static DeviceTransManager instance = null;
+    private static volatile DeviceTransManager instance = null;
     private IntelligenceTransCardInfo cardInfo;
     private Object lock = new Object();
     private ArrayList<TransStateListener> listeners = new ArrayList<>();

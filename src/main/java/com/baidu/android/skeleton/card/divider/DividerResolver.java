@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 
 // Maps divider rule ids to drawable resource ids.
 public class DividerResolver {
-    private static DividerResolver instance;
+    private static volatile DividerResolver instance;
 
     /**
      * Lazily created single shared instance. Rules must be registered on it before any divider is

@@ -32,7 +32,7 @@ public class UiControlManager {
 
     private CustomUserInteractionModule.InteractionListener listener;
 
-    private static UiControlManager instance;
+    private static volatile UiControlManager instance;
 
     private UiControlManager() {
     }

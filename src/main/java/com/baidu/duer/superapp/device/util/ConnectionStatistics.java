@@ -22,7 +22,7 @@ import com.orhanobut.logger.Logger;
  */
 public class ConnectionStatistics {
 
-    private static ConnectionStatistics instance;
+    private static volatile ConnectionStatistics instance;
 
     private String sanitizeErrorMessage(DmaError error) {
         // A null or empty message falls back to DISCONNECT_REASON. Each run of non-alphanumeric

@@ -11,7 +11,7 @@ import android.media.MediaPlayer;
  * the callback, so only the latest callback is notified.
  */
 public class SoundPlayer implements MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener {
-    private static SoundPlayer instance;
+    private static volatile SoundPlayer instance;
     private final MediaPlayer mediaPlayer;
     private boolean playing;
     private PlayCallback callback;
