@@ -112,17 +112,17 @@ public class DialogueGuideActivity extends StatusBarActivity {
             }
         });
 
-        // Reading the cache needs at least two hint groups, but a fetched response needs only one,
-        // and only its first group is used. The cache is rewritten only when bindHints accepts the
+        // Both the cache and a fetched response need at least one hint group, and only the first
+        // group is bound. The cache is rewritten only when bindHints accepts the
         // new data. A failed fetch leaves any cached hints on screen.
         final String timeKey = "key_dialogue_hint_flag";
         // Show cached hints first, then refresh them from the server
         String content = HintParser.readCache(this, timeKey, "");
         if (!TextUtils.isEmpty(content)) {
             ArrayList<ArrayList<HintData>> hintDataList = HintParser.parseHints(content);
-            if (hintDataList != null && hintDataList.size() >= 2) {
+            if (hintDataList != null && hintDataList.size() >= 1) {
                 hintList1 = hintDataList.get(0);
-                hintList2 = hintDataList.get(1);
+                hintList2 = hintDataList.size() >= 2 ? hintDataList.get(1) : null;
                 bindHints();
             }
         }
