@@ -156,7 +156,7 @@ public class EarHabitActivity extends StatusBarActivity implements View.OnClickL
             modeOneLayout.setSelected(false);
             languageFlag = 1;
             if (!mCurrentMode2Selected) {
-                playAudio("https://static.example/app%2Ftranslation%2Fchat%20wear%20setting%2Fsetting_2.mp3");
+                playAudio("https://static.example/app/translation/chat%20wear%20setting/setting_2.mp3");
                 DeviceStatistics.reportEarHabitAuditioned("TWO");
             }
         } else if (view.getId() == TransViewIds.save_habit) {
