@@ -638,7 +638,7 @@ public class TransChatActivity extends TransViewActivity {
         warningInfo.title = getResources().getString(TransStrings.device_trans_dialog_disconnect_tips);
         warningInfo.content = getResources().getString(TransStrings.device_trans_dialog_disconnect_message);
         warningInfo.type = TwsWarningDialog.WarningType.DISCONNECT;
-        warningInfo.subType = bL ?
+        warningInfo.subType = !bL ?
                 TwsWarningDialog.WarningSubType.LEFT_DISCONNECT : TwsWarningDialog.WarningSubType.RIGHT_DISCONNECT;
         warningInfo.leftBattery = leftBattery;
         warningInfo.rightBattery = rightBattery;
