@@ -438,11 +438,11 @@ public class AiTranslationActivity extends TransViewActivity {
         this.recordErrorTime();
         this.currentLanguage = "ENGLISH";
         this.refreshListeningIcon();
-        // The English side uses phone mode with TTS playback on.
+        // The English side uses phone mode with TTS playback as the speaker switch sets it.
         this.processor.setEarphoneMode(false);
         this.updateButtons();
         this.adapter.notifyDataSetChanged();
-        TtsPlayerManager.getInstance().setEnabled(true);
+        TtsPlayerManager.getInstance().setEnabled(enabled);
     }
 
     private void stopSessionWithAnim() {

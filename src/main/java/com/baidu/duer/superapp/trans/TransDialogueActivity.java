@@ -427,8 +427,8 @@ public class TransDialogueActivity extends TransViewActivity implements View.OnC
         refreshButtons();
         // 刷新列表显示
         transAdapter.notifyDataSetChanged();
-        // The TTS player is turned on while the foreign side speaks.
-        TtsPlayerManager.getInstance().setEnabled(true);
+        // The TTS player follows the speaker switch while the foreign side speaks.
+        TtsPlayerManager.getInstance().setEnabled(enabled);
         reportTranslation(getPageName(), "ENGLISH".equalsIgnoreCase(targetLanguage) ? "EN_2_ZH" : "JP_2_ZH",
                 getPageName(), !"ENGLISH".equalsIgnoreCase(targetLanguage) ? "JP_2_ZH" : "EN_2_ZH");
     }
