@@ -320,6 +320,7 @@ public class TransDualTestActivity extends Activity implements View.OnClickListe
         super.onDestroy();
         // The device session is cleared and stopped before the translators are released.
         stopDeviceTrans();
+        pcmWriter.stopWriting();
         leftTranslator.release();
         rightTranslator.release();
         if (DeviceManager.getInstance().getRuntimeDevice() != null) {
@@ -393,8 +394,10 @@ public class TransDualTestActivity extends Activity implements View.OnClickListe
                 }
 
                 leftRecorder.writeData(data);
-                if (leftFile != null) {
-                    leftFile.write(data);
+                synchronized (this) {
+                    if (recording && leftFile != null) {
+                        leftFile.write(data);
+                    }
                 }
             }
         }
@@ -412,8 +415,10 @@ public class TransDualTestActivity extends Activity implements View.OnClickListe
                 }
 
                 rightRecorder.writeData(data);
-                if (rightFile != null) {
-                    rightFile.write(data);
+                synchronized (this) {
+                    if (recording && rightFile != null) {
+                        rightFile.write(data);
+                    }
                 }
             }
         }
@@ -422,7 +427,8 @@ public class TransDualTestActivity extends Activity implements View.OnClickListe
          * Each start opens a new pair of files named by the current millisecond, such as
          * Left_audio<millis>.pcm. It also resets the log and start times.
          */
-        public void startWriting() {
+        public synchronized void startWriting() {
+            stopWriting();
             recording = true;
             leftFile = new SavePcmDataUtil("Left_audio" + System.currentTimeMillis() + ".pcm");
             rightFile = new SavePcmDataUtil("Right_audio" + System.currentTimeMillis() + ".pcm");
@@ -432,14 +438,16 @@ public class TransDualTestActivity extends Activity implements View.OnClickListe
             rightStartTime = System.currentTimeMillis();
         }
 
-        public void stopWriting() {
+        public synchronized void stopWriting() {
             // Recording is turned off before the files are closed, so later writes skip them.
             recording = false;
             if (leftFile != null) {
                 leftFile.close();
+                leftFile = null;
             }
             if (rightFile != null) {
                 rightFile.close();
+                rightFile = null;
             }
         }
 
