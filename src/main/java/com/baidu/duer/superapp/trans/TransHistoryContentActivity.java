@@ -62,7 +62,8 @@ public class TransHistoryContentActivity extends CommonTitleActivity {
 
     /**
      * Builds the clipboard text in the mission's first step and shows the toast in the following
-     * step. It returns false only when the clipboard service is unavailable.
+     * step. It returns false when no records have been loaded or the clipboard service is
+     * unavailable.
      */
     private void copyTransHistory() {
         final ClipboardManager clipboardManager =
@@ -71,7 +72,11 @@ public class TransHistoryContentActivity extends CommonTitleActivity {
             @Override
             public Boolean transform(Void aVoid) {
                 StringBuilder content = new StringBuilder();
-                for (TransData transData : transDataList) {
+                List<TransData> records = transDataList;
+                if (records == null) {
+                    return false;
+                }
+                for (TransData transData : records) {
                     // The newline goes only between records, so there is no leading line. Records
                     // ("a","b") and ("c","d") give "a\nb\nc\nd", with no blank line between
                     // records.
@@ -289,6 +294,7 @@ public class TransHistoryContentActivity extends CommonTitleActivity {
                         dataList.items = transDataList;
                         deliverItems(callback, dataList);
                     } else {
+                        setIsFetching(false);
                         callback.onError(2);
                     }
                     return null;
