@@ -112,7 +112,7 @@ public class TransHistoryFragment extends BaseFragment {
     @Override
     public void onFragmentPause() {
         super.onFragmentPause();
-        listContainer.onResume();
+        listContainer.onPause();
     }
 
     @Override
@@ -151,6 +151,9 @@ public class TransHistoryFragment extends BaseFragment {
                         @Override
                         public void run() {
                             // The new result replaces every row instead of being appended.
+                            if (getView() == null) {
+                                return;
+                            }
                             listContainer.getAdapter().replaceAll(items);
                         }
                     });
@@ -161,6 +164,9 @@ public class TransHistoryFragment extends BaseFragment {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (getView() == null) {
+                                return;
+                            }
                             listContainer.getLoadingAndFailWidget().showError(2);
                         }
                     });
@@ -193,6 +199,7 @@ public class TransHistoryFragment extends BaseFragment {
                         dataList.items = transDataList;
                         deliverItems(callback, dataList);
                     } else {
+                        setIsFetching(false);
                         callback.onError(2);
                     }
                     return null;
