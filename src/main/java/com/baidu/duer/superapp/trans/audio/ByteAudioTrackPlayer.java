@@ -96,12 +96,15 @@ public class ByteAudioTrackPlayer {
     }
 
     /**
-     * Runs on the playback thread as it exits. The listener fires, and playing drops, only when
-     * nothing is left queued.
+     * Runs on the playback thread as it exits. Only the current playback thread drops playing,
+     * and the listener fires only when nothing is left queued.
      */
     private synchronized void notifyCompletionIfDrained() {
+        if (Thread.currentThread() != playbackThread) {
+            return;
+        }
+        playing = false;
         if (queue != null && queue.isEmpty()) {
-            playing = false;
             if (listener != null) {
                 listener.onCompletion();
             }
@@ -110,15 +113,18 @@ public class ByteAudioTrackPlayer {
 
     /**
      * Synchronized so that feed() and the playback thread cannot both build a track. Does nothing
-     * when a track object already exists. Relies on channelConfig and minBufferSize being set
-     * first.
+     * when an initialized track already exists; an uninitialized one is released and replaced.
+     * Relies on channelConfig and minBufferSize being set first.
      */
     private synchronized void createAudioTrack(int sampleRate) {
         if (sampleRate <= 0) {
             sampleRate = 16000;
         }
-        if (audioTrack != null) {
+        if (audioTrack != null && audioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
             return;
+        }
+        if (audioTrack != null) {
+            audioTrack.release();
         }
         // API 21 and later use the AudioAttributes constructor. Older releases take the
         // stream-type constructor.
@@ -188,9 +194,10 @@ public class ByteAudioTrackPlayer {
         public void run() {
             super.run();
             try {
-                if (audioTrack != null && audioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
+                AudioTrack track = audioTrack;
+                if (track != null && track.getState() == AudioTrack.STATE_INITIALIZED) {
                     try {
-                        audioTrack.play();
+                        track.play();
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
                     }
@@ -198,16 +205,25 @@ public class ByteAudioTrackPlayer {
 
                 while (!stopRequested) {
                     byte[] data = queue.take();
-                    if (audioTrack == null || audioTrack.getState() != AudioTrack.STATE_INITIALIZED) {
+                    track = audioTrack;
+                    if (track == null || track.getState() != AudioTrack.STATE_INITIALIZED) {
                         // 如果audioTrack未初始化或对象被销毁，重新创建
                         createAudioTrack(sampleRate);
+                        track = audioTrack;
+                    }
+                    if (track == null) {
+                        continue;
+                    }
+                    if (track.getPlayState() != AudioTrack.PLAYSTATE_PLAYING) {
+                        track.play();
                     }
                     // In stream mode this blocks until the data is copied into the track buffer,
                     // which paces the loop.
-                    audioTrack.write(data, 0, data.length);
+                    track.write(data, 0, data.length);
                 }
-                if (audioTrack != null) {
-                    audioTrack.stop();
+                track = audioTrack;
+                if (track != null) {
+                    track.stop();
                 }
             } catch (IllegalStateException e) {
                 e.printStackTrace();
