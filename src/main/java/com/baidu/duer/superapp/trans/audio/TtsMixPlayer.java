@@ -29,10 +29,10 @@ public class TtsMixPlayer {
     private ExecutorService executor = Executors.newSingleThreadExecutor();
     private int sampleRate;
     /**
-     * Static, so every constructor overwrites the value for all instances. It holds the
+     * Set per instance by the constructor. It holds the
      * milliseconds per 640-byte chunk.
      */
-    private static int chunkSize = 10;
+    private int chunkSize = 10;
     private ByteAudioTrackPlayer player;
     private AudioDeviceSession leftSource;
     private AudioDeviceSession rightSource;
@@ -76,7 +76,7 @@ public class TtsMixPlayer {
      * Writes data in 640-byte chunks, one every chunkSize ms. When it falls behind, it writes
      * several chunks at once to catch up.
      */
-    private static class PacedWriter implements Runnable {
+    private class PacedWriter implements Runnable {
 
         final byte[]        data;
         final OutputStream  out;
@@ -190,6 +190,7 @@ public class TtsMixPlayer {
             e.printStackTrace();
         }
         player.stop();
+        executor.shutdown();
         if (leftThread != null) {
             leftThread.quitSafely();
         }
