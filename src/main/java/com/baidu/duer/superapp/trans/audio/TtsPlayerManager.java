@@ -26,9 +26,11 @@ public class TtsPlayerManager {
     private void createPlayer() {
         if (mode.equalsIgnoreCase("CHAT")) {
             ttsMixPlayer = new TtsMixPlayer();
+            ttsMixPlayer.setVolume(enabled ? 1.0f:0.0f);
             ttsMixPlayer.start();
         } else {
             singlePlayer = new SingleTrackPlayer();
+            singlePlayer.setVolume(enabled ? 1.0f:0.0f);
         }
     }
 
