@@ -34,11 +34,12 @@ public abstract class BaseRecyclerAdapter<E extends TransItemRenderer> extends R
 
     public void addItem(E item) {
         items.add(item);
-        // For n items this refreshes adapter positions n-1 and n, the old last row and the new
-        // one. For example, with 3 items it refreshes positions 2 and 3. The first item is
-        // reported as an insert at position 1, after the header.
+        // For n items this inserts adapter position n, the new row, and refreshes n-1, the old
+        // last row. For example, with 3 items it inserts position 3 and refreshes position 2. The
+        // first item is reported as an insert at position 1, after the header.
         if (items.size() >= 2) {
-            notifyItemRangeChanged(getItemCount() - 2 - getFooterCount(), 2);
+            notifyItemInserted(getItemCount() - 1 - getFooterCount());
+            notifyItemChanged(getItemCount() - 2 - getFooterCount());
         } else {
             notifyItemInserted(0 + getHeaderCount());
         }
