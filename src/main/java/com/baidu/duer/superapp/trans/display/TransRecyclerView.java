@@ -75,6 +75,10 @@ public class TransRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(final Adapter adapter) {
+        final Adapter oldAdapter = getAdapter();
+        if (oldAdapter != null) {
+            oldAdapter.unregisterAdapterDataObserver(dataObserver);
+        }
         super.setAdapter(adapter);
         // The adapter must be non-null here. The observer keeps empty-view visibility in step with
         // inserts, removals and full changes.
