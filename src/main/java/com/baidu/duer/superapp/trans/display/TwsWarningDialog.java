@@ -122,12 +122,14 @@ public class TwsWarningDialog extends BottomDialog implements View.OnClickListen
         if (TextUtils.isEmpty(info.title)) {
             titleView.setVisibility(View.GONE);
         } else {
+            titleView.setVisibility(View.VISIBLE);
             titleView.setText(info.title);
         }
 
         if (TextUtils.isEmpty(info.content)) {
             contentView.setVisibility(View.GONE);
         } else {
+            contentView.setVisibility(View.VISIBLE);
             contentView.setText(info.content);
         }
 
