@@ -42,7 +42,7 @@ public class TransHistoryItemCard extends RefreshCardCreator {
             long diff = todayDate.getTime() - curDateInMs;
             // 86400000 ms is 24 hours. Example: a record made at 23:50 yesterday and viewed at
             // 00:10 today gives dayCount 1, so it shows the yesterday prefix with 23:50.
-            long dayCount = diff / 86400000L;
+            long dayCount = (diff + 43200000L) / 86400000L;
             if (dayCount < 1) {
                 result = "今天 " + new SimpleDateFormat("HH:mm").format(new Date(timestamp));
             } else if (dayCount == 1) {
