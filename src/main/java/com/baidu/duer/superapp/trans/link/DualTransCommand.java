@@ -104,6 +104,7 @@ public class DualTransCommand implements AsrTransCommand {
         // Both sessions read one processed stream, so the formats must match, ignoring case.
         if (!firstRequest.config.getAudioFormat().equalsIgnoreCase(secondRequest.config.getAudioFormat())) {
             Logger.t("DualTransCommand").d("#TransCommandDual two audioFormat different#");
+            pendingRequests.clear();
             throw new RuntimeException("#TransCommandDual two audioFormat different#");
         }
         audioFormat = firstRequest.config.getAudioFormat();
@@ -221,7 +222,10 @@ public class DualTransCommand implements AsrTransCommand {
     public synchronized void beginTransRequest(String engineKey, InputStream audioStream, String requestInfo, TransEventListener listener, TwsTransConfig config) {
         if (pendingRequests.size() >= 2) {
             Logger.t("DualTransCommand").d("#DualTransCommand can't more than two transEngines#");
-            throw new RuntimeException("# DualTransCommand can't more than two transEngines");
+            if (errorListeners.containsKey(engineKey)) {
+                errorListeners.get(engineKey).onValueChanged(10000);
+            }
+            return;
         }
         if (config == null) {
             if (errorListeners.containsKey(engineKey)) {
@@ -317,6 +321,10 @@ public class DualTransCommand implements AsrTransCommand {
         releaseAudioProcessor();
        for (String engineKey: eventManagers.keySet()) {
            endTransRequest(engineKey, null);
+           TransRequest request = pendingRequests.get(engineKey);
+           if (request != null && request.listener != null) {
+               eventManagers.get(engineKey).unregisterListener(request.listener);
+           }
        }
         eventManagers.clear();
         pendingRequests.clear();
