@@ -196,9 +196,9 @@ public final class TransCommand implements AsrTransCommand {
             asrParams.put("enable-early-return", true);
         }
 
-        // Checked on the argument config without an empty check, so its source language must not
-        // be null. VOICE_NOTES also switches the decoder URL.
-        if (transConfigProvider.getSourceLanguage().equalsIgnoreCase("VOICE_NOTES")) {
+        // Checked on the argument config; a null source language does not match. VOICE_NOTES
+        // also switches the decoder URL.
+        if ("VOICE_NOTES".equalsIgnoreCase(transConfigProvider.getSourceLanguage())) {
             asrParams.put("mic.enable-agc", true);
             asrParams.put("vad.speech-threshold", 0.2);
             asrParams.put("enable-early-return", true);

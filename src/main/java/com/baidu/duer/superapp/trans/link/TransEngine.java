@@ -93,7 +93,7 @@ public final class TransEngine {
      */
     public void handleResult(JSONObject params) throws JSONException {
         if (TransListenerRegistry.getInstance().getResultListener(engineKey) != null) {
-            if (transConfig != null && transConfig.getSourceLanguage().equalsIgnoreCase("VOICE_NOTES")
+            if (transConfig != null && "VOICE_NOTES".equalsIgnoreCase(transConfig.getSourceLanguage())
                     && params != null && params.has("results_recognition")) {
                 if (params.has("best_result") && params.has("result_type")) {
                     String appendType = params.optString("result_type");
