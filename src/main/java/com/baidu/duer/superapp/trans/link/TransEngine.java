@@ -188,7 +188,10 @@ public final class TransEngine {
         this.transCommand.setErrorListener(engineKey, new ValueListener() {
             @Override
             public void onValueChanged(int errorCode) {
-                TransListenerRegistry.getInstance().getErrorListener(engineKey).onValueChanged(errorCode);
+                ValueListener current = TransListenerRegistry.getInstance().getErrorListener(engineKey);
+                if (current != null) {
+                    current.onValueChanged(errorCode);
+                }
             }
         });
     }
