@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
 @Deprecated
 public class TwsScanManager {
 
-    private static TwsScanManager instance;
+    private static volatile TwsScanManager instance;
 
     private Set<String> seenDevices = new HashSet<>();
     private ConcurrentHashMap<String, ChannelInfoEvent> devicesById = new ConcurrentHashMap<>();
