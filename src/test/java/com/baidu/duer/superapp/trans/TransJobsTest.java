@@ -22,6 +22,7 @@ import com.baidu.duer.superapp.host.StartHost;
 import com.baidu.duer.superapp.device.card.entity.IntelligenceTransCardInfo;
 import com.baidu.duer.superapp.testing.Earbuds;
 import com.baidu.duer.superapp.trans.data.TransData;
+import com.baidu.duer.superapp.trans.data.db.TransHistoryDatabase;
 import com.baidu.duer.superapp.trans.test.trans.GCTestDialogueActivity;
 import com.baidu.duer.dma.protocol.Dma;
 import com.baidu.duer.trans.AiTranslationActivity;
@@ -211,6 +212,11 @@ public class TransJobsTest {
         StartHost.tap(guide.findViewById(R.id.tv_trans_hint2));
         Activity page = next(TransDialogueActivity.class);
         waitShown(page, s -> s.contains("One coffee, please.") && s.contains("请给我一杯咖啡。"), 5000);
+        // what the user then says is a sentence of its own, not the sample: the history keeps it
+        StartHost.tap(page.findViewById(R.id.english_listening_start));
+        TransHistoryDatabase.TransDataDao history = TransHistoryDatabase.getInstance(page).transDataDao();
+        Earbuds.waitFor(() -> java.util.concurrent.CompletableFuture.supplyAsync(() -> history.queryByMode("DIALOGUE").stream() // (off the main thread, as Room asks)
+                .flatMap(d -> history.queryByDate(d.getQueryDate()).stream()).anyMatch(d -> d.getTransFrom().contains(" s of audio"))).join(), 15000);
     }
 
     /** The meeting guide's start opens meeting translation, which starts listening and lists the phone's speech live (own layout). */

@@ -108,11 +108,12 @@ public class TransSession {
 
     /**
      * Fills the single cached TransData from getTransData(), so every dispatch mutates the same
-     * object. Fields this method does not set, such as the hint flag, keep whatever the last
-     * dispatch left.
+     * object. The hint flag is cleared; other fields this method does not set keep whatever the
+     * last dispatch left.
      */
     private TransData buildTransData(TransResult result) {
         TransData transData = getTransData();
+        transData.setHint(false);
         // An empty targetText leaves the previous transFrom in place.
         if (!TextUtils.isEmpty(result.targetText)) {
             transData.setTransFrom(result.targetText);
