@@ -304,13 +304,13 @@ public class GCTestMeettingActivity extends BaseTransActivity implements View.On
     }
 
     /**
-     * Only a path equal to savePath plus currentIndex plus ".pcm" updates ignoreNoSpeech;
-     * callbacks for any other path change nothing.
+     * Only a path equal to savePath plus currentIndex minus one (the file last started) plus
+     * ".pcm" updates ignoreNoSpeech; callbacks for any other path change nothing.
      */
     @Override
     public void onFinish(String path, boolean isFileEnd) {
         //没声音的情况忽略掉
-        if (path.equalsIgnoreCase(savePath + "" + currentIndex+".pcm")) {
+        if (path.equalsIgnoreCase(savePath + "" + (currentIndex - 1)+".pcm")) {
             ignoreNoSpeech = isFileEnd;
         }
 
