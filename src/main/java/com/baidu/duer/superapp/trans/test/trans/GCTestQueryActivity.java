@@ -54,6 +54,8 @@ public class GCTestQueryActivity extends BaseTransActivity implements View.OnCli
     private TextView currentNumView;
     private ScreenDevice screenDevice;
     private VoiceEngine dialogClient;
+    private ScreenPayloadAdapter screenPayloadAdapter;
+    private DialogStateListener dialogStateListener;
 
 
     /**
@@ -340,8 +342,10 @@ public class GCTestQueryActivity extends BaseTransActivity implements View.OnCli
         bindViews();
         dialogClient = VoiceManager.getInstance().getEngine();
         screenDevice = dialogClient.getDeviceModule2(ScreenDevice.class);
-        screenDevice.addScreenPayloadListener(new ScreenPayloadAdapter());
-        dialogClient.addDialogStateListener(new DialogStateListener());
+        screenPayloadAdapter = new ScreenPayloadAdapter();
+        screenDevice.addScreenPayloadListener(screenPayloadAdapter);
+        dialogStateListener = new DialogStateListener();
+        dialogClient.addDialogStateListener(dialogStateListener);
 
         currentIndex = 0;
 
@@ -351,6 +355,8 @@ public class GCTestQueryActivity extends BaseTransActivity implements View.OnCli
     protected void onDestroy() {
         super.onDestroy();
 
+        screenDevice.removeScreenPayloadListener(screenPayloadAdapter);
+        dialogClient.removeDialogStateListener(dialogStateListener);
         // Drops a pending tick so runNextQuery is not started from it after destroy.
         handler.removeCallbacks(tickRunnable);
         //release资源

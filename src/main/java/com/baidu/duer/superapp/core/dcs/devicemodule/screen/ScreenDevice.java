@@ -62,6 +62,10 @@ public class ScreenDevice extends BaseDeviceModule {
         }
     }
 
+    public void removeScreenPayloadListener(ScreenPayloadListener listener) {
+        listeners.remove(listener);
+    }
+
     public void setToken(String token) {
         this.token = token;
     }
