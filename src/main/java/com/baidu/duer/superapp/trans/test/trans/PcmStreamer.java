@@ -9,6 +9,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 
 /**
  * 将录好的pcm文件进行通过录音机给同传sdk进行推流的任务类
@@ -33,7 +34,7 @@ public class PcmStreamer {
     }
 
     public void release(){
-        if(handler != null) handler.removeCallbacks(null);
+        if(handler != null) handler.removeCallbacksAndMessages(null);
         // quitSafely lets messages already due finish before the thread stops.
         if(readerThread != null && readerThread.isAlive()) readerThread.quitSafely();
     }
@@ -89,9 +90,10 @@ public class PcmStreamer {
             if(listener != null) listener.onStart(path);
             byte []  bytes = new byte[1024];
             try {
-                while (stream.read(bytes,0, bytes.length) != -1) {
+                int n;
+                while ((n = stream.read(bytes,0, bytes.length)) != -1) {
                     // With no recorder set, data is still read and paced but dropped.
-                    if(recorder != null) recorder.writeData(bytes);
+                    if(recorder != null) recorder.writeData(n == bytes.length ? bytes : Arrays.copyOf(bytes, n));
                 }
             } catch (IOException e) {
                 e.printStackTrace();
