@@ -54,6 +54,11 @@ public class TransAsrParamSettingActivity extends CommonTitleActivity {
      * radio is chosen.
      */
     private static String asrUrl;
+    /**
+     * Online event url and LC pid, recorded together with asrUrl and written back with it.
+     */
+    private static String eventUrl;
+    private static int lcPid;
 
     /**
      * 在线环境，首次打开界面的时候，缓存好asrKey，pid的对应信息，切换回线上环境时用于恢复
@@ -72,6 +77,8 @@ public class TransAsrParamSettingActivity extends CommonTitleActivity {
         // Recorded only while empty, so once per process.
         if(TextUtils.isEmpty(asrUrl)) {
             asrUrl = HttpConfig.PUFFER_ASR_URL;
+            eventUrl = HttpConfig.PUFFER_EVENT_URL;
+            lcPid = HttpConfig.PUFFER_dcsLCPid;
         }
     }
 
@@ -185,8 +192,8 @@ public class TransAsrParamSettingActivity extends CommonTitleActivity {
                     AsrParams.useTestServer = true;
                     AsrParams.earphoneAsrUrl = "wss://bfetest.example/ws/long_asr";
                 }else if(checkedId == TransViewIds.radio_onLine) {
-                    // Online restores only the device key, the pid and PUFFER_ASR_URL, each only
-                    // when a cached value exists.
+                    // Online restores the device key, the pid and the HttpConfig urls and pid, each
+                    // only when a cached value exists.
                     BaseDevice device = DeviceConnectionManager.getInstance().getSelectedDevice();
                     if(device != null && productConfigs.containsKey(device.getProductId())) {
                         AsrParam asrParam = productConfigs.get(device.getProductId());
@@ -195,6 +202,8 @@ public class TransAsrParamSettingActivity extends CommonTitleActivity {
                     }
                     if(!TextUtils.isEmpty(asrUrl)) {
                         HttpConfig.PUFFER_ASR_URL = asrUrl;
+                        HttpConfig.PUFFER_EVENT_URL = eventUrl;
+                        HttpConfig.PUFFER_dcsLCPid = lcPid;
                     }
                     AsrParams.useTestServer = false;
                 }
@@ -208,11 +217,11 @@ public class TransAsrParamSettingActivity extends CommonTitleActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(TransLayouts.trans_test_asr_param);
-        initView();
-        showAsrParams();
         // Caching keeps only the first values seen per product, so reopening this screen after a
         // test switch leaves the cached online values unchanged.
         cacheDeviceAsrConfig();
+        initView();
+        showAsrParams();
     }
 
     @Override
