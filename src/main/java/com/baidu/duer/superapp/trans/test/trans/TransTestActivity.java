@@ -115,7 +115,7 @@ public class TransTestActivity extends Activity {
         findViewById(TransViewIds.trans_warning_dialog).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (DeviceStateKt.getCurrentProductName() == "bluetooth_tws_2") {
+                if ("bluetooth_tws_2".equals(DeviceStateKt.getCurrentProductName())) {
                     com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/device/TwsProOOBEActivity").navigation();
                 } else {
                     com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/device/TwsOOBEActivity").navigation();
