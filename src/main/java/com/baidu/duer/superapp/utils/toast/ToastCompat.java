@@ -15,8 +15,8 @@ import java.lang.reflect.Field;
 public class ToastCompat extends Toast {
 
     /**
-     * Only getView, setText and show are forwarded to this toast. Other Toast methods act on this
-     * outer instance.
+     * getView, setView, setText, setDuration, setGravity, setMargin and show are forwarded to this
+     * toast. Other Toast methods act on this outer instance.
      */
     private final Toast toast;
 
@@ -56,6 +56,26 @@ public class ToastCompat extends Toast {
     @Override
     public void setText(CharSequence text) {
         toast.setText(text);
+    }
+
+    @Override
+    public void setView(View view) {
+        toast.setView(view);
+    }
+
+    @Override
+    public void setDuration(int duration) {
+        toast.setDuration(duration);
+    }
+
+    @Override
+    public void setGravity(int gravity, int xOffset, int yOffset) {
+        toast.setGravity(gravity, xOffset, yOffset);
+    }
+
+    @Override
+    public void setMargin(float horizontalMargin, float verticalMargin) {
+        toast.setMargin(horizontalMargin, verticalMargin);
     }
 
     @Override
