@@ -184,7 +184,9 @@ object DmaOtaManager {
             val otaFromVersion = productInfo.extendInfo.otaFromVersionAndroid
             com.orhanobut.logger.Logger.t("DmaOtaManager").d("versionName: $appVersion" + "otaFromVersion: $otaFromVersion")
             if (!otaFromVersion.isNullOrEmpty()) {
-                CommonUtils.versionCompare(appVersion, otaFromVersion)
+                if (CommonUtils.versionCompare(appVersion, otaFromVersion) < 0) {
+                    return false
+                }
             }
             var currentFirmwareVersion = information.firmwareVersion
 

@@ -45,16 +45,16 @@ object OtaUtils {
 
     @JvmStatic
     fun isOtaSupported(context: Context?, productInfo: ProductResult.ProductInfo?): Boolean {
-        // The result is extendInfo.isOtaSupport. A null productInfo or any exception on the way
-        // (e.g. from extendInfo) yields false.
+        // The result is extendInfo.isOtaSupport, false while the app is older than otaFromVersion.
+        // A null productInfo or any exception on the way (e.g. from extendInfo) yields false.
         try {
             if (null != productInfo) {
                 val isSupportOta = productInfo.extendInfo.isOtaSupport
                 val versionName = AppInfoHelper.getVersionName(context)
                 val otaFromVersion = productInfo.extendInfo.otaFromVersionAndroid
                 Logger.t("OtaUtils").d("versionName: $versionName" + "otaFromVersion: " + otaFromVersion)
-                if (!TextUtils.isEmpty(otaFromVersion)) {
-                    CommonUtils.versionCompare(versionName, otaFromVersion)
+                if (!TextUtils.isEmpty(otaFromVersion) && CommonUtils.versionCompare(versionName, otaFromVersion) < 0) {
+                    return false
                 }
                 return isSupportOta
             }
