@@ -67,6 +67,7 @@ public class ActionsOtaEngine extends AbsOtaEngine {
     private BluzManager bluzManager;
     private PartConfig otaConfig;
     private SppConnection connection;
+    private BluetoothDevice connectedDevice;
     private String address;
     private Context context;
     /**
@@ -137,9 +138,11 @@ public class ActionsOtaEngine extends AbsOtaEngine {
                             break;
                     }
                     // Every text or status message ends here, including plain progress text from
-                    // showMessage, so each one resets the global OTA state to idle whatever the
-                    // current state is.
-                    OtaStateEngine.INSTANCE.setOtaState(OtaStateEngine.OtaState.STATE_IDLE);
+                    // showMessage; the global OTA state is reset to idle only once the update is
+                    // no longer running.
+                    if (state != IDLE && state != OTA_REQUEST_UPDATE && state != OTA_UPDATE_FINISH) {
+                        OtaStateEngine.INSTANCE.setOtaState(OtaStateEngine.OtaState.STATE_IDLE);
+                    }
                     break;
                 default:
                     break;
@@ -178,10 +181,13 @@ public class ActionsOtaEngine extends AbsOtaEngine {
         @Override
         public void onConnected(BluetoothDevice bluetoothDevice) {
             Logger.t("ActionsOtaEngine").i("onConnected");
+            connectedDevice = bluetoothDevice;
 
-            // The listener is cleared before setup, so a later connect callback on the same
-            // connection cannot build a second manager and updater.
-            connection.setListener(null);
+            // A later connect callback on the same connection returns here while the manager
+            // exists, so it cannot build a second manager and updater.
+            if (bluzManager != null) {
+                return;
+            }
 
             //创建蓝智管理类，操作耳机
             initBluzManager();
@@ -345,6 +351,14 @@ public class ActionsOtaEngine extends AbsOtaEngine {
             Logger.e(e, e.getMessage());
         } catch (Exception e) {
             Logger.e(e, "get exception here");
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    Logger.e(e, e.getMessage());
+                }
+            }
         }
 
     }
@@ -663,9 +677,14 @@ public class ActionsOtaEngine extends AbsOtaEngine {
         destroyed = true;
         state = IDLE;
         connectState = CONNECT_STATE_NONE;
-        if (receiverRegistered) {
-            context.unregisterReceiver(receiver);
+        handler.removeCallbacks(reconnectTask);
+        stopUpdater();
+        releaseUpdater();
+        releaseBluzManager();
+        if (connection != null && connectedDevice != null) {
+            connection.disconnect(connectedDevice);
         }
+        unregisterReceiver();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
