@@ -916,10 +916,10 @@ public class BesOtaEngine extends AbsOtaEngine {
             connector.disconnect();
         }
         if (handler3 != null) {
-            handler3.removeCallbacks(null);
+            handler3.removeCallbacksAndMessages(null);
         }
         if (workHandler != null) {
-            workHandler.removeCallbacks(null);
+            workHandler.removeCallbacksAndMessages(null);
         }
         if (handlerThread != null && handlerThread.isAlive()) {
             handlerThread.quit();
