@@ -82,6 +82,7 @@ public class SilentOtaEngine extends AbsOtaEngine {
                 if (offset > transOffset) {
                     Logger.t("silent_ota").d("call back on ota next " + offset);
                     transOffset = offset;
+                    retryCount = 0;
                     if (transOffset < totalLength) {
                         requestNextPacket();
                         reportProgress();
@@ -234,6 +235,8 @@ public class SilentOtaEngine extends AbsOtaEngine {
     }
 
     private void abortOta(String error) {
+        if (handler != null)
+            handler.removeMessages(MSG_TIME_OUT);
         updateTransTime();
         notifyStep(stepStatus);
         state = 0;
@@ -302,7 +305,10 @@ public class SilentOtaEngine extends AbsOtaEngine {
     @Override
     public String installForType3(String requestId, File filePath, boolean flush) {
         binPath = filePath.getAbsolutePath();
-        loadBinFile(binPath);
+        if (!loadBinFile(binPath)) {
+            abortOta("bin_verify_failed");
+            return "bin_verify_failed";
+        }
         queryIndex();
         recordStartTime();
         getListener(requestId).onWriteDone(requestId);
@@ -379,7 +385,7 @@ public class SilentOtaEngine extends AbsOtaEngine {
             if (!TextUtils.isEmpty(md5)) {
                 MessageDigest md5Digest = MessageDigest.getInstance("MD5");
                 md5Digest.update(firmwareData);
-                if (!TextUtils.equals(new BigInteger(1, md5Digest.digest()).toString(16).toUpperCase(), md5.toUpperCase())) {
+                if (!TextUtils.equals(String.format(Locale.US, "%032X", new BigInteger(1, md5Digest.digest())), md5.toUpperCase())) {
                     abortOta("md5_verify_failed");
                     return false;
                 }
