@@ -109,8 +109,11 @@ public class SppConnection {
     }
 
     public boolean connect(@NonNull BluetoothDevice device,UUID uuid) {
-        if (state == 1 || state == 2) {
-            return false;
+        synchronized (lock) {
+            if (state == 1 || state == 2) {
+                return false;
+            }
+            state = 1;
         }
         serviceUuid = uuid;
         running = true;
@@ -165,6 +168,13 @@ public class SppConnection {
                 new Thread(connectedThread).start();
             } catch (IOException e) {
                 e.printStackTrace();
+                if (socket != null) {
+                    try {
+                        socket.close();
+                    } catch (IOException e1) {
+                        e1.printStackTrace();
+                    }
+                }
                 notifyState(false);
             }
         }
@@ -186,7 +196,7 @@ public class SppConnection {
             } catch (IOException e) {
                 e.printStackTrace();
                 // A failed write is treated as a lost link.
-                notifyState(false);
+                disconnect();
                 return false;
             }
         }
