@@ -69,6 +69,7 @@ public class ActionsOtaEngine extends AbsOtaEngine {
     private SppConnection connection;
     private BluetoothDevice connectedDevice;
     private String address;
+    private String mac;
     private Context context;
     /**
      * All UI updates go through this main-looper handler, so callers on any thread only post
@@ -160,6 +161,10 @@ public class ActionsOtaEngine extends AbsOtaEngine {
                     break;
                 case BluetoothDevice.ACTION_ACL_DISCONNECTED:
                     // 监听手机设备进行蓝牙连接、断开
+                    BluetoothDevice aclDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                    if (aclDevice == null || !aclDevice.getAddress().equalsIgnoreCase(mac)) {
+                        break;
+                    }
                     state = OTA_ACL_DISCONNECT;
                     sendMessage("device acl has  disconnect");
                     break;
@@ -619,6 +624,7 @@ public class ActionsOtaEngine extends AbsOtaEngine {
 
         // address holds the firmware file path, not a device address.
         this.address = filePath;
+        this.mac = mac;
         //加载配置文件
         loadOtaConfig();
         //注册广播接收端

@@ -99,7 +99,9 @@ public class SppOtaEngine extends AbsOtaEngine {
                 case BluetoothDevice.ACTION_ACL_DISCONNECTED:
                     // Only an established link (state 2) triggers a retry here. Drops while
                     // connecting are handled by sppListener.
-                    if (connectState == 2) {
+                    BluetoothDevice aclDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                    if (connectState == 2 && aclDevice != null
+                            && aclDevice.getAddress().equalsIgnoreCase(address)) {
                         Logger.t(logTag).i("device acl has  disconnect");
                         retryConnection();
                     }
