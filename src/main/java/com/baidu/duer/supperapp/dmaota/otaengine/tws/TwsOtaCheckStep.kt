@@ -89,6 +89,7 @@ class TwsOtaCheckStep(activity: OtaActivity?, deviceAddress: String?, listener: 
         // Cancel the pending reconnect so it cannot fire again once the link is back.
         handler.removeCallbacks(reconnectTask)
         reconnectCount = 0
+        checkCount = 0
         updateStepStatus(OtaStepStatus.OTA_STEP_CHECK_LEFT_RIGHT_VERSION)
         checkOtaResult()
     }
