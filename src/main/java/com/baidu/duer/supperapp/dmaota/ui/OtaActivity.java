@@ -127,8 +127,7 @@ public class OtaActivity extends CommonTitleActivity {
                     withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).navigation(context);
         } else {
             ARouter.getInstance().build("/app/MainActivity").
-                    withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK)
                     .navigation(context);
         }
 
@@ -265,6 +264,9 @@ public class OtaActivity extends CommonTitleActivity {
     private void startOta(String binPath) {
         OtaStateEngine.INSTANCE.setOtaState(OtaState.STATE_OTA_ING);
         initEngine(binPath);
+        if (otaEngine == null || otaStage == 4) {
+            return;
+        }
         otaView.showInstalling(productInfo);
         otaEngine.startUpgrade();
         startProgressTimer();
@@ -325,8 +327,6 @@ public class OtaActivity extends CommonTitleActivity {
             if (progress <= 99.9f) {
                 setProgressView(progress);
                 mainHandler.postDelayed(this, 1000);
-            } else {
-                progressRunnable = null;
             }
         }
     };
@@ -574,6 +574,7 @@ public class OtaActivity extends CommonTitleActivity {
         XbuSdkHelper.getInstance().startDownload(OtaActivity.this, new DownloadListener2() {
             @Override
             public void onSizeKnown(long l) {
+                // XbuSdkHelper reports a paused (cancelled) download here.
                 onDownloadFail();
             }
 
@@ -779,13 +780,11 @@ public class OtaActivity extends CommonTitleActivity {
     }
 
     public void stopProgressTimer() {
-        // Progress is reset to 0 only when a runnable is still held, so the next simulated run
-        // starts from zero.
+        // Progress is reset to 0 so the next simulated run starts from zero.
         Runnable runnable = progressRunnable;
         if (runnable != null) {
             mainHandler.removeCallbacks(runnable);
             progress = 0.0F;
-            progressRunnable = null;
         }
     }
 
@@ -918,6 +917,7 @@ public class OtaActivity extends CommonTitleActivity {
         // Resets the static stage so a later instance starts at 0.
         otaStage = 0;
         stepStatus = OtaStepStatus.OTA_STEP_IDLE;
+        stopProgressTimer();
         WakeupCenter.getInstance().setWakeupFactor("isOtaRunning", false);
         EventBus.getDefault().unregister(this);
         if (otaEngine != null) {
