@@ -88,6 +88,7 @@ object OtaUtils {
             }
         } catch (throwable: Exception) {
             throwable.printStackTrace()
+            versionCode = 0
         }
         return versionCode
     }

@@ -357,6 +357,7 @@ public class SilentOtaEngine extends AbsOtaEngine {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            code = 0;
         }
         return code;
     }
