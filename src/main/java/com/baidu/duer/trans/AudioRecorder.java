@@ -71,11 +71,19 @@ public class AudioRecorder {
 
     public synchronized void stopRecording() {
         recording = false;
+        Thread thread = readThread;
         if (audioRecord != null) {
             try {
                 audioRecord.stop();
             } catch (IllegalStateException ignored) {
                 // never started
+            }
+            if (thread != null && thread != Thread.currentThread()) {
+                try {
+                    thread.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
             }
             audioRecord.release();
             audioRecord = null;
