@@ -132,6 +132,24 @@ class SimultaneousInterpretationActivity : DialogActivity() {
         targetSpinner.setSelection(1)
     }
 
+    override fun onDestroy() {
+        if (VoiceTransManager.isConnected()) {
+            stopAsr()
+        }
+        VoiceTransManager.setCallback(object : TransResultCallback {
+            override fun onVoiceData(data: ByteArray) {
+            }
+
+            override fun onResult(data: VoiceTransData?) {
+            }
+
+            override fun onEnd() {
+            }
+        })
+        mediaPlayer.release()
+        super.onDestroy()
+    }
+
 
     private fun startAsr() {
         CoroutineScope(Dispatchers.Default).launch {
@@ -139,7 +157,7 @@ class SimultaneousInterpretationActivity : DialogActivity() {
             // The start frame is sent before recording begins, so it always precedes the first
             // audio chunk.
             VoiceTransManager.sendText(JSON.toJSONString(FrameData.getStartFrame()))
-            updateButtonLabel()
+            runOnUiThread { updateButtonLabel() }
             AudioRecorder.getInstance().init()
             AudioRecorder.getInstance().startRecording(object : AudioDataCallback {
                 override fun onAudioData(data: ByteArray, dataStart: Int, dataLength: Int) {
@@ -199,7 +217,8 @@ class SimultaneousInterpretationActivity : DialogActivity() {
             fos.close()
 
             val fis = FileInputStream(tempMp3)
-            mediaPlayer.setDataSource(fis.fd)
+            fis.use { mediaPlayer.setDataSource(it.fd) }
+            tempMp3.delete()
             mediaPlayer.prepare()
             mediaPlayer.start()
         } catch (e: IOException) {
