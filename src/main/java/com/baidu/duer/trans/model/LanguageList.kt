@@ -167,7 +167,7 @@ class LanguageList : Serializable {
         var aiTransFromLanguage: String
             get() {
                 val defaultStr: String =
-                    if (::languageList.isInitialized) languageList.defaultTo.code else "zh"
+                    if (::languageList.isInitialized) languageList.defaultFrom.code else "zh"
                 return PrefsHelper.getValue(
                     BaseApplication.appContext,
                     "key_ai_trans_language_fram",
@@ -186,7 +186,7 @@ class LanguageList : Serializable {
         var aiTransToLanguage: String
             get() {
                 val defaultStr: String =
-                    if (::languageList.isInitialized) languageList.defaultFrom.code else "en"
+                    if (::languageList.isInitialized) languageList.defaultTo.code else "en"
                 return PrefsHelper.getValue(
                     BaseApplication.appContext,
                     "key_ai_trans_language_to",

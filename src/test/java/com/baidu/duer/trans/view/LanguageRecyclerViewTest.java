@@ -47,4 +47,13 @@ public class LanguageRecyclerViewTest {
         assertEquals("@ @ D F # ", order.toString());
         assertEquals("FR", sorted.get(3).getName());
     }
+
+    /** With no stored choice, AI translation goes langs.json's default way: from Chinese to English. */
+    @Test
+    public void aiTranslationDefaultsToTheListsPair() throws Exception {
+        kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                (scope, done) -> LanguageList.Companion.loadLanguageList(false, done));
+        assertEquals("zh", LanguageList.Companion.getAiTransFromLanguage());
+        assertEquals("en", LanguageList.Companion.getAiTransToLanguage());
+    }
 }
