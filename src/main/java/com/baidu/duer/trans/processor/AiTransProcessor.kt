@@ -160,9 +160,11 @@ class AiTransProcessor(
                 write(data)
                 close()
             }
-            val inputStream = FileInputStream(tempFile)
             // The file is fully written and closed before its descriptor is handed to the player.
-            mediaPlayer.setDataSource(inputStream.fd)
+            FileInputStream(tempFile).use { inputStream ->
+                mediaPlayer.setDataSource(inputStream.fd)
+            }
+            tempFile.delete()
             // prepare() is synchronous and runs on the thread that delivered the voice data.
             mediaPlayer.prepare()
             mediaPlayer.start()
