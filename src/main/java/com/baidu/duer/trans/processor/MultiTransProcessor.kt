@@ -171,7 +171,8 @@ class MultiTransProcessor : BaseTransSession() {
             out.close()
             //你设置的播放器文件是这个音频文件
             val fis = FileInputStream(mp3File)
-            mediaPlayer.setDataSource(fis.fd)
+            fis.use { mediaPlayer.setDataSource(it.fd) }
+            mp3File.delete()
             // prepare is synchronous and blocks the calling thread until the clip is ready.
             mediaPlayer.prepare()
             mediaPlayer.start()
