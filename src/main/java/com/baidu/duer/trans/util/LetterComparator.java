@@ -14,6 +14,9 @@ public class LetterComparator implements Comparator<SortModel> {
     public int compare(SortModel SortModel1, SortModel SortModel2) {
         // "@" sorts before every other letter and "#" sorts after them. All other letters use
         // plain String order.
+        if (SortModel1.getLetter().equals(SortModel2.getLetter())) {
+            return 0;
+        }
         if (SortModel1.getLetter().equals("@") || SortModel2.getLetter().equals("#")) {
             return -1;
         } else if (SortModel1.getLetter().equals("#") || SortModel2.getLetter().equals("@")) {
