@@ -36,7 +36,7 @@ public class InterceptBridgeWebView extends BridgeWebView {
     protected void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
         super.onOverScrolled(scrollX, scrollY, clampedX, clampedY);
         if (dragEnabled) {
-            overScrolledTop = clampedX;
+            overScrolledTop = clampedY;
         }
     }
 
