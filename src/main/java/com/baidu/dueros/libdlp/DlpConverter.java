@@ -427,7 +427,7 @@ public class DlpConverter {
             return null;
         }
         NameSpaceAndNameBean nameSpaceAndNameBean = new NameSpaceAndNameBean
-                (toServer.getHeader().getNamespace(), toServer.getHeader().getName(), "toClientPayload");
+                (toServer.getHeader().getNamespace(), toServer.getHeader().getName(), "toServerPayload");
         Class classOfObject = parserMap.get(nameSpaceAndNameBean);
         Payload payload = classOfObject != null ? (Payload) getFlutterPayload(message, classOfObject) : new
                 Payload();

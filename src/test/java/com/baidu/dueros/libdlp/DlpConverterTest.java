@@ -64,6 +64,9 @@ public class DlpConverterTest {
         assertTrue(wire.contains("\"extra\":\"kept\""));
         assertTrue(wire.contains("\"to_server\""));
         assertTrue(wire.contains("\"uuid\":\"u1\""));
+        // Flutter's unwrapped form of the same to-server message
+        assertTrue(DlpConverter.stringToToServer("{\"header\":{\"namespace\":\"dlp.speaker_controller\","
+                + "\"name\":\"SetVolume\"},\"payload\":{\"volume\":3}}").getPayload() instanceof SpeakerControllerSetVolumePayload);
     }
 
     @Test
