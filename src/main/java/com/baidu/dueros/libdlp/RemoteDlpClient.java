@@ -344,18 +344,27 @@ public class RemoteDlpClient implements ILinkLayer {
             default:
                 Logger.i(TAG, "无法识别的状态");
         }
-        // The listener is notified for every status, unknown ones included, so a listener must be
-        // registered before this runs.
-        listener.onConnectionStateChange(status);
+        // The listener is notified for every status, unknown ones included, while one is
+        // registered.
+        ILinkLayer.Listener currentListener = listener;
+        if (currentListener != null) {
+            currentListener.onConnectionStateChange(status);
+        }
     }
 
     private void onRead(ToClientOuter data) {
         Logger.i(TAG, "onRead data");
-        listener.onRead(data);
+        ILinkLayer.Listener currentListener = listener;
+        if (currentListener != null) {
+            currentListener.onRead(data);
+        }
     }
 
     private void onWrite(int status, ToServerOuter data) {
-        listener.onWrite(status, data);
+        ILinkLayer.Listener currentListener = listener;
+        if (currentListener != null) {
+            currentListener.onWrite(status, data);
+        }
     }
 
     private void ping() {
@@ -383,8 +392,14 @@ public class RemoteDlpClient implements ILinkLayer {
                 if (response.code() == 400) {
                     if (!TextUtils.isEmpty(pingResponseString)) {
                         Logger.e(TAG, "ping failed, notify disconnect : " + pingResponseString);
-                        PingStatus pingStatus = new Gson().fromJson(pingResponseString, PingStatus.class);
-                        if (TextUtils.equals(pingStatus.getStatus(), "-201")) {
+                        PingStatus pingStatus;
+                        try {
+                            pingStatus = new Gson().fromJson(pingResponseString, PingStatus.class);
+                        } catch (Exception e) {
+                            Logger.e(TAG, "ping response parse failed: " + e.getMessage());
+                            return;
+                        }
+                        if (pingStatus != null && TextUtils.equals(pingStatus.getStatus(), "-201")) {
                             disconnect();
                         }
                     }
@@ -408,6 +423,7 @@ public class RemoteDlpClient implements ILinkLayer {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Logger.i(TAG, "pushACK onResponse: code=" + response.code() + " message=" + response.message());
+                response.close();
             }
         });
     }
