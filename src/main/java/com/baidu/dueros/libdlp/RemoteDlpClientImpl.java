@@ -14,6 +14,7 @@ import com.baidu.dueros.libdlp.bean.ToClientOuter;
 import com.baidu.dueros.libdlp.bean.ToServerOuter;
 import com.baidu.dueros.libscan.DeviceInfo;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -82,7 +83,7 @@ public class RemoteDlpClientImpl implements ILinkLayer {
 
     @Override
     public void connect(int method) throws IOException {
-        // onRead, onWrite and onConnectionStateChange dereference listener with no null check, so
+        // onRead, onWrite and onConnectionStateChange deliver only to a registered listener, so
         // connecting without one is refused.
         if (listener == null) {
             Logger.e(TAG, "没有添加listener");
@@ -112,11 +113,11 @@ public class RemoteDlpClientImpl implements ILinkLayer {
     @Override
     public void disconnect() throws IOException {
         Logger.d(TAG, "disconnect");
-        clear();
-        stopPing();
         // Clearing shouldConnect makes pending delayed retries and late responses return without
         // reconnecting.
         shouldConnect = false;
+        clear();
+        stopPing();
         flagOnIsConnected = false;
         onConnectionStateChange(1);
 
@@ -184,9 +185,16 @@ public class RemoteDlpClientImpl implements ILinkLayer {
                     onWrite(5, data);
                 } else if (response.code() == 400 && !TextUtils.isEmpty(content)) {
                     // Only a non-empty 400 body is parsed. Its status is compared as text.
-                    ServerStatus serverStatus = new Gson().fromJson(content, ServerStatus.class);
+                    ServerStatus serverStatus;
+                    try {
+                        serverStatus = new Gson().fromJson(content, ServerStatus.class);
+                    } catch (JsonParseException e) {
+                        serverStatus = null;
+                    }
                     data.setToServerResponse(content);
-                    if (TextUtils.equals(serverStatus.getStatus(), "-207")) {
+                    if (serverStatus == null) {
+                        onWrite(100, data);
+                    } else if (TextUtils.equals(serverStatus.getStatus(), "-207")) {
                         onWrite(10, data);
                     } else if (TextUtils.equals(serverStatus.getStatus(), "-201")) {
                         onWrite(9, data);
@@ -220,7 +228,13 @@ public class RemoteDlpClientImpl implements ILinkLayer {
                 // Only a 400 response with status "-201" disconnects. Other codes are ignored.
                 if (response.code() == 400 && !TextUtils.isEmpty(content)) {
                     Logger.e(TAG, "ping failed, notify disconnect : " + content);
-                    if (TextUtils.equals(new Gson().fromJson(content, PingStatus.class).getStatus(), "-201")) {
+                    PingStatus pingStatus;
+                    try {
+                        pingStatus = new Gson().fromJson(content, PingStatus.class);
+                    } catch (JsonParseException e) {
+                        pingStatus = null;
+                    }
+                    if (pingStatus != null && TextUtils.equals(pingStatus.getStatus(), "-201")) {
                         disconnect();
                     }
                 }
@@ -243,6 +257,7 @@ public class RemoteDlpClientImpl implements ILinkLayer {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Logger.i(TAG, "pushACK onResponse: code=" + response.code() + " message=" + response.message());
+                response.close();
             }
         });
     }
@@ -270,7 +285,9 @@ public class RemoteDlpClientImpl implements ILinkLayer {
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 // The response is kept so clear() can close it from another thread.
-                toClientResponse = response;
+                synchronized (RemoteDlpClientImpl.this) {
+                    toClientResponse = response;
+                }
                 onStatisticsEvent(CONNECT_SUCCESS_EVENT, null);
                 // disconnect() may have run while the request was in flight. In that case the
                 // fresh stream is closed.
@@ -281,13 +298,20 @@ public class RemoteDlpClientImpl implements ILinkLayer {
                 }
                 Logger.i(TAG, "recvToClient onResponse: code=" + response.code() + " message=" + response.message());
                 try {
-                    multipartParser = new MultipartParser(getMultipartParserListener());
+                    final MultipartParser parser = new MultipartParser(getMultipartParserListener());
+                    synchronized (RemoteDlpClientImpl.this) {
+                        if (!shouldConnect) {
+                            response.close();
+                            return;
+                        }
+                        multipartParser = parser;
+                    }
                     // A false result is taken as a failed stream. When not yet connected, it
                     // retries every 2000 ms up to 5 times (6 attempts). After that, reason 2 is
                     // reported.
-                    if (!multipartParser.
+                    if (!parser.
                             parseStream(response.body().byteStream(), MultipartParser.getBoundary(response), 0)) {
-                        if (!isConnected()) {
+                        if (!isConnected() && shouldConnect) {
                             if (mRecvToClientRetryTimes < MAX_RECV_RETRY_TIMES) {
                                 Logger.e(TAG, "recvToClient Boundary is empty，retry request");
                                 mRecvToClientRetryTimes++;
@@ -303,7 +327,9 @@ public class RemoteDlpClientImpl implements ILinkLayer {
                         }
                     }
                 } catch (Exception e) {
-                    onConnectionStateChange(2);
+                    if (shouldConnect) {
+                        onConnectionStateChange(2);
+                    }
                 }
             }
         });
@@ -326,11 +352,17 @@ public class RemoteDlpClientImpl implements ILinkLayer {
     };
 
     private void onRead(ToClientOuter toClientOuter) {
-        listener.onRead(toClientOuter);
+        final Listener current = listener;
+        if (current != null) {
+            current.onRead(toClientOuter);
+        }
     }
 
     private void onWrite(int code, ToServerOuter data) {
-        listener.onWrite(code, data);
+        final Listener current = listener;
+        if (current != null) {
+            current.onWrite(code, data);
+        }
     }
 
     /**
@@ -361,7 +393,10 @@ public class RemoteDlpClientImpl implements ILinkLayer {
                 break;
             }
         }
-        listener.onConnectionStateChange(reason);
+        final Listener current = listener;
+        if (current != null) {
+            current.onConnectionStateChange(reason);
+        }
     }
 
     private void onStatisticsEvent(int event, String message) {
