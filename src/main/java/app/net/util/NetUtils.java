@@ -2,6 +2,7 @@ package app.net.util;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 
 import com.baidu.duer.net.result.ErrorResult;
 
@@ -33,7 +34,7 @@ public class NetUtils {
             Set<String> keys = params.keySet();
 
             for (String key : keys) {
-                sb.append(key).append("=").append(params.get(key)).append("&");
+                sb.append(Uri.encode(key)).append("=").append(Uri.encode(params.get(key))).append("&");
             }
         }
         return sb.deleteCharAt(sb.length() - 1).toString();

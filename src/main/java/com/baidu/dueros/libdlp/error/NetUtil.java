@@ -2,6 +2,7 @@ package com.baidu.dueros.libdlp.error;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 
 import java.io.IOException;
 import java.net.ConnectException;
@@ -26,12 +27,12 @@ public class NetUtil {
             sbBuilder.append(url+"&");
         }
         if(params!=null && !params.isEmpty()){
-            // Keys and values are appended verbatim. Their order follows the map's iteration
+            // Keys and values are percent-encoded as UTF-8. Their order follows the map's iteration
             // order.
             for (String key : params.keySet()) {
-                sbBuilder.append(key);
+                sbBuilder.append(Uri.encode(key));
                 sbBuilder.append("=");
-                sbBuilder.append(params.get(key));
+                sbBuilder.append(Uri.encode(params.get(key)));
                 sbBuilder.append("&");
             }
         }
