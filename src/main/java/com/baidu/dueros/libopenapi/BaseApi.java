@@ -263,7 +263,7 @@ public abstract class BaseApi {
         if (headerMap == null) {
             headerMap = new HashMap<>();
         }
-        headerMap.put("Content-Type", "application/json;charset:utf-8");
+        headerMap.put("Content-Type", "application/json;charset=utf-8");
 
         return headerMap;
     }
