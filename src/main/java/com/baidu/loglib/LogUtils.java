@@ -176,6 +176,7 @@ public final class LogUtils {
         writeThreadPool.submit(new Runnable() {
             @Override
             public void run() {
+                boolean drained = false;
                 try {
                     // This returns 0 after a truncation, so writing restarts at the beginning.
                     // Otherwise it points to the end, and lines are appended.
@@ -188,11 +189,12 @@ public final class LogUtils {
                     // other. A null from the timeout ends the loop.
                     String msg = msgQueue.poll(POLL_TIMEOUT, TimeUnit.SECONDS);//6s等不到就结束
                     while (!TextUtils.isEmpty(msg)) {
-                        file.writeBytes(msg);
+                        file.write(msg.getBytes("UTF-8"));
                         file.writeBytes("\n");
                         msg = msgQueue.poll(POLL_TIMEOUT, TimeUnit.SECONDS);
                     }
                     file.close();
+                    drained = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                     android.util.Log.w(TAG, "writeLog fail:" + e.toString());
@@ -200,6 +202,9 @@ public final class LogUtils {
                     // The flag is cleared even after an exception, so the next writeLog can
                     // schedule a new pass.
                     writingBool.getAndSet(false);
+                    if (drained && !msgQueue.isEmpty() && writingBool.compareAndSet(false, true)) {
+                        write2File();
+                    }
                 }
             }
         });
