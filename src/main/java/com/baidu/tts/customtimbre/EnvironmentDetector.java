@@ -153,6 +153,10 @@ public class EnvironmentDetector {
             recorder.stop();
             recorder = null;
         }
+
+        if (detectorThread != null) {
+            detectorThread.quit();
+        }
     }
 
     public void setEnvDetectorListener(EnvDetectorListener listener) {
@@ -198,7 +202,10 @@ public class EnvironmentDetector {
                         // Evaluation happens once, on the chunk that reaches bytesNeeded. The data
                         // and volume callbacks here see only that chunk.
                         if (bytesRecorded >= bytesNeeded) {
-                            recorder.stop();
+                            AudioRecorder2 currentRecorder = recorder;
+                            if (currentRecorder != null) {
+                                currentRecorder.stop();
+                            }
                             if (listener != null && enableDataCallback) {
                                 listener.onRecordData(chunk.data);
                             }

@@ -204,6 +204,10 @@ public class TimbreRecorder {
         if (uploader != null) {
             uploader = null;
         }
+
+        if (handlerThread != null) {
+            handlerThread.quit();
+        }
     }
 
     public void setTimbreRecorderListener(TimbreRecorderListener listener) {
