@@ -32,6 +32,7 @@ public final class l {
 
     if (bitmap.isRecycled()) {
       a_2.a.b(TAG, "bitmap isRecycled");
+      GLES20.glDeleteTextures(1, textures, 0);
       return 0;
     }
     GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
