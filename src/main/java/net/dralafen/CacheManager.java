@@ -15,7 +15,6 @@ import app.net.util.ErrorUtils;
 import java.io.File;
 import java.io.Serializable;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -23,7 +22,7 @@ import java.util.concurrent.Future;
 public class CacheManager {
 
 
-    private static CacheManager instance = null;
+    private static volatile CacheManager instance = null;
     private DiskCache diskCache = null;
     private String cacheDir = null;
     private Context context = null;
@@ -49,7 +48,12 @@ public class CacheManager {
 
     @TargetApi(Build.VERSION_CODES.FROYO)
     private String defaultCacheDir() {
-        return NetClient.getInstance().getContext().getExternalCacheDir().getPath();
+        Context ctx = NetClient.getInstance().getContext();
+        File dir = ctx.getExternalCacheDir();
+        if (dir == null) {
+            dir = ctx.getCacheDir();
+        }
+        return dir.getPath();
     }
 
 
@@ -104,13 +108,11 @@ public class CacheManager {
                     if (task.message != null) {
                         task.message.arg1 = -100; // stop callback
                     }
-                    if (task.future != null && task.future.get() != null) {
+                    if (task.future != null) {
                         task.future.cancel(true);  // cancel task
-                        tasks.remove(task);
                     }
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                } catch (ExecutionException e) {
+                    tasks.remove(task);
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }

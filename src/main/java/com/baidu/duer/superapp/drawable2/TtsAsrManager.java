@@ -73,7 +73,7 @@ public class TtsAsrManager {
      */
     private volatile boolean asrShowing = false;
 
-    private static TtsAsrManager instance;
+    private static volatile TtsAsrManager instance;
 
     private AsrDialogView asrView;
 

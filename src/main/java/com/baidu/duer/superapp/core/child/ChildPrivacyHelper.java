@@ -27,7 +27,7 @@ import com.baidu.duer.superapp.utils.PrefsHelper;
  */
 public class ChildPrivacyHelper {
 
-    private static ChildPrivacyHelper instance = null;
+    private static volatile ChildPrivacyHelper instance = null;
 
     /**
      * Starts from the stored choice (false when none), so until the user agrees, showPrivacyDialog
