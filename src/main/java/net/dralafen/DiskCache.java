@@ -132,8 +132,8 @@ public class DiskCache {
                             countResult += 1;
                             timestamps.put(file, file.lastModified());
                         }
-                        totalSize.set(totalSizeResult);
-                        count.set(countResult);
+                        totalSize.addAndGet(totalSizeResult);
+                        count.addAndGet(countResult);
                     }
                 }
             }).start();
@@ -160,7 +160,7 @@ public class DiskCache {
 
             // while we have too big storage
             long fileSize = sizeOf(file);
-            while (totalSize.get() + fileSize > maxSize) {
+            while (totalSize.get() + fileSize > maxSize && !timestamps.isEmpty()) {
                 long freedSize = evictOldest();
                 totalSize.addAndGet(-freedSize);
             }
@@ -175,8 +175,11 @@ public class DiskCache {
 
         private boolean removeFile(File file) {
             if (file.exists()) {
+                long fileSize = sizeOf(file);
                 if (file.delete()) { // remove file from disk cache
                     timestamps.remove(file);
+                    totalSize.addAndGet(-fileSize);
+                    count.addAndGet(-1);
                 } else {
                     return false;
                 }
