@@ -28,8 +28,23 @@ public class BlockChecker {
         String digest = block.getSaveName();
         String expect = block.getSavedVersion();
         try {
-            if (this.skipDigest || (allowUnknown && digest.length() > 0 && expect.length() > 0)) {
+            if (!this.skipDigest && digest.length() > 0 && expect.length() > 0) {
                 this.digest = MessageDigest.getInstance(digest);
+                if (!allowUnknown) {
+                    // A resumed block: the bytes already in the file go into the digest first.
+                    long pos = file.getFilePointer();
+                    byte[] buf = new byte[8192];
+                    file.seek(block.getStart());
+                    for (long left = pos - block.getStart(); left > 0; ) {
+                        int n = file.read(buf, 0, (int) Math.min(buf.length, left));
+                        if (n <= 0) {
+                            break;
+                        }
+                        this.digest.update(buf, 0, n);
+                        left -= n;
+                    }
+                    file.seek(pos);
+                }
             }
         } catch (Exception e) {
             LogUtils.w(e.toString());
@@ -58,7 +73,7 @@ public class BlockChecker {
                 stream = "";
             }
         } else {
-            stream = "";
+            stream = null;
         }
         String expect = this.block.getSavedVersion();
         boolean ok = stream == null || stream.equalsIgnoreCase(expect);
