@@ -151,9 +151,12 @@ public class BlockStore {
             String content = this.json.toString();
             try {
                 RandomAccessFile raf = new RandomAccessFile(this.file, "rws");
-                raf.setLength(0L);
-                raf.write(content.getBytes("UTF-8"));
-                raf.close();
+                try {
+                    raf.setLength(0L);
+                    raf.write(content.getBytes("UTF-8"));
+                } finally {
+                    raf.close();
+                }
             } catch (Exception e) {
                 LogUtils.e(e.toString());
             }
