@@ -4,6 +4,7 @@ import android.util.Log;
 
 import app.bluetooth.device.ShortDataStream;
 
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -14,12 +15,13 @@ public class BluzTransceiver {
     ResponseListener listener = null;
     private byte[] pending;
     ShortDataStream transport = null;
-    private boolean running = true;
+    private volatile boolean running = true;
     private boolean connected = false;
     private ChunkSender pendingRequest = null;
     private boolean waitingAck = false;
     private int retryCount = 0;
     private ScheduledThreadPoolExecutor scheduler;
+    private ScheduledFuture<?> timeoutFuture = null;
 
     private final Runnable timeoutTask = new Runnable() {
         @Override
@@ -181,18 +183,20 @@ public class BluzTransceiver {
         Log.d(TAG, "writeSegment() called with: ");
         synchronized (timeoutTask) {
             retryCount = 0;
-            scheduler.remove(timeoutTask);
-        }
-        ChunkSender ps = pendingRequest;
-        if (ps != null && !ps.isFinished()) {
-            byte[] p = pending;
-            if(p!=null)
-                pendingRequest.advance(p.length);
-            pending = pendingRequest.buildChunk();
-            scheduleTimeout();
-        } else {
-            pending = null;
-            pendingRequest = null;
+            if (timeoutFuture != null) {
+                timeoutFuture.cancel(false);
+            }
+            ChunkSender ps = pendingRequest;
+            if (ps != null && !ps.isFinished()) {
+                byte[] p = pending;
+                if(p!=null)
+                    ps.advance(p.length);
+                pending = ps.buildChunk();
+                scheduleTimeout();
+            } else {
+                pending = null;
+                pendingRequest = null;
+            }
         }
     }
 
@@ -214,7 +218,7 @@ public class BluzTransceiver {
 
     private void scheduleTimeout() throws Exception {
         resendPending();
-        scheduler.schedule(timeoutTask, 500, TimeUnit.MILLISECONDS);
+        timeoutFuture = scheduler.schedule(timeoutTask, 500, TimeUnit.MILLISECONDS);
     }
 
     public void start2() {
@@ -234,9 +238,11 @@ public class BluzTransceiver {
                 byte[] encoded = PacketEncoder.encode(cmd, arg1, arg2, data);
                 sendAsync(encoded);
             } else {
-                pendingRequest = new ChunkSender(cmd, arg1, arg2, data);
-                pending = null;
-                writeSegment2();
+                synchronized (timeoutTask) {
+                    pendingRequest = new ChunkSender(cmd, arg1, arg2, data);
+                    pending = null;
+                    writeSegment2();
+                }
             }
         } catch (Exception e) {
             handleError(e);
