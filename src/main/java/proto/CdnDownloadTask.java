@@ -76,11 +76,12 @@ public final class CdnDownloadTask extends BaseDownloadTask {
 
         @Override
         public void onPaused() {
-            // Time since the last onPrepare; put replaces, not adds to, any cost already stored
+            // Time since the last onPrepare; it is added to any cost already stored
             // for key.
             cost = System.currentTimeMillis() - startTime;
             LogUtils.d("[cdn] onPause(cost=%d ms)", cost);
-            CdnCache.getInstance().costs.put(key, cost);
+            Long prev = CdnCache.getInstance().costs.get(key);
+            CdnCache.getInstance().costs.put(key, (prev == null ? 0L : (long) prev) + cost);
             originCallback.onPaused();
         }
 
@@ -88,9 +89,9 @@ public final class CdnDownloadTask extends BaseDownloadTask {
         public void onFinished(long costFileSize, long totalFileSize, String fileName) {
             long lastTime = 0;
             // Elapsed time counts only when the first argument is non-zero. With no pause, prepare
-            // at 1000 ms and finish at 4000 ms: 4000 - 1000 + 0 = 3000, plus nothing stored.
+            // at 1000 ms and finish at 4000 ms: 4000 - 1000 = 3000, plus nothing stored.
             if (costFileSize != 0) {
-                lastTime = System.currentTimeMillis() - startTime + cost;
+                lastTime = System.currentTimeMillis() - startTime;
             }
             LogUtils.v("lastTime=%d", lastTime);
             Long val = CdnCache.getInstance().costs.get(key);
@@ -107,7 +108,7 @@ public final class CdnDownloadTask extends BaseDownloadTask {
         public void onFailed(int costFileSize, String totalFileSize, long fileSize, long lastFileSize) {
             long lastTime = 0;
             if (fileSize != 0) {
-                lastTime = System.currentTimeMillis() - startTime + cost;
+                lastTime = System.currentTimeMillis() - startTime;
             }
             LogUtils.v("lastTime=%d", lastTime);
             Long val = CdnCache.getInstance().costs.get(key);
