@@ -71,6 +71,6 @@ public class ChunkSender {
     }
 
     public boolean isFinished() {
-        return offset >= data.length;
+        return data == null || offset >= data.length;
     }
 }
