@@ -51,7 +51,9 @@ public class CmdExecutor implements CmdChannel.Listener {
         ThreadPoolExecutor executor = executors.get(key);
         // release shuts the executor down after an idle period, so a stopped one is replaced
         // rather than reused.
+        boolean fresh = false;
         if (Objects.isNull(executor) || executor.isTerminated() || executor.isShutdown()) {
+            fresh = true;
             // One thread per key, so that key's commands run one at a time in queue order.
             executor = new ThreadPoolExecutor(1, 1, 0L,
                     TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>());
@@ -60,8 +62,8 @@ public class CmdExecutor implements CmdChannel.Listener {
         int size = executor.getQueue().size();
         LogUtils.i("runTask=%s,queueSize=%d", key, size);
         // Pending commands or a queued worker task mean a worker already exists or will start, so
-        // none is added.
-        if (!q.isEmpty() || size != 0) {
+        // none is added, unless the executor was just created and has no worker yet.
+        if (!fresh && (!q.isEmpty() || size != 0)) {
             return q;
         }
 
@@ -74,7 +76,11 @@ public class CmdExecutor implements CmdChannel.Listener {
                     // The worker ends once no command arrives within 180 seconds.
                     for (OtaCommand cmd = queueCopy.poll(180, TimeUnit.SECONDS);
                          !Objects.isNull(cmd); cmd = queueCopy.poll(180, TimeUnit.SECONDS)) {
-                        CmdChannel.forKey(key).run(cmd);
+                        try {
+                            CmdChannel.forKey(key).run(cmd);
+                        } catch (Exception e) {
+                            LogUtils.e(e);
+                        }
                         LogUtils.i("executed:size:%d", queueCopy.size());
                     }
                 } catch (Exception e) {
