@@ -264,11 +264,11 @@ public class DownloadBlock implements BlockInfo {
 
     @Override
     public void advance(int bytes, int crypted) {
-        // readPos and writePos can advance by different amounts. downloaded is not updated here;
-        // it is recomputed only on load from JSON or on reset.
+        // readPos and writePos can advance by different amounts. downloaded follows readPos.
         synchronized (this) {
             readPos += bytes;
             writePos += crypted;
+            downloaded = readPos - startPos;
         }
     }
 
