@@ -57,7 +57,7 @@ public final class DownloadEngine {
         return new DownloadIdEntry(downloader);
     }
 
-    public final void enqueue(DownloadState entry) {
+    public final synchronized void enqueue(DownloadState entry) {
         entry.enqueue();
         this.pendingQueue.offer(entry);
         log("DownloadManager:enqueueJob[%s]", entry.getId());
@@ -81,10 +81,16 @@ public final class DownloadEngine {
                         log("DownloadManager:pollJob[%s]", entry.getId());
                     } while (entry.isFinished());
                     if (entry == null) {
-                        workerStarted.set(false);
-                        executor.shutdown();
-                        managers.remove(name);
-                        log("DownloadManager:recycle(%d)", managers.size());
+                        synchronized (DownloadEngine.this) {
+                            if (pendingQueue.isEmpty()) {
+                                workerStarted.set(false);
+                                executor.shutdown();
+                                managers.remove(name);
+                                log("DownloadManager:recycle(%d)", managers.size());
+                                return;
+                            }
+                        }
+                        executor.execute(this);
                         return;
                     }
                     String key = entry.getId();
