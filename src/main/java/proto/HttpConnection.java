@@ -109,6 +109,7 @@ public final class HttpConnection {
             }
 
             urlConn = (HttpURLConnection) httpUrl.openConnection();
+            ((HttpRequest) transport).connection = urlConn;
             urlConn.setReadTimeout(((HttpRequest) transport).readTimeout);
             urlConn.setConnectTimeout(((HttpRequest) transport).connectTimeout);
             urlConn.setRequestMethod(method);
@@ -184,11 +185,15 @@ public final class HttpConnection {
             }
         } catch (Exception e) {
             // If getInputStream throws, as HttpURLConnection does for error statuses, the error
-            // stream is closed and the status code is still returned.
+            // stream is closed and the status code is still returned. A byte body that fails under
+            // a status below 400 rethrows instead.
             e.printStackTrace();
             InputStream is = urlConn.getErrorStream();
             if (is != null) {
                 is.close();
+            }
+            if (type == 2 && httpCode < HttpURLConnection.HTTP_BAD_REQUEST) {
+                throw e;
             }
         }
 

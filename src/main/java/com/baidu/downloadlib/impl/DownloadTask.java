@@ -66,7 +66,13 @@ public class DownloadTask implements DownloadWorker {
         conn.headers.put("Range", range);
         conn.readTimeout = readTimeout;
         conn.connectTimeout = connectTimeout;
-        int code = conn.execute(3, "GET");
+        int code;
+        try {
+            code = conn.execute(3, "GET");
+        } catch (Exception e) {
+            conn.close();
+            throw e;
+        }
         if (code != 206 && code != 200) {
             throw new Exception("http code:" + code);
         }
