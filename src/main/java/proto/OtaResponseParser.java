@@ -10,9 +10,11 @@ import com.baidu.otaso.lib.AESLib;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import ota.util.OtaUtils;
 
@@ -117,10 +119,10 @@ public class OtaResponseParser {
 
                     long cacheTime = item.optLong("cache_time", 0);
                     String today = new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(System.currentTimeMillis());
-                    long offsetDay = Long.parseLong(today) - cacheTime;
+                    long offsetDay = toDayNumber(Long.parseLong(today)) - toDayNumber(cacheTime);
                     // cache_time 0 or missing never expires. Otherwise the entry expires when
-                    // today's yyyyMMdd number minus cache_time reaches schemaVersion or is
-                    // negative.
+                    // the number of days from the yyyyMMdd cache_time to today reaches
+                    // schemaVersion or is negative.
                     if (cacheTime > 0 && (offsetDay >= UpgradeConfig.schemaVersion || offsetDay < 0)) {
                         LogUtils.w("task cache expired=%s,%d", taskId, cacheTime);
                         clearTaskList.add(taskId);
@@ -148,5 +150,12 @@ public class OtaResponseParser {
         }
         // Null when nothing is cached or parsing fails; a parse failure removes nothing.
         return null;
+    }
+
+    private static long toDayNumber(long yyyyMMdd) {
+        Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"), Locale.ROOT);
+        c.clear();
+        c.set((int) (yyyyMMdd / 10000), (int) (yyyyMMdd / 100 % 100) - 1, (int) (yyyyMMdd % 100));
+        return c.getTimeInMillis() / 86400000L;
     }
 }
