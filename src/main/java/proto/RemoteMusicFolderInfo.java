@@ -2,6 +2,8 @@ package proto;
 
 import android.util.Log;
 
+import java.util.Arrays;
+
 public class RemoteMusicFolderInfo {
 
     public short beginIndex;           // INT16, 2B
@@ -22,7 +24,7 @@ public class RemoteMusicFolderInfo {
     @Override
     public String toString() {
         return " beginIndex :" + beginIndex +" endIndex :"+endIndex
-                +" encType :" +encType+" folderNameBuffer :"+ folderName ;
+                +" encType :" +encType+" folderNameBuffer :"+ Arrays.toString(folderName) ;
     }
 
     public static int getSize() { return 70; }
