@@ -11,8 +11,8 @@ public class StatusInfo {
     public StatusInfo(byte[] buffer, int offset) {
         int cursor = offset;
         id = ByteUtils.readShort(buffer, cursor); cursor += 2;
-        x = buffer[cursor]; cursor += 1;
-        y = buffer[cursor]; cursor += 1;
-        z = buffer[cursor];
+        x = buffer[cursor] & 0xFF; cursor += 1;
+        y = buffer[cursor] & 0xFF; cursor += 1;
+        z = buffer[cursor] & 0xFF;
     }
 }
