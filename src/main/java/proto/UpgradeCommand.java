@@ -557,9 +557,12 @@ public class UpgradeCommand extends OtaCommand {
                         if (TextUtils.isEmpty(path)) {
                             path = file.getParent();
                         }
-                        file = new File(path, file.getName() + ext);
-                        if (file.exists()) {
-                            file.delete();
+                        File target = new File(path, file.getName() + ext);
+                        if (target.exists()) {
+                            target.delete();
+                        }
+                        if (file.renameTo(target)) {
+                            file = target;
                         }
                         LogUtils.d("ext=%s,path=%s", ext, path);
                     }
