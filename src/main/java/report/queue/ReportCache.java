@@ -22,7 +22,7 @@ public class ReportCache {
     public final Map<String, Integer> sizes = new LinkedHashMap<>();
     public final Map<String, List<String>> productItems = new LinkedHashMap<>();
     public final ShareQueue queue;
-    public String pending;
+    public String pending = "";
 
     public ReportCache(ShareQueue queue) {
         this.queue = queue;
