@@ -35,11 +35,17 @@ public class ReportWorker implements Runnable {
                 break;
             }
         }
-        // Nothing arrived for one minute. Pending tasks are discarded and both executors stay shut
+        // Nothing arrived for one minute. Unless a task came in meanwhile, both executors stay shut
         // down until the next submit.
         if (task == null) {
             // no more tasks
             synchronized (self) {
+                if (!self.taskQueue.isEmpty()) {
+                    // a task arrived after the poll timed out; keep the loop going instead
+                    self.draining.set(false);
+                    self.submit(new ReportPollTask());
+                    return;
+                }
                 LogUtils.d("ReportLite:idle, no more tasks!");
                 self.draining.set(false);
                 self.taskQueue.clear();
