@@ -46,6 +46,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private OnErrorListener onErrorListener;
     private OnInfoListener onInfoListener;
     private OnNativeInvokeListener onNativeInvokeListener;
+    // Android's MediaPlayer reports no buffering time, so this one is kept and never called.
+    private OnBufferingTimeUpdateListener onBufferingTimeUpdateListener;
 
     public IjkMediaPlayer() {
         player.setOnPreparedListener(mp -> {
@@ -169,6 +171,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
         onNativeInvokeListener = listener;
     }
 
+    public void setOnBufferingTimeUpdateListener(OnBufferingTimeUpdateListener listener) {
+        onBufferingTimeUpdateListener = listener;
+    }
+
     public void resetListeners() {
         onPreparedListener = null;
         onCompletionListener = null;
@@ -178,6 +184,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
         onErrorListener = null;
         onInfoListener = null;
         onNativeInvokeListener = null;
+        onBufferingTimeUpdateListener = null;
     }
 
     @Override

@@ -34,7 +34,7 @@ import tv.danmaku.ijk.media.player.pragma.DebugLog;
 public class IjkMediaPlayerAgent extends IIjkMediaPlayerAgent.Stub implements IMediaPlayer.OnPreparedListener, IMediaPlayer.OnCompletionListener, IMediaPlayer.OnErrorListener, IMediaPlayer.OnNativeInvokeListener, IMediaPlayer.OnBufferingUpdateListener, IMediaPlayer.OnBufferingTimeUpdateListener, IMediaPlayer.OnVideoSizeChangedListener, IMediaPlayer.OnSeekCompleteListener, IMediaPlayer.OnInfoListener {
     public static final String TAG = "IjkMediaPlayerAgent";
     private IIjkMediaPlayerClient mClient;
-    private IjkMediaPlayer mPlayerImpl;
+    private volatile IjkMediaPlayer mPlayerImpl;
     private IBinder.DeathRecipient mDeathHandler;
     private HandlerThread mWorkderThread;
     private Handler mWorkerHandler;
@@ -181,14 +181,14 @@ public class IjkMediaPlayerAgent extends IIjkMediaPlayerAgent.Stub implements IM
         }
         removeMonitorMessage();
         Log.d(TAG, "_release end @" + hashCode());
-        synchronized (mIsReleasing) {
-            mIsReleasing = false;
-        }
 
         // Called from the worker's own handler, so the worker loop ends once this message returns.
         releaseWoker();
         mPlayerImpl = null;
         mClient = null;
+        synchronized (mIsReleasing) {
+            mIsReleasing = false;
+        }
     }
 
     /**
@@ -261,6 +261,7 @@ public class IjkMediaPlayerAgent extends IIjkMediaPlayerAgent.Stub implements IM
         mPlayerImpl.setOnErrorListener(this);
         mPlayerImpl.setOnNativeInvokeListener(this);
         mPlayerImpl.setOnBufferingUpdateListener(this);
+        mPlayerImpl.setOnBufferingTimeUpdateListener(this);
         mPlayerImpl.setOnInfoListener(this);
         mPlayerImpl.setOnVideoSizeChangedListener(this);
         mPlayerImpl.setOnSeekCompleteListener(this);
@@ -323,6 +324,7 @@ public class IjkMediaPlayerAgent extends IIjkMediaPlayerAgent.Stub implements IM
 
         if (mWorkderThread != null) {
             mWorkerHandler.removeCallbacksAndMessages(null);
+            notifyStreamSelect();
             mWorkderThread.quitSafely();
             mWorkerHandler = null;
             mWorkderThread = null;
@@ -346,6 +348,7 @@ public class IjkMediaPlayerAgent extends IIjkMediaPlayerAgent.Stub implements IM
         mPlayerImpl.setOnErrorListener(null);
         mPlayerImpl.setOnNativeInvokeListener(null);
         mPlayerImpl.setOnBufferingUpdateListener(null);
+        mPlayerImpl.setOnBufferingTimeUpdateListener(null);
         mPlayerImpl.setOnInfoListener(null);
         mPlayerImpl.setOnVideoSizeChangedListener(null);
         mPlayerImpl.setOnSeekCompleteListener(null);
@@ -415,7 +418,8 @@ public class IjkMediaPlayerAgent extends IIjkMediaPlayerAgent.Stub implements IM
 
     @Override
     public long getDuration() {
-        return mPlayerImpl != null ? mPlayerImpl.getDuration() : 0;
+        IjkMediaPlayer player = mPlayerImpl;
+        return player != null ? player.getDuration() : 0;
     }
 
     @Override
@@ -634,7 +638,7 @@ public class IjkMediaPlayerAgent extends IIjkMediaPlayerAgent.Stub implements IM
         // Only the first call gets past this point. The real release is queued on the worker, and
         // this method returns without waiting for it.
         synchronized (mIsReleasing) {
-            if (mIsReleasing) {
+            if (mIsReleasing || mPlayerImpl == null) {
                 return;
             }
             mIsReleasing = true;
