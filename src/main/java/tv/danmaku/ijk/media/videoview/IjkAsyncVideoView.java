@@ -604,6 +604,14 @@ public class IjkAsyncVideoView extends FrameLayout implements MediaController.Me
         try {
             mediaPlayer = createPlayer(settings.getPlayerType());
             Log.d(tag, "createPlayer: " + mediaPlayer);
+            if (mediaPlayer == null) {
+                currentState = STATE_ERROR;
+                targetState = STATE_ERROR;
+                if (errorListener != null) {
+                    errorListener.onError2(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+                }
+                return;
+            }
             final Context context = getContext();
 
             mediaPlayer.setLooping(looping);
@@ -629,7 +637,7 @@ public class IjkAsyncVideoView extends FrameLayout implements MediaController.Me
             // overload with headers.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                     settings.isUseFileDataSource() && (TextUtils.isEmpty(scheme) || scheme.equalsIgnoreCase("file"))) {
-                FileMediaDataSource dataSource = new FileMediaDataSource(new File(videoUri.toString()));
+                FileMediaDataSource dataSource = new FileMediaDataSource(new File(videoUri.getPath()));
                 mediaPlayer.setDataSource(dataSource);
             } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                 mediaPlayer.setDataSource(appContext, videoUri, headers);
@@ -668,8 +676,8 @@ public class IjkAsyncVideoView extends FrameLayout implements MediaController.Me
         // and whichever comes second does the work. A call with a null player, for example from
         // onSurfaceCreated before any player exists, returns early.
         if (preparedFlag && surfaceCreatedFlag) {
+            bindDisplay(mediaPlayer, surfaceHolder);
             if (player instanceof IjkMediaPlayerClient) {
-                bindDisplay(mediaPlayer, surfaceHolder);
                 MediaInfo mediaInfo = player.getMediaInfo();
                 if (mediaInfo != null) {
                     IjkMediaMeta meta = mediaInfo.mMeta;
@@ -798,6 +806,9 @@ public class IjkAsyncVideoView extends FrameLayout implements MediaController.Me
         // of the new source renders.
         setVideoViewOpaque(false);
 
+        if (surfaceHolder == null) {
+            releasePlayer(false);
+        }
         createAndPrepare();
 
         requestLayout();
@@ -935,7 +946,7 @@ public class IjkAsyncVideoView extends FrameLayout implements MediaController.Me
         }
         // Whichever player was built above is wrapped, so callers see a TextureMediaPlayer and not
         // the concrete type.
-        if (settings.isUseTextureMediaPlayer()) {
+        if (mediaPlayer != null && settings.isUseTextureMediaPlayer()) {
             mediaPlayer = new TextureMediaPlayer(mediaPlayer);
         }
         return mediaPlayer;
@@ -1280,30 +1291,30 @@ public class IjkAsyncVideoView extends FrameLayout implements MediaController.Me
     }
 
     public long getVideoCacheDuration() {
-        if (mediaPlayer != null) {
-            // The cast requires the current player to be an IjkMediaPlayerClient. It fails for
-            // other IMediaPlayer types, including the TextureMediaPlayer wrapper.
+        if (mediaPlayer instanceof IjkMediaPlayerClient) {
+            // The cast is made only when the current player is an IjkMediaPlayerClient. Other
+            // IMediaPlayer types, including the TextureMediaPlayer wrapper, give 0.
             return ((IjkMediaPlayerClient) mediaPlayer).getVideoCachedDuration();
         }
         return 0;
     }
 
     public long getAudioCacheDuration() {
-        if (mediaPlayer != null) {
+        if (mediaPlayer instanceof IjkMediaPlayerClient) {
             return ((IjkMediaPlayerClient) mediaPlayer).getAudioCachedDuration();
         }
         return 0;
     }
 
     public long getVideoFrameCount() {
-        if (mediaPlayer != null) {
+        if (mediaPlayer instanceof IjkMediaPlayerClient) {
             return ((IjkMediaPlayerClient) mediaPlayer).getVideoFrameCount();
         }
         return 0;
     }
 
     public long getDropFrameCount() {
-        if (mediaPlayer != null && (mediaPlayer instanceof IjkMediaPlayer)) {
+        if (mediaPlayer != null && (mediaPlayer instanceof IjkMediaPlayerClient)) {
             return ((IjkMediaPlayerClient) mediaPlayer).getDropFrameCount();
         }
         Log.i(tag, "not supported");
@@ -1311,7 +1322,7 @@ public class IjkAsyncVideoView extends FrameLayout implements MediaController.Me
     }
 
     public long getAudioFrameCount() {
-        if (mediaPlayer != null) {
+        if (mediaPlayer instanceof IjkMediaPlayerClient) {
             return ((IjkMediaPlayerClient) mediaPlayer).getAudioFrameCount();
         }
         return 0L;
