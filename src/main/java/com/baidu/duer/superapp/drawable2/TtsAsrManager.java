@@ -48,7 +48,9 @@ public class TtsAsrManager {
     private Runnable closeAsrTask = new Runnable() {
         @Override
         public void run() {
-            AsrUtil.requestAndStartAsr(ContextUtils.getApplicationContext());
+            if (AsrUtil.running) {
+                AsrUtil.requestAndStartAsr(ContextUtils.getApplicationContext());
+            }
         }
     };
 
@@ -71,7 +73,7 @@ public class TtsAsrManager {
      */
     private volatile boolean asrShowing = false;
 
-    private static TtsAsrManager instance;
+    private static volatile TtsAsrManager instance;
 
     private AsrDialogView asrView;
 

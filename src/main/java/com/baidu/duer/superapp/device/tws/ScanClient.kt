@@ -6,6 +6,7 @@ import com.orhanobut.logger.Logger
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -16,7 +17,7 @@ import org.greenrobot.eventbus.ThreadMode
 class ScanClient(private val builder: ScanClientBuilder) : CoroutineScope {
 
 private val listeners: MutableList<ScanListener>
-private val scanner: UniqueDeviceSink
+private var scanner: UniqueDeviceSink
 override val coroutineContext: CoroutineContext get() = scope.coroutineContext
 private val scope: CoroutineScope
 interface ScanListener {
@@ -53,6 +54,8 @@ listeners.remove(scanListener)
 * 开始搜索
 */
 fun startScan() {
+// A new scan offers again the devices an earlier one found, e.g. after the list was cleared.
+scanner = UniqueDeviceSink()
 DeviceManager.getInstance().startScan()
 }
 
@@ -71,6 +74,7 @@ stopScan()
 // After this, found devices no longer reach listeners.
 EventBus.getDefault().unregister(this)
 listeners.clear()
+scope.cancel()
 }
 
 class ScanClientBuilder {
@@ -108,6 +112,8 @@ for (filter in builder.getFilters()) {
 // returns null, the device is dropped.
 device = filter.offer(device)
 }
+//固定增加预过滤
+device = scanner.offer(device)
 device?.also { 
         notifyListeners(it)
 }
@@ -119,12 +125,10 @@ private const val TAG = "ScanClient"
 
 init {
 listeners = ArrayList()
-// This sink is appended after filters already in the builder, so it only sees devices those
+// This sink runs after the filters in the builder, so it only sees devices those
 // filters passed.
 scanner = UniqueDeviceSink()
 scope = MainScope()
 EventBus.getDefault().register(this)
-//固定增加预过滤
-builder.addFilter(scanner)
 }
 }
