@@ -34,29 +34,9 @@ public class DownloadTask2Test {
         try {
             byte[] data = new byte[300_000];
             new Random(7).nextBytes(data);
-            server.files.put("fw.bin", data);
-            Application app = RuntimeEnvironment.getApplication();
-            DownloadService service = Robolectric.setupService(DownloadService.class);
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(null));
-
-            AtomicReference<Object> result = new AtomicReference<>();
-            Hashes.newTask(server.url() + "/__stub/files/fw.bin")
-                    .setDirectory(new File(app.getCacheDir(), "dl").getPath())
-                    .setFileName("fw.bin")
-                    .build(app)
-                    .addListener(new DownloadListener2() {
-                        public void onStart() {}
-                        public void onSizeKnown(long length) {}
-                        public void onProgress(long downloaded, long total) {}
-                        public void onSuccess(File file) { result.set(file); }
-                        public void onError(Throwable e) { result.set(e); }
-                    });
-            for (int i = 0; i < 200 && result.get() == null; i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(50);
-            }
-            assertTrue(String.valueOf(result.get()), result.get() instanceof File);
-            assertArrayEquals(data, Files.readAllBytes(((File) result.get()).toPath()));
+            Object result = download(serveAndBuild(server, data, "dl"));
+            assertTrue(String.valueOf(result), result instanceof File);
+            assertArrayEquals(data, Files.readAllBytes(((File) result).toPath()));
         } finally {
             server.stop();
         }
