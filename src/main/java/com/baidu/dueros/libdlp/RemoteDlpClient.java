@@ -563,11 +563,11 @@ public class RemoteDlpClient implements ILinkLayer {
 
     // @method: POST
     public void sendToServer(ToServerOuter data) {
-        String str = DlpConverter.toServerOuterToString(data);
-        RequestBody requestBody = RequestBody.create(MediaType.parse(APPLICATION_JSON), str);
+        String json = DlpConverter.toServerOuterToString(data);
+        RequestBody requestBody = RequestBody.create(MediaType.parse(APPLICATION_JSON), json);
         String url = Config.returnSendToServerUrl();
         Request request = buildRequest(url, requestBody);
-        Logger.i(TAG, "sendToServer data: " + str);
+        Logger.i(TAG, "sendToServer data: " + json);
         Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
