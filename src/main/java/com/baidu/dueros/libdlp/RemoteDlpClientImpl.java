@@ -82,7 +82,7 @@ public class RemoteDlpClientImpl implements ILinkLayer {
     }
 
     @Override
-    public void connect(int method) throws IOException {
+    public void connect(int timeoutInSeconds) throws IOException {
         // onRead, onWrite and onConnectionStateChange deliver only to a registered listener, so
         // connecting without one is refused.
         if (listener == null) {
@@ -101,13 +101,13 @@ public class RemoteDlpClientImpl implements ILinkLayer {
     }
 
     @Override
-    public void connectAtFirstTime(int method) throws IOException {
+    public void connectAtFirstTime(int timeoutInSeconds) throws IOException {
         // Each flag lets its statistics event fire once, for this first attempt only.
         isConnectAtFirstTime = true;
         isFailedAtFirstTime = true;
         isSuccessAtFirstTime = true;
         Logger.i(TAG, "connectAtFirstTime");
-        connect(method);
+        connect(timeoutInSeconds);
     }
 
     @Override
@@ -217,8 +217,8 @@ public class RemoteDlpClientImpl implements ILinkLayer {
                 try {
                     // Any transport failure of a ping drops the link.
                     disconnect();
-                } catch (IOException e1) {
-                    e1.printStackTrace();
+                } catch (IOException ioException) {
+                    ioException.printStackTrace();
                 }
             }
 
