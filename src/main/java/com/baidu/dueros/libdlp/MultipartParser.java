@@ -90,16 +90,16 @@ public class MultipartParser {
                 body.write(line.getBytes(StandardCharsets.UTF_8));
             }
             if (!seenPart) {
-                IMultipartParserListener l = listener;
-                if (l != null) {
-                    l.onParseFailed("no part before end of stream");
+                IMultipartParserListener current = listener;
+                if (current != null) {
+                    current.onParseFailed("no part before end of stream");
                 }
             }
             notifyClose();
             return true;
         } catch (IOException e) {
-            IMultipartParserListener l = listener;
-            if (l == null) {
+            IMultipartParserListener current = listener;
+            if (current == null) {
                 Logger.i(TAG, "stream closed after listener removed: " + e.getMessage());
                 return true;
             }
@@ -107,22 +107,22 @@ public class MultipartParser {
             if (!seenPart) {
                 return false;
             }
-            l.onParseFailed(String.valueOf(e.getMessage()));
+            current.onParseFailed(String.valueOf(e.getMessage()));
             return true;
         }
     }
 
     private void deliver(ByteArrayOutputStream body) {
-        IMultipartParserListener l = listener;
-        if (l != null && body.size() > 0) {
-            l.onResponseBody(new String(body.toByteArray(), StandardCharsets.UTF_8));
+        IMultipartParserListener current = listener;
+        if (current != null && body.size() > 0) {
+            current.onResponseBody(new String(body.toByteArray(), StandardCharsets.UTF_8));
         }
     }
 
     private void notifyClose() {
-        IMultipartParserListener l = listener;
-        if (l != null) {
-            l.onClose();
+        IMultipartParserListener current = listener;
+        if (current != null) {
+            current.onClose();
         }
     }
 
