@@ -189,7 +189,7 @@ public class BaseParser<E> extends ResultParser {
                             gson.registerTypeAdapter(type, it);
                         }
                     }
-                    return (E) gson.create().fromJson(element, builder.getTarget());
+                    return gson.create().fromJson(element, builder.getTarget());
                 } catch (Exception e) {
                     Logger.i(TAG, e.toString());
                 }
