@@ -280,7 +280,7 @@ public abstract class BaseApi {
     private ResultCallbackAdapter getNetResultCallBack(final ResultCallbackAdapter callBack) {
         // Wraps the caller's callback. A non-zero status code in an otherwise successful response
         // is routed to doError, and callback may be null.
-        ResultCallbackAdapter innerCallback = new ResultCallbackAdapter<IResponseInter>() {
+        return new ResultCallbackAdapter<IResponseInter>() {
             @Override
             public void doAfter(int reqId) {
                 if (callBack != null) {
@@ -328,6 +328,5 @@ public abstract class BaseApi {
                 }
             }
         };
-        return innerCallback;
     }
 }

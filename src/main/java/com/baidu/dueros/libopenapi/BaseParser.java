@@ -206,10 +206,9 @@ public class BaseParser<E> extends ResultParser {
                     // Registered against the raw List type, which the raw TypeToken below matches.
                     // Items still pick up the builder's deserializers through parseJsonEleData.
                     gson.registerTypeAdapter(List.class, getListJsonDeserializer());
-                    List<E> list = gson.create()
+                    return gson.create()
                             .fromJson(element,  new TypeToken<List>() {
                             }.getType());
-                    return list;
                 } catch (Exception e) {
                     Logger.i(TAG, e.toString());
                 }
