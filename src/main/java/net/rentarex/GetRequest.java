@@ -5,7 +5,7 @@ import com.baidu.duer.net.result.ResultParser;
 
 import java.util.Map;
 
-public class GetRequest extends Request2 {
+public class GetRequest extends Request {
 
 
     public GetRequest() {
@@ -21,7 +21,7 @@ public class GetRequest extends Request2 {
         return headers;
     }
 
-    public Request2 setParams(Map<String, String> params) {
+    public Request setParams(Map<String, String> params) {
         this.params = params;
         return this;
     }

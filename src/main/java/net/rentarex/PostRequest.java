@@ -9,7 +9,7 @@ import java.util.Map;
 
 import okhttp3.MediaType;
 
-public class PostRequest extends Request2 {
+public class PostRequest extends Request {
 
     protected String body;
 
@@ -32,7 +32,7 @@ public class PostRequest extends Request2 {
         return body;
     }
 
-    public Request2 setParams(Map<String, String> params) {
+    public Request setParams(Map<String, String> params) {
         this.params = params;
         return this;
     }

@@ -14,7 +14,7 @@ import com.baidu.duer.net.result.ResultHolder;
 
 import net.garrobex.NetClient;
 import net.dralafen.CacheManager;
-import net.rentarex.Request2;
+import net.rentarex.Request;
 import app.net.util.ErrorUtils;
 import app.net.util.NetUtils;
 
@@ -34,9 +34,9 @@ import okhttp3.Response;
  */
 public abstract class BaseNetRequest implements NetRequest {
 
-    protected Request2 config = null;
+    protected Request config = null;
 
-    public BaseNetRequest(Request2 request) {
+    public BaseNetRequest(Request request) {
         config = request;
 
         // This runs on every construction, so creating any request sets these three values on

@@ -1,6 +1,6 @@
 package app.net.request;
 
-import net.rentarex.Request2;
+import net.rentarex.Request;
 
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.request.RequestCall;
@@ -10,7 +10,7 @@ import com.zhy.http.okhttp.request.RequestCall;
  */
 public class GetRequest extends BaseNetRequest {
 
-    public GetRequest(Request2 request) {
+    public GetRequest(Request request) {
         super(request);
     }
 

@@ -2,7 +2,7 @@ package app.net.request;
 
 import com.baidu.duer.net.config.ParamType;
 
-import net.rentarex.Request2;
+import net.rentarex.Request;
 
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
@@ -12,7 +12,7 @@ import java.io.File;
 
 public class PostRequest extends BaseNetRequest {
 
-    public PostRequest(Request2 request) {
+    public PostRequest(Request request) {
         super(request);
     }
 

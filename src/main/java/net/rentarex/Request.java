@@ -10,7 +10,7 @@ import java.util.Map;
 
 import okhttp3.MediaType;
 
-public abstract  class Request2 {
+public abstract  class Request {
 
 
     protected String tag = null;
