@@ -132,8 +132,8 @@ public class Editor implements SharedPreferences.Editor {
             return this;
         }
         // The array order is the set's iteration order.
-        String[] keys = values.toArray(new String[0]);
-        nativePutStringSet(handler, key, keys);
+        String[] valueArray = values.toArray(new String[0]);
+        nativePutStringSet(handler, key, valueArray);
         return this;
     }
 
