@@ -146,8 +146,7 @@ public class CacheManager {
 
 
     public String getSync(String cacheKey) {
-        Serializable serializable = diskCache.read(context, cacheKey);
-        return (String)serializable;
+        return (String) diskCache.read(context, cacheKey);
     }
 
     public class Task {

@@ -31,14 +31,11 @@ public class NetClient {
         return instance;
     }
     public static PostRequest newPostRequest() {
-        PostRequest request = new PostRequest();
-
-        return request;
+        return new PostRequest();
     }
 
     public static GetRequest newGetRequest() {
-        GetRequest request = new GetRequest();
-        return request;
+        return new GetRequest();
     }
 
     public void cancelRequests(String tag) {

@@ -12,8 +12,7 @@ public class GetRequest extends Request {
     }
     @Override
     public NetRequest buildCall() {
-        NetRequest call = new app.net.request.GetRequest(this);
-        return call;
+        return new app.net.request.GetRequest(this);
     }
 
     @Override

@@ -199,8 +199,7 @@ public class BaseListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     public final void onRecyclerViewOnStop(RecyclerView.ViewHolder holder) {
         if (holder instanceof BaseViewHolder) {
-            BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
-            baseViewHolder.stop();
+            ((BaseViewHolder) holder).stop();
         }
     }
 
