@@ -92,7 +92,7 @@ public class CacheManager {
 
 
 
-    public interface Callback2 {
+    public interface Callback {
         void onResult(Object result);
     }
 
@@ -120,7 +120,7 @@ public class CacheManager {
     }
 
 
-    public void getAsync(String tag, final String cacheKey, final Callback2 callback) {
+    public void getAsync(String tag, final String cacheKey, final Callback callback) {
         cancelTasks(tag, cacheKey.hashCode());
 
         Task task = new Task(tag, cacheKey.hashCode());

@@ -113,7 +113,7 @@ public abstract class BaseNetRequest implements NetRequest {
         L.e("===============================cache url ============="+cacheUrl);
         // The read passes both tag and key, while the write in enqueue passes only the key. Both
         // take the key from request.getOkHttpRequest().getUrl().
-        CacheManager.getInstance().getAsync(config.getTag(), cacheUrl, new CacheManager.Callback2() {
+        CacheManager.getInstance().getAsync(config.getTag(), cacheUrl, new CacheManager.Callback() {
             @Override
             public void onResult(Object data) {
                 //6.1 缓存未命中,直接请求网络
