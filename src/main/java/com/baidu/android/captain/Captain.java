@@ -20,7 +20,7 @@ public class Captain {
     /**
      * Sets up the shared instance early; missions need nothing from the context.
      */
-    public static void init2(Context context) {
+    public static void init(Context context) {
         getInstance();
     }
 

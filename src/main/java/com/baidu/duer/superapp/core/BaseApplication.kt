@@ -192,7 +192,7 @@ abstract class BaseApplication : Application(), ViewModelStoreOwner {
             }
 
             Skeleton.getInstance().setDebug(isDebug)
-            Captain.init2(this)
+            Captain.init(this)
 
             //初始化网络
             ApiUrls.load(appContext)

@@ -29,7 +29,7 @@ public class DownloadService extends Service {
         super.onCreate();
         // Captain is initialised here so that the later Captain.getInstance() calls in submit
         // methods have an instance.
-        Captain.init2(this);
+        Captain.init(this);
     }
 
     @Override
