@@ -85,9 +85,9 @@ public class ReportSender {
      */
     public final boolean sendOne(String req) {
         boolean debugMode = OtaUtils.debugEnabled;
-        String ret = UrlBuilder.buildUrl(req, url);
+        String reportUrl = UrlBuilder.buildUrl(req, url);
         if (debugMode) {
-            LogUtils.d("ReportLite:begin report,url=%s", ret);
+            LogUtils.d("ReportLite:begin report,url=%s", reportUrl);
         }
         String rpt = AESLib.encrypt(req);
         // 0: accepted, -1: rejected by the server, 1: not delivered, stays in the queue
@@ -100,7 +100,7 @@ public class ReportSender {
             }
             HttpConnection conn = null;
             try {
-                conn = HttpConnection.create(ret, "");
+                conn = HttpConnection.create(reportUrl, "");
                 conn.connectTimeout = 10000;
                 conn.readTimeout = 6000;
                 String host = OtaUtils.defaultValue;
