@@ -66,16 +66,16 @@ public class ListInfo extends BaseContainerData {
         return isFooterViewInvisible;
     }
 
-    public void setIsFooterViewInvisible(boolean b) {
-        this.isFooterViewInvisible = b;
+    public void setIsFooterViewInvisible(boolean isFooterViewInvisible) {
+        this.isFooterViewInvisible = isFooterViewInvisible;
     }
 
     public boolean isPullToRefreshEnable() {
         return isPullToRefreshEnable;
     }
 
-    public void setPullToRefreshEnable(boolean b) {
-        this.isPullToRefreshEnable = b;
+    public void setPullToRefreshEnable(boolean isPullToRefreshEnable) {
+        this.isPullToRefreshEnable = isPullToRefreshEnable;
     }
 
     public String getTitle() {
