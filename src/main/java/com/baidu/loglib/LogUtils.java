@@ -49,7 +49,7 @@ public final class LogUtils {
     /**
      * 调试输出，当前为空实现
      */
-    public static void debugPrint(String str, Object... args) {
+    public static void debugPrint(String message, Object... args) {
     }
 
     /**
@@ -81,24 +81,24 @@ public final class LogUtils {
         println(android.util.Log.ERROR, String.format(Locale.ROOT, message, args));
     }
 
-    public static void v(String str) {
-        println(android.util.Log.VERBOSE, str);
+    public static void v(String message) {
+        println(android.util.Log.VERBOSE, message);
     }
 
-    public static void d(String str) {
-        println(android.util.Log.INFO, str);
+    public static void d(String message) {
+        println(android.util.Log.INFO, message);
     }
 
-    public static void i(String str) {
-        println(android.util.Log.INFO, str);
+    public static void i(String message) {
+        println(android.util.Log.INFO, message);
     }
 
-    public static void w(String str) {
-        println(android.util.Log.WARN, str);
+    public static void w(String message) {
+        println(android.util.Log.WARN, message);
     }
 
-    public static void e(String str) {
-        println(android.util.Log.ERROR, str);
+    public static void e(String message) {
+        println(android.util.Log.ERROR, message);
     }
 
     public static void println(int level, String message) {
