@@ -128,7 +128,7 @@ public abstract class ListContainer extends BaseContainer {
 
     protected void initView() {
         mRoot = (ViewGroup) LayoutInflater.from(getContext()).inflate(getLayoutResId(), null);
-        mRecyclerView = (XRecyclerView) mRoot.findViewById(ResourceIds.list_container_recyclerview);
+        mRecyclerView = mRoot.findViewById(ResourceIds.list_container_recyclerview);
         mRecyclerView.setRecycledViewPool(
                 GlobalRecycledViewPool.getInstance().getRecycledViewPool(mActivity));
         mLinearLayoutManager = new FixedLinearLayoutManager(getContext());
