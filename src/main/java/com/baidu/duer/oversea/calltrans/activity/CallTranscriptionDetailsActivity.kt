@@ -22,7 +22,7 @@ import com.baidu.duer.oversea.calltrans.CallTransStrings
 import com.baidu.duer.oversea.calltrans.CallTranscriptionDataManager
 import com.baidu.duer.oversea.calltrans.CallTranscriptionManager
 import com.baidu.duer.oversea.calltrans.ColorResources
-import com.baidu.duer.oversea.calltrans.Drawable2
+import com.baidu.duer.oversea.calltrans.DrawableIds
 import com.baidu.duer.oversea.calltrans.databinding.DeviceActivityCallTransDetailsBinding
 import com.baidu.duer.oversea.calltrans.db.CallTransData
 import com.baidu.duer.oversea.calltrans.dialog.CallTransExportDialog
@@ -171,12 +171,12 @@ class CallTranscriptionDetailsActivity : CommonTitleActivity(), MediaPlayer.OnCo
             if (isPrepared) {
                 if (mediaPlayer.isPlaying) {
                     mediaPlayer.pause()
-                    mBtnStart.setImageResource(Drawable2.device_common_pcm_play)
+                    mBtnStart.setImageResource(DrawableIds.device_common_pcm_play)
                 } else {
                     DeviceUtils.pauseMediaPlayback()
                     mediaPlayer.start()
                     DeviceStatsTracker.clickPlayButton()
-                    mBtnStart.setImageResource(Drawable2.device_common_pcm_pause)
+                    mBtnStart.setImageResource(DrawableIds.device_common_pcm_pause)
                     // The task runs every 16 ms on the timer thread. It skips updates while the
                     // user drags the thumb.
                     progressTimer.schedule(object : TimerTask() {
@@ -336,13 +336,13 @@ class CallTranscriptionDetailsActivity : CommonTitleActivity(), MediaPlayer.OnCo
     }
 
     override fun onCompletion(mp: MediaPlayer) {
-        mBtnStart.setImageResource(Drawable2.device_common_pcm_play)
+        mBtnStart.setImageResource(DrawableIds.device_common_pcm_play)
         mp.seekTo(0)
         mSeekBar.progress = 0
         // The player is always rewound and the bar reset. Playback resumes only after a
         // drag-to-end while stopped, and the flag is cleared so this happens once.
         if (restartOnComplete) {
-            mBtnStart.setImageResource(Drawable2.device_common_pcm_pause)
+            mBtnStart.setImageResource(DrawableIds.device_common_pcm_pause)
             mp.start()
             restartOnComplete = false
         }

@@ -18,7 +18,7 @@ import com.baidu.duer.dma.protocol.dma.bean.FeatureIntegerType
 import com.baidu.duer.oversea.calltrans.Adapter.CallTransListAdapter
 import com.baidu.duer.oversea.calltrans.CallTranscriptionDataManager
 import com.baidu.duer.oversea.calltrans.CallTranscriptionManager
-import com.baidu.duer.oversea.calltrans.Drawable2
+import com.baidu.duer.oversea.calltrans.DrawableIds
 import com.baidu.duer.oversea.calltrans.LanguageManager
 import com.baidu.duer.oversea.calltrans.R
 import com.baidu.duer.oversea.calltrans.databinding.DeviceActivityCallTransListBinding
@@ -140,7 +140,7 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
         dataBinder.recyclerList.adapter = listAdapter
 
         val divider = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
-        divider.setDrawable(resources.getDrawable(Drawable2.device_record_list_decotation))
+        divider.setDrawable(resources.getDrawable(DrawableIds.device_record_list_decotation))
         dataBinder.recyclerList.addItemDecoration(divider)
     }
 
@@ -266,11 +266,11 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
         if (isExtra) {
             dataBinder.recordingTitleDivider.visibility = View.VISIBLE
             dataBinder.recordingFragment.visibility = View.GONE
-            dataBinder.extraArrows.setImageResource(Drawable2.device_call_trans_up_arrows)
+            dataBinder.extraArrows.setImageResource(DrawableIds.device_call_trans_up_arrows)
         } else {
             dataBinder.recordingTitleDivider.visibility = View.GONE
             dataBinder.recordingFragment.visibility = View.GONE
-            dataBinder.extraArrows.setImageResource(Drawable2.device_call_trans_down_arrows)
+            dataBinder.extraArrows.setImageResource(DrawableIds.device_call_trans_down_arrows)
         }
         isExtra = !isExtra
     }
@@ -462,10 +462,10 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
     private fun updateMuteState() {
         val stopping = CallTranscriptionManager.isStopping
         if (stopping) {
-            muteButton.setImageResource(Drawable2.device_call_trans_mute)
+            muteButton.setImageResource(DrawableIds.device_call_trans_mute)
             bottomMuteText.text = getText(R.string.device_call_trans_muting)
         } else {
-            muteButton.setImageResource(Drawable2.device_call_trans_unmute)
+            muteButton.setImageResource(DrawableIds.device_call_trans_unmute)
             bottomMuteText.text = getText(R.string.device_call_trans_mute)
         }
     }
@@ -496,10 +496,10 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
                 controlButton.visibility = View.VISIBLE
                 bottomText.visibility = View.VISIBLE
                 if (noNumber) {
-                    controlButton.setImageResource(Drawable2.device_call_trans_stop)
+                    controlButton.setImageResource(DrawableIds.device_call_trans_stop)
                     bottomText.text = getText(R.string.device_stop_call_trans)
                 } else {
-                    controlButton.setImageResource(Drawable2.device_call_stop)
+                    controlButton.setImageResource(DrawableIds.device_call_stop)
                     bottomText.text = getText(R.string.device_call_stop)
                 }
                 updateMuteState()
@@ -519,7 +519,7 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
             CallState.CALL_START,
             CallState.CALL_TRANS_STOP -> {
                 setContainerHeight(115f)
-                controlButton.setImageResource(Drawable2.device_call_trans_start)
+                controlButton.setImageResource(DrawableIds.device_call_trans_start)
                 dataBinder.middleContent.visibility = View.GONE
                 dataBinder.callTime.visibility = View.GONE
                 dataBinder.audioRecordView.visibility = View.GONE
@@ -543,7 +543,7 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
             CallState.IDLE -> {
                 setContainerHeight(DEFAULT_HEIGHT)
                 dataBinder.bottomCall.visibility = View.VISIBLE
-                controlButton.setImageResource(Drawable2.device_call_trans_start)
+                controlButton.setImageResource(DrawableIds.device_call_trans_start)
                 dataBinder.middleContent.visibility = View.GONE
                 dataBinder.callTime.visibility = View.GONE
                 dataBinder.audioRecordView.visibility = View.GONE

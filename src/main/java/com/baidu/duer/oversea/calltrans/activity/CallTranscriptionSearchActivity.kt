@@ -17,7 +17,7 @@ import com.baidu.duer.oversea.calltrans.CallTranscriptionDataManager
 import com.baidu.duer.oversea.calltrans.CallTranscriptionManager
 import com.baidu.duer.oversea.calltrans.CallTransLayouts
 import com.baidu.duer.oversea.calltrans.CallTransResourceIds
-import com.baidu.duer.oversea.calltrans.Drawable2
+import com.baidu.duer.oversea.calltrans.DrawableIds
 import com.baidu.duer.oversea.calltrans.db.CallTransSearchHistoryItem
 import com.baidu.duer.oversea.calltrans.model.CallTransSearchResult
 import com.baidu.duer.oversea.calltrans.view.CallTransSearchHistoryView
@@ -86,7 +86,7 @@ class CallTranscriptionSearchActivity : CommonTitleActivity() {
         resultList.layoutManager = LinearLayoutManager(this)
         resultList.adapter = adapter
         val itemDecoration = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
-        itemDecoration.setDrawable(resources.getDrawable(Drawable2.device_record_list_decotation))
+        itemDecoration.setDrawable(resources.getDrawable(DrawableIds.device_record_list_decotation))
         resultList.addItemDecoration(itemDecoration)
         historyView.mDelete.setOnClickListener {
             // Delete and reload run in one coroutine, so the reload only starts after the delete

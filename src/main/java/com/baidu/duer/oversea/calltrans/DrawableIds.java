@@ -7,7 +7,7 @@ package com.baidu.duer.oversea.calltrans;
  * in written order, with the block values counted at their declaration lines. So no two names here
  * share an id.
  */
-public final class Drawable2 {
+public final class DrawableIds {
     /**
      * A constant such as this one is copied into every class that reads it when that class is
      * compiled. If 2131230727 is changed here, callers keep the old number until they are
