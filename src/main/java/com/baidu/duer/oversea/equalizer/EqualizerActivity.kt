@@ -56,7 +56,7 @@ class EqualizerActivity : DialogActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(LayoutIds.device_activity_equalizer)
-        window.statusBarColor = resources.getColor(ColorRes2.equalizer_page_bg)
+        window.statusBarColor = resources.getColor(ColorIds.equalizer_page_bg)
         setFontSystemBar(false)
         intent.extras?.let {
             // Read only when the intent carries extras. A missing SOURCE_KEY falls back to

@@ -6,7 +6,7 @@ package com.baidu.duer.oversea.equalizer;
  * the compiler copies their values into the classes that use them, so changing one here takes
  * effect only after those classes are recompiled.
  */
-public final class ColorRes2 {
+public final class ColorIds {
   /**
    * A Java identifier cannot start with a digit, hence the leading underscore.
    */
