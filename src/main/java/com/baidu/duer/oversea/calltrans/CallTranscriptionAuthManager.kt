@@ -73,7 +73,7 @@ object CallTranscriptionAuthManager {
         loadingDialog = null
     }
 
-    private fun showAuthInfoDialog2(
+    private fun showAuthInfoDialog(
         activity: Activity?,
         authInfo: CallTransAuthInfoBean.DataBean.ResourcesBean.PayloadBean?,
         shouldRequestCloudStart: Boolean,
@@ -221,7 +221,7 @@ object CallTranscriptionAuthManager {
                         saveAuthInfo(true)
                     } else {
                         // 显示弹窗
-                        showAuthInfoDialog2(
+                        showAuthInfoDialog(
                             activity,
                             bean,
                             shouldRequestCloudStart,
