@@ -189,10 +189,10 @@ object CallTranscriptionManager : DmaAudioCallback {
                 Logger.t("CallTranscriptionManager").d("CALL_TRANS_STATE = $it")
                 when (it.state) {
                     CallState.CALL_TRANS_START -> {
-                        onCallTransStart2()
+                        onCallTransStart()
                     }
                     CallState.CALL_TRANS_STOP -> {
-                        onCallTransStop2()
+                        onCallTransStop()
                     }
                     CallState.CALL_TRANS_NET_ERROR -> {
                         handleNetError()
@@ -231,7 +231,7 @@ object CallTranscriptionManager : DmaAudioCallback {
     }
 
     @SuppressLint("WrongConstant")
-    fun startSpeak2() {
+    fun startSpeak() {
         if (!DeviceUtils.isEngineConnected()) {
             AndroidUtils.showToast(
                 BaseApplication.appContext,
@@ -242,7 +242,7 @@ object CallTranscriptionManager : DmaAudioCallback {
         if (isStartRecord) return
 
         // The new session id is set before CALL_TRANS_START is published, because
-        // onCallTransStart2 copies it into the new CallTransData.
+        // onCallTransStart copies it into the new CallTransData.
         sessionId = UUID.randomUUID().toString()
         storageList.clear()
 
@@ -303,7 +303,7 @@ object CallTranscriptionManager : DmaAudioCallback {
             // state is first moved to CALL_TRANS_STOP so the stop handling saves what was
             // captured.
             if (stateData.state == CallState.CALL_TRANS_START) {
-                endSpeak2()
+                endSpeak()
             } else {
                 reconnectJob?.cancel()
                 isNetError = false
@@ -314,17 +314,17 @@ object CallTranscriptionManager : DmaAudioCallback {
                         })
                 }
                 Logger.t("CallTranscriptionManager").d("resetState():: from callAsrStateChanged()")
-                resetState2()
+                resetState()
             }
         }
     }
 
-    fun endSpeak2() {
+    fun endSpeak() {
         // The reconnect and isNetError are cleared first because onAsrExit returns early while
         // isNetError is true.
         reconnectJob?.cancel()
         isNetError = false
-        dualCallSpeaker.endSpeak3()
+        dualCallSpeaker.endSpeak()
 
         Logger.t("CallTranscriptionManager").d("endSpeak():: current = $stateData")
         onAsrExit()
@@ -332,7 +332,7 @@ object CallTranscriptionManager : DmaAudioCallback {
 
     fun stopSpeakForLanguageChange() {
         isChangingLanguage = true
-        endSpeak2()
+        endSpeak()
     }
 
     private fun startSpeakForChangeLanguage() {
@@ -347,7 +347,7 @@ object CallTranscriptionManager : DmaAudioCallback {
         }
     }
 
-    private fun onCallTransStart2() {
+    private fun onCallTransStart() {
         Logger.t("CallTranscriptionManager").d("onCallTransStart():: current = $stateData")
         // The timer starts only when no record is open, so a repeated start keeps counting from
         // the first one.
@@ -380,7 +380,7 @@ object CallTranscriptionManager : DmaAudioCallback {
         }
     }
 
-    private fun onCallTransStop2() {
+    private fun onCallTransStop() {
         // Clearing isStartRecord also detaches the audio callback through its setter.
         isStartRecord = false
         isStopping = false
@@ -503,7 +503,7 @@ object CallTranscriptionManager : DmaAudioCallback {
             || !isCalling
         ) {
             Logger.t("CallTranscriptionManager").d("resetState():: from CALLBACK_EVENT_ASR_EXIT()")
-            resetState2()
+            resetState()
         } else {
             // 仍在通话中，恢复为 CALL_START 状态
             LiveDataBus.getInstance().getChannel<CallTransStateData>("call_trans_state")
@@ -515,7 +515,7 @@ object CallTranscriptionManager : DmaAudioCallback {
 
     private fun handleNetError() {
         isNetError = true
-        dualCallSpeaker.endSpeak3()
+        dualCallSpeaker.endSpeak()
         dualCallSpeaker.stopRecording()
         // Gives up once six retries have run. Errors at counts 0 to 5 each schedule a retry that
         // bumps the count, so the seventh error publishes CALL_TRANS_STOP instead.
@@ -539,7 +539,7 @@ object CallTranscriptionManager : DmaAudioCallback {
         }
     }
 
-    fun resetState2() {
+    fun resetState() {
         // CALL_STOP is published before IDLE, so its observer cancels notification 303 before the
         // phone number and session are cleared.
         LiveDataBus.getInstance().getChannel<CallTransStateData>("call_trans_state").setStickyValue(
@@ -566,10 +566,10 @@ object CallTranscriptionManager : DmaAudioCallback {
             ConnectionState.DESTROYED -> {
                 isCalling = false
                 if (isStartRecord) {
-                    endSpeak2()
+                    endSpeak()
                 } else {
                     Logger.t("CallTranscriptionManager").d("resetState():: from onBTDeviceStateEvent()")
-                    resetState2()
+                    resetState()
                 }
             }
             else -> { }

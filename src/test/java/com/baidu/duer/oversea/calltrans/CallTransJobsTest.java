@@ -331,7 +331,7 @@ public class CallTransJobsTest {
         assertNotNull(shadowOf(nm).getNotification(303));
 
         // the list's start button during the call: the earbuds are asked for the call audio and its recording starts
-        manager.startSpeak2();
+        manager.startSpeak();
         String session = manager.getSessionId();
         assertTrue(manager.isStartRecord());
         assertTrue(new File(CallTranscriptionDataManager.INSTANCE.getRecordingDirectory(), session + ".mp3").exists());

@@ -228,7 +228,7 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
         when (CallTranscriptionManager.stateData.state) {
             CallState.CALL_TRANS_START, CallState.CALL_TRANS_NET_ERROR -> {
                 if (noNumber) {
-                    CallTranscriptionManager.endSpeak2()
+                    CallTranscriptionManager.endSpeak()
                     AndroidUtils.showToast(
                         BaseApplication.getAppContext(),
                         BaseApplication.getAppContext().getString(R.string.device_call_trans_stop_tips)
@@ -246,7 +246,7 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
             // device, network and click throttle allow it.
             CallState.CALL_START -> {
                 if (!shouldBlockCall()) {
-                    CallTranscriptionManager.startSpeak2()
+                    CallTranscriptionManager.startSpeak()
                 }
             }
             else -> {
@@ -415,7 +415,7 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
                 // The short pause happens before the transcription starts; the coroutine is
                 // cancelled if the activity is destroyed during the wait.
                 delay(SPEAK_DELAY)
-                CallTranscriptionManager.startSpeak2()
+                CallTranscriptionManager.startSpeak()
             }
         }
     }

@@ -66,7 +66,7 @@ internal class DualCallSpeaker(val upSpeaker: CallSpeaker, val downSpeaker: Call
         downSpeaker.flush()
     }
 
-    fun endSpeak3() {
+    fun endSpeak() {
         Log.d(TAG, "endSpeak():: count = ${count}")
         upSpeaker.end()
         downSpeaker.end()
