@@ -71,16 +71,16 @@ public class CES {
     /**
      * 开始Flow
      *
-     * @param str flow名字
+     * @param flowName flow名字
      * @return flow id，未初始化时为0
      */
-    public static int beginFlow(String str) {
+    public static int beginFlow(String flowName) {
         if (!init) {
             Log.w(TAG, "beginFlow:: not init, do nothing");
             return 0;
         }
-        Preconditions.requireNonNull(str, "flowId is null");
-        return CesManager.getInstance().beginFlow(str);
+        Preconditions.requireNonNull(flowName, "flowId is null");
+        return CesManager.getInstance().beginFlow(flowName);
     }
 
     /**
