@@ -458,12 +458,12 @@ public class BridgeWebView extends WebView {
         /**
          * 用于覆盖 WebViewClient 的  onPageFinished 事件，给予开发者处理修改和自定义的内容
          */
-        void onPageFinished2(WebView view, String url);
+        void onPageFinished(WebView view, String url);
 
         /**
          * 用于给予开发者覆盖 WebViewClient 的 onPageStarted
          */
-        void onPageStarted2(WebView view, String url, Bitmap favicon);
+        void onPageStarted(WebView view, String url, Bitmap favicon);
 
         /**
          * 给予开发者自定义重载 url 的处理, 这里的权限默认为 LoadingWebStatus.STATUS_UNKNOW, 意味着 当前状态是未明确的状态, 交给系统继续处理
@@ -473,7 +473,7 @@ public class BridgeWebView extends WebView {
         /**
          * 当 WebViewClient 的 onReceivedError调用时的事件回调方法
          */
-        void onReceivedError2(WebView view, int errorCode, String description, String failingUrl);
+        void onReceivedError(WebView view, int errorCode, String description, String failingUrl);
 
     }
 
@@ -555,7 +555,7 @@ public class BridgeWebView extends WebView {
             Logger.t("webview").d("onPageStarted, url: " + url);
             pageStarted = false;
             if (pageListener != null) {
-                pageListener.onPageStarted2(view, url, favicon);
+                pageListener.onPageStarted(view, url, favicon);
             }
         }
 
@@ -571,7 +571,7 @@ public class BridgeWebView extends WebView {
                 startupMessages = null;
             }
             if (pageListener != null) {
-                pageListener.onPageFinished2(view, url);
+                pageListener.onPageFinished(view, url);
             }
             if (url != null && !url.equals(lastUrl)) {
                 urlChanged = true;
@@ -584,7 +584,7 @@ public class BridgeWebView extends WebView {
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             if (pageListener != null) {
-                pageListener.onReceivedError2(view, errorCode, description, failingUrl);
+                pageListener.onReceivedError(view, errorCode, description, failingUrl);
             }
             if (errorListener != null) {
                 errorListener.onError(failingUrl);

@@ -1930,22 +1930,22 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
 
         webView.setWebViewClientListen(new BridgeWebView.PageListener() {
             @Override
-            public void onPageStarted2(WebView view, String url, Bitmap favicon) {
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 BaseWebFragment.this.pageStarted = true;
                 if (pageListener != null) {
-                    pageListener.onPageStarted2(view, url, favicon);
+                    pageListener.onPageStarted(view, url, favicon);
                 }
             }
 
             @Override
-            public void onReceivedError2(WebView view, int errorCode, String description, String failingUrl) {
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 if (failingUrl.contains("https://__bridge_loaded__/")) {
                     return;
                 }
                 Logger.t("BaseWebFragment").i("onReceivedError " + errorCode + ": " + description);
                 BaseWebFragment.this.pageStarted = false;
                 if (pageListener != null) {
-                    pageListener.onReceivedError2(view, errorCode, description, failingUrl);
+                    pageListener.onReceivedError(view, errorCode, description, failingUrl);
                 }
             }
 
@@ -1963,7 +1963,7 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
             }
 
             @Override
-            public void onPageFinished2(WebView webView, String url) {
+            public void onPageFinished(WebView webView, String url) {
                 Logger.t("BaseWebFragment").i("onPageFinishedLis：" + url);
                 if (!statsReported) {
                     statsReported = true;
@@ -1984,7 +1984,7 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
                     H5Downloader.instance.markCached(BaseWebFragment.this.url);
                 }
                 if (BaseWebFragment.this.pageListener != null) {
-                    pageListener.onPageFinished2(webView, url);
+                    pageListener.onPageFinished(webView, url);
                 }
 
             }

@@ -205,7 +205,7 @@ open class H5WebFragment : BaseWebFragment() {
             mFrameTitleView.visibility = View.GONE
         }
         webView.setWebViewClientListen(object : BridgeWebView.PageListener {
-            override fun onReceivedError2(view: WebView, errorCode: Int, description: String, failingUrl: String?) {
+            override fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String?) {
                 failingUrl?.let {
                     // Failures on the bridge's internal __bridge_loaded__ URL are not page errors,
                     // so they do not change the loading state.
@@ -220,9 +220,9 @@ open class H5WebFragment : BaseWebFragment() {
 
             override fun shouldOverrideUrl(webView: WebView, url: String?): BridgeWebView.LoadingWebStatus = BridgeWebView.LoadingWebStatus.STATUS_FALSE
 
-            override fun onPageFinished2(webView: WebView, url: String?) {
+            override fun onPageFinished(webView: WebView, url: String?) {
                 Logger.d("HomeWebFragment onPageFinishedLis")
-                // An error in this load keeps the state set in onReceivedError2 instead of hiding
+                // An error in this load keeps the state set in onReceivedError instead of hiding
                 // the widget. The flag is cleared so the next load starts fresh.
                 if (hasLoadError) {
                     hasLoadError = false
@@ -231,7 +231,7 @@ open class H5WebFragment : BaseWebFragment() {
                 }
             }
 
-            override fun onPageStarted2(view: WebView, url: String?, favicon: Bitmap?) {
+            override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
 
             }
         })

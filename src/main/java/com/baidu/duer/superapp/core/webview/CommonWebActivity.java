@@ -1021,12 +1021,12 @@ public class CommonWebActivity extends CommonTitleActivity implements AudioContr
     protected void setupWebListeners() {
         webFragment.setPageListener(new BridgeWebView.PageListener() {
             @Override
-            public void onPageStarted2(WebView webView, String url, Bitmap favicon) {
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
                 backIconLoaded = false;
             }
 
             @Override
-            public void onReceivedError2(WebView webView, int errorCode, String description, String failingUrl) {
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
                 mErrorView.setState(3);
                 errorShown = true;
                 backIconLoaded = false;
@@ -1038,7 +1038,7 @@ public class CommonWebActivity extends CommonTitleActivity implements AudioContr
             }
 
             @Override
-            public void onPageFinished2(WebView webView, String url) {
+            public void onPageFinished(WebView webView, String url) {
                 // The load time is logged once per activity, for the first finished page only, and
                 // only when the network is ready. It is measured from the startTime set in
                 // onCreate. The Wi-Fi and non-Wi-Fi cases use separate events. URLs not containing
