@@ -115,8 +115,8 @@ public class BridgeWebView extends WebView {
                 try {
                     JSONObject object = handlers.getJSONObject(i);
                     if (object != null) {
-                        String _name = object.optString("name");
-                        if (!TextUtils.isEmpty(_name) && _name.equals(name)) {
+                        String configuredName = object.optString("name");
+                        if (!TextUtils.isEmpty(configuredName) && configuredName.equals(name)) {
                             permission = object.optInt("permission");
                         }
                     }
@@ -160,18 +160,18 @@ public class BridgeWebView extends WebView {
         String functionName = BridgeUtils.getFunctionName(url);
         if (responseCallbacks == null || responseCallbacks.size() == 0)
             return;
-        JsCallback f = responseCallbacks.get(functionName);
+        JsCallback callback = responseCallbacks.get(functionName);
         String data = BridgeUtils.getDataFromUrl(url);
-        if (f != null) {
-            Object _data = null;
+        if (callback != null) {
+            Object result = null;
             try {
                 if (!TextUtils.isEmpty(data)) {
-                    _data = new JSONTokener(data).nextValue();
+                    result = new JSONTokener(data).nextValue();
                 }
             } catch (Exception e) {
                 Logger.e(e, "get exception here");
             }
-            f.onResult(_data);
+            callback.onResult(result);
             if (responseCallbacks != null && responseCallbacks.size() > 0)
                 responseCallbacks.remove(functionName);
         }
@@ -273,10 +273,10 @@ public class BridgeWebView extends WebView {
         this.setWebChromeClient(chromeClient);
     }
 
-    public void loadUrlWithCallback(final String _url, final JsCallback callback) {
-        loadUrl(_url);
+    public void loadUrlWithCallback(final String url, final JsCallback callback) {
+        loadUrl(url);
         if (responseCallbacks != null)
-            responseCallbacks.put(BridgeUtils.getCallbackKey(_url), callback);
+            responseCallbacks.put(BridgeUtils.getCallbackKey(url), callback);
     }
 
     public void registerHandler(String handlerName, MessageHandler handler) {
@@ -384,13 +384,13 @@ public class BridgeWebView extends WebView {
     public void fetchQueue() {
         Boolean isMainThread = Thread.currentThread() == Looper.getMainLooper().getThread();
         if (isMainThread) {
-            String url2 = "javascript:WebViewJavascriptBridge._fetchQueue();";
-            loadUrlWithCallback(url2, new JsCallback() {
+            String url = "javascript:WebViewJavascriptBridge._fetchQueue();";
+            loadUrlWithCallback(url, new JsCallback() {
                 @Override
-                public void onResult(Object messages2) {
+                public void onResult(Object messages) {
                     List<BridgeMessage> list = null;
                     try {
-                        list = BridgeMessage.fromJsonList(messages2);
+                        list = BridgeMessage.fromJsonList(messages);
                     } catch (Exception e) {
                         Logger.e(e, "get exception here");
                     }
@@ -398,14 +398,14 @@ public class BridgeWebView extends WebView {
                         return;
                     }
                     for (int i = 0; i < list.size(); i++) {
-                        BridgeMessage m2 = list.get(i);
-                        String responseId = m2.getCallbackId();
+                        BridgeMessage message = list.get(i);
+                        String responseId = message.getCallbackId();
                         if (!TextUtils.isEmpty(responseId)) {
                             JsCallback function = null;
                             if (responseCallbacks != null) {
                                 function = responseCallbacks.get(responseId);
                             }
-                            Object responseData = m2.getResponseData();
+                            Object responseData = message.getResponseData();
                             if (function != null) {
                                 function.onResult(responseData);
                             }
@@ -413,32 +413,32 @@ public class BridgeWebView extends WebView {
                                 responseCallbacks.remove(responseId);
                         } else {
                             JsCallback responseFunction = null;
-                            final String callbackId2 = m2.getResponseId();
-                            if (!TextUtils.isEmpty(callbackId2)) {
+                            final String callbackId = message.getResponseId();
+                            if (!TextUtils.isEmpty(callbackId)) {
                                 responseFunction = new JsCallback() {
                                     @Override
-                                    public void onResult(Object data2) {
+                                    public void onResult(Object data) {
                                         BridgeMessage responseMsg = new BridgeMessage();
-                                        responseMsg.setResponseId(callbackId2);
-                                        responseMsg.setResponseData(data2);
+                                        responseMsg.setResponseId(callbackId);
+                                        responseMsg.setResponseData(data);
                                         dispatchMessage(responseMsg);
                                     }
                                 };
                             } else {
                                 responseFunction = new JsCallback() {
                                     @Override
-                                    public void onResult(Object data2) {
+                                    public void onResult(Object data) {
                                     }
                                 };
                             }
                             MessageHandler handler;
-                            if (!TextUtils.isEmpty(m2.getHandlerName())) {
-                                handler = messageHandlers.get(m2.getHandlerName());
+                            if (!TextUtils.isEmpty(message.getHandlerName())) {
+                                handler = messageHandlers.get(message.getHandlerName());
                             } else {
                                 handler = defaultHandler;
                             }
                             if (handler != null) {
-                                handler.handle(m2.getHandlerName(), m2.getData(), responseFunction);
+                                handler.handle(message.getHandlerName(), message.getData(), responseFunction);
                             }
                         }
                     }
