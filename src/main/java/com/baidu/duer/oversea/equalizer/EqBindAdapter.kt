@@ -155,9 +155,9 @@ fun setTipText(tv: TextView, state: EqState, index: Int) {
     requireAll = true,
     value = ["bindTryListenImg"]
 )
-fun setTryListenImg(view: ImageView, b: Boolean?) {
+fun setTryListenImg(view: ImageView, isPlaying: Boolean?) {
     // A null value counts as false and shows the play icon.
-    if (b == true) {
+    if (isPlaying == true) {
         view.setImageResource(DrawableIds.device_try_listen_pause)
     } else {
         view.setImageResource(DrawableIds.device_try_listen_play)
@@ -168,9 +168,9 @@ fun setTryListenImg(view: ImageView, b: Boolean?) {
     requireAll = true,
     value = ["bindTryListenText"]
 )
-fun setTryListenText(view: TextView, b: Boolean?) {
+fun setTryListenText(view: TextView, isPlaying: Boolean?) {
     // A null value counts as false and shows the play text.
-    if (b == true) {
+    if (isPlaying == true) {
         view.text =
             view.context.resources.getString(EqualizerResourceIds.device_equalizer_trylisten_pauese)
     } else {
@@ -182,8 +182,8 @@ fun setTryListenText(view: TextView, b: Boolean?) {
 @BindingAdapter(
     value = ["isShowColoredPentagon"]
 )
-fun setShowColoredPentagon(eqView: EqDistributionView, b: Boolean?) {
-    b?.let {
-        eqView.showColoredPentagon = b
+fun setShowColoredPentagon(eqView: EqDistributionView, show: Boolean?) {
+    show?.let {
+        eqView.showColoredPentagon = show
     }
 }

@@ -38,17 +38,17 @@ internal object EqDataRepository {
                 null
             }
             if (!arr.isNullOrEmpty()) {
-                val b = ArrayList<EqData>()
+                val parsed = ArrayList<EqData>()
                 try {
                     for (item in arr) {
                         // A bad item stops parsing, but items parsed before it are kept, so a
                         // partly corrupt entry yields a shorter list.
-                        b.add(JSON.parseObject(item, EqData::class.java))
+                        parsed.add(JSON.parseObject(item, EqData::class.java))
                     }
                 } catch (e: Exception) {
                 }
-                if (b.isNotEmpty()) {
-                    list = b
+                if (parsed.isNotEmpty()) {
+                    list = parsed
                 }
             }
         }
@@ -64,12 +64,12 @@ internal object EqDataRepository {
     }
 
     fun saveEqSettingToLocal(sn: String, eqData: List<EqData>) {
-        val b = ArrayList<String>()
+        val itemJsons = ArrayList<String>()
         eqData.forEach {
-            b.add(JSON.toJSONString(it))
+            itemJsons.add(JSON.toJSONString(it))
         }
 
-        val eqStrArray = JSON.toJSONString(b)
+        val eqStrArray = JSON.toJSONString(itemJsons)
         val result = store.encode("sound_effects" + sn, eqStrArray)
         Logger.t("EqDataRepository").d("EQ::::: setEqSettingToLocal  result = $result    $eqStrArray")
     }
@@ -83,7 +83,7 @@ internal object EqDataRepository {
                 onError.invoke()
                 return@launch
             }
-            var b: List<EqData>? = null
+            var cloudList: List<EqData>? = null
             val resources = dmaUserSettingResult.data?.resources
             if (!resources.isNullOrEmpty()) {
                 // Only the first resource's payload is read.
@@ -99,15 +99,15 @@ internal object EqDataRepository {
                                     null
                                 }
                                 if (!arr.isNullOrEmpty()) {
-                                    val c = ArrayList<EqData>()
+                                    val parsed = ArrayList<EqData>()
                                     try {
                                         for (arrItem in arr) {
-                                            c.add(JSON.parseObject(arrItem, EqData::class.java))
+                                            parsed.add(JSON.parseObject(arrItem, EqData::class.java))
                                         }
                                     } catch (e: Exception) {
                                     }
-                                    if (c.isNotEmpty()) {
-                                        b = c
+                                    if (parsed.isNotEmpty()) {
+                                        cloudList = parsed
                                         // The first "sound_effects" entry that parses to a
                                         // non-empty list wins.
                                         break
@@ -120,9 +120,9 @@ internal object EqDataRepository {
                 }
             }
 
-            if (!b.isNullOrEmpty()) {
-                Logger.t("EqDataRepository").d("EQ::::: getEqSettingFromCloud = $b")
-                onSuccess.invoke(b)
+            if (!cloudList.isNullOrEmpty()) {
+                Logger.t("EqDataRepository").d("EQ::::: getEqSettingFromCloud = $cloudList")
+                onSuccess.invoke(cloudList)
             } else {
                 onSuccess.invoke(null)
             }
@@ -133,11 +133,11 @@ internal object EqDataRepository {
     suspend fun setEqSettingToCloud(list: List<EqData>): DmaUserSettingResult {
         val params = JSONObject()
         params["key"] = "sound_effects"
-        val c = ArrayList<String>()
+        val itemJsons = ArrayList<String>()
         list.forEach {
-            c.add(JSON.toJSONString(it))
+            itemJsons.add(JSON.toJSONString(it))
         }
-        val soundEffectsDataStr = JSON.toJSONString(c)
+        val soundEffectsDataStr = JSON.toJSONString(itemJsons)
         params["val"] = soundEffectsDataStr
         Logger.t("EqDataRepository").d("EQ::::: setEqSettingToCloud = ${params["val"]}")
         // An ordered JSONObject keeps "url" before "params" in the serialized body.
