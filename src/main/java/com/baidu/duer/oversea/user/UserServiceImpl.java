@@ -316,13 +316,13 @@ public class UserServiceImpl implements UserService {
                         if (carArray != null) {
                             int size = carArray.length();
                             for (int i = 0; i < size; i++) {
-                                JSONObject obj = carArray.optJSONObject(i);
-                                boolean tag = obj.optInt("tag") > 0;
+                                JSONObject car = carArray.optJSONObject(i);
+                                boolean tag = car.optInt("tag") > 0;
                                 // Example: for cars A, B and C where only C is tagged, the result
                                 // is C. If none is tagged, the result is A. A car with an empty
                                 // plate lets the next car replace it.
                                 if (TextUtils.isEmpty(plate) || tag) {
-                                    plate = obj.optString("plate");
+                                    plate = car.optString("plate");
                                 }
                             }
                         }
@@ -349,10 +349,10 @@ public class UserServiceImpl implements UserService {
                 if (carArray != null) {
                     int size = carArray.length();
                     for (int i = 0; i < size; i++) {
-                        JSONObject obj = carArray.optJSONObject(i);
-                        boolean tag = obj.optInt("tag") > 0;
+                        JSONObject car = carArray.optJSONObject(i);
+                        boolean tag = car.optInt("tag") > 0;
                         if (TextUtils.isEmpty(plate) || tag) {
-                            plate = obj.optString("plate");
+                            plate = car.optString("plate");
                         }
                     }
                 }
