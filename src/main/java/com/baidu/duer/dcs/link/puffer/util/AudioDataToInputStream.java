@@ -124,7 +124,7 @@ public class AudioDataToInputStream {
      * The flag is set before cancelling so the worker stops at its next check even if cancel(true)
      * races with the loop. writeTask is read once into a local.
      */
-    public void interrupt2() {//这个方法使得本实例内部流程中断 用于外部打断
+    public void sendInterrupt() {//这个方法使得本实例内部流程中断 用于外部打断
         LogUtil.ic("AudioDataToInputStream", "sendInterrupt() " + this);
         interrupted = true;
         Future<?> writeFuture = writeTask;

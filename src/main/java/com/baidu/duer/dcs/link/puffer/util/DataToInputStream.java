@@ -31,11 +31,11 @@ public class DataToInputStream {
      */
     private volatile boolean ownsExecutors = false;
 
-    public void interrupt3() {
-        sendInterrupt2();
+    public void interrupt() {
+        sendInterrupt();
     }
 
-    public void sendInterrupt2() {
+    public void sendInterrupt() {
         LogUtil.ic("DataToInputStream", "sendInterrupt() " + this);
         interrupted = true;
         // Pending chunks are discarded, not written.
