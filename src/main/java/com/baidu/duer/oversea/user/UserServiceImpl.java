@@ -102,8 +102,8 @@ public class UserServiceImpl implements UserService {
                 "https://cars.example/carownerui/api/car/get?maptoken=YOUR_MAP_TOKEN",
                 new ResponseCallback<String>() {
                     @Override
-                    public void onSuccess(HttpResponse2<String> response2) {
-                        String body = response2.getBody();
+                    public void onSuccess(HttpResponse2<String> response) {
+                        String body = response.getBody();
                         // An empty body calls neither onSuccess nor onFailure.
                         if (!TextUtils.isEmpty(body)) {
                             try {
@@ -138,8 +138,8 @@ public class UserServiceImpl implements UserService {
                         "&plate=" + plateStr + "&car_default=1&tag=1",
                 new ResponseCallback<String>() {
                     @Override
-                    public void onSuccess(HttpResponse2<String> response2) {
-                        String body = response2.getBody();
+                    public void onSuccess(HttpResponse2<String> response) {
+                        String body = response.getBody();
                         if (!TextUtils.isEmpty(body)) {
                             try {
                                 String rePlate = parseCarPlateResponse(body);
@@ -189,8 +189,8 @@ public class UserServiceImpl implements UserService {
                         "&plate=" + plateStr + "&sid=" + oldPlateStr + "&car_default=1&tag=1",
                 new ResponseCallback<String>() {
                     @Override
-                    public void onSuccess(HttpResponse2<String> response2) {
-                        String body = response2.getBody();
+                    public void onSuccess(HttpResponse2<String> response) {
+                        String body = response.getBody();
                         if (!TextUtils.isEmpty(body)) {
                             try {
                                 JSONObject json = new JSONObject(body);
