@@ -66,14 +66,14 @@ public class AudioDataToInputStream {
                             if (isFirst && output.length > 1024) {
                                 //首块数据超过1024字节时 分两次写
                                 LogUtil.ec("AudioDataToInputStream", "Audio-write-before:" + output.length);
-                                byte[] bytes1 = new byte[1024];
-                                System.arraycopy(output, 0, bytes1, 0, 1024);
-                                buffer.outputStream().write(bytes1);
+                                byte[] head = new byte[1024];
+                                System.arraycopy(output, 0, head, 0, 1024);
+                                buffer.outputStream().write(head);
                                 buffer.outputStream().flush();
                                 LogUtil.ec("AudioDataToInputStream", "1024 byte Audio flush-done");
-                                byte[] bytes2 = new byte[output.length - 1024];
-                                System.arraycopy(output, 1024, bytes2, 0, output.length - 1024);
-                                buffer.outputStream().write(bytes2);
+                                byte[] rest = new byte[output.length - 1024];
+                                System.arraycopy(output, 1024, rest, 0, output.length - 1024);
+                                buffer.outputStream().write(rest);
                                 buffer.outputStream().flush();
                                 isFirst = false;
                             } else {
