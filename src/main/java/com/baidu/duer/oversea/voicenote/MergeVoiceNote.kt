@@ -54,27 +54,27 @@ internal suspend fun mergeVoiceNoteData(
     }
 
     //对比相同noteId的语音便签修改时间
-    cloudAndLocal.forEach { (baseNote, stateBean) ->
-        if (baseNote.noteModifyTime > stateBean.noteModifyTime) {
+    cloudAndLocal.forEach { (remoteNote, localNote) ->
+        if (remoteNote.noteModifyTime > localNote.noteModifyTime) {
             // 云端版本较新：更新本地记录并删除本地文件
             VoiceNoteDataManager.dbRepository.update(
                 VoiceNoteDataManager.dbRepository.beanToItem(
-                    baseNote
+                    remoteNote
                 )
             )
-            VoiceNoteDataManager.fileRepository.deleteTextFile(baseNote.noteId)
+            VoiceNoteDataManager.fileRepository.deleteTextFile(remoteNote.noteId)
             isUpdate = true
-        } else if (baseNote.noteModifyTime < stateBean.noteModifyTime) {
+        } else if (remoteNote.noteModifyTime < localNote.noteModifyTime) {
             // 如果本地版本比服务器版本新，上传文件
             try {
                 // A failed upload is only logged, and isUpdate is still set below.
                 VoiceNoteDataManager.netRepository.updateVoiceNotesByNoteId(
-                    stateBean.noteId,
-                    stateBean.pcm,
-                    stateBean.asrRes,
-                    stateBean.noteTitle,
-                    stateBean.noteModifyTime,
-                    stateBean.notePreview
+                    localNote.noteId,
+                    localNote.pcm,
+                    localNote.asrRes,
+                    localNote.noteTitle,
+                    localNote.noteModifyTime,
+                    localNote.notePreview
                 )
             } catch (ie: Exception) {
                 Logger.t("VoiceNoteDataManager").e(ie, "updateVoiceNotesByNoteId failed")
