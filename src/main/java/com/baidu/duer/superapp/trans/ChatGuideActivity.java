@@ -89,7 +89,7 @@ public class ChatGuideActivity extends StatusBarActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setStatusBarStyle(getWindow(), getResources().getColor(ColorRes2.trans_chat_title_bar), true);
+        setStatusBarStyle(getWindow(), getResources().getColor(ColorRes.trans_chat_title_bar), true);
         super.onCreate(savedInstanceState);
 
         setContentView(TransLayouts.trans_chat_activity_default);
@@ -192,7 +192,7 @@ public class ChatGuideActivity extends StatusBarActivity {
 
     private void initTitleBar() {
         titleRoot = findViewById(TransViewIds.trans_title_root);
-        titleRoot.setBackgroundColor(getResources().getColor(ColorRes2.trans_chat_title_bar));
+        titleRoot.setBackgroundColor(getResources().getColor(ColorRes.trans_chat_title_bar));
 
         fromLanguageView = findViewById(TransViewIds.tv_from_language);
         // INVISIBLE rather than GONE, so the hidden views keep their space in the title layout.

@@ -1,7 +1,7 @@
 package com.baidu.duer.superapp.trans;
 
 /**
- * Int constants in the same style as ColorRes2: names in sorted order and strictly rising values,
+ * Int constants in the same style as ColorRes: names in sorted order and strictly rising values,
  * from 2131361792 to 2131361834. No field holds 2131361809 or 2131361812 through 2131361816.
  */
 public final class IntegerRes {

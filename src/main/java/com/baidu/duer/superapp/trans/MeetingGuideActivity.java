@@ -54,7 +54,7 @@ public class MeetingGuideActivity extends StatusBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The status bar colour is the same resource initTitleBar uses for the title root.
-        setStatusBar(getWindow(), getResources().getColor(ColorRes2.trans_dialogue_title_bar),
+        setStatusBar(getWindow(), getResources().getColor(ColorRes.trans_dialogue_title_bar),
                 true);
         super.onCreate(savedInstanceState);
         setContentView(TransLayouts.trans_speech_guide_activity);
@@ -201,7 +201,7 @@ public class MeetingGuideActivity extends StatusBarActivity {
 
     public void initTitleBar() {
         titleRoot = (FrameLayout) findViewById(TransViewIds.trans_title_root);
-        titleRoot.setBackgroundColor(getResources().getColor(ColorRes2.trans_dialogue_title_bar));
+        titleRoot.setBackgroundColor(getResources().getColor(ColorRes.trans_dialogue_title_bar));
         titleBar = findViewById(TransViewIds.trans_title);
         fromLanguageView = (TextView) findViewById(TransViewIds.tv_from_language);
         toLanguageView = (TextView) findViewById(TransViewIds.tv_to_language);

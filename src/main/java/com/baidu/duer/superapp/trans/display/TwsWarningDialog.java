@@ -12,7 +12,7 @@ import com.baidu.duer.superapp.commonui.dialog.BottomDialog;
 import com.baidu.duer.superapp.device.battery.ShapedRemainingBatteryView;
 import com.baidu.duer.superapp.device.extensions.DeviceStateKt;
 import com.baidu.duer.superapp.device.tws.connect.entity.ChatEarPhoneIconMaterial;
-import com.baidu.duer.superapp.trans.ColorRes2;
+import com.baidu.duer.superapp.trans.ColorRes;
 import com.baidu.duer.superapp.trans.StringResourceIds;
 import com.baidu.duer.superapp.trans.StyleRes;
 import com.baidu.duer.superapp.trans.TransLayouts;
@@ -147,44 +147,44 @@ public class TwsWarningDialog extends BottomDialog implements View.OnClickListen
             // A level of 20 or lower is shown in red and above that in gray. For example, 20 is
             // red and 21 is gray.
             if(info.leftBattery <= 20){
-                leftBatteryText.setTextColor(getContext().getResources().getColor(ColorRes2.device_dialog_color_red));
+                leftBatteryText.setTextColor(getContext().getResources().getColor(ColorRes.device_dialog_color_red));
             }else{
-                leftBatteryText.setTextColor(getContext().getResources().getColor(ColorRes2.device_dialog_color_gray));
+                leftBatteryText.setTextColor(getContext().getResources().getColor(ColorRes.device_dialog_color_gray));
             }
 
             if(info.rightBattery <= 20){
-                rightBatteryText.setTextColor(getContext().getResources().getColor(ColorRes2.device_dialog_color_red));
+                rightBatteryText.setTextColor(getContext().getResources().getColor(ColorRes.device_dialog_color_red));
             }else{
-                rightBatteryText.setTextColor(getContext().getResources().getColor(ColorRes2.device_dialog_color_gray));
+                rightBatteryText.setTextColor(getContext().getResources().getColor(ColorRes.device_dialog_color_gray));
             }
 
         } else if (this.info.type == WarningType.DISCONNECT) {
             if (this.info.subType == WarningSubType.LEFT_DISCONNECT) {
                 leftBatteryView.setBattery(0);
                 rightBatteryView.setVisibility(View.VISIBLE);
-                leftBatteryText.setTextColor(context.getResources().getColor(ColorRes2.device_dialog_color_red));
+                leftBatteryText.setTextColor(context.getResources().getColor(ColorRes.device_dialog_color_red));
                 leftBatteryText.setText(context.getText(StringResourceIds.device_trans_dialog_disconnect_tips));
                 rightBatteryView.setBattery(info.rightBattery);
                 rightBatteryText.setText(info.rightBattery + "%");
 
                 if(info.rightBattery <= 20){
-                    rightBatteryText.setTextColor(getContext().getResources().getColor(ColorRes2.device_dialog_color_red));
+                    rightBatteryText.setTextColor(getContext().getResources().getColor(ColorRes.device_dialog_color_red));
                 }else{
-                    rightBatteryText.setTextColor(getContext().getResources().getColor(ColorRes2.device_dialog_color_gray));
+                    rightBatteryText.setTextColor(getContext().getResources().getColor(ColorRes.device_dialog_color_gray));
                 }
 
             } else {
                 leftBatteryView.setVisibility(View.VISIBLE);
                 rightBatteryView.setBattery(0);
-                rightBatteryText.setTextColor(context.getResources().getColor(ColorRes2.device_dialog_color_red));
+                rightBatteryText.setTextColor(context.getResources().getColor(ColorRes.device_dialog_color_red));
                 rightBatteryText.setText(context.getText(StringResourceIds.device_trans_dialog_disconnect_tips));
                 leftBatteryView.setBattery(info.leftBattery);
                 leftBatteryText.setText(info.leftBattery + "%");
 
                 if(info.leftBattery <= 20){
-                    leftBatteryText.setTextColor(getContext().getResources().getColor(ColorRes2.device_dialog_color_red));
+                    leftBatteryText.setTextColor(getContext().getResources().getColor(ColorRes.device_dialog_color_red));
                 }else{
-                    leftBatteryText.setTextColor(getContext().getResources().getColor(ColorRes2.device_dialog_color_gray));
+                    leftBatteryText.setTextColor(getContext().getResources().getColor(ColorRes.device_dialog_color_gray));
                 }
             }
             exitButton.setText(StringResourceIds.device_trans_later_use);

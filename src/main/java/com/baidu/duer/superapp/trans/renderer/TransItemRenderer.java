@@ -3,7 +3,7 @@ package com.baidu.duer.superapp.trans.renderer;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.baidu.duer.superapp.trans.ColorRes2;
+import com.baidu.duer.superapp.trans.ColorRes;
 import com.baidu.duer.superapp.trans.data.TransData;
 import com.baidu.duer.superapp.trans.display.TransViewHolder;
 
@@ -38,19 +38,19 @@ public abstract class TransItemRenderer<T> {
     }
 
     protected int getWhiteFirstColor(Context context) {
-        return context.getResources().getColor(ColorRes2.trans_item_white_first_color);
+        return context.getResources().getColor(ColorRes.trans_item_white_first_color);
     }
 
     protected int getWhiteNormalColor(Context context) {
-        return context.getResources().getColor(ColorRes2.trans_item_white_normal_color);
+        return context.getResources().getColor(ColorRes.trans_item_white_normal_color);
     }
 
     protected int getDarkFirstColor(Context context) {
-        return context.getResources().getColor(ColorRes2.trans_item_dark_first_color);
+        return context.getResources().getColor(ColorRes.trans_item_dark_first_color);
     }
 
     protected int getDarkNormalColor(Context context) {
-        return context.getResources().getColor(ColorRes2.trans_item_dark_normal_color);
+        return context.getResources().getColor(ColorRes.trans_item_dark_normal_color);
     }
 
     /**

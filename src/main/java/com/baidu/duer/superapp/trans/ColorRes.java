@@ -6,7 +6,7 @@ package com.baidu.duer.superapp.trans;
  * fields share a value. When adding a field, keep both orders so its value falls between its
  * neighbours'.
  */
-public final class ColorRes2 {
+public final class ColorRes {
 
     /**
      * A Java name cannot start with a digit, so these two hex-like names carry a leading
@@ -377,6 +377,6 @@ public final class ColorRes2 {
     /**
      * The class holds only static constants, so an instance carries no state.
      */
-    public ColorRes2() {
+    public ColorRes() {
     }
 }
