@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.baidu.duer.trans.LayoutRes2
+import com.baidu.duer.trans.LayoutRes
 import com.baidu.duer.trans.ViewIds
 import com.baidu.duer.trans.model.SortModel
 
@@ -32,7 +32,7 @@ class LanguageSortAdapter : RecyclerView.Adapter<LanguageSortAdapter.ContactHold
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ContactHolder {
-        val inflate = View.inflate(parent.context, LayoutRes2.item_language, null)
+        val inflate = View.inflate(parent.context, LayoutRes.item_language, null)
         return ContactHolder(inflate)
     }
 
