@@ -4,5 +4,5 @@ package com.baidu.duer.trans;
 public final class LayoutRes {
     public static final int item_language = R.layout.item_language;
     /** this module's own meeting layout (its start button is a TextView; the meeting page's is an ImageView) */
-    public static final int trans_meeting_activity = R.layout.trans_multi_translation_activity;
+    public static final int trans_multi_translation_activity = R.layout.trans_multi_translation_activity;
 }

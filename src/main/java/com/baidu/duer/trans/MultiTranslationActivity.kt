@@ -167,7 +167,7 @@ class MultiTranslationActivity : TransViewActivity(), CoroutineScope {
 
     override fun getPageName(): String = "MEETING"
 
-    override fun getLayoutId(): Int = LayoutRes.trans_meeting_activity
+    override fun getLayoutId(): Int = LayoutRes.trans_multi_translation_activity
 
     /**
      * The exit dialog is needed if either list holds any items.
