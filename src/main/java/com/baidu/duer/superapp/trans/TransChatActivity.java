@@ -57,7 +57,7 @@ public class TransChatActivity extends TransViewActivity {
     private ChatSession session;
     private boolean isListening = false;
 
-    private LanguageConfig.Pair2 languagePair;
+    private LanguageConfig.Pair languagePair;
 
     private String lastLanguage;
 

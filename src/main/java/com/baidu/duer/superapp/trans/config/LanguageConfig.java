@@ -12,8 +12,8 @@ public class LanguageConfig {
     private static final String CONFIG_KEY = DeviceTransManager.tagFor("LanguageConfig");
     private Node node;
 
-    public static LanguageConfig.Pair2 newPair() {
-        return new Pair2();
+    public static LanguageConfig.Pair newPair() {
+        return new Pair();
     }
 
     public static Duo newDuo() {
@@ -25,10 +25,10 @@ public class LanguageConfig {
     }
 
     /**
-     * Pair2 and Duo have the same shape. Each member is a separate config that still needs its own
+     * Pair and Duo have the same shape. Each member is a separate config that still needs its own
      * buildLinks().
      */
-    public static class Pair2 {
+    public static class Pair {
         public LanguageConfig first = new LanguageConfig();
         public LanguageConfig second = new LanguageConfig();
     }

@@ -22,9 +22,9 @@ import java.util.List;
  * flag and the first language of the pair.
  */
 public class ChatItemRenderer<T> extends TransItemRenderer {
-    private LanguageConfig.Pair2 languagePair;
+    private LanguageConfig.Pair languagePair;
 
-    public ChatItemRenderer(T data, LanguageConfig.Pair2 languagePair) {
+    public ChatItemRenderer(T data, LanguageConfig.Pair languagePair) {
         super(data);
         this.languagePair = languagePair;
     }
