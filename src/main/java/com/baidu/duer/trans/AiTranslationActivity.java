@@ -38,7 +38,7 @@ import com.orhanobut.logger.Logger;
  */
 public class AiTranslationActivity extends TransViewActivity {
 
-    private static final String TAG5 = DeviceTransManager.tagFor("AiTranslationActivity");
+    private static final String TAG = DeviceTransManager.tagFor("AiTranslationActivity");
 
     private AiTransProcessor processor;
 
@@ -161,7 +161,7 @@ public class AiTranslationActivity extends TransViewActivity {
 
         // A stop during the start animation is ignored so the end animation cannot overlap it.
         if (this.isAnimating()) {
-            Logger.t(TAG5).d("TransStartAnim Running --> return");
+            Logger.t(TAG).d("TransStartAnim Running --> return");
             return;
         }
 
@@ -171,7 +171,7 @@ public class AiTranslationActivity extends TransViewActivity {
     }
 
     private void onAsrExitBySdk() {
-        Logger.t(TAG5).d("Asr Exit By SDK");
+        Logger.t(TAG).d("Asr Exit By SDK");
         // Same stop sequence as a user stop, triggered when the SDK ends recognition itself.
         this.processor.stopAsr(this::exitAfterAnim);
     }
@@ -219,7 +219,7 @@ public class AiTranslationActivity extends TransViewActivity {
             this.startChineseListening();
         } else {
             if (this.isAnimating()) {
-                Logger.t(TAG5).d("TransStartAnim Running --> return");
+                Logger.t(TAG).d("TransStartAnim Running --> return");
                 return;
             }
             // Stopping ends the session; it does not begin a new one on this side.
@@ -237,7 +237,7 @@ public class AiTranslationActivity extends TransViewActivity {
             this.startEnglishListening();
         } else {
             if (this.isAnimating()) {
-                Logger.t(TAG5).d("TransStartAnim Running --> return");
+                Logger.t(TAG).d("TransStartAnim Running --> return");
                 return;
             }
             this.processor.stopAsr(this::restartEnglish);

@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 翻译聊天场景
  */
 public class TransChatActivity extends TransViewActivity {
-    private static final String TAG2 = DeviceTransManager.tagFor("TransChatActivity");
+    private static final String TAG = DeviceTransManager.tagFor("TransChatActivity");
 
     private TransAdapter englishAdapter;
     private TransAdapter chineseAdapter;
@@ -113,7 +113,7 @@ public class TransChatActivity extends TransViewActivity {
         lastLanguage = languagePair.first.getText();
 
         String audioformat = AudioformatCache.getInstance().getAudioformatTransChat();
-        com.orhanobut.logger.Logger.t(TAG2).d("fetch audioformat:: " + audioformat);
+        com.orhanobut.logger.Logger.t(TAG).d("fetch audioformat:: " + audioformat);
         session = new ChatSession(languagePair.first, languagePair.second, audioformat);
 
         showChatLayout();
@@ -169,7 +169,7 @@ public class TransChatActivity extends TransViewActivity {
                     return;
                 }
                 if (isAnimating()) {
-                    com.orhanobut.logger.Logger.t(TAG2).d("TransStartAnim Running --> return");
+                    com.orhanobut.logger.Logger.t(TAG).d("TransStartAnim Running --> return");
                     return;
                 }
                 session.startDualRecording(new SucceedListener() {
@@ -347,7 +347,7 @@ public class TransChatActivity extends TransViewActivity {
         if (lostPackages == null) {
             return;
         }
-        com.orhanobut.logger.Logger.t(TAG2).d("onTransLosePackageEvent:: " + lostPackages.getValue());
+        com.orhanobut.logger.Logger.t(TAG).d("onTransLosePackageEvent:: " + lostPackages.getValue());
         // Any reported packet loss ends the current translation.
         stopTranslation();
     }
@@ -434,7 +434,7 @@ public class TransChatActivity extends TransViewActivity {
         // other value puts English on the left.
         int earHabitLanguageFlag = PrefsHelper.getValue(
                 getApplicationContext(), "key_ear_habit_languageflag", 0);
-        com.orhanobut.logger.Logger.t(TAG2).d("LeftLanguageFlag: " + earHabitLanguageFlag);
+        com.orhanobut.logger.Logger.t(TAG).d("LeftLanguageFlag: " + earHabitLanguageFlag);
         if (earHabitLanguageFlag == 1) {
             setLanguageFlag(left, 1);
             setLanguageFlag(right, 0);

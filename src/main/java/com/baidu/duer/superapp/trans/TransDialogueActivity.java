@@ -47,7 +47,7 @@ import java.io.Serializable;
  * the chosen foreign language, either English or Japanese. Only one side listens at a time.
  */
 public class TransDialogueActivity extends TransViewActivity implements View.OnClickListener {
-    private static final String TAG3 = DeviceTransManager.tagFor("TransMeetingActivity");
+    private static final String TAG = DeviceTransManager.tagFor("TransMeetingActivity");
 
     private DialogueSession transController;
     private TransAdapter transAdapter;
@@ -226,7 +226,7 @@ public class TransDialogueActivity extends TransViewActivity implements View.OnC
             startChineseListening();
         } else {
             if (isAnimating()) {
-                Logger.t(TAG3).d("TransStartAnim Running --> return");
+                Logger.t(TAG).d("TransStartAnim Running --> return");
                 return;
             }
             transController.startActiveSession(new SucceedListener() {
@@ -252,7 +252,7 @@ public class TransDialogueActivity extends TransViewActivity implements View.OnC
             startEnglishListening();
         } else {
             if (isAnimating()) {
-                Logger.t(TAG3).d("TransStartAnim Running --> return");
+                Logger.t(TAG).d("TransStartAnim Running --> return");
                 return;
             }
             transController.startActiveSession(new SucceedListener() {
@@ -572,7 +572,7 @@ public class TransDialogueActivity extends TransViewActivity implements View.OnC
                     return;
                 }
                 if (isAnimating()) {
-                    Logger.t(TAG3).d("TransStartAnim Running --> return");
+                    Logger.t(TAG).d("TransStartAnim Running --> return");
                     return;
                 }
                 transController.startActiveSession(new SucceedListener() {

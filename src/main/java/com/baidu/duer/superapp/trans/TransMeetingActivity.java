@@ -33,7 +33,7 @@ import java.io.Serializable;
  */
 public class TransMeetingActivity extends TransViewActivity {
 
-    private static final String TAG4 = DeviceTransManager.tagFor("TransMeetingActivity");
+    private static final String TAG = DeviceTransManager.tagFor("TransMeetingActivity");
     private MeetingSession transPresenter;
     private boolean isListening = false;
     private ImageView startButton;
@@ -376,7 +376,7 @@ public class TransMeetingActivity extends TransViewActivity {
                 }
                 if (isClickThrottled()) return;
                 if (isAnimating()) {
-                    com.orhanobut.logger.Logger.t(TransMeetingActivity.TAG4).d("TransStartAnim Running --> return");
+                    com.orhanobut.logger.Logger.t(TransMeetingActivity.TAG).d("TransStartAnim Running --> return");
                     return;
                 }
 

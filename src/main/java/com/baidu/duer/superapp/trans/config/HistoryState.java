@@ -7,7 +7,7 @@ import com.baidu.duer.superapp.trans.DeviceTransManager;
  * the last start.
  */
 public class HistoryState {
-    private static final String CONFIG_KEY = DeviceTransManager.tagFor("HistoryConfig");
+    private static final String TAG = DeviceTransManager.tagFor("HistoryConfig");
     private long startTime = -1;
     private String state = "END";
 

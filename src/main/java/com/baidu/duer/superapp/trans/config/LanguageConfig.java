@@ -9,7 +9,7 @@ import com.orhanobut.logger.Logger;
  * and advance() need buildLinks() first.
  */
 public class LanguageConfig {
-    private static final String CONFIG_KEY = DeviceTransManager.tagFor("LanguageConfig");
+    private static final String TAG = DeviceTransManager.tagFor("LanguageConfig");
     private Node node;
 
     public static LanguageConfig.Pair newPair() {
@@ -68,7 +68,7 @@ public class LanguageConfig {
         // The back link closes the cycle. With ("CHINESE", "ENGLISH"), getText() gives CHINESE,
         // then ENGLISH after one advance(), then CHINESE again after two.
         this.node.next.next = this.node;
-        Logger.t(CONFIG_KEY).d("s: " + this.node.text + " n: " + this.node.next.text + " nn: " + this.node.next.next.text);
+        Logger.t(TAG).d("s: " + this.node.text + " n: " + this.node.next.text + " nn: " + this.node.next.next.text);
     }
 
     public void advance() {
