@@ -171,7 +171,7 @@ public class TransDialogueActivity extends TransViewActivity implements View.OnC
         to.setText(R.string.device_trans_dialog_empty_to_tip);
     }
 
-    private void initViews3() {
+    private void initDialogueViews() {
         bindBaseViews();
         switchLanguageImage = findViewById(R.id.iv_switch_language);
         switchWindowImage = findViewById(R.id.iv_switch_window_show);
@@ -780,12 +780,12 @@ public class TransDialogueActivity extends TransViewActivity implements View.OnC
         languageModel.second.buildLinks("ENGLISH", "CHINESE");
 
         String AudioformatTrans = AudioformatCache.getInstance().getAudioformatTransDialogue();
-        // The session must exist before initViews3(), because initRecyclerView() attaches the hint
+        // The session must exist before initDialogueViews(), because initRecyclerView() attaches the hint
         // sinks to it. languageModel must exist before refreshButtons(), which reads
         // languageModel.first.
         transController = new DialogueSession(languageModel.first, languageModel.second, AudioformatTrans);
 
-        initViews3();
+        initDialogueViews();
 
         refreshButtons();
         initFromIntent();
