@@ -109,7 +109,7 @@ public class GCTestQueryActivity extends BaseTransActivity implements View.OnCli
                 case SPEAKING:
                     break;
                 default:
-                    stopSpeech2();
+                    stopSpeechAndDialogue();
                     handler.removeCallbacks(tickRunnable);
                     handler.postDelayed(tickRunnable, 2000L);
                     break;
@@ -185,7 +185,7 @@ public class GCTestQueryActivity extends BaseTransActivity implements View.OnCli
             quietRadio.setEnabled(true);
             noiseRadio.setEnabled(true);
             canExitDirectly = true;
-            stopSpeech2();
+            stopSpeechAndDialogue();
             return;
         }
         // Both connections are checked before every query. A failure stops the run, and start must
@@ -256,7 +256,7 @@ public class GCTestQueryActivity extends BaseTransActivity implements View.OnCli
     /**
      * Stops device speech only when a runtime device exists, but always stops the dialogue.
      */
-    private void stopSpeech2() {
+    private void stopSpeechAndDialogue() {
         if (DeviceManager.getInstance().getRuntimeDevice() != null) {
             DeviceManager.getInstance().getRuntimeDevice().getProvider().stopSpeech();
         }
@@ -284,7 +284,7 @@ public class GCTestQueryActivity extends BaseTransActivity implements View.OnCli
         // once.
         canExitDirectly = true;
 
-        stopSpeech2();
+        stopSpeechAndDialogue();
 
     }
 
@@ -360,7 +360,7 @@ public class GCTestQueryActivity extends BaseTransActivity implements View.OnCli
         // Drops a pending tick so runNextQuery is not started from it after destroy.
         handler.removeCallbacks(tickRunnable);
         //release资源
-        stopSpeech2();
+        stopSpeechAndDialogue();
 
     }
 
