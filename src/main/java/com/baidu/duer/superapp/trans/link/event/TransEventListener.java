@@ -78,15 +78,15 @@ public class TransEventListener implements IEventListener {
      */
     public void reportResultError() {
         try {
-            JSONObject jSONObject = new JSONObject(this.finishParams);
-            int optInt = jSONObject.optInt("error");
-            int optInt2 = jSONObject.optInt("sub_error");
-            if (optInt != 0) {
+            JSONObject finishResult = new JSONObject(this.finishParams);
+            int error = finishResult.optInt("error");
+            int subError = finishResult.optInt("sub_error");
+            if (error != 0) {
                 // Examples: sub_error 2500 gives 20002, 3001 gives 20003, and 1234 is passed on as
                 // 1234.
-                if (optInt2 < 2000 || optInt2 >= 3000) {
-                    if (optInt2 != 3001) {
-                        this.sessionCallback.notifyError(optInt2);
+                if (subError < 2000 || subError >= 3000) {
+                    if (subError != 3001) {
+                        this.sessionCallback.notifyError(subError);
                         return;
                     } else {
                         this.sessionCallback.notifyError(20003);
@@ -96,7 +96,7 @@ public class TransEventListener implements IEventListener {
                 this.sessionCallback.notifyError(20002);
                 return;
             }
-            if (optInt2 == 503) {
+            if (subError == 503) {
                 this.sessionCallback.notifyError(20004);
             }
         } catch (JSONException e) {
@@ -154,17 +154,17 @@ public class TransEventListener implements IEventListener {
                         Logger.t("TransEventListener").i("#handleTransEvent: " + name + " params: " + params);
                         TransEventListener.this.notifyStatus(AsrEventStatus.PARTIAL);
                         try {
-                            JSONObject jSONObject = new JSONObject(params);
+                            JSONObject partialResult = new JSONObject(params);
                             // Recognition results are passed on as they are. A "third_result"
                             // carries its payload in data rather than params, so it is rebuilt
                             // first, and it is ignored when data is null.
-                            if (jSONObject.has("results_recognition")) {
-                                TransEventListener.this.sessionCallback.handleResult(jSONObject);
-                            } else if (jSONObject.has("result_type") && "third_result".equalsIgnoreCase(jSONObject.getString("result_type")) && data != null) {
-                                String buildThirdResult = TransEventListener.this.buildThirdResult(data);
-                                if (!TextUtils.isEmpty(buildThirdResult)) {
-                                    Logger.t("TransEventListener").i("#trans result :: third_result:: " + buildThirdResult);
-                                    TransEventListener.this.sessionCallback.handleResult(new JSONObject(buildThirdResult));
+                            if (partialResult.has("results_recognition")) {
+                                TransEventListener.this.sessionCallback.handleResult(partialResult);
+                            } else if (partialResult.has("result_type") && "third_result".equalsIgnoreCase(partialResult.getString("result_type")) && data != null) {
+                                String thirdResult = TransEventListener.this.buildThirdResult(data);
+                                if (!TextUtils.isEmpty(thirdResult)) {
+                                    Logger.t("TransEventListener").i("#trans result :: third_result:: " + thirdResult);
+                                    TransEventListener.this.sessionCallback.handleResult(new JSONObject(thirdResult));
                                 }
                             }
                         } catch (JSONException e) {
@@ -183,18 +183,18 @@ public class TransEventListener implements IEventListener {
                         sampleRate = 0;
                         if (!TextUtils.isEmpty(params)) {
                             try {
-                                JSONObject jSONObject2 = new JSONObject(params);
-                                if (jSONObject2.has("origin_result")) {
-                                    String string = jSONObject2.getString("origin_result");
-                                    if (!TextUtils.isEmpty(string)) {
-                                        JSONObject jSONObject3 = new JSONObject(string);
-                                        if (jSONObject3.has("samplerate")) {
-                                            sampleRate = jSONObject3.getInt("samplerate");
+                                JSONObject ttsParams = new JSONObject(params);
+                                if (ttsParams.has("origin_result")) {
+                                    String originResult = ttsParams.getString("origin_result");
+                                    if (!TextUtils.isEmpty(originResult)) {
+                                        JSONObject origin = new JSONObject(originResult);
+                                        if (origin.has("samplerate")) {
+                                            sampleRate = origin.getInt("samplerate");
                                         }
                                     }
                                 }
-                            } catch (JSONException e22) {
-                                e22.printStackTrace();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                             }
                         }
                         Logger.t("TransEventListener").i("#handleTransEvent: TTS.bytes.length=" + (data == null ? "NULL" : Integer.valueOf(data.length)));
@@ -233,9 +233,9 @@ public class TransEventListener implements IEventListener {
                             // "quality" key throws, which is only logged, and no progress is sent.
                             sampleRate = new JSONObject(params).getInt("quality");
                             TransEventListener.this.sessionCallback.notifyProgress(sampleRate);
-                        } catch (JSONException e3) {
-                            Logger.t("TransEventListener").e("#handleAgcResult ERROR " + e3.getMessage());
-                            e3.printStackTrace();
+                        } catch (JSONException e) {
+                            Logger.t("TransEventListener").e("#handleAgcResult ERROR " + e.getMessage());
+                            e.printStackTrace();
                         }
                     }
                 }
