@@ -231,8 +231,8 @@ public class TtsMixPlayer {
             public void run() {
                 // These buffers are reused, but interleave copies them into a new array, so queued
                 // audio is not overwritten.
-                byte[] left1 = new byte[128];
-                byte[] right1 = new byte[128];
+                byte[] leftBuffer = new byte[128];
+                byte[] rightBuffer = new byte[128];
 
                 byte[] left=null;
                 byte[] right=null;
@@ -241,32 +241,32 @@ public class TtsMixPlayer {
                 long timestamp = 0;
                 while (!stopped) {
                     try {
-                        int n1 = leftIn.available();
-                        int n2 = rightIn.available();
-                        if(n1 > 0 || n2 > 0) {
+                        int leftAvailable = leftIn.available();
+                        int rightAvailable = rightIn.available();
+                        if(leftAvailable > 0 || rightAvailable > 0) {
                             timestamp = System.currentTimeMillis();
 
-                            if(n1 >= left1.length){
-                                leftIn.read(left1);
-                                left = left1;
-                            } else if(n1 > 0){
+                            if(leftAvailable >= leftBuffer.length){
+                                leftIn.read(leftBuffer);
+                                left = leftBuffer;
+                            } else if(leftAvailable > 0){
                                 // Zeroed first so a short read leaves silence, not stale bytes, in
                                 // the tail.
-                                Arrays.fill(left1, (byte) 0);
-                                leftIn.read(left1);
-                                left = left1;
+                                Arrays.fill(leftBuffer, (byte) 0);
+                                leftIn.read(leftBuffer);
+                                left = leftBuffer;
                             } else {
                                 left = null;
                             }
 
 
-                            if(n2 >= right1.length){
-                                rightIn.read(right1);
-                                right = right1;
-                            }else if(n2 > 0){
-                                Arrays.fill(right1, (byte) 0);
-                                rightIn.read(right1);
-                                right = right1;
+                            if(rightAvailable >= rightBuffer.length){
+                                rightIn.read(rightBuffer);
+                                right = rightBuffer;
+                            }else if(rightAvailable > 0){
+                                Arrays.fill(rightBuffer, (byte) 0);
+                                rightIn.read(rightBuffer);
+                                right = rightBuffer;
                             } else {
                                 right = null;
                             }
