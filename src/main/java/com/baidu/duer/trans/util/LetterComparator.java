@@ -11,18 +11,18 @@ import java.util.Comparator;
 public class LetterComparator implements Comparator<SortModel> {
 
     @Override
-    public int compare(SortModel SortModel1, SortModel SortModel2) {
+    public int compare(SortModel first, SortModel second) {
         // "@" sorts before every other letter and "#" sorts after them. All other letters use
         // plain String order.
-        if (SortModel1.getLetter().equals(SortModel2.getLetter())) {
+        if (first.getLetter().equals(second.getLetter())) {
             return 0;
         }
-        if (SortModel1.getLetter().equals("@") || SortModel2.getLetter().equals("#")) {
+        if (first.getLetter().equals("@") || second.getLetter().equals("#")) {
             return -1;
-        } else if (SortModel1.getLetter().equals("#") || SortModel2.getLetter().equals("@")) {
+        } else if (first.getLetter().equals("#") || second.getLetter().equals("@")) {
             return 1;
         } else {
-            return SortModel1.getLetter().compareTo(SortModel2.getLetter());
+            return first.getLetter().compareTo(second.getLetter());
         }
     }
 

@@ -49,9 +49,9 @@ public class TransRecyclerView extends RecyclerView {
         // from it. Call setEmptyView before setAdapter, otherwise visibility waits for the next
         // data change.
         if (emptyView != null && adapter instanceof BaseRecyclerAdapter) {
-            final BaseRecyclerAdapter adapter1 = (BaseRecyclerAdapter) adapter;
-            final boolean emptyViewVisible = adapter1.getItemCount() ==
-                                             (adapter1.getHeaderCount() + adapter1.getFooterCount());
+            final BaseRecyclerAdapter recyclerAdapter = (BaseRecyclerAdapter) adapter;
+            final boolean emptyViewVisible = recyclerAdapter.getItemCount() ==
+                                             (recyclerAdapter.getHeaderCount() + recyclerAdapter.getFooterCount());
             emptyView.setVisibility(emptyViewVisible ? VISIBLE : GONE);
             // Exactly one of this list and the empty view is shown at a time.
             setVisibility(emptyViewVisible ? GONE : VISIBLE);
