@@ -18,7 +18,7 @@ import com.baidu.duer.superapp.trans.DeviceTransManager;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
- * Main list screen. Its overlay buttons pass a route path to a_2 and then finish the current
+ * Main list screen. Its overlay buttons pass a route path to ARouter and then finish the current
  * activity.
  */
 public class TransMainContainer extends ListContainer {
@@ -69,9 +69,9 @@ public class TransMainContainer extends ListContainer {
             public void onClick(View v) {
                 // The tag is set by the widget's button listeners. A missing or unknown tag does
                 // nothing.
-                Object obj = v.getTag();
-                if (obj instanceof String) {
-                    switch ((String) obj) {
+                Object tag = v.getTag();
+                if (tag instanceof String) {
+                    switch ((String) tag) {
                         case "MEETING" :
                             ARouter.getInstance().build("/trans/MeetingGuideActivity").navigation();
                             // Each recognised tag ends the current activity right after the route
