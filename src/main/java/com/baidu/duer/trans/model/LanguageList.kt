@@ -54,14 +54,14 @@ class LanguageList : Serializable {
          */
         fun buildSortModels(list: LanguageList): List<SortModel> {
             val languages = ArrayList<SortModel>()
-            list.groupData.forEach { g ->
-                g.data.forEach { d ->
-                    val l = SortModel()
-                    l.name = d.name
-                    l.letter = g.group
-                    l.code = d.code
-                    l.isTtsUnsupported = d.ttsUnsupported
-                    languages.add(l)
+            list.groupData.forEach { languageGroup ->
+                languageGroup.data.forEach { language ->
+                    val model = SortModel()
+                    model.name = language.name
+                    model.letter = languageGroup.group
+                    model.code = language.code
+                    model.isTtsUnsupported = language.ttsUnsupported
+                    languages.add(model)
                 }
             }
             return languages
@@ -127,8 +127,8 @@ class LanguageList : Serializable {
 
         /** The language entry for code, or an empty entry (TTS supported) when none matches. */
         fun getLanguage(code: String): GroupDataDTO.DataDTO {
-            languageList.groupData.forEach { g ->
-                g.data.forEach {
+            languageList.groupData.forEach { languageGroup ->
+                languageGroup.data.forEach {
                     if (it.code == code) {
                         return it
                     }
