@@ -779,11 +779,11 @@ public class TransDialogueActivity extends TransViewActivity implements View.OnC
         languageModel.first.buildLinks("CHINESE", "ENGLISH");
         languageModel.second.buildLinks("ENGLISH", "CHINESE");
 
-        String AudioformatTrans = AudioformatCache.getInstance().getAudioformatTransDialogue();
+        String audioformat = AudioformatCache.getInstance().getAudioformatTransDialogue();
         // The session must exist before initDialogueViews(), because initRecyclerView() attaches the hint
         // sinks to it. languageModel must exist before refreshButtons(), which reads
         // languageModel.first.
-        transController = new DialogueSession(languageModel.first, languageModel.second, AudioformatTrans);
+        transController = new DialogueSession(languageModel.first, languageModel.second, audioformat);
 
         initDialogueViews();
 
