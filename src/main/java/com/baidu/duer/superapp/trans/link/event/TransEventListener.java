@@ -197,7 +197,7 @@ public class TransEventListener implements IEventListener {
                                 e.printStackTrace();
                             }
                         }
-                        Logger.t("TransEventListener").i("#handleTransEvent: TTS.bytes.length=" + (data == null ? "NULL" : Integer.valueOf(data.length)));
+                        Logger.t("TransEventListener").i("#handleTransEvent: TTS.bytes.length=" + (data == null ? "NULL" : data.length));
                         TransEventListener.this.sessionCallback.pushAudio(sampleRate, data);
                     }
                     if ("asr.finish".equals(name)) {
