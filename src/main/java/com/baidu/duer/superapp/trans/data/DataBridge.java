@@ -29,9 +29,9 @@ public class DataBridge implements TransResultListener,TransDataInserter {
         // Only non-hint data is saved. currentItem is cleared even when nothing is saved, so the
         // next onResult starts a new item.
         if (currentItem != null) {
-            Object object = currentItem.data;
-            if (object instanceof TransData) {
-                TransData transData = (TransData) object;
+            Object itemData = currentItem.data;
+            if (itemData instanceof TransData) {
+                TransData transData = (TransData) itemData;
                 if (!transData.isHint()) {
                     DeviceTransManager.getInstance().getTransDatabase().insertTransData(transData);
                 }
@@ -43,9 +43,9 @@ public class DataBridge implements TransResultListener,TransDataInserter {
     @Override
     public void onResult(TransData data) {
         if (currentItem != null) {
-            Object object = currentItem.data;
-            if (object instanceof TransData) {
-                ((TransData)object).update(data);
+            Object itemData = currentItem.data;
+            if (itemData instanceof TransData) {
+                ((TransData)itemData).update(data);
                 adapter.updateItem(currentItem);
             }
         } else {
