@@ -9,7 +9,7 @@ import com.baidu.duer.superapp.core.device.bean.DmaUserSettingResult
 import com.baidu.duer.superapp.core.network.SuperAppRequest
 import com.baidu.duer.superapp.device.runtime.provider.TwsDeviceProviderImp
 import com.baidu.duer.superapp.network.HttpManager
-import com.baidu.duer.superapp.network.HttpResponse2
+import com.baidu.duer.superapp.network.HttpResponse
 import com.baidu.duer.superapp.network.ResponseCallback
 import com.baidu.eareq.EqResult
 import com.tencent.mmkv.MMKV
@@ -237,7 +237,7 @@ internal object EqDataRepository {
     class SettingResponseCallback(private val continuation: Continuation<DmaUserSettingResult>) :
         ResponseCallback<DmaUserSettingResult> {
 
-        override fun onSuccess(response: HttpResponse2<DmaUserSettingResult>) {
+        override fun onSuccess(response: HttpResponse<DmaUserSettingResult>) {
             val entity = response.getBody()
             if (entity != null) {
                 continuation.resume(entity)
@@ -256,7 +256,7 @@ internal object EqDataRepository {
     class SetSettingResponseCallback(private val continuation: Continuation<DmaUserSettingResult>) :
         ResponseCallback<DmaUserSettingResult> {
 
-        override fun onSuccess(response: HttpResponse2<DmaUserSettingResult>) {
+        override fun onSuccess(response: HttpResponse<DmaUserSettingResult>) {
             val entity = response.getBody()
             if (entity != null) {
                 continuation.resume(entity)

@@ -14,7 +14,7 @@ import com.baidu.duer.superapp.core.device.bean.BaseDevice;
 import com.baidu.duer.superapp.core.network.ApiUrls;
 import com.baidu.duer.superapp.core.network.SuperAppRequest;
 import com.baidu.duer.superapp.network.HttpManager;
-import com.baidu.duer.superapp.network.HttpResponse2;
+import com.baidu.duer.superapp.network.HttpResponse;
 import com.baidu.duer.superapp.network.ResponseCallback;
 import com.baidu.duer.superapp.service.user.BaiduUserInfo;
 import com.baidu.duer.superapp.service.user.DumiUserInfo;
@@ -96,7 +96,7 @@ public class UserManager {
                 DumiUserInfoEntity.class, "https://api.example/saiya/user/getInfo",
                 new ResponseCallback<DumiUserInfoEntity>() {
                     @Override
-                    public void onSuccess(@NonNull HttpResponse2<DumiUserInfoEntity> response) {
+                    public void onSuccess(@NonNull HttpResponse<DumiUserInfoEntity> response) {
                         // Only a successful response with a body is stored. Every other outcome
                         // goes to onFail with the status code.
                         if (response.isSuccessful() && response.getBody() != null) {

@@ -9,7 +9,7 @@ import com.baidu.duer.oversea.user.stub.SignInService;
 import com.baidu.duer.superapp.core.BaseApplication;
 import com.baidu.duer.superapp.core.network.SuperAppRequest;
 import com.baidu.duer.superapp.network.HttpManager;
-import com.baidu.duer.superapp.network.HttpResponse2;
+import com.baidu.duer.superapp.network.HttpResponse;
 import com.baidu.duer.superapp.network.ResponseCallback;
 import com.baidu.duer.superapp.service.user.IDumiUserInfoListener;
 import com.baidu.duer.superapp.service.user.IGetStokenCallback;
@@ -102,7 +102,7 @@ public class UserServiceImpl implements UserService {
                 "https://cars.example/carownerui/api/car/get?maptoken=YOUR_MAP_TOKEN",
                 new ResponseCallback<String>() {
                     @Override
-                    public void onSuccess(HttpResponse2<String> response) {
+                    public void onSuccess(HttpResponse<String> response) {
                         String body = response.getBody();
                         // An empty body calls neither onSuccess nor onFailure.
                         if (!TextUtils.isEmpty(body)) {
@@ -138,7 +138,7 @@ public class UserServiceImpl implements UserService {
                         "&plate=" + plateStr + "&car_default=1&tag=1",
                 new ResponseCallback<String>() {
                     @Override
-                    public void onSuccess(HttpResponse2<String> response) {
+                    public void onSuccess(HttpResponse<String> response) {
                         String body = response.getBody();
                         if (!TextUtils.isEmpty(body)) {
                             try {
@@ -189,7 +189,7 @@ public class UserServiceImpl implements UserService {
                         "&plate=" + plateStr + "&sid=" + oldPlateStr + "&car_default=1&tag=1",
                 new ResponseCallback<String>() {
                     @Override
-                    public void onSuccess(HttpResponse2<String> response) {
+                    public void onSuccess(HttpResponse<String> response) {
                         String body = response.getBody();
                         if (!TextUtils.isEmpty(body)) {
                             try {

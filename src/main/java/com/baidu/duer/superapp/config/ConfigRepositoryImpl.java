@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.duer.superapp.core.network.SuperAppRequest;
 import com.baidu.duer.superapp.network.HttpManager;
-import com.baidu.duer.superapp.network.HttpResponse2;
+import com.baidu.duer.superapp.network.HttpResponse;
 import com.baidu.duer.superapp.network.ResponseCallback;
 import com.baidu.duer.superapp.service.config.model.AppConf;
 import com.baidu.duer.superapp.service.config.model.ClientTypeConf;
@@ -63,7 +63,7 @@ public class ConfigRepositoryImpl implements ConfigRepository {
         body.put("params", params);
         SuperAppRequest<String> request = new SuperAppRequest<>(String.class, GATEWAY, new ResponseCallback<String>() {
             @Override
-            public void onSuccess(@NonNull HttpResponse2<String> response) {
+            public void onSuccess(@NonNull HttpResponse<String> response) {
                 try {
                     JSONObject resource = JSON.parseObject(response.getBody()).getJSONObject("data")
                             .getJSONArray("resources").getJSONObject(0);

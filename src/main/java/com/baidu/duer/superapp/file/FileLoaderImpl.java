@@ -3,7 +3,7 @@ package com.baidu.duer.superapp.file;
 import androidx.annotation.NonNull;
 
 import com.baidu.duer.superapp.core.network.SuperAppRequest;
-import com.baidu.duer.superapp.network.HttpResponse2;
+import com.baidu.duer.superapp.network.HttpResponse;
 import com.baidu.duer.superapp.network.ResponseCallback;
 import com.baidu.duer.superapp.network.HttpManager;
 import com.orhanobut.logger.Logger;
@@ -31,7 +31,7 @@ public class FileLoaderImpl implements FileLoader {
                 RequestBody.create(file, MediaType.parse(mime != null ? mime : "application/octet-stream"))).build();
         SuperAppRequest<String> request = new SuperAppRequest<String>(String.class, PATH, new ResponseCallback<String>() {
             @Override
-            public void onSuccess(@NonNull HttpResponse2<String> response) {
+            public void onSuccess(@NonNull HttpResponse<String> response) {
                 Logger.t("FileLoader").i("uploaded " + file.getName() + ": " + response.getBody());
             }
 

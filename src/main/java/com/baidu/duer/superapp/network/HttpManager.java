@@ -125,7 +125,7 @@ public class HttpManager {
                     // Only a String response type gets the redirect's body; others get null.
                     T body = request.responseClass == String.class && response.body() != null ? (T) (response.body().string()) : null;
                     response.close();
-                    request.callback.onSuccess(new HttpResponse2<>(response.code(), newLocation, body));
+                    request.callback.onSuccess(new HttpResponse<>(response.code(), newLocation, body));
                 }else if (!response.isSuccessful()) {
                     // Non-2xx, non-redirect responses go to onFail with the actual HTTP code.
                     response.close();
@@ -134,11 +134,11 @@ public class HttpManager {
                     // String responses skip parsing; other types go through fastjson, and a parse
                     // error reaches onFail with the HTTP code.
                     if (request.responseClass == String.class) {
-                        request.callback.onSuccess(new HttpResponse2<T>(response.code(),response.request().url().toString(),
+                        request.callback.onSuccess(new HttpResponse<T>(response.code(),response.request().url().toString(),
                                 response.body() != null ? (T) (response.body().string()) : null));
                     }else {
                         try {
-                            request.callback.onSuccess(new HttpResponse2<T>(response.code(),response.request().url().toString(),
+                            request.callback.onSuccess(new HttpResponse<T>(response.code(),response.request().url().toString(),
                                     response.body() != null ? JSON.parseObject(response.body().string(),request.responseClass) : null));
                         } catch (Exception e) {
                             request.callback.onFail(response.code(), e);

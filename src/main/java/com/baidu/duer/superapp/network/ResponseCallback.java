@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 public interface ResponseCallback<T> {
     //请求成功
-    void onSuccess(@NonNull HttpResponse2<T> response);
+    void onSuccess(@NonNull HttpResponse<T> response);
     //请求失败，数据不可用
     void onFail(int statusCode, Throwable t);
 }

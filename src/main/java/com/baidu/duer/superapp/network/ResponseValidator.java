@@ -8,7 +8,7 @@ public class ResponseValidator {
      * Non-string bodies count as success; string bodies need JSON "status" equal to 0, and a
      * missing or non-numeric status fails.
      */
-    public static boolean isSuccess(HttpResponse2 response) {
+    public static boolean isSuccess(HttpResponse response) {
         if (response == null) {
             return false;
         }

@@ -5,7 +5,7 @@ import com.baidu.duer.oversea.calltrans.model.CallTransAuthInfoBean
 import com.baidu.duer.superapp.core.network.SuperAppRequest
 import com.baidu.duer.superapp.network.BaseEntity
 import com.baidu.duer.superapp.network.HttpManager
-import com.baidu.duer.superapp.network.HttpResponse2
+import com.baidu.duer.superapp.network.HttpResponse
 import com.baidu.duer.superapp.network.ResponseCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -75,7 +75,7 @@ class CallTransAuthNetRepository {
      * as RuntimeException to the suspended caller.
      */
     class ConfirmAuthCallback(private val cont: Continuation<BaseEntity>) : ResponseCallback<BaseEntity> {
-        override fun onSuccess(response: HttpResponse2<BaseEntity>) {
+        override fun onSuccess(response: HttpResponse<BaseEntity>) {
             val entity = response.body
             if (entity == null) {
                 cont.resumeWithException(RuntimeException("Response entity is null"))
@@ -91,7 +91,7 @@ class CallTransAuthNetRepository {
     }
 
     class CancelAuthCallback(private val cont: Continuation<BaseEntity>) : ResponseCallback<BaseEntity> {
-        override fun onSuccess(response: HttpResponse2<BaseEntity>) {
+        override fun onSuccess(response: HttpResponse<BaseEntity>) {
             val entity = response.body
             if (entity == null) {
                 cont.resumeWithException(RuntimeException("Response entity is null"))
@@ -107,7 +107,7 @@ class CallTransAuthNetRepository {
 
     class AuthInfoCallback(private val cont: Continuation<CallTransAuthInfoBean>) :
         ResponseCallback<CallTransAuthInfoBean> {
-        override fun onSuccess(response: HttpResponse2<CallTransAuthInfoBean>) {
+        override fun onSuccess(response: HttpResponse<CallTransAuthInfoBean>) {
             val entity = response.body
             if (entity == null) {
                 cont.resumeWithException(RuntimeException("Response entity is null"))

@@ -1,7 +1,7 @@
 package com.baidu.duer.oversea.voicenote.repository
 
 import com.baidu.duer.oversea.voicenote.model.DeleteVoiceNotesBean
-import com.baidu.duer.superapp.network.HttpResponse2
+import com.baidu.duer.superapp.network.HttpResponse
 import com.baidu.duer.superapp.network.ResponseCallback
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -13,7 +13,7 @@ import kotlin.coroutines.resumeWithException
  */
 class DeleteVoiceNotesCallback(private val continuation: Continuation<DeleteVoiceNotesBean>) :
     ResponseCallback<DeleteVoiceNotesBean> {
-    override fun onSuccess(response: HttpResponse2<DeleteVoiceNotesBean>) {
+    override fun onSuccess(response: HttpResponse<DeleteVoiceNotesBean>) {
         val entity: DeleteVoiceNotesBean? = response.body
         if (entity != null) {
             continuation.resume(entity)

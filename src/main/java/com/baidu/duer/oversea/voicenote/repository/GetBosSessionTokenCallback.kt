@@ -1,7 +1,7 @@
 package com.baidu.duer.oversea.voicenote.repository
 
 import com.baidu.duer.oversea.voicenote.model.GetBosSessionTokenBean
-import com.baidu.duer.superapp.network.HttpResponse2
+import com.baidu.duer.superapp.network.HttpResponse
 import com.baidu.duer.superapp.network.ResponseCallback
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -13,7 +13,7 @@ import kotlin.coroutines.resumeWithException
  */
 class GetBosSessionTokenCallback(private val continuation: Continuation<GetBosSessionTokenBean>) :
     ResponseCallback<GetBosSessionTokenBean> {
-    override fun onSuccess(response: HttpResponse2<GetBosSessionTokenBean>) {
+    override fun onSuccess(response: HttpResponse<GetBosSessionTokenBean>) {
         val entity: GetBosSessionTokenBean? = response.body
         if (entity != null) {
             continuation.resume(entity)

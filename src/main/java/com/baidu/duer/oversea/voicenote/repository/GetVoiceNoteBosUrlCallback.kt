@@ -1,7 +1,7 @@
 package com.baidu.duer.oversea.voicenote.repository
 
 import com.baidu.duer.oversea.voicenote.model.GetVoiceNoteBosUrlBean
-import com.baidu.duer.superapp.network.HttpResponse2
+import com.baidu.duer.superapp.network.HttpResponse
 import com.baidu.duer.superapp.network.ResponseCallback
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -13,7 +13,7 @@ import kotlin.coroutines.resumeWithException
  */
 class GetVoiceNoteBosUrlCallback(private val continuation: Continuation<GetVoiceNoteBosUrlBean>) :
     ResponseCallback<GetVoiceNoteBosUrlBean> {
-    override fun onSuccess(response: HttpResponse2<GetVoiceNoteBosUrlBean>) {
+    override fun onSuccess(response: HttpResponse<GetVoiceNoteBosUrlBean>) {
         val entity: GetVoiceNoteBosUrlBean? = response.body
         if (entity != null) {
             continuation.resume(entity)

@@ -1,7 +1,7 @@
 package com.baidu.duer.oversea.voicenote.repository
 
 import com.baidu.duer.oversea.voicenote.model.StoreVoiceNotesBean
-import com.baidu.duer.superapp.network.HttpResponse2
+import com.baidu.duer.superapp.network.HttpResponse
 import com.baidu.duer.superapp.network.ResponseCallback
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -12,7 +12,7 @@ import kotlin.coroutines.resumeWithException
  * of the continuation would throw.
  */
 class StoreVoiceNotesCallback(private val continuation: Continuation<StoreVoiceNotesBean>) : ResponseCallback<StoreVoiceNotesBean> {
-    override fun onSuccess(response: HttpResponse2<StoreVoiceNotesBean>) {
+    override fun onSuccess(response: HttpResponse<StoreVoiceNotesBean>) {
         val entity: StoreVoiceNotesBean? = response.body
         if (entity != null) {
             continuation.resume(entity)

@@ -1,7 +1,7 @@
 package com.baidu.duer.oversea.voicenote.repository
 
 import com.baidu.duer.oversea.voicenote.model.UpdateVoiceNotesByNoteIdBean
-import com.baidu.duer.superapp.network.HttpResponse2
+import com.baidu.duer.superapp.network.HttpResponse
 import com.baidu.duer.superapp.network.ResponseCallback
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -13,7 +13,7 @@ import kotlin.coroutines.resumeWithException
  */
 class UpdateVoiceNotesByNoteIdCallback(private val continuation: Continuation<UpdateVoiceNotesByNoteIdBean>) :
     ResponseCallback<UpdateVoiceNotesByNoteIdBean> {
-    override fun onSuccess(response: HttpResponse2<UpdateVoiceNotesByNoteIdBean>) {
+    override fun onSuccess(response: HttpResponse<UpdateVoiceNotesByNoteIdBean>) {
         val entity: UpdateVoiceNotesByNoteIdBean? = response.body
         if (entity != null) {
             continuation.resume(entity)

@@ -14,7 +14,7 @@ import com.baidu.duer.superapp.core.network.SuperAppRequest;
 import com.baidu.duer.superapp.dcs.framework.oauth.message.RefreshTokenInfo;
 import com.baidu.duer.superapp.network.BaseRequest2;
 import com.baidu.duer.superapp.network.HttpManager;
-import com.baidu.duer.superapp.network.HttpResponse2;
+import com.baidu.duer.superapp.network.HttpResponse;
 import com.baidu.duer.superapp.network.ResponseCallback;
 import com.baidu.duer.superapp.service.user.UserService;
 import com.baidu.duer.superapp.voice.api.RequestCallback;
@@ -67,7 +67,7 @@ public class OauthTokenProvider implements AuthListener {
 
         RefreshTokenRequest request = new RefreshTokenRequest(new ResponseCallback<RefreshTokenInfo>() {
             @Override
-            public void onSuccess(HttpResponse2<RefreshTokenInfo> response) {
+            public void onSuccess(HttpResponse<RefreshTokenInfo> response) {
                 RefreshTokenInfo body = response.getBody();
                 if (body != null && body.status == 0 && body.data != null) {
                     Logger.d("RefreshTokenRequest success");
@@ -121,7 +121,7 @@ public class OauthTokenProvider implements AuthListener {
         }
         BaseRequest2 storeTokenRequest = new StoreTokenRequest(new ResponseCallback<String>() {
             @Override
-            public void onSuccess(HttpResponse2<String> response) {
+            public void onSuccess(HttpResponse<String> response) {
                 Logger.d("StoreTokenRequest onSuccess: " + response.getBody());
             }
 

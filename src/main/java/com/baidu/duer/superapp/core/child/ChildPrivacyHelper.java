@@ -17,7 +17,7 @@ import com.baidu.duer.superapp.core.network.SuperAppRequest;
 import com.baidu.duer.superapp.core.webview.helper.WebLauncher;
 import com.baidu.duer.superapp.network.BaseRequest2;
 import com.baidu.duer.superapp.network.HttpManager;
-import com.baidu.duer.superapp.network.HttpResponse2;
+import com.baidu.duer.superapp.network.HttpResponse;
 import com.baidu.duer.superapp.network.ResponseCallback;
 import com.baidu.duer.superapp.network.ResponseValidator;
 import com.baidu.duer.superapp.utils.PrefsHelper;
@@ -169,7 +169,7 @@ public class ChildPrivacyHelper {
         String uri = "/assistantapp/v1/proxy/post?server=child_calendar&path=/childlaunchpad/api/setChildPrivacy";
         BaseRequest2 request = new SuperAppRequest<>(String.class, uri, new ResponseCallback<String>() {
             @Override
-            public void onSuccess(@NonNull HttpResponse2<String> httpResponse) {
+            public void onSuccess(@NonNull HttpResponse<String> httpResponse) {
                 com.orhanobut.logger.Logger.t("ChildPrivacyHelper").i("updateToServer onSuccess");
                 // Only a validated success is saved locally. On failure the pref keeps its old
                 // value and the upload is not retried.

@@ -17,7 +17,7 @@ import com.baidu.duer.superapp.core.skeleton.DataConverter;
 import com.baidu.duer.superapp.core.view.HomeLoadingWidget;
 import com.baidu.duer.superapp.network.BaseRequest2;
 import com.baidu.duer.superapp.network.HttpManager;
-import com.baidu.duer.superapp.network.HttpResponse2;
+import com.baidu.duer.superapp.network.HttpResponse;
 import com.baidu.duer.superapp.network.ResponseCallback;
 import com.baidu.duer.superapp.utils.ObjectCache;
 
@@ -140,7 +140,7 @@ public class HomeTabContainer extends CommonListContainer {
                         }
 
                         @Override
-                        public void onSuccess(final HttpResponse2<String> response) {
+                        public void onSuccess(final HttpResponse<String> response) {
                             Captain.getInstance().newMissionFromFunction(new Transformer<Void, List<CommonItemInfo>>() {
                                 @Override
                                 public List<CommonItemInfo> transform(Void data) {

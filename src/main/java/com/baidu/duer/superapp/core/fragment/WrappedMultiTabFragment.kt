@@ -28,7 +28,7 @@ import com.baidu.duer.superapp.core.splash.SplashTracker
 import com.baidu.duer.superapp.core.statistics.StatisticsUtil
 import com.baidu.duer.superapp.core.view.FixedNavigator
 import com.baidu.duer.superapp.network.HttpManager
-import com.baidu.duer.superapp.network.HttpResponse2
+import com.baidu.duer.superapp.network.HttpResponse
 import com.baidu.duer.superapp.network.ResponseCallback
 import com.baidu.duer.superapp.utils.ScreenUtils
 
@@ -339,7 +339,7 @@ open class WrappedMultiTabFragment : MultiTabFragment() {
             return
         // Success and failure are both ignored, so the action is fire-and-forget.
         val request = SuperAppRequest<String>(String::class.java, "/xiaoduapp/v1/http", object : ResponseCallback<String> {
-            override fun onSuccess(response: HttpResponse2<String>) {
+            override fun onSuccess(response: HttpResponse<String>) {
 
             }
 

@@ -5,7 +5,7 @@ import com.baidu.duer.superapp.callback.ResultCallback
 import com.baidu.duer.superapp.core.network.bean.MergeListBean
 import com.baidu.duer.superapp.core.network.bean.MyIotApplianceListPayload
 import com.baidu.duer.superapp.core.network.bean.UnionDeviceList
-import com.baidu.duer.superapp.network.HttpResponse2
+import com.baidu.duer.superapp.network.HttpResponse
 import com.baidu.duer.superapp.network.ResponseCallback
 import com.orhanobut.logger.Logger
 
@@ -14,7 +14,7 @@ object MyDeviceGateway {
     fun getMyDevices(req: MyDeviceReq, callback: ResultCallback<UnionDeviceList>) {
         val url = "dueros://appserver/internal/myDevice"
         GatewayRequester.send(GatewayReq(url, req), object : ResponseCallback<GatewayResp> {
-            override fun onSuccess(response: HttpResponse2<GatewayResp>) {
+            override fun onSuccess(response: HttpResponse<GatewayResp>) {
                 // Both HTTP failure and an empty body report failure with code 0.
                 if (!response.isSuccessful || response.body == null) {
                     // error

@@ -3,7 +3,7 @@ package com.baidu.duer.superapp.core.log
 import com.baidu.duer.superapp.core.network.SuperAppRequest
 import com.baidu.duer.superapp.network.BaseEntity
 import com.baidu.duer.superapp.network.HttpManager
-import com.baidu.duer.superapp.network.HttpResponse2
+import com.baidu.duer.superapp.network.HttpResponse
 import com.baidu.duer.superapp.network.ResponseCallback
 import com.orhanobut.logger.Logger
 import kotlinx.coroutines.CancellationException
@@ -24,7 +24,7 @@ object LogHelper {
                 val request = SuperAppRequest(
                     AppLogQueryResp::class.java, "https://service.example/v1/api/internal/appLog/query",
                     object : ResponseCallback<AppLogQueryResp> {
-                        override fun onSuccess(response: HttpResponse2<AppLogQueryResp>) {
+                        override fun onSuccess(response: HttpResponse<AppLogQueryResp>) {
                             response.body?.let { continuation.resume(it) }
                                 ?: continuation.resumeWithException(RuntimeException("Response entity is null"))
                         }
@@ -56,7 +56,7 @@ object LogHelper {
                         val request = SuperAppRequest(
                             BaseEntity::class.java, "https://service.example/v1/api/internal/appLog/callback",
                             object : ResponseCallback<BaseEntity> {
-                                override fun onSuccess(response: HttpResponse2<BaseEntity>) {
+                                override fun onSuccess(response: HttpResponse<BaseEntity>) {
                                     response.body?.let { continuation.resume(it) }
                                         ?: continuation.resumeWithException(RuntimeException("Response entity is null"))
                                 }

@@ -1,7 +1,7 @@
 package com.baidu.duer.superapp.core.privacy
 
 import com.baidu.duer.superapp.core.privacy.bean.AgreePrivacyProtocolOutput
-import com.baidu.duer.superapp.network.HttpResponse2
+import com.baidu.duer.superapp.network.HttpResponse
 import com.baidu.duer.superapp.network.ResponseCallback
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -9,7 +9,7 @@ import kotlin.coroutines.resumeWithException
 
 class AgreePrivacyProtocolCallback(private val continuation: Continuation<AgreePrivacyProtocolOutput?>) :
     ResponseCallback<AgreePrivacyProtocolOutput?> {
-    override fun onSuccess(response: HttpResponse2<AgreePrivacyProtocolOutput?>) {
+    override fun onSuccess(response: HttpResponse<AgreePrivacyProtocolOutput?>) {
         val body = response.body
         if (body == null) {
             continuation.resumeWithException(RuntimeException("Response entity is null"))

@@ -8,7 +8,7 @@ import com.baidu.duer.superapp.core.network.SuperAppRequest
 import com.baidu.duer.superapp.core.network.SuspendPostCancellation
 import com.baidu.duer.superapp.network.BaseEntity
 import com.baidu.duer.superapp.network.HttpManager
-import com.baidu.duer.superapp.network.HttpResponse2
+import com.baidu.duer.superapp.network.HttpResponse
 import com.baidu.duer.superapp.network.ResponseCallback
 import com.baidu.duer.superapp.utils.AndroidUtils
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -29,7 +29,7 @@ suspend fun PrivacyConfig.askShowForConfirmCapture() {
         val params = PrivacyConfig.buildParams(this)
         suspendCancellableCoroutine { continuation ->
             val request = SuperAppRequest(BaseEntity::class.java, url, object : ResponseCallback<BaseEntity> {
-                override fun onSuccess(response: HttpResponse2<BaseEntity>) {
+                override fun onSuccess(response: HttpResponse<BaseEntity>) {
                     response.body?.also {
                         continuation.resume(it)
                     } ?: continuation.resumeWithException(RuntimeException("Response entity is null"))

@@ -1,7 +1,7 @@
 package com.baidu.duer.superapp.core.privacy
 
 import com.baidu.duer.superapp.core.privacy.bean.GetPrivacyForbidenOutput
-import com.baidu.duer.superapp.network.HttpResponse2
+import com.baidu.duer.superapp.network.HttpResponse
 import com.baidu.duer.superapp.network.ResponseCallback
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -9,7 +9,7 @@ import kotlin.coroutines.resumeWithException
 
 class ForbidStatusCallback(private val continuation: Continuation<GetPrivacyForbidenOutput>)
     : ResponseCallback<GetPrivacyForbidenOutput> {
-    override fun onSuccess(response: HttpResponse2<GetPrivacyForbidenOutput>) {
+    override fun onSuccess(response: HttpResponse<GetPrivacyForbidenOutput>) {
         val entity = response.body
         // A success without an entity is reported as a failure, so callers never receive null.
         if (entity == null) {

@@ -4,7 +4,7 @@ import com.baidu.duer.superapp.core.network.SuperAppRequest
 import com.baidu.duer.superapp.core.network.SuspendPostCancellation
 import com.baidu.duer.superapp.core.privacy.bean.GetCaptureRiskControlStatusOutput
 import com.baidu.duer.superapp.network.HttpManager
-import com.baidu.duer.superapp.network.HttpResponse2
+import com.baidu.duer.superapp.network.HttpResponse
 import com.baidu.duer.superapp.network.ResponseCallback
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -26,7 +26,7 @@ suspend fun PrivacyConfig.getCaptureRiskStatusFromCloud(listener: PrivacyConfig.
         suspendCancellableCoroutine<GetCaptureRiskControlStatusOutput?> { continuation ->
             val request = SuperAppRequest(GetCaptureRiskControlStatusOutput::class.java, url,
                 object : ResponseCallback<GetCaptureRiskControlStatusOutput> {
-                    override fun onSuccess(response: HttpResponse2<GetCaptureRiskControlStatusOutput>) {
+                    override fun onSuccess(response: HttpResponse<GetCaptureRiskControlStatusOutput>) {
                         response.body?.run {
                             continuation.resume(this)
                         } ?: continuation.resumeWithException(RuntimeException("Response entity is null"))

@@ -1,7 +1,7 @@
 package com.baidu.duer.superapp.core.privacy
 
 import com.baidu.duer.superapp.core.privacy.bean.GetPrivacyProtocolOutput
-import com.baidu.duer.superapp.network.HttpResponse2
+import com.baidu.duer.superapp.network.HttpResponse
 import com.baidu.duer.superapp.network.ResponseCallback
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -9,7 +9,7 @@ import kotlin.coroutines.resumeWithException
 
 class GetPrivacyProtocolInfoCallback(private val continuation: Continuation<GetPrivacyProtocolOutput?>) :
     ResponseCallback<GetPrivacyProtocolOutput?> {
-    override fun onSuccess(response: HttpResponse2<GetPrivacyProtocolOutput?>) {
+    override fun onSuccess(response: HttpResponse<GetPrivacyProtocolOutput?>) {
         val body = response.body
         if (body == null) {
             continuation.resumeWithException(RuntimeException("Response entity is null"))

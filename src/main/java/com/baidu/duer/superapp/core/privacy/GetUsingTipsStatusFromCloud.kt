@@ -5,7 +5,7 @@ import com.baidu.duer.superapp.core.network.SuperAppRequest
 import com.baidu.duer.superapp.core.network.SuspendPostCancellation
 import com.baidu.duer.superapp.core.privacy.bean.GetPrivacyFunctionUsingTipsOutput
 import com.baidu.duer.superapp.network.HttpManager
-import com.baidu.duer.superapp.network.HttpResponse2
+import com.baidu.duer.superapp.network.HttpResponse
 import com.baidu.duer.superapp.network.ResponseCallback
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
@@ -32,7 +32,7 @@ suspend fun PrivacyConfig.getUsingTipsStatusFromCloud() {
                 val url = "https://assistant.example/appserver/gateway/app/v1"
                 val request = SuperAppRequest(GetPrivacyFunctionUsingTipsOutput::class.java, url,
                     object : ResponseCallback<GetPrivacyFunctionUsingTipsOutput> {
-                        override fun onSuccess(response: HttpResponse2<GetPrivacyFunctionUsingTipsOutput>) {
+                        override fun onSuccess(response: HttpResponse<GetPrivacyFunctionUsingTipsOutput>) {
                             response.body?.run {
                                 continuation.resume(this)
                             } ?: continuation.resumeWithException(RuntimeException("Response entity is null"))

@@ -5,7 +5,7 @@ import com.baidu.duer.superapp.core.network.SuperAppRequest
 import com.baidu.duer.superapp.core.network.SuspendPostCancellation
 import com.baidu.duer.superapp.network.BaseEntity
 import com.baidu.duer.superapp.network.HttpManager
-import com.baidu.duer.superapp.network.HttpResponse2
+import com.baidu.duer.superapp.network.HttpResponse
 import com.baidu.duer.superapp.network.ResponseCallback
 import kotlinx.coroutines.suspendCancellableCoroutine
 import com.orhanobut.logger.Logger
@@ -26,7 +26,7 @@ suspend fun PrivacyConfig.updateUsingTipsStatusToCloud(params: JSONObject) {
         val bodyJson = json.toJSONString()
         suspendCancellableCoroutine<BaseEntity?> { continuation ->
             val request = SuperAppRequest(BaseEntity::class.java, url, object : ResponseCallback<BaseEntity> {
-                override fun onSuccess(response: HttpResponse2<BaseEntity>) {
+                override fun onSuccess(response: HttpResponse<BaseEntity>) {
                     response.body?.run {
                         continuation.resume(this)
                     } ?: continuation.resumeWithException(RuntimeException("Response entity is null"))

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.baidu.duer.dcs.util.util.SystemServiceManager;
 import com.baidu.duer.superapp.core.network.SuperAppRequest;
 import com.baidu.duer.superapp.network.HttpManager;
-import com.baidu.duer.superapp.network.HttpResponse2;
+import com.baidu.duer.superapp.network.HttpResponse;
 import com.baidu.duer.superapp.network.ResponseCallback;
 import com.baidu.duer.superapp.network.ResponseValidator;
 import com.baidu.duer.superapp.utils.PrefsHelper;
@@ -84,7 +84,7 @@ public class TwsConfigManager {
                 new SuperAppRequest<String>(String.class, "https://assistant.example/app/v1/client/getTwsRecognitionConfig",
                         new ResponseCallback<String>() {
                             @Override
-                            public void onSuccess(@NonNull HttpResponse2<String> response) {
+                            public void onSuccess(@NonNull HttpResponse<String> response) {
                                 boolean ret = false;
                                 if (ResponseValidator.isSuccess(response)) {
                                     ret = parseConfig(response.getBody());

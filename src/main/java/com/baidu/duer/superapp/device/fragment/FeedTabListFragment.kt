@@ -21,7 +21,7 @@ import com.baidu.duer.superapp.core.skeleton.DataConverter
 import com.baidu.duer.superapp.device.DeviceResourceIds
 import com.baidu.duer.superapp.device.card.entity.RenderFeedVideoInfo
 import com.baidu.duer.superapp.network.HttpManager
-import com.baidu.duer.superapp.network.HttpResponse2
+import com.baidu.duer.superapp.network.HttpResponse
 import com.baidu.duer.superapp.network.ResponseCallback
 import com.baidu.duer.superapp.player.SuperVideoView
 import com.baidu.duer.superapp.service.dma.DmaHolder
@@ -258,7 +258,7 @@ class FeedTabListFragment : CommonMultiTabCardListFragment() {
                 String::class.java, url,
                 object : ResponseCallback<String> {
                     override fun onSuccess(
-                        response: HttpResponse2<String>
+                        response: HttpResponse<String>
                     ) {
                         parseCloudResponse(response, isFromResume, isCloud)
                     }
@@ -281,7 +281,7 @@ class FeedTabListFragment : CommonMultiTabCardListFragment() {
         }
 
         private fun parseCloudResponse(
-            response: HttpResponse2<String>,
+            response: HttpResponse<String>,
             isFromResume: Boolean,
             isCloud: Boolean
         ) {
@@ -370,7 +370,7 @@ class FeedTabListFragment : CommonMultiTabCardListFragment() {
                 String::class.java, "/xiaoduapp/v1/http",
                 object : ResponseCallback<String> {
                     override fun onSuccess(
-                        response: HttpResponse2<String>
+                        response: HttpResponse<String>
                     ) {
                         parseCloudResponse(response, isFromResume, isCloud)
                     }

@@ -3,7 +3,7 @@ package com.baidu.duer.superapp.device.gateway
 import com.alibaba.fastjson.JSONObject
 import com.baidu.duer.superapp.core.network.SuperAppRequest
 import com.baidu.duer.superapp.network.HttpManager
-import com.baidu.duer.superapp.network.HttpResponse2
+import com.baidu.duer.superapp.network.HttpResponse
 import com.baidu.duer.superapp.network.ResponseCallback
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -29,7 +29,7 @@ suspend fun getSupportedDisplayDeviceList(category: String): GetSupportedDisplay
             GetSupportedDisplayDeviceListResp::class.java,
             "https://xiaodu.baidu.com/appserver/gateway/app/v1",
             object : ResponseCallback<GetSupportedDisplayDeviceListResp> {
-                override fun onSuccess(response: HttpResponse2<GetSupportedDisplayDeviceListResp>) {
+                override fun onSuccess(response: HttpResponse<GetSupportedDisplayDeviceListResp>) {
                     val entity: GetSupportedDisplayDeviceListResp? = response.body
                     if (entity != null) {
                         cont.resume(entity)

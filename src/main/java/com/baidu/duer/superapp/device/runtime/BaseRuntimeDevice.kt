@@ -30,7 +30,7 @@ import com.baidu.duer.superapp.device.util.FrontVadManager
 import com.baidu.duer.superapp.device.util.LocalBarUtil
 import com.baidu.duer.superapp.device.voicecmd.VoiceCmdGuidCheck
 import com.baidu.duer.superapp.network.HttpManager
-import com.baidu.duer.superapp.network.HttpResponse2
+import com.baidu.duer.superapp.network.HttpResponse
 import com.baidu.duer.superapp.network.ResponseCallback
 import com.baidu.duer.superapp.service.dma.DmaStateObserver
 import com.baidu.duer.superapp.utils.AndroidUtils
@@ -453,7 +453,7 @@ abstract class BaseRuntimeDevice(open val dmaDevice: DmaDevice?) :
 
             val request = object : GatewayRequest<ProductResult>("YOUR_APP_KEY", ProductResult::class.java,
                     "/appserver/gateway/app/v1", object : ResponseCallback<ProductResult> {
-                override fun onSuccess(response: HttpResponse2<ProductResult>) {
+                override fun onSuccess(response: HttpResponse<ProductResult>) {
                     Logger.d("WeakAuthCommonRequest", "requestDmaProductInfo from:: Server success")
                     val entity = response.body
                     if (entity != null) {

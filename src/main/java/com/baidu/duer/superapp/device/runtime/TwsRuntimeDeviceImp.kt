@@ -45,7 +45,7 @@ import com.baidu.duer.superapp.device.tws.setting.quickoperation.model.HoldDownQ
 import com.baidu.duer.superapp.device.util.DeviceUtils
 import com.baidu.duer.superapp.device.util.NotificationUtil
 import com.baidu.duer.superapp.network.HttpManager
-import com.baidu.duer.superapp.network.HttpResponse2
+import com.baidu.duer.superapp.network.HttpResponse
 import com.baidu.duer.superapp.network.ResponseCallback
 import com.baidu.duer.superapp.service.dma.IntWrapper
 import com.baidu.duer.superapp.service.dma.TwsProWearingModeChangeEvent
@@ -182,7 +182,7 @@ class TwsRuntimeDeviceImp(dmaDevice: DmaDevice?) : BaseRuntimeDevice(dmaDevice) 
             GiftInfoBean::class.java,
             "https://gift.example/app/v3/gift/getReceivedGift",
             object : ResponseCallback<GiftInfoBean> {
-                override fun onSuccess(infoBean: HttpResponse2<GiftInfoBean>) {
+                override fun onSuccess(infoBean: HttpResponse<GiftInfoBean>) {
                     infoBean.body?.data?.let {
                         // giftInfo is stored even when OOBE is pending, so the value is available
                         // later although no page is opened now.

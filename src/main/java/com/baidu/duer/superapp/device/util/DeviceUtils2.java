@@ -20,7 +20,7 @@ import com.baidu.duer.superapp.core.BaseApplication;
 import com.baidu.duer.superapp.core.network.SuperAppRequest;
 import com.baidu.duer.superapp.network.BaseRequest2;
 import com.baidu.duer.superapp.network.HttpManager;
-import com.baidu.duer.superapp.network.HttpResponse2;
+import com.baidu.duer.superapp.network.HttpResponse;
 import com.baidu.duer.superapp.network.ResponseCallback;
 
 import java.io.File;
@@ -345,7 +345,7 @@ public class DeviceUtils2 {
                     }
 
                     @Override
-                    public void onSuccess(HttpResponse2<String> response) {
+                    public void onSuccess(HttpResponse<String> response) {
                         Logger.t("Utils").d("hintData onSuccess: " + response.getBody());
                         hintCallback.onSuccess(response.getBody());
                     }

@@ -14,7 +14,7 @@ import com.baidu.duer.superapp.core.network.SuperAppRequest;
 import com.baidu.duer.superapp.device.view.DeviceXiaoduLoadingDialog;
 import com.baidu.duer.superapp.network.BaseRequest2;
 import com.baidu.duer.superapp.network.HttpManager;
-import com.baidu.duer.superapp.network.HttpResponse2;
+import com.baidu.duer.superapp.network.HttpResponse;
 import com.baidu.duer.superapp.network.ResponseCallback;
 import com.baidu.duer.superapp.trans.display.FreeChatDialog;
 
@@ -152,7 +152,7 @@ public class FreeTrialController {
     private void queryNewcomerTrial() {
         BaseRequest2<String> request = new SuperAppRequest<>(String.class, requestPath, new ResponseCallback<String>() {
             @Override
-            public void onSuccess(@NonNull HttpResponse2<String> response) {
+            public void onSuccess(@NonNull HttpResponse<String> response) {
                 Logger.t("GetChatFreeController").d("GetSevenDays response: " + response.getBody());
 
                 String orderId = parseOrderId(response.getBody());
@@ -188,7 +188,7 @@ public class FreeTrialController {
     private void sendQueryOrder(String queryOrderUrl) {
         SuperAppRequest<String> request = new SuperAppRequest<>(String.class, queryOrderUrl, new ResponseCallback<String>() {
             @Override
-            public void onSuccess(@NonNull HttpResponse2<String> response) {
+            public void onSuccess(@NonNull HttpResponse<String> response) {
                 Logger.t("GetChatFreeController").d("sendQueryOrder response: " + response.getBody());
 
                 int status = parseStatus(response.getBody());

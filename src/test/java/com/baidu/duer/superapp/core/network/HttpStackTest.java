@@ -7,7 +7,7 @@ import com.baidu.duer.superapp.core.network.interceptor.RedirectInterceptor;
 import com.baidu.duer.superapp.core.network.interceptor.RetryInterceptor;
 import com.baidu.duer.superapp.core.network.interceptor.SessionCheckInterceptor;
 import com.baidu.duer.superapp.network.HttpManager;
-import com.baidu.duer.superapp.network.HttpResponse2;
+import com.baidu.duer.superapp.network.HttpResponse;
 import com.baidu.duer.superapp.network.ResponseCallback;
 import com.baidu.duer.superapp.service.user.BdussExpiredEvent;
 import com.baidu.duer.superapp.stub.ApiServer;
@@ -63,7 +63,7 @@ public class HttpStackTest {
         final CountDownLatch latch = new CountDownLatch(1);
         SuperAppRequest<String> request = new SuperAppRequest<>(String.class, url, new ResponseCallback<String>() {
             @Override
-            public void onSuccess(HttpResponse2<String> response) {
+            public void onSuccess(HttpResponse<String> response) {
                 result[0] = response.getBody();
                 latch.countDown();
             }
@@ -122,7 +122,7 @@ public class HttpStackTest {
         final Object[] body = new Object[1];
         HttpManager.getInstance().get2(new SuperAppRequest<>(String.class, "/flaky", new ResponseCallback<String>() {
             @Override
-            public void onSuccess(HttpResponse2<String> response) {
+            public void onSuccess(HttpResponse<String> response) {
                 body[0] = response.getBody();
                 latch.countDown();
             }

@@ -12,7 +12,7 @@ import com.baidu.duer.superapp.core.gateway.GatewayResp
 import com.baidu.duer.superapp.core.network.SuperAppRequest
 import com.baidu.duer.superapp.core.network.bean.MyIotApplianceListPayload
 import com.baidu.duer.superapp.network.HttpManager
-import com.baidu.duer.superapp.network.HttpResponse2
+import com.baidu.duer.superapp.network.HttpResponse
 import com.baidu.duer.superapp.network.ResponseCallback
 import com.baidu.duer.superapp.service.device.model.DisplayDeviceListBean
 import com.baidu.duer.superapp.service.device.model.SupportedDeviceItem
@@ -553,7 +553,7 @@ class DeviceConnectionHelper private constructor() {
     private class DisplayListResponseCallback(
         private val continuation: Continuation<GatewayResp?>
     ) : ResponseCallback<GatewayResp> {
-        override fun onSuccess(response: HttpResponse2<GatewayResp>) {
+        override fun onSuccess(response: HttpResponse<GatewayResp>) {
             val gatewayResp = response.body
             if (gatewayResp == null) {
                 continuation.resumeWithException(RuntimeException("Response entity is null"))
@@ -570,7 +570,7 @@ class DeviceConnectionHelper private constructor() {
     private class SupportedListResponseCallback(
         private val continuation: Continuation<GatewayResp?>
     ) : ResponseCallback<GatewayResp> {
-        override fun onSuccess(response: HttpResponse2<GatewayResp>) {
+        override fun onSuccess(response: HttpResponse<GatewayResp>) {
             val gatewayResp = response.body
             if (gatewayResp == null) {
                 continuation.resumeWithException(RuntimeException("Response entity is null"))

@@ -14,7 +14,7 @@ import com.baidu.duer.superapp.core.network.SuperAppRequest
 import com.baidu.duer.superapp.core.skeleton.DataConverter
 import com.baidu.duer.superapp.core.view.HomeLoadingWidget
 import com.baidu.duer.superapp.network.HttpManager
-import com.baidu.duer.superapp.network.HttpResponse2
+import com.baidu.duer.superapp.network.HttpResponse
 import com.baidu.duer.superapp.network.ResponseCallback
 import com.baidu.duer.superapp.utils.ObjectCache
 import org.json.JSONException
@@ -53,7 +53,7 @@ open class CommonHomeCardListFragment() :CommonCardListFragment2() {
      */
     inner class TabFetchCallback(private val fetcher: DataFetcher,private val showError:Boolean,private val  listInfo: ListInfo) : ResponseCallback<String>{
 
-        override fun onSuccess(response: HttpResponse2<String>) {
+        override fun onSuccess(response: HttpResponse<String>) {
             // Parsing runs as a background mission, and its result then feeds handleResponse.
             Captain.getInstance().newMissionFromFunction{
                 parseResponse(response,it)
@@ -70,11 +70,11 @@ open class CommonHomeCardListFragment() :CommonCardListFragment2() {
             fetcher.setIsFetching(false)
         }
 
-        private fun parseResponse(response: HttpResponse2<String>,input:Void?): List<CommonItemInfo> {
+        private fun parseResponse(response: HttpResponse<String>,input:Void?): List<CommonItemInfo> {
             return DataConverter.parseCards(response.body)
         }
 
-        private fun handleResponse(response: HttpResponse2<String>,payload:List<CommonItemInfo>?):Void?{
+        private fun handleResponse(response: HttpResponse<String>,payload:List<CommonItemInfo>?):Void?{
             // parsed empty or request mode is Append, need to alert user
             val items = payload
             // An empty reply is reported as error 2 only when nothing else is on screen or a

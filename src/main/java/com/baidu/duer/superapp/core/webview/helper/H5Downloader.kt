@@ -6,7 +6,7 @@ import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.core.webview.H5ManifestInfo
 import com.baidu.duer.superapp.download.util.Hashes
 import com.baidu.duer.superapp.download.DownloadListener2
-import com.baidu.duer.superapp.network.HttpResponse2
+import com.baidu.duer.superapp.network.HttpResponse
 import com.baidu.duer.superapp.utils.ObjectCache
 import com.baidu.duer.superapp.utils.PrefsHelper
 import com.baidu.dueros.common.utils.MD5
@@ -232,7 +232,7 @@ object H5Downloader {
         })
     }
 
-    private fun onH5ManifestResponse(response: HttpResponse2<String>) {
+    private fun onH5ManifestResponse(response: HttpResponse<String>) {
         GlobalScope.async {
             // If parsing yields null, nothing is processed or persisted.
             manifest = JSON.parseObject(response.body, H5ManifestInfo::class.java)

@@ -39,7 +39,7 @@ import com.baidu.duer.superapp.device.tracking.DeviceStatistics;
 import com.baidu.duer.superapp.device.util.DeviceUtils;
 import com.baidu.duer.superapp.network.BaseRequest2;
 import com.baidu.duer.superapp.network.HttpManager;
-import com.baidu.duer.superapp.network.HttpResponse2;
+import com.baidu.duer.superapp.network.HttpResponse;
 import com.baidu.duer.superapp.network.ResponseCallback;
 import com.baidu.duer.superapp.network.ResponseValidator;
 import com.baidu.duer.superapp.utils.AndroidUtils;
@@ -97,7 +97,7 @@ public class TwsWakeupSwitchCardCreator extends RefreshCardCreator implements Vi
                 "/xiaoduapp/v1/http",
                 new ResponseCallback<String>() {
                     @Override
-                    public void onSuccess(@NonNull HttpResponse2<String> response) {
+                    public void onSuccess(@NonNull HttpResponse<String> response) {
                         if (ResponseValidator.isSuccess(response)) {
                             // removeCard posts to the handler, so the adapter change runs on the
                             // looper that created the handler in onCreateView, not on the

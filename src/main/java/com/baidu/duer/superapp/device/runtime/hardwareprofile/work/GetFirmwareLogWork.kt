@@ -12,7 +12,7 @@ import com.baidu.duer.dma.data.payload.LogInformationPayload
 import com.baidu.duer.dma.protocol.Dma
 import com.baidu.duer.superapp.device.DeviceManager
 import com.baidu.duer.superapp.device.tracking.DeviceStatistics
-import com.baidu.duer.superapp.network.HttpResponse2
+import com.baidu.duer.superapp.network.HttpResponse
 import com.baidu.duer.superapp.network.ResponseCallback
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -84,7 +84,7 @@ class GetFirmwareLogWork(context: Context, parameters: WorkerParameters) : Worke
     class SendLogCallback(
             private val continuation: Continuation<Boolean>
     ) : ResponseCallback<String> {
-        override fun onSuccess(response: HttpResponse2<String>) {
+        override fun onSuccess(response: HttpResponse<String>) {
             continuation.resume(true)
         }
 

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
  * 返回体，包含自定义Body
  */
 
-public class HttpResponse2<T> {
+public class HttpResponse<T> {
     private T body;
     private int statusCode;
     private String url;
@@ -16,7 +16,7 @@ public class HttpResponse2<T> {
     /**
      * url is the final request URL, or the Location header for redirects; body may be null.
      */
-    public HttpResponse2(int statusCode, String url, T body) {
+    public HttpResponse(int statusCode, String url, T body) {
         this.statusCode = statusCode;
         this.url = url;
         this.body = body;
