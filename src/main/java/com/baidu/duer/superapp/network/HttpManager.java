@@ -96,11 +96,11 @@ public class HttpManager {
     }
 
 
-    private Request createRequest(int method, BaseRequest2 request) {
+    private Request createRequest(int method, BaseRequest request) {
         return requestFactory.createRequest(method,request);
     }
 
-    private <T> void enqueue2(int method, final BaseRequest2<T> request) {
+    private <T> void enqueue2(int method, final BaseRequest<T> request) {
         Request req = createRequest(method, request);
         Call call = client.newCall(req);
 
@@ -174,14 +174,14 @@ public class HttpManager {
     /**
      * Does nothing if build has not run, request is null or the URL is empty; no callback fires.
      */
-    public void get2(BaseRequest2 request) {
+    public void get2(BaseRequest request) {
         if (client != null&&request!=null&&!TextUtils.isEmpty(request.getUrl())) {
             // 0 selects GET in RequestFactory.
             enqueue2(0, request);
         }
     }
 
-    public void post(BaseRequest2 request) {
+    public void post(BaseRequest request) {
         if (client != null&&request!=null&&!TextUtils.isEmpty(request.getUrl())) {
             // 1 selects POST in RequestFactory.
             enqueue2(1, request);
@@ -189,12 +189,12 @@ public class HttpManager {
     }
 
     /** Same as {@link #get2}. */
-    public void get(BaseRequest2 request) {
+    public void get(BaseRequest request) {
         get2(request);
     }
 
     /** POSTs a request that carries a body (JSON, multipart or form fields), GETs one without. */
-    public void sendRequest(BaseRequest2 request) {
+    public void sendRequest(BaseRequest request) {
         if (request != null && (!TextUtils.isEmpty(request.getBodyJson()) || request.getMultipartBody() != null
                 || !request.getPostParams().isEmpty())) {
             post(request);
@@ -204,7 +204,7 @@ public class HttpManager {
     }
 
     /** Cancels the request's calls by its tag; a request without a tag is left alone. */
-    public void cancelRequest(BaseRequest2 request) {
+    public void cancelRequest(BaseRequest request) {
         if (request != null && request.getTag() != null) {
             cancelByTag(request.getTag());
         }

@@ -19,7 +19,7 @@ public class RequestFactory {
     /**
      * method 0 is GET, 1 is POST, 2 is PUT; any other value leaves OkHttp's default, GET.
      */
-    public Request createRequest(int method, BaseRequest2 request) {
+    public Request createRequest(int method, BaseRequest request) {
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.tag(request.tag);
         Map<String, String> urlParams = request.getUrlParams();

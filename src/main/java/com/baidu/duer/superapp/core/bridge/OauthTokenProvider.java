@@ -12,7 +12,7 @@ import com.baidu.duer.dcs.util.util.CommonUtil;
 import com.baidu.duer.dcs.util.util.SystemServiceManager;
 import com.baidu.duer.superapp.core.network.SuperAppRequest;
 import com.baidu.duer.superapp.dcs.framework.oauth.message.RefreshTokenInfo;
-import com.baidu.duer.superapp.network.BaseRequest2;
+import com.baidu.duer.superapp.network.BaseRequest;
 import com.baidu.duer.superapp.network.HttpManager;
 import com.baidu.duer.superapp.network.HttpResponse;
 import com.baidu.duer.superapp.network.ResponseCallback;
@@ -119,7 +119,7 @@ public class OauthTokenProvider implements AuthListener {
         } catch (JSONException e) {
             Logger.e(e, "get exception here");
         }
-        BaseRequest2 storeTokenRequest = new StoreTokenRequest(new ResponseCallback<String>() {
+        BaseRequest storeTokenRequest = new StoreTokenRequest(new ResponseCallback<String>() {
             @Override
             public void onSuccess(HttpResponse<String> response) {
                 Logger.d("StoreTokenRequest onSuccess: " + response.getBody());

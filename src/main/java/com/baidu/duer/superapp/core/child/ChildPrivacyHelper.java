@@ -15,7 +15,7 @@ import com.baidu.duer.superapp.core.BaseApplication;
 import com.baidu.duer.superapp.core.CoreResourceIds;
 import com.baidu.duer.superapp.core.network.SuperAppRequest;
 import com.baidu.duer.superapp.core.webview.helper.WebLauncher;
-import com.baidu.duer.superapp.network.BaseRequest2;
+import com.baidu.duer.superapp.network.BaseRequest;
 import com.baidu.duer.superapp.network.HttpManager;
 import com.baidu.duer.superapp.network.HttpResponse;
 import com.baidu.duer.superapp.network.ResponseCallback;
@@ -167,7 +167,7 @@ public class ChildPrivacyHelper {
         // even if the flag changes before the response.
         final boolean agreed = privacyAgreed;
         String uri = "/assistantapp/v1/proxy/post?server=child_calendar&path=/childlaunchpad/api/setChildPrivacy";
-        BaseRequest2 request = new SuperAppRequest<>(String.class, uri, new ResponseCallback<String>() {
+        BaseRequest request = new SuperAppRequest<>(String.class, uri, new ResponseCallback<String>() {
             @Override
             public void onSuccess(@NonNull HttpResponse<String> httpResponse) {
                 com.orhanobut.logger.Logger.t("ChildPrivacyHelper").i("updateToServer onSuccess");

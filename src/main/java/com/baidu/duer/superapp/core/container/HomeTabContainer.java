@@ -15,7 +15,7 @@ import com.baidu.android.skeleton.fetcher.FetchCallback;
 import com.baidu.duer.superapp.core.network.SuperAppRequest;
 import com.baidu.duer.superapp.core.skeleton.DataConverter;
 import com.baidu.duer.superapp.core.view.HomeLoadingWidget;
-import com.baidu.duer.superapp.network.BaseRequest2;
+import com.baidu.duer.superapp.network.BaseRequest;
 import com.baidu.duer.superapp.network.HttpManager;
 import com.baidu.duer.superapp.network.HttpResponse;
 import com.baidu.duer.superapp.network.ResponseCallback;
@@ -121,7 +121,7 @@ public class HomeTabContainer extends CommonListContainer {
          * false, the cached list is showing and new data is diffed into the adapter.
          */
         protected void requestFromServer(final boolean autoRetry) {
-            BaseRequest2<String> request =
+            BaseRequest<String> request =
                     new SuperAppRequest<String>(String.class, mListInfo.dataUrl, new ResponseCallback<String>() {
                         @Override
                         public void onFail(int httpStatusCode, Throwable ex) {

@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.core.network;
 
-import com.baidu.duer.superapp.network.BaseRequest2;
+import com.baidu.duer.superapp.network.BaseRequest;
 import com.baidu.duer.superapp.network.RequestFactory;
 
 import java.util.List;
@@ -22,7 +22,7 @@ public class CookieSyncRequestFactory extends RequestFactory {
     }
 
     @Override
-    public Request createRequest(int method, BaseRequest2 request) {
+    public Request createRequest(int method, BaseRequest request) {
         Request built = super.createRequest(method, request);
         if (!request.isEnableCookies() || cookieJar == null) {
             return built;

@@ -1,12 +1,12 @@
 package com.baidu.duer.superapp.core.network;
 
-import com.baidu.duer.superapp.network.BaseRequest2;
+import com.baidu.duer.superapp.network.BaseRequest;
 import com.baidu.duer.superapp.network.ResponseCallback;
 
 /**
  * The app's request: a path starting with "/" is sent to {@link ApiUrls#baseUrl}; cookies are on.
  */
-public class SuperAppRequest<T> extends BaseRequest2<T> {
+public class SuperAppRequest<T> extends BaseRequest<T> {
 
     public SuperAppRequest(Class<T> clazz, String url, ResponseCallback<T> callback) {
         super(clazz, url, callback);

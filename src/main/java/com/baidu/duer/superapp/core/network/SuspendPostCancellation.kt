@@ -1,13 +1,13 @@
 package com.baidu.duer.superapp.core.network
 
-import com.baidu.duer.superapp.network.BaseRequest2
+import com.baidu.duer.superapp.network.BaseRequest
 import com.baidu.duer.superapp.network.HttpManager
 
 /**
  * Cancellation handler for a request awaited in a coroutine: cancelling the coroutine cancels the
  * request. A request without a tag gets one, so it can be found.
  */
-class SuspendPostCancellation(private val request: BaseRequest2<*>) : (Throwable?) -> Unit {
+class SuspendPostCancellation(private val request: BaseRequest<*>) : (Throwable?) -> Unit {
     init {
         if (request.tag == null) {
             request.tag = Any()

@@ -18,7 +18,7 @@ import com.baidu.duer.dma.channel.DmaError;
 import com.baidu.duer.dma.protocol.Dma;
 import com.baidu.duer.superapp.core.BaseApplication;
 import com.baidu.duer.superapp.core.network.SuperAppRequest;
-import com.baidu.duer.superapp.network.BaseRequest2;
+import com.baidu.duer.superapp.network.BaseRequest;
 import com.baidu.duer.superapp.network.HttpManager;
 import com.baidu.duer.superapp.network.HttpResponse;
 import com.baidu.duer.superapp.network.ResponseCallback;
@@ -351,7 +351,7 @@ public class DeviceUtils2 {
                     }
                 };
 
-                BaseRequest2<String> baseRequest = new SuperAppRequest<String>(String.class, url, callback) {
+                BaseRequest<String> baseRequest = new SuperAppRequest<String>(String.class, url, callback) {
                     @Override
                     public String getUrl() {
                         return super.getUrl();

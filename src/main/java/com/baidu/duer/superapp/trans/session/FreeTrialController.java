@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.duer.superapp.core.network.SuperAppRequest;
 import com.baidu.duer.superapp.device.view.DeviceXiaoduLoadingDialog;
-import com.baidu.duer.superapp.network.BaseRequest2;
+import com.baidu.duer.superapp.network.BaseRequest;
 import com.baidu.duer.superapp.network.HttpManager;
 import com.baidu.duer.superapp.network.HttpResponse;
 import com.baidu.duer.superapp.network.ResponseCallback;
@@ -150,7 +150,7 @@ public class FreeTrialController {
     }
 
     private void queryNewcomerTrial() {
-        BaseRequest2<String> request = new SuperAppRequest<>(String.class, requestPath, new ResponseCallback<String>() {
+        BaseRequest<String> request = new SuperAppRequest<>(String.class, requestPath, new ResponseCallback<String>() {
             @Override
             public void onSuccess(@NonNull HttpResponse<String> response) {
                 Logger.t("GetChatFreeController").d("GetSevenDays response: " + response.getBody());

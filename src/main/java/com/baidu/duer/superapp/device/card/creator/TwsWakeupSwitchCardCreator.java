@@ -37,7 +37,7 @@ import com.baidu.duer.superapp.device.event.TransOrderFinishEvent;
 import com.baidu.duer.superapp.device.runtime.TwsRuntimeDeviceImp;
 import com.baidu.duer.superapp.device.tracking.DeviceStatistics;
 import com.baidu.duer.superapp.device.util.DeviceUtils;
-import com.baidu.duer.superapp.network.BaseRequest2;
+import com.baidu.duer.superapp.network.BaseRequest;
 import com.baidu.duer.superapp.network.HttpManager;
 import com.baidu.duer.superapp.network.HttpResponse;
 import com.baidu.duer.superapp.network.ResponseCallback;
@@ -93,7 +93,7 @@ public class TwsWakeupSwitchCardCreator extends RefreshCardCreator implements Vi
             AndroidUtils.showToast(getContext(), StringResourceIds.core_network_disconnect);
             return;
         }
-        final BaseRequest2<String> request = new SuperAppRequest<String>(String.class,
+        final BaseRequest<String> request = new SuperAppRequest<String>(String.class,
                 "/xiaoduapp/v1/http",
                 new ResponseCallback<String>() {
                     @Override

@@ -9,7 +9,7 @@ import okhttp3.MultipartBody;
  *
  * 网络请求参数
  */
-public abstract class BaseRequest2<T> {
+public abstract class BaseRequest<T> {
     /**
      * If callback or responseClass is null, HttpManager returns without notifying anyone.
      */
@@ -26,7 +26,7 @@ public abstract class BaseRequest2<T> {
     private final Map<String, String> postParams = new HashMap<>();
     protected Map<String, String> headers = new HashMap<>();
 
-    public BaseRequest2(Class<T> clazz, String url, ResponseCallback<T> callback, Map<String, String> headers) {
+    public BaseRequest(Class<T> clazz, String url, ResponseCallback<T> callback, Map<String, String> headers) {
         this.responseClass = clazz;
         this.callback = callback;
         this.url = url;
@@ -41,7 +41,7 @@ public abstract class BaseRequest2<T> {
      * initParams runs inside this constructor, after class, url and callback are set, but before
      * subclass field initializers run.
      */
-    public BaseRequest2(Class<T> clazz, String url, ResponseCallback<T> callback) {
+    public BaseRequest(Class<T> clazz, String url, ResponseCallback<T> callback) {
         this.responseClass = clazz;
         this.callback = callback;
         this.url = url;
