@@ -54,7 +54,7 @@ public class DownloadTask2Test {
 
     private static Object download(DownloadTask2 task) throws InterruptedException {
         AtomicReference<Object> result = new AtomicReference<>();
-        task.addListener(new DownloadListener2() {
+        task.addListener(new DownloadListener() {
             public void onStart() {}
             public void onSizeKnown(long length) {}
             public void onProgress(long downloaded, long total) {}

@@ -10,7 +10,7 @@ import android.util.AndroidException;
 import com.baidu.duer.superapp.download.util.Hashes;
 import com.baidu.duer.superapp.download.bean.DownloadBean;
 import com.baidu.duer.superapp.download.bean.DownloadTaskBean;
-import com.baidu.duer.superapp.download.DownloadListener2;
+import com.baidu.duer.superapp.download.DownloadListener;
 import com.baidu.duer.superapp.download.store.DownloadCache;
 import com.baidu.duer.superapp.download.store.DownloadJsonCodec;
 import com.baidu.duer.superapp.download.task.FetchInfoRunnable;
@@ -54,7 +54,7 @@ public class DownloadTask2 {
     private List<RangeDownloadRunnable> taskList;
     private AtomicInteger finishedCount;
     private ConcurrentHashMap<Integer, Long> chunkProgress;
-    private List<DownloadListener2> listeners;
+    private List<DownloadListener> listeners;
     private DownloadService downloadService;
     private DownloadBean downloadBean;
     private AtomicLong lastProgressTime;
@@ -102,7 +102,7 @@ public class DownloadTask2 {
                             startJob(downloadService, downloadBean);
                         } else {
                             if (listeners != null && listeners.size() > 0) {
-                                for (DownloadListener2 l : listeners) {
+                                for (DownloadListener l : listeners) {
                                     l.onError(new ConnectException());
                                 }
                             }
@@ -117,7 +117,7 @@ public class DownloadTask2 {
         public void onServiceDisconnected(ComponentName name) {
             // Losing the service is reported to listeners as an error. Nothing is rebound here.
             if (listeners != null && listeners.size() > 0) {
-                for (DownloadListener2 l : listeners) {
+                for (DownloadListener l : listeners) {
                     l.onError(new AndroidException("service has been killed"));
                 }
             }
@@ -144,7 +144,7 @@ public class DownloadTask2 {
         public void onDownloaded(File file) {
 
             if (listeners != null && listeners.size() > 0) {
-                for (DownloadListener2 l : listeners) {
+                for (DownloadListener l : listeners) {
                     l.onSuccess(file);
                 }
             }
@@ -192,7 +192,7 @@ public class DownloadTask2 {
                     lock.lock();
                     sumProgress();
                     if (listeners != null && listeners.size() > 0) {
-                        for (DownloadListener2 l : listeners) {
+                        for (DownloadListener l : listeners) {
                             l.onProgress(totalDownloaded.get(), downloadBean.getLength());
                         }
                     }
@@ -218,7 +218,7 @@ public class DownloadTask2 {
                     persistState();
                     sumProgress();
                     if (listeners != null && listeners.size() > 0) {
-                        for (DownloadListener2 l : listeners) {
+                        for (DownloadListener l : listeners) {
                             l.onError(error);
                         }
                     }
@@ -242,7 +242,7 @@ public class DownloadTask2 {
                     // instead of resuming.
                     DownloadCache.getInstance(context).remove(cacheKey);
                     if (listeners != null && listeners.size() > 0) {
-                        for (DownloadListener2 l : listeners) {
+                        for (DownloadListener l : listeners) {
                             l.onSuccess(downloadedFile);
                         }
                     }
@@ -278,7 +278,7 @@ public class DownloadTask2 {
                     persistState();
                     sumProgress();
                     if (listeners != null && listeners.size() > 0) {
-                        for (DownloadListener2 l : listeners) {
+                        for (DownloadListener l : listeners) {
                             l.onSizeKnown(totalDownloaded.get());
                         }
                     }
@@ -458,7 +458,7 @@ public class DownloadTask2 {
      * Only a call that binds re-reads cached state and resets the chunk count. Later listeners
      * join the same download.
      */
-    public DownloadTask2 addListener(DownloadListener2 listener) {
+    public DownloadTask2 addListener(DownloadListener listener) {
         //1.唤醒service
         //2.下载与事件分发
 

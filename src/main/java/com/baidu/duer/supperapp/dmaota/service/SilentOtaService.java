@@ -19,7 +19,7 @@ import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
 import com.baidu.duer.superapp.core.device.DeviceDmaService;
 import com.baidu.duer.superapp.core.device.bean.BtDeviceStateEvent;
 import com.baidu.duer.superapp.core.device.bean.ProductResult;
-import com.baidu.duer.superapp.download.DownloadListener2;
+import com.baidu.duer.superapp.download.DownloadListener;
 import com.baidu.duer.supperapp.dmaota.DmaOtaManager;
 import com.baidu.duer.supperapp.dmaota.OtaListener;
 import com.baidu.duer.supperapp.dmaota.OtaStateEngine;
@@ -64,7 +64,7 @@ public class SilentOtaService extends Service {
     private boolean manualStart;
     private boolean useBesEngine = false;
     // 下载器
-    private DownloadListener2 downloader;
+    private DownloadListener downloader;
 
     @Override
     public void onCreate() {
@@ -134,7 +134,7 @@ public class SilentOtaService extends Service {
         otaStep = 2;
 
         downloadParams.setSavePath(productInfo.getBinUrl());
-        downloader = new DownloadListener2() {
+        downloader = new DownloadListener() {
             @Override
             public void onStart() {
                 Logger.t("silent_ota").d("download start");

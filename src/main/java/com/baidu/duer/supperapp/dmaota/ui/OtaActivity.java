@@ -27,7 +27,7 @@ import com.baidu.duer.superapp.core.device.bean.ProductResult;
 import com.baidu.duer.superapp.core.statistics.StatisticsUtil;
 import com.baidu.duer.superapp.ids.LayoutIds;
 import com.baidu.duer.superapp.ids.ResourceIds;
-import com.baidu.duer.superapp.download.DownloadListener2;
+import com.baidu.duer.superapp.download.DownloadListener;
 import com.baidu.duer.superapp.utils.AndroidUtils;
 import com.baidu.duer.supperapp.dmaota.DmaOtaManager;
 import com.baidu.duer.supperapp.dmaota.OtaListener;
@@ -571,7 +571,7 @@ public class OtaActivity extends CommonTitleActivity {
     private void downloadBin() {
         otaStage = 2;
         xbuTask.setSavePath(productInfo.getBinUrl());
-        XbuSdkHelper.getInstance().startDownload(OtaActivity.this, new DownloadListener2() {
+        XbuSdkHelper.getInstance().startDownload(OtaActivity.this, new DownloadListener() {
             @Override
             public void onSizeKnown(long l) {
                 // XbuSdkHelper reports a paused (cancelled) download here.

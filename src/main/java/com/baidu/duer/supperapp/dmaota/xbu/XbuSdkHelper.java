@@ -15,7 +15,7 @@ import com.baidu.commonlib.interfaces.IUpgradeInterface;
 import com.baidu.commonlib.interfaces.IUpgradeListener;
 import com.baidu.duer.superapp.core.device.DeviceDmaService;
 import com.baidu.duer.superapp.core.device.bean.ProductResult;
-import com.baidu.duer.superapp.download.DownloadListener2;
+import com.baidu.duer.superapp.download.DownloadListener;
 import com.baidu.duer.superapp.utils.ObjectCache;
 import com.baidu.otasdk.ota.OtaSdkHolder;
 
@@ -33,7 +33,7 @@ public class XbuSdkHelper {
     private OtaSystemInfo systemInfo;
     private UpdateCheckCallback checkCallback;
     private UpgradeCallback upgradeCallback;
-    private DownloadListener2 downloadListener;
+    private DownloadListener downloadListener;
 
     /**
      * volatile makes double-checked locking in getInstance publish a fully built instance.
@@ -188,7 +188,7 @@ public class XbuSdkHelper {
     /**
      * 开始下载
      */
-    public void startDownload(Context appContext, DownloadListener2 downloadListener, DownloadParams params) {
+    public void startDownload(Context appContext, DownloadListener downloadListener, DownloadParams params) {
         this.downloadListener = downloadListener;
         // Each event reads the current downloadListener field, so after reset nothing is
         // forwarded.

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSON
 import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.core.webview.H5ManifestInfo
 import com.baidu.duer.superapp.download.util.Hashes
-import com.baidu.duer.superapp.download.DownloadListener2
+import com.baidu.duer.superapp.download.DownloadListener
 import com.baidu.duer.superapp.network.HttpResponse
 import com.baidu.duer.superapp.utils.ObjectCache
 import com.baidu.duer.superapp.utils.PrefsHelper
@@ -203,7 +203,7 @@ object H5Downloader {
             .setFileName(fileName)
             .setResumable(false)
             .build(context)
-        currentDownload?.addListener(object : DownloadListener2 {
+        currentDownload?.addListener(object : DownloadListener {
             override fun onSuccess(file: java.io.File?) {
                 // Only a non-empty path is recorded as the local copy of the URL.
                 file?.absolutePath?.takeIf { it.isNotEmpty() }?.let { path ->

@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * Callbacks that report a download's start, size, progress, and its resulting file or failure.
  */
-public interface DownloadListener2 {
+public interface DownloadListener {
     void onStart();
 
     void onSizeKnown(long length);
