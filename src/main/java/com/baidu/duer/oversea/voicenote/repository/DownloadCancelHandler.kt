@@ -1,8 +1,8 @@
 package com.baidu.duer.oversea.voicenote.repository
 
-import com.baidu.duer.superapp.download.logic.DownloadTask2
+import com.baidu.duer.superapp.download.logic.DownloadTask
 
-internal class DownloadCancelHandler(private val downloadTask: DownloadTask2): (Throwable?) -> Unit {
+internal class DownloadCancelHandler(private val downloadTask: DownloadTask): (Throwable?) -> Unit {
     /**
      * Ignores the cause, null included, and always releases the task.
      */

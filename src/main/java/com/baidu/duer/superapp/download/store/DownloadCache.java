@@ -3,7 +3,7 @@ package com.baidu.duer.superapp.download.store;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.baidu.duer.superapp.download.logic.DownloadTask2;
+import com.baidu.duer.superapp.download.logic.DownloadTask;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -20,7 +20,7 @@ public class DownloadCache {
      */
     private static volatile DownloadCache instance;
     private SharedPreferences preferences;
-    private ConcurrentHashMap<String, DownloadTask2> tasks;
+    private ConcurrentHashMap<String, DownloadTask> tasks;
 
     private DownloadCache(Context context) {
         // Uses the application context. Entries live in the private "download" preferences file.

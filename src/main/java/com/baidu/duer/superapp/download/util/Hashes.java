@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.download.util;
 
-import com.baidu.duer.superapp.download.logic.DownloadTask2;
+import com.baidu.duer.superapp.download.logic.DownloadTask;
 
 import java.security.MessageDigest;
 
@@ -34,7 +34,7 @@ public class Hashes {
         return buffer.toString();
     }
 
-    public static DownloadTask2.Builder newTask(String url) {
-        return (new DownloadTask2.Builder()).setUrl(url);
+    public static DownloadTask.Builder newTask(String url) {
+        return (new DownloadTask.Builder()).setUrl(url);
     }
 }

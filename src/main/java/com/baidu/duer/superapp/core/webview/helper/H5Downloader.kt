@@ -37,7 +37,7 @@ object H5Downloader {
      * Names of files to keep. Any other file in the cache dir is deleted by downloadAndRemoveFile.
      */
     private val md5FileNames: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
-    private var currentDownload: com.baidu.duer.superapp.download.logic.DownloadTask2? = null
+    private var currentDownload: com.baidu.duer.superapp.download.logic.DownloadTask? = null
     private var enabled = false
 
     private fun createCacheDir(): java.io.File {

@@ -8,7 +8,7 @@ import android.app.Application;
 import android.content.ComponentName;
 
 import com.baidu.duer.superapp.download.logic.DownloadService;
-import com.baidu.duer.superapp.download.logic.DownloadTask2;
+import com.baidu.duer.superapp.download.logic.DownloadTask;
 import com.baidu.duer.superapp.download.util.Hashes;
 import com.baidu.duer.superapp.stub.ApiServer;
 
@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /** A ranged download through the download service, from a file the API stand-in serves. */
 @RunWith(RobolectricTestRunner.class)
-public class DownloadTask2Test {
+public class DownloadTaskTest {
 
     @Test
     public void servedFileIsDownloadedInRangesAndJoined() throws Exception {
@@ -43,7 +43,7 @@ public class DownloadTask2Test {
     }
 
     /** Serves data as fw.bin and builds a task that downloads it into dir under the app's cache. */
-    private static DownloadTask2 serveAndBuild(ApiServer server, byte[] data, String dir) {
+    private static DownloadTask serveAndBuild(ApiServer server, byte[] data, String dir) {
         server.files.put("fw.bin", data);
         Application app = RuntimeEnvironment.getApplication();
         DownloadService service = Robolectric.setupService(DownloadService.class);
@@ -52,7 +52,7 @@ public class DownloadTask2Test {
                 .setDirectory(new File(app.getCacheDir(), dir).getPath()).setFileName("fw.bin").build(app);
     }
 
-    private static Object download(DownloadTask2 task) throws InterruptedException {
+    private static Object download(DownloadTask task) throws InterruptedException {
         AtomicReference<Object> result = new AtomicReference<>();
         task.addListener(new DownloadListener() {
             public void onStart() {}
@@ -72,7 +72,7 @@ public class DownloadTask2Test {
     public void aFinishedTaskDownloadsAgainWhenAListenerIsAdded() throws Exception {
         ApiServer server = ApiServer.start(0);
         try {
-            DownloadTask2 task = serveAndBuild(server, new byte[300_000], "dl");
+            DownloadTask task = serveAndBuild(server, new byte[300_000], "dl");
             assertTrue(download(task) instanceof File);
             ShadowLooper.idleMainLooper(); // the first run's unbinding settles before the task is used again
             Object again = download(task);

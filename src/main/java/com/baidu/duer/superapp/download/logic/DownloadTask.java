@@ -33,7 +33,7 @@ import org.json.JSONObject;
 /**
  * 分段下载任务:通过DownloadService执行下载,并把进度与结果分发给监听者
  */
-public class DownloadTask2 {
+public class DownloadTask {
 
 
     /**
@@ -292,7 +292,7 @@ public class DownloadTask2 {
         }
     }
 
-    protected DownloadTask2(Builder builder) {
+    protected DownloadTask(Builder builder) {
         this.context = builder.context;
         this.url = builder.url;
         this.fileName = builder.cacheKeySource;
@@ -458,7 +458,7 @@ public class DownloadTask2 {
      * Only a call that binds re-reads cached state and resets the chunk count. Later listeners
      * join the same download.
      */
-    public DownloadTask2 addListener(DownloadListener listener) {
+    public DownloadTask addListener(DownloadListener listener) {
         //1.唤醒service
         //2.下载与事件分发
 
@@ -485,10 +485,10 @@ public class DownloadTask2 {
         private boolean resumable = true; //是否能续传
         private long fileSize;
 
-        public DownloadTask2 build(Context context) {
+        public DownloadTask build(Context context) {
             // The application context is kept so the task does not hold on to an Activity.
             this.context = context.getApplicationContext();
-            return new DownloadTask2(this);
+            return new DownloadTask(this);
         }
 
         public Builder setResumable(boolean resumable) {
