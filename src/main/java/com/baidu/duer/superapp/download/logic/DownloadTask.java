@@ -45,10 +45,10 @@ public class DownloadTask {
     private int threadCount = THREAD_COUNT;
     private String url;
     private String cacheKey;
+    private String userAgent;
     private String fileName;
-    private String directory;
     private long fileSize;
-    private String supportsRange;
+    private String directory;
     private boolean rangeEnabled;
     private AtomicLong totalDownloaded;
     private List<RangeDownloadRunnable> taskList;
@@ -295,9 +295,9 @@ public class DownloadTask {
     protected DownloadTask(Builder builder) {
         this.context = builder.context;
         this.url = builder.url;
-        this.fileName = builder.cacheKeySource;
-        this.directory = builder.fileName;
-        this.supportsRange = builder.directory;
+        this.userAgent = builder.userAgent;
+        this.fileName = builder.fileName;
+        this.directory = builder.directory;
         this.fileSize = builder.fileSize;
         this.rangeEnabled = builder.resumable;
         // The key is the SHA-1 hex of the URL, so tasks for the same URL share saved state.
@@ -352,9 +352,9 @@ public class DownloadTask {
         return new DownloadBean
                 .Builder()
                 .url(url)
-                .userAgent(fileName)
-                .fileName(directory)
-                .path(supportsRange)
+                .userAgent(userAgent)
+                .fileName(fileName)
+                .path(directory)
                 .length(fileSize)
                 .build();
     }
@@ -481,7 +481,7 @@ public class DownloadTask {
         private String url;
         private String fileName;
         private String directory;
-        private String cacheKeySource;
+        private String userAgent;
         private boolean resumable = true; //是否能续传
         private long fileSize;
 
