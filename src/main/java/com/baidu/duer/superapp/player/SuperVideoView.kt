@@ -32,7 +32,7 @@ import com.baidu.duer.superapp.player.view.LoadingView
 import com.baidu.duer.superapp.player.view.SuperMediaController
 import com.baidu.duer.superapp.player.view.SurfaceRenderView
 import com.baidu.duer.superapp.player.view.TextureRenderView
-import com.baidu.duer.superapp.player.view.VideoView2
+import com.baidu.duer.superapp.player.view.RenderView
 import java.io.IOException
 
 /**
@@ -196,8 +196,8 @@ class SuperVideoView : FrameLayout, Interruptible {
 
     // 渲染对象在创建时需要设置SurfaceListener,
     // 立注册该listener是为了在Surface生命周期事件触发时能够对应处理
-    private val renderCallback = object : VideoView2.SurfaceListener {
-        override fun onSurfaceCreated(holder: VideoView2.VideoHost, width: Int, height: Int) {
+    private val renderCallback = object : RenderView.SurfaceListener {
+        override fun onSurfaceCreated(holder: RenderView.VideoHost, width: Int, height: Int) {
             Logger.t(TAG).i("mSHCallback::onSurfaceCreated")
             // Render views get swapped by setRenderView, so late callbacks from an old view are
             // ignored. Only the current renderView's host may become renderHolder.
@@ -217,7 +217,7 @@ class SuperVideoView : FrameLayout, Interruptible {
             }
         }
 
-        override fun onSurfaceChanged(holder: VideoView2.VideoHost, format: Int, width: Int, height: Int) {
+        override fun onSurfaceChanged(holder: RenderView.VideoHost, format: Int, width: Int, height: Int) {
             Logger.t(TAG).i("mSHCallback onSurfaceChanged")
             if (holder.getVideoView() !== renderView) {
                 Logger.t(TAG).w("onSurfaceChanged: unmatched render callback\n")
@@ -236,7 +236,7 @@ class SuperVideoView : FrameLayout, Interruptible {
             }
         }
 
-        override fun onSurfaceDestroyed(holder: VideoView2.VideoHost) {
+        override fun onSurfaceDestroyed(holder: RenderView.VideoHost) {
             if (holder.getVideoView() !== renderView) {
                 Logger.t(TAG).w("onSurfaceDestroyed: unmatched render callback\n")
                 return
@@ -270,13 +270,13 @@ class SuperVideoView : FrameLayout, Interruptible {
     /**
      * Render View is either a SurfaceView or a TextureView
      */
-    private var renderView: VideoView2? = null
+    private var renderView: RenderView? = null
     private lateinit var playerHelper: PlayerContextHolder
 
     private var requestHeaders: Map<String, String>? = null
     private var playerConfig: PlayerConfig? = null
     private var token: String? = null
-    private var renderHolder: VideoView2.VideoHost? = null
+    private var renderHolder: RenderView.VideoHost? = null
     private var mediaPlayer: VideoPlayer? = null
     /**
      * The target playing state for player. It is not always in sync with the
@@ -565,7 +565,7 @@ class SuperVideoView : FrameLayout, Interruptible {
         }
     }
 
-    private fun applyDisplay(mp: VideoPlayer?, holder: VideoView2.VideoHost?) {
+    private fun applyDisplay(mp: VideoPlayer?, holder: RenderView.VideoHost?) {
         if (mp == null) return
         if (holder == null) {
             mp.setDisplay(null)
@@ -678,7 +678,7 @@ class SuperVideoView : FrameLayout, Interruptible {
      * 切换render容器，目前支持surfaceView和TextureView
      * 移除旧的容器，添加新的容器
      */
-    private fun setRenderView(renderView: VideoView2?) {
+    private fun setRenderView(renderView: RenderView?) {
         // Detach the display before releasing the old view, and remove renderCallback so its later
         // surface events do not reach this class.
         if (this.renderView != null) {

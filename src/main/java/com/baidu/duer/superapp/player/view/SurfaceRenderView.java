@@ -18,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Renders video on a SurfaceView; the player draws through the view's SurfaceHolder.
  */
-public class SurfaceRenderView extends SurfaceView implements VideoView2 {
+public class SurfaceRenderView extends SurfaceView implements RenderView {
     private final VideoSizeMeasurer measurer = new VideoSizeMeasurer(this);
     private final List<SurfaceListener> listeners = new CopyOnWriteArrayList<>();
     private SurfaceHolder surfaceHolder;
@@ -28,7 +28,7 @@ public class SurfaceRenderView extends SurfaceView implements VideoView2 {
     private final VideoHost host = new VideoHost() {
         @Nullable
         @Override
-        public VideoView2 getVideoView() {
+        public RenderView getVideoView() {
             return SurfaceRenderView.this;
         }
 

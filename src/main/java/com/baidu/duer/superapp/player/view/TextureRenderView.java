@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Renders video on a TextureView; the player draws into a Surface made from its texture.
  */
-public class TextureRenderView extends TextureView implements VideoView2 {
+public class TextureRenderView extends TextureView implements RenderView {
     private final VideoSizeMeasurer measurer = new VideoSizeMeasurer(this);
     private final List<SurfaceListener> listeners = new CopyOnWriteArrayList<>();
     private SurfaceTexture surfaceTexture;
@@ -30,7 +30,7 @@ public class TextureRenderView extends TextureView implements VideoView2 {
     private final VideoHost host = new VideoHost() {
         @Nullable
         @Override
-        public VideoView2 getVideoView() {
+        public RenderView getVideoView() {
             return TextureRenderView.this;
         }
 

@@ -8,9 +8,9 @@ import com.baidu.duer.superapp.player.event.VideoPlayer;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public interface VideoView2 {
+public interface RenderView {
     /**
-     * A NullViewHolder marker, not a VideoView2, so it cannot be used where a view is expected.
+     * A NullViewHolder marker, not a RenderView, so it cannot be used where a view is expected.
      */
     @NotNull
     NullViewHolder NULL_VIEW = NullViewHolder.INSTANCE;
@@ -62,7 +62,7 @@ public interface VideoView2 {
          * May return null, so hosts without a view must be checked before the view is used.
          */
         @Nullable
-        VideoView2 getVideoView();
+        RenderView getVideoView();
 
         /**
          * 绑定播放器
