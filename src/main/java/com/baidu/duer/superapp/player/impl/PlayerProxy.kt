@@ -11,7 +11,7 @@ import com.baidu.duer.superapp.player.SuperVideoView.PlayerState
 import com.baidu.duer.superapp.player.SuperVideoView.PlayerState.*
 import com.baidu.duer.superapp.player.event.VideoEventListener
 import com.baidu.duer.superapp.player.event.VideoPlayer
-import com.baidu.duer.superapp.player.log.Logger2
+import com.baidu.duer.superapp.player.log.PlayerLog
 import java.io.IOException
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -239,7 +239,7 @@ class PlayerProxy(private val context: Context, private val mediaPlayer: VideoPl
         }
 
         override fun onSarChanged(mediaPlayer: VideoPlayer, width: Int, height: Int, sarNum: Int, sarDen: Int) {
-            Logger2.info("onVideoSizeChanged width =$width height=$height sarNum=$sarNum sarDen=$sarDen")
+            PlayerLog.info("onVideoSizeChanged width =$width height=$height sarNum=$sarNum sarDen=$sarDen")
         }
 
         override fun onSeekComplete(mediaPlayer: VideoPlayer) = dispatchSeekComplete(mediaPlayer)

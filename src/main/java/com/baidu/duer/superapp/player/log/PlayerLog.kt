@@ -5,7 +5,7 @@ import android.util.Log
 /**
  * Writes info-level messages to logcat under the fixed tag PlayerLog.
  */
-object Logger2 {
+object PlayerLog {
     private val TAG = "PlayerLog"
 
     fun info(msg : String) {
