@@ -100,7 +100,7 @@ public class HttpManager {
         return requestFactory.createRequest(method,request);
     }
 
-    private <T> void enqueue2(int method, final BaseRequest<T> request) {
+    private <T> void enqueue(int method, final BaseRequest<T> request) {
         Request req = createRequest(method, request);
         Call call = client.newCall(req);
 
@@ -177,14 +177,14 @@ public class HttpManager {
     public void get2(BaseRequest request) {
         if (client != null&&request!=null&&!TextUtils.isEmpty(request.getUrl())) {
             // 0 selects GET in RequestFactory.
-            enqueue2(0, request);
+            enqueue(0, request);
         }
     }
 
     public void post(BaseRequest request) {
         if (client != null&&request!=null&&!TextUtils.isEmpty(request.getUrl())) {
             // 1 selects POST in RequestFactory.
-            enqueue2(1, request);
+            enqueue(1, request);
         }
     }
 
