@@ -50,7 +50,7 @@ public class DcsErrorHandler implements IErrorListener {
                     return;
                 }
                 if (error.subError == 10001) {
-                    if (AndroidUtils.isKeyguardLocked2(context)) {
+                    if (AndroidUtils.isKeyguardLocked(context)) {
                         message = context
                                 .getResources().getString(ResourceIds.error_msg_network_unavailable_caused_by_screen_locked);
                     } else {
