@@ -197,7 +197,7 @@ public class AndroidUtils {
             }
             // API 25 is Android 7.1, where ToastCompat wraps the toast. The text is applied later
             // through setText.
-            if (Build.VERSION.SDK_INT == 25) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
                 toast = ToastCompat.makeText(context.getApplicationContext(), null, duration);
             } else {
                 toast = Toast.makeText(context.getApplicationContext(), "", duration);
