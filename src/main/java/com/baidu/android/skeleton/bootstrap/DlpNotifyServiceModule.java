@@ -2,8 +2,8 @@ package com.baidu.android.skeleton.bootstrap;
 
 import com.baidu.android.skeleton.Skeleton;
 import com.baidu.android.skeleton.registry.Reloadable;
-import com.baidu.duer.superapp.task2.TaskListener;
-import com.baidu.duer.superapp.task2.TaskRunner;
+import com.baidu.duer.superapp.task.TaskListener;
+import com.baidu.duer.superapp.task.TaskRunner;
 
 /**
  * Registers the implementation by class name string, which the compiler does not check against

@@ -10,7 +10,7 @@ import com.baidu.duer.superapp.service.dma.DmaStateObserver;
 import com.baidu.duer.superapp.service.dma.PassThroughController;
 import com.baidu.duer.superapp.service.dma.TwsConnector;
 import com.baidu.duer.superapp.service.user.UserService;
-import com.baidu.duer.superapp.task2.TaskRunner;
+import com.baidu.duer.superapp.task.TaskRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -9,8 +9,8 @@ import com.baidu.duer.superapp.dlp.client.IClientStateListener
 import com.baidu.duer.superapp.dlp.client.IOnOriginalReadListener
 import com.baidu.duer.superapp.dlp.client.IOnReadListener
 import com.baidu.duer.superapp.dlp.model.DlpMessageModel
-import com.baidu.duer.superapp.task2.TaskCallback
-import com.baidu.duer.superapp.task2.TaskRunner
+import com.baidu.duer.superapp.task.TaskCallback
+import com.baidu.duer.superapp.task.TaskRunner
 import com.baidu.dueros.libdlp.DlpConverter
 import com.baidu.dueros.libdlp.bean.NameSpaceAndNameBean
 import com.baidu.dueros.libdlp.bean.Payload

@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.core.impl;
 
-import com.baidu.duer.superapp.task2.TaskListener;
+import com.baidu.duer.superapp.task.TaskListener;
 
 /**
  * Adds no members beyond what TaskListener itself provides.

@@ -1,7 +1,7 @@
 package com.baidu.duer.superapp.core.message
 
 import com.baidu.duer.superapp.core.device.bean.GeneralDevice
-import com.baidu.duer.superapp.task2.TaskCallback
+import com.baidu.duer.superapp.task.TaskCallback
 import com.orhanobut.logger.Logger
 import org.greenrobot.eventbus.EventBus
 

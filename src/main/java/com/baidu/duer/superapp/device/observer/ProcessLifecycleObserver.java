@@ -10,7 +10,7 @@ import com.baidu.duer.superapp.core.device.bean.BaseDevice;
 import com.baidu.duer.superapp.core.webview.helper.H5Downloader;
 import com.baidu.duer.superapp.device.extensions.DeviceStateKt;
 import com.baidu.duer.superapp.action.Action;
-import com.baidu.duer.superapp.task2.TaskRunner;
+import com.baidu.duer.superapp.task.TaskRunner;
 
 import com.orhanobut.logger.Logger;
 

@@ -3,8 +3,8 @@ package com.baidu.duer.superapp.device.observer;
 import com.baidu.android.skeleton.Skeleton;
 import com.baidu.duer.superapp.MainActivity;
 import com.baidu.duer.superapp.host.StartHost;
-import com.baidu.duer.superapp.task2.TaskListener;
-import com.baidu.duer.superapp.task2.TaskRunner;
+import com.baidu.duer.superapp.task.TaskListener;
+import com.baidu.duer.superapp.task.TaskRunner;
 import com.baidu.duer.superapp.testing.Earbuds;
 
 import org.junit.After;

@@ -10,7 +10,7 @@ import com.baidu.duer.superapp.core.device.bean.GeneralDevice;
 import com.baidu.duer.superapp.core.message.MessageSender;
 import com.baidu.duer.superapp.core.audio.AudioPlayerClient;
 import com.baidu.duer.superapp.core.webview.WebBridgeCallback;
-import com.baidu.duer.superapp.task2.TaskCallback;
+import com.baidu.duer.superapp.task.TaskCallback;
 import com.baidu.duer.superapp.service.audio.AudioPlayerController;
 import com.baidu.duer.superapp.utils.AndroidUtils;
 import com.baidu.duer.superapp.di.VoiceManager;

@@ -1,4 +1,4 @@
-package com.baidu.duer.superapp.task2;
+package com.baidu.duer.superapp.task;
 
 /**
  * Marker type with no methods; implementations carry no required behaviour.

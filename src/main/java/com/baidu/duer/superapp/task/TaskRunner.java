@@ -1,4 +1,4 @@
-package com.baidu.duer.superapp.task2;
+package com.baidu.duer.superapp.task;
 
 /**
  * Tasks are keyed by a plain Object, so equals and hashCode matter.
