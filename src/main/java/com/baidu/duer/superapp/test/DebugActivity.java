@@ -224,7 +224,7 @@ public class DebugActivity extends CommonTitleActivity {
      * 初始化debugId和logDate
      */
     private void setupDebugInputs() {
-        final EditText edtDebugId = (EditText) findViewById(R.id.edt_debugId);
+        final EditText edtDebugId = findViewById(R.id.edt_debugId);
         final String debugId = PrefsHelper.get(getApplicationContext(), "key_debug_id", "");
         if (!TextUtils.isEmpty(debugId)) {
             // Runs before the watcher is attached, so loading the stored id shows no toast.
@@ -252,7 +252,7 @@ public class DebugActivity extends CommonTitleActivity {
             }
         });
 
-        final EditText edtLogDate = (EditText) findViewById(R.id.edt_logDate);
+        final EditText edtLogDate = findViewById(R.id.edt_logDate);
         final String strLogDate = PrefsHelper.get(getApplicationContext(), "key_debug_date", "");
         if (!TextUtils.isEmpty(strLogDate)) {
             edtLogDate.setText(strLogDate);
