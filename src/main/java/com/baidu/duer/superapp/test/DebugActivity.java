@@ -110,8 +110,8 @@ public class DebugActivity extends CommonTitleActivity {
         copyCuidButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                cmb.setPrimaryClip(ClipData.newPlainText("cuid", cuid));
+                ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                clipboard.setPrimaryClip(ClipData.newPlainText("cuid", cuid));
                 AndroidUtils.showToast(DebugActivity.this, "复制成功！");
             }
         });
@@ -234,11 +234,11 @@ public class DebugActivity extends CommonTitleActivity {
         findViewById(R.id.btn_newDebugId).setOnClickListener(v -> regenerateDebugId(edtDebugId, v));
         edtDebugId.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
@@ -261,11 +261,11 @@ public class DebugActivity extends CommonTitleActivity {
         findViewById(R.id.btn_pickTime).setOnClickListener(v -> pickLogDate(edtLogDate, v));
         edtLogDate.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
@@ -305,7 +305,7 @@ public class DebugActivity extends CommonTitleActivity {
 
     private void initReportUrl() {
         reportUrlInput.setText(ApiUrls.cloudUrl);
-        CompoundButton.OnCheckedChangeListener onCheckedChangListener = (buttonView, isChecked) -> onSyncHostChanged(buttonView, isChecked);
+        CompoundButton.OnCheckedChangeListener onCheckedChangeListener = (buttonView, isChecked) -> onSyncHostChanged(buttonView, isChecked);
         // Defaults to TRUE when nothing is stored, so on first open the report address follows the
         // global host.
         Boolean isSync = PrefsHelper.get(this, "key_appserver_gateway_sync_host", Boolean.TRUE);
@@ -313,8 +313,8 @@ public class DebugActivity extends CommonTitleActivity {
         // Invoked by hand because the box was checked before the listener was attached, so the
         // stored state is applied once here. When sync is on, this overwrites the report address
         // set just above with ApiUrls.baseUrl and persists it.
-        onCheckedChangListener.onCheckedChanged(setReportUrlCheckBox, isSync);
-        setReportUrlCheckBox.setOnCheckedChangeListener(onCheckedChangListener);
+        onCheckedChangeListener.onCheckedChanged(setReportUrlCheckBox, isSync);
+        setReportUrlCheckBox.setOnCheckedChangeListener(onCheckedChangeListener);
 
         findViewById(R.id.btn_changeDebugReportUrl).setOnClickListener(new View.OnClickListener() {
             @Override
