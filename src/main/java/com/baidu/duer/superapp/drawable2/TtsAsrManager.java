@@ -107,7 +107,7 @@ public class TtsAsrManager {
         screenModule.addScreenPayloadListener(new ScreenMessageHandler());
         dcsClient.addDialogStateListener(new DialogStateHandler());
         dcsClient.addWakeupListener(new WakeupHandler());
-        dcsClient.addErrorListener2(new DcsErrorHandler());
+        dcsClient.addErrorListener(new DcsErrorHandler());
         handler = new Handler(Looper.getMainLooper());
         firstAsr = PrefsHelper.getValue(BaseApplication.Companion.getAppContext(), "key_dcs_first_asr", true);
     }

@@ -145,7 +145,7 @@ class BluetoothService : Service() {
         // The engine's errors stop recording (errorListener). Before the background start-up has made the
         // engine this throws; that is ignored, and the service then runs without the error listener.
         try {
-            VoiceManager.getInstance().engine.addErrorListener2(errorListener)
+            VoiceManager.getInstance().engine.addErrorListener(errorListener)
         } catch (e: Exception) {
 
         }
@@ -162,7 +162,7 @@ class BluetoothService : Service() {
         try {
             BaseApplication.getInstance().unregisterReceiver(scoReceiver)
             WakeupManager.removeWakeupListener(wakeupCallback)
-            VoiceManager.getInstance().engine.removeErrorListener2(errorListener)
+            VoiceManager.getInstance().engine.removeErrorListener(errorListener)
             if (Build.VERSION.SDK_INT >= 26) {
                 stopForeground(true)
             }

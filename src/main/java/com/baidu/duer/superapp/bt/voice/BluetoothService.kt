@@ -111,7 +111,7 @@ class BluetoothService private constructor() {
         WakeupManager.addWakeupListener(wakeupListener)
         // If the error listener cannot be attached, the rest of the start sequence still runs.
         try {
-            VoiceManager.getInstance().engine.addErrorListener2(errorListener)
+            VoiceManager.getInstance().engine.addErrorListener(errorListener)
         } catch (e: Exception) {
             // registration failure is ignored
         }

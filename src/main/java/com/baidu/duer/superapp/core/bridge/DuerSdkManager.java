@@ -319,7 +319,7 @@ public class DuerSdkManager implements VoiceEngine {
     }
 
     @Override
-    public void removeErrorListener2(IErrorListener listener) {
+    public void removeErrorListener(IErrorListener listener) {
 
         sdk.getInternalApi().removeErrorListener(listener);
     }
@@ -718,7 +718,7 @@ public class DuerSdkManager implements VoiceEngine {
 
 
     @Override
-    public Location.LocationHandler getLocationHandler2() {
+    public Location.LocationHandler getLocationHandler() {
         return sdk.getInternalApi().getLocationHandler();
     }
 
@@ -1256,7 +1256,7 @@ public class DuerSdkManager implements VoiceEngine {
     }
 
     @Override
-    public void addErrorListener2(IErrorListener errorListener) {
+    public void addErrorListener(IErrorListener errorListener) {
         sdk.getInternalApi().addErrorListener(errorListener);
     }
 

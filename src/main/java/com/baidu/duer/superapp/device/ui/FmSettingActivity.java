@@ -444,7 +444,7 @@ public class FmSettingActivity extends CommonTitleActivity
             // The city is sent as "" when the location handler or its city is missing. The
             // frequency uses String.valueOf, e.g. "94.4".
             HashMap<String, String> fmChooseExtension = new HashMap<>();
-            Location.LocationHandler locationHandler = VoiceManager.getInstance().getEngine().getLocationHandler2();
+            Location.LocationHandler locationHandler = VoiceManager.getInstance().getEngine().getLocationHandler();
             if (locationHandler != null) {
                 String locationStr = locationHandler.getCity();
                 if (locationStr != null) {

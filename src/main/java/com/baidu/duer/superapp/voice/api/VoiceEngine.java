@@ -35,7 +35,7 @@ public interface VoiceEngine {
     /**
      * 添加错误监听器
      */
-    void addErrorListener2(IErrorListener listener);
+    void addErrorListener(IErrorListener listener);
 
     /**
      * 提供音频输入器
@@ -62,7 +62,7 @@ public interface VoiceEngine {
     /**
      * 获得ＬocationHandler的实例
      */
-    Location.LocationHandler getLocationHandler2();
+    Location.LocationHandler getLocationHandler();
 
 
     /**
@@ -81,7 +81,7 @@ public interface VoiceEngine {
      * 移除错误监听器
      * @param iErrorListener
      */
-    void removeErrorListener2(IErrorListener iErrorListener);
+    void removeErrorListener(IErrorListener iErrorListener);
 
     /**
      * Counterpart of addDirectiveListener.

@@ -134,7 +134,7 @@ internal class DcsCmdProcessor(val device: DmaDevice?, private val provider: Spe
 
     fun addListeners() {
         VoiceManager.getInstance().engine.addDialogStateListener(dialogStateListener)
-        VoiceManager.getInstance().engine.addErrorListener2(errorListener)
+        VoiceManager.getInstance().engine.addErrorListener(errorListener)
         VoiceManager.getInstance().engine.addDirectiveListener(directiveListener)
         VoiceManager.getInstance().engine.addWakeupListener(wakeUpListener)
         DeviceModules.getAudioPlayerModule()?.addAudioPlayListener(mediaPlayerListener)
@@ -146,7 +146,7 @@ internal class DcsCmdProcessor(val device: DmaDevice?, private val provider: Spe
      */
     fun removeListeners() {
         VoiceManager.getInstance().engine.removeDialogStateListener(dialogStateListener)
-        VoiceManager.getInstance().engine.removeErrorListener2(errorListener)
+        VoiceManager.getInstance().engine.removeErrorListener(errorListener)
         VoiceManager.getInstance().engine.removeDirectiveListener(directiveListener)
         VoiceManager.getInstance().engine.removeWakeupListener(wakeUpListener)
         DeviceModules.getAudioPlayerModule()?.removeAudioPlayListener(mediaPlayerListener)
