@@ -126,7 +126,7 @@ class SuperApp : BaseApplication() {
                 }
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
-                .show2()
+                .show()
             bdussDialogShown = true
         } else {
             // lastActivity is read again on each 500 ms retry. If the new top activity is one of

@@ -364,7 +364,7 @@ public class CommonDialog extends Dialog {
         /**
          * Builds a new dialog on every call.
          */
-        public void show2() {
+        public void show() {
             create().show();
         }
 

@@ -110,7 +110,7 @@ public class ChildPrivacyHelper {
                 .setMessage(buildPrivacyText())
                 .setPositiveButton(CoreResourceIds.core_child_privacy_dialog_confirm, (view) -> onConfirmClick(callback, view))
                 .setNegativeButton(CoreResourceIds.core_child_privacy_dialog_cancel, (view) -> onCancelClick(callback, view))
-                .show2();
+                .show();
     }
 
     private void onConfirmClick(PrivacyCallback callback, View v) {

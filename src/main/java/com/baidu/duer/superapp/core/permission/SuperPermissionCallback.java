@@ -47,7 +47,7 @@ public class SuperPermissionCallback implements PermissionCallback {
                 })
                 .setPositiveButton(R.string.core_permission_dialog_confirm,
                         v -> PermissionHelper.requestAfterRationale(context, permissions, SuperPermissionCallback.this))
-                .show2();
+                .show();
     }
 
     @Override
@@ -70,6 +70,6 @@ public class SuperPermissionCallback implements PermissionCallback {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 })
-                .show2();
+                .show();
     }
 }

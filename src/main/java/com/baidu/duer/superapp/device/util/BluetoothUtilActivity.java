@@ -222,7 +222,7 @@ public class BluetoothUtilActivity extends Activity {
                                     finishWithError(getResources().getString(StringResourceIds.device_request_location_permission_failed));
                                 }
                             })
-                    .show2();
+                    .show();
 
         } else {
             checkBluetoothAdapter();
@@ -265,7 +265,7 @@ public class BluetoothUtilActivity extends Activity {
                                 finishWithError(getResources().getString(StringResourceIds.device_request_write_settings_permission_failed));
                             }
                         })
-                .show2();
+                .show();
     }
 
     /**

@@ -214,6 +214,6 @@ abstract public class BaseTransActivity extends Activity implements DeviceTransM
                 })
                 .setNegativeButton(StringResourceIds.cancel, null)
                 .setCancelable(true)
-                .show2();
+                .show();
     }
 }

@@ -234,6 +234,6 @@ public class TransTestActivity extends Activity {
                 })
                 .setNegativeButton(StringResourceIds.cancel, null)
                 .setCancelable(true)
-                .show2();
+                .show();
     }
 }
