@@ -120,7 +120,7 @@ public class RoundFrameLayout extends FrameLayout {
 
         // The provider exists only on API 21+ after the first size change.
         if (outlineProvider != null) {
-            outlineProvider.setRadius2(radius);
+            outlineProvider.setRadius(radius);
             invalidateOutline();
         }
     }
@@ -145,7 +145,7 @@ public class RoundFrameLayout extends FrameLayout {
             this.cornerRadius = cornerRadius;
         }
 
-        public void setRadius2(int radius) {
+        public void setRadius(int radius) {
             this.cornerRadius = radius;
         }
 
