@@ -30,7 +30,7 @@ class LoginActivity : BaseActivity() {
 
     private fun setupListeners() {
         googleLoginItem.setOnClickListener {
-            loginViewModel.loginWithGoogle2()
+            loginViewModel.loginWithGoogle()
         }
         facebookLoginItem.setOnClickListener {
             loginViewModel.loginWithFacebook()
@@ -38,7 +38,7 @@ class LoginActivity : BaseActivity() {
         // Facebook and Twitter entries are hidden, though their click handlers stay attached.
         facebookLoginItem.visibility = View.GONE
         twitterLoginItem.setOnClickListener {
-            loginViewModel.loginWithTwitter2()
+            loginViewModel.loginWithTwitter()
         }
         twitterLoginItem.visibility = View.GONE
 

@@ -15,11 +15,11 @@ class LoginViewModel : ViewModel() {
         Skeleton.getInstance().generateServiceInstance(UserService::class.java)!!
     }
 
-    fun loginWithGoogle2() = userService.loginWithGoogle()
+    fun loginWithGoogle() = userService.loginWithGoogle()
 
     fun loginWithFacebook(){
         userService.loginWithFaceBook();
     }
 
-    fun loginWithTwitter2() = userService.loginWithTwitter()
+    fun loginWithTwitter() = userService.loginWithTwitter()
 }
