@@ -44,8 +44,7 @@ public class ColorTextUtils {
         textPaint.setStrokeWidth(strokeWidth);
         textPaint.setTextSize(textSize);
         textPaint.setColor(textColor);
-        Bitmap bitmap = drawTextToBitmap(text, textPaint);
-        return bitmap;
+        return drawTextToBitmap(text, textPaint);
     }
 
     /**

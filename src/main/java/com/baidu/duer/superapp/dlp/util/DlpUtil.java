@@ -83,8 +83,7 @@ public class DlpUtil {
             // The payload is kept as its JSON text rather than mapped to fields, so any payload
             // shape passes through unchanged.
             payloadBean.setRawMessage(payload.toString());
-            ToServer toServerBean = new ToServer(headerBean, payloadBean);
-            return toServerBean;
+            return new ToServer(headerBean, payloadBean);
         } catch (Exception e) {
             Logger.t(TAG).e(e, "stringToToServerOuter:: illegal format");
         }
@@ -147,8 +146,7 @@ public class DlpUtil {
             ToServer toServerBean = new ToServer(headerBean, payloadBean);
             // tempUuid may still be null here when neither the message nor the caller supplied
             // one.
-            ToServerOuter toServerOuter = new ToServerOuter(toServerBean, tempUuid);
-            return toServerOuter;
+            return new ToServerOuter(toServerBean, tempUuid);
         } catch (Exception e) {
             Logger.t(TAG).e(e, "stringToToServerOuter:: illegal format");
         }
@@ -188,8 +186,7 @@ public class DlpUtil {
     @Nullable
     public static String toServerOuterToString(ToServerOuter toServerOuter) {
         try {
-            String strOuter = DlpConverter.toServerOuterToString(toServerOuter);
-            return strOuter;
+            return DlpConverter.toServerOuterToString(toServerOuter);
         } catch (Exception e) {
             Logger.t(TAG).e(e, "toServerOuterToString:: exception");
         }

@@ -44,8 +44,7 @@ public class DownloadBean implements Parcelable {
         }
 
         public DownloadBean build() {
-            DownloadBean downloadBean = new DownloadBean(this);
-            return downloadBean;
+            return new DownloadBean(this);
         }
 
         public Builder length(long length) {

@@ -317,8 +317,7 @@ class PlayerProxy(private val context: Context, private val mediaPlayer: VideoPl
     private fun isActiveState(): Boolean {
         // Error, idle, preparing and stopped count as inactive. Calls that need a loaded player
         // are skipped in those states.
-        val value = state != STATE_ERROR && state != STATE_IDLE && state != STATE_PREPARING && state != STATE_STOPPED
-        return value
+        return state != STATE_ERROR && state != STATE_IDLE && state != STATE_PREPARING && state != STATE_STOPPED
     }
 
     /**
