@@ -27,7 +27,7 @@ public class XiaoduLoadingDialog extends Dialog {
      */
     private void initViews() {
         setContentView(CommonLayouts.common_xiaodu_loading_dialog_layout);
-        loadingImage = (ImageView) findViewById(IdResources.iv_loading);
+        loadingImage = findViewById(IdResources.iv_loading);
         loadingImage.setImageResource(DrawableResources.common_xiaodu_loading_animation);
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

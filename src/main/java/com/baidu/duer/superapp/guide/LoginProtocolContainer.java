@@ -57,17 +57,17 @@ public class LoginProtocolContainer extends BaseContainer implements CompoundBut
     }
 
     private void bindViews() {
-        logoImage = (ImageView) rootView.findViewById(R.id.iv_logo);
+        logoImage = rootView.findViewById(R.id.iv_logo);
 
-        loginButton = (Button) rootView.findViewById(R.id.btLogin);
+        loginButton = rootView.findViewById(R.id.btLogin);
         loginButton.setOnClickListener(this);
         // Starts disabled; only onCheckedChanged enables it.
         loginButton.setEnabled(false);
 
-        protocolCheckBox = (CheckBox) rootView.findViewById(R.id.rbProtocol);
+        protocolCheckBox = rootView.findViewById(R.id.rbProtocol);
         protocolCheckBox.setOnCheckedChangeListener(this);
 
-        protocolText = (TextView) rootView.findViewById(R.id.tvProtocol);
+        protocolText = rootView.findViewById(R.id.tvProtocol);
         SpannableString iconSpan = new SpannableString(getContext().getString(R.string.app_user_guide_protocol));
         ClickableSpan clickableLawSpan = new ClickableSpan() {
             @Override
@@ -104,7 +104,7 @@ public class LoginProtocolContainer extends BaseContainer implements CompoundBut
         protocolText.setText(iconSpan);
 
 
-        childProtocolText = (TextView) rootView.findViewById(R.id.tvChildProtocol);
+        childProtocolText = rootView.findViewById(R.id.tvChildProtocol);
         SpannableString childIconSpan = new SpannableString(getContext().getString(R.string.app_user_guide_child_protocol));
         ClickableSpan clickableChildLawSpan = new ClickableSpan() {
             @Override

@@ -35,7 +35,7 @@ public class ProgressDialog extends Dialog {
         // Inflated without a parent, so the size comes from the layout params passed to
         // addContentView.
         View contentView = LayoutInflater.from(context).inflate(CommonLayouts.common_progress_dialog, null);
-        TextView messageView = (TextView) contentView.findViewById(IdResources.tv_message);
+        TextView messageView = contentView.findViewById(IdResources.tv_message);
         // A null or empty message leaves the layout's own text in place.
         if (!TextUtils.isEmpty(message)) {
             messageView.setText(message);

@@ -66,7 +66,7 @@ public class LyricsAdapter extends BaseAdapter {
             }
 
             viewHolder = new ViewHolder();
-            viewHolder.textView = (TextView) convertView.findViewById(IdResources.text);
+            viewHolder.textView = convertView.findViewById(IdResources.text);
 
             convertView.setTag(viewHolder);
         } else {

@@ -196,20 +196,20 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
         } catch (NullPointerException e) {
         }
 
-        guideLayout = (ViewGroup) findViewById(ViewIds.scan_guide_layout);
+        guideLayout = findViewById(ViewIds.scan_guide_layout);
         if (TextUtils.isEmpty(clientType)) {
             guideLayout.setVisibility(View.GONE);
             return;
         } else {
             guideLayout.setVisibility(View.VISIBLE);
         }
-        arrowView = (ImageView) guideLayout.findViewById(ViewIds.scan_arrow);
+        arrowView = guideLayout.findViewById(ViewIds.scan_arrow);
 
         if (!TextUtils.isEmpty(scanIntro.toString())) {
             guideTextView.setText(scanIntro.toString());
         }
 
-        guideImageView = (ImageView) findViewById(ViewIds.scan_guide);
+        guideImageView = findViewById(ViewIds.scan_guide);
 
         // 扫描动画图片大小
         if (deviceHeight > 0 && deviceWidth > 0) {
@@ -230,7 +230,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
             Glide.with(this.getApplicationContext()).load(RawResources.qrscan_hint).into(guideImageView);
         }
 
-        NestedScrollView nestedScrollView = (NestedScrollView) findViewById(ViewIds.bottom_scroll);
+        NestedScrollView nestedScrollView = findViewById(ViewIds.bottom_scroll);
         bottomSheetBehavior = BottomSheetBehavior.from(nestedScrollView);
         // Expanded shows the down arrow and notifies the listener; collapsed shows the up arrow;
         // dragging and settling leave the arrow unchanged.
@@ -347,19 +347,19 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
         }
 
         // 标题栏上边距
-        RelativeLayout titleBar = (RelativeLayout) findViewById(ViewIds.titleBar);
+        RelativeLayout titleBar = findViewById(ViewIds.titleBar);
         ((FrameLayout.LayoutParams) titleBar.getLayoutParams()).topMargin = statusBarHeight;
 
         // 扫描预览界面的标题、提示文字
-        scanTipView = (TextView) findViewById(ViewIds.qrcode_scan_tip_text);
-        titleView = (TextView) findViewById(ViewIds.tv_title);
-        guideTextView = (TextView) findViewById(ViewIds.scan_guide_tv);
+        scanTipView = findViewById(ViewIds.qrcode_scan_tip_text);
+        titleView = findViewById(ViewIds.tv_title);
+        guideTextView = findViewById(ViewIds.scan_guide_tv);
 
         // 加载的图片
-        loadingView = (ImageView) findViewById(ViewIds.iv_loading);
+        loadingView = findViewById(ViewIds.iv_loading);
 
         // 帮助按钮
-        helpView = (TextView) findViewById(ViewIds.tv_help);
+        helpView = findViewById(ViewIds.tv_help);
         helpView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -476,7 +476,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
         super.onCreate(savedInstanceState);
         FrameLayout view = (FrameLayout) getLayoutInflater().inflate(LayoutIds.qrscan_capture, null);
         setContentView(view);
-        ViewGroup captureLayout = (ViewGroup) findViewById(ViewIds.capture_layout);
+        ViewGroup captureLayout = findViewById(ViewIds.capture_layout);
 
         // Extras and views must both be ready before applyTextSettings and setupScanGuide, which
         // use them.
@@ -489,7 +489,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
         // 初始化 CameraManager
         CameraManager.init(getApplication());
 
-        viewfinderView = (ViewfinderView) findViewById(ViewIds.viewfinder_view);
+        viewfinderView = findViewById(ViewIds.viewfinder_view);
         hasSurface = false;
         inactivityTimer = new InactivityTimer(this);
         // Paired with the unregister in onDestroy.
@@ -544,7 +544,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
     @Override
     protected void onResume() {
         super.onResume();
-        SurfaceView surfaceView = (SurfaceView) findViewById(ViewIds.preview_view);
+        SurfaceView surfaceView = findViewById(ViewIds.preview_view);
         SurfaceHolder surfaceHolder = surfaceView.getHolder();
         if (hasSurface) {
             // The activity was paused but not stopped, so the surface still exists.
@@ -591,7 +591,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
         // is recreated.
         if (!scanLineStarted) {
             // 扫描线移动
-            ImageView scanLine = (ImageView) findViewById(ViewIds.scan_line);
+            ImageView scanLine = findViewById(ViewIds.scan_line);
             Rect frame = CameraManager.get().getFramingRect();
 
             if (frame != null) {

@@ -60,7 +60,7 @@ public class AsrDialogContainer extends BaseDialogContainer implements AsrDialog
                     getContext().getResources().getDimensionPixelSize(Dimens.tts_ars_dialog_height_total)));
             rootView.findViewById(ResourceIds.asrBgLayout).setBackgroundResource(Drawables.tts_asr_dialog_bg);
         }
-        waveView = (VoiceWaveView) rootView.findViewById(ResourceIds.wave_view);
+        waveView = rootView.findViewById(ResourceIds.wave_view);
 
         hintText = rootView.findViewById(ResourceIds.tv_asr_hint_text);
         titleText = rootView.findViewById(ResourceIds.tv_asr_hint_title);

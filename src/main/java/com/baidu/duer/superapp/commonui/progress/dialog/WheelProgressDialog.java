@@ -48,8 +48,8 @@ public class WheelProgressDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(CommonLayouts.common_wheel_progress_dialog_layout);
-        progressWheel = (ProgressWheel) findViewById(IdResources.progress);
-        messageView = (TextView) findViewById(IdResources.message);
+        progressWheel = findViewById(IdResources.progress);
+        messageView = findViewById(IdResources.message);
         // percentText is never changed here, so the wheel always starts as "0%".
         progressWheel.setText(percentText + "%");
     }
