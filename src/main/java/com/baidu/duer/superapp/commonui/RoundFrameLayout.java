@@ -53,7 +53,7 @@ public class RoundFrameLayout extends FrameLayout {
             radius = typedArray.getDimensionPixelSize(R.styleable.RoundFrameLayout_radius, defaultRadius);
             typedArray.recycle();
         }
-        useOutlineClip = Build.VERSION.SDK_INT >= 21;
+        useOutlineClip = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     /**

@@ -126,7 +126,7 @@ class BluetoothService : Service() {
     override fun onCreate() {
         // On API 26+ the notification is posted before anything else, so the service can enter the
         // foreground promptly.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ForegroundNotifier.startNotification(this)
         }
 
@@ -163,7 +163,7 @@ class BluetoothService : Service() {
             BaseApplication.getInstance().unregisterReceiver(scoReceiver)
             WakeupManager.removeWakeupListener(wakeupCallback)
             VoiceManager.getInstance().engine.removeErrorListener(errorListener)
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 stopForeground(true)
             }
         } catch (e: Exception) {

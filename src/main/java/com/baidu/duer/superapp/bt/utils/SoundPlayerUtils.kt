@@ -27,7 +27,7 @@ class SoundPlayerUtils private constructor() {
      * 初始化
      */
     init {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // SDK版本 >= 21 时，使用一个构建器SoundPool.Builder来创建SoundPool对象
             val attrs = AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_VOICE_COMMUNICATION)

@@ -81,7 +81,7 @@ public class KeyboardHeightWatcher extends PopupWindow {
                 WindowInsets insets = decorView.getRootWindowInsets();
 
                 if (insets != null) {
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         DisplayCutout cutout = insets.getDisplayCutout();
                         if (cutout != null) {
                             List<Rect> rectList = cutout.getBoundingRects();

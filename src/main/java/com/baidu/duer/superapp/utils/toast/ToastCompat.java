@@ -30,7 +30,7 @@ public class ToastCompat extends Toast {
      * error is caught and the view keeps its own context.
      */
     public static void setViewContext(View view, Context context) {
-        if (Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             try {
                 Field contextField = View.class.getDeclaredField("mContext");
                 contextField.setAccessible(true);
