@@ -214,8 +214,8 @@ public class FloatingButton extends ImageView {
                 // Distance is measured from the down point, so a slow drag still counts as a drag.
                 int totalDx = rawX - downRawX;
                 int totalDy = rawY - downRawY;
-                int distance2 = (int) Math.sqrt(totalDx * totalDx + totalDy * totalDy);
-                if (Math.abs(distance2) >= touchSlop / 2) {
+                int distance = (int) Math.sqrt(totalDx * totalDx + totalDy * totalDy);
+                if (Math.abs(distance) >= touchSlop / 2) {
                     dragging = true;
                 }
                 // Axes are clamped separately, so at an edge the view still slides along the other

@@ -53,18 +53,18 @@ public class UserGuideActivity extends FragmentActivity implements ViewPager.OnP
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // An index without a matching icon throws, so this array must grow with the page count.
-        indicatorImage.setImageResource(indicatorIcons[i]);
+        indicatorImage.setImageResource(indicatorIcons[position]);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

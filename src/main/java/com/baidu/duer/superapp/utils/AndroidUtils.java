@@ -166,15 +166,15 @@ public class AndroidUtils {
         }
     }
 
-    public static void showToast(Context context, Object obj) {
-        showToastWithDuration(context, obj, Toast.LENGTH_SHORT);
+    public static void showToast(Context context, Object message) {
+        showToastWithDuration(context, message, Toast.LENGTH_SHORT);
     }
 
     /**
-     * obj may be a String or a string resource id; any other type shows empty text. Every failure
+     * message may be a String or a string resource id; any other type shows empty text. Every failure
      * is caught, so this never throws to the caller.
      */
-    public static void showToastWithDuration(Context context, Object obj, int duration) {
+    public static void showToastWithDuration(Context context, Object message, int duration) {
         if (context == null) {
             return;
         }
@@ -184,10 +184,10 @@ public class AndroidUtils {
                 return;
             }
             String text = "";
-            if (obj instanceof String) {
-                text = (String) obj;
-            } else if (obj instanceof Integer) {
-                text = context.getApplicationContext().getResources().getString((Integer) obj);
+            if (message instanceof String) {
+                text = (String) message;
+            } else if (message instanceof Integer) {
+                text = context.getApplicationContext().getResources().getString((Integer) message);
             }
 
             // Only one toast is kept. A new one cancels the previous one, so messages do not

@@ -569,8 +569,8 @@ public class IjkMediaPlayerImpl2 implements IMediaPlayer {
 
     private IjkMediaPlayer.OnInfoListener infoListener = new IjkMediaPlayer.OnInfoListener() {
         @Override
-        public boolean onInfo(tv.danmaku.ijk.media.player.IMediaPlayer iMediaPlayer, int what, int i1) {
-            playbackReporter.onInfo(what, i1);
+        public boolean onInfo(tv.danmaku.ijk.media.player.IMediaPlayer iMediaPlayer, int what, int extra) {
+            playbackReporter.onInfo(what, extra);
             // Buffering start from the player only arms the position check. The listener is told
             // only if the position is still unchanged after the delay.
             if (what == IjkMediaPlayer.MEDIA_INFO_BUFFERING_START) {
