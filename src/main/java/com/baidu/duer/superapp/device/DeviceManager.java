@@ -664,14 +664,14 @@ public class DeviceManager {
         if (!VoiceManager.getInstance().isInitialized()) {
             return;
         }
-        DmaPeripheralDeviceModule deviceModule = VoiceManager.getInstance().getEngine().getDeviceModule2(DmaPeripheralDeviceModule.class);
+        DmaPeripheralDeviceModule deviceModule = VoiceManager.getInstance().getEngine().getDeviceModule(DmaPeripheralDeviceModule.class);
         if (deviceModule == null)
             return;
         deviceModule.sendDeviceConnectedEvent(null);
     }
 
     public void notifyDisconnected(String mac) {
-        DmaPeripheralDeviceModule deviceModule = VoiceManager.getInstance().getEngine().getDeviceModule2(DmaPeripheralDeviceModule.class);
+        DmaPeripheralDeviceModule deviceModule = VoiceManager.getInstance().getEngine().getDeviceModule(DmaPeripheralDeviceModule.class);
         if (deviceModule == null)
             return;
         deviceModule.sendDeviceDisconnectedEvent(null, DeviceUtils.getDisconnectPayload(mac));

@@ -103,7 +103,7 @@ public class TtsAsrManager {
      */
     private TtsAsrManager() {
         dcsClient = VoiceManager.getInstance().getEngine();
-        screenModule = dcsClient.getDeviceModule2(ScreenDevice.class);
+        screenModule = dcsClient.getDeviceModule(ScreenDevice.class);
         screenModule.addScreenPayloadListener(new ScreenMessageHandler());
         dcsClient.addDialogStateListener(new DialogStateHandler());
         dcsClient.addWakeupListener(new WakeupHandler());

@@ -232,7 +232,7 @@ public class DuerSdkManager implements VoiceEngine {
     @Override
     public void putDeviceModule(BaseDeviceModule deviceModule) {
 
-        // The module is put in both places. The local registry serves getDeviceModule2 by class,
+        // The module is put in both places. The local registry serves getDeviceModule by class,
         // and the sdk routes directives by namespace. sdk must already be built.
         deviceModules.registerModule(deviceModule);
         sdk.putDeviceModule(deviceModule);
@@ -728,7 +728,7 @@ public class DuerSdkManager implements VoiceEngine {
     private void registerAudioPlayerModule(IMediaPlayer mediaPlayer) {
 
         // AudioPlayerModule goes straight into sdk and not through putDeviceModule. It can be
-        // found by namespace with getDeviceModuleByName, but not by getDeviceModule2.
+        // found by namespace with getDeviceModuleByName, but not by getDeviceModule.
         sdk.getProvider().getAudioMediaPlayer(mediaPlayer);
 
         AudioCallbackHandler audioCallbackHandler =
@@ -816,7 +816,7 @@ public class DuerSdkManager implements VoiceEngine {
         if (isAsrListening()) {
             return;
         }
-        getDeviceModule2(CustomUserInteractionModule.class).sendSpeakRequested
+        getDeviceModule(CustomUserInteractionModule.class).sendSpeakRequested
             (tts);
     }
 
@@ -1244,7 +1244,7 @@ public class DuerSdkManager implements VoiceEngine {
     }
 
     @Override
-    public <T extends BaseDeviceModule> T getDeviceModule2(Class<T> tClass) {
+    public <T extends BaseDeviceModule> T getDeviceModule(Class<T> tClass) {
         return deviceModules.getModule(tClass);
     }
 

@@ -156,7 +156,7 @@ public class UiControlManager {
             }
         };
 
-        CustomUserInteractionModule interactionModule = VoiceManager.getInstance().getEngine().getDeviceModule2(CustomUserInteractionModule.class);
+        CustomUserInteractionModule interactionModule = VoiceManager.getInstance().getEngine().getDeviceModule(CustomUserInteractionModule.class);
         interactionModule.addInteractionListener(listener);
         interactionModule.setClientContextProvider(payloadProvider);
 

@@ -165,7 +165,7 @@ public interface VoiceEngine {
      */
     void release();
 
-    <T extends BaseDeviceModule> T getDeviceModule2(Class<T> clazz);
+    <T extends BaseDeviceModule> T getDeviceModule(Class<T> clazz);
 
     /**
      * Looks up a device module by its namespace string rather than by class.

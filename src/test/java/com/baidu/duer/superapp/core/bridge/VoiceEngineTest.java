@@ -272,7 +272,7 @@ public class VoiceEngineTest {
         VoiceManager.getInstance().initEngine(new DuerSdkManager(), RuntimeEnvironment.getApplication());
         ShadowLooper.idleMainLooper();
         SpeakerControllerDeviceModule speaker =
-                VoiceManager.getInstance().getEngine().getDeviceModule2(SpeakerControllerDeviceModule.class);
+                VoiceManager.getInstance().getEngine().getDeviceModule(SpeakerControllerDeviceModule.class);
         try {
             speaker.handleDirective(new Directive(new MessageIdHeader(speaker.getNameSpace(), "Louder"),
                     new SetVolumePayload(), "{}"));

@@ -341,7 +341,7 @@ public class GCTestQueryActivity extends BaseTransActivity implements View.OnCli
 
         bindViews();
         dialogClient = VoiceManager.getInstance().getEngine();
-        screenDevice = dialogClient.getDeviceModule2(ScreenDevice.class);
+        screenDevice = dialogClient.getDeviceModule(ScreenDevice.class);
         screenPayloadAdapter = new ScreenPayloadAdapter();
         screenDevice.addScreenPayloadListener(screenPayloadAdapter);
         dialogStateListener = new DialogStateListener();

@@ -119,7 +119,7 @@ public class ScreenExtendedCardDeviceModule extends BaseDeviceModule {
 
             VoiceManager.getInstance()
                     .getEngine()
-                    .getDeviceModule2(ScreenDevice.class)
+                    .getDeviceModule(ScreenDevice.class)
                     .setToken(token);
         }
 
