@@ -69,7 +69,7 @@ public final class PrefsHelper {
     }
 
     /** Every entry of the named preferences file. */
-    public static java.util.Map<String, ?> getAll2(Context context, String fileName) {
+    public static java.util.Map<String, ?> getAll(Context context, String fileName) {
         return prefs(context, fileName).getAll();
     }
 

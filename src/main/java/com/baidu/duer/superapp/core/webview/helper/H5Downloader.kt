@@ -52,7 +52,7 @@ object H5Downloader {
     @Synchronized
     private fun loadCachedFlags(): Map<String, Boolean>? {
         @Suppress("UNCHECKED_CAST")
-        return PrefsHelper.getAll2(
+        return PrefsHelper.getAll(
             com.baidu.duer.superapp.core.BaseApplication.appContext,
             "sp_h5_file"
         ) as? Map<String, Boolean>
