@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.baidu.duer.superapp.core.BaseApplication;
-import com.baidu.duer.superapp.core.LayoutRes2;
+import com.baidu.duer.superapp.core.CoreLayoutIds;
 import com.baidu.duer.superapp.core.CoreColors;
 import com.baidu.duer.superapp.core.webview.CommonWebActivity;
 import com.baidu.duer.superapp.core.ViewIds;
@@ -64,7 +64,7 @@ public class CommentInputController implements KeyboardHeightListener, TextWatch
         FrameLayout root = activity.findViewById(ViewIds.root_layout);
         if (commentBar == null) {
             commentBar = LayoutInflater.from(activity)
-                    .inflate(LayoutRes2.core_web_comment_bottom_bar_layout, root, false);
+                    .inflate(CoreLayoutIds.core_web_comment_bottom_bar_layout, root, false);
             commentBar.setOnClickListener(this);
             commentBarText = commentBar.findViewById(ViewIds.tv_text);
             commentBarText.setText(placeholderLabel);
@@ -95,7 +95,7 @@ public class CommentInputController implements KeyboardHeightListener, TextWatch
 
         if (inputBar == null) {
             inputBar = LayoutInflater.from(activity)
-                    .inflate(LayoutRes2.core_web_comment_input_bar_layout, container, false);
+                    .inflate(CoreLayoutIds.core_web_comment_input_bar_layout, container, false);
             inputField = inputBar.findViewById(ViewIds.et_input);
             sendButton = inputBar.findViewById(ViewIds.tv_send);
             inputField.addTextChangedListener(this);

@@ -23,7 +23,7 @@ import com.baidu.android.skeleton.container.base.ContainerInfo;
 import com.baidu.android.skeleton.container.base.ContainerObjectStore;
 import com.baidu.android.skeleton.container.container.ListInfo;
 import com.baidu.duer.superapp.core.DimenRes;
-import com.baidu.duer.superapp.core.LayoutRes2;
+import com.baidu.duer.superapp.core.CoreLayoutIds;
 import com.baidu.duer.superapp.core.ViewIds;
 import com.baidu.duer.superapp.core.container.info.MultiTabInfo;
 import com.baidu.duer.superapp.core.event.IntPairEvent;
@@ -144,7 +144,7 @@ public class MultiTabContainer extends BaseContainer implements ViewPager.OnPage
     }
 
     protected int getLayoutResId() {
-        return LayoutRes2.common_multi_tab_list_container_layout;
+        return CoreLayoutIds.common_multi_tab_list_container_layout;
     }
 
     @Override

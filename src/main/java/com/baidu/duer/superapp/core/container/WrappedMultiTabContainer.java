@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import com.baidu.android.skeleton.container.base.ContainerInfo;
 import com.baidu.android.skeleton.container.container.ListInfo;
 import com.baidu.duer.superapp.core.DimenRes;
-import com.baidu.duer.superapp.core.LayoutRes2;
+import com.baidu.duer.superapp.core.CoreLayoutIds;
 import com.baidu.duer.superapp.core.container.info.CommonListInfo;
 import com.baidu.duer.superapp.core.event.ScrollEvent;
 import com.baidu.duer.superapp.core.statistics.StatisticsUtil;
@@ -64,7 +64,7 @@ public class WrappedMultiTabContainer extends MultiTabContainer {
 
     @Override
     protected int getLayoutResId() {
-        return LayoutRes2.common_wrapped_multi_tab_container_layout;
+        return CoreLayoutIds.common_wrapped_multi_tab_container_layout;
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.baidu.android.skeleton.card.base.recyclerview.Retryable;
-import com.baidu.duer.superapp.core.LayoutRes2;
+import com.baidu.duer.superapp.core.CoreLayoutIds;
 import com.baidu.duer.superapp.core.view.CommonLoadingWidget;
 import com.baidu.duer.superapp.core.ViewIds;
 
@@ -42,7 +42,7 @@ public class DlpLoadingWidget extends CommonLoadingWidget {
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes2.common_dlp_loading_layout;
+        return CoreLayoutIds.common_dlp_loading_layout;
     }
 
     @Override

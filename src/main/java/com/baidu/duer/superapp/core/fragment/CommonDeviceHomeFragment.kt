@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.baidu.duer.superapp.core.BaseFragment
-import com.baidu.duer.superapp.core.LayoutRes2
+import com.baidu.duer.superapp.core.CoreLayoutIds
 import com.baidu.duer.superapp.core.view.CommonLoadingWidget
 import com.baidu.duer.superapp.core.view.HomeLoadingWidget
 
@@ -34,7 +34,7 @@ abstract class CommonDeviceHomeFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         mRootView = LayoutInflater.from(context)
-            .inflate(LayoutRes2.common_device_home_layout, container, false) as ConstraintLayout
+            .inflate(CoreLayoutIds.common_device_home_layout, container, false) as ConstraintLayout
         mLoadingWidget = HomeLoadingWidget(context)
         // -1 is MATCH_PARENT, so the loading widget fills the root and sits above the inflated
         // children.

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.baidu.android.skeleton.Skeleton
 import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.core.BaseWebFragment
-import com.baidu.duer.superapp.core.LayoutRes2
+import com.baidu.duer.superapp.core.CoreLayoutIds
 import com.baidu.duer.superapp.core.ViewIds
 import com.baidu.duer.superapp.core.container.info.CommonListInfo
 import com.baidu.duer.superapp.core.hardcoder.HardcoderUtil
@@ -178,7 +178,7 @@ open class H5WebFragment : BaseWebFragment() {
         offlineMode = false
 
         val result =
-                inflater.inflate(LayoutRes2.common_common_web_layout, container, false) as ConstraintLayout
+                inflater.inflate(CoreLayoutIds.common_common_web_layout, container, false) as ConstraintLayout
         mRootView = result
         initViews()
         return result

@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager
 import com.baidu.android.skeleton.container.container.ListInfo
 import com.baidu.duer.superapp.core.BaseFragment
 import com.baidu.duer.superapp.core.DimenRes
-import com.baidu.duer.superapp.core.LayoutRes2
+import com.baidu.duer.superapp.core.CoreLayoutIds
 import com.baidu.duer.superapp.core.ViewIds
 import com.baidu.duer.superapp.core.card.HomeHeaderUtils
 import com.baidu.duer.superapp.core.container.event.ContainerPageEvent
@@ -105,7 +105,7 @@ open class MultiTabFragment : BaseFragment(), ViewPager.OnPageChangeListener {
 
     @LayoutRes
     protected open fun getLayoutResId(): Int {
-        return LayoutRes2.common_multi_tab_list_container_layout
+        return CoreLayoutIds.common_multi_tab_list_container_layout
     }
 
     override fun onCreateView(inflater: LayoutInflater,

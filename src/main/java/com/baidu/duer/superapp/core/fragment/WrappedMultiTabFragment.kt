@@ -18,7 +18,7 @@ import com.alibaba.fastjson.JSON
 import com.baidu.android.skeleton.container.container.ListInfo
 import com.baidu.duer.superapp.core.CoreDrawableIds
 import com.baidu.duer.superapp.core.DimenRes
-import com.baidu.duer.superapp.core.LayoutRes2
+import com.baidu.duer.superapp.core.CoreLayoutIds
 import com.baidu.duer.superapp.core.ViewIds
 import com.baidu.duer.superapp.core.container.info.CommonListInfo
 import com.baidu.duer.superapp.core.container.info.TabCornerSignInfo
@@ -53,7 +53,7 @@ import org.json.JSONObject
 open class WrappedMultiTabFragment : MultiTabFragment() {
 
     override fun getLayoutResId(): Int {
-        return LayoutRes2.common_wrapped_multi_tab_container_layout
+        return CoreLayoutIds.common_wrapped_multi_tab_container_layout
     }
 
     override fun createNavigator(): IPagerNavigator {
@@ -102,7 +102,7 @@ open class WrappedMultiTabFragment : MultiTabFragment() {
                                 horizontalPadding = UIUtil.dip2px(context, 0.0)
                             }
                             val redPointLeftMargin = UIUtil.dip2px(context, 6.0)
-                            titleView.setContentView(LayoutRes2.common_pager_tab_indicator_layout)
+                            titleView.setContentView(CoreLayoutIds.common_pager_tab_indicator_layout)
                             titleView.setPadding(horizontalPadding, 0, redPointLeftMargin, 0)
 
                             val titleText: TextView = titleView.findViewById(ViewIds.title_text)

@@ -10,7 +10,7 @@ import com.baidu.duer.superapp.core.CoreColors;
 import com.baidu.duer.superapp.core.CoreDrawableIds;
 import com.baidu.duer.superapp.core.CoreResourceIds;
 import com.baidu.duer.superapp.core.CoreResources;
-import com.baidu.duer.superapp.core.LayoutRes2;
+import com.baidu.duer.superapp.core.CoreLayoutIds;
 import com.baidu.duer.superapp.core.ViewIds;
 import com.github.penfeizhou.animation.apng.APNGDrawable;
 import com.github.penfeizhou.animation.loader.ResourceStreamLoader;
@@ -33,7 +33,7 @@ public class ConnectionBarView extends FrameLayout {
 
     public ConnectionBarView(Context context) {
         super(context);
-        LayoutInflater.from(getContext()).inflate(LayoutRes2.common_connection_bar_layout, this);
+        LayoutInflater.from(getContext()).inflate(CoreLayoutIds.common_connection_bar_layout, this);
         initViews();
     }
 

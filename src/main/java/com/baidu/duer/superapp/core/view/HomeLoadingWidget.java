@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.baidu.android.skeleton.card.base.recyclerview.LoadingTrigger;
-import com.baidu.duer.superapp.core.LayoutRes2;
+import com.baidu.duer.superapp.core.CoreLayoutIds;
 
 /**
  * Same as its parent widget, but with the home layout. The shorter constructors chain to the
@@ -26,6 +26,6 @@ public class HomeLoadingWidget extends CommonLoadingWidget implements LoadingTri
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes2.home_loading_layout;
+        return CoreLayoutIds.home_loading_layout;
     }
 }

@@ -36,7 +36,7 @@ import com.baidu.duer.superapp.core.CommonTitleActivity;
 import com.baidu.duer.superapp.core.AnimResources;
 import com.baidu.duer.superapp.core.CoreDrawableIds;
 import com.baidu.duer.superapp.core.DimenRes;
-import com.baidu.duer.superapp.core.LayoutRes2;
+import com.baidu.duer.superapp.core.CoreLayoutIds;
 import com.baidu.duer.superapp.core.ViewIds;
 import com.baidu.duer.superapp.core.audio.PlayerListenerAdapter;
 import com.baidu.duer.superapp.core.comment.CommentInputController;
@@ -249,7 +249,7 @@ public class CommonWebActivity extends CommonTitleActivity implements AudioContr
         if (AndroidUtils.isNetworkConnected(this)) {
             applyStatusBarStyle(webviewType);
         }
-        setContentView(LayoutRes2.common_fragment_activity_layout);
+        setContentView(CoreLayoutIds.common_fragment_activity_layout);
         rightContainer = findViewById(ViewIds.fl_right_container);
         rightTextView = findViewById(ViewIds.tv_setting_common_right_btn);
         rightImageView = findViewById(ViewIds.right_image);
@@ -1199,7 +1199,7 @@ public class CommonWebActivity extends CommonTitleActivity implements AudioContr
     protected int getContentLayoutId() {
         // Type 1 uses a plain frame layout instead of the titled default.
         if (1 == webviewType) {
-            return LayoutRes2.common_frame_layout;
+            return CoreLayoutIds.common_frame_layout;
         } else {
             return super.getContentLayoutId();
         }

@@ -9,7 +9,7 @@ import com.baidu.android.skeleton.card.base.recyclerview.LoadingTrigger;
 import com.baidu.android.skeleton.card.base.recyclerview.PullToRefreshView;
 import com.baidu.android.skeleton.container.container.ListContainer;
 import com.baidu.android.skeleton.fetcher.Fetcher;
-import com.baidu.duer.superapp.core.LayoutRes2;
+import com.baidu.duer.superapp.core.CoreLayoutIds;
 import com.baidu.duer.superapp.core.container.JsonListFetcher;
 import com.baidu.duer.superapp.core.view.CommonLoadMoreFooterWidget;
 import com.baidu.duer.superapp.core.view.CommonRefreshHeaderWidget;
@@ -21,7 +21,7 @@ import com.baidu.duer.superapp.core.view.CommonRefreshHeaderWidget;
 public class TransHistoryContainer extends ListContainer {
     @Override
     protected int getLayoutResId() {
-        return LayoutRes2.common_list_container_layout;
+        return CoreLayoutIds.common_list_container_layout;
     }
 
     @Override

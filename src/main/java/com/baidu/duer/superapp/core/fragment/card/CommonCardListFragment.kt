@@ -7,7 +7,7 @@ import com.baidu.android.skeleton.card.base.recyclerview.LoadingTrigger
 import com.baidu.android.skeleton.card.base.recyclerview.PullToRefreshView
 import com.baidu.android.skeleton.card.divider.FirstPositionDivider
 import com.baidu.android.skeleton.fetcher.Fetcher
-import com.baidu.duer.superapp.core.LayoutRes2
+import com.baidu.duer.superapp.core.CoreLayoutIds
 import com.baidu.duer.superapp.core.view.CommonLoadMoreFooterWidget
 import com.baidu.duer.superapp.core.view.CommonLoadingWidget
 import com.baidu.duer.superapp.core.view.CommonRefreshHeaderWidget
@@ -18,7 +18,7 @@ import com.baidu.duer.superapp.core.view.CommonRefreshHeaderWidget
 open class CommonCardListFragment : CardListFragment() {
 
     private var divider : RecyclerView.ItemDecoration? = null
-    override val layoutResId: Int get() = LayoutRes2.common_list_container_layout
+    override val layoutResId: Int get() = CoreLayoutIds.common_list_container_layout
 
     override fun customLoadingView(context: Context?): LoadingTrigger? {
         return context?.let { CommonLoadingWidget(it) }

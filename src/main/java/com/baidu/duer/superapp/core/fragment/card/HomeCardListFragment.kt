@@ -19,7 +19,7 @@ import com.baidu.android.skeleton.container.container.ListInfo
 import com.baidu.android.skeleton.fetcher.FetchCallback
 import com.baidu.android.skeleton.fetcher.Fetcher
 import com.baidu.duer.superapp.core.BaseFragment
-import com.baidu.duer.superapp.core.LayoutRes2
+import com.baidu.duer.superapp.core.CoreLayoutIds
 import com.baidu.duer.superapp.core.ViewIds
 import com.baidu.duer.superapp.core.container.info.CommonListInfo
 import com.baidu.duer.superapp.core.view.CardRecyclerView
@@ -84,7 +84,7 @@ abstract class HomeCardListFragment : BaseFragment(), CardItem {
     }
 
     protected open fun initView(container: ViewGroup?) {
-        mRoot = LayoutInflater.from(context).inflate(LayoutRes2.common_home_list_container_layout, container, false) as ViewGroup
+        mRoot = LayoutInflater.from(context).inflate(CoreLayoutIds.common_home_list_container_layout, container, false) as ViewGroup
         mLoadMoreLayout = mRoot.findViewById<View>(ViewIds.app_home_load_more_layout) as SmartRefreshLayout
         mLoadMoreLayout.setEnableRefresh(false)
                 .setEnableOverScrollBounce(false)

@@ -1,8 +1,8 @@
 package com.baidu.duer.superapp.core;
 
 /** Layouts of the core screens (read from R). */
-public final class LayoutRes2 {
-    private LayoutRes2() {
+public final class CoreLayoutIds {
+    private CoreLayoutIds() {
     }
 
     public static final int common_common_web_layout = R.layout.common_common_web_layout;
