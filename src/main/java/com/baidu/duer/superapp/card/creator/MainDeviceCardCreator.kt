@@ -10,7 +10,7 @@ import com.baidu.android.skeleton.card.base.CommonItemInfo
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager
 import com.baidu.duer.superapp.core.device.bean.BaseDevice
 import com.baidu.duer.superapp.core.event.BooleanEvent
-import com.baidu.duer.superapp.core.image.ImageLoader2
+import com.baidu.duer.superapp.core.image.ImageLoader
 import com.baidu.duer.superapp.core.skeleton.RefreshCardCreator
 import com.baidu.duer.superapp.core.statistics.DeviceSettingStatistics
 import com.baidu.duer.superapp.core.statistics.HomeStatistics
@@ -48,7 +48,7 @@ class MainDeviceCardCreator : RefreshCardCreator() {
             // A null info leaves every view as it was. itemData must be a MainDeviceCardInfo with
             // a non-null device, or binding throws.
             cardInfo = it.itemData as MainDeviceCardInfo
-            ImageLoader2.loadImageRes(context, getDeviceImageRes(cardInfo!!.device!!), iconIV)
+            ImageLoader.loadImageRes(context, getDeviceImageRes(cardInfo!!.device!!), iconIV)
             nameTV.text = TextUtils.ellipsize(
                 context.getString(
                     getDeviceNameRes(

@@ -21,7 +21,7 @@ import com.baidu.android.skeleton.card.base.CommonItemInfo;
 import com.baidu.duer.superapp.commonui.CommonDialog;
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
 import com.baidu.duer.superapp.core.device.bean.BaseDevice;
-import com.baidu.duer.superapp.core.image.ImageLoader2;
+import com.baidu.duer.superapp.core.image.ImageLoader;
 import com.baidu.duer.superapp.core.network.SuperAppRequest;
 import com.baidu.duer.superapp.core.scheme.SchemeDispatcher;
 import com.baidu.duer.superapp.core.scheme.SchemeHandler;
@@ -305,7 +305,7 @@ public class TwsWakeupSwitchCardCreator extends RefreshCardCreator implements Vi
         }
         cardInfo = (TwsWakeupSwitchCardInfo) data.getItemData();
         if (cardInfo.card != null) {
-            ImageLoader2.loadImageUrl(getActivity(), cardInfo.card.bgImage, backgroundView);
+            ImageLoader.loadImageUrl(getActivity(), cardInfo.card.bgImage, backgroundView);
             titleView.setText(cardInfo.card.title);
 
             // The match is exact and case-sensitive. Bounds must be set explicitly because

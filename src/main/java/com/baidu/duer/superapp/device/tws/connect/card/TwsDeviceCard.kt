@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.baidu.android.skeleton.card.base.CommonItemInfo
-import com.baidu.duer.superapp.core.image.ImageLoader2
+import com.baidu.duer.superapp.core.image.ImageLoader
 import com.baidu.duer.superapp.core.skeleton.RefreshCardCreator
 import com.baidu.duer.superapp.device.DeviceLayouts
 import com.baidu.duer.superapp.device.DeviceResourceIds
@@ -46,12 +46,12 @@ class TwsDeviceCard : RefreshCardCreator() {
         val cardInfo = this.cardInfo
         if (cardInfo != null) {
             nameTV.text = cardInfo.displayDeviceItem?.clientName
-            ImageLoader2.loadImageUrl(context, cardInfo.displayDeviceItem?.clientImage, iconIV)
+            ImageLoader.loadImageUrl(context, cardInfo.displayDeviceItem?.clientImage, iconIV)
             // Clearing also cancels a corner load still pending for the device bound before.
             Glide.with(context.applicationContext).clear(cornerIV)
             // The corner image is only loaded when the device carries one.
             cardInfo.displayDeviceItem?.corner?.img?.let {
-                ImageLoader2.loadImageUrl(context, it, cornerIV)
+                ImageLoader.loadImageUrl(context, it, cornerIV)
             }
         }
     }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 
-public class ImageLoader2 {
+public class ImageLoader {
 
 	/**
 	 * Requests use the application context, so they are not tied to an activity's lifecycle.
