@@ -117,7 +117,7 @@ abstract class HomeCardListFragment : BaseFragment(), CardItem {
         if (mFirstDivider != null) mRecyclerView.addItemDecoration(mFirstDivider!!)
         mLastDivider = customLastPositionDivider()
         if (mLastDivider != null) mRecyclerView.addItemDecoration(mLastDivider!!)
-        mRecyclerView.addItemDecoration(RecyclerViewDivider2(mRoot.context))
+        mRecyclerView.addItemDecoration(HomeRecyclerViewDivider(mRoot.context))
     }
 
     private fun loadMore() {

@@ -15,7 +15,7 @@ import com.baidu.android.skeleton.card.divider.DividerResolver
 /**
  * RecyclerView Divider
  */
-internal class RecyclerViewDivider2(private val context: Context) : RecyclerView.ItemDecoration() {
+internal class HomeRecyclerViewDivider(private val context: Context) : RecyclerView.ItemDecoration() {
 
     /**
      * Cache keyed by drawable resource id, so every divider with the same id shares one Drawable
