@@ -73,7 +73,7 @@ public class PushStatisticsReporter {
                 if (errMsg != null) {
                     extra.put("err_msg", errMsg);
                 }
-                StatisticsUtil.x(eventId, extra);
+                StatisticsUtil.logEventWithParams(eventId, extra);
             })
             .subscribe();
     }

@@ -67,7 +67,7 @@ public final class StatisticsUtil {
         logEvent(eventId, params);
     }
 
-    public static void x(String eventId, Map<String, ?> params) {
+    public static void logEventWithParams(String eventId, Map<String, ?> params) {
         logEvent(eventId, params);
     }
 
