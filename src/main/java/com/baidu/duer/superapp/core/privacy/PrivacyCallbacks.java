@@ -5,7 +5,7 @@ public final class PrivacyCallbacks {
 	/**
 	 * Listener for the single event of the privacy terms being accepted.
 	 */
-	public interface Callback2 {
+	public interface Callback {
 		void onPrivacyAccepted();
 
 		void onFailure();

@@ -63,7 +63,7 @@ object PrivacyProtocolManager {
      */
     @JvmStatic
     suspend fun getPrivacyProtocolInfoFromCloud(
-        callback: PrivacyCallbacks.Callback2?
+        callback: PrivacyCallbacks.Callback?
     ) {
         val result = try {
             val requestBody = JSONObject(true).apply {
