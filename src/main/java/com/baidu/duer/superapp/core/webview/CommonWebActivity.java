@@ -174,13 +174,13 @@ public class CommonWebActivity extends CommonTitleActivity implements AudioContr
                     return;
                 }
                 AudioBean audioBean = mediaPlayerController.getCurrentAudio();
-                boolean isFav = audioBean.isPlaying;
+                boolean isPlaying = audioBean.isPlaying;
                 if (!mediaPlayerController.isPlaying()) {
                     mPlayImage.clearAnimation();
                     mPlayImage.setVisibility(View.GONE);
                 } else {
                     if (mPlayImage != null && mPlayImage.getVisibility() == View.VISIBLE) {
-                        if (isFav) {
+                        if (isPlaying) {
                             ((Animatable) mPlayImage.getDrawable()).start();
                         } else {
                             ((Animatable) mPlayImage.getDrawable()).stop();
@@ -465,10 +465,10 @@ public class CommonWebActivity extends CommonTitleActivity implements AudioContr
 
 
     @Override
-    public void setRightLabel(String r, String color, String json) {
+    public void setRightLabel(String label, String color, String eventName) {
         if (rightTextView != null) {
-            if (!TextUtils.isEmpty(r)) {
-                rightTextView.setText(r);
+            if (!TextUtils.isEmpty(label)) {
+                rightTextView.setText(label);
                 rightTextView.setVisibility(View.VISIBLE);
                 if (rightImageView != null) {
                     rightImageView.setVisibility(View.GONE);
@@ -480,8 +480,8 @@ public class CommonWebActivity extends CommonTitleActivity implements AudioContr
                 } catch (Exception e) {
 
                 }
-                // The JSON is kept as the tag and passed to onMenuAction when the text is tapped.
-                rightTextView.setTag(json);
+                // eventName is kept as the tag and passed to onMenuAction when the text is tapped.
+                rightTextView.setTag(eventName);
             } else {
                 rightTextView.setVisibility(View.GONE);
             }
@@ -543,7 +543,7 @@ public class CommonWebActivity extends CommonTitleActivity implements AudioContr
             return;
         }
         AudioBean audioBean = mediaPlayerController.getCurrentAudio();
-        boolean isFav = audioBean.isPlaying;
+        boolean isPlaying = audioBean.isPlaying;
         String audioItemId = audioBean.audioItemId;
         if (!TextUtils.isEmpty(audioItemId)) {
             // String.replace removes every "QQ_" in the id, not just the leading one. For example,
@@ -556,10 +556,10 @@ public class CommonWebActivity extends CommonTitleActivity implements AudioContr
             return;
         }
         try {
-            String data = "{\"status\": " + (isFav ? 0 : 1) + ",\"audioItemId\": \"" + audioItemId + "\"} ";
+            String data = "{\"status\": " + (isPlaying ? 0 : 1) + ",\"audioItemId\": \"" + audioItemId + "\"} ";
             // The event is posted sticky so that web activities created later still receive the
             // current audio state when they register.
-            EventBus.getDefault().postSticky(new BooleanTextEvent(isFav, audioItemId));
+            EventBus.getDefault().postSticky(new BooleanTextEvent(isPlaying, audioItemId));
             //当前播放的音乐切换要通知到h5
             webFragment.getWebView().sendMessageWithCallback("notifyCurrentAudioId", new JSONObject(data), (Object jsData) -> {
                 AudioLog.audioWarn(TAG, "data " + jsData);
@@ -813,26 +813,26 @@ public class CommonWebActivity extends CommonTitleActivity implements AudioContr
     }
 
     @Override
-    public void setLeftImage(String url, String r) {
+    public void setLeftImage(String image, String eventName) {
         if (mIvBackBtn == null || isFinishing() || isDestroyed()) {
             return;
         }
         // An empty icon or empty target hides the back button and clears its target tag.
-        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(r)) {
+        if (TextUtils.isEmpty(image) || TextUtils.isEmpty(eventName)) {
             updateBackButton(null);
             return;
         }
-        updateBackButton(r);
-        Glide.with(this).load(url).into(mIvBackBtn);
+        updateBackButton(eventName);
+        Glide.with(this).load(image).into(mIvBackBtn);
         backIconLoaded = true;
     }
 
     @Override
-    public void setLeftLabel(String number, String color, String r) {
+    public void setLeftLabel(String label, String color, String eventName) {
         if (mIvBackBtn == null || isFinishing() || isDestroyed()) {
             return;
         }
-        if (TextUtils.isEmpty(number) || TextUtils.isEmpty(r)) {
+        if (TextUtils.isEmpty(label) || TextUtils.isEmpty(eventName)) {
             updateBackButton(null);
             return;
         }
@@ -843,10 +843,10 @@ public class CommonWebActivity extends CommonTitleActivity implements AudioContr
             updateBackButton(null);
             return;
         }
-        updateBackButton(r);
+        updateBackButton(eventName);
         float density = getResources().getDisplayMetrics().density;
         // The label is drawn at 15 dp. For example, at density 3 that is 45 px text.
-        Bitmap bitmap = ColorTextUtils.createTextBitmap(number, textColor, 15 * density, density);
+        Bitmap bitmap = ColorTextUtils.createTextBitmap(label, textColor, 15 * density, density);
         mIvBackBtn.setImageBitmap(bitmap);
         backIconLoaded = true;
     }
@@ -915,11 +915,11 @@ public class CommonWebActivity extends CommonTitleActivity implements AudioContr
     }
 
     @Override
-    public void setRightImage(String callbackId, String result) {
+    public void setRightImage(String image, String eventName) {
         if (rightImageView == null) {
             return;
         }
-        if (TextUtils.isEmpty(callbackId)) {
+        if (TextUtils.isEmpty(image)) {
             rightImageView.setVisibility(View.GONE);
             return;
         }
@@ -928,13 +928,13 @@ public class CommonWebActivity extends CommonTitleActivity implements AudioContr
             rightTextView.setVisibility(View.GONE);
         }
         rightImageView.setTag(null);
-        // The share button uses the built-in icon. It stays visible only if the result JSON
+        // The share button uses the built-in icon. It stays visible only if the JSON in eventName
         // carries a pageType. A missing or unparsable pageType falls back to -1 and hides it. Any
-        // other callbackId is loaded as an image URL.
-        if (callbackId.equals("shareBtnImg")) {
+        // other image is loaded as a URL.
+        if (image.equals("shareBtnImg")) {
             int pageType = -1;
             try {
-                JSONObject object = new JSONObject(result);
+                JSONObject object = new JSONObject(eventName);
                 pageType = object.optInt("pageType", -1);
             } catch (Exception e) {
                 Logger.t("CommonWebActivity").i("parse share button callback error");
@@ -942,10 +942,10 @@ public class CommonWebActivity extends CommonTitleActivity implements AudioContr
             Glide.with(BaseApplication.Companion.getInstance()).load(CoreDrawableIds.common_share_icon).into(rightImageView);
             rightImageView.setVisibility(pageType == -1 ? View.GONE : View.VISIBLE);
         } else {
-            Glide.with(BaseApplication.Companion.getInstance()).load(callbackId).into(rightImageView);
+            Glide.with(BaseApplication.Companion.getInstance()).load(image).into(rightImageView);
         }
-        // The result JSON is kept as the tag and passed to onMenuAction when the image is tapped.
-        rightImageView.setTag(result);
+        // eventName is kept as the tag and passed to onMenuAction when the image is tapped.
+        rightImageView.setTag(eventName);
     }
 
     public void sendToWeb(String url, JSONObject data) {
