@@ -1798,7 +1798,7 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
             JSONObject jsonObject = new JSONObject(data);
             int max = jsonObject.optInt("max", 0);
             if (webBridgeCallback != null) {
-                webBridgeCallback.setStatusCode(max);
+                webBridgeCallback.setMaxCount(max);
             }
         } catch (JSONException e) {
             //ignored

@@ -107,7 +107,7 @@ public class CommonWebActivity extends CommonTitleActivity implements AudioContr
     private ImageView rightImageView;
     private TextView rightTextView;
     private FrameLayout rightContainer;
-    private int statusCode;
+    private int maxCount;
     protected ValueCallback<Uri[]> fileCallback;
     protected FileChooserHelper fileChooserHelper;
     protected CommentInputController commentController;
@@ -906,12 +906,12 @@ public class CommonWebActivity extends CommonTitleActivity implements AudioContr
 
     @Override
     public int getMaxCount() {
-        return statusCode;
+        return maxCount;
     }
 
     @Override
-    public void setStatusCode(int statusCode) {
-        this.statusCode = statusCode;
+    public void setMaxCount(int maxCount) {
+        this.maxCount = maxCount;
     }
 
     @Override

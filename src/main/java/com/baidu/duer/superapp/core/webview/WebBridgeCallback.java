@@ -16,7 +16,7 @@ public interface WebBridgeCallback {
 
     void setLevel(int level);
 
-    void setStatusCode(int statusCode);
+    void setMaxCount(int maxCount);
 
     void setVisible(boolean isVip);
 
