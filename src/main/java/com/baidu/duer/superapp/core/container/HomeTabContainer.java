@@ -144,8 +144,7 @@ public class HomeTabContainer extends CommonListContainer {
                             Captain.getInstance().newMissionFromFunction(new Transformer<Void, List<CommonItemInfo>>() {
                                 @Override
                                 public List<CommonItemInfo> transform(Void data) {
-                                    List<CommonItemInfo> list = DataConverter.parseCards(response.getBody());
-                                    return list;
+                                    return DataConverter.parseCards(response.getBody());
                                 }
                             }).then(new Transformer<List<CommonItemInfo>, Void>() {
                                 @Override

@@ -58,8 +58,7 @@ public class WrappedMultiTabContainer extends MultiTabContainer {
         states[3] = new int[] {android.R.attr.state_focused};
         states[4] = new int[] {android.R.attr.state_window_focused};
         states[5] = new int[] {};
-        ColorStateList colorList = new ColorStateList(states, colors);
-        return colorList;
+        return new ColorStateList(states, colors);
     }
 
     @Override

@@ -44,8 +44,7 @@ public class AudioVoiceHandler extends UiControlHandler {
                 .build();
         // The whole URI string is encoded once more. onClickLink undoes exactly this with
         // Uri.decode before parsing, so both sides must change together.
-        CustomClientContextHyperUtterace utterace = new CustomClientContextHyperUtterace(utterances, Uri.encode(uri.toString()));
-        return utterace;
+        return new CustomClientContextHyperUtterace(utterances, Uri.encode(uri.toString()));
     }
 
 
@@ -65,8 +64,7 @@ public class AudioVoiceHandler extends UiControlHandler {
                 .appendQueryParameter("action_type", "1")
                 .appendQueryParameter("audio_action", "audio_action_play")
                 .build();
-        CustomClientContextHyperUtterace utterace = new CustomClientContextHyperUtterace(utterances, Uri.encode(uri.toString()));
-        return utterace;
+        return new CustomClientContextHyperUtterace(utterances, Uri.encode(uri.toString()));
     }
 
     private CustomClientContextHyperUtterace createPauseUtterance() {
@@ -79,8 +77,7 @@ public class AudioVoiceHandler extends UiControlHandler {
                 .authority("superapp")
                 .appendQueryParameter("audio_action", "audio_action_pause")
                 .build();
-        CustomClientContextHyperUtterace utterace = new CustomClientContextHyperUtterace(utterances, Uri.encode(uri.toString()));
-        return utterace;
+        return new CustomClientContextHyperUtterace(utterances, Uri.encode(uri.toString()));
     }
 
     private CustomClientContextHyperUtterace createPlayUtterance() {
@@ -93,8 +90,7 @@ public class AudioVoiceHandler extends UiControlHandler {
                 .authority("superapp")
                 .appendQueryParameter("audio_action", "audio_action_swan_play")
                 .build();
-        CustomClientContextHyperUtterace utterace = new CustomClientContextHyperUtterace(utterances, Uri.encode(uri.toString()));
-        return utterace;
+        return new CustomClientContextHyperUtterace(utterances, Uri.encode(uri.toString()));
     }
 
     /**
@@ -112,8 +108,7 @@ public class AudioVoiceHandler extends UiControlHandler {
                 .appendQueryParameter("action_type", "0")
                 .appendQueryParameter("audio_action", "audio_action_play")
                 .build();
-        CustomClientContextHyperUtterace utterace = new CustomClientContextHyperUtterace(utterances, Uri.encode(uri.toString()));
-        return utterace;
+        return new CustomClientContextHyperUtterace(utterances, Uri.encode(uri.toString()));
     }
 
     /**
@@ -132,8 +127,7 @@ public class AudioVoiceHandler extends UiControlHandler {
                 .appendQueryParameter("audio_word", word)
                 .appendQueryParameter("audio_action", "audio_action_userinteraction")
                 .build();
-        CustomClientContextHyperUtterace utterace = new CustomClientContextHyperUtterace(utterances, Uri.encode(uri.toString()));
-        return utterace;
+        return new CustomClientContextHyperUtterace(utterances, Uri.encode(uri.toString()));
     }
 
     /**
@@ -148,8 +142,7 @@ public class AudioVoiceHandler extends UiControlHandler {
                 .authority("superapp")
                 .appendQueryParameter("audio_action", "audio_action_pre")
                 .build();
-        CustomClientContextHyperUtterace utterace = new CustomClientContextHyperUtterace(utterances, Uri.encode(uri.toString()));
-        return utterace;
+        return new CustomClientContextHyperUtterace(utterances, Uri.encode(uri.toString()));
     }
 
     private CustomClientContextHyperUtterace createUnfavoriteUtterance(int index) {
@@ -162,8 +155,7 @@ public class AudioVoiceHandler extends UiControlHandler {
                 .appendQueryParameter("audio_type", "audio_type_music")
                 .appendQueryParameter("audio_action", "audio_action_unfavorite")
                 .build();
-        CustomClientContextHyperUtterace utterace = new CustomClientContextHyperUtterace(utterances, Uri.encode(uri.toString()));
-        return utterace;
+        return new CustomClientContextHyperUtterace(utterances, Uri.encode(uri.toString()));
     }
 
 
@@ -178,8 +170,7 @@ public class AudioVoiceHandler extends UiControlHandler {
                 .appendQueryParameter("action_type", "1")
                 .appendQueryParameter("audio_action", "audio_action_play")
                 .build();
-        CustomClientContextHyperUtterace utterace = new CustomClientContextHyperUtterace(utterances, Uri.encode(uri.toString()));
-        return utterace;
+        return new CustomClientContextHyperUtterace(utterances, Uri.encode(uri.toString()));
     }
 
 
