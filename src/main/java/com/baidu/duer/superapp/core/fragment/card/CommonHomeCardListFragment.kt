@@ -250,8 +250,7 @@ open class CommonHomeCardListFragment() :CommonCardListFragment2() {
                 val root = JSONObject(info.jsonString)
                 val resourcesArray = root.optJSONArray("resources")
 
-                val items = DataConverter.parseResources(resourcesArray, null)
-                return items
+                return DataConverter.parseResources(resourcesArray, null)
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
