@@ -131,20 +131,20 @@ public class WrappedMultiTabContainer extends MultiTabContainer {
                         }
                     } else {
                         // Duplicates the text branch above; keep both in step.
-                        CustomPagerTextTitleView simplePagerTitleView1 = new CustomPagerTextTitleView(context);
-                        simplePagerTitleView1.setNormalColor(createTextColor(0xffffffff, 0x99ffffff, 0xffffffff,
+                        CustomPagerTextTitleView pagerTitleView = new CustomPagerTextTitleView(context);
+                        pagerTitleView.setNormalColor(createTextColor(0xffffffff, 0x99ffffff, 0xffffffff,
                                 0xffffffff));
-                        simplePagerTitleView1.setSelectedColor(Color.parseColor("#FFFFFF"));
-                        simplePagerTitleView1.setText(listInfo.title);
-                        simplePagerTitleView1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
-                        simplePagerTitleView1.setNormalSize(18);
-                        simplePagerTitleView1.setSelectedSize(18);
-                        simplePagerTitleView1.setPadding(context.getResources().getDimensionPixelSize(DimenRes
+                        pagerTitleView.setSelectedColor(Color.parseColor("#FFFFFF"));
+                        pagerTitleView.setText(listInfo.title);
+                        pagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
+                        pagerTitleView.setNormalSize(18);
+                        pagerTitleView.setSelectedSize(18);
+                        pagerTitleView.setPadding(context.getResources().getDimensionPixelSize(DimenRes
                                         .indicator_text_padding), 0,
                                 context.getResources().getDimensionPixelSize(DimenRes.indicator_text_padding), 0);
-                        titleViews.put(position, simplePagerTitleView1);
-                        simplePagerTitleView = simplePagerTitleView1;
-                        titleView = simplePagerTitleView1;
+                        titleViews.put(position, pagerTitleView);
+                        simplePagerTitleView = pagerTitleView;
+                        titleView = pagerTitleView;
                     }
                     simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -151,8 +151,8 @@ open class WrappedMultiTabFragment : MultiTabFragment() {
 
                         // Copied into vals so the click lambda captures fixed values. The captured
                         // var could not be smart-cast for the null checks inside the lambda.
-                        val info1 = titleInfo
-                        val info2 = cornerSignInfo
+                        val fixedTitleInfo = titleInfo
+                        val fixedCornerSignInfo = cornerSignInfo
                         commonPagerTitleView.setOnClickListener {
                             // Tapping the tab that is already shown posts ScrollEvent(1) instead
                             // of switching. Only an actual switch is logged, with an empty title
@@ -163,16 +163,16 @@ open class WrappedMultiTabFragment : MultiTabFragment() {
                                 mViewPager.setCurrentItem(index, true)
 
                                 val params = HashMap<String, String>()
-                                params["title"] = info1.title ?: ""
+                                params["title"] = fixedTitleInfo.title ?: ""
                                 StatisticsUtil.logEvent("c0001300011", params)
                             }
 
                             // BOTHTTP sends the action URL and clears the red point, and APPHIDE
                             // only clears it. An empty type and any unknown type do nothing.
-                            if (info2?.type != null) {
-                                when (info2.type) {
+                            if (fixedCornerSignInfo?.type != null) {
+                                when (fixedCornerSignInfo.type) {
                                 "BOTHTTP" -> {
-                                    startActionRequest(info2.url)
+                                    startActionRequest(fixedCornerSignInfo.url)
 
                                     // Both title view kinds add a child with
                                     // ViewIds.tab_red_point, so this lookup finds it.

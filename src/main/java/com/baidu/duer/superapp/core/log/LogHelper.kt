@@ -46,10 +46,10 @@ object LogHelper {
             val queryResp = resp
             // Only the value 1 triggers an upload. A null response or null data skips it.
             if (queryResp?.data?.isNeedReport == 1) { // 需要上报日志
-                val flag = LogUploader.uploadLog()
+                val uploaded = LogUploader.uploadLog()
                 // The server is notified only after the upload succeeds, so a failed upload leaves
                 // the server's report request unanswered.
-                if (flag) { // 成功则回调服务
+                if (uploaded) { // 成功则回调服务
                     // The callback response body is discarded; only a failure matters, and it ends
                     // in the catch below.
                     suspendCancellableCoroutine<BaseEntity> { continuation ->

@@ -69,10 +69,10 @@ public class WebCommandHandler {
                     if (!TextUtils.isEmpty(url)) {
                         boolean isSearchMusic = url.contains("audio_music");
                         boolean isSearchMusicBy3P = url.contains("recommend");
-                        boolean flag = url.contains("query?q=");
+                        boolean isQueryUrl = url.contains("query?q=");
                         // The playUrl gate applies only when the url has neither "query?q=" nor
                         // "recommend". If it returns false, playback and the callback are skipped.
-                        if (!flag && !isSearchMusicBy3P) {
+                        if (!isQueryUrl && !isSearchMusicBy3P) {
                             if (!AudioPlayerClient.getInstance().playUrl(deviceId, clientId, true, isSearchMusic)) {
                                 return;
                             }
