@@ -2013,11 +2013,11 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
     private void handleKeepScreenOn(String msg) {
         try {
             JSONObject json = new JSONObject(msg);
-            int flag = json.optInt("status");
-            if (flag == 0) {
+            int status = json.optInt("status");
+            if (status == 0) {
                 //保持亮屏
                 getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            } else if (flag == 1) {
+            } else if (status == 1) {
                 //取消保持亮屏
                 getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
