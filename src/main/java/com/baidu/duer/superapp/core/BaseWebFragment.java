@@ -1839,8 +1839,8 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
         }
     }
 
-    int shareChannelCode(int i) {
-        switch (i) {
+    int shareChannelCode(int type) {
+        switch (type) {
             case 0:
                 return 1;
             case 1:
