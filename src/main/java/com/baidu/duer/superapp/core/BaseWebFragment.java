@@ -70,7 +70,6 @@ import com.baidu.duer.superapp.token.TokenConsumer;
 import com.baidu.duer.superapp.auth.AuthCallback;
 import com.baidu.duer.superapp.auth.AuthRequester;
 import com.baidu.duer.superapp.service.audio.AudioPlayerController;
-import com.baidu.duer.superapp.service.config.model.AppConf;
 import com.baidu.duer.superapp.service.member.MemberService;
 import com.baidu.duer.superapp.service.share.ShareProvider;
 import com.baidu.duer.superapp.service.share.ShareTarget;
@@ -1357,7 +1356,7 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
             return;
         }
 
-        if (((AppConf) repository.loadAppConf().getValue()).getLocal().isAddIotFromNative()) {
+        if (repository.loadAppConf().getValue().getLocal().isAddIotFromNative()) {
             ARouter.getInstance()
                     .build("/app/MainActivity")
                     .navigation();
@@ -1374,7 +1373,7 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
                             .navigation(),
                     100L);
         }
-        ((AppConf) repository.loadAppConf().getValue()).getLocal().setAddIotFromNative(false);
+        repository.loadAppConf().getValue().getLocal().setAddIotFromNative(false);
         callback.respond(result);
     }
 

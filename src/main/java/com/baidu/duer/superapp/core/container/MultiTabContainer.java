@@ -268,7 +268,7 @@ public class MultiTabContainer extends BaseContainer implements ViewPager.OnPage
         // fragment is tracked and its container exists and is created. Offscreen neighbours get
         // none.
         if (adapter.fragments.get(viewPager.getCurrentItem(), null) != null) {
-            ContainerFragment cf = (ContainerFragment) adapter.fragments.get(viewPager.getCurrentItem(), null);
+            ContainerFragment cf = adapter.fragments.get(viewPager.getCurrentItem(), null);
             if (cf.getContainer() != null && cf.getContainer().isCreated()) {
                 cf.onFragmentPause();
             }
@@ -279,7 +279,7 @@ public class MultiTabContainer extends BaseContainer implements ViewPager.OnPage
     public void onResume() {
         super.onResume();
         if (adapter.fragments.get(viewPager.getCurrentItem(), null) != null) {
-            ContainerFragment cf = (ContainerFragment) adapter.fragments.get(viewPager.getCurrentItem(), null);
+            ContainerFragment cf = adapter.fragments.get(viewPager.getCurrentItem(), null);
             if (cf.getContainer() != null && cf.getContainer().isCreated()) {
                 cf.onFragmentResume();
             }
@@ -290,7 +290,7 @@ public class MultiTabContainer extends BaseContainer implements ViewPager.OnPage
     public void onStart() {
         super.onStart();
         if (adapter.fragments.get(viewPager.getCurrentItem(), null) != null) {
-            ContainerFragment cf = (ContainerFragment) adapter.fragments.get(viewPager.getCurrentItem(), null);
+            ContainerFragment cf = adapter.fragments.get(viewPager.getCurrentItem(), null);
             if (cf.getContainer() != null && cf.getContainer().isCreated()) {
                 cf.onFragmentStart();
             }
@@ -301,7 +301,7 @@ public class MultiTabContainer extends BaseContainer implements ViewPager.OnPage
     public void onStop() {
         super.onStop();
         if (adapter.fragments.get(viewPager.getCurrentItem(), null) != null) {
-            ContainerFragment cf = (ContainerFragment) adapter.fragments.get(viewPager.getCurrentItem(), null);
+            ContainerFragment cf = adapter.fragments.get(viewPager.getCurrentItem(), null);
             if (cf.getContainer() != null && cf.getContainer().isCreated()) {
                 cf.onFragmentStop();
             }
