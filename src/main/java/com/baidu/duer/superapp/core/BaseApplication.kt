@@ -95,7 +95,7 @@ abstract class BaseApplication : Application(), ViewModelStoreOwner {
          */
         fun stopFinalizerWatchdog() {
             if (AndroidUtils.isDebuggable()) return
-            if (Build.VERSION.SDK_INT >= 28) return
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) return
 
             // 通过反射修改方法实现Android P以下版本关闭FinalizerWatchdogDaemon
             try {

@@ -55,7 +55,7 @@ public class FileChooserHelper {
                 }
                 // each capture gets the Uri of its own temp file
                 captureUri = null;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     String authority = BaseApplication.Companion.getAppContext().getPackageName() + ".webprovider";
                     captureUri = FileProvider.getUriForFile(BaseApplication.Companion.getAppContext(), authority, tempFile);
                 }

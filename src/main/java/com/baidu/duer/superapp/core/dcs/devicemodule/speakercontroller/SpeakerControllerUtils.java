@@ -59,7 +59,7 @@ public class SpeakerControllerUtils {
         boolean mute = false;
         // Below API 23 the method is looked up by reflection, and any failure is reported as not
         // muted.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mute = audioManager.isStreamMute(AudioManager.STREAM_MUSIC);
         } else {
             try {
@@ -77,7 +77,7 @@ public class SpeakerControllerUtils {
      * Music and ring are always muted or unmuted together. The result is always true.
      */
     public boolean setMuted(boolean mute) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (mute) {
                 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_MUTE,
                         AudioManager.FLAG_SHOW_UI);
