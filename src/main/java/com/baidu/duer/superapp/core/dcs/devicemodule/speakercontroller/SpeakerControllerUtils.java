@@ -46,13 +46,13 @@ public class SpeakerControllerUtils {
      * 0.533.
      */
     public float getVolumeRate() {
-        int v = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        float rage = 0;
+        float rate = 0;
         if (max > 0) {
-            rage = v * 1.0f / max;
+            rate = volume * 1.0f / max;
         }
-        return rage;
+        return rate;
     }
 
     public boolean isMuted() {
