@@ -20,63 +20,63 @@ public class DefaultUpgradeInstaller implements IUpgradeInterface {
     }
 
     @Override
-    public void setListener(IUpgradeListener iUpgradeListener) {
+    public void setListener(IUpgradeListener listener) {
     }
 
     @Override
-    public String installPackageByType(String str, String str2, int i, boolean z) {
+    public String installPackageByType(String packageName, String packageFilePath, int installFileType, boolean silentMode) {
         Object[] objArr = new Object[3];
-        objArr[0] = str;
-        objArr[1] = Integer.valueOf(i);
-        String str3 = "";
-        objArr[2] = Boolean.valueOf(z);
+        objArr[0] = packageName;
+        objArr[1] = Integer.valueOf(installFileType);
+        String result = "";
+        objArr[2] = Boolean.valueOf(silentMode);
         LogUtils.d("installPackageByType:%s-%d-%b", objArr);
-        File file = new File(str2);
+        File file = new File(packageFilePath);
         if (!file.exists()) {
             // The message carries the first argument, not the checked path. No files are deleted
             // on this path.
-            return "package file is not exist:" + str;
+            return "package file is not exist:" + packageName;
         }
-        boolean z2 = false;
+        boolean succeeded = false;
         try {
-            if (i == 0) {
-                str3 = "should implementation by user";
-            } else if (i != 1) {
-                if (i == 2) {
-                    str3 = "must implementation on subclass";
-                } else if (i != 3) {
-                    str3 = "unsupported install_file_type:" + i;
+            if (installFileType == 0) {
+                result = "should implementation by user";
+            } else if (installFileType != 1) {
+                if (installFileType == 2) {
+                    result = "must implementation on subclass";
+                } else if (installFileType != 3) {
+                    result = "unsupported install_file_type:" + installFileType;
                 } else {
-                    str3 = "should implementation by user";
+                    result = "should implementation by user";
                 }
             } else {
-                str3 = "should implementation by user";
+                result = "should implementation by user";
             }
-            if (TextUtils.isEmpty(str3)) {
-                z2 = true;
+            if (TextUtils.isEmpty(result)) {
+                succeeded = true;
             }
         } catch (Exception e) {
             LogUtils.e(e);
             return "install error";
         }
-        if (!z2) {
+        if (!succeeded) {
             // "upgrade_pending" is not treated as a failure, so those package files are kept. Any
             // other message deletes them.
-            if (!TextUtils.isEmpty(str3) && !str3.equals("upgrade_pending")) {
-                LogUtils.e("installSystem fail:%s,del:%b", str3, Boolean.valueOf(OtaUtils.deleteApkFiles(file)));
+            if (!TextUtils.isEmpty(result) && !result.equals("upgrade_pending")) {
+                LogUtils.e("installSystem fail:%s,del:%b", result, Boolean.valueOf(OtaUtils.deleteApkFiles(file)));
             }
-            return str3;
+            return result;
         }
         return "";
     }
 
     @Override
-    public String unInstallPackageByType(String str, int i, boolean z) {
+    public String unInstallPackageByType(String packageName, int installFileType, boolean silentMode) {
         // Types 0 to 2 only give placeholder messages. Any other type gives an unsupported-type
         // message.
-        LogUtils.d("unInstallPackageByType:%s-%d-%b", str, Integer.valueOf(i), Boolean.valueOf(z));
-        if (i != 0) {
-            return i != 1 ? i != 2 ? "unsupported uninstall_file_type:" + i : "must implementation on subclass" : "should implementation by user";
+        LogUtils.d("unInstallPackageByType:%s-%d-%b", packageName, Integer.valueOf(installFileType), Boolean.valueOf(silentMode));
+        if (installFileType != 0) {
+            return installFileType != 1 ? installFileType != 2 ? "unsupported uninstall_file_type:" + installFileType : "must implementation on subclass" : "should implementation by user";
         }
         return "should implementation by user";
     }
