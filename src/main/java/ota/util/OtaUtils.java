@@ -166,18 +166,18 @@ public final class OtaUtils {
      * opened.
      */
     public static String computeFileDigest(File file, String algorithm, HashProgressListener hashProgressListener) {
-        MessageDigest instance;
+        MessageDigest messageDigest;
         try {
-            instance = MessageDigest.getInstance(algorithm);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+            messageDigest = MessageDigest.getInstance(algorithm);
+        } catch (Exception e) {
+            e.printStackTrace();
             return "";
         }
         InputStream fileInputStream;
         try {
             fileInputStream = new FileInputStream(file);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return "";
         }
         int bytes;
@@ -196,7 +196,7 @@ public final class OtaUtils {
                 if (bytes == -1) {
                     break;
                 }
-                instance.update(buffer, 0, bytes);
+                messageDigest.update(buffer, 0, bytes);
                 // The listener receives the cumulative percentage after each read; rounding means
                 // the last value need not be exactly 100.
                 double next = progress + step;
@@ -212,13 +212,13 @@ public final class OtaUtils {
             // Once opened, the stream is closed on every path.
             try {
                 fileInputStream.close();
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
 
 
-        return bytesToHex(instance.digest());
+        return bytesToHex(messageDigest.digest());
     }
 
     public static String formatVersion(String version) {
@@ -331,17 +331,17 @@ public final class OtaUtils {
         try {
             left = new JSONArray();
             array = new JSONArray(sha256);
-            for (int i2 = 0; i2 < array.length(); ++i2) {
-                JSONObject obj2 = array.optJSONObject(i2);
-                if (obj2 == null || obj2.optString("package").equals(pkgName)) continue;
-                left.put(obj2);
+            for (int i = 0; i < array.length(); ++i) {
+                JSONObject obj = array.optJSONObject(i);
+                if (obj == null || obj.optString("package").equals(pkgName)) continue;
+                left.put(obj);
             }
             sha256 = left.length() > 0 ? left.toString() : "";
             OtaUtils.putStoredValue(pid, key, "SHA-256", sha256);
             LogUtils.debugPrint("clearSha256[%s,%s],left=%s", key, pkgName, sha256);
         }
-        catch (Exception e3) {
-            LogUtils.e(e3);
+        catch (Exception e) {
+            LogUtils.e(e);
         }
     }
 
