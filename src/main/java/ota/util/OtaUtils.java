@@ -113,7 +113,7 @@ public final class OtaUtils {
         }
         final PackageManager packageManager = context.getPackageManager();
         try {
-            return packageManager.getPackageInfo(packageName, 16384);
+            return packageManager.getPackageInfo(packageName, PackageManager.GET_CONFIGURATIONS);
         }
         catch (Exception ex) {
             LogUtils.w(ex.toString());
