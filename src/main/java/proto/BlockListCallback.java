@@ -3,5 +3,5 @@ package proto;
 import java.util.List;
 
 public interface BlockListCallback {
-    void onBlocks(List<DeviceInfo2> blocks);
+    void onBlocks(List<DeviceInfo> blocks);
 }

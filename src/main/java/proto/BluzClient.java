@@ -70,9 +70,9 @@ public class BluzClient implements ResponseListener {
                         break;
                     case 16688:
                         if (listListener != null) {
-                            ArrayList<DeviceInfo2> blocks = new ArrayList<>();
-                            for (int i=0; i+DeviceInfo2.getSize()<=packet.length; i=i+DeviceInfo2.getSize()) {
-                                blocks.add(new DeviceInfo2(packet, i));
+                            ArrayList<DeviceInfo> blocks = new ArrayList<>();
+                            for (int i=0; i+DeviceInfo.getSize()<=packet.length; i=i+DeviceInfo.getSize()) {
+                                blocks.add(new DeviceInfo(packet, i));
                             }
                             listListener.onBlocks(blocks);
                             listListener = null;

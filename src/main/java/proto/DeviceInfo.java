@@ -1,6 +1,6 @@
 package proto;
 
-public class DeviceInfo2 {
+public class DeviceInfo {
 
     public byte[] address;  // 32B
     public byte mode;       // UINT8, 1B
@@ -11,7 +11,7 @@ public class DeviceInfo2 {
     public int timestamp;   // INT32, 4B
 
     /** total size = 44B */
-    public DeviceInfo2(byte[] buffer, int offset) {
+    public DeviceInfo(byte[] buffer, int offset) {
         int cursor = offset;
         address = new byte[32];
         System.arraycopy(buffer, cursor, address, 0, 32); cursor += 32;
