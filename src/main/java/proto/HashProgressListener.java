@@ -2,7 +2,7 @@ package proto;
 
 public interface HashProgressListener {
     /**
-     * DownloadTask2 forwards RecoverySystem's int progress here, widened to double.
+     * SignatureVerifyTask forwards RecoverySystem's int progress here, widened to double.
      */
     void onProgress(double progress);
 }

@@ -10,7 +10,7 @@ import com.baidu.loglib.LogUtils;
 import java.io.File;
 
 import proto.PackageItem;
-import proto.DownloadTask2;
+import proto.SignatureVerifyTask;
 import proto.HashProgressListener;
 import ota.util.OtaUtils;
 
@@ -79,10 +79,10 @@ public class LocalPackageUpgradeTask extends UpgradeCommand {
                         reportProgress(tag, "verifypackage", (int) value);
                     }
                 };
-                // DownloadTask2 signals failure by writing text into sb; any non-empty text sets
+                // SignatureVerifyTask signals failure by writing text into sb; any non-empty text sets
                 // pending code 23 and skips the install.
                 StringBuffer sb = new StringBuffer();
-                new DownloadTask2(null, sb, file, listener).run();
+                new SignatureVerifyTask(null, sb, file, listener).run();
                 String err = sb.toString();
                 if (!TextUtils.isEmpty(err.toString())) {
                     progress.setPending(err, 23);

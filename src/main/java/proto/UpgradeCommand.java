@@ -19,7 +19,7 @@ import app.upgrade.core.TaskScheduler;
 import app.upgrade.core.UpgradeConfig;
 import app.upgrade.core.UpgradeRegistry;
 import proto.PackageItem;
-import proto.DownloadTask2;
+import proto.SignatureVerifyTask;
 import proto.HashVerifyTask;
 import proto.ReportSender;
 import ota.util.OtaUtils;
@@ -525,7 +525,7 @@ public class UpgradeCommand extends OtaCommand {
                 String result;
                 VerifyProgressForwarder listener = new VerifyProgressForwarder(this, item);
                 if (hash) {
-                    // verify the hash and run the download check in parallel
+                    // verify the hash and the package signature in parallel
                     StringBuffer buffer = new StringBuffer();
                     try {
                         CountDownLatch latch = new CountDownLatch(2);
@@ -534,7 +534,7 @@ public class UpgradeCommand extends OtaCommand {
                         ThreadPoolExecutor service = new ThreadPoolExecutor(2, 2, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue(4));
 
                         service.submit(new HashVerifyTask(latch, buffer, file, digest, algorithm));
-                        service.submit(new DownloadTask2(latch, buffer, file, listener));
+                        service.submit(new SignatureVerifyTask(latch, buffer, file, listener));
                         latch.await();
                         service.shutdown();
                         result = buffer.toString();

@@ -7,11 +7,11 @@ import com.baidu.loglib.LogUtils;
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
 
-public class DownloadTask2 extends VerifyTask {
+public class SignatureVerifyTask extends VerifyTask {
 
     public final HashProgressListener listener;
 
-    public DownloadTask2(CountDownLatch latch, StringBuffer buffer, File file, HashProgressListener listener) {
+    public SignatureVerifyTask(CountDownLatch latch, StringBuffer buffer, File file, HashProgressListener listener) {
         super(latch, buffer, file);
         this.listener = listener;
     }
