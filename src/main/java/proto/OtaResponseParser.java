@@ -76,11 +76,11 @@ public class OtaResponseParser {
                         clearCacheSize = clearTaskList.size();
                     }
                     LogUtils.d("get clearTaskList=%d", clearCacheSize);
-                    // A positive value becomes UpgradeConfig.schemaVersion, the age limit
+                    // A positive value becomes UpgradeConfig.cacheExpireDays, the age limit
                     // buildCacheTasks applies to cached tasks.
                     int cacheExpireTime = response.optInt("cache_expire_time", -1);
                     if (cacheExpireTime > 0) {
-                        UpgradeConfig.schemaVersion = cacheExpireTime;
+                        UpgradeConfig.cacheExpireDays = cacheExpireTime;
                         LogUtils.d("get cache_expire_time=%d", cacheExpireTime);
                     }
                     String encrypt = response.optString("data");
@@ -122,8 +122,8 @@ public class OtaResponseParser {
                     long offsetDay = toDayNumber(Long.parseLong(today)) - toDayNumber(cacheTime);
                     // cache_time 0 or missing never expires. Otherwise the entry expires when
                     // the number of days from the yyyyMMdd cache_time to today reaches
-                    // schemaVersion or is negative.
-                    if (cacheTime > 0 && (offsetDay >= UpgradeConfig.schemaVersion || offsetDay < 0)) {
+                    // cacheExpireDays or is negative.
+                    if (cacheTime > 0 && (offsetDay >= UpgradeConfig.cacheExpireDays || offsetDay < 0)) {
                         LogUtils.w("task cache expired=%s,%d", taskId, cacheTime);
                         clearTaskList.add(taskId);
                         continue;

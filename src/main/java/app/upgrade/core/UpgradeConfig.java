@@ -22,7 +22,7 @@ import ota.util.OtaUtils;
  */
 public class UpgradeConfig {
     public static volatile UpgradeConfig instance;
-    public static volatile int schemaVersion = 7;
+    public static volatile int cacheExpireDays = 7;
     public final Map<String, OtaInfo> otaInfos = new ConcurrentHashMap();
     public final List<String> pendingPackages = new CopyOnWriteArrayList();
     public final List<String> packageList = new CopyOnWriteArrayList();
