@@ -44,11 +44,11 @@ public class OtaResponseParser {
             if (respBytes == null) {
                 LogUtils.i("read from session=%d", raw.length());
             } else {
-                String str = new String(respBytes, "UTF-8");
-                if (TextUtils.isEmpty(str)) {
+                String responseText = new String(respBytes, "UTF-8");
+                if (TextUtils.isEmpty(responseText)) {
                     return false;
                 } else {
-                    JSONObject response = new JSONObject(str);
+                    JSONObject response = new JSONObject(responseText);
                     // A missing errno counts as -1, so it fails.
                     errno = response.optInt("errno", -1);
                     if (errno != 0) {
@@ -89,9 +89,9 @@ public class OtaResponseParser {
             }
             LogUtils.i("response no=%d,data=%d", errno, resultData.length());
             // An empty decrypted payload or an empty cache reaches mergeTasks as null.
-            JSONArray ja1 = TextUtils.isEmpty(resultData) ? null : new JSONArray(resultData);
-            JSONArray ja2 = TextUtils.isEmpty(raw) ? null : new JSONArray(raw);
-            JSONArray mergeResults = info.mergeTasks(ja1, ja2, clearTaskList);
+            JSONArray serverTasks = TextUtils.isEmpty(resultData) ? null : new JSONArray(resultData);
+            JSONArray cachedTasks = TextUtils.isEmpty(raw) ? null : new JSONArray(raw);
+            JSONArray mergeResults = info.mergeTasks(serverTasks, cachedTasks, clearTaskList);
             result = mergeResults.length() > 0;
         } catch (Exception e) {
             LogUtils.e(e);
