@@ -372,8 +372,8 @@ public class UpgradeCommand extends OtaCommand {
             list.put(object);
             String left = list.toString();
             SPUtil.setString("_upgrade_list", left);
-        } catch (Exception e1) {
-            LogUtils.e(e1);
+        } catch (Exception e) {
+            LogUtils.e(e);
         }
     }
 
@@ -683,9 +683,9 @@ public class UpgradeCommand extends OtaCommand {
                             JSONObject object = array0.getJSONObject(j);
                             String did = object.optString("did");
                             String id = object.optString("pid");
-                            String str = object.optString("package");
+                            String entryPackage = object.optString("package");
                             String taskId = object.optString("taskid");
-                            if (str.equals(pkg) && id.equals(pid)) {
+                            if (entryPackage.equals(pkg) && id.equals(pid)) {
                                 OtaUtils.report1004Result(object, pid, result);
                                 CdnCache cache = CdnCache.getInstance();
                                 if (!TextUtils.isEmpty(taskId)) {
