@@ -48,8 +48,8 @@ public abstract class OtaCommand {
         public int state = 0;
         public String message = "";
 
-        public void setPending(String str, int progress) {
-            message = str;
+        public void setPending(String message, int progress) {
+            this.message = message;
             value = progress;
             state = 1;
         }
