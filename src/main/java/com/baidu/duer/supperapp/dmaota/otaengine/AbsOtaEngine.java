@@ -29,7 +29,7 @@ public abstract class AbsOtaEngine extends UpgradeInstaller implements OtaEngine
 
     protected OtaStepStatus stepStatus;
 
-    protected OtaListener listener2;
+    protected OtaListener otaListener;
 
     protected boolean dmaMode;
 
@@ -37,7 +37,7 @@ public abstract class AbsOtaEngine extends UpgradeInstaller implements OtaEngine
         super(context, initParams);
         this.dmaMode = dmaMode;
         device = DmaOtaManager.INSTANCE.getDeviceService();
-        this.listener2 = listener;
+        this.otaListener = listener;
         // The engine counts as upgrading from construction onward, before any transfer starts.
         OtaStateEngine.INSTANCE.updateOtaState(this.dmaMode, OtaStateEngine.OtaState.STATE_OTA_ING);
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -65,11 +65,11 @@ public abstract class AbsOtaEngine extends UpgradeInstaller implements OtaEngine
      * after destroy().
      */
     protected void notifyStep(OtaStepStatus status) {
-        if (listener2 != null && !destroyed) {
+        if (otaListener != null && !destroyed) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener2.onStepStarted(status);
+                    otaListener.onStepStarted(status);
                 }
             });
         }
@@ -84,11 +84,11 @@ public abstract class AbsOtaEngine extends UpgradeInstaller implements OtaEngine
         // The status is recorded even without a listener, so retryConnection can re-announce it
         // later.
         this.stepStatus = status;
-        if (listener2 != null && !destroyed) {
+        if (otaListener != null && !destroyed) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener2.onStepFinished(status);
+                    otaListener.onStepFinished(status);
                     Logger.d("AbsOtaEngine", "fireOtaStepStatus:: status::" + status);
                 }
             });
@@ -96,11 +96,11 @@ public abstract class AbsOtaEngine extends UpgradeInstaller implements OtaEngine
     }
 
     protected void notifyProgress(final float progress) {
-        if (listener2 != null && !destroyed) {
+        if (otaListener != null && !destroyed) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener2.onProgress(progress);
+                    otaListener.onProgress(progress);
                 }
             });
         }
