@@ -44,7 +44,7 @@ public class SppOtaEngine extends AbsOtaEngine {
 
     private BluetoothConnection sppConnection;
 
-    protected Context context3;
+    protected Context appContext;
 
     // 0: 未连接 1: 连接中 2: 已连接 3: 已断开
     protected volatile int connectState = 0;
@@ -211,7 +211,7 @@ public class SppOtaEngine extends AbsOtaEngine {
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
-        context3.registerReceiver(stateReceiver, filter);
+        appContext.registerReceiver(stateReceiver, filter);
         receiverRegistered = true;
     }
 
@@ -296,10 +296,10 @@ public class SppOtaEngine extends AbsOtaEngine {
         if (sppConnection == null) {
             if (Channel.BLE.equals(channel)) {
                 DeviceFactory.setServiceUuid(UUID.fromString(getSppUuid()));
-                sppConnection = DeviceFactory.createDevice(context3, "SPP_ONLY");
+                sppConnection = DeviceFactory.createDevice(appContext, "SPP_ONLY");
             } else {
                 DeviceFactory.setServiceUuid(UUID.fromString(getSppUuid()));
-                sppConnection = DeviceFactory.createDevice(context3, "SPP_ONLY");
+                sppConnection = DeviceFactory.createDevice(appContext, "SPP_ONLY");
             }
         }
         return sppConnection;
@@ -402,7 +402,7 @@ public class SppOtaEngine extends AbsOtaEngine {
 
     public SppOtaEngine(OtaActivity ota, String address, OtaListener otaListener) {
         super(ota, address, true, otaListener);
-        this.context3 = ota.getApplicationContext();
+        this.appContext = ota.getApplicationContext();
     }
 
     @Override
@@ -473,7 +473,7 @@ public class SppOtaEngine extends AbsOtaEngine {
         updateStepStatus(OtaStepStatus.OTA_STEP_IDLE);
         connectState = 0;
         if (receiverRegistered) {
-            context3.unregisterReceiver(stateReceiver);
+            appContext.unregisterReceiver(stateReceiver);
             receiverRegistered = false;
         }
         if (sppConnection != null) {
@@ -502,7 +502,7 @@ public class SppOtaEngine extends AbsOtaEngine {
         // The flag keeps registration paired, because unregistering a receiver that is not
         // registered throws IllegalArgumentException.
         if (receiverRegistered) {
-            context3.unregisterReceiver(stateReceiver);
+            appContext.unregisterReceiver(stateReceiver);
             receiverRegistered = false;
         }
     }
