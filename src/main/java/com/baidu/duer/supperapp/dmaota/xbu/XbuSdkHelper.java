@@ -359,27 +359,27 @@ public class XbuSdkHelper {
             this.upgradeCallback = callback;
             otaAgent.upgrade("com.android.system", new IUpgradeListener() {
                 @Override
-                public void onProgress(String s, String s2, int i) {
+                public void onProgress(String packageName, String version, int progress) {
 
                 }
 
                 // Success is reported once the image is written. The SDK's own onSuccess is
                 // ignored.
                 @Override
-                public void onWriteDone(String s) {
+                public void onWriteDone(String packageName) {
                     if (upgradeCallback != null) {
                         upgradeCallback.onSuccess();
                     }
                 }
 
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String packageName) {
                 }
 
                 @Override
-                public void onFailed(String s, int i, String s2) {
+                public void onFailed(String packageName, int code, String detail) {
                     if (upgradeCallback != null) {
-                        upgradeCallback.onFail(s2);
+                        upgradeCallback.onFail(detail);
                     }
                 }
             });
