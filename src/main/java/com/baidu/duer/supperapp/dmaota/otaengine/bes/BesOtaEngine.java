@@ -525,9 +525,9 @@ public class BesOtaEngine extends AbsOtaEngine {
             }
             profilePackets[crcCount] = new byte[1][];
             profilePackets[crcCount][0] = new byte[]{(byte) 0x88};
-        } catch (FileNotFoundException e1) {
-            e1.printStackTrace();
-            Logger.e(e1, "get exception here" + e1.getMessage());
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+            Logger.e(e, "get exception here" + e.getMessage());
             profilePackets = null;
         } catch (IOException e) {
             e.printStackTrace();
@@ -607,8 +607,8 @@ public class BesOtaEngine extends AbsOtaEngine {
                         configPackets[i], 1, count);
                 index += count;
             }
-        } catch (FileNotFoundException e1) {
-            Logger.e(e1, "get exception here");
+        } catch (FileNotFoundException e) {
+            Logger.e(e, "get exception here");
             configPackets = null;
         } catch (IOException e) {
             Logger.e(e, "get exception here");
