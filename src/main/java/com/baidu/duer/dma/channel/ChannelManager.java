@@ -601,9 +601,7 @@ public class ChannelManager implements IChannelManage {
         }
 
         try {
-            List<BluetoothDevice> result = bluetoothA2dp.getConnectedDevices();
-
-            return result;
+            return bluetoothA2dp.getConnectedDevices();
         } catch (Exception e) {
             Logger.e(TAG, "getConnectedDevices, error : ", e);
             return null;

@@ -32,8 +32,7 @@ public class BesSbcDecoder implements IDecoder{
 
     @Override
     public byte[] decode(byte[] data){
-        byte[] decodeData = sbcDecoder.a(data);
-        return decodeData;
+        return sbcDecoder.a(data);
     }
 
 

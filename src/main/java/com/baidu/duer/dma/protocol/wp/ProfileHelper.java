@@ -102,8 +102,7 @@ public class ProfileHelper {
     private static byte getVersionAndType(byte version, byte type) {
         // With version 1, type 0 gives 0x10 and type 1 gives 0x11. A type above 15 spills into the
         // version bits.
-        byte versionAndType = (byte) ((version << 4) | (type & 0xFF));
-        return versionAndType;
+        return (byte) ((version << 4) | (type & 0xFF));
     }
 
     /***
@@ -173,8 +172,7 @@ public class ProfileHelper {
         if (TextUtils.isEmpty(act)) {
             return Directive.DEFAULT;
         }
-        Directive directive = Directive.parse(act);
-        return directive;
+        return Directive.parse(act);
     }
 
     /**
