@@ -84,7 +84,7 @@ public class LocalPackageUpgradeTask extends UpgradeCommand {
                 StringBuffer sb = new StringBuffer();
                 new SignatureVerifyTask(null, sb, file, listener).run();
                 String err = sb.toString();
-                if (!TextUtils.isEmpty(err.toString())) {
+                if (!TextUtils.isEmpty(err)) {
                     progress.setPending(err, 23);
                     return;
                 }
