@@ -20,7 +20,7 @@ import java.io.IOException;
 import java.util.UUID;
 
 public class BesOtaTransport extends AbstractOtaTransport {
-    private final String logTag2 = "BesOtaTransport";
+    private final String logTag = "BesOtaTransport";
     public static final UUID SERVICE_UUID = UUID.fromString(
             "");
 
@@ -62,7 +62,7 @@ public class BesOtaTransport extends AbstractOtaTransport {
                         context,
                         "key_ota_resume_vertify_version",
                         "");
-        Logger.t(logTag2)
+        Logger.t(logTag)
                 .i("cache version: " + cachedVertifyVersion + " ,mBinVersion: " + binVersion);
         if (TextUtils.isEmpty(cachedVertifyVersion)) {
             return false;
@@ -88,7 +88,7 @@ public class BesOtaTransport extends AbstractOtaTransport {
                 sendNextOtaConfigPacket();
                 break;
             case 136:
-                Logger.t(logTag2).i("resend the msg");
+                Logger.t(logTag).i("resend the msg");
                 sendCmdDelayed(132, 0);
                 break;
             case 142:
@@ -107,7 +107,7 @@ public class BesOtaTransport extends AbstractOtaTransport {
                 loadProfile(filePath);
                 break;
             case 132:
-                Logger.t(logTag2).i("after time " + System.currentTimeMillis());
+                Logger.t(logTag).i("after time " + System.currentTimeMillis());
                 sendNextDataPacket();
                 break;
             case 133:
@@ -133,7 +133,7 @@ public class BesOtaTransport extends AbstractOtaTransport {
                 imageSize = (imageSize / 256 + 1) * 256;
             }
 
-            Logger.t(logTag2)
+            Logger.t(logTag)
                     .i(
                             "new profile totalSize: "
                                     + totalSize
@@ -156,7 +156,7 @@ public class BesOtaTransport extends AbstractOtaTransport {
             }
             dataPackets = new byte[crcCount + 1][][];
 
-            Logger.t(logTag2)
+            Logger.t(logTag)
                     .i(
                             "new profile imageSize: "
                                     + imageSize
@@ -176,7 +176,7 @@ public class BesOtaTransport extends AbstractOtaTransport {
 
             for (int k = 0; k < crcCount; k++, totalIndex += onePercentBytes) {
                 if (packetSize == 0) {
-                    Logger.t(logTag2).i(">>");
+                    Logger.t(logTag).i(">>");
                 }
                 // the last sub-package takes the rest of the image
                 int dataSize = (k == (crcCount - 1)) ? imageSize - inx : onePercentBytes;
@@ -202,7 +202,7 @@ public class BesOtaTransport extends AbstractOtaTransport {
             dataPackets[crcCount][0] = new byte[] {(byte) 0x88};
 
             if (segmentSize == imageSize) {
-                Logger.t(logTag2).i("mSegment equal dataSize -crcCount: " + crcCount);
+                Logger.t(logTag).i("mSegment equal dataSize -crcCount: " + crcCount);
                 segmentIndex = crcCount;
             }
 
@@ -236,7 +236,7 @@ public class BesOtaTransport extends AbstractOtaTransport {
         if (TextUtils.isEmpty(fileName)) {
             return;
         }
-        Logger.t(logTag2).i("sendFileInfo:" + fileName);
+        Logger.t(logTag).i("sendFileInfo:" + fileName);
         setStep(OtaStepStatus.OTA_STEP_CONFIG);
         sendTimeout(ResourceIds.dma_ota_crc_time_out, 129, 20 * 1000);
         FileInputStream is = null;
@@ -276,7 +276,7 @@ public class BesOtaTransport extends AbstractOtaTransport {
     }
 
     private void handleApplyImage() {
-        Logger.t(logTag2).i("handleApplyTheImage");
+        Logger.t(logTag).i("handleApplyTheImage");
         try {
             setStep(OtaStepStatus.OTA_STEP_GET_FIREWARE_VERSION);
             sendData(new byte[] {});
@@ -287,7 +287,7 @@ public class BesOtaTransport extends AbstractOtaTransport {
     }
 
     private void handleGetCurrentVersion() {
-        Logger.t(logTag2).i("handleGetCurrentVersion");
+        Logger.t(logTag).i("handleGetCurrentVersion");
         try {
             setStep(OtaStepStatus.OTA_STEP_GET_FIREWARE_VERSION);
             sendData(new byte[] {});
@@ -298,7 +298,7 @@ public class BesOtaTransport extends AbstractOtaTransport {
     }
 
     private void handleConfirmOverwrite() {
-        Logger.t(logTag2).i("handleConfirmOverWriting");
+        Logger.t(logTag).i("handleConfirmOverWriting");
         try {
             sendData(new byte[] {});
             sendTimeout(ResourceIds.dma_ota_time_out, 129, 20 * 1000);
@@ -308,7 +308,7 @@ public class BesOtaTransport extends AbstractOtaTransport {
     }
 
     private void sendBreakPointCheck() {
-        Logger.t(logTag2).i("start sendBreakPointCheckReq");
+        Logger.t(logTag).i("start sendBreakPointCheckReq");
         try {
             setStep(OtaStepStatus.OTA_STEP_SEND_BREAK_POINT);
             segmentSize = -1;
@@ -322,7 +322,7 @@ public class BesOtaTransport extends AbstractOtaTransport {
                             SpUtil.get(
                                     context, "ota_resume_vertify_random_code", "");
             if (!TextUtils.isEmpty(cacheRandomCode) && isCachedVersionValid()) {
-                Logger.t(logTag2).i("sendBreakPoint randomCode: " + cacheRandomCode);
+                Logger.t(logTag).i("sendBreakPoint randomCode: " + cacheRandomCode);
                 byte[] cacheArray = HexUtil.fromHex(cacheRandomCode);
                 for (int index = 0; index < cacheArray.length; index++) {
                     breakPointPacket[index + 5] = cacheArray[index];
@@ -337,7 +337,7 @@ public class BesOtaTransport extends AbstractOtaTransport {
                         "ota_resume_vertify_random_code",
                         ArrayUtil.toHex(randomCode));
 
-                Logger.t(logTag2).i("sendBreakPoint first randomCode: " + ArrayUtil.toHex(randomCode));
+                Logger.t(logTag).i("sendBreakPoint first randomCode: " + ArrayUtil.toHex(randomCode));
             }
 
             breakPointPacket[0] = (byte) 0x8C;
@@ -438,22 +438,22 @@ public class BesOtaTransport extends AbstractOtaTransport {
     }
 
     protected void onLoadFileFailed() {
-        Logger.t(logTag2).i("onLoadFileFailed:");
+        Logger.t(logTag).i("onLoadFileFailed:");
         resetAndReconnect();
     }
 
     protected void onLoadFileSuccess() {
-        Logger.t(logTag2).i("onLoadFileSuccessfully:");
+        Logger.t(logTag).i("onLoadFileSuccessfully:");
         sendCmdDelayed(131, 0);
     }
 
     protected void onLoadOtaConfigSuccess() {
-        Logger.t(logTag2).i("onLoadOtaConfigSuccessfully:");
+        Logger.t(logTag).i("onLoadOtaConfigSuccessfully:");
         sendCmdDelayed(145, 0);
     }
 
     protected void onLoadOtaConfigFailed() {
-        Logger.t(logTag2).i("onLoadOtaConfigFailed:");
+        Logger.t(logTag).i("onLoadOtaConfigFailed:");
         resetAndReconnect();
     }
 
@@ -465,7 +465,7 @@ public class BesOtaTransport extends AbstractOtaTransport {
             if (configIndex == configPackets.length) {
                 return;
             }
-            Logger.t(logTag2)
+            Logger.t(logTag)
                     .i(
                             "otaConfigNext "
                                     + (configIndex)
@@ -474,7 +474,7 @@ public class BesOtaTransport extends AbstractOtaTransport {
                                     + " mWritten = "
                                     + writeReady);
             if (!sendData(configPackets[configIndex])) {
-                Logger.t(logTag2).i("otaConfigNext write failed");
+                Logger.t(logTag).i("otaConfigNext write failed");
                 sendCmdDelayed(146, 10);
             } else {
                 ++configIndex;
@@ -495,10 +495,10 @@ public class BesOtaTransport extends AbstractOtaTransport {
             }
             DmaOtaManager manager = DmaOtaManager.INSTANCE;
             if (manager.isOtaModeActive()) {
-                Logger.t(logTag2).i("" + manager.isOtaModeActive());
+                Logger.t(logTag).i("" + manager.isOtaModeActive());
                 return;
             }
-            Logger.t(logTag2)
+            Logger.t(logTag)
                     .i(
                             "otaNext totalPacketCount = "
                                     + totalPacketCount
@@ -509,7 +509,7 @@ public class BesOtaTransport extends AbstractOtaTransport {
                                     + "; "
                                     + dataPackets[segmentIndex].length);
             if (!supportNewProfile && !writeReady) {
-                Logger.t(logTag2)
+                Logger.t(logTag)
                         .i(
                                 "otaNext  -> (mSupportNewOtaProfile || mWritten) is false  "
                                         + supportNewProfile
@@ -517,7 +517,7 @@ public class BesOtaTransport extends AbstractOtaTransport {
                                         + writeReady);
             } else if (packetIndex2 < dataPackets[segmentIndex].length) {
                 if (!sendData(dataPackets[segmentIndex][packetIndex2])) {
-                    Logger.t(logTag2).i("otaNext write failed , try to resend");
+                    Logger.t(logTag).i("otaNext write failed , try to resend");
                     sendCmdDelayed(132, 40);
                 } else {
                     if (!supportNewProfile && segmentIndex == dataPackets.length - 1) {
@@ -533,13 +533,13 @@ public class BesOtaTransport extends AbstractOtaTransport {
     }
 
     private void startTransporting() {
-        Logger.t(logTag2).i("" + supportNewProfile);
+        Logger.t(logTag).i("" + supportNewProfile);
         setStep(OtaStepStatus.OTA_STEP_TRANSPORT_ING);
         sendCmdDelayed(132, 0);
     }
 
     protected void onOtaConfigFailed() {
-        Logger.t(logTag2).i("onOtaConfigFailed:");
+        Logger.t(logTag).i("onOtaConfigFailed:");
         resetAndReconnect();
         configPackets = null;
         configIndex = 0;
@@ -548,7 +548,7 @@ public class BesOtaTransport extends AbstractOtaTransport {
     }
 
     protected void sendOtaStart() {
-        Logger.t(logTag2).i("startOta " + step);
+        Logger.t(logTag).i("startOta " + step);
         sendCmdDelayed(146, 0);
     }
 
@@ -558,7 +558,7 @@ public class BesOtaTransport extends AbstractOtaTransport {
             return;
         }
         synchronized (lock2) {
-            Logger.t(logTag2).i("onReceive data: " + HexUtil.toHexString(result));
+            Logger.t(logTag).i("onReceive data: " + HexUtil.toHexString(result));
 
             if ((result[0] & 0xff) == 0x8B) {
                 removeTimeout();
@@ -577,7 +577,7 @@ public class BesOtaTransport extends AbstractOtaTransport {
                 removeTimeout();
                 int softwareVersion = (result[5] & 0xFF) | ((result[6] & 0xFF) << 8);
                 int hwVersion = (result[7] & 0xFF) | ((result[8] & 0xFF) << 8);
-                Logger.t(logTag2)
+                Logger.t(logTag)
                         .i(
                                 "softwareVersion "
                                         + Integer.toHexString(softwareVersion)
@@ -639,9 +639,9 @@ public class BesOtaTransport extends AbstractOtaTransport {
                     sendCmdDelayed(129, 0);
                 }
             } else if (ArrayUtil.startsWith(result, new byte[] {}) && result.length > 5) {
-                Logger.t(logTag2).i("0x8F value: " + (result[5] & 0xFF));
+                Logger.t(logTag).i("0x8F value: " + (result[5] & 0xFF));
                 if ((result[5] & 0xFF) == 0) {
-                    Logger.t(logTag2).i("0x8F is IMAGE_STEREO");
+                    Logger.t(logTag).i("0x8F is IMAGE_STEREO");
                     sendCmdDelayed(153, 0);
                 }
             } else if (((result[0] & 0xff) == 0x93) && (result.length == 2)) {
@@ -658,7 +658,7 @@ public class BesOtaTransport extends AbstractOtaTransport {
                 if (!ArrayUtil.isEqual(temp, new byte[] {0, 0, 0, 0})
                         && !ArrayUtil.isEqual(temp, new byte[] {-1, -1, -1, -1})) {
                     segmentSize = HexUtil.bytesToInt(temp);
-                    Logger.t(logTag2).i(
+                    Logger.t(logTag).i(
                             "segment: " + segmentSize);
                     if (segmentSize > 0) {
                         sendCmdDelayed(144, 0);
@@ -678,7 +678,7 @@ public class BesOtaTransport extends AbstractOtaTransport {
                             context,
                             "key_ota_resume_vertify_version",
                             binVersion);
-                    Logger.t(logTag2).i(
+                    Logger.t(logTag).i(
                             "0x8D randomCodeStr: "
                                     + randomCodeStr
                                     + " mBinVersion: "
@@ -689,7 +689,7 @@ public class BesOtaTransport extends AbstractOtaTransport {
                 if ((result[1] & 0xff) == 0x01) {
                     sendCmdDelayed(143, 0);
                 } else if ((result[1] & 0xff) == 0x00) {
-                    Logger.t(logTag2).d("received 0x91", " 0 is fail");
+                    Logger.t(logTag).d("received 0x91", " 0 is fail");
                     resetAndReconnect();
                     sendCmdDelayed(129, 0);
                 }
