@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Drives the BES upgrade over a DeviceConnector link. The order is: send file info (0x80), get the
  * version reply (0x81), send the config (0x86) and get its result (0x87), then send the profile
  * groups, each ended by a CRC packet (0x82), and finally 0x88. Device work runs on a
- * HandlerThread; UI messages go through handler3 on the main looper.
+ * HandlerThread; UI messages go through mainHandler on the main looper.
  */
 public class BesOtaEngine extends AbsOtaEngine {
 
@@ -67,7 +67,7 @@ public class BesOtaEngine extends AbsOtaEngine {
      */
     protected final int reconnectSpan = 3000; // 重连间隔
     protected final int maxReconnect = 5;
-    private Handler handler3;
+    private Handler mainHandler;
     protected Object lock = new Object();
     private String filePath;
     private OtaActivity activity;
@@ -195,7 +195,7 @@ public class BesOtaEngine extends AbsOtaEngine {
                     } else {
                         sendStatusMessage(String.format(activity.getString(ResourceIds.dma_ota_connect_reconnect_try),
                                 reconnectCount));
-                        handler3.postDelayed(new Runnable() {
+                        mainHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 reconnect();
@@ -322,7 +322,7 @@ public class BesOtaEngine extends AbsOtaEngine {
         if (reconnectCount > 5) {
             onConnectFailedAfterOta();
         } else {
-            handler3.postDelayed(reconnectRunnable, 5000);
+            mainHandler.postDelayed(reconnectRunnable, 5000);
         }
     }
 
@@ -725,15 +725,15 @@ public class BesOtaEngine extends AbsOtaEngine {
      * while step is not a failed step, and arg1 carries the resource id.
      */
     protected void sendTimeout(int resId, int what, long delay) {
-        Message msg = handler3.obtainMessage(MSG_SEND_INFO_TIME_OUT);
+        Message msg = mainHandler.obtainMessage(MSG_SEND_INFO_TIME_OUT);
         msg.arg1 = resId;
         msg.arg2 = what;
-        handler3.sendMessageDelayed(msg, delay);
+        mainHandler.sendMessageDelayed(msg, delay);
     }
 
     private void removeTimeoutMessages() {
-        handler3.removeMessages(MSG_SEND_INFO_TIME_OUT);
-        handler3.removeMessages(MSG_SEND_INFO_TIME_OUT);
+        mainHandler.removeMessages(MSG_SEND_INFO_TIME_OUT);
+        mainHandler.removeMessages(MSG_SEND_INFO_TIME_OUT);
     }
 
     protected void onOtaOver() {
@@ -835,7 +835,7 @@ public class BesOtaEngine extends AbsOtaEngine {
         step = SEND_CONNECT;
         // Waits 5 s before starting. Without a file path, the upgrade goes through XbuSdkHelper
         // instead of the connector.
-        handler3.postDelayed(new Runnable() {
+        mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Logger.t(TAG).i("readyOta " + step);
@@ -871,7 +871,7 @@ public class BesOtaEngine extends AbsOtaEngine {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConnectSuccessfulAfterOta(ConnectedAfterOtaEvent event) {
         Logger.t(TAG).i("onConnectSuccessfulAfterOta");
-        handler3.removeCallbacks(reconnectRunnable);
+        mainHandler.removeCallbacks(reconnectRunnable);
         reconnectCount = 0;
         profilePacketIndex = 0;
         profileSubIndex = 0;
@@ -915,8 +915,8 @@ public class BesOtaEngine extends AbsOtaEngine {
             connector.removeListener(connectionListener);
             connector.disconnect();
         }
-        if (handler3 != null) {
-            handler3.removeCallbacksAndMessages(null);
+        if (mainHandler != null) {
+            mainHandler.removeCallbacksAndMessages(null);
         }
         if (workHandler != null) {
             workHandler.removeCallbacksAndMessages(null);
@@ -996,21 +996,21 @@ public class BesOtaEngine extends AbsOtaEngine {
     }
 
     protected void sendStatusMessage(String msg) {
-        Message message = handler3.obtainMessage(0);
+        Message message = mainHandler.obtainMessage(0);
         message.obj = msg;
-        handler3.sendMessage(message);
+        mainHandler.sendMessage(message);
     }
 
     protected void sendProgress(float percent) {
-        Message message = handler3.obtainMessage(1);
+        Message message = mainHandler.obtainMessage(1);
         message.obj = percent;
-        handler3.sendMessage(message);
+        mainHandler.sendMessage(message);
     }
 
     protected void sendErrorMessage(String msg) {
-        Message message = handler3.obtainMessage(3);
+        Message message = mainHandler.obtainMessage(3);
         message.obj = msg;
-        handler3.sendMessage(message);
+        mainHandler.sendMessage(message);
     }
 
     /**
@@ -1046,7 +1046,7 @@ public class BesOtaEngine extends AbsOtaEngine {
 
     public BesOtaEngine(OtaActivity activity, String macAddress, String deviceName, OtaListener listener) {
         super(activity, macAddress, true, listener);
-        this.handler3 = new Handler(Looper.getMainLooper()) {
+        this.mainHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 // what 0 is status, 1 is progress, 3 is an error and 2 is a timeout. Status and
@@ -1086,7 +1086,7 @@ public class BesOtaEngine extends AbsOtaEngine {
                         if (step == SEND_PROFILE_FINISH) {
                             Logger.t(TAG).i("传输完成，正在重连中");
                             updateStepStatus(OtaStepStatus.OTA_STEP_TRANSPORT_END);
-                            handler3.postDelayed(reconnectRunnable, 50000);
+                            mainHandler.postDelayed(reconnectRunnable, 50000);
                             reconnectCount = 0;
                         }
                         break;
