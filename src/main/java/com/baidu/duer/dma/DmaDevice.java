@@ -317,10 +317,10 @@ public class DmaDevice {
      */
     private boolean exchangeTransport(Dma.DeviceInformation information) {
         // The caller has already returned when this MAC is empty.
-        String mac2 = information.getClassicBluetoothMac().toUpperCase();
+        String classicMac = information.getClassicBluetoothMac().toUpperCase();
         Channel currentChannel = getChannelManage().getCurrentChannel();
         if (information.getSupportedTransportsList().contains(Dma.Transport.BLUETOOTH_RFCOMM)) { // 支持双连接
-            if (!TextUtils.isEmpty(mac2)) {
+            if (!TextUtils.isEmpty(classicMac)) {
                 if (Channel.BLE.equals(currentChannel) && "default".equals(mBuilder.getDebugConnectMode())) {
                     ConnectionStateEngine.getInstance().setState(ConnectionState.DISCONNETING_BLE);
                     disconnectDma(); //关闭ble后咱们自己内部也会调用一次disconnect
@@ -972,8 +972,8 @@ public class DmaDevice {
     private void onChannelDisconnected() {
         if (getInformation() != null && getInformation().getSupportedTransportsList().contains(Dma.Transport.BLUETOOTH_RFCOMM)) { // 支持双连接
             if ("default".equals(mBuilder.getDebugConnectMode()) && ConnectionStateEngine.getInstance().isDisConnectingByBle()) {
-                String mac2 = getInformation().getClassicBluetoothMac().toUpperCase();
-                exchangeChannel(mac2, Channel.RFCOMM);
+                String classicMac = getInformation().getClassicBluetoothMac().toUpperCase();
+                exchangeChannel(classicMac, Channel.RFCOMM);
                 return;
             }
         }
