@@ -71,16 +71,16 @@ public class SppConnection {
             if (isConnected && state != 2) {
                 // Callbacks run while holding lock, so they must not add or remove listeners or
                 // the list changes during iteration.
-                for (Listener listener1 : listeners) {
-                    listener1.onConnectionChanged(true);
+                for (Listener listener : listeners) {
+                    listener.onConnectionChanged(true);
                 }
                 state = 2;
             } else if (!isConnected && state != 0) {
                 socket = null;
                 connectedThread = null;
                 state = 0;
-                for (Listener listener1 : listeners) {
-                    listener1.onConnectionChanged(false);
+                for (Listener listener : listeners) {
+                    listener.onConnectionChanged(false);
                 }
             }
         }
@@ -88,8 +88,8 @@ public class SppConnection {
 
     private void dispatchData(byte[] data) {
         synchronized (lock) {
-            for (Listener listener1 : listeners) {
-                listener1.onData(data);
+            for (Listener listener : listeners) {
+                listener.onData(data);
             }
         }
     }
