@@ -349,8 +349,8 @@ public class DownloadCommand extends OtaCommand {
             String maxSpeed = UpgradeConfig.getInstance().getOpt(19, "0");
             // The rate cap is not applied to the two package names checked here, and applies only
             // to a digits-only value, so negative numbers are excluded.
-            boolean u3 = !"com.android.system".equals(file.packageName) && !"ota.factory.package".equals(file.packageName);
-            if (u3 && TextUtils.isDigitsOnly(maxSpeed)) {
+            boolean rateCapApplies = !"com.android.system".equals(file.packageName) && !"ota.factory.package".equals(file.packageName);
+            if (rateCapApplies && TextUtils.isDigitsOnly(maxSpeed)) {
                 config.maxRate = Long.parseLong(maxSpeed);
             }
         } catch (Exception err) {
@@ -560,21 +560,21 @@ public class DownloadCommand extends OtaCommand {
             // Keeps one stored entry per tag, with one sha256 field per package name. A missing
             // entry or field is created.
             if (!TextUtils.isEmpty(sha256)) {
-                String key2 = cmd.key;
-                String filePath2 = cmd.group;
-                String tag2 = cmd.tag;
-                String pkgName2 = fileInfo.packageName;
+                String key = cmd.key;
+                String pid = cmd.group;
+                String tag = cmd.tag;
+                String pkgName = fileInfo.packageName;
                 try {
-                    String jsonStr = OtaUtils.getStoredValue(key2, filePath2, "SHA-256");
+                    String jsonStr = OtaUtils.getStoredValue(key, pid, "SHA-256");
                     JSONArray shaArray = TextUtils.isEmpty(jsonStr) ? new JSONArray() : new JSONArray(jsonStr);
                     boolean updated = false;
                     for (int n = 0; n < shaArray.length(); n++) {
                         JSONObject item = shaArray.optJSONObject(n);
-                        if (null != item && item.optString("package").equals(tag2)) {
-                            JSONObject child = item.optJSONObject(pkgName2);
+                        if (null != item && item.optString("package").equals(tag)) {
+                            JSONObject child = item.optJSONObject(pkgName);
                             if (null == child) {
                                 child = new JSONObject();
-                                item.put(pkgName2, child);
+                                item.put(pkgName, child);
                             }
                             child.put("sha256", sha256);
                             updated = true;
@@ -583,15 +583,15 @@ public class DownloadCommand extends OtaCommand {
                     }
                     if (!updated) {
                         JSONObject item = new JSONObject();
-                        item.put("package", tag2);
+                        item.put("package", tag);
                         JSONObject child = new JSONObject();
                         child.put("sha256", sha256);
-                        item.put(pkgName2, child);
+                        item.put(pkgName, child);
                         shaArray.put(item);
                     }
                     String needStore = shaArray.toString();
-                    OtaUtils.putStoredValue(key2, filePath2, "SHA-256", needStore);
-                    LogUtils.debugPrint("storeSha256[%s,%s]=%s", filePath2, tag2, needStore);
+                    OtaUtils.putStoredValue(key, pid, "SHA-256", needStore);
+                    LogUtils.debugPrint("storeSha256[%s,%s]=%s", pid, tag, needStore);
                 } catch (Exception err2) {
                     LogUtils.e(err2);
                 }
@@ -603,10 +603,10 @@ public class DownloadCommand extends OtaCommand {
             if (nextIndex == cmd.fileCount) {
                 boolean prepared = !noExistedFile;
                 String tag = cmd.tag;
-                String filePath = cmd.info.pid;
+                String pid = cmd.info.pid;
                 String key = cmd.info.did;
                 try {
-                    String jsonStr = OtaUtils.getStoredValue(key, filePath, "TASK_DOWN");
+                    String jsonStr = OtaUtils.getStoredValue(key, pid, "TASK_DOWN");
                     JSONArray arrayObj = TextUtils.isEmpty(jsonStr) ? new JSONArray() : new JSONArray(jsonStr);
                     JSONObject item = new JSONObject();
                     cmd.info.fillTaskInfo(tag, item);
@@ -625,8 +625,8 @@ public class DownloadCommand extends OtaCommand {
                         arrayObj.put(item);
                     }
                     jsonStr = arrayObj.toString();
-                    OtaUtils.putStoredValue(key, filePath, "TASK_DOWN", jsonStr);
-                    LogUtils.debugPrint("storeDownloadTask[%s]=%s", filePath, jsonStr);
+                    OtaUtils.putStoredValue(key, pid, "TASK_DOWN", jsonStr);
+                    LogUtils.debugPrint("storeDownloadTask[%s]=%s", pid, jsonStr);
                 } catch (Exception err2) {
                     LogUtils.e(err2);
                 }
