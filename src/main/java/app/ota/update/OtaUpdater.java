@@ -317,7 +317,7 @@ public class OtaUpdater {
         handler.removeCallbacks(timeoutTask);
     }
 
-    public void startUpdate2(UpdateConfig config) {
+    public void startUpdate(UpdateConfig config) {
 
         Log.d(TOPTAG, "startUpdate() called with:  listener = [" + config.getCallback() + "]");
         initPackets(config.getOperations());
@@ -329,7 +329,7 @@ public class OtaUpdater {
 
     }
 
-    public void suspendUpdate2() {
+    public void suspendUpdate() {
         Log.d(TOPTAG, "suspendUpdate() called with: ");
         ready = false;
     }

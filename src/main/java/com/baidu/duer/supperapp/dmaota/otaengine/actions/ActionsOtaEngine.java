@@ -595,13 +595,13 @@ public class ActionsOtaEngine extends AbsOtaEngine {
 
     public void setUpdateTask(UpdateConfig update) {
         if (updater != null) {
-            updater.startUpdate2(update);
+            updater.startUpdate(update);
         }
     }
 
     public void stopUpdater() {
         if (updater != null) {
-            updater.suspendUpdate2();
+            updater.suspendUpdate();
         }
     }
 
