@@ -66,7 +66,7 @@ public class BluzTransceiver {
                     transport.read(buffer, 0, 4);
                     int arg2 = ByteUtils.readInt(buffer, 0);
                     if (isSegmentKey(key)) {
-                        writeSegment2();
+                        writeSegment();
                         continue;
                     }
                     if (key != 20736 && key != 16640) {
@@ -179,7 +179,7 @@ public class BluzTransceiver {
         writeRaw(payload);
     }
 
-    private void writeSegment2() throws Exception {
+    private void writeSegment() throws Exception {
         Log.d(TAG, "writeSegment() called with: ");
         synchronized (timeoutTask) {
             retryCount = 0;
@@ -241,7 +241,7 @@ public class BluzTransceiver {
                 synchronized (timeoutTask) {
                     pendingRequest = new ChunkSender(cmd, arg1, arg2, data);
                     pending = null;
-                    writeSegment2();
+                    writeSegment();
                 }
             }
         } catch (Exception e) {
