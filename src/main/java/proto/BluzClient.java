@@ -33,7 +33,7 @@ public class BluzClient implements ResponseListener {
 
     public BluzClient(ShortDataStream stream) {
         transceiver = new BluzTransceiver(stream);
-        transceiver.start2();
+        transceiver.start();
         transceiver.setListener(this);
         initHandler();
     }

@@ -221,7 +221,7 @@ public class BluzTransceiver {
         timeoutFuture = scheduler.schedule(timeoutTask, 500, TimeUnit.MILLISECONDS);
     }
 
-    public void start2() {
+    public void start() {
         Log.d(TAG, "start() called with: ");
         pollThread.start();
     }
