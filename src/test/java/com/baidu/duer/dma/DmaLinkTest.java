@@ -15,7 +15,7 @@ import com.baidu.duer.dma.protocol.dma.bean.FeatureIntegerType;
 import com.baidu.duer.dma.standin.EarbudPeer;
 import com.baidu.duer.superapp.core.dcs.audiorecord.SuperAudioRecorderImpl;
 import com.baidu.duer.superapp.device.DeviceManager;
-import com.baidu.duer.superapp.device.util.DeviceUtils2;
+import com.baidu.duer.superapp.device.util.DeviceUtils;
 import com.baidu.duer.superapp.guide.LoginProtocolActivity;
 import com.baidu.duer.superapp.di.VoiceManager;
 import com.baidu.duer.superapp.testing.Earbuds;
@@ -97,7 +97,7 @@ public class DmaLinkTest {
         DmaError error = ConnectionStateEngine.getInstance().getConnectContext().getError();
         assertEquals(17, error.getErrorCode());
         Earbuds.waitFor(() -> ShadowDialog.getLatestDialog() != null, 5000);
-        assertEquals(DeviceUtils2.getDmaErrorMessage(error), ((android.widget.TextView) ShadowDialog.getLatestDialog()
+        assertEquals(DeviceUtils.getDmaErrorMessage(error), ((android.widget.TextView) ShadowDialog.getLatestDialog()
                 .findViewById(com.baidu.duer.superapp.core.R.id.tv_content)).getText().toString());
     }
 

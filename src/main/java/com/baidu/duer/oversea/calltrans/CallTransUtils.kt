@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import com.baidu.duer.oversea.calltrans.model.CallTransStorageData
 import com.baidu.duer.oversea.calltrans.model.CallTranscriptionResult
 import com.baidu.duer.superapp.core.BaseApplication
-import com.baidu.duer.superapp.device.util.DeviceUtils2
+import com.baidu.duer.superapp.device.util.DeviceUtils
 import com.orhanobut.logger.Logger
 import java.util.regex.Pattern
 
@@ -85,7 +85,7 @@ fun getNameByPhoneNumber(phone: String): String {
         return phone
     }
     var name = phone
-    val contacts = DeviceUtils2.getAllContacts(context)
+    val contacts = DeviceUtils.getAllContacts(context)
     for (contact in contacts) {
         // A contact matches on the exact number or the number with a "+86" prefix. The first match
         // wins.

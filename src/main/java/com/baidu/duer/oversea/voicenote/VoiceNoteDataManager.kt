@@ -12,7 +12,7 @@ import com.baidu.duer.oversea.voicenote.repository.VoiceNoteFileRepository
 import com.baidu.duer.oversea.voicenote.repository.VoiceNotesListNetRepository
 import com.baidu.duer.oversea.voicenote.repository.VoiceNotesListRepository
 import com.baidu.duer.superapp.core.BaseApplication
-import com.baidu.duer.superapp.device.util.DeviceUtils2
+import com.baidu.duer.superapp.device.util.DeviceUtils
 import com.baidu.duer.superapp.utils.PrefsHelper
 import com.orhanobut.logger.Logger
 import kotlinx.coroutines.CoroutineScope
@@ -232,7 +232,7 @@ object VoiceNoteDataManager {
             // The mp3 asset has the same name as this fixed note id, so the demo item and its
             // audio share one id.
             saveVoiceNote("f9bae94e3ae0fea34da786edeb50ee1f", title, content, true)
-            DeviceUtils2.copyAssetsToDir(BaseApplication.appContext, "f9bae94e3ae0fea34da786edeb50ee1f.mp3", StoragePaths.VOICE_NOTE_FILE_PATH)
+            DeviceUtils.copyAssetsToDir(BaseApplication.appContext, "f9bae94e3ae0fea34da786edeb50ee1f.mp3", StoragePaths.VOICE_NOTE_FILE_PATH)
             PrefsHelper.putValue(BaseApplication.appContext, "key_is_insert_demo_item", true)
         }
         // This returns the flag as it was before the call, so it is false on the one call that

@@ -18,7 +18,6 @@ import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.core.view.CommonLoadMoreFooterWidget
 import com.baidu.duer.superapp.device.tracking.DeviceStatistics
 import com.baidu.duer.superapp.device.util.DeviceUtils
-import com.baidu.duer.superapp.device.util.DeviceUtils2
 import com.baidu.duer.superapp.device.util.ToastUtil
 import com.baidu.duer.superapp.trans.DeviceTransManager
 import com.alibaba.android.arouter.launcher.ARouter
@@ -285,7 +284,7 @@ class VoiceNoteListActivity : BaseVoiceNoteActivity(), VoiceNoteListAdapter.OnNo
             VoiceNoteIds.voice_note_select_phone -> {
                 // Checks run in order: click gate, network, then permission. The first one that
                 // fails ends the handler without launching a recording.
-                if (!DeviceUtils2.isClickAllowed()) {
+                if (!DeviceUtils.isClickAllowed()) {
                     return
                 }
 
@@ -312,7 +311,7 @@ class VoiceNoteListActivity : BaseVoiceNoteActivity(), VoiceNoteListAdapter.OnNo
             }
 
             VoiceNoteIds.voice_note_button_bg -> {
-                if (!DeviceUtils2.isClickAllowed()) {
+                if (!DeviceUtils.isClickAllowed()) {
                     return
                 }
 

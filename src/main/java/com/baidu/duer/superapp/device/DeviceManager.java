@@ -49,7 +49,6 @@ import com.baidu.duer.superapp.device.test.monitor.ExceptionMsgManager;
 import com.baidu.duer.superapp.device.util.ConnectionStatistics;
 import com.baidu.duer.superapp.device.util.DeviceConfig;
 import com.baidu.duer.superapp.device.util.DeviceUtils;
-import com.baidu.duer.superapp.device.util.DeviceUtils2;
 import com.baidu.duer.superapp.device.util.DmaDeviceFilter;
 import com.baidu.duer.superapp.service.user.LoginSuccessEvent;
 import com.baidu.duer.superapp.service.user.LogoutEvent;
@@ -747,10 +746,10 @@ public class DeviceManager {
         }
         BaseDevice selectedDevice = DeviceConnectionManager.getInstance().getSelectedDevice();
         final String activityName = ActivityLifecycleManager.getInstance().getLastActivity() != null ? ActivityLifecycleManager.getInstance().getLastActivity().getClass().getCanonicalName() : "";
-        if (!DeviceUtils2.isBluetoothOpened() && activityName.contains("MainActivity")) {
+        if (!DeviceUtils.isBluetoothOpened() && activityName.contains("MainActivity")) {
             if (selectedDevice instanceof DmaDevice) {
                 //提示用户打开蓝牙，连接设备。
-                DeviceUtils2.startBluetoothActivity(new DeviceUtils2.ResultCallback() {
+                DeviceUtils.startBluetoothActivity(new DeviceUtils.ResultCallback() {
                     @Override
                     public void onSuccess() {
                         checkAndConnect();
@@ -880,7 +879,7 @@ public class DeviceManager {
     }
 
     private void openBluetoothAndVerify(final android.bluetooth.BluetoothDevice device) {
-        DeviceUtils2.startBluetoothActivity(new DeviceUtils2.ResultCallback() {
+        DeviceUtils.startBluetoothActivity(new DeviceUtils.ResultCallback() {
             @Override
             public void onSuccess() {
                 dmaModule.verifyDmaDevice(device.getAddress(), new IDmaDeviceFilterCallback() {

@@ -59,7 +59,6 @@ import com.baidu.duer.superapp.device.ui.BracketPairActivity;
 import com.baidu.duer.superapp.device.ui.DmaDeviceListActivity;
 import com.baidu.duer.superapp.device.util.DeviceListLoadHandler;
 import com.baidu.duer.superapp.device.util.DeviceUtils;
-import com.baidu.duer.superapp.device.util.DeviceUtils2;
 import com.baidu.duer.superapp.device.voicecmd.window.VoiceCmdBatteryWindow;
 import com.baidu.duer.superapp.drawable2.TtsAsrManager;
 import com.baidu.duer.superapp.service.dma.TwsConnector;
@@ -175,7 +174,7 @@ public class DeviceSkeletonModule implements AppLifecycleListener {
             WakeLockManager.getInstance().acquireWakeLock(true);
             CommonDialog dialog = new CommonDialog.Builder(lastActivity)
                     .setTitle(StringResourceIds.dma_error_dialog_title)
-                    .setMessage(DeviceUtils2.getDmaErrorMessage(dmaError))
+                    .setMessage(DeviceUtils.getDmaErrorMessage(dmaError))
                     .setPositiveButton(StringResourceIds.confirm, null)
                     .setCountDown(5L, 1)
                     .create();
@@ -330,8 +329,8 @@ public class DeviceSkeletonModule implements AppLifecycleListener {
         }
         // When the link is not ready, the connect waits for prepareToConnect. On failure its
         // message is only shown as a toast, and the device is never connected.
-        if (!DeviceUtils2.isBluetoothOpened()) {
-            DeviceUtils2.startBluetoothActivity(new DeviceUtils2.ResultCallback() {
+        if (!DeviceUtils.isBluetoothOpened()) {
+            DeviceUtils.startBluetoothActivity(new DeviceUtils.ResultCallback() {
 
                 @Override
                 public void onFail(String s) {
@@ -485,7 +484,7 @@ public class DeviceSkeletonModule implements AppLifecycleListener {
                             TtsAsrManager.getInstance().setHintOverride(hintOverride);
                             AsrUtil.requestAndStartAsr(context);
                         } else if (type.equalsIgnoreCase("phoneSetting")) {
-                            DeviceUtils2.openNotificationSettings(context);
+                            DeviceUtils.openNotificationSettings(context);
                         }
                     } else {
                         String tips = null;

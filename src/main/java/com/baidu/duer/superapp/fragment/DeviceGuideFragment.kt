@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.baidu.duer.superapp.core.BaseFragment
 import com.baidu.duer.superapp.device.DeviceManager
-import com.baidu.duer.superapp.device.util.DeviceUtils2
+import com.baidu.duer.superapp.device.util.DeviceUtils
 import com.baidu.duer.superapp.devicehelper.openTwsConnectPage
 import com.baidu.duer.superapp.oversea.R
 import com.baidu.duer.superapp.service.user.DumiUserInfo
@@ -93,7 +93,7 @@ class DeviceGuideFragment : BaseFragment() {
     private fun onConnectClick(view: View?) {
         // Connecting and reporting happen only after the Bluetooth step succeeds; on failure the
         // message is shown and logged.
-        DeviceUtils2.startBluetoothActivity(object : DeviceUtils2.ResultCallback {
+        DeviceUtils.startBluetoothActivity(object : DeviceUtils.ResultCallback {
             override fun onSuccess() {
                 DeviceManager.getInstance().checkAndConnect()
                 openTwsConnectPage("82WMgxyFkVsjzAvvqfhxuFRGPCqqtsOV")
@@ -108,7 +108,7 @@ class DeviceGuideFragment : BaseFragment() {
 
     private fun onTwsProConnectClick(view: View?) {
         // Same flow as onConnectClick, differing only in the reported event id.
-        DeviceUtils2.startBluetoothActivity(object : DeviceUtils2.ResultCallback {
+        DeviceUtils.startBluetoothActivity(object : DeviceUtils.ResultCallback {
             override fun onSuccess() {
                 DeviceManager.getInstance().checkAndConnect()
                 openTwsConnectPage("S40SHpMI3BMchWKr6Ph31I4EUKB3tnRY")

@@ -28,7 +28,7 @@ import com.baidu.duer.superapp.core.permission.SuperPermissionCallback;
 import com.baidu.duer.superapp.device.DeviceManager;
 import com.baidu.duer.superapp.device.runtime.BaseRuntimeDevice;
 import com.baidu.duer.superapp.device.tracking.DeviceStatistics;
-import com.baidu.duer.superapp.device.util.DeviceUtils2;
+import com.baidu.duer.superapp.device.util.DeviceUtils;
 import com.baidu.duer.superapp.service.dma.DeviceStatus;
 import com.baidu.duer.superapp.service.dma.TwsActivatedChangedEvent;
 import com.baidu.duer.superapp.trans.data.HintData;
@@ -274,7 +274,7 @@ public class ChatGuideActivity extends StatusBarActivity {
         }
 
         // Fetch the latest hints and cache them once they are shown.
-        DeviceUtils2.fetchHintData(new DeviceUtils2.HintCallback() {
+        DeviceUtils.fetchHintData(new DeviceUtils.HintCallback() {
             @Override
             public void onSuccess(String hint) {
                 ArrayList<ArrayList<HintData>> hints = HintParser.parseHints(hint);

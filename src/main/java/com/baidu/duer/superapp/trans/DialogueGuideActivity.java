@@ -22,7 +22,7 @@ import com.baidu.duer.superapp.core.BaseApplication;
 import com.baidu.duer.superapp.core.permission.PermissionHelper;
 import com.baidu.duer.superapp.core.permission.SuperPermissionCallback;
 import com.baidu.duer.superapp.device.tracking.DeviceStatistics;
-import com.baidu.duer.superapp.device.util.DeviceUtils2;
+import com.baidu.duer.superapp.device.util.DeviceUtils;
 import com.baidu.duer.superapp.trans.data.HintData;
 import com.baidu.duer.superapp.trans.data.HintParser;
 import com.bumptech.glide.Glide;
@@ -126,7 +126,7 @@ public class DialogueGuideActivity extends StatusBarActivity {
                 bindHints();
             }
         }
-        DeviceUtils2.fetchHintData(new DeviceUtils2.HintCallback() {
+        DeviceUtils.fetchHintData(new DeviceUtils.HintCallback() {
             @Override
             public void onFail(int status, String msg) {
 

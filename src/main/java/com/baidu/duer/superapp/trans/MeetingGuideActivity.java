@@ -20,7 +20,7 @@ import com.baidu.duer.superapp.core.BaseApplication;
 import com.baidu.duer.superapp.core.permission.PermissionHelper;
 import com.baidu.duer.superapp.core.permission.SuperPermissionCallback;
 import com.baidu.duer.superapp.device.tracking.DeviceStatistics;
-import com.baidu.duer.superapp.device.util.DeviceUtils2;
+import com.baidu.duer.superapp.device.util.DeviceUtils;
 import com.baidu.duer.superapp.trans.data.HintData;
 import com.baidu.duer.superapp.trans.data.HintParser;
 
@@ -147,7 +147,7 @@ public class MeetingGuideActivity extends StatusBarActivity {
                 refreshHints();
             }
         }
-        DeviceUtils2.fetchHintData(new DeviceUtils2.HintCallback() {
+        DeviceUtils.fetchHintData(new DeviceUtils.HintCallback() {
             @Override
             public void onSuccess(String hint) {
                 ArrayList<ArrayList<HintData>> tmp = HintParser.parseHints(hint);

@@ -37,7 +37,6 @@ import com.baidu.duer.superapp.device.extensions.MuteType
 import com.baidu.duer.superapp.device.extensions.setIntegerState
 import com.baidu.duer.superapp.device.tracking.DeviceStatsTracker
 import com.baidu.duer.superapp.device.util.DeviceUtils
-import com.baidu.duer.superapp.device.util.DeviceUtils2
 import com.baidu.duer.superapp.device.util.LiveDataBus
 import com.baidu.duer.superapp.drawable2.TtsAsrManager
 import com.baidu.duer.superapp.utils.AndroidUtils
@@ -116,7 +115,7 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
      */
     private fun shouldBlockCall(): Boolean {
         // 检查点击是否允许
-        if (!DeviceUtils2.isClickAllowed()) {
+        if (!DeviceUtils.isClickAllowed()) {
             return true
         }
 
@@ -259,7 +258,7 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
      * arrow icon.
      */
     private fun onArrowClick(v: View) {
-        if (!DeviceUtils2.isClickAllowed()) {
+        if (!DeviceUtils.isClickAllowed()) {
             return
         }
         com.orhanobut.logger.Logger.t(TAG).v("extraArrows :: OnClick mIsExtra = $isExtra")

@@ -4,7 +4,7 @@ import android.content.Context
 import com.baidu.duer.dma.DmaDevice
 import com.baidu.duer.dma.utils.Logger
 import com.baidu.duer.superapp.device.extensions.getCurrentProductName
-import com.baidu.duer.superapp.device.util.DeviceUtils2
+import com.baidu.duer.superapp.device.util.DeviceUtils
 import com.baidu.duer.superapp.service.dma.DeviceStatus
 import com.baidu.duer.superapp.service.dma.TwsActivatedChangedEvent
 import com.baidu.duer.superapp.service.dma.battery.BatteryStatus
@@ -22,7 +22,7 @@ class TwsBatteryQueryStrategy(context: Context, dmaDevice: DmaDevice) :
 
     override fun buildStructure(value: Int): BatteryStatus {
         // Byte 0 is unused; bytes 1 to 3 carry box, left and right.
-        val byteArray = DeviceUtils2.intToBytes(value)
+        val byteArray = DeviceUtils.intToBytes(value)
         val box = byteArray[1]
         val left = byteArray[2]
         val right = byteArray[3]

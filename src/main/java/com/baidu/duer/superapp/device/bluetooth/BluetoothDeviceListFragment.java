@@ -33,7 +33,7 @@ import com.baidu.duer.superapp.device.event.ChannelInfoEvent;
 import com.baidu.duer.superapp.device.event.ProgressEvent;
 import com.baidu.duer.superapp.device.event.TextEvent;
 import com.baidu.duer.superapp.device.test.DeviceDebugHelper;
-import com.baidu.duer.superapp.device.util.DeviceUtils2;
+import com.baidu.duer.superapp.device.util.DeviceUtils;
 import com.baidu.duer.superapp.device.view.BluetoothDeviceListLoadingWidget;
 import com.baidu.duer.superapp.utils.AndroidUtils;
 
@@ -80,11 +80,11 @@ public class BluetoothDeviceListFragment extends CommonListContainer {
             public void onClick(View v) {
                 // Without BLE support a toast is shown and the Bluetooth activity is never
                 // started.
-                if (!DeviceUtils2.isBleSupported(getContext())) {
+                if (!DeviceUtils.isBleSupported(getContext())) {
                     AndroidUtils.showToast(getContext(), StringResourceIds.device_ble_not_supported);
                     return;
                 }
-                DeviceUtils2.startBluetoothActivity(new DeviceUtils2.ResultCallback() {
+                DeviceUtils.startBluetoothActivity(new DeviceUtils.ResultCallback() {
                     @Override
                     public void onFail(String msg) {
                         // The application context is used for the failure toast.
@@ -339,14 +339,14 @@ public class BluetoothDeviceListFragment extends CommonListContainer {
             if (ConnectionStateEngine.getInstance().getConnectContext() != null) {
                 DeviceConnectContext deviceConnectContext = ConnectionStateEngine.getInstance().getConnectContext();
                 if (deviceConnectContext != null) {
-                    cardInfo.setErrorMsg(DeviceUtils2.getDmaErrorMessage(deviceConnectContext.getError()));
+                    cardInfo.setErrorMsg(DeviceUtils.getDmaErrorMessage(deviceConnectContext.getError()));
                 }
             }
 
             device.getInformation();
             // Once connected, the display name for the MAC replaces the device name set above.
             if (ConnectionStateEngine.getInstance().isConnected()) {
-                cardInfo.setTitle(DeviceUtils2.getDeviceDisplayName(mac));
+                cardInfo.setTitle(DeviceUtils.getDeviceDisplayName(mac));
             }
             CommonItemInfo info = new CommonItemInfo();
             info.setTypeId(4001);
@@ -410,7 +410,7 @@ public class BluetoothDeviceListFragment extends CommonListContainer {
             fetchCallback = callback;
             // Loading the connected device before scanning puts its card at index 0 ahead of any
             // scan results. With Bluetooth off, no scan is started and the list reports error 1.
-            if (DeviceUtils2.isBluetoothOpened()) {
+            if (DeviceUtils.isBluetoothOpened()) {
                 loadConnectedDevice();
                 startScan();
             } else {
@@ -469,7 +469,7 @@ public class BluetoothDeviceListFragment extends CommonListContainer {
                     cardInfo.setErrorMsg(null);
                     cardInfo.setUnpaired(false);
                 } else {
-                    cardInfo.setErrorMsg(DeviceUtils2.getDmaErrorMessage(deviceConnectContext.getError()));
+                    cardInfo.setErrorMsg(DeviceUtils.getDmaErrorMessage(deviceConnectContext.getError()));
                     cardInfo.setState(state);
                     updateUnpairedFlag(cardInfo, deviceConnectContext.getError());
                 }

@@ -39,7 +39,7 @@ import com.baidu.duer.superapp.device.event.ProgressEvent;
 import com.baidu.duer.superapp.device.event.TextEvent;
 import com.baidu.duer.superapp.device.test.DeviceDebugHelper;
 import com.baidu.duer.superapp.device.ui.BracketConnectActivity;
-import com.baidu.duer.superapp.device.util.DeviceUtils2;
+import com.baidu.duer.superapp.device.util.DeviceUtils;
 import com.baidu.duer.superapp.device.view.BluetoothDeviceListLoadingWidget;
 import com.baidu.duer.superapp.utils.AndroidUtils;
 
@@ -85,11 +85,11 @@ public class BracketDeviceListFragment extends CommonListContainer {
             public void onClick(View v) {
                 // Without BLE support, the user gets a toast and no request to enable Bluetooth is
                 // made.
-                if (!DeviceUtils2.isBleSupported(getContext())) {
+                if (!DeviceUtils.isBleSupported(getContext())) {
                     AndroidUtils.showToast(getContext(), StringResourceIds.device_ble_not_supported);
                     return;
                 }
-                DeviceUtils2.startBluetoothActivity(new DeviceUtils2.ResultCallback() {
+                DeviceUtils.startBluetoothActivity(new DeviceUtils.ResultCallback() {
                     @Override
                     public void onSuccess() {
                     }
@@ -337,7 +337,7 @@ public class BracketDeviceListFragment extends CommonListContainer {
             // The callback is kept because later scan results and the current device card load
             // through it.
             this.callback = callback;
-            if (DeviceUtils2.isBluetoothOpened()) {
+            if (DeviceUtils.isBluetoothOpened()) {
                 initFromDmaDevice();
                 scanDevices();
             } else {
@@ -377,12 +377,12 @@ public class BracketDeviceListFragment extends CommonListContainer {
             if (ConnectionStateEngine.getInstance().getConnectContext() != null) {
                 DeviceConnectContext connectContext = ConnectionStateEngine.getInstance().getConnectContext();
                 if (connectContext != null) {
-                    deviceCardInfo.setErrorMsg(DeviceUtils2.getDmaErrorMessage(connectContext.getError()));
+                    deviceCardInfo.setErrorMsg(DeviceUtils.getDmaErrorMessage(connectContext.getError()));
                 }
             }
             // Once connected, the display name for the address replaces the device name set above.
             if (ConnectionStateEngine.getInstance().isConnected()) {
-                deviceCardInfo.setTitle(DeviceUtils2.getDeviceDisplayName(mac));
+                deviceCardInfo.setTitle(DeviceUtils.getDeviceDisplayName(mac));
             }
             CommonItemInfo itemInfo = new CommonItemInfo();
             itemInfo.setTypeId(4103);
@@ -543,7 +543,7 @@ public class BracketDeviceListFragment extends CommonListContainer {
             if (BluetoothDeviceCardInfo.State.DISCONNECT.equals(cardState)) {
                 DeviceConnectContext connectContext = ConnectionStateEngine.getInstance().getConnectContext();
                 if (connectContext != null && connectContext.getError() != null) {
-                    deviceInfo.setErrorMsg(DeviceUtils2.getDmaErrorMessage(connectContext.getError()));
+                    deviceInfo.setErrorMsg(DeviceUtils.getDmaErrorMessage(connectContext.getError()));
                     deviceInfo.setState(cardState);
                     updateUnpairedState(deviceInfo, connectContext.getError());
                 } else {

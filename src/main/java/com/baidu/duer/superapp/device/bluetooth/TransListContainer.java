@@ -38,7 +38,7 @@ import com.baidu.duer.superapp.device.tws.ScanClient;
 import com.baidu.duer.superapp.device.tws.ScanDevice;
 import com.baidu.duer.superapp.device.tws.connect.entity.TwsConnectMaterial;
 import com.baidu.duer.superapp.device.ui.BracketConnectActivity;
-import com.baidu.duer.superapp.device.util.DeviceUtils2;
+import com.baidu.duer.superapp.device.util.DeviceUtils;
 import com.baidu.duer.superapp.device.view.BluetoothDeviceListLoadingWidget;
 import com.baidu.duer.superapp.utils.AndroidUtils;
 import com.baidu.duer.superapp.device.event.TextEvent;
@@ -239,7 +239,7 @@ public class TransListContainer extends CommonListContainer {
                     DeviceConnectContext context = ConnectionStateEngine.getInstance()
                             .getConnectContext();
                     if (context != null) {
-                        bluetoothDeviceCardInfo.setErrorMsg(DeviceUtils2.getDmaErrorMessage
+                        bluetoothDeviceCardInfo.setErrorMsg(DeviceUtils.getDmaErrorMessage
                                 (context.getError()));
                     }
                 }
@@ -247,7 +247,7 @@ public class TransListContainer extends CommonListContainer {
                 // While the engine reports a connection, the display name for the MAC replaces the
                 // device name.
                 if (ConnectionStateEngine.getInstance().isConnected()) {
-                    bluetoothDeviceCardInfo.setTitle(DeviceUtils2.getDeviceDisplayName
+                    bluetoothDeviceCardInfo.setTitle(DeviceUtils.getDeviceDisplayName
                             (currentMac));
                 }
 
@@ -325,7 +325,7 @@ public class TransListContainer extends CommonListContainer {
 
             // Without Bluetooth the callback gets error 1 and no scan starts. START_CONNECT is
             // posted in both branches.
-            if (DeviceUtils2.isBluetoothOpened()) {
+            if (DeviceUtils.isBluetoothOpened()) {
                 // 初始化已连接设备信息
                 initFromConnectedDevice();
                 // 开始扫描
@@ -398,7 +398,7 @@ public class TransListContainer extends CommonListContainer {
                     DeviceConnectContext context = ConnectionStateEngine.getInstance()
                             .getConnectContext();
                     if (context != null && context.getError() != null) {
-                        bluetoothDeviceCardInfo.setErrorMsg(DeviceUtils2.getDmaErrorMessage
+                        bluetoothDeviceCardInfo.setErrorMsg(DeviceUtils.getDmaErrorMessage
                                 (context.getError()));
                         bluetoothDeviceCardInfo.setState(newState);
                         updateUnpaired(bluetoothDeviceCardInfo, context.getError());
@@ -499,11 +499,11 @@ public class TransListContainer extends CommonListContainer {
         loadingWidget.setOpenBtClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!DeviceUtils2.isBleSupported(getContext())) {
+                if (!DeviceUtils.isBleSupported(getContext())) {
                     AndroidUtils.showToast(getContext(), StringResourceIds.device_ble_not_supported);
                     return;
                 }
-                DeviceUtils2.startBluetoothActivity(new DeviceUtils2.ResultCallback() {
+                DeviceUtils.startBluetoothActivity(new DeviceUtils.ResultCallback() {
                     @Override
                     public void onSuccess() {
                     }

@@ -27,7 +27,7 @@ import com.baidu.duer.superapp.device.DeviceManager
 import com.baidu.duer.superapp.device.DeviceResourceIds
 import com.baidu.duer.superapp.device.StringResourceIds
 import com.baidu.duer.superapp.device.tracking.DeviceStatistics
-import com.baidu.duer.superapp.device.util.DeviceUtils2
+import com.baidu.duer.superapp.device.util.DeviceUtils
 import com.baidu.duer.superapp.device.util.ToastUtil
 import com.baidu.duer.superapp.service.dma.IntHolder
 import com.baidu.dueros.common.Logger
@@ -185,7 +185,7 @@ class TwsProOOBEActivity : BaseTwsOOBEActivity() {
         if (currentIndex == cardCount - 1) {
             skipView.visibility = View.GONE
         }
-        if (DeviceUtils2.isVoiceTipsNeeded() && currentCardInfo.warningTips.isNotEmpty()) {
+        if (DeviceUtils.isVoiceTipsNeeded() && currentCardInfo.warningTips.isNotEmpty()) {
             guideWarningView.text = currentCardInfo.warningTips
             guideWarningView.visibility = View.VISIBLE
             if (currentCardInfo.warningDialogContent.isNotEmpty()) {

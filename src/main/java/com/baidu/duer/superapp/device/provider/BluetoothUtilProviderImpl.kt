@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.device.provider
 
-import com.baidu.duer.superapp.device.util.DeviceUtils2
+import com.baidu.duer.superapp.device.util.DeviceUtils
 import com.baidu.duer.superapp.flag.ResultCallback
 import com.baidu.duer.superapp.flag.Selector
 
@@ -10,7 +10,7 @@ class BluetoothUtilProviderImpl:Selector {
      * error message.
      */
     override fun checkAllPermissionsAndEnableBt(listener: ResultCallback) {
-        DeviceUtils2.startBluetoothActivity(object :DeviceUtils2.ResultCallback{
+        DeviceUtils.startBluetoothActivity(object :DeviceUtils.ResultCallback{
             override fun onFail(errMsg: String?) {
                 listener.onFail(errMsg)
             }

@@ -39,7 +39,7 @@ public class BluetoothUtilActivity extends Activity {
      * A second request made before the first run finishes sends both runs' results to the newer
      * callback.
      */
-    private static DeviceUtils2.ResultCallback callback;
+    private static DeviceUtils.ResultCallback callback;
 
     static void relaunch() {
         startSelf();
@@ -51,7 +51,7 @@ public class BluetoothUtilActivity extends Activity {
      * activity is launched. If there is no such activity, nothing happens and the callback is
      * never called.
      */
-    public static void requestBluetooth(DeviceUtils2.ResultCallback callback) {
+    public static void requestBluetooth(DeviceUtils.ResultCallback callback) {
         BluetoothUtilActivity.callback = callback;
         requestLocationAndRun();
     }
@@ -114,7 +114,7 @@ public class BluetoothUtilActivity extends Activity {
                 finishWithSuccess();
             }
         } else if (requestCode == REQUEST_CODE_SETTING_ON) {
-            if (DeviceUtils2.isLocationEnabled(getApplicationContext())) {
+            if (DeviceUtils.isLocationEnabled(getApplicationContext())) {
                 checkBluetoothAdapter();
             } else {
                 finishWithError(getResources().getString(StringResourceIds.device_request_location_permission_failed));
@@ -199,7 +199,7 @@ public class BluetoothUtilActivity extends Activity {
      * user is sent to system settings, and the answer returns as REQUEST_CODE_SETTING_ON.
      */
     private void ensureLocationEnabled() {
-        if (!DeviceUtils2.isLocationEnabled(getApplicationContext())) {
+        if (!DeviceUtils.isLocationEnabled(getApplicationContext())) {
             new CommonDialog.Builder(this)
                     .setTitle(com.baidu.duer.superapp.device.StringResourceIds.device_request_permission_title)
                     .setMessage(com.baidu.duer.superapp.device.StringResourceIds.device_enable_location)

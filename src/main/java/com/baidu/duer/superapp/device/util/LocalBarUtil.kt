@@ -49,7 +49,7 @@ object LocalBarUtil {
                     VoiceCmdBarUtil.postShowBarEvent()
                     // The volume tip is shown only for bluetooth_tws_2 when it has not been
                     // clicked. Every other case posts VOLUME_CONTROL false.
-                    if (!isVolumeTipsClicked && DeviceUtils2.isVoiceTipsNeeded() && getCurrentProductName() == "bluetooth_tws_2"){
+                    if (!isVolumeTipsClicked && DeviceUtils.isVoiceTipsNeeded() && getCurrentProductName() == "bluetooth_tws_2"){
                         Logger.t("LocalBarUtil").v("isNeedShowVolumeTips:: true")
                         EventBus.getDefault().post(LocalBarEvent(LocalBarEventType.VOLUME_CONTROL, true, ""))
                     } else {

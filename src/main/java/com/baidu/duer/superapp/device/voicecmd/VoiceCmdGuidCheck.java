@@ -22,7 +22,6 @@ import com.baidu.duer.superapp.device.StringResourceIds;
 import com.baidu.duer.superapp.device.util.DeviceConfig;
 import com.baidu.duer.superapp.device.util.BrandUtil;
 import com.baidu.duer.superapp.device.util.DeviceUtils;
-import com.baidu.duer.superapp.device.util.DeviceUtils2;
 import com.baidu.duer.superapp.device.voicecmd.guid.GuidResultListener;
 import com.baidu.duer.superapp.device.voicecmd.guid.VoiceAssisCancelDefaultGuidPopup;
 import com.baidu.duer.superapp.device.voicecmd.guid.VoiceAssisSelectMiGuidPopup;
@@ -275,7 +274,7 @@ public class VoiceCmdGuidCheck {
     }
 
     private boolean isFirstColdBoot() {
-        boolean isSoundBoxColdBoot = DeviceUtils2.isFirstColdBoot();
+        boolean isSoundBoxColdBoot = DeviceUtils.isFirstColdBoot();
         com.orhanobut.logger.Logger.t("voice-assistant").i("isFirstColdBoot::" + isSoundBoxColdBoot);
         return isSoundBoxColdBoot;
     }

@@ -12,7 +12,7 @@ import com.baidu.duer.dma.DmaDevice;
 import com.baidu.duer.dma.utils.Logger;
 import com.baidu.duer.superapp.device.runtime.hardwareprofile.a2dp.A2dpWorkCallback;
 import com.baidu.duer.superapp.device.runtime.hardwareprofile.a2dp.BtA2dpWork;
-import com.baidu.duer.superapp.device.util.DeviceUtils2;
+import com.baidu.duer.superapp.device.util.DeviceUtils;
 
 import java.util.List;
 
@@ -214,7 +214,7 @@ public class BracketProfileProxy extends BaseProfileProxy {
         if (dmaDevice.getInformation() != null) {
             String firmwareVersion = dmaDevice.getInformation().getFirmwareVersion();
             if (!TextUtils.isEmpty(firmwareVersion)) {
-                int flag = DeviceUtils2.compareVersion(firmwareVersion, "0.9.19");
+                int flag = DeviceUtils.compareVersion(firmwareVersion, "0.9.19");
                 Logger.d("BracketProfileProxy", "firmwareVersion: " + firmwareVersion + " | flag: " + flag);
                 if (flag == -1) {
                     return true;

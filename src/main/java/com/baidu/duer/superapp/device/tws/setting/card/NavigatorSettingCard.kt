@@ -30,7 +30,6 @@ import com.baidu.duer.superapp.device.tws.setting.isGameModeNewEnabled
 import com.baidu.duer.superapp.device.tws.setting.isTwsEqNewEnabled
 import com.baidu.duer.superapp.device.tws.setting.entity.NavigatorSetting
 import com.baidu.duer.superapp.device.util.DeviceConfig
-import com.baidu.duer.superapp.device.util.DeviceUtils2
 import com.baidu.duer.superapp.device.util.DeviceUtils
 import com.baidu.duer.superapp.device.util.ToastUtil
 import com.baidu.duer.superapp.device.util.WifiSleepPolicyUtil
@@ -544,7 +543,7 @@ open class NavigatorSettingCard : CommonSettingCard() {
         // 0.9.64) or (a product type other than "bluetooth_tws"). Only a "bluetooth_tws" earphone
         // with no stored version, or an older one, falls to the update toast. Both branches keep
         // the item enabled.
-        if (!TextUtils.isEmpty(firmwareVersion) && DeviceUtils2.compareVersion(firmwareVersion, "0.9.64") >= 0 ||
+        if (!TextUtils.isEmpty(firmwareVersion) && DeviceUtils.compareVersion(firmwareVersion, "0.9.64") >= 0 ||
             "bluetooth_tws" != getProductTypeName(deviceInfo!!.productId)
         ) {
             settingItemView?.setAvailable(true)

@@ -7,7 +7,7 @@ import com.baidu.duer.superapp.core.dcs.audiorecord.SuperAudioRecorderImpl
 import com.baidu.duer.superapp.device.DmaAudioCallback
 import com.baidu.duer.superapp.device.oobe.TwsOOBEManager
 import com.baidu.duer.superapp.device.test.TestPeripheralRecordActivity
-import com.baidu.duer.superapp.device.util.DeviceUtils2
+import com.baidu.duer.superapp.device.util.DeviceUtils
 import com.baidu.duer.superapp.di.VoiceManager
 import com.baidu.duer.superapp.utils.AndroidUtils
 import java.io.IOException
@@ -81,11 +81,11 @@ open class DmaAudioDataProcessorImp : IAudioDataListener {
     }
 
     /**
-     * Forwards each recorded chunk to DeviceUtils2. Recorder errors are ignored.
+     * Forwards each recorded chunk to DeviceUtils. Recorder errors are ignored.
      */
     private class AudioRecorderListener : BaseAudioRecorder.IRecorderListener {
         override fun onData(bytes: ByteArray) {
-            DeviceUtils2.addPcmData(bytes)
+            DeviceUtils.addPcmData(bytes)
         }
 
         override fun onError(s: String) {
