@@ -120,8 +120,8 @@ public class DeviceManager {
                 runtimeDevice.ensureA2dpNormalWorkMode(true);
             }
             // Foreground auto-connect needs the flag set, no OTA in progress and no existing DMA
-            // connection (isConnected2).
-            if (autoConnectEnabled && !DmaOtaManager.INSTANCE.isOtaInProgress() && !DeviceUtils.isConnected2()) {
+            // connection (isConnected).
+            if (autoConnectEnabled && !DmaOtaManager.INSTANCE.isOtaInProgress() && !DeviceUtils.isConnected()) {
                 checkAndConnect();
             }
         }
@@ -513,7 +513,7 @@ public class DeviceManager {
             tryConnectDmaDeviceWhenNoBound();
         } else {
             final DmaDevice selectedDmaDevice = (DmaDevice) selectedDevice;
-            if (DeviceUtils.isConnected2()) {//已经有Dma发起连接了，不需要再次进行连接
+            if (DeviceUtils.isConnected()) {//已经有Dma发起连接了，不需要再次进行连接
                 Logger.t("DeviceManager").d("Connected device is not selected device!");
             } else {
                 //未连接已选择的Dma设备
@@ -819,13 +819,13 @@ public class DeviceManager {
         BluetoothDevice selectedDmaDevice = DeviceUtils.getSelectedDmaDevice();
         Logger.t("DeviceManager").d("tryConnectDeviceByProfileIfNeed::" + profile + "::state::" + connected);
         // Profile flags are recorded only for the selected device's MAC, and before the
-        // isConnected2 check, so they stay current even while a DMA link is up. append falls back
+        // isConnected check, so they stay current even while a DMA link is up. append falls back
         // to put for an existing key, so a later event overwrites the earlier flag.
         if (selectedDmaDevice != null && selectedDmaDevice.getConnectMac().equalsIgnoreCase(device.getAddress())) {
             profileStates.append(profile, connected);
         }
 
-        if (DeviceUtils.isConnected2()) {
+        if (DeviceUtils.isConnected()) {
             String connectMac = ConnectionStateEngine.getInstance().getConnectContext().getConnectMac();
             Logger.t("DeviceManager").d("Current select device already connected, connected mac::" + connectMac + ":a2dp or hfp mac:" + device.getAddress());
             return;

@@ -136,7 +136,7 @@ abstract class BaseTwsOOBEActivity : DialogActivity(), View.OnClickListener , Co
                     SchemeDispatcher.getInstance().dispatch(it.linkUrl)
                     // 标记已展示有礼链接
                     PrefsHelper.putValue(BaseApplication.getAppContext(),
-                        DeviceUtils.getClassicBluetoothMac2().uppercase(Locale.getDefault()) + "_key_tws_gift_is_show",
+                        DeviceUtils.getClassicBluetoothMac().uppercase(Locale.getDefault()) + "_key_tws_gift_is_show",
                         true)
                     finish()
                 }, 200)

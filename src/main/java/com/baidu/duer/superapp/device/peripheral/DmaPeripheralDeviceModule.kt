@@ -108,7 +108,7 @@ class DmaPeripheralDeviceModule :
     override fun release() {}
 
     fun sendDeviceConnectedEvent(listener: IResponseListener?) {
-        val peripheralAuthenticationInfo = DeviceUtils.getPeripheralAuthenticationInfo2()
+        val peripheralAuthenticationInfo = DeviceUtils.getPeripheralAuthenticationInfo()
         Logger.t(TAG)
             .d("DMA-Event:::sendDeviceConnectedEvent::PeripheralAuthenticationInfo=$peripheralAuthenticationInfo")
         // Without authentication info nothing is sent, and the listener is never handed to
@@ -121,7 +121,7 @@ class DmaPeripheralDeviceModule :
             )
 
             val firmwareVersion =
-                DeviceUtils.getFirmwareVersion2()
+                DeviceUtils.getFirmwareVersion()
             val payload = DeviceConnectedPayload(
                 peripheralAuthenticationInfo.serialNumber,
                 peripheralAuthenticationInfo.rand,

@@ -36,7 +36,7 @@ public final class PeripheralStatePayloadFactory implements DmaPeripheralDeviceM
      * all set to null.
      */
     private void fillPayload(DmaPeripheralStatePayload dmaPeripheralStatePayload) {
-        authInfo = DeviceUtils.getPeripheralAuthenticationInfo2();
+        authInfo = DeviceUtils.getPeripheralAuthenticationInfo();
 
         dmaPeripheralStatePayload.setFirmwareVersion(getFirmwareVersion());
         dmaPeripheralStatePayload.setProductId(authInfo == null ? null : authInfo.getProductId());
@@ -50,7 +50,7 @@ public final class PeripheralStatePayloadFactory implements DmaPeripheralDeviceM
     }
 
     private String getFirmwareVersion() {
-        String version = DeviceUtils.getFirmwareVersion2();
+        String version = DeviceUtils.getFirmwareVersion();
         // Empty is turned into null, so a blank version and a missing one look the same in the
         // payload.
         return TextUtils.isEmpty(version) ? null : version;

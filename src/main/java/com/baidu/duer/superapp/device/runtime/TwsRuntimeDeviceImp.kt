@@ -167,7 +167,7 @@ class TwsRuntimeDeviceImp(dmaDevice: DmaDevice?) : BaseRuntimeDevice(dmaDevice) 
         // text "null" and is shared by all such devices.
         val giftIsShow = PrefsHelper.getValue(
             context,
-            "${DeviceUtils.getClassicBluetoothMac2()?.uppercase()}_key_tws_gift_is_show",
+            "${DeviceUtils.getClassicBluetoothMac()?.uppercase()}_key_tws_gift_is_show",
             false
         )
         if (giftIsShow) {
@@ -196,7 +196,7 @@ class TwsRuntimeDeviceImp(dmaDevice: DmaDevice?) : BaseRuntimeDevice(dmaDevice) 
                             SchemeDispatcher.getInstance().dispatch(it.linkUrl)
                             PrefsHelper.putValue(
                                 BaseApplication.getAppContext(),
-                                "${DeviceUtils.getClassicBluetoothMac2()?.uppercase()}_key_tws_gift_is_show",
+                                "${DeviceUtils.getClassicBluetoothMac()?.uppercase()}_key_tws_gift_is_show",
                                 true
                             )
                         }

@@ -89,7 +89,7 @@ public class ConnectionStatistics {
      * found by MAC. Returns "" when neither is known.
      */
     private String resolveProductId(String connectedDeviceMac) {
-        String productId = DeviceUtils.getProductId2();
+        String productId = DeviceUtils.getProductId();
         String localPId = DeviceUtils.getProductIdByMac(connectedDeviceMac);
         return TextUtils.isEmpty(productId) ? localPId : productId;
     }
@@ -171,10 +171,10 @@ public class ConnectionStatistics {
     private void reportConnectSuccess(String name, String connectedDeviceMac, String connectedDeviceName) {
         HashMap<String, String> map = new HashMap<>();
         map.put("connectionState", name);
-        if (TextUtils.isEmpty(DeviceUtils.getFirmwareVersion2())) {
+        if (TextUtils.isEmpty(DeviceUtils.getFirmwareVersion())) {
             map.put("firmwareVersion", UNKNOWN_FIRMWARE_VERSION);
         } else {
-            map.put("firmwareVersion", DeviceUtils.getFirmwareVersion2());
+            map.put("firmwareVersion", DeviceUtils.getFirmwareVersion());
         }
 
 
@@ -211,24 +211,24 @@ public class ConnectionStatistics {
      */
     public void reportDeviceConnected(String connectedDeviceMac, String connectedDeviceName) {
         HashMap<String, String> map = new HashMap<>();
-        if (TextUtils.isEmpty(DeviceUtils.getFirmwareVersion2())) {
+        if (TextUtils.isEmpty(DeviceUtils.getFirmwareVersion())) {
             map.put("firmwareVersion", UNKNOWN_FIRMWARE_VERSION);
         } else {
-            map.put("firmwareVersion", DeviceUtils.getFirmwareVersion2());
+            map.put("firmwareVersion", DeviceUtils.getFirmwareVersion());
         }
-        if (TextUtils.isEmpty(DeviceUtils.getProductId2())) {
+        if (TextUtils.isEmpty(DeviceUtils.getProductId())) {
             map.put("productId", UNKNOWN_PRODUCT_ID);
         } else {
-            map.put("productId", DeviceUtils.getProductId2());
+            map.put("productId", DeviceUtils.getProductId());
         }
 
-        String mac = DeviceUtils.getClassicBluetoothMac2();
+        String mac = DeviceUtils.getClassicBluetoothMac();
         if (TextUtils.isEmpty(mac)) {
             mac = UNKNOWN_MAC;
         }
         map.put("mac", mac);
 
-        String serialNumber = DeviceUtils.getSerialNumber2();
+        String serialNumber = DeviceUtils.getSerialNumber();
         if (TextUtils.isEmpty(serialNumber)) {
             serialNumber = UNKNOWN_SN;
         }

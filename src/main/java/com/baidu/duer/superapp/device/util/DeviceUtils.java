@@ -254,19 +254,19 @@ public class DeviceUtils {
     }
 
     /**
-     * Gives the same result as isConnected2().
+     * Gives the same result as isConnected().
      */
     public static boolean isEngineConnected() {
         if (ConnectionStateEngine.isEmpty()) {
             return false;
         }
-        if (!isConnected2()) {
+        if (!isConnected()) {
             return false;
         }
         return true;
     }
 
-    public static boolean isConnected2() {
+    public static boolean isConnected() {
         if (!ConnectionStateEngine.isEmpty() && ConnectionStateEngine.getInstance().isConnected()) {
             return true;
         } else {
@@ -325,7 +325,7 @@ public class DeviceUtils {
      * Returns "" when no DMA device or device information is available; the same holds for the
      * three getters below.
      */
-    public static String getClassicBluetoothMac2() {
+    public static String getClassicBluetoothMac() {
         com.baidu.duer.dma.DmaDevice instance = DeviceManager.getInstance().getDmaDevice();
         if (instance != null && instance.getInformation() != null) {
             return instance.getInformation().getClassicBluetoothMac();
@@ -334,7 +334,7 @@ public class DeviceUtils {
         }
     }
 
-    public static String getProductId2() {
+    public static String getProductId() {
         com.baidu.duer.dma.DmaDevice instance = DeviceManager.getInstance().getDmaDevice();
         if (instance != null && instance.getInformation() != null) {
             return instance.getInformation().getProductId();
@@ -343,7 +343,7 @@ public class DeviceUtils {
         }
     }
 
-    public static String getSerialNumber2() {
+    public static String getSerialNumber() {
         com.baidu.duer.dma.DmaDevice instance = DeviceManager.getInstance().getDmaDevice();
         if (instance != null && instance.getInformation() != null) {
             return instance.getInformation().getSerialNumber();
@@ -352,7 +352,7 @@ public class DeviceUtils {
         }
     }
 
-    public static String getFirmwareVersion2() {
+    public static String getFirmwareVersion() {
         com.baidu.duer.dma.DmaDevice instance = DeviceManager.getInstance().getDmaDevice();
         if (instance != null && instance.getInformation() != null) {
             return instance.getInformation().getFirmwareVersion();
@@ -361,7 +361,7 @@ public class DeviceUtils {
         }
     }
 
-    public static PeripheralAuthenticationInfo getPeripheralAuthenticationInfo2() {
+    public static PeripheralAuthenticationInfo getPeripheralAuthenticationInfo() {
         return DmaAuthenticationManager.getInstance().getPeripheralAuthenticationInfo();
     }
 

@@ -132,7 +132,7 @@ public class TwsWakeupSwitchCardCreator extends RefreshCardCreator implements Vi
                 BaseDevice deviceInfo = DeviceConnectionManager.getInstance().getSelectedDevice();
                 // Settings open only when a connection is reported and a connected device object
                 // exists. Otherwise the user gets a connection-failed toast.
-                if(DeviceUtils.isConnected2()&& deviceInfo != null){
+                if(DeviceUtils.isConnected()&& deviceInfo != null){
                     com.alibaba.android.arouter.launcher.ARouter.getInstance()
                             .build("/device/DmaSettingActivity")
                             .withSerializable("key_device_info", deviceInfo)

@@ -121,8 +121,8 @@ public class A2dpFocusManager {
     }
 
     private void reportEvent(String event, int type) {
-        String productId = DeviceUtils.getProductId2();
-        String firmwareVersion = DeviceUtils.getFirmwareVersion2();
+        String productId = DeviceUtils.getProductId();
+        String firmwareVersion = DeviceUtils.getFirmwareVersion();
         // Without both product ID and firmware version the event is dropped entirely.
         if (TextUtils.isEmpty(productId) || TextUtils.isEmpty(firmwareVersion)) {
             return;
