@@ -300,7 +300,7 @@ public class DeviceManager {
      * registration is guarded because registering the same subscriber twice throws. dmaModule is
      * initialised before its listener and channel are set.
      */
-    private void init3(Context context) {
+    private void init(Context context) {
         Logger.t("DeviceManager").e("DeviceManager::init");
         handler = createHandler();
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -645,7 +645,7 @@ public class DeviceManager {
      * The first getInstance() runs the full init with the application context.
      */
     private DeviceManager() {
-        init3(BaseApplication.Companion.getAppContext());
+        init(BaseApplication.Companion.getAppContext());
     }
 
     public com.baidu.duer.dma.DmaDevice getDmaDevice() {
@@ -798,7 +798,7 @@ public class DeviceManager {
         deviceName = description;
     }
 
-    public void disconnectDma2() {
+    public void disconnectDma() {
         if (dmaModule != null && dmaModule.getDmaDevice() != null) {
             dmaModule.getDmaDevice().disconnectDma();
         }

@@ -301,7 +301,7 @@ public class DeviceSkeletonModule implements AppLifecycleListener {
     private void connectDmaDevice(DmaDevice dmaDevice) {
         // Drops any current DMA link before opening the new one, so the new connect does not run
         // alongside an existing session.
-        DeviceManager.getInstance().disconnectDma2();
+        DeviceManager.getInstance().disconnectDma();
 
         // Only channel value 1 selects BLE; 0 and every other value fall back to RFCOMM. For
         // example, 2 gives RFCOMM.

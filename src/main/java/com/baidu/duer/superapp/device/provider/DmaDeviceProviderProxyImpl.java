@@ -39,7 +39,7 @@ public class DmaDeviceProviderProxyImpl implements DeviceDmaService {
 
     @Override
     public void disconnectDma() {
-        DeviceManager.getInstance().disconnectDma2();
+        DeviceManager.getInstance().disconnectDma();
     }
 
     @Override

@@ -203,7 +203,7 @@ public class SoundModeChangingActivity extends CommonTitleActivity implements Vi
         if (openedSettings) {
             if (ActivityLifecycleManager.getInstance().isAppForeground()
                     && DeviceManager.getInstance().getRuntimeDevice() != null) {
-                DeviceManager.getInstance().disconnectDma2();
+                DeviceManager.getInstance().disconnectDma();
             }
         }
     }

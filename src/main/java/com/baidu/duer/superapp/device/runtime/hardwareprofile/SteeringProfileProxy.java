@@ -88,7 +88,7 @@ public class SteeringProfileProxy extends BaseProfileProxy {
             .setNegativeButton(StringResourceIds.device_a2dp_not_connect_disconnect, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DeviceManager.getInstance().disconnectDma2();
+                    DeviceManager.getInstance().disconnectDma();
                 }
             })
             .setPositiveButton(StringResourceIds.device_a2dp_not_connect_go_setting, new View.OnClickListener() {
