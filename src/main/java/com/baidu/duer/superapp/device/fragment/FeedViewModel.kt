@@ -162,7 +162,7 @@ class FeedViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    fun setMute2(isMute: Boolean) {
+    fun setMute(isMute: Boolean) {
         mute = isMute
         videoViews.forEach {
             it.setMute(mute)
@@ -273,7 +273,7 @@ class FeedViewModel(application: Application) : AndroidViewModel(application) {
                     if (lastVolume > 0) {
                         this@FeedViewModel.setVolume(volumeController.getVolumeRate())
                     } else if (lastVolume == 0) {
-                        this@FeedViewModel.setMute2(true)
+                        this@FeedViewModel.setMute(true)
                     }
                 }
             }

@@ -162,7 +162,7 @@ class FeedVideoCardCreator : NoRefreshCardCreator() {
              * @param show
              */
             override fun onVisibilityChanged(show: Boolean) {
-                feedViewModel?.setMute2(show)
+                feedViewModel?.setMute(show)
             }
 
             override fun onPlayToggled(isDefault: Boolean) {
