@@ -59,7 +59,7 @@ public class AsrSessionManager {
     public synchronized void stop() {
         if (encodeThread != null) {
             try {
-                encodeThread.flushAndRelease2();
+                encodeThread.flushAndRelease();
             } catch (IOException e) {
                 Logger.e(e, "AsrSessionManager: mp3 tail not written");
             }

@@ -32,16 +32,15 @@ class Mp3EncodeThread(private val mFileOutputStream: FileOutputStream) : Thread(
      * write of those frames is thrown after the release.
      */
     @Throws(IOException::class)
-    fun flushAndRelease2() {
+    fun flushAndRelease() {
         var error: IOException? = null
         synchronized(mp3Buffer) {
             stopped = true
-            val i = SimpleLame.INSTANCE.flush(mp3Buffer)
+            val flushedSize = SimpleLame.INSTANCE.flush(mp3Buffer)
             Log.d(TAG, "flushAndRelease()::count = $count")
-            if (i > 0) {
+            if (flushedSize > 0) {
                 try {
-                    val len = i;
-                    mFileOutputStream.write(mp3Buffer, 0, len)
+                    mFileOutputStream.write(mp3Buffer, 0, flushedSize)
                 } catch (e: IOException) {
                     Logger.e(e, "get exception here")
                     error = e
