@@ -319,7 +319,7 @@ public class DeviceSkeletonModule implements AppLifecycleListener {
         }
     }
 
-    private void o(DmaDevice dmaDevice) {
+    private void ensureBluetoothAndConnect(DmaDevice dmaDevice) {
         int connectState = dmaDevice.getConnectionState();
         // Returns early for states 1 and 2, the same pair the selection listener excludes. State 1
         // is what onDmaConnecting sets, so a device already being connected is not connected a
@@ -412,7 +412,7 @@ public class DeviceSkeletonModule implements AppLifecycleListener {
                     && device.getConnectionState() != 1
                     && isUserSelected && "bluetooth_dma".equals(device.getType())) {
                 // 通知连接设备
-                o((DmaDevice) device);
+                ensureBluetoothAndConnect((DmaDevice) device);
             }
         }
     };
