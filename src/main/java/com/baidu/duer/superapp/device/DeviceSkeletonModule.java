@@ -159,7 +159,7 @@ public class DeviceSkeletonModule implements AppLifecycleListener {
         DmaError dmaError = ConnectionStateEngine.getInstance().getConnectContext().getError();
         Activity lastActivity = ActivityLifecycleManager.getInstance().getLastActivity();
         BaseDevice connectedDevice = DeviceConnectionManager.getInstance().getSelectedDevice();
-        boolean useTws = connectedDevice != null && DeviceStateKt.isEarphone2(connectedDevice);
+        boolean useTws = connectedDevice != null && DeviceStateKt.isEarphoneDevice(connectedDevice);
         // The error dialog appears only for non-TWS devices, only when the connection engine
         // recorded an error, and only when the top activity is none of the listed list, pairing,
         // battery or OOBE screens.
@@ -426,7 +426,7 @@ public class DeviceSkeletonModule implements AppLifecycleListener {
             String productId = data == null ? "" : data.get("clientId");
             // Every scheme requires a connected TWS current device; without one, all of them end
             // in the same connect-device toast.
-            if (dmaDeviceInfo != null && dmaDeviceInfo.isConnected() && DeviceStateKt.isEarphone2(dmaDeviceInfo)) {
+            if (dmaDeviceInfo != null && dmaDeviceInfo.isConnected() && DeviceStateKt.isEarphoneDevice(dmaDeviceInfo)) {
                 if (type.equalsIgnoreCase("earphoneSetting")) {
                     //设备设置
                     ARouter.getInstance().build("/device/DmaSettingActivity").withSerializable("key_device_info", dmaDeviceInfo).navigation();

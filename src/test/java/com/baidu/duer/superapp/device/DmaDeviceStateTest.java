@@ -32,7 +32,7 @@ public class DmaDeviceStateTest {
         assertEquals("AA:BB:CC:DD:EE:FF", device.getConnectMac());
         assertEquals(1, device.getChannel());
         assertTrue(device.isDmaDevice());
-        assertTrue(DeviceStateKt.isEarphone2(device));
+        assertTrue(DeviceStateKt.isEarphoneDevice(device));
         assertEquals("bluetooth_tws_c", DeviceStateKt.getProductTypeName(device.getProductId()));
     }
 }

@@ -153,7 +153,7 @@ fun isCurrentDeviceTws() = com.baidu.duer.superapp.device.util.DeviceUtils.getSe
  * False for null or any BaseDevice that is not the model DmaDevice. The is-check smart-casts the
  * receiver so isEarphone() can be called.
  */
-val BaseDevice?.isEarphone2
+val BaseDevice?.isEarphoneDevice
     get() = this is com.baidu.duer.superapp.device.model.DmaDevice && isEarphone()
 /** 双耳耳机productId */
 private val twsProductIds = mutableListOf("CAjXdvy44TBlEhrqNiGxMeE0GFLgfXg8",

@@ -33,9 +33,9 @@ public class ProcessLifecycleObserver implements LifecycleObserver {
         Logger.t("ProcessLifecycleObserver").d("onAppBackground ON_STOP");
         BaseDevice device = DeviceConnectionManager.getInstance().getSelectedDevice();
         TaskRunner taskRunner = Skeleton.getInstance().generateServiceInstance(TaskRunner.class);
-        // The runner starts only when the service exists and isEarphone2 holds for the selected
+        // The runner starts only when the service exists and isEarphoneDevice holds for the selected
         // device.
-        if (taskRunner != null && DeviceStateKt.isEarphone2(device)) {
+        if (taskRunner != null && DeviceStateKt.isEarphoneDevice(device)) {
             taskRunner.start();
         }
         // Asset sync runs on every move to background, whatever device is selected.

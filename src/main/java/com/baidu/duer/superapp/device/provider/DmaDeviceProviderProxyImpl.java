@@ -151,7 +151,7 @@ public class DmaDeviceProviderProxyImpl implements DeviceDmaService {
             Logger.w(TAG, "isTwsDevice :: the device is null");
             return false;
         }
-        return DeviceStateKt.isEarphone2(device);
+        return DeviceStateKt.isEarphoneDevice(device);
     }
 
     @Override

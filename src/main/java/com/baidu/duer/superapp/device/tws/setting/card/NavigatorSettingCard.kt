@@ -20,7 +20,7 @@ import com.baidu.duer.superapp.device.DeviceManager
 import com.baidu.duer.superapp.device.StringResourceIds
 import com.baidu.duer.superapp.device.event.TransOrderFinishEvent
 import com.baidu.duer.superapp.device.extensions.getProductTypeName
-import com.baidu.duer.superapp.device.extensions.isEarphone2
+import com.baidu.duer.superapp.device.extensions.isEarphoneDevice
 import com.baidu.duer.superapp.device.extensions.isTwsProductId
 import com.baidu.duer.superapp.device.model.DmaDevice
 import com.baidu.duer.superapp.device.runtime.BaseRuntimeDevice
@@ -417,9 +417,9 @@ open class NavigatorSettingCard : CommonSettingCard() {
     }
 
     private fun updateGameMode() {
-        // When this is not an isEarphone2 device with game mode support, nothing here changes,
+        // When this is not an isEarphoneDevice device with game mode support, nothing here changes,
         // including visibility.
-        if (deviceInfo.isEarphone2 && deviceInfo!!.isSupportGameMode) {
+        if (deviceInfo.isEarphoneDevice && deviceInfo!!.isSupportGameMode) {
             if (isGameModeNewEnabled()) {
                 settingItemView?.setRedTipsVisible(true)
             } else {
