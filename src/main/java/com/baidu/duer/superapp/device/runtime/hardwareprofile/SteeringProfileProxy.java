@@ -22,12 +22,12 @@ import java.util.List;
  */
 public class SteeringProfileProxy extends BaseProfileProxy {
 
-    private Context context2;
+    private Context navigationContext;
     private CommonDialog dialog;
 
     public SteeringProfileProxy(Context context, DmaDevice dmaDevice) {
         super(context, dmaDevice);
-        this.context2 = context;
+        this.navigationContext = context;
         this.initState();
     }
 
@@ -80,7 +80,7 @@ public class SteeringProfileProxy extends BaseProfileProxy {
 
         // The dialog is built on the last activity ActivityLifecycleManager reports. The negative
         // button disconnects the DMA device, and the positive one passes the path
-        // /device/SoundModeChangingActivity with context2.
+        // /device/SoundModeChangingActivity with navigationContext.
         Activity activity = ActivityLifecycleManager.getInstance().getLastActivity();
         dialog = new CommonDialog.Builder(activity)
             .setTitle(StringResourceIds.device_a2dp_not_connect_title)
@@ -94,7 +94,7 @@ public class SteeringProfileProxy extends BaseProfileProxy {
             .setPositiveButton(StringResourceIds.device_a2dp_not_connect_go_setting, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ARouter.getInstance().build("/device/SoundModeChangingActivity").navigation(context2);
+                    ARouter.getInstance().build("/device/SoundModeChangingActivity").navigation(navigationContext);
                 }
             })
             .create();
