@@ -244,9 +244,9 @@ public class TwsConnectActivity extends DialogActivity {
                 mediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
 
                     @Override
-                    public boolean onInfo(final MediaPlayer mediaPlayer, final int i, final int i1) {
+                    public boolean onInfo(final MediaPlayer mediaPlayer, final int what, final int extra) {
                         // check whether the video is started
-                        if (i == 3) {
+                        if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                             // The white background set before playback stays up until this point,
                             // so the view is not transparent before the first frame.
                             headerVideo.setBackgroundColor(Color.TRANSPARENT);
