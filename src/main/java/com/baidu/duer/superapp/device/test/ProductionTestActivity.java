@@ -114,18 +114,18 @@ public class ProductionTestActivity extends CommonTitleActivity {
     }
 
     private void initViews() {
-        selectButton = (Button) findViewById(DeviceResourceIds.device_select_button);
-        autoButton = (Button) findViewById(DeviceResourceIds.device_auto_button);
-        stateText = (TextView) findViewById(DeviceResourceIds.device_state_tv);
-        stopSpeechButton = (Button) findViewById(DeviceResourceIds.device_stop_speech_btn);
-        provideSpeechButton = (Button) findViewById(DeviceResourceIds.device_provide_speech_btn);
-        productTestButton = (Button) findViewById(DeviceResourceIds.device_product_test_button);
+        selectButton = findViewById(DeviceResourceIds.device_select_button);
+        autoButton = findViewById(DeviceResourceIds.device_auto_button);
+        stateText = findViewById(DeviceResourceIds.device_state_tv);
+        stopSpeechButton = findViewById(DeviceResourceIds.device_stop_speech_btn);
+        provideSpeechButton = findViewById(DeviceResourceIds.device_provide_speech_btn);
+        productTestButton = findViewById(DeviceResourceIds.device_product_test_button);
         productTestLayout = findViewById(DeviceResourceIds.device_product_test_layout);
-        leftChannelButton = (Button) findViewById(DeviceResourceIds.device_left_channel_btn);
-        rightChannelButton = (Button) findViewById(DeviceResourceIds.device_right_channel_btn);
-        doubleChannelButton = (Button) findViewById(DeviceResourceIds.device_channel_double_btn);
-        clearCacheButton = (Button) findViewById(DeviceResourceIds.device_clear_cache_btn);
-        unbindButton = (Button) findViewById(DeviceResourceIds.device_unbind_btn);
+        leftChannelButton = findViewById(DeviceResourceIds.device_left_channel_btn);
+        rightChannelButton = findViewById(DeviceResourceIds.device_right_channel_btn);
+        doubleChannelButton = findViewById(DeviceResourceIds.device_channel_double_btn);
+        clearCacheButton = findViewById(DeviceResourceIds.device_clear_cache_btn);
+        unbindButton = findViewById(DeviceResourceIds.device_unbind_btn);
 
         // The name and state are shown only when an engine exists and has a connect context. If it
         // is already connected, the auto-run button replaces the select button.
@@ -324,7 +324,7 @@ public class ProductionTestActivity extends CommonTitleActivity {
             }
         });
 
-        logConsole = (EditText) findViewById(DeviceResourceIds.device_log_console_tv);
+        logConsole = findViewById(DeviceResourceIds.device_log_console_tv);
         // Logger output may come from any thread. It is sent to the main-looper handler with code
         // 10000, so only that thread touches the console.
         Logger.setUIPrinter(new IPrinter() {
@@ -336,7 +336,7 @@ public class ProductionTestActivity extends CommonTitleActivity {
             }
         });
 
-        productionTestSwitch = (Switch) findViewById(DeviceResourceIds.production_test_switch);
+        productionTestSwitch = findViewById(DeviceResourceIds.production_test_switch);
         final DmaDevice dmaDevice = DeviceManager.getInstance().getDmaDevice();
         // The switch starts from the saved "k_production_test" value, which defaults to false. The
         // listener uses the device captured here: if there was no device when the screen was
@@ -528,7 +528,7 @@ public class ProductionTestActivity extends CommonTitleActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = LayoutInflater.from(ProductionTestActivity.this).inflate(android.R.layout.select_dialog_item, null);
 
-            TextView textView = (TextView) view.findViewById(android.R.id.text1);
+            TextView textView = view.findViewById(android.R.id.text1);
             ScanFilterResult.Device device = getItem(position);
             if (device != null) {
                 // A device with an empty name is listed by its MAC address.
