@@ -43,10 +43,10 @@ public class AdbCmdEntryActivity extends Activity {
             return;
         }
 
-        Intent inent = getIntent();
-        if (inent != null) {
+        Intent intent = getIntent();
+        if (intent != null) {
             // Several commands can be sent in this one extra, separated by '|'.
-            String cmds = inent.getStringExtra("adb_cmd_key_str");
+            String cmds = intent.getStringExtra("adb_cmd_key_str");
             Log.d("adb_cmd", "adb_cmd_key_str:: " + cmds);
             executeCommands(cmds);
         }
@@ -59,32 +59,32 @@ public class AdbCmdEntryActivity extends Activity {
         // "act_ping_dma|act_play_tts" runs pingDma, then playTts. Matching ignores case but does
         // not trim, so " act_ping_dma" matches nothing. Unknown tokens are only logged, and a
         // repeated token runs again.
-        String[] strArray = cmds.split("\\|");
+        String[] commands = cmds.split("\\|");
 
-        for (String str : strArray) {
+        for (String command : commands) {
 
-            Log.d("adb_cmd", "executeActionByCmd # cmds :" + str);
+            Log.d("adb_cmd", "executeActionByCmd # cmds :" + command);
 
-            if ("act_disconnect_dma".equalsIgnoreCase(str)) {
+            if ("act_disconnect_dma".equalsIgnoreCase(command)) {
                 disconnectDma();
             }
 
-            if ("act_network_test".equalsIgnoreCase(str)) {
+            if ("act_network_test".equalsIgnoreCase(command)) {
                 testNetwork();
             }
 
-            if ("act_ping_dma".equalsIgnoreCase(str)) {
+            if ("act_ping_dma".equalsIgnoreCase(command)) {
                 pingDma();
             }
 
-            if ("act_let_ui_busy".equalsIgnoreCase(str)) {
+            if ("act_let_ui_busy".equalsIgnoreCase(command)) {
                 letUiBusy();
             }
 
-            if ("act_stop_ui_busy".equalsIgnoreCase(str)) {
+            if ("act_stop_ui_busy".equalsIgnoreCase(command)) {
             }
 
-            if ("act_play_tts".equalsIgnoreCase(str)) {
+            if ("act_play_tts".equalsIgnoreCase(command)) {
                 playTts();
             }
 
