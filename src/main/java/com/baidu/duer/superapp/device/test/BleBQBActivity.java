@@ -47,15 +47,15 @@ public class BleBQBActivity extends CommonTitleActivity {
             switch (msg.what) {
                 case 0:
                     if (consoleView != null) {
-                        final Object obj = msg.obj;
-                        if (obj == null) {
+                        final Object logLine = msg.obj;
+                        if (logLine == null) {
                             return;
                         }
                         consoleView.post(new Runnable() {
 
                             @Override
                             public void run() {
-                                consoleView.append((String) obj + "\r\n");
+                                consoleView.append((String) logLine + "\r\n");
                                 consoleView.setMovementMethod(ScrollingMovementMethod.getInstance());
                                 // Moving the selection to the end keeps the newest line in view.
                                 consoleView.setSelection(consoleView.getText().length(), consoleView.getText().length());
