@@ -65,7 +65,7 @@ public class TapSettingDialog extends Dialog {
             // text exists, for example "OK ( 3 )".
             if (builder.countdownMode == 1L && !TextUtils.isEmpty(builder.confirmText)) {
                 // A null Locale means no localization is applied to the number.
-                confirmView.setText(String.format((Locale)null, "%s ( %d )", new Object[]{builder.confirmText, this.countdown}));
+                confirmView.setText(String.format((Locale)null, "%s ( %d )", builder.confirmText, this.countdown));
             }
         }
     }
