@@ -153,10 +153,10 @@ public class DmaBatteryView extends LinearLayout implements View.OnClickListener
     private void initViews(Context context) {
         LayoutInflater.from(context).inflate(CommonLayouts.tws_battery_view, this);
 
-        leftStateView = (TextView) findViewById(IdResources.l_state);
-        rightStateView = (TextView) findViewById(IdResources.r_state);
-        boxStateView = (TextView) findViewById(IdResources.box_state);
-        unknownView = (TextView) findViewById(IdResources.battery_view_unknown_tv);
+        leftStateView = findViewById(IdResources.l_state);
+        rightStateView = findViewById(IdResources.r_state);
+        boxStateView = findViewById(IdResources.box_state);
+        unknownView = findViewById(IdResources.battery_view_unknown_tv);
         tipsIcon =  (ImageView) findViewById(IdResources.battery_tips);
         tipsIcon.setOnClickListener(this);
     }

@@ -103,7 +103,7 @@ public class BracketDeviceListFragment extends CommonListContainer {
                 });
             }
         });
-        searchTipView = (TextView) mRoot.findViewById(DeviceResourceIds.search_tip);
+        searchTipView = mRoot.findViewById(DeviceResourceIds.search_tip);
         fetcher.registerListeners();
     }
 
@@ -152,7 +152,7 @@ public class BracketDeviceListFragment extends CommonListContainer {
     }
 
     public void addFooterView() {
-        XRecyclerView xRecyclerView = (XRecyclerView) mRoot.findViewById(DeviceResourceIds.list_container_recyclerview);
+        XRecyclerView xRecyclerView = mRoot.findViewById(DeviceResourceIds.list_container_recyclerview);
         LinearLayout footerLayout = xRecyclerView.getFooterContainer();
         if (isFooterAdded(footerLayout)) {
             return;

@@ -516,7 +516,7 @@ public class TransListContainer extends CommonListContainer {
             }
         });
 
-        searchTipView = (TextView) mRoot.findViewById(DeviceResourceIds.search_tip);
+        searchTipView = mRoot.findViewById(DeviceResourceIds.search_tip);
         fetcher.register();
     }
 

@@ -338,10 +338,10 @@ public class DmaDebugActivity extends CommonTitleActivity {
     }
 
     public void initView() {
-        channelGroup = (RadioGroup) findViewById(DeviceResourceIds.channel_radio_group);
-        defaultRadioButton = (RadioButton) findViewById(DeviceResourceIds.default_radio_btn);
-        rfcommRadioButton = (RadioButton) findViewById(DeviceResourceIds.rfcomm_radio_btn);
-        bleRadioButton = (RadioButton) findViewById(DeviceResourceIds.ble_radio_btn);
+        channelGroup = findViewById(DeviceResourceIds.channel_radio_group);
+        defaultRadioButton = findViewById(DeviceResourceIds.default_radio_btn);
+        rfcommRadioButton = findViewById(DeviceResourceIds.rfcomm_radio_btn);
+        bleRadioButton = findViewById(DeviceResourceIds.ble_radio_btn);
 
         channelGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -434,7 +434,7 @@ public class DmaDebugActivity extends CommonTitleActivity {
         Logger.setDebugMode();
 
         // 日志保存路径
-        TextView logPathView = (TextView) findViewById(DeviceResourceIds.log_path_view);
+        TextView logPathView = findViewById(DeviceResourceIds.log_path_view);
         logPathView.setText("log日志已开启，保存路径为应用包名下cache目录");
 
         // 路由注册

@@ -56,7 +56,7 @@ public class TestPeripheralRecordActivity extends CommonTitleActivity {
 
         setContentView(DeviceLayouts.record_activity);
 
-        recordButton = (Button) findViewById(DeviceResourceIds.dma_record_btn);
+        recordButton = findViewById(DeviceResourceIds.dma_record_btn);
         // Switches the processor on for the life of this page; onDestroy switches it off.
         DmaAudioDataProcessorImp.Companion.setEnabled(true);
 
@@ -91,7 +91,7 @@ public class TestPeripheralRecordActivity extends CommonTitleActivity {
             }
         });
 
-        deleteButton = (Button) findViewById(DeviceResourceIds.dma_record_delete_btn);
+        deleteButton = findViewById(DeviceResourceIds.dma_record_delete_btn);
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -76,10 +76,10 @@ public class BTDisplayActivity extends CommonTitleActivity implements View.OnCli
         mTitleBar.setLayoutParams(params);
         mTvTitle.setTextColor(getResources().getColor(DeviceColorResources.device_fm_title_text_color));
         mIvBackBtn.setImageResource(DrawableResources.settings_toolbar_navigation);
-        placeholderLayout = (FrameLayout) mRootView.findViewById(DeviceResourceIds.fl_placeholder);
-        btNameText = (TextView) mRootView.findViewById(DeviceResourceIds.tv_bt_name);
-        nextText = (TextView) mRootView.findViewById(DeviceResourceIds.tv_next);
-        noSoundText = (TextView) mRootView.findViewById(DeviceResourceIds.bt_no_sound);
+        placeholderLayout = mRootView.findViewById(DeviceResourceIds.fl_placeholder);
+        btNameText = mRootView.findViewById(DeviceResourceIds.tv_bt_name);
+        nextText = mRootView.findViewById(DeviceResourceIds.tv_next);
+        noSoundText = mRootView.findViewById(DeviceResourceIds.bt_no_sound);
         // The image's drawable must be Animatable, or this cast throws.
         playingAnim = (Animatable) ((ImageView) mRootView.findViewById(DeviceResourceIds.iv_playing_anim))
                 .getDrawable();

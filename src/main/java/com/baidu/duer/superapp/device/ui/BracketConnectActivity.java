@@ -202,7 +202,7 @@ public class BracketConnectActivity extends CommonTitleActivity {
     private void toggleSearchAnimation(boolean visible) {
         // The view is looked up again on every call. Its drawable must be an AnimationDrawable, or
         // the cast throws.
-        searchLoadingImage = (ImageView) findViewById(DeviceResourceIds.device_connect_search_loading);
+        searchLoadingImage = findViewById(DeviceResourceIds.device_connect_search_loading);
         AnimationDrawable animationDrawable = (AnimationDrawable) searchLoadingImage.getDrawable();
         if (visible) {
             animationDrawable.start();

@@ -37,7 +37,7 @@ public class DmaDeviceListActivity extends CommonTitleActivity {
         super.onCreate(savedInstanceState);
         setContentView(DeviceLayouts.device_dma_list_activity);
 
-        rootLayout = (FrameLayout) findViewById(DeviceResourceIds.device_root);
+        rootLayout = findViewById(DeviceResourceIds.device_root);
 
         // The container is created by Skeleton under "device.bluetooth.list" and cast to
         // BluetoothDeviceListFragment. The footer is hidden and the list title comes from

@@ -183,12 +183,12 @@ public class FmDisplayActivity extends CommonTitleActivity implements View.OnCli
         mTvTitle.setTextColor(getResources().getColor(DeviceColorResources.device_fm_title_text_color));
         mIvBackBtn.setVisibility(View.GONE);
 
-        placeholderLayout = (FrameLayout) mRootView.findViewById(DeviceResourceIds.fl_placeholder);
-        freqText = (TextView) mRootView.findViewById(DeviceResourceIds.tv_freq);
-        nextButton = (FrameLayout) mRootView.findViewById(DeviceResourceIds.tv_next);
-        noiseLayout = (FrameLayout) mRootView.findViewById(DeviceResourceIds.fm_noise);
-        noSoundLayout = (FrameLayout) mRootView.findViewById(DeviceResourceIds.fm_no_sound);
-        logoImage = (ImageView) findViewById(DeviceResourceIds.iv_fm_logo);
+        placeholderLayout = mRootView.findViewById(DeviceResourceIds.fl_placeholder);
+        freqText = mRootView.findViewById(DeviceResourceIds.tv_freq);
+        nextButton = mRootView.findViewById(DeviceResourceIds.tv_next);
+        noiseLayout = mRootView.findViewById(DeviceResourceIds.fm_noise);
+        noSoundLayout = mRootView.findViewById(DeviceResourceIds.fm_no_sound);
+        logoImage = findViewById(DeviceResourceIds.iv_fm_logo);
 
         adjustLogoLayout();
 

@@ -75,7 +75,7 @@ public class FmGuideActivity extends CommonTitleActivity implements View.OnClick
                 .getDimensionPixelSize(DimenRes.core_common_title_height);
         placeholderLayout.getLayoutParams().height = height;
 
-        descSpanView = (CustomTextView) findViewById(DeviceResourceIds.desc2);
+        descSpanView = findViewById(DeviceResourceIds.desc2);
         descSpanView.setOnClickSpanListener(new CustomTextView.OnClickSpanListener() {
             @Override
             public void onClick(View widget) {

@@ -328,16 +328,16 @@ public class FmSettingActivity extends CommonTitleActivity
         // 设置一个重置按钮
         titleRootLayout.addView(resetText, resetLayoutParams);
 
-        placeholderLayout = (FrameLayout) mRootView.findViewById(DeviceResourceIds.fl_placeholder);
-        freqText = (TextView) mRootView.findViewById(DeviceResourceIds.tv_freq);
-        rulerView = (RadioRulerView) mRootView.findViewById(DeviceResourceIds.radio_ruler_view);
-        nextBtn = (TextView) mRootView.findViewById(DeviceResourceIds.tv_next);
-        freqDownBtn = (ImageView) mRootView.findViewById(DeviceResourceIds.iv_freq_down);
-        freqUpBtn = (ImageView) mRootView.findViewById(DeviceResourceIds.iv_freq_up);
-        presetBtn1 = (TextView) findViewById(DeviceResourceIds.tv_adjust_freq_1);
-        presetBtn2 = (TextView) findViewById(DeviceResourceIds.tv_adjust_freq_2);
-        presetBtn3 = (TextView) findViewById(DeviceResourceIds.tv_adjust_freq_3);
-        presetBtn4 = (TextView) findViewById(DeviceResourceIds.tv_adjust_freq_4);
+        placeholderLayout = mRootView.findViewById(DeviceResourceIds.fl_placeholder);
+        freqText = mRootView.findViewById(DeviceResourceIds.tv_freq);
+        rulerView = mRootView.findViewById(DeviceResourceIds.radio_ruler_view);
+        nextBtn = mRootView.findViewById(DeviceResourceIds.tv_next);
+        freqDownBtn = mRootView.findViewById(DeviceResourceIds.iv_freq_down);
+        freqUpBtn = mRootView.findViewById(DeviceResourceIds.iv_freq_up);
+        presetBtn1 = findViewById(DeviceResourceIds.tv_adjust_freq_1);
+        presetBtn2 = findViewById(DeviceResourceIds.tv_adjust_freq_2);
+        presetBtn3 = findViewById(DeviceResourceIds.tv_adjust_freq_3);
+        presetBtn4 = findViewById(DeviceResourceIds.tv_adjust_freq_4);
 
         // The ruler range matches the bounds used by the step buttons.
         rulerView.setMaxValue(107.9F);

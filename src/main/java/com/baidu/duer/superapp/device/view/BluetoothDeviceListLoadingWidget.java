@@ -48,7 +48,7 @@ public class BluetoothDeviceListLoadingWidget extends FrameLayout implements Loa
         errorView = this.findViewById(DeviceResourceIds.bluetooth_error_view);
         bracketErrorView = this.findViewById(DeviceResourceIds.bluetooth_bracket_error_view);
         emptyView = this.findViewById(DeviceResourceIds.bluetooth_empty_view);
-        radarImage = (ImageView) loadingView.findViewById(DeviceResourceIds.ivRadar);
+        radarImage = loadingView.findViewById(DeviceResourceIds.ivRadar);
 
         bindEmptyOpenButton();
         bindBracketOpenButton();
@@ -67,7 +67,7 @@ public class BluetoothDeviceListLoadingWidget extends FrameLayout implements Loa
     }
 
     private void bindBracketOpenButton() {
-        bracketOpenButton = (Button) bracketErrorView.findViewById(DeviceResourceIds.device_bracket_empty_open_bt_btn);
+        bracketOpenButton = bracketErrorView.findViewById(DeviceResourceIds.device_bracket_empty_open_bt_btn);
         bracketOpenButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -81,7 +81,7 @@ public class BluetoothDeviceListLoadingWidget extends FrameLayout implements Loa
     private void bindEmptyOpenButton() {
         // This button is looked up inside errorView. It can therefore be seen only in state 2 for
         // a device that is not a bracket device.
-        emptyOpenButton = (Button) errorView.findViewById(DeviceResourceIds.device_empty_open_bt_btn);
+        emptyOpenButton = errorView.findViewById(DeviceResourceIds.device_empty_open_bt_btn);
         emptyOpenButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -174,12 +174,12 @@ public class BluetoothDeviceCardCreator extends RefreshCardCreator {
     @Override
     protected void onCreateView(View root) {
         rootView = root;
-        iconView = (ImageView) root.findViewById(DeviceResourceIds.image_view);
-        nameView = (TextView) root.findViewById(DeviceResourceIds.name_view);
-        stateTextView = (TextView) root.findViewById(DeviceResourceIds.state_txt_view);
+        iconView = root.findViewById(DeviceResourceIds.image_view);
+        nameView = root.findViewById(DeviceResourceIds.name_view);
+        stateTextView = root.findViewById(DeviceResourceIds.state_txt_view);
         headerView = root.findViewById(DeviceResourceIds.header);
-        errorHintView = (TextView) root.findViewById(DeviceResourceIds.tv_error_hint);
-        openSettingButton = (Button) root.findViewById(DeviceResourceIds.btn_open_setting);
+        errorHintView = root.findViewById(DeviceResourceIds.tv_error_hint);
+        openSettingButton = root.findViewById(DeviceResourceIds.btn_open_setting);
         deliverView = root.findViewById(DeviceResourceIds.bt_deliver);
     }
 

@@ -87,10 +87,10 @@ public class BracketDeviceCardCreator extends RefreshCardCreator {
     @Override
     protected void onCreateView(View root) {
         rootView = root;
-        iconView = (ImageView) root.findViewById(DeviceResourceIds.image_view);
-        nameView = (TextView) root.findViewById(DeviceResourceIds.name_view);
-        stateTextView = (TextView) root.findViewById(DeviceResourceIds.state_txt_view);
-        selectIconView = (ImageView) root.findViewById(DeviceResourceIds.state_item_select);
+        iconView = root.findViewById(DeviceResourceIds.image_view);
+        nameView = root.findViewById(DeviceResourceIds.name_view);
+        stateTextView = root.findViewById(DeviceResourceIds.state_txt_view);
+        selectIconView = root.findViewById(DeviceResourceIds.state_item_select);
         headerView = root.findViewById(DeviceResourceIds.header);
     }
 

@@ -164,15 +164,15 @@ public class TwsConnectActivity extends DialogActivity {
 
         listTips1View = findViewById(DeviceResourceIds.device_connect_list_tips1);
         listTips2View = findViewById(DeviceResourceIds.device_connect_list_tips2);
-        listFrame = (FrameLayout) findViewById(DeviceResourceIds.device_connect_list_frame);
-        searchAgainButton = (Button) findViewById(DeviceResourceIds.device_connect_search_again);
+        listFrame = findViewById(DeviceResourceIds.device_connect_list_frame);
+        searchAgainButton = findViewById(DeviceResourceIds.device_connect_search_again);
         searchingLayout = findViewById(DeviceResourceIds.device_connect_searching_layout);
-        searchProgressBar = (ProgressBar) findViewById(DeviceResourceIds.device_connect_search_loading);
-        nextStepCard = (RelativeLayout) findViewById(DeviceResourceIds.device_connect_next_step_card);
+        searchProgressBar = findViewById(DeviceResourceIds.device_connect_search_loading);
+        nextStepCard = findViewById(DeviceResourceIds.device_connect_next_step_card);
         nextStepButton = findViewById(DeviceResourceIds.device_connect_next_step);
-        headerVideo = (VideoView) findViewById(DeviceResourceIds.device_connect_header_video);
+        headerVideo = findViewById(DeviceResourceIds.device_connect_header_video);
         backButton = findViewById(DeviceResourceIds.iv_setting_common_back);
-        checkElectricText = (TextView) findViewById(DeviceResourceIds.device_connect_check_electric);
+        checkElectricText = findViewById(DeviceResourceIds.device_connect_check_electric);
         searchAgainCard = findViewById(DeviceResourceIds.device_connect_search_again_card);
 
         adjustHeaderVideoLayout();

@@ -96,13 +96,13 @@ public class VoiceCmdBatteryWindow extends Activity {
         closeButton = findViewById(DeviceResourceIds.tv_window_close);
         bgRootView = findViewById(DeviceResourceIds.tv_window_bg_root);
         batteryRootView = findViewById(DeviceResourceIds.tv_window_battery_root);
-        leftBatteryIcon = (ShapedRemainingBatteryView) findViewById(DeviceResourceIds.iv_window_left_battery_icon);
-        leftBatteryValue = (TextView) findViewById(DeviceResourceIds.iv_window_left_battery_value);
-        rightBatteryIcon = (ShapedRemainingBatteryView) findViewById(DeviceResourceIds.iv_window_right_battery_icon);
-        rightBatteryValue = (TextView) findViewById(DeviceResourceIds.iv_window_right_battery_value);
-        boxBatteryIcon = (ShapedRemainingBatteryView) findViewById(DeviceResourceIds.iv_window_box_battery_icon);
-        boxBatteryValue = (TextView) findViewById(DeviceResourceIds.iv_window_box_battery_value);
-        batteryInfoView = (TextView) findViewById(DeviceResourceIds.iv_window_get_battery_info);
+        leftBatteryIcon = findViewById(DeviceResourceIds.iv_window_left_battery_icon);
+        leftBatteryValue = findViewById(DeviceResourceIds.iv_window_left_battery_value);
+        rightBatteryIcon = findViewById(DeviceResourceIds.iv_window_right_battery_icon);
+        rightBatteryValue = findViewById(DeviceResourceIds.iv_window_right_battery_value);
+        boxBatteryIcon = findViewById(DeviceResourceIds.iv_window_box_battery_icon);
+        boxBatteryValue = findViewById(DeviceResourceIds.iv_window_box_battery_value);
+        batteryInfoView = findViewById(DeviceResourceIds.iv_window_get_battery_info);
 
         //set icon
         if (!TextUtils.isEmpty(productInfo.voiceCmdSupportNew.batteryWindow.rightImage)) {
@@ -126,7 +126,7 @@ public class VoiceCmdBatteryWindow extends Activity {
             devName = DeviceConnectionManager.getInstance().getSelectedDevice().getName();
         }
 
-        TextView tv = (TextView) findViewById(DeviceResourceIds.tv_window_title);
+        TextView tv = findViewById(DeviceResourceIds.tv_window_title);
         tv.setText(devName);
 
         // Order matters here. The views above must be found before updateBatteryView toggles them.
