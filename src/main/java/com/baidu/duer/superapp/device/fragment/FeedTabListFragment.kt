@@ -184,18 +184,18 @@ class FeedTabListFragment : CommonMultiTabCardListFragment() {
         override fun loadTabCache(id: String) {
             try {
                 Captain.getInstance().newMissionFromRunnable {
-                    val object1 = ObjectCache.readObjectFromFile(
+                    val cachedObject = ObjectCache.readObjectFromFile(
                         context,
                         "homepage",
                         tabCacheKey(id), 0L
                     )
-                    val cacheString1 = object1 as String?
-                    if (cacheString1 == null || cacheString1.isEmpty()) {
+                    val cachedJson = cachedObject as String?
+                    if (cachedJson == null || cachedJson.isEmpty()) {
                         // An empty or missing cache loads with isFromResume true, so the items go
                         // to the listener and failures are reported.
                         fetchFromNetwork(true)
                     } else {
-                        val itemInfos = DataConverter.parseCards(cacheString1)
+                        val itemInfos = DataConverter.parseCards(cachedJson)
                         var position = 0
                         if (itemInfos != null && itemInfos.isNotEmpty()) {
                             for (i in 0..(itemInfos.size - 1)) {

@@ -155,15 +155,15 @@ public class BTStateBroadcastReceiver extends BroadcastReceiver {
                 break;
             case BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED:
                 // Read before the device check so the error log can include the state.
-                int state1 = intent.getIntExtra(BluetoothA2dp.EXTRA_STATE, -1);
+                int a2dpState = intent.getIntExtra(BluetoothA2dp.EXTRA_STATE, -1);
                 if (isInvalidDevice(bluetoothDevice)) {
                     Logger.e("BluetoothStateReceiver",
-                        "device: a2dp state changed,but device is null! state value: " + state1);
+                        "device: a2dp state changed,but device is null! state value: " + a2dpState);
                     return;
                 }
                 // Read once, so every decision in this action uses the same foreground value.
                 boolean appForeground = ActivityLifecycleManager.getInstance().isAppForeground();
-                switch (state1) {
+                switch (a2dpState) {
                     case BluetoothA2dp.STATE_CONNECTED:
                         Logger.d("BluetoothStateReceiver", "a2dp connected: " + bluetoothDevice.getAddress());
                         // Order on connect: track the device in the record, notify listeners,

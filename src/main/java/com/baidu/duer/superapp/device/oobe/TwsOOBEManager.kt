@@ -52,11 +52,11 @@ object TwsOOBEManager : BooleanCallback {
     } else {
 
       //根据productId维度判断
-      val isShow1 = PrefsHelper.getValue(
+      val isShownForProduct = PrefsHelper.getValue(
         BaseApplication.getAppContext(),
         "${productId}key_tws_oobe_is_show", false
       )
-      if (isShow1) {
+      if (isShownForProduct) {
         return false
       } else {
         //基于productId的typeName判断

@@ -164,12 +164,12 @@ public class BluetoothUtilActivity extends Activity {
                     }
 
                     @Override
-                    public void onGranted(String[] strings) {
+                    public void onGranted(String[] permissions) {
                         checkWriteSettings();
                     }
 
                     @Override
-                    public void onDenied(String[] strings, boolean isDenied, boolean b1) {
+                    public void onDenied(String[] permissions, boolean isPurposePermission, boolean isNeverAskAgain) {
                         finishWithError(getResources().getString(
                                 StringResourceIds.device_request_bluetooth_permission_fail));
                     }

@@ -88,9 +88,9 @@ object ExceptionMsgManager {
                 .plus("固件端排查")
             38 -> {
                 val index = dmaError.errorMessage.indexOf("command")
-                val index2 = dmaError.errorMessage.indexOf("waitting")
+                val waitingIndex = dmaError.errorMessage.indexOf("waitting")
                 // Keeps the text from "command" up to, but not including, "waitting".
-                val errorStr = dmaError.errorMessage.substring(index, index2)
+                val errorStr = dmaError.errorMessage.substring(index, waitingIndex)
                 return "原因："
                     .plus("没回ACK").plus(" ")
                     .plus("备注：").plus(errorStr).plus("  ")

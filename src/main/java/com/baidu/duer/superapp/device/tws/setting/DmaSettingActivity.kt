@@ -72,11 +72,11 @@ class DmaSettingActivity : CommonTitleActivity() {
      * on the model.
      */
     private fun buildItemList(deviceInfo: DmaDevice, list: List<CommonItemInfo>): List<CommonItemInfo> {
-        val list1 = ArrayList<CommonItemInfo>()
-        list1.addAll(buildDeviceInfoItems(deviceInfo))
-        list1.addAll(list)
-        list1.addAll(buildUnboundItems(deviceInfo))
-        return list1
+        val items = ArrayList<CommonItemInfo>()
+        items.addAll(buildDeviceInfoItems(deviceInfo))
+        items.addAll(list)
+        items.addAll(buildUnboundItems(deviceInfo))
+        return items
     }
 
     override fun getTitleName(): String = getString(StringResourceIds.device_setting_page_title)
