@@ -45,8 +45,7 @@ public class VoiceCmdBarUtil {
         if (!"bluetooth_dma".equals(baseDevice.getType())) {
             return null;
         }
-        DmaDevice dmaDevice = (DmaDevice) baseDevice;
-        return dmaDevice;
+        return (DmaDevice) baseDevice;
     }
 
     /**

@@ -160,11 +160,9 @@ public class BtA2dpWork extends BaseA2dpWork {
             return null;
         }
         List<BluetoothDevice> connectedDevices = bluetoothA2dp.getConnectedDevices();
-        BluetoothDevice targetDevice = null;
         for (int i = 0; i < connectedDevices.size(); i++) {
             if (!address.equalsIgnoreCase(connectedDevices.get(i).getAddress())) {
-                targetDevice = connectedDevices.get(i);
-                return targetDevice;
+                return connectedDevices.get(i);
             }
         }
         return null;
