@@ -86,11 +86,11 @@ public abstract class BaseProfileProxy implements A2dpWorkCallback, HfpConnector
     }
 
     public void addListener(DeviceStateListener listener) {
-        controller.removeListener(listener);
+        controller.addListener(listener);
     }
 
     public void clearListeners() {
-        controller.addListener(null);
+        controller.clearPrimaryListener(null);
     }
 
     public void setMode(int mode) {
@@ -209,8 +209,8 @@ public abstract class BaseProfileProxy implements A2dpWorkCallback, HfpConnector
         return profileState;
     }
 
-    public void removeListener(DeviceStateListener stateChangeListener) {
-        controller.replaceListener(stateChangeListener);
+    public void setPrimaryListener(DeviceStateListener stateChangeListener) {
+        controller.setPrimaryListener(stateChangeListener);
     }
 
     private class ProfileListener implements DeviceStateListener {

@@ -18,19 +18,19 @@ public class A2dpStateNotifierImpl implements DeviceStateNotifier {
     }
 
     @Override
-    public void addListener(DeviceStateListener listener) {
+    public void clearPrimaryListener(DeviceStateListener listener) {
         this.primaryListener = null;
     }
 
     @Override
-    public void removeListener(DeviceStateListener listener) {
+    public void addListener(DeviceStateListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
     }
 
     @Override
-    public void replaceListener(DeviceStateListener listener) {
+    public void setPrimaryListener(DeviceStateListener listener) {
         // Only one primary listener is held, so setting a new one drops the previous one.
         this.primaryListener = listener;
     }

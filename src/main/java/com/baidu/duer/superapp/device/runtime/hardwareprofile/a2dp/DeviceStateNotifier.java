@@ -7,11 +7,11 @@ import android.bluetooth.BluetoothDevice;
  */
 public interface DeviceStateNotifier {
 
+    void clearPrimaryListener(DeviceStateListener callback);
+
     void addListener(DeviceStateListener callback);
 
-    void removeListener(DeviceStateListener callback);
-
-    void replaceListener(DeviceStateListener callback);
+    void setPrimaryListener(DeviceStateListener callback);
 
     /**
      * These notify methods pair with DeviceStateListener.onConnected and onNotConnected.
