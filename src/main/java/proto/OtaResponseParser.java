@@ -44,11 +44,11 @@ public class OtaResponseParser {
             if (respBytes == null) {
                 LogUtils.i("read from session=%d", raw.length());
             } else {
-                String str = new String(respBytes, "UTF-8");
-                if (TextUtils.isEmpty(str)) {
+                String responseText = new String(respBytes, "UTF-8");
+                if (TextUtils.isEmpty(responseText)) {
                     return false;
                 } else {
-                    JSONObject response = new JSONObject(str);
+                    JSONObject response = new JSONObject(responseText);
                     // A missing errno counts as -1, so it fails.
                     errno = response.optInt("errno", -1);
                     if (errno != 0) {
@@ -76,11 +76,11 @@ public class OtaResponseParser {
                         clearCacheSize = clearTaskList.size();
                     }
                     LogUtils.d("get clearTaskList=%d", clearCacheSize);
-                    // A positive value becomes UpgradeConfig.schemaVersion, the age limit
+                    // A positive value becomes UpgradeConfig.cacheExpireDays, the age limit
                     // buildCacheTasks applies to cached tasks.
                     int cacheExpireTime = response.optInt("cache_expire_time", -1);
                     if (cacheExpireTime > 0) {
-                        UpgradeConfig.schemaVersion = cacheExpireTime;
+                        UpgradeConfig.cacheExpireDays = cacheExpireTime;
                         LogUtils.d("get cache_expire_time=%d", cacheExpireTime);
                     }
                     String encrypt = response.optString("data");
@@ -89,9 +89,9 @@ public class OtaResponseParser {
             }
             LogUtils.i("response no=%d,data=%d", errno, resultData.length());
             // An empty decrypted payload or an empty cache reaches mergeTasks as null.
-            JSONArray ja1 = TextUtils.isEmpty(resultData) ? null : new JSONArray(resultData);
-            JSONArray ja2 = TextUtils.isEmpty(raw) ? null : new JSONArray(raw);
-            JSONArray mergeResults = info.mergeTasks(ja1, ja2, clearTaskList);
+            JSONArray serverTasks = TextUtils.isEmpty(resultData) ? null : new JSONArray(resultData);
+            JSONArray cachedTasks = TextUtils.isEmpty(raw) ? null : new JSONArray(raw);
+            JSONArray mergeResults = info.mergeTasks(serverTasks, cachedTasks, clearTaskList);
             result = mergeResults.length() > 0;
         } catch (Exception e) {
             LogUtils.e(e);
@@ -122,8 +122,8 @@ public class OtaResponseParser {
                     long offsetDay = toDayNumber(Long.parseLong(today)) - toDayNumber(cacheTime);
                     // cache_time 0 or missing never expires. Otherwise the entry expires when
                     // the number of days from the yyyyMMdd cache_time to today reaches
-                    // schemaVersion or is negative.
-                    if (cacheTime > 0 && (offsetDay >= UpgradeConfig.schemaVersion || offsetDay < 0)) {
+                    // cacheExpireDays or is negative.
+                    if (cacheTime > 0 && (offsetDay >= UpgradeConfig.cacheExpireDays || offsetDay < 0)) {
                         LogUtils.w("task cache expired=%s,%d", taskId, cacheTime);
                         clearTaskList.add(taskId);
                         continue;

@@ -5,15 +5,14 @@ import com.baidu.duer.net.result.ResultParser;
 
 import java.util.Map;
 
-public class GetRequest extends Request2 {
+public class GetRequest extends Request {
 
 
     public GetRequest() {
     }
     @Override
     public NetRequest buildCall() {
-        NetRequest call = new app.net.request.GetRequest(this);
-        return call;
+        return new app.net.request.GetRequest(this);
     }
 
     @Override
@@ -21,7 +20,7 @@ public class GetRequest extends Request2 {
         return headers;
     }
 
-    public Request2 setParams(Map<String, String> params) {
+    public Request setParams(Map<String, String> params) {
         this.params = params;
         return this;
     }

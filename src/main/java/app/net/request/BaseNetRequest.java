@@ -14,7 +14,7 @@ import com.baidu.duer.net.result.ResultHolder;
 
 import net.garrobex.NetClient;
 import net.dralafen.CacheManager;
-import net.rentarex.Request2;
+import net.rentarex.Request;
 import app.net.util.ErrorUtils;
 import app.net.util.NetUtils;
 
@@ -34,9 +34,9 @@ import okhttp3.Response;
  */
 public abstract class BaseNetRequest implements NetRequest {
 
-    protected Request2 config = null;
+    protected Request config = null;
 
-    public BaseNetRequest(Request2 request) {
+    public BaseNetRequest(Request request) {
         config = request;
 
         // This runs on every construction, so creating any request sets these three values on
@@ -113,7 +113,7 @@ public abstract class BaseNetRequest implements NetRequest {
         L.e("===============================cache url ============="+cacheUrl);
         // The read passes both tag and key, while the write in enqueue passes only the key. Both
         // take the key from request.getOkHttpRequest().getUrl().
-        CacheManager.getInstance().getAsync(config.getTag(), cacheUrl, new CacheManager.Callback2() {
+        CacheManager.getInstance().getAsync(config.getTag(), cacheUrl, new CacheManager.Callback() {
             @Override
             public void onResult(Object data) {
                 //6.1 缓存未命中,直接请求网络

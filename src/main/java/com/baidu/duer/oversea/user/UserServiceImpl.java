@@ -9,7 +9,7 @@ import com.baidu.duer.oversea.user.stub.SignInService;
 import com.baidu.duer.superapp.core.BaseApplication;
 import com.baidu.duer.superapp.core.network.SuperAppRequest;
 import com.baidu.duer.superapp.network.HttpManager;
-import com.baidu.duer.superapp.network.HttpResponse2;
+import com.baidu.duer.superapp.network.HttpResponse;
 import com.baidu.duer.superapp.network.ResponseCallback;
 import com.baidu.duer.superapp.service.user.IDumiUserInfoListener;
 import com.baidu.duer.superapp.service.user.IGetStokenCallback;
@@ -102,8 +102,8 @@ public class UserServiceImpl implements UserService {
                 "https://cars.example/carownerui/api/car/get?maptoken=YOUR_MAP_TOKEN",
                 new ResponseCallback<String>() {
                     @Override
-                    public void onSuccess(HttpResponse2<String> response2) {
-                        String body = response2.getBody();
+                    public void onSuccess(HttpResponse<String> response) {
+                        String body = response.getBody();
                         // An empty body calls neither onSuccess nor onFailure.
                         if (!TextUtils.isEmpty(body)) {
                             try {
@@ -138,8 +138,8 @@ public class UserServiceImpl implements UserService {
                         "&plate=" + plateStr + "&car_default=1&tag=1",
                 new ResponseCallback<String>() {
                     @Override
-                    public void onSuccess(HttpResponse2<String> response2) {
-                        String body = response2.getBody();
+                    public void onSuccess(HttpResponse<String> response) {
+                        String body = response.getBody();
                         if (!TextUtils.isEmpty(body)) {
                             try {
                                 String rePlate = parseCarPlateResponse(body);
@@ -189,8 +189,8 @@ public class UserServiceImpl implements UserService {
                         "&plate=" + plateStr + "&sid=" + oldPlateStr + "&car_default=1&tag=1",
                 new ResponseCallback<String>() {
                     @Override
-                    public void onSuccess(HttpResponse2<String> response2) {
-                        String body = response2.getBody();
+                    public void onSuccess(HttpResponse<String> response) {
+                        String body = response.getBody();
                         if (!TextUtils.isEmpty(body)) {
                             try {
                                 JSONObject json = new JSONObject(body);
@@ -316,13 +316,13 @@ public class UserServiceImpl implements UserService {
                         if (carArray != null) {
                             int size = carArray.length();
                             for (int i = 0; i < size; i++) {
-                                JSONObject obj = carArray.optJSONObject(i);
-                                boolean tag = obj.optInt("tag") > 0;
+                                JSONObject car = carArray.optJSONObject(i);
+                                boolean tag = car.optInt("tag") > 0;
                                 // Example: for cars A, B and C where only C is tagged, the result
                                 // is C. If none is tagged, the result is A. A car with an empty
                                 // plate lets the next car replace it.
                                 if (TextUtils.isEmpty(plate) || tag) {
-                                    plate = obj.optString("plate");
+                                    plate = car.optString("plate");
                                 }
                             }
                         }
@@ -349,10 +349,10 @@ public class UserServiceImpl implements UserService {
                 if (carArray != null) {
                     int size = carArray.length();
                     for (int i = 0; i < size; i++) {
-                        JSONObject obj = carArray.optJSONObject(i);
-                        boolean tag = obj.optInt("tag") > 0;
+                        JSONObject car = carArray.optJSONObject(i);
+                        boolean tag = car.optInt("tag") > 0;
                         if (TextUtils.isEmpty(plate) || tag) {
-                            plate = obj.optString("plate");
+                            plate = car.optString("plate");
                         }
                     }
                 }

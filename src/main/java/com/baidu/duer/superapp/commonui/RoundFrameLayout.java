@@ -53,7 +53,7 @@ public class RoundFrameLayout extends FrameLayout {
             radius = typedArray.getDimensionPixelSize(R.styleable.RoundFrameLayout_radius, defaultRadius);
             typedArray.recycle();
         }
-        useOutlineClip = Build.VERSION.SDK_INT >= 21;
+        useOutlineClip = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     /**
@@ -120,7 +120,7 @@ public class RoundFrameLayout extends FrameLayout {
 
         // The provider exists only on API 21+ after the first size change.
         if (outlineProvider != null) {
-            outlineProvider.setRadius2(radius);
+            outlineProvider.setRadius(radius);
             invalidateOutline();
         }
     }
@@ -145,7 +145,7 @@ public class RoundFrameLayout extends FrameLayout {
             this.cornerRadius = cornerRadius;
         }
 
-        public void setRadius2(int radius) {
+        public void setRadius(int radius) {
             this.cornerRadius = radius;
         }
 

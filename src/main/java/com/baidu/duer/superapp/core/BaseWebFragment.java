@@ -70,7 +70,6 @@ import com.baidu.duer.superapp.token.TokenConsumer;
 import com.baidu.duer.superapp.auth.AuthCallback;
 import com.baidu.duer.superapp.auth.AuthRequester;
 import com.baidu.duer.superapp.service.audio.AudioPlayerController;
-import com.baidu.duer.superapp.service.config.model.AppConf;
 import com.baidu.duer.superapp.service.member.MemberService;
 import com.baidu.duer.superapp.service.share.ShareProvider;
 import com.baidu.duer.superapp.service.share.ShareTarget;
@@ -1357,7 +1356,7 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
             return;
         }
 
-        if (((AppConf) repository.loadAppConf().getValue()).getLocal().isAddIotFromNative()) {
+        if (repository.loadAppConf().getValue().getLocal().isAddIotFromNative()) {
             ARouter.getInstance()
                     .build("/app/MainActivity")
                     .navigation();
@@ -1374,7 +1373,7 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
                             .navigation(),
                     100L);
         }
-        ((AppConf) repository.loadAppConf().getValue()).getLocal().setAddIotFromNative(false);
+        repository.loadAppConf().getValue().getLocal().setAddIotFromNative(false);
         callback.respond(result);
     }
 
@@ -1798,7 +1797,7 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
             JSONObject jsonObject = new JSONObject(data);
             int max = jsonObject.optInt("max", 0);
             if (webBridgeCallback != null) {
-                webBridgeCallback.setStatusCode(max);
+                webBridgeCallback.setMaxCount(max);
             }
         } catch (JSONException e) {
             //ignored
@@ -1839,8 +1838,8 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
         }
     }
 
-    int shareChannelCode(int i) {
-        switch (i) {
+    int shareChannelCode(int type) {
+        switch (type) {
             case 0:
                 return 1;
             case 1:
@@ -1930,22 +1929,22 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
 
         webView.setWebViewClientListen(new BridgeWebView.PageListener() {
             @Override
-            public void onPageStarted2(WebView view, String url, Bitmap favicon) {
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 BaseWebFragment.this.pageStarted = true;
                 if (pageListener != null) {
-                    pageListener.onPageStarted2(view, url, favicon);
+                    pageListener.onPageStarted(view, url, favicon);
                 }
             }
 
             @Override
-            public void onReceivedError2(WebView view, int errorCode, String description, String failingUrl) {
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 if (failingUrl.contains("https://__bridge_loaded__/")) {
                     return;
                 }
                 Logger.t("BaseWebFragment").i("onReceivedError " + errorCode + ": " + description);
                 BaseWebFragment.this.pageStarted = false;
                 if (pageListener != null) {
-                    pageListener.onReceivedError2(view, errorCode, description, failingUrl);
+                    pageListener.onReceivedError(view, errorCode, description, failingUrl);
                 }
             }
 
@@ -1963,7 +1962,7 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
             }
 
             @Override
-            public void onPageFinished2(WebView webView, String url) {
+            public void onPageFinished(WebView webView, String url) {
                 Logger.t("BaseWebFragment").i("onPageFinishedLis：" + url);
                 if (!statsReported) {
                     statsReported = true;
@@ -1984,7 +1983,7 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
                     H5Downloader.instance.markCached(BaseWebFragment.this.url);
                 }
                 if (BaseWebFragment.this.pageListener != null) {
-                    pageListener.onPageFinished2(webView, url);
+                    pageListener.onPageFinished(webView, url);
                 }
 
             }
@@ -2013,11 +2012,11 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
     private void handleKeepScreenOn(String msg) {
         try {
             JSONObject json = new JSONObject(msg);
-            int flag = json.optInt("status");
-            if (flag == 0) {
+            int status = json.optInt("status");
+            if (status == 0) {
                 //保持亮屏
                 getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            } else if (flag == 1) {
+            } else if (status == 1) {
                 //取消保持亮屏
                 getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }

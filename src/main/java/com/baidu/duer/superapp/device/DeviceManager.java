@@ -49,7 +49,6 @@ import com.baidu.duer.superapp.device.test.monitor.ExceptionMsgManager;
 import com.baidu.duer.superapp.device.util.ConnectionStatistics;
 import com.baidu.duer.superapp.device.util.DeviceConfig;
 import com.baidu.duer.superapp.device.util.DeviceUtils;
-import com.baidu.duer.superapp.device.util.DeviceUtils2;
 import com.baidu.duer.superapp.device.util.DmaDeviceFilter;
 import com.baidu.duer.superapp.service.user.LoginSuccessEvent;
 import com.baidu.duer.superapp.service.user.LogoutEvent;
@@ -121,8 +120,8 @@ public class DeviceManager {
                 runtimeDevice.ensureA2dpNormalWorkMode(true);
             }
             // Foreground auto-connect needs the flag set, no OTA in progress and no existing DMA
-            // connection (isConnected2).
-            if (autoConnectEnabled && !DmaOtaManager.INSTANCE.isOtaInProgress() && !DeviceUtils.isConnected2()) {
+            // connection (isConnected).
+            if (autoConnectEnabled && !DmaOtaManager.INSTANCE.isOtaInProgress() && !DeviceUtils.isConnected()) {
                 checkAndConnect();
             }
         }
@@ -301,7 +300,7 @@ public class DeviceManager {
      * registration is guarded because registering the same subscriber twice throws. dmaModule is
      * initialised before its listener and channel are set.
      */
-    private void init3(Context context) {
+    private void init(Context context) {
         Logger.t("DeviceManager").e("DeviceManager::init");
         handler = createHandler();
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -514,7 +513,7 @@ public class DeviceManager {
             tryConnectDmaDeviceWhenNoBound();
         } else {
             final DmaDevice selectedDmaDevice = (DmaDevice) selectedDevice;
-            if (DeviceUtils.isConnected2()) {//已经有Dma发起连接了，不需要再次进行连接
+            if (DeviceUtils.isConnected()) {//已经有Dma发起连接了，不需要再次进行连接
                 Logger.t("DeviceManager").d("Connected device is not selected device!");
             } else {
                 //未连接已选择的Dma设备
@@ -646,7 +645,7 @@ public class DeviceManager {
      * The first getInstance() runs the full init with the application context.
      */
     private DeviceManager() {
-        init3(BaseApplication.Companion.getAppContext());
+        init(BaseApplication.Companion.getAppContext());
     }
 
     public com.baidu.duer.dma.DmaDevice getDmaDevice() {
@@ -664,14 +663,14 @@ public class DeviceManager {
         if (!VoiceManager.getInstance().isInitialized()) {
             return;
         }
-        DmaPeripheralDeviceModule deviceModule = VoiceManager.getInstance().getEngine().getDeviceModule2(DmaPeripheralDeviceModule.class);
+        DmaPeripheralDeviceModule deviceModule = VoiceManager.getInstance().getEngine().getDeviceModule(DmaPeripheralDeviceModule.class);
         if (deviceModule == null)
             return;
         deviceModule.sendDeviceConnectedEvent(null);
     }
 
     public void notifyDisconnected(String mac) {
-        DmaPeripheralDeviceModule deviceModule = VoiceManager.getInstance().getEngine().getDeviceModule2(DmaPeripheralDeviceModule.class);
+        DmaPeripheralDeviceModule deviceModule = VoiceManager.getInstance().getEngine().getDeviceModule(DmaPeripheralDeviceModule.class);
         if (deviceModule == null)
             return;
         deviceModule.sendDeviceDisconnectedEvent(null, DeviceUtils.getDisconnectPayload(mac));
@@ -747,10 +746,10 @@ public class DeviceManager {
         }
         BaseDevice selectedDevice = DeviceConnectionManager.getInstance().getSelectedDevice();
         final String activityName = ActivityLifecycleManager.getInstance().getLastActivity() != null ? ActivityLifecycleManager.getInstance().getLastActivity().getClass().getCanonicalName() : "";
-        if (!DeviceUtils2.isBluetoothOpened() && activityName.contains("MainActivity")) {
+        if (!DeviceUtils.isBluetoothOpened() && activityName.contains("MainActivity")) {
             if (selectedDevice instanceof DmaDevice) {
                 //提示用户打开蓝牙，连接设备。
-                DeviceUtils2.startBluetoothActivity(new DeviceUtils2.ResultCallback() {
+                DeviceUtils.startBluetoothActivity(new DeviceUtils.ResultCallback() {
                     @Override
                     public void onSuccess() {
                         checkAndConnect();
@@ -799,7 +798,7 @@ public class DeviceManager {
         deviceName = description;
     }
 
-    public void disconnectDma2() {
+    public void disconnectDma() {
         if (dmaModule != null && dmaModule.getDmaDevice() != null) {
             dmaModule.getDmaDevice().disconnectDma();
         }
@@ -820,13 +819,13 @@ public class DeviceManager {
         BluetoothDevice selectedDmaDevice = DeviceUtils.getSelectedDmaDevice();
         Logger.t("DeviceManager").d("tryConnectDeviceByProfileIfNeed::" + profile + "::state::" + connected);
         // Profile flags are recorded only for the selected device's MAC, and before the
-        // isConnected2 check, so they stay current even while a DMA link is up. append falls back
+        // isConnected check, so they stay current even while a DMA link is up. append falls back
         // to put for an existing key, so a later event overwrites the earlier flag.
         if (selectedDmaDevice != null && selectedDmaDevice.getConnectMac().equalsIgnoreCase(device.getAddress())) {
             profileStates.append(profile, connected);
         }
 
-        if (DeviceUtils.isConnected2()) {
+        if (DeviceUtils.isConnected()) {
             String connectMac = ConnectionStateEngine.getInstance().getConnectContext().getConnectMac();
             Logger.t("DeviceManager").d("Current select device already connected, connected mac::" + connectMac + ":a2dp or hfp mac:" + device.getAddress());
             return;
@@ -880,7 +879,7 @@ public class DeviceManager {
     }
 
     private void openBluetoothAndVerify(final android.bluetooth.BluetoothDevice device) {
-        DeviceUtils2.startBluetoothActivity(new DeviceUtils2.ResultCallback() {
+        DeviceUtils.startBluetoothActivity(new DeviceUtils.ResultCallback() {
             @Override
             public void onSuccess() {
                 dmaModule.verifyDmaDevice(device.getAddress(), new IDmaDeviceFilterCallback() {

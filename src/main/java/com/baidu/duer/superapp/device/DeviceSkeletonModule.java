@@ -59,7 +59,6 @@ import com.baidu.duer.superapp.device.ui.BracketPairActivity;
 import com.baidu.duer.superapp.device.ui.DmaDeviceListActivity;
 import com.baidu.duer.superapp.device.util.DeviceListLoadHandler;
 import com.baidu.duer.superapp.device.util.DeviceUtils;
-import com.baidu.duer.superapp.device.util.DeviceUtils2;
 import com.baidu.duer.superapp.device.voicecmd.window.VoiceCmdBatteryWindow;
 import com.baidu.duer.superapp.drawable2.TtsAsrManager;
 import com.baidu.duer.superapp.service.dma.TwsConnector;
@@ -160,7 +159,7 @@ public class DeviceSkeletonModule implements AppLifecycleListener {
         DmaError dmaError = ConnectionStateEngine.getInstance().getConnectContext().getError();
         Activity lastActivity = ActivityLifecycleManager.getInstance().getLastActivity();
         BaseDevice connectedDevice = DeviceConnectionManager.getInstance().getSelectedDevice();
-        boolean useTws = connectedDevice != null && DeviceStateKt.isEarphone2(connectedDevice);
+        boolean useTws = connectedDevice != null && DeviceStateKt.isEarphoneDevice(connectedDevice);
         // The error dialog appears only for non-TWS devices, only when the connection engine
         // recorded an error, and only when the top activity is none of the listed list, pairing,
         // battery or OOBE screens.
@@ -175,7 +174,7 @@ public class DeviceSkeletonModule implements AppLifecycleListener {
             WakeLockManager.getInstance().acquireWakeLock(true);
             CommonDialog dialog = new CommonDialog.Builder(lastActivity)
                     .setTitle(StringResourceIds.dma_error_dialog_title)
-                    .setMessage(DeviceUtils2.getDmaErrorMessage(dmaError))
+                    .setMessage(DeviceUtils.getDmaErrorMessage(dmaError))
                     .setPositiveButton(StringResourceIds.confirm, null)
                     .setCountDown(5L, 1)
                     .create();
@@ -302,7 +301,7 @@ public class DeviceSkeletonModule implements AppLifecycleListener {
     private void connectDmaDevice(DmaDevice dmaDevice) {
         // Drops any current DMA link before opening the new one, so the new connect does not run
         // alongside an existing session.
-        DeviceManager.getInstance().disconnectDma2();
+        DeviceManager.getInstance().disconnectDma();
 
         // Only channel value 1 selects BLE; 0 and every other value fall back to RFCOMM. For
         // example, 2 gives RFCOMM.
@@ -320,7 +319,7 @@ public class DeviceSkeletonModule implements AppLifecycleListener {
         }
     }
 
-    private void o(DmaDevice dmaDevice) {
+    private void ensureBluetoothAndConnect(DmaDevice dmaDevice) {
         int connectState = dmaDevice.getConnectionState();
         // Returns early for states 1 and 2, the same pair the selection listener excludes. State 1
         // is what onDmaConnecting sets, so a device already being connected is not connected a
@@ -330,8 +329,8 @@ public class DeviceSkeletonModule implements AppLifecycleListener {
         }
         // When the link is not ready, the connect waits for prepareToConnect. On failure its
         // message is only shown as a toast, and the device is never connected.
-        if (!DeviceUtils2.isBluetoothOpened()) {
-            DeviceUtils2.startBluetoothActivity(new DeviceUtils2.ResultCallback() {
+        if (!DeviceUtils.isBluetoothOpened()) {
+            DeviceUtils.startBluetoothActivity(new DeviceUtils.ResultCallback() {
 
                 @Override
                 public void onFail(String s) {
@@ -413,7 +412,7 @@ public class DeviceSkeletonModule implements AppLifecycleListener {
                     && device.getConnectionState() != 1
                     && isUserSelected && "bluetooth_dma".equals(device.getType())) {
                 // 通知连接设备
-                o((DmaDevice) device);
+                ensureBluetoothAndConnect((DmaDevice) device);
             }
         }
     };
@@ -427,7 +426,7 @@ public class DeviceSkeletonModule implements AppLifecycleListener {
             String productId = data == null ? "" : data.get("clientId");
             // Every scheme requires a connected TWS current device; without one, all of them end
             // in the same connect-device toast.
-            if (dmaDeviceInfo != null && dmaDeviceInfo.isConnected() && DeviceStateKt.isEarphone2(dmaDeviceInfo)) {
+            if (dmaDeviceInfo != null && dmaDeviceInfo.isConnected() && DeviceStateKt.isEarphoneDevice(dmaDeviceInfo)) {
                 if (type.equalsIgnoreCase("earphoneSetting")) {
                     //设备设置
                     ARouter.getInstance().build("/device/DmaSettingActivity").withSerializable("key_device_info", dmaDeviceInfo).navigation();
@@ -485,7 +484,7 @@ public class DeviceSkeletonModule implements AppLifecycleListener {
                             TtsAsrManager.getInstance().setHintOverride(hintOverride);
                             AsrUtil.requestAndStartAsr(context);
                         } else if (type.equalsIgnoreCase("phoneSetting")) {
-                            DeviceUtils2.openNotificationSettings(context);
+                            DeviceUtils.openNotificationSettings(context);
                         }
                     } else {
                         String tips = null;

@@ -103,11 +103,11 @@ public class TtsAsrManager {
      */
     private TtsAsrManager() {
         dcsClient = VoiceManager.getInstance().getEngine();
-        screenModule = dcsClient.getDeviceModule2(ScreenDevice.class);
+        screenModule = dcsClient.getDeviceModule(ScreenDevice.class);
         screenModule.addScreenPayloadListener(new ScreenMessageHandler());
         dcsClient.addDialogStateListener(new DialogStateHandler());
         dcsClient.addWakeupListener(new WakeupHandler());
-        dcsClient.addErrorListener2(new DcsErrorHandler());
+        dcsClient.addErrorListener(new DcsErrorHandler());
         handler = new Handler(Looper.getMainLooper());
         firstAsr = PrefsHelper.getValue(BaseApplication.Companion.getAppContext(), "key_dcs_first_asr", true);
     }

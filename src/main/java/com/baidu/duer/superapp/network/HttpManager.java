@@ -96,11 +96,11 @@ public class HttpManager {
     }
 
 
-    private Request createRequest(int method, BaseRequest2 request) {
+    private Request createRequest(int method, BaseRequest request) {
         return requestFactory.createRequest(method,request);
     }
 
-    private <T> void enqueue2(int method, final BaseRequest2<T> request) {
+    private <T> void enqueue(int method, final BaseRequest<T> request) {
         Request req = createRequest(method, request);
         Call call = client.newCall(req);
 
@@ -125,7 +125,7 @@ public class HttpManager {
                     // Only a String response type gets the redirect's body; others get null.
                     T body = request.responseClass == String.class && response.body() != null ? (T) (response.body().string()) : null;
                     response.close();
-                    request.callback.onSuccess(new HttpResponse2<>(response.code(), newLocation, body));
+                    request.callback.onSuccess(new HttpResponse<>(response.code(), newLocation, body));
                 }else if (!response.isSuccessful()) {
                     // Non-2xx, non-redirect responses go to onFail with the actual HTTP code.
                     response.close();
@@ -134,11 +134,11 @@ public class HttpManager {
                     // String responses skip parsing; other types go through fastjson, and a parse
                     // error reaches onFail with the HTTP code.
                     if (request.responseClass == String.class) {
-                        request.callback.onSuccess(new HttpResponse2<T>(response.code(),response.request().url().toString(),
+                        request.callback.onSuccess(new HttpResponse<T>(response.code(),response.request().url().toString(),
                                 response.body() != null ? (T) (response.body().string()) : null));
                     }else {
                         try {
-                            request.callback.onSuccess(new HttpResponse2<T>(response.code(),response.request().url().toString(),
+                            request.callback.onSuccess(new HttpResponse<T>(response.code(),response.request().url().toString(),
                                     response.body() != null ? JSON.parseObject(response.body().string(),request.responseClass) : null));
                         } catch (Exception e) {
                             request.callback.onFail(response.code(), e);
@@ -174,27 +174,27 @@ public class HttpManager {
     /**
      * Does nothing if build has not run, request is null or the URL is empty; no callback fires.
      */
-    public void get2(BaseRequest2 request) {
+    public void get2(BaseRequest request) {
         if (client != null&&request!=null&&!TextUtils.isEmpty(request.getUrl())) {
             // 0 selects GET in RequestFactory.
-            enqueue2(0, request);
+            enqueue(0, request);
         }
     }
 
-    public void post(BaseRequest2 request) {
+    public void post(BaseRequest request) {
         if (client != null&&request!=null&&!TextUtils.isEmpty(request.getUrl())) {
             // 1 selects POST in RequestFactory.
-            enqueue2(1, request);
+            enqueue(1, request);
         }
     }
 
     /** Same as {@link #get2}. */
-    public void get(BaseRequest2 request) {
+    public void get(BaseRequest request) {
         get2(request);
     }
 
     /** POSTs a request that carries a body (JSON, multipart or form fields), GETs one without. */
-    public void sendRequest(BaseRequest2 request) {
+    public void sendRequest(BaseRequest request) {
         if (request != null && (!TextUtils.isEmpty(request.getBodyJson()) || request.getMultipartBody() != null
                 || !request.getPostParams().isEmpty())) {
             post(request);
@@ -204,7 +204,7 @@ public class HttpManager {
     }
 
     /** Cancels the request's calls by its tag; a request without a tag is left alone. */
-    public void cancelRequest(BaseRequest2 request) {
+    public void cancelRequest(BaseRequest request) {
         if (request != null && request.getTag() != null) {
             cancelByTag(request.getTag());
         }

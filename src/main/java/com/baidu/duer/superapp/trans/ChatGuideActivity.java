@@ -28,7 +28,7 @@ import com.baidu.duer.superapp.core.permission.SuperPermissionCallback;
 import com.baidu.duer.superapp.device.DeviceManager;
 import com.baidu.duer.superapp.device.runtime.BaseRuntimeDevice;
 import com.baidu.duer.superapp.device.tracking.DeviceStatistics;
-import com.baidu.duer.superapp.device.util.DeviceUtils2;
+import com.baidu.duer.superapp.device.util.DeviceUtils;
 import com.baidu.duer.superapp.service.dma.DeviceStatus;
 import com.baidu.duer.superapp.service.dma.TwsActivatedChangedEvent;
 import com.baidu.duer.superapp.trans.data.HintData;
@@ -89,7 +89,7 @@ public class ChatGuideActivity extends StatusBarActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setStatusBarStyle(getWindow(), getResources().getColor(ColorRes2.trans_chat_title_bar), true);
+        setStatusBarStyle(getWindow(), getResources().getColor(ColorRes.trans_chat_title_bar), true);
         super.onCreate(savedInstanceState);
 
         setContentView(TransLayouts.trans_chat_activity_default);
@@ -192,7 +192,7 @@ public class ChatGuideActivity extends StatusBarActivity {
 
     private void initTitleBar() {
         titleRoot = findViewById(TransViewIds.trans_title_root);
-        titleRoot.setBackgroundColor(getResources().getColor(ColorRes2.trans_chat_title_bar));
+        titleRoot.setBackgroundColor(getResources().getColor(ColorRes.trans_chat_title_bar));
 
         fromLanguageView = findViewById(TransViewIds.tv_from_language);
         // INVISIBLE rather than GONE, so the hidden views keep their space in the title layout.
@@ -274,7 +274,7 @@ public class ChatGuideActivity extends StatusBarActivity {
         }
 
         // Fetch the latest hints and cache them once they are shown.
-        DeviceUtils2.fetchHintData(new DeviceUtils2.HintCallback() {
+        DeviceUtils.fetchHintData(new DeviceUtils.HintCallback() {
             @Override
             public void onSuccess(String hint) {
                 ArrayList<ArrayList<HintData>> hints = HintParser.parseHints(hint);

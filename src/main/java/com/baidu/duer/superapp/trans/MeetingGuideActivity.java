@@ -20,7 +20,7 @@ import com.baidu.duer.superapp.core.BaseApplication;
 import com.baidu.duer.superapp.core.permission.PermissionHelper;
 import com.baidu.duer.superapp.core.permission.SuperPermissionCallback;
 import com.baidu.duer.superapp.device.tracking.DeviceStatistics;
-import com.baidu.duer.superapp.device.util.DeviceUtils2;
+import com.baidu.duer.superapp.device.util.DeviceUtils;
 import com.baidu.duer.superapp.trans.data.HintData;
 import com.baidu.duer.superapp.trans.data.HintParser;
 
@@ -54,7 +54,7 @@ public class MeetingGuideActivity extends StatusBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The status bar colour is the same resource initTitleBar uses for the title root.
-        setStatusBar(getWindow(), getResources().getColor(ColorRes2.trans_dialogue_title_bar),
+        setStatusBar(getWindow(), getResources().getColor(ColorRes.trans_dialogue_title_bar),
                 true);
         super.onCreate(savedInstanceState);
         setContentView(TransLayouts.trans_speech_guide_activity);
@@ -147,7 +147,7 @@ public class MeetingGuideActivity extends StatusBarActivity {
                 refreshHints();
             }
         }
-        DeviceUtils2.fetchHintData(new DeviceUtils2.HintCallback() {
+        DeviceUtils.fetchHintData(new DeviceUtils.HintCallback() {
             @Override
             public void onSuccess(String hint) {
                 ArrayList<ArrayList<HintData>> tmp = HintParser.parseHints(hint);
@@ -201,7 +201,7 @@ public class MeetingGuideActivity extends StatusBarActivity {
 
     public void initTitleBar() {
         titleRoot = (FrameLayout) findViewById(TransViewIds.trans_title_root);
-        titleRoot.setBackgroundColor(getResources().getColor(ColorRes2.trans_dialogue_title_bar));
+        titleRoot.setBackgroundColor(getResources().getColor(ColorRes.trans_dialogue_title_bar));
         titleBar = findViewById(TransViewIds.trans_title);
         fromLanguageView = (TextView) findViewById(TransViewIds.tv_from_language);
         toLanguageView = (TextView) findViewById(TransViewIds.tv_to_language);

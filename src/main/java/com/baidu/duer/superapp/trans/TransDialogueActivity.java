@@ -47,7 +47,7 @@ import java.io.Serializable;
  * the chosen foreign language, either English or Japanese. Only one side listens at a time.
  */
 public class TransDialogueActivity extends TransViewActivity implements View.OnClickListener {
-    private static final String TAG3 = DeviceTransManager.tagFor("TransMeetingActivity");
+    private static final String TAG = DeviceTransManager.tagFor("TransMeetingActivity");
 
     private DialogueSession transController;
     private TransAdapter transAdapter;
@@ -171,7 +171,7 @@ public class TransDialogueActivity extends TransViewActivity implements View.OnC
         to.setText(R.string.device_trans_dialog_empty_to_tip);
     }
 
-    private void initViews3() {
+    private void initDialogueViews() {
         bindBaseViews();
         switchLanguageImage = findViewById(R.id.iv_switch_language);
         switchWindowImage = findViewById(R.id.iv_switch_window_show);
@@ -226,7 +226,7 @@ public class TransDialogueActivity extends TransViewActivity implements View.OnC
             startChineseListening();
         } else {
             if (isAnimating()) {
-                Logger.t(TAG3).d("TransStartAnim Running --> return");
+                Logger.t(TAG).d("TransStartAnim Running --> return");
                 return;
             }
             transController.startActiveSession(new SucceedListener() {
@@ -252,7 +252,7 @@ public class TransDialogueActivity extends TransViewActivity implements View.OnC
             startEnglishListening();
         } else {
             if (isAnimating()) {
-                Logger.t(TAG3).d("TransStartAnim Running --> return");
+                Logger.t(TAG).d("TransStartAnim Running --> return");
                 return;
             }
             transController.startActiveSession(new SucceedListener() {
@@ -572,7 +572,7 @@ public class TransDialogueActivity extends TransViewActivity implements View.OnC
                     return;
                 }
                 if (isAnimating()) {
-                    Logger.t(TAG3).d("TransStartAnim Running --> return");
+                    Logger.t(TAG).d("TransStartAnim Running --> return");
                     return;
                 }
                 transController.startActiveSession(new SucceedListener() {
@@ -779,13 +779,13 @@ public class TransDialogueActivity extends TransViewActivity implements View.OnC
         languageModel.first.buildLinks("CHINESE", "ENGLISH");
         languageModel.second.buildLinks("ENGLISH", "CHINESE");
 
-        String AudioformatTrans = AudioformatCache.getInstance().getAudioformatTransDialogue();
-        // The session must exist before initViews3(), because initRecyclerView() attaches the hint
+        String audioformat = AudioformatCache.getInstance().getAudioformatTransDialogue();
+        // The session must exist before initDialogueViews(), because initRecyclerView() attaches the hint
         // sinks to it. languageModel must exist before refreshButtons(), which reads
         // languageModel.first.
-        transController = new DialogueSession(languageModel.first, languageModel.second, AudioformatTrans);
+        transController = new DialogueSession(languageModel.first, languageModel.second, audioformat);
 
-        initViews3();
+        initDialogueViews();
 
         refreshButtons();
         initFromIntent();

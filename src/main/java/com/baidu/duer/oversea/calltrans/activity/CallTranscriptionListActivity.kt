@@ -18,7 +18,7 @@ import com.baidu.duer.dma.protocol.dma.bean.FeatureIntegerType
 import com.baidu.duer.oversea.calltrans.Adapter.CallTransListAdapter
 import com.baidu.duer.oversea.calltrans.CallTranscriptionDataManager
 import com.baidu.duer.oversea.calltrans.CallTranscriptionManager
-import com.baidu.duer.oversea.calltrans.Drawable2
+import com.baidu.duer.oversea.calltrans.DrawableIds
 import com.baidu.duer.oversea.calltrans.LanguageManager
 import com.baidu.duer.oversea.calltrans.R
 import com.baidu.duer.oversea.calltrans.databinding.DeviceActivityCallTransListBinding
@@ -37,7 +37,6 @@ import com.baidu.duer.superapp.device.extensions.MuteType
 import com.baidu.duer.superapp.device.extensions.setIntegerState
 import com.baidu.duer.superapp.device.tracking.DeviceStatsTracker
 import com.baidu.duer.superapp.device.util.DeviceUtils
-import com.baidu.duer.superapp.device.util.DeviceUtils2
 import com.baidu.duer.superapp.device.util.LiveDataBus
 import com.baidu.duer.superapp.drawable2.TtsAsrManager
 import com.baidu.duer.superapp.utils.AndroidUtils
@@ -116,7 +115,7 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
      */
     private fun shouldBlockCall(): Boolean {
         // 检查点击是否允许
-        if (!DeviceUtils2.isClickAllowed()) {
+        if (!DeviceUtils.isClickAllowed()) {
             return true
         }
 
@@ -140,7 +139,7 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
         dataBinder.recyclerList.adapter = listAdapter
 
         val divider = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
-        divider.setDrawable(resources.getDrawable(Drawable2.device_record_list_decotation))
+        divider.setDrawable(resources.getDrawable(DrawableIds.device_record_list_decotation))
         dataBinder.recyclerList.addItemDecoration(divider)
     }
 
@@ -228,7 +227,7 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
         when (CallTranscriptionManager.stateData.state) {
             CallState.CALL_TRANS_START, CallState.CALL_TRANS_NET_ERROR -> {
                 if (noNumber) {
-                    CallTranscriptionManager.endSpeak2()
+                    CallTranscriptionManager.endSpeak()
                     AndroidUtils.showToast(
                         BaseApplication.getAppContext(),
                         BaseApplication.getAppContext().getString(R.string.device_call_trans_stop_tips)
@@ -246,7 +245,7 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
             // device, network and click throttle allow it.
             CallState.CALL_START -> {
                 if (!shouldBlockCall()) {
-                    CallTranscriptionManager.startSpeak2()
+                    CallTranscriptionManager.startSpeak()
                 }
             }
             else -> {
@@ -259,18 +258,18 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
      * arrow icon.
      */
     private fun onArrowClick(v: View) {
-        if (!DeviceUtils2.isClickAllowed()) {
+        if (!DeviceUtils.isClickAllowed()) {
             return
         }
         com.orhanobut.logger.Logger.t(TAG).v("extraArrows :: OnClick mIsExtra = $isExtra")
         if (isExtra) {
             dataBinder.recordingTitleDivider.visibility = View.VISIBLE
             dataBinder.recordingFragment.visibility = View.GONE
-            dataBinder.extraArrows.setImageResource(Drawable2.device_call_trans_up_arrows)
+            dataBinder.extraArrows.setImageResource(DrawableIds.device_call_trans_up_arrows)
         } else {
             dataBinder.recordingTitleDivider.visibility = View.GONE
             dataBinder.recordingFragment.visibility = View.GONE
-            dataBinder.extraArrows.setImageResource(Drawable2.device_call_trans_down_arrows)
+            dataBinder.extraArrows.setImageResource(DrawableIds.device_call_trans_down_arrows)
         }
         isExtra = !isExtra
     }
@@ -415,7 +414,7 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
                 // The short pause happens before the transcription starts; the coroutine is
                 // cancelled if the activity is destroyed during the wait.
                 delay(SPEAK_DELAY)
-                CallTranscriptionManager.startSpeak2()
+                CallTranscriptionManager.startSpeak()
             }
         }
     }
@@ -462,10 +461,10 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
     private fun updateMuteState() {
         val stopping = CallTranscriptionManager.isStopping
         if (stopping) {
-            muteButton.setImageResource(Drawable2.device_call_trans_mute)
+            muteButton.setImageResource(DrawableIds.device_call_trans_mute)
             bottomMuteText.text = getText(R.string.device_call_trans_muting)
         } else {
-            muteButton.setImageResource(Drawable2.device_call_trans_unmute)
+            muteButton.setImageResource(DrawableIds.device_call_trans_unmute)
             bottomMuteText.text = getText(R.string.device_call_trans_mute)
         }
     }
@@ -496,10 +495,10 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
                 controlButton.visibility = View.VISIBLE
                 bottomText.visibility = View.VISIBLE
                 if (noNumber) {
-                    controlButton.setImageResource(Drawable2.device_call_trans_stop)
+                    controlButton.setImageResource(DrawableIds.device_call_trans_stop)
                     bottomText.text = getText(R.string.device_stop_call_trans)
                 } else {
-                    controlButton.setImageResource(Drawable2.device_call_stop)
+                    controlButton.setImageResource(DrawableIds.device_call_stop)
                     bottomText.text = getText(R.string.device_call_stop)
                 }
                 updateMuteState()
@@ -519,7 +518,7 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
             CallState.CALL_START,
             CallState.CALL_TRANS_STOP -> {
                 setContainerHeight(115f)
-                controlButton.setImageResource(Drawable2.device_call_trans_start)
+                controlButton.setImageResource(DrawableIds.device_call_trans_start)
                 dataBinder.middleContent.visibility = View.GONE
                 dataBinder.callTime.visibility = View.GONE
                 dataBinder.audioRecordView.visibility = View.GONE
@@ -543,7 +542,7 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
             CallState.IDLE -> {
                 setContainerHeight(DEFAULT_HEIGHT)
                 dataBinder.bottomCall.visibility = View.VISIBLE
-                controlButton.setImageResource(Drawable2.device_call_trans_start)
+                controlButton.setImageResource(DrawableIds.device_call_trans_start)
                 dataBinder.middleContent.visibility = View.GONE
                 dataBinder.callTime.visibility = View.GONE
                 dataBinder.audioRecordView.visibility = View.GONE

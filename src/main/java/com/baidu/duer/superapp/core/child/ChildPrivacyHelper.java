@@ -15,9 +15,9 @@ import com.baidu.duer.superapp.core.BaseApplication;
 import com.baidu.duer.superapp.core.CoreResourceIds;
 import com.baidu.duer.superapp.core.network.SuperAppRequest;
 import com.baidu.duer.superapp.core.webview.helper.WebLauncher;
-import com.baidu.duer.superapp.network.BaseRequest2;
+import com.baidu.duer.superapp.network.BaseRequest;
 import com.baidu.duer.superapp.network.HttpManager;
-import com.baidu.duer.superapp.network.HttpResponse2;
+import com.baidu.duer.superapp.network.HttpResponse;
 import com.baidu.duer.superapp.network.ResponseCallback;
 import com.baidu.duer.superapp.network.ResponseValidator;
 import com.baidu.duer.superapp.utils.PrefsHelper;
@@ -110,7 +110,7 @@ public class ChildPrivacyHelper {
                 .setMessage(buildPrivacyText())
                 .setPositiveButton(CoreResourceIds.core_child_privacy_dialog_confirm, (view) -> onConfirmClick(callback, view))
                 .setNegativeButton(CoreResourceIds.core_child_privacy_dialog_cancel, (view) -> onCancelClick(callback, view))
-                .show2();
+                .show();
     }
 
     private void onConfirmClick(PrivacyCallback callback, View v) {
@@ -167,9 +167,9 @@ public class ChildPrivacyHelper {
         // even if the flag changes before the response.
         final boolean agreed = privacyAgreed;
         String uri = "/assistantapp/v1/proxy/post?server=child_calendar&path=/childlaunchpad/api/setChildPrivacy";
-        BaseRequest2 request = new SuperAppRequest<>(String.class, uri, new ResponseCallback<String>() {
+        BaseRequest request = new SuperAppRequest<>(String.class, uri, new ResponseCallback<String>() {
             @Override
-            public void onSuccess(@NonNull HttpResponse2<String> httpResponse) {
+            public void onSuccess(@NonNull HttpResponse<String> httpResponse) {
                 com.orhanobut.logger.Logger.t("ChildPrivacyHelper").i("updateToServer onSuccess");
                 // Only a validated success is saved locally. On failure the pref keeps its old
                 // value and the upload is not retried.

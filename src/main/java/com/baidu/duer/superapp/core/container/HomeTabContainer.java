@@ -15,9 +15,9 @@ import com.baidu.android.skeleton.fetcher.FetchCallback;
 import com.baidu.duer.superapp.core.network.SuperAppRequest;
 import com.baidu.duer.superapp.core.skeleton.DataConverter;
 import com.baidu.duer.superapp.core.view.HomeLoadingWidget;
-import com.baidu.duer.superapp.network.BaseRequest2;
+import com.baidu.duer.superapp.network.BaseRequest;
 import com.baidu.duer.superapp.network.HttpManager;
-import com.baidu.duer.superapp.network.HttpResponse2;
+import com.baidu.duer.superapp.network.HttpResponse;
 import com.baidu.duer.superapp.network.ResponseCallback;
 import com.baidu.duer.superapp.utils.ObjectCache;
 
@@ -121,7 +121,7 @@ public class HomeTabContainer extends CommonListContainer {
          * false, the cached list is showing and new data is diffed into the adapter.
          */
         protected void requestFromServer(final boolean autoRetry) {
-            BaseRequest2<String> request =
+            BaseRequest<String> request =
                     new SuperAppRequest<String>(String.class, mListInfo.dataUrl, new ResponseCallback<String>() {
                         @Override
                         public void onFail(int httpStatusCode, Throwable ex) {
@@ -140,12 +140,11 @@ public class HomeTabContainer extends CommonListContainer {
                         }
 
                         @Override
-                        public void onSuccess(final HttpResponse2<String> response) {
+                        public void onSuccess(final HttpResponse<String> response) {
                             Captain.getInstance().newMissionFromFunction(new Transformer<Void, List<CommonItemInfo>>() {
                                 @Override
                                 public List<CommonItemInfo> transform(Void data) {
-                                    List<CommonItemInfo> list = DataConverter.parseCards(response.getBody());
-                                    return list;
+                                    return DataConverter.parseCards(response.getBody());
                                 }
                             }).then(new Transformer<List<CommonItemInfo>, Void>() {
                                 @Override

@@ -18,7 +18,7 @@ import com.alibaba.fastjson.JSON
 import com.baidu.android.skeleton.container.container.ListInfo
 import com.baidu.duer.superapp.core.CoreDrawableIds
 import com.baidu.duer.superapp.core.DimenRes
-import com.baidu.duer.superapp.core.LayoutRes2
+import com.baidu.duer.superapp.core.CoreLayoutIds
 import com.baidu.duer.superapp.core.ViewIds
 import com.baidu.duer.superapp.core.container.info.CommonListInfo
 import com.baidu.duer.superapp.core.container.info.TabCornerSignInfo
@@ -28,7 +28,7 @@ import com.baidu.duer.superapp.core.splash.SplashTracker
 import com.baidu.duer.superapp.core.statistics.StatisticsUtil
 import com.baidu.duer.superapp.core.view.FixedNavigator
 import com.baidu.duer.superapp.network.HttpManager
-import com.baidu.duer.superapp.network.HttpResponse2
+import com.baidu.duer.superapp.network.HttpResponse
 import com.baidu.duer.superapp.network.ResponseCallback
 import com.baidu.duer.superapp.utils.ScreenUtils
 
@@ -53,7 +53,7 @@ import org.json.JSONObject
 open class WrappedMultiTabFragment : MultiTabFragment() {
 
     override fun getLayoutResId(): Int {
-        return LayoutRes2.common_wrapped_multi_tab_container_layout
+        return CoreLayoutIds.common_wrapped_multi_tab_container_layout
     }
 
     override fun createNavigator(): IPagerNavigator {
@@ -102,7 +102,7 @@ open class WrappedMultiTabFragment : MultiTabFragment() {
                                 horizontalPadding = UIUtil.dip2px(context, 0.0)
                             }
                             val redPointLeftMargin = UIUtil.dip2px(context, 6.0)
-                            titleView.setContentView(LayoutRes2.common_pager_tab_indicator_layout)
+                            titleView.setContentView(CoreLayoutIds.common_pager_tab_indicator_layout)
                             titleView.setPadding(horizontalPadding, 0, redPointLeftMargin, 0)
 
                             val titleText: TextView = titleView.findViewById(ViewIds.title_text)
@@ -151,8 +151,8 @@ open class WrappedMultiTabFragment : MultiTabFragment() {
 
                         // Copied into vals so the click lambda captures fixed values. The captured
                         // var could not be smart-cast for the null checks inside the lambda.
-                        val info1 = titleInfo
-                        val info2 = cornerSignInfo
+                        val fixedTitleInfo = titleInfo
+                        val fixedCornerSignInfo = cornerSignInfo
                         commonPagerTitleView.setOnClickListener {
                             // Tapping the tab that is already shown posts ScrollEvent(1) instead
                             // of switching. Only an actual switch is logged, with an empty title
@@ -163,16 +163,16 @@ open class WrappedMultiTabFragment : MultiTabFragment() {
                                 mViewPager.setCurrentItem(index, true)
 
                                 val params = HashMap<String, String>()
-                                params["title"] = info1.title ?: ""
+                                params["title"] = fixedTitleInfo.title ?: ""
                                 StatisticsUtil.logEvent("c0001300011", params)
                             }
 
                             // BOTHTTP sends the action URL and clears the red point, and APPHIDE
                             // only clears it. An empty type and any unknown type do nothing.
-                            if (info2?.type != null) {
-                                when (info2.type) {
+                            if (fixedCornerSignInfo?.type != null) {
+                                when (fixedCornerSignInfo.type) {
                                 "BOTHTTP" -> {
-                                    startActionRequest(info2.url)
+                                    startActionRequest(fixedCornerSignInfo.url)
 
                                     // Both title view kinds add a child with
                                     // ViewIds.tab_red_point, so this lookup finds it.
@@ -339,7 +339,7 @@ open class WrappedMultiTabFragment : MultiTabFragment() {
             return
         // Success and failure are both ignored, so the action is fire-and-forget.
         val request = SuperAppRequest<String>(String::class.java, "/xiaoduapp/v1/http", object : ResponseCallback<String> {
-            override fun onSuccess(response: HttpResponse2<String>) {
+            override fun onSuccess(response: HttpResponse<String>) {
 
             }
 

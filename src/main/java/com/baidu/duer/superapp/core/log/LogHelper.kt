@@ -3,7 +3,7 @@ package com.baidu.duer.superapp.core.log
 import com.baidu.duer.superapp.core.network.SuperAppRequest
 import com.baidu.duer.superapp.network.BaseEntity
 import com.baidu.duer.superapp.network.HttpManager
-import com.baidu.duer.superapp.network.HttpResponse2
+import com.baidu.duer.superapp.network.HttpResponse
 import com.baidu.duer.superapp.network.ResponseCallback
 import com.orhanobut.logger.Logger
 import kotlinx.coroutines.CancellationException
@@ -24,7 +24,7 @@ object LogHelper {
                 val request = SuperAppRequest(
                     AppLogQueryResp::class.java, "https://service.example/v1/api/internal/appLog/query",
                     object : ResponseCallback<AppLogQueryResp> {
-                        override fun onSuccess(response: HttpResponse2<AppLogQueryResp>) {
+                        override fun onSuccess(response: HttpResponse<AppLogQueryResp>) {
                             response.body?.let { continuation.resume(it) }
                                 ?: continuation.resumeWithException(RuntimeException("Response entity is null"))
                         }
@@ -46,17 +46,17 @@ object LogHelper {
             val queryResp = resp
             // Only the value 1 triggers an upload. A null response or null data skips it.
             if (queryResp?.data?.isNeedReport == 1) { // 需要上报日志
-                val flag = LogUploader.uploadLog()
+                val uploaded = LogUploader.uploadLog()
                 // The server is notified only after the upload succeeds, so a failed upload leaves
                 // the server's report request unanswered.
-                if (flag) { // 成功则回调服务
+                if (uploaded) { // 成功则回调服务
                     // The callback response body is discarded; only a failure matters, and it ends
                     // in the catch below.
                     suspendCancellableCoroutine<BaseEntity> { continuation ->
                         val request = SuperAppRequest(
                             BaseEntity::class.java, "https://service.example/v1/api/internal/appLog/callback",
                             object : ResponseCallback<BaseEntity> {
-                                override fun onSuccess(response: HttpResponse2<BaseEntity>) {
+                                override fun onSuccess(response: HttpResponse<BaseEntity>) {
                                     response.body?.let { continuation.resume(it) }
                                         ?: continuation.resumeWithException(RuntimeException("Response entity is null"))
                                 }

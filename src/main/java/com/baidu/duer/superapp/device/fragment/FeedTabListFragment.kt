@@ -21,7 +21,7 @@ import com.baidu.duer.superapp.core.skeleton.DataConverter
 import com.baidu.duer.superapp.device.DeviceResourceIds
 import com.baidu.duer.superapp.device.card.entity.RenderFeedVideoInfo
 import com.baidu.duer.superapp.network.HttpManager
-import com.baidu.duer.superapp.network.HttpResponse2
+import com.baidu.duer.superapp.network.HttpResponse
 import com.baidu.duer.superapp.network.ResponseCallback
 import com.baidu.duer.superapp.player.SuperVideoView
 import com.baidu.duer.superapp.service.dma.DmaHolder
@@ -184,18 +184,18 @@ class FeedTabListFragment : CommonMultiTabCardListFragment() {
         override fun loadTabCache(id: String) {
             try {
                 Captain.getInstance().newMissionFromRunnable {
-                    val object1 = ObjectCache.readObjectFromFile(
+                    val cachedObject = ObjectCache.readObjectFromFile(
                         context,
                         "homepage",
                         tabCacheKey(id), 0L
                     )
-                    val cacheString1 = object1 as String?
-                    if (cacheString1 == null || cacheString1.isEmpty()) {
+                    val cachedJson = cachedObject as String?
+                    if (cachedJson == null || cachedJson.isEmpty()) {
                         // An empty or missing cache loads with isFromResume true, so the items go
                         // to the listener and failures are reported.
                         fetchFromNetwork(true)
                     } else {
-                        val itemInfos = DataConverter.parseCards(cacheString1)
+                        val itemInfos = DataConverter.parseCards(cachedJson)
                         var position = 0
                         if (itemInfos != null && itemInfos.isNotEmpty()) {
                             for (i in 0..(itemInfos.size - 1)) {
@@ -258,7 +258,7 @@ class FeedTabListFragment : CommonMultiTabCardListFragment() {
                 String::class.java, url,
                 object : ResponseCallback<String> {
                     override fun onSuccess(
-                        response: HttpResponse2<String>
+                        response: HttpResponse<String>
                     ) {
                         parseCloudResponse(response, isFromResume, isCloud)
                     }
@@ -281,7 +281,7 @@ class FeedTabListFragment : CommonMultiTabCardListFragment() {
         }
 
         private fun parseCloudResponse(
-            response: HttpResponse2<String>,
+            response: HttpResponse<String>,
             isFromResume: Boolean,
             isCloud: Boolean
         ) {
@@ -370,7 +370,7 @@ class FeedTabListFragment : CommonMultiTabCardListFragment() {
                 String::class.java, "/xiaoduapp/v1/http",
                 object : ResponseCallback<String> {
                     override fun onSuccess(
-                        response: HttpResponse2<String>
+                        response: HttpResponse<String>
                     ) {
                         parseCloudResponse(response, isFromResume, isCloud)
                     }

@@ -10,7 +10,7 @@ import com.baidu.duer.superapp.core.device.bean.BaseDevice;
 import com.baidu.duer.superapp.core.webview.helper.H5Downloader;
 import com.baidu.duer.superapp.device.extensions.DeviceStateKt;
 import com.baidu.duer.superapp.action.Action;
-import com.baidu.duer.superapp.task2.TaskRunner;
+import com.baidu.duer.superapp.task.TaskRunner;
 
 import com.orhanobut.logger.Logger;
 
@@ -33,9 +33,9 @@ public class ProcessLifecycleObserver implements LifecycleObserver {
         Logger.t("ProcessLifecycleObserver").d("onAppBackground ON_STOP");
         BaseDevice device = DeviceConnectionManager.getInstance().getSelectedDevice();
         TaskRunner taskRunner = Skeleton.getInstance().generateServiceInstance(TaskRunner.class);
-        // The runner starts only when the service exists and isEarphone2 holds for the selected
+        // The runner starts only when the service exists and isEarphoneDevice holds for the selected
         // device.
-        if (taskRunner != null && DeviceStateKt.isEarphone2(device)) {
+        if (taskRunner != null && DeviceStateKt.isEarphoneDevice(device)) {
             taskRunner.start();
         }
         // Asset sync runs on every move to background, whatever device is selected.

@@ -39,7 +39,7 @@ public class DmaDeviceProviderProxyImpl implements DeviceDmaService {
 
     @Override
     public void disconnectDma() {
-        DeviceManager.getInstance().disconnectDma2();
+        DeviceManager.getInstance().disconnectDma();
     }
 
     @Override
@@ -151,7 +151,7 @@ public class DmaDeviceProviderProxyImpl implements DeviceDmaService {
             Logger.w(TAG, "isTwsDevice :: the device is null");
             return false;
         }
-        return DeviceStateKt.isEarphone2(device);
+        return DeviceStateKt.isEarphoneDevice(device);
     }
 
     @Override

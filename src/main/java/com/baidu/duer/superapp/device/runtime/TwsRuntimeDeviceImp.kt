@@ -45,7 +45,7 @@ import com.baidu.duer.superapp.device.tws.setting.quickoperation.model.HoldDownQ
 import com.baidu.duer.superapp.device.util.DeviceUtils
 import com.baidu.duer.superapp.device.util.NotificationUtil
 import com.baidu.duer.superapp.network.HttpManager
-import com.baidu.duer.superapp.network.HttpResponse2
+import com.baidu.duer.superapp.network.HttpResponse
 import com.baidu.duer.superapp.network.ResponseCallback
 import com.baidu.duer.superapp.service.dma.IntWrapper
 import com.baidu.duer.superapp.service.dma.TwsProWearingModeChangeEvent
@@ -167,7 +167,7 @@ class TwsRuntimeDeviceImp(dmaDevice: DmaDevice?) : BaseRuntimeDevice(dmaDevice) 
         // text "null" and is shared by all such devices.
         val giftIsShow = PrefsHelper.getValue(
             context,
-            "${DeviceUtils.getClassicBluetoothMac2()?.uppercase()}_key_tws_gift_is_show",
+            "${DeviceUtils.getClassicBluetoothMac()?.uppercase()}_key_tws_gift_is_show",
             false
         )
         if (giftIsShow) {
@@ -182,7 +182,7 @@ class TwsRuntimeDeviceImp(dmaDevice: DmaDevice?) : BaseRuntimeDevice(dmaDevice) 
             GiftInfoBean::class.java,
             "https://gift.example/app/v3/gift/getReceivedGift",
             object : ResponseCallback<GiftInfoBean> {
-                override fun onSuccess(infoBean: HttpResponse2<GiftInfoBean>) {
+                override fun onSuccess(infoBean: HttpResponse<GiftInfoBean>) {
                     infoBean.body?.data?.let {
                         // giftInfo is stored even when OOBE is pending, so the value is available
                         // later although no page is opened now.
@@ -196,7 +196,7 @@ class TwsRuntimeDeviceImp(dmaDevice: DmaDevice?) : BaseRuntimeDevice(dmaDevice) 
                             SchemeDispatcher.getInstance().dispatch(it.linkUrl)
                             PrefsHelper.putValue(
                                 BaseApplication.getAppContext(),
-                                "${DeviceUtils.getClassicBluetoothMac2()?.uppercase()}_key_tws_gift_is_show",
+                                "${DeviceUtils.getClassicBluetoothMac()?.uppercase()}_key_tws_gift_is_show",
                                 true
                             )
                         }

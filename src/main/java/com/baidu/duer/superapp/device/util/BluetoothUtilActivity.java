@@ -39,7 +39,7 @@ public class BluetoothUtilActivity extends Activity {
      * A second request made before the first run finishes sends both runs' results to the newer
      * callback.
      */
-    private static DeviceUtils2.ResultCallback callback;
+    private static DeviceUtils.ResultCallback callback;
 
     static void relaunch() {
         startSelf();
@@ -51,7 +51,7 @@ public class BluetoothUtilActivity extends Activity {
      * activity is launched. If there is no such activity, nothing happens and the callback is
      * never called.
      */
-    public static void requestBluetooth(DeviceUtils2.ResultCallback callback) {
+    public static void requestBluetooth(DeviceUtils.ResultCallback callback) {
         BluetoothUtilActivity.callback = callback;
         requestLocationAndRun();
     }
@@ -114,7 +114,7 @@ public class BluetoothUtilActivity extends Activity {
                 finishWithSuccess();
             }
         } else if (requestCode == REQUEST_CODE_SETTING_ON) {
-            if (DeviceUtils2.isLocationEnabled(getApplicationContext())) {
+            if (DeviceUtils.isLocationEnabled(getApplicationContext())) {
                 checkBluetoothAdapter();
             } else {
                 finishWithError(getResources().getString(StringResourceIds.device_request_location_permission_failed));
@@ -164,12 +164,12 @@ public class BluetoothUtilActivity extends Activity {
                     }
 
                     @Override
-                    public void onGranted(String[] strings) {
+                    public void onGranted(String[] permissions) {
                         checkWriteSettings();
                     }
 
                     @Override
-                    public void onDenied(String[] strings, boolean isDenied, boolean b1) {
+                    public void onDenied(String[] permissions, boolean isPurposePermission, boolean isNeverAskAgain) {
                         finishWithError(getResources().getString(
                                 StringResourceIds.device_request_bluetooth_permission_fail));
                     }
@@ -199,7 +199,7 @@ public class BluetoothUtilActivity extends Activity {
      * user is sent to system settings, and the answer returns as REQUEST_CODE_SETTING_ON.
      */
     private void ensureLocationEnabled() {
-        if (!DeviceUtils2.isLocationEnabled(getApplicationContext())) {
+        if (!DeviceUtils.isLocationEnabled(getApplicationContext())) {
             new CommonDialog.Builder(this)
                     .setTitle(com.baidu.duer.superapp.device.StringResourceIds.device_request_permission_title)
                     .setMessage(com.baidu.duer.superapp.device.StringResourceIds.device_enable_location)
@@ -222,7 +222,7 @@ public class BluetoothUtilActivity extends Activity {
                                     finishWithError(getResources().getString(StringResourceIds.device_request_location_permission_failed));
                                 }
                             })
-                    .show2();
+                    .show();
 
         } else {
             checkBluetoothAdapter();
@@ -265,7 +265,7 @@ public class BluetoothUtilActivity extends Activity {
                                 finishWithError(getResources().getString(StringResourceIds.device_request_write_settings_permission_failed));
                             }
                         })
-                .show2();
+                .show();
     }
 
     /**

@@ -8,7 +8,7 @@ import com.baidu.android.skeleton.card.base.recyclerview.LoadingTrigger;
 import com.baidu.android.skeleton.card.base.recyclerview.PullToRefreshView;
 import com.baidu.android.skeleton.container.container.ListContainer;
 import com.baidu.android.skeleton.fetcher.Fetcher;
-import com.baidu.duer.superapp.core.LayoutRes2;
+import com.baidu.duer.superapp.core.CoreLayoutIds;
 import com.baidu.duer.superapp.core.container.JsonListFetcher;
 import com.baidu.duer.superapp.core.view.CommonLoadMoreFooterWidget;
 import com.baidu.duer.superapp.core.view.CommonRefreshHeaderWidget;
@@ -18,7 +18,7 @@ import com.baidu.duer.superapp.trans.DeviceTransManager;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
- * Main list screen. Its overlay buttons pass a route path to a_2 and then finish the current
+ * Main list screen. Its overlay buttons pass a route path to ARouter and then finish the current
  * activity.
  */
 public class TransMainContainer extends ListContainer {
@@ -26,7 +26,7 @@ public class TransMainContainer extends ListContainer {
     private TransHistoryWidget historyWidget;
     @Override
     protected int getLayoutResId() {
-        return LayoutRes2.common_list_container_layout;
+        return CoreLayoutIds.common_list_container_layout;
     }
 
     @Override
@@ -69,9 +69,9 @@ public class TransMainContainer extends ListContainer {
             public void onClick(View v) {
                 // The tag is set by the widget's button listeners. A missing or unknown tag does
                 // nothing.
-                Object obj = v.getTag();
-                if (obj instanceof String) {
-                    switch ((String) obj) {
+                Object tag = v.getTag();
+                if (tag instanceof String) {
+                    switch ((String) tag) {
                         case "MEETING" :
                             ARouter.getInstance().build("/trans/MeetingGuideActivity").navigation();
                             // Each recognised tag ends the current activity right after the route

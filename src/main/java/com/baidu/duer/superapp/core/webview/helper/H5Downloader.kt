@@ -5,8 +5,8 @@ import com.alibaba.fastjson.JSON
 import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.core.webview.H5ManifestInfo
 import com.baidu.duer.superapp.download.util.Hashes
-import com.baidu.duer.superapp.download.DownloadListener2
-import com.baidu.duer.superapp.network.HttpResponse2
+import com.baidu.duer.superapp.download.DownloadListener
+import com.baidu.duer.superapp.network.HttpResponse
 import com.baidu.duer.superapp.utils.ObjectCache
 import com.baidu.duer.superapp.utils.PrefsHelper
 import com.baidu.dueros.common.utils.MD5
@@ -37,7 +37,7 @@ object H5Downloader {
      * Names of files to keep. Any other file in the cache dir is deleted by downloadAndRemoveFile.
      */
     private val md5FileNames: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
-    private var currentDownload: com.baidu.duer.superapp.download.logic.DownloadTask2? = null
+    private var currentDownload: com.baidu.duer.superapp.download.logic.DownloadTask? = null
     private var enabled = false
 
     private fun createCacheDir(): java.io.File {
@@ -52,7 +52,7 @@ object H5Downloader {
     @Synchronized
     private fun loadCachedFlags(): Map<String, Boolean>? {
         @Suppress("UNCHECKED_CAST")
-        return PrefsHelper.getAll2(
+        return PrefsHelper.getAll(
             com.baidu.duer.superapp.core.BaseApplication.appContext,
             "sp_h5_file"
         ) as? Map<String, Boolean>
@@ -203,7 +203,7 @@ object H5Downloader {
             .setFileName(fileName)
             .setResumable(false)
             .build(context)
-        currentDownload?.addListener(object : DownloadListener2 {
+        currentDownload?.addListener(object : DownloadListener {
             override fun onSuccess(file: java.io.File?) {
                 // Only a non-empty path is recorded as the local copy of the URL.
                 file?.absolutePath?.takeIf { it.isNotEmpty() }?.let { path ->
@@ -232,7 +232,7 @@ object H5Downloader {
         })
     }
 
-    private fun onH5ManifestResponse(response: HttpResponse2<String>) {
+    private fun onH5ManifestResponse(response: HttpResponse<String>) {
         GlobalScope.async {
             // If parsing yields null, nothing is processed or persisted.
             manifest = JSON.parseObject(response.body, H5ManifestInfo::class.java)

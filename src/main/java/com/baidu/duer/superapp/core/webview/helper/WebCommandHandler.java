@@ -10,7 +10,7 @@ import com.baidu.duer.superapp.core.device.bean.GeneralDevice;
 import com.baidu.duer.superapp.core.message.MessageSender;
 import com.baidu.duer.superapp.core.audio.AudioPlayerClient;
 import com.baidu.duer.superapp.core.webview.WebBridgeCallback;
-import com.baidu.duer.superapp.task2.TaskCallback;
+import com.baidu.duer.superapp.task.TaskCallback;
 import com.baidu.duer.superapp.service.audio.AudioPlayerController;
 import com.baidu.duer.superapp.utils.AndroidUtils;
 import com.baidu.duer.superapp.di.VoiceManager;
@@ -69,10 +69,10 @@ public class WebCommandHandler {
                     if (!TextUtils.isEmpty(url)) {
                         boolean isSearchMusic = url.contains("audio_music");
                         boolean isSearchMusicBy3P = url.contains("recommend");
-                        boolean flag = url.contains("query?q=");
+                        boolean isQueryUrl = url.contains("query?q=");
                         // The playUrl gate applies only when the url has neither "query?q=" nor
                         // "recommend". If it returns false, playback and the callback are skipped.
-                        if (!flag && !isSearchMusicBy3P) {
+                        if (!isQueryUrl && !isSearchMusicBy3P) {
                             if (!AudioPlayerClient.getInstance().playUrl(deviceId, clientId, true, isSearchMusic)) {
                                 return;
                             }

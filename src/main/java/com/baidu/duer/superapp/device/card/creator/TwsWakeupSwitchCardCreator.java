@@ -21,7 +21,7 @@ import com.baidu.android.skeleton.card.base.CommonItemInfo;
 import com.baidu.duer.superapp.commonui.CommonDialog;
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
 import com.baidu.duer.superapp.core.device.bean.BaseDevice;
-import com.baidu.duer.superapp.core.image.ImageLoader2;
+import com.baidu.duer.superapp.core.image.ImageLoader;
 import com.baidu.duer.superapp.core.network.SuperAppRequest;
 import com.baidu.duer.superapp.core.scheme.SchemeDispatcher;
 import com.baidu.duer.superapp.core.scheme.SchemeHandler;
@@ -37,9 +37,9 @@ import com.baidu.duer.superapp.device.event.TransOrderFinishEvent;
 import com.baidu.duer.superapp.device.runtime.TwsRuntimeDeviceImp;
 import com.baidu.duer.superapp.device.tracking.DeviceStatistics;
 import com.baidu.duer.superapp.device.util.DeviceUtils;
-import com.baidu.duer.superapp.network.BaseRequest2;
+import com.baidu.duer.superapp.network.BaseRequest;
 import com.baidu.duer.superapp.network.HttpManager;
-import com.baidu.duer.superapp.network.HttpResponse2;
+import com.baidu.duer.superapp.network.HttpResponse;
 import com.baidu.duer.superapp.network.ResponseCallback;
 import com.baidu.duer.superapp.network.ResponseValidator;
 import com.baidu.duer.superapp.utils.AndroidUtils;
@@ -93,11 +93,11 @@ public class TwsWakeupSwitchCardCreator extends RefreshCardCreator implements Vi
             AndroidUtils.showToast(getContext(), StringResourceIds.core_network_disconnect);
             return;
         }
-        final BaseRequest2<String> request = new SuperAppRequest<String>(String.class,
+        final BaseRequest<String> request = new SuperAppRequest<String>(String.class,
                 "/xiaoduapp/v1/http",
                 new ResponseCallback<String>() {
                     @Override
-                    public void onSuccess(@NonNull HttpResponse2<String> response) {
+                    public void onSuccess(@NonNull HttpResponse<String> response) {
                         if (ResponseValidator.isSuccess(response)) {
                             // removeCard posts to the handler, so the adapter change runs on the
                             // looper that created the handler in onCreateView, not on the
@@ -132,7 +132,7 @@ public class TwsWakeupSwitchCardCreator extends RefreshCardCreator implements Vi
                 BaseDevice deviceInfo = DeviceConnectionManager.getInstance().getSelectedDevice();
                 // Settings open only when a connection is reported and a connected device object
                 // exists. Otherwise the user gets a connection-failed toast.
-                if(DeviceUtils.isConnected2()&& deviceInfo != null){
+                if(DeviceUtils.isConnected()&& deviceInfo != null){
                     com.alibaba.android.arouter.launcher.ARouter.getInstance()
                             .build("/device/DmaSettingActivity")
                             .withSerializable("key_device_info", deviceInfo)
@@ -305,7 +305,7 @@ public class TwsWakeupSwitchCardCreator extends RefreshCardCreator implements Vi
         }
         cardInfo = (TwsWakeupSwitchCardInfo) data.getItemData();
         if (cardInfo.card != null) {
-            ImageLoader2.loadImageUrl(getActivity(), cardInfo.card.bgImage, backgroundView);
+            ImageLoader.loadImageUrl(getActivity(), cardInfo.card.bgImage, backgroundView);
             titleView.setText(cardInfo.card.title);
 
             // The match is exact and case-sensitive. Bounds must be set explicitly because

@@ -46,20 +46,20 @@ public class SpeakerControllerUtils {
      * 0.533.
      */
     public float getVolumeRate() {
-        int v = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        float rage = 0;
+        float rate = 0;
         if (max > 0) {
-            rage = v * 1.0f / max;
+            rate = volume * 1.0f / max;
         }
-        return rage;
+        return rate;
     }
 
     public boolean isMuted() {
         boolean mute = false;
         // Below API 23 the method is looked up by reflection, and any failure is reported as not
         // muted.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mute = audioManager.isStreamMute(AudioManager.STREAM_MUSIC);
         } else {
             try {
@@ -77,7 +77,7 @@ public class SpeakerControllerUtils {
      * Music and ring are always muted or unmuted together. The result is always true.
      */
     public boolean setMuted(boolean mute) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (mute) {
                 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_MUTE,
                         AudioManager.FLAG_SHOW_UI);

@@ -10,7 +10,7 @@ import android.util.AndroidException;
 import com.baidu.duer.superapp.download.util.Hashes;
 import com.baidu.duer.superapp.download.bean.DownloadBean;
 import com.baidu.duer.superapp.download.bean.DownloadTaskBean;
-import com.baidu.duer.superapp.download.DownloadListener2;
+import com.baidu.duer.superapp.download.DownloadListener;
 import com.baidu.duer.superapp.download.store.DownloadCache;
 import com.baidu.duer.superapp.download.store.DownloadJsonCodec;
 import com.baidu.duer.superapp.download.task.FetchInfoRunnable;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
 /**
  * 分段下载任务:通过DownloadService执行下载,并把进度与结果分发给监听者
  */
-public class DownloadTask2 {
+public class DownloadTask {
 
 
     /**
@@ -45,16 +45,16 @@ public class DownloadTask2 {
     private int threadCount = THREAD_COUNT;
     private String url;
     private String cacheKey;
+    private String userAgent;
     private String fileName;
-    private String directory;
     private long fileSize;
-    private String supportsRange;
+    private String directory;
     private boolean rangeEnabled;
     private AtomicLong totalDownloaded;
     private List<RangeDownloadRunnable> taskList;
     private AtomicInteger finishedCount;
     private ConcurrentHashMap<Integer, Long> chunkProgress;
-    private List<DownloadListener2> listeners;
+    private List<DownloadListener> listeners;
     private DownloadService downloadService;
     private DownloadBean downloadBean;
     private AtomicLong lastProgressTime;
@@ -102,7 +102,7 @@ public class DownloadTask2 {
                             startJob(downloadService, downloadBean);
                         } else {
                             if (listeners != null && listeners.size() > 0) {
-                                for (DownloadListener2 l : listeners) {
+                                for (DownloadListener l : listeners) {
                                     l.onError(new ConnectException());
                                 }
                             }
@@ -117,7 +117,7 @@ public class DownloadTask2 {
         public void onServiceDisconnected(ComponentName name) {
             // Losing the service is reported to listeners as an error. Nothing is rebound here.
             if (listeners != null && listeners.size() > 0) {
-                for (DownloadListener2 l : listeners) {
+                for (DownloadListener l : listeners) {
                     l.onError(new AndroidException("service has been killed"));
                 }
             }
@@ -144,7 +144,7 @@ public class DownloadTask2 {
         public void onDownloaded(File file) {
 
             if (listeners != null && listeners.size() > 0) {
-                for (DownloadListener2 l : listeners) {
+                for (DownloadListener l : listeners) {
                     l.onSuccess(file);
                 }
             }
@@ -192,7 +192,7 @@ public class DownloadTask2 {
                     lock.lock();
                     sumProgress();
                     if (listeners != null && listeners.size() > 0) {
-                        for (DownloadListener2 l : listeners) {
+                        for (DownloadListener l : listeners) {
                             l.onProgress(totalDownloaded.get(), downloadBean.getLength());
                         }
                     }
@@ -218,7 +218,7 @@ public class DownloadTask2 {
                     persistState();
                     sumProgress();
                     if (listeners != null && listeners.size() > 0) {
-                        for (DownloadListener2 l : listeners) {
+                        for (DownloadListener l : listeners) {
                             l.onError(error);
                         }
                     }
@@ -242,7 +242,7 @@ public class DownloadTask2 {
                     // instead of resuming.
                     DownloadCache.getInstance(context).remove(cacheKey);
                     if (listeners != null && listeners.size() > 0) {
-                        for (DownloadListener2 l : listeners) {
+                        for (DownloadListener l : listeners) {
                             l.onSuccess(downloadedFile);
                         }
                     }
@@ -278,7 +278,7 @@ public class DownloadTask2 {
                     persistState();
                     sumProgress();
                     if (listeners != null && listeners.size() > 0) {
-                        for (DownloadListener2 l : listeners) {
+                        for (DownloadListener l : listeners) {
                             l.onSizeKnown(totalDownloaded.get());
                         }
                     }
@@ -292,12 +292,12 @@ public class DownloadTask2 {
         }
     }
 
-    protected DownloadTask2(Builder builder) {
+    protected DownloadTask(Builder builder) {
         this.context = builder.context;
         this.url = builder.url;
-        this.fileName = builder.cacheKeySource;
-        this.directory = builder.fileName;
-        this.supportsRange = builder.directory;
+        this.userAgent = builder.userAgent;
+        this.fileName = builder.fileName;
+        this.directory = builder.directory;
         this.fileSize = builder.fileSize;
         this.rangeEnabled = builder.resumable;
         // The key is the SHA-1 hex of the URL, so tasks for the same URL share saved state.
@@ -352,9 +352,9 @@ public class DownloadTask2 {
         return new DownloadBean
                 .Builder()
                 .url(url)
-                .userAgent(fileName)
-                .fileName(directory)
-                .path(supportsRange)
+                .userAgent(userAgent)
+                .fileName(fileName)
+                .path(directory)
                 .length(fileSize)
                 .build();
     }
@@ -458,7 +458,7 @@ public class DownloadTask2 {
      * Only a call that binds re-reads cached state and resets the chunk count. Later listeners
      * join the same download.
      */
-    public DownloadTask2 addListener(DownloadListener2 listener) {
+    public DownloadTask addListener(DownloadListener listener) {
         //1.唤醒service
         //2.下载与事件分发
 
@@ -481,14 +481,14 @@ public class DownloadTask2 {
         private String url;
         private String fileName;
         private String directory;
-        private String cacheKeySource;
+        private String userAgent;
         private boolean resumable = true; //是否能续传
         private long fileSize;
 
-        public DownloadTask2 build(Context context) {
+        public DownloadTask build(Context context) {
             // The application context is kept so the task does not hold on to an Activity.
             this.context = context.getApplicationContext();
-            return new DownloadTask2(this);
+            return new DownloadTask(this);
         }
 
         public Builder setResumable(boolean resumable) {
