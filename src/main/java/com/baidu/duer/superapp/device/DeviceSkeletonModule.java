@@ -102,14 +102,14 @@ public class DeviceSkeletonModule implements AppLifecycleListener {
                 WakeupCenter.getInstance().ensureWakeupStopped();
                 // 切换为蓝牙音频流
                 audioRecorder.switchRecorder(SuperAudioRecorderImpl.AudioRecorderType.PCM);
-                VoiceManager.getInstance().getEngine().setVolume2(0);
+                VoiceManager.getInstance().getEngine().applyWakeUpConfigAndReinitWakeUp(0);
                 EventBus.getDefault().post(new AudioControlEvent(AudioControlEvent.EventType.PLAY_BLUETOOTH));
                 break;
             case PHONE_WAKEUP:
                 WakeupCenter.getInstance().ensureWakeupStopped();
                 // 切换为蓝牙音频流
                 audioRecorder.switchRecorder(SuperAudioRecorderImpl.AudioRecorderType.PCM);
-                VoiceManager.getInstance().getEngine().setVolume2(1);
+                VoiceManager.getInstance().getEngine().applyWakeUpConfigAndReinitWakeUp(1);
                 EventBus.getDefault().post(new AudioControlEvent(AudioControlEvent.EventType.PLAY_BLUETOOTH));
                 break;
             default:
@@ -126,7 +126,7 @@ public class DeviceSkeletonModule implements AppLifecycleListener {
         WakeupCenter.getInstance().ensureWakeupStopped();
         // 切换为本地麦克风
         audioRecorder.switchRecorder(SuperAudioRecorderImpl.AudioRecorderType.BUILD_IN);
-        VoiceManager.getInstance().getEngine().setVolume2(0);
+        VoiceManager.getInstance().getEngine().applyWakeUpConfigAndReinitWakeUp(0);
         ConnectionState connectionState = DeviceManager.getInstance().getCurrentState();
         // Both branches post STOP_SELF. They differ only in whether the current device is cleared:
         // it is kept when the last state was DESTROYED and reset to null otherwise.

@@ -253,14 +253,14 @@ public class DuerSdkManager implements VoiceEngine {
     }
 
     @Override
-    public void setVolume2(int volume) {
+    public void applyWakeUpConfigAndReinitWakeUp(int wakeUpType) {
 
         com.orhanobut.logger.Logger.t(TAG).d("applyWakeUpConfigAndReinitWakeUp:: type="
-            + volume);
+            + wakeUpType);
         // The argument is stored as wakeUpType, where 1 selects the bumblebee wakeup config,
         // wakeAlways and the bumblebee ding. It must be written before initWakeUp2 runs, because
         // the wakeup provider reads it when wakeup is initialised.
-        this.wakeUpType = volume;
+        this.wakeUpType = wakeUpType;
         if (sdk.getInternalApi().getWakeupAgent() == null) {
 
             com.orhanobut.logger.Logger.t(TAG).d(
@@ -285,7 +285,7 @@ public class DuerSdkManager implements VoiceEngine {
     }
 
     @Override
-    public void startWakeup2() {
+    public void stopRecording() {
 
         // Recorder start and stop go through the same lock as startListening, so calls from
         // different threads do not interleave.

@@ -98,9 +98,9 @@ public interface VoiceEngine {
     void setPlayNotify(boolean enabled);
 
     /**
-     * 唤醒
+     * 停止录音
      */
-    void startWakeup2();
+    void stopRecording();
 
     /**
      * 开始语音识别
@@ -128,9 +128,9 @@ public interface VoiceEngine {
     boolean isRunning();
 
     /**
-     * 设置音量
+     * 设置唤醒类型并重新初始化唤醒
      */
-    void setVolume2(int volume);
+    void applyWakeUpConfigAndReinitWakeUp(int wakeUpType);
 
     /**
      * 实现TTS播放的功能

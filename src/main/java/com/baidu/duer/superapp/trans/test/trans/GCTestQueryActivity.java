@@ -239,13 +239,13 @@ public class GCTestQueryActivity extends BaseTransActivity implements View.OnCli
     }
 
     /**
-     * If stopListening throws, startWakeup2 is skipped. Either exception is printed and not
+     * If stopListening throws, stopRecording is skipped. Either exception is printed and not
      * rethrown.
      */
     private void stopDialogue() {
         try {
             dialogClient.stopListening();
-            dialogClient.startWakeup2();
+            dialogClient.stopRecording();
 
         } catch (Exception e) {
             e.printStackTrace();
