@@ -106,9 +106,9 @@ public class ConnectionStatistics {
             map.put("productId", UNKNOWN_PRODUCT_ID);
         }
         if (reconnet) {
-            StatisticsUtil.C("b0000400055", map);
+            StatisticsUtil.logEventWithParams("b0000400055", map);
         } else {
-            StatisticsUtil.C("b0000400004", map);
+            StatisticsUtil.logEventWithParams("b0000400004", map);
         }
     }
 
@@ -123,13 +123,13 @@ public class ConnectionStatistics {
         if (error != null) {
             switch (error.getErrorCode()) {
                 case 66:
-                    StatisticsUtil.C("b0000400033", map);
+                    StatisticsUtil.logEventWithParams("b0000400033", map);
                     break;
                 case 53:
-                    StatisticsUtil.C("b0000400026", map);
+                    StatisticsUtil.logEventWithParams("b0000400026", map);
                     break;
                 case 41:
-                    StatisticsUtil.C("b0000400027", map);
+                    StatisticsUtil.logEventWithParams("b0000400027", map);
                     break;
             }
 
@@ -144,9 +144,9 @@ public class ConnectionStatistics {
             // first-connect failure event; 66 was already reported by the switch above.
             if (error != null && error.isIgnoreError()) {
                 //忽略的错误
-                StatisticsUtil.C("b0000400032", map);
+                StatisticsUtil.logEventWithParams("b0000400032", map);
             } else if (error != null && error.getErrorCode() != 66) {
-                StatisticsUtil.C("b0000400006", map);
+                StatisticsUtil.logEventWithParams("b0000400006", map);
                 DeviceStatistics.reportDeviceConnectFailed(true, map);
             }
         } else {
@@ -154,9 +154,9 @@ public class ConnectionStatistics {
             // Same split as the first-connect branch, using the reconnect event ids.
             if (error != null && error.isIgnoreError()) {
                 //忽略的错误
-                StatisticsUtil.C("b0000400031", map);
+                StatisticsUtil.logEventWithParams("b0000400031", map);
             } else if (error != null && error.getErrorCode() != 66) {
-                StatisticsUtil.C("b0000400022", map);
+                StatisticsUtil.logEventWithParams("b0000400022", map);
                 DeviceStatistics.reportDeviceConnectFailed(false, map);
             }
         }
@@ -190,10 +190,10 @@ public class ConnectionStatistics {
         boolean isFirstConnectSuccess = !PreferenceUtil.contains(BaseApplication.Companion.getAppContext(), connectedDeviceMac.toUpperCase());
         if (isFirstConnectSuccess) {
             Logger.t("BaiduMobStat").v("绑定 eventForConnectSuccess:map=" + map);
-            StatisticsUtil.C("b0000400029", map);
+            StatisticsUtil.logEventWithParams("b0000400029", map);
         } else {
             Logger.t("BaiduMobStat").v("重连 eventForConnectStateSuccess:map=" + map);
-            StatisticsUtil.C("b0000400030", map);
+            StatisticsUtil.logEventWithParams("b0000400030", map);
         }
     }
 
@@ -237,11 +237,11 @@ public class ConnectionStatistics {
         boolean isFirstConnectSuccess = !PreferenceUtil.contains(BaseApplication.Companion.getAppContext(), connectedDeviceMac.toUpperCase());
         if (isFirstConnectSuccess) {
             Logger.t("BaiduMobStat").v("eventForConnectSuccess:首次成功打点,map=" + map + "::" + connectedDeviceName);
-            StatisticsUtil.C("b0000400005", map);
+            StatisticsUtil.logEventWithParams("b0000400005", map);
             DeviceStatistics.reportDeviceConnectSucceeded(connectedDeviceName, true, map);
         } else {
             Logger.t("BaiduMobStat").v("eventForConnectSuccess:重连接成功打点,map=" + map + "::" + connectedDeviceName);
-            StatisticsUtil.C("b0000400021", map);
+            StatisticsUtil.logEventWithParams("b0000400021", map);
             DeviceStatistics.reportDeviceConnectSucceeded(connectedDeviceName, false, map);
         }
     }
@@ -249,14 +249,14 @@ public class ConnectionStatistics {
     public void reportDisconnect(DmaError error, String connectedDeviceMac, String connectedDeviceName) {
         HashMap<String, String> map = buildEventParams(error, connectedDeviceMac, connectedDeviceName);
         Logger.t("BaiduMobStat").i("eventForDisconnect:断开连接打点,map=" + map.toString());
-        StatisticsUtil.C("b0000400023", map);
+        StatisticsUtil.logEventWithParams("b0000400023", map);
         DeviceStatistics.reportDeviceDisconnected(map, connectedDeviceName);
     }
 
     public void reportTotalError(DmaError error, String connectedDeviceMac, String connectedDeviceName) {
         HashMap<String, String> map = buildEventParams(error, connectedDeviceMac, connectedDeviceName);
         Logger.t("BaiduMobStat").e("eventForTotalError:total error总错误打点！error=" + map);
-        StatisticsUtil.C("b0000400024", map);
+        StatisticsUtil.logEventWithParams("b0000400024", map);
     }
 
     /**
@@ -272,7 +272,7 @@ public class ConnectionStatistics {
         }
         HashMap<String, String> countMap = new HashMap<>();
         countMap.put("count", counts);
-        StatisticsUtil.C(eventId, countMap);
+        StatisticsUtil.logEventWithParams(eventId, countMap);
     }
 
     /**
