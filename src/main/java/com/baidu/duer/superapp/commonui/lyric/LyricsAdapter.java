@@ -26,6 +26,14 @@ public class LyricsAdapter extends BaseAdapter {
     }
 
     /**
+     * Replaces the lines shown and redraws the list.
+     */
+    public void setLyrics(List<LyricBean> lyrics) {
+        this.lyrics = lyrics;
+        notifyDataSetChanged();
+    }
+
+    /**
      * Read only when a row is first inflated, so recycled rows keep the layout they were built
      * with.
      */
