@@ -539,6 +539,13 @@ public class AudioSeekbar extends View {
     }
 
     /**
+     * Track length in milliseconds; above 0, a drag shows the time it reaches, e.g. "02:30/05:00".
+     */
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
+
+    /**
      * 设置已播放区域，渐变颜色结束点
      *
      * @param lineEndColor
