@@ -286,6 +286,13 @@ public class AudioProgressbar extends View {
     }
 
     /**
+     * Track length in milliseconds, reported to the listener with each drag.
+     */
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
+
+    /**
      * 设置监听器
      *
      * @param listener
