@@ -22,14 +22,14 @@ public final class IntTriplet {
     }
 
     public final int getFirst() {
-        return third;
-    }
-
-    public final int getSecond() {
         return first;
     }
 
-    public final int getThird() {
+    public final int getSecond() {
         return second;
+    }
+
+    public final int getThird() {
+        return third;
     }
 }

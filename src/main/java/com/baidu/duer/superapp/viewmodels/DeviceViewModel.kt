@@ -98,11 +98,11 @@ class DeviceViewModel : ViewModel() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onBTDeviceBatteryEvent(status: DeviceStatus) {
-        // Mapping: first = level, second = count, third = type.
+        // Mapping as the cards read it: first = type (box), second = level (left), third = count (right).
         val info = IntTriplet()
-        info.third = status.type
-        info.second = status.count
-        info.first = status.level
+        info.third = status.count
+        info.second = status.level
+        info.first = status.type
         batteryInfo.postValue(info)
     }
 
