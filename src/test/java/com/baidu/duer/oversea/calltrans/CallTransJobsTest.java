@@ -313,6 +313,28 @@ public class CallTransJobsTest {
         assertTrue(uri.toString(), uri.toString().matches("content://com\\.baidu\\.duer\\.superapp\\.oversea\\.fileprovider_vn/call_transcription/\\d{12}_Carol\\.mp3"));
     }
 
+    /** The record detail's copy puts the call's transcript, a line a sentence, on the clipboard. */
+    @Test
+    public void recordDetailCopiesTheTranscript() throws Exception {
+        record("s-copy", "Dave");
+        CallTransStorageData line = new CallTransStorageData("sn-copy", "call_speaker_type_up", "see you at noon", "s-copy", "Dave", 0,
+                System.currentTimeMillis(), "", true);
+        Thread write = new Thread(() -> CallTranscriptionDataManager.INSTANCE.getDbRepository().insertStorageData(line));
+        write.start();
+        write.join(); // Room refuses the main thread
+        manager.goToDetail("s-copy", "Dave");
+        CallRecordDetailActivity detail = open(CallRecordDetailActivity.class);
+        TextView time = detail.findViewById(R.id.call_record_time);
+        waitFor(() -> time.getText().length() > 0, 5000);
+
+        StartHost.tap(detail.findViewById(R.id.tv_setting_common_right_btn));
+        StartHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.call_trans_export_copy));
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        waitFor(clipboard::hasPrimaryClip, 3000);
+        String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied, copied.endsWith("\nDave:see you at noon\n"));
+    }
+
     /**
      * The module SuperApp registers hears the earbuds' call state (notification 303); starting the
      * transcription asks the earbuds for the dual-channel call audio, opens the call's mp3 and transcribes both

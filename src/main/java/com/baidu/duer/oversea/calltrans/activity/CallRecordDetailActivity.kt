@@ -428,6 +428,11 @@ class CallRecordDetailActivity : CommonTitleActivity(), MediaPlayer.OnCompletion
             false
         )
         setContentView(dataBinder.root)
+        // The transcript fragment is added without a container: this screen shows no transcript,
+        // but copy and text export read its loaded items.
+        chatFragment = CallTransDetailFragment().apply {
+            arguments = Bundle().apply { putString("sessionId", sessionId) }
+        }.also { supportFragmentManager.beginTransaction().add(it, null).commitAllowingStateLoss() }
         initMediaPlayer()
         setupTitle()
         bindClickListeners()
