@@ -54,7 +54,7 @@ object VoiceNoteDataManager {
         if (!NetWorkUtil.isNetworkConnected(BaseApplication.appContext)) {
             return
         }
-        val item = dbRepository.findByNoteId(noteId)
+        val item = dbRepository.findByNoteId(noteId) ?: return
         val txtZipFile = fileRepository.getTxtZipFileBayNoteId(noteId)
         if (!txtZipFile.exists()) {
             return
@@ -121,7 +121,7 @@ object VoiceNoteDataManager {
     suspend fun uploadVoiceNote(noteId: String) {
         val txtZipFile = fileRepository.getTxtZipFileBayNoteId(noteId)
         val audioFile = fileRepository.getAudioFile(noteId)
-        val item = dbRepository.findByNoteId(noteId)
+        val item = dbRepository.findByNoteId(noteId) ?: return
         if (!txtZipFile.exists() || !audioFile.exists()) {
             return
         }
@@ -156,7 +156,7 @@ object VoiceNoteDataManager {
     }
 
     suspend fun deleteDbData(noteId: String) {
-        val item = dbRepository.findByNoteId(noteId)
+        val item = dbRepository.findByNoteId(noteId) ?: return
         dbRepository.delete(item)
     }
 
@@ -168,7 +168,7 @@ object VoiceNoteDataManager {
         dbRepository.update(item)
     }
 
-    suspend fun getVoiceNoteItem(noteId: String): VoiceNoteItem {
+    suspend fun getVoiceNoteItem(noteId: String): VoiceNoteItem? {
         return dbRepository.findByNoteId(noteId)
     }
 
@@ -296,7 +296,7 @@ object VoiceNoteDataManager {
      * Unlike renameVoiceNote, this sets neither isRename nor the modify time.
      */
     suspend fun renameDbData(noteId: String, title: String) {
-        val item = dbRepository.findByNoteId(noteId)
+        val item = dbRepository.findByNoteId(noteId) ?: return
         item.noteTitle = URLEncoder.encode(title, "UTF-8")
         val audioFile = fileRepository.getAudioFile(noteId)
         if (audioFile.exists()) {
@@ -311,7 +311,7 @@ object VoiceNoteDataManager {
 
     // 重命名
     suspend fun renameVoiceNote(noteId: String, title: String) {
-        val item = dbRepository.findByNoteId(noteId)
+        val item = dbRepository.findByNoteId(noteId) ?: return
         item.noteTitle = URLEncoder.encode(title, "UTF-8")
         // isRename and the new modify time record the rename locally.
         item.isRename = true
@@ -321,7 +321,7 @@ object VoiceNoteDataManager {
 
     // 文件编辑保存
     suspend fun saveEditedVoiceNote(noteId: String, content: String) {
-        val item = dbRepository.findByNoteId(noteId)
+        val item = dbRepository.findByNoteId(noteId) ?: return
         // Content longer than 60 characters keeps its first 59 for the preview.
         val preview = if (content.length > 60) { content.substring(0, 59) } else { content }
         item.notePreview = URLEncoder.encode(preview.replace("\n", ""), "UTF-8")

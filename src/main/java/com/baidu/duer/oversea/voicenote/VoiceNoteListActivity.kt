@@ -230,7 +230,7 @@ class VoiceNoteListActivity : BaseVoiceNoteActivity(), VoiceNoteListAdapter.OnNo
                 Logger.t("VoiceNoteListActivity").d("onActivityResult: noteId = $noteId")
                 launch {
                     val noteDialog = VoiceNoteRenameDialog(this@VoiceNoteListActivity)
-                    val voiceNoteItem = VoiceNoteDataManager.getVoiceNoteItem(noteId)
+                    val voiceNoteItem = VoiceNoteDataManager.getVoiceNoteItem(noteId) ?: return@launch
                     noteDialog.setTitleText(getString(VoiceNoteResourceIds.device_file_name))
                     noteDialog.setCanceledOnTouchOutside(false)
                     // The title is URL-decoded as UTF-8 before it is shown for editing.

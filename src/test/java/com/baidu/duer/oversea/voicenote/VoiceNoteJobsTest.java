@@ -318,6 +318,19 @@ public class VoiceNoteJobsTest {
         assertNull(item("s1"));
     }
 
+    /** A note the sync has removed (deleted from the list) is left as it is by a rename or an edit saved later. */
+    @Test
+    public void renamingOrEditingARemovedNoteChangesNothing() throws Exception {
+        saveNote("gone", "hello");
+        run((s, c) -> data.deleteVoiceNote("gone", c));
+        run((s, c) -> data.mergeData(1, 20, true, c));
+        assertNull(item("gone"));
+
+        run((s, c) -> data.renameVoiceNote("gone", "renamed", c));
+        run((s, c) -> data.saveEditedVoiceNote("gone", "hello again", c));
+        assertNull(item("gone"));
+    }
+
     private String lastGatewayKey() {
         List<ApiServer.Call> calls = new java.util.ArrayList<>(server.calls);
         for (int i = calls.size() - 1; i >= 0; i--) {

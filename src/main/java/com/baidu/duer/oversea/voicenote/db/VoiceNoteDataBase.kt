@@ -41,7 +41,7 @@ abstract class VoiceNoteDataBase: RoomDatabase(){
         fun deleteNote(note: VoiceNoteItem): Int
 
         @Query("SELECT * FROM voice_note_item WHERE note_id = :noteId")
-        fun queryNoteById(noteId: String):VoiceNoteItem
+        fun queryNoteById(noteId: String):VoiceNoteItem?
 
         /**
          * Leaves out notes marked is_delete and lists the most recently modified first.

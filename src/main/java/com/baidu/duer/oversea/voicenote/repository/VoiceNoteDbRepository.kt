@@ -57,7 +57,7 @@ class VoiceNoteDbRepository {
             dao.updateNotes(items)
         }
     }
-    suspend fun findByNoteId(noteId: String): VoiceNoteItem {
+    suspend fun findByNoteId(noteId: String): VoiceNoteItem? {
         return withContext(Dispatchers.IO) {
             dao.queryNoteById(noteId)
         }
