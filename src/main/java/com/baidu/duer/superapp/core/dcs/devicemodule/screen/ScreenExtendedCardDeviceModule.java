@@ -34,6 +34,16 @@ public class ScreenExtendedCardDeviceModule extends BaseDeviceModule {
         super(ScreenApiConstants.NAMESPACE_EXTEND, messageSender);
     }
 
+    public void addWeatherRenderListener(WeatherRenderListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeWeatherRenderListener(WeatherRenderListener listener) {
+        listeners.remove(listener);
+    }
+
     @Override
     public void handleDirective(Directive directive) throws HandleDirectiveException {
         String name = directive.header.getName();
