@@ -1,6 +1,7 @@
 package com.baidu.duer.superapp.core.dcs.devicemodule.videoplayer
 
 import com.baidu.duer.dcs.api.BaseDeviceModule
+import com.baidu.duer.dcs.api.IMessageSender
 import com.baidu.duer.dcs.util.message.ClientContext
 import com.baidu.duer.dcs.util.message.Directive
 import com.baidu.duer.superapp.core.dcs.devicemodule.videoplayer.report.VideoPlayerState
@@ -8,11 +9,12 @@ import com.baidu.duer.superapp.core.dcs.devicemodule.videoplayer.message.ClearQu
 import com.baidu.duer.superapp.core.dcs.devicemodule.videoplayer.message.PlayPayload
 import com.baidu.duer.superapp.core.dcs.devicemodule.videoplayer.message.StopPayload
 
-class VideoPlayerModule protected constructor() : BaseDeviceModule(null) {
+class VideoPlayerModule(messageSender: IMessageSender) :
+    BaseDeviceModule("ai.dueros.device_interface.video_player", messageSender) {
     /**
      * Built on first access and then cached; the default lazy mode synchronizes that first call.
      */
-    val reporter: VideoPlayerState by lazy(VideoPlayStateReportFactory())
+    val reporter: VideoPlayerState by lazy(VideoPlayStateReportFactory().also { it.messageSender = messageSender })
     override fun handleDirective(directive: Directive?) {}
     override fun clientContext(): ClientContext? = null
 
