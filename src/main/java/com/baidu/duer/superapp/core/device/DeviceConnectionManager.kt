@@ -485,9 +485,8 @@ class DeviceConnectionManager private constructor() : CoroutineScope by MainScop
 
     // 总览:先loadSupportedDeviceList,在loadMyDeviceList
     fun init() {
-        // This launches on the main scope, but everything inside runs on the IO dispatcher. So
-        // onDeviceListLoaded listeners are called on an IO thread here, while the other
-        // notifications post to the UI thread.
+        // This launches on the main scope; the loads run on the IO dispatcher, and the selection
+        // and the listeners' notifications follow on the main thread.
         launch {
             withContext(Dispatchers.IO) {
                 loadSupportedDeviceList(true)
@@ -495,39 +494,39 @@ class DeviceConnectionManager private constructor() : CoroutineScope by MainScop
                 // This starts its own coroutine and does not wait for it. displayGroups may still
                 // be empty when "load complete" is logged.
                 loadSupportedDisplayList()
-                Logger.t(TAG).d("load complete")
-                for (device in devices) {
-                    // Every restored device starts with connection state 0 before any listener
-                    // sees the list.
-                    device.connectionState = 0
-                    // If several stored devices are flagged as selected, the last one in the list
-                    // wins.
-                    if (device.isSelected) {
-                        selectedDevice = device
-                        saveSelectedDeviceToSp(selectedDevice)
-                    }
+            }
+            Logger.t(TAG).d("load complete")
+            for (device in devices) {
+                // Every restored device starts with connection state 0 before any listener
+                // sees the list.
+                device.connectionState = 0
+                // If several stored devices are flagged as selected, the last one in the list
+                // wins.
+                if (device.isSelected) {
+                    selectedDevice = device
+                    saveSelectedDeviceToSp(selectedDevice)
                 }
-                // IOT设备列表可能包含未绑定设备,也需要设置选中设备
-                if (selectedDevice == null) {
-                    applianceListPayload?.underControlDevices?.let { underControlDevices ->
-                        for (device in underControlDevices) {
-                            device.connectionState = 0
-                            if (device.isSelected) {
-                                selectedDevice = device
-                                saveSelectedDeviceToSp(selectedDevice)
-                            }
+            }
+            // IOT设备列表可能包含未绑定设备,也需要设置选中设备
+            if (selectedDevice == null) {
+                applianceListPayload?.underControlDevices?.let { underControlDevices ->
+                    for (device in underControlDevices) {
+                        device.connectionState = 0
+                        if (device.isSelected) {
+                            selectedDevice = device
+                            saveSelectedDeviceToSp(selectedDevice)
                         }
                     }
                 }
-                registerDlpListener()
-                registerAppStateListener()
-                // DLP和APP状态监听器也先于设备加载完成回调通知
-                onDeviceListLoaded()
-                // At startup there is no previous device, and dialogs are not allowed.
-                onSelectedDeviceChanged(selectedDevice, null)
-                // 可能没有devices,如果有,则选中第一个作为默认选中设备
-                loadGeneralDevices(defaultSelection)
             }
+            registerDlpListener()
+            registerAppStateListener()
+            // DLP和APP状态监听器也先于设备加载完成回调通知
+            onDeviceListLoaded()
+            // At startup there is no previous device, and dialogs are not allowed.
+            onSelectedDeviceChanged(selectedDevice, null)
+            // 可能没有devices,如果有,则选中第一个作为默认选中设备
+            loadGeneralDevices(defaultSelection)
         }
     }
 
