@@ -244,6 +244,7 @@ public class BaseActivity extends FragmentActivity implements DeviceStateListene
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         checkAndDealAction();
     }
 
