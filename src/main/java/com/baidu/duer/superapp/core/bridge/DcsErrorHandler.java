@@ -98,6 +98,7 @@ public class DcsErrorHandler implements IErrorListener {
                 }
             }
         }
+        dcsSdk.getInternalApi().speakOfflineRequest(message, false);
     }
 
     private void refreshToken() {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.baidu.duer.dcs.api.IDialogStateListener;
 import com.baidu.duer.dcs.framework.DcsSdkImpl;
+import com.baidu.duer.dcs.util.DcsErrorCode;
 import com.baidu.duer.dma.protocol.Dma;
 import com.baidu.duer.dcs.devicemodule.speakcontroller.message.SetVolumePayload;
 import com.baidu.duer.dcs.util.message.Directive;
@@ -54,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -280,5 +282,17 @@ public class VoiceEngineTest {
         } catch (HandleDirectiveException e) {
             assertEquals(HandleDirectiveException.ExceptionType.UNSUPPORTED_OPERATION, e.getExceptionType());
         }
+    }
+
+    @Config(application = Application.class)
+    @Test
+    public void anSdkErrorWithNoEarbudsSelectedIsSpokenToTheUser() {
+        Skeleton.getInstance().registerService(UserService.class, SignedInUser.class.getName());
+        VoiceManager.getInstance().initEngine(new DuerSdkManager(), RuntimeEnvironment.getApplication());
+        ShadowLooper.idleMainLooper();
+        DcsSdkImpl sdk = ReflectionHelpers.getField(VoiceManager.getInstance().getEngine(), "sdk");
+        new DcsErrorHandler(RuntimeEnvironment.getApplication(), sdk).onErrorCode(new DcsErrorCode(10000, 2001, "asr failed"));
+        String message = RuntimeEnvironment.getApplication().getString(com.baidu.duer.superapp.voice.ResourceIds.error_msg_asr_networking_failed);
+        assertTrue(ShadowLog.getLogsForTag("DcsSdkStandIn").stream().anyMatch(log -> log.msg.equals("speak: " + message)));
     }
 }
