@@ -20,7 +20,6 @@ internal suspend fun PrivacyHelper.requestForbidStatus() {
         return
     }
     resultInfo.data?.resources?.get(0)?.payLoad
-    throw NullPointerException()
 }
 
 private suspend fun postForbidStatus() = suspendCancellableCoroutine<GetPrivacyForbidenOutput> { continuation ->

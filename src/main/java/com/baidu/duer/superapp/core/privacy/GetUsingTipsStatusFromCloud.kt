@@ -55,7 +55,6 @@ suspend fun PrivacyConfig.getUsingTipsStatusFromCloud() {
         }
         if (response?.status == 0) {
             response.data?.resources?.get(0)?.payLoad
-            throw NullPointerException()
         } else {
             Logger.t("PrivacyFunctionUsingTipsManager")
                 .e("getUsingTips Error :${response?.msg}")
