@@ -90,7 +90,7 @@ open class TwsDeviceProviderImp(
     }
 
     override fun resetAsr() {
-        // This is the right-earbud counterpart of stopListening, posting TwsState with
+        // This is the right-earbud counterpart of clear, posting TwsState with
         // Direction.RIGHT.
         getConnectedDevice()?.getRightFindTWSVoicePlaying { basePayload ->
             basePayload.let {
