@@ -88,7 +88,9 @@ public class AdbCmdEntryActivity extends Activity {
                 playTts();
             }
 
-            disconnectA2dp();
+            if ("act_disconnect_a2dp".equalsIgnoreCase(command)) {
+                disconnectA2dp();
+            }
         }
     }
 

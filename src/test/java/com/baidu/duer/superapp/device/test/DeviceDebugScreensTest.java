@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +24,7 @@ import com.baidu.duer.superapp.device.test.monitor.ExceptionMsgListAcitivity;
 import com.baidu.duer.superapp.device.test.monitor.ExceptionMsgManager;
 import com.baidu.duer.superapp.host.StartHost;
 import com.baidu.duer.superapp.testing.Earbuds;
+import com.baidu.duer.superapp.utils.AndroidUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,6 +101,26 @@ public class DeviceDebugScreensTest {
             assertEquals("输入十进制指令内容", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         } finally {
             earbuds.off();
+        }
+    }
+
+    /** In a debuggable build, an adb ping of the earbuds leaves their A2DP and HFP links connected. */
+    @Test
+    public void adbPingLeavesTheEarbudsMediaAndCallLinksConnected() throws Exception {
+        Field flag = AndroidUtils.class.getDeclaredField("debuggable");
+        flag.setAccessible(true);
+        Object was = flag.get(null);
+        flag.set(null, Boolean.TRUE);
+        Earbuds earbuds = Earbuds.connect();
+        try {
+            Robolectric.buildActivity(AdbCmdEntryActivity.class,
+                    new Intent().putExtra("adb_cmd_key_str", "act_ping_dma")).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(BluetoothProfile.STATE_CONNECTED, BluetoothAdapter.getDefaultAdapter().getProfileConnectionState(BluetoothProfile.A2DP));
+            assertEquals(BluetoothProfile.STATE_CONNECTED, BluetoothAdapter.getDefaultAdapter().getProfileConnectionState(BluetoothProfile.HEADSET));
+        } finally {
+            earbuds.off();
+            flag.set(null, was);
         }
     }
 }
