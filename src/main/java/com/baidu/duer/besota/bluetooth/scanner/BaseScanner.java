@@ -33,6 +33,13 @@ public abstract class BaseScanner {
     }
 
     /**
+     * Sets the listener that hears found devices and the scan's start and stop.
+     */
+    public void setScanListener(ScanListener listener) {
+        callback = listener;
+    }
+
+    /**
      * Called when new device is found
      */
     protected void onDeviceFound(final BluetoothDevice device, int rssi, byte[] scanRecord) {
