@@ -9,7 +9,7 @@ public class Aes {
     }
 
     public static int AES_CBC_256 = 1;
-    public static int AES_OFB_256 = 1;
+    public static int AES_OFB_256 = 2;
 
     /**
      * idx selects the mode by the constants above.
