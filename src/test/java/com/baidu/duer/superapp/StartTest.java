@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import androidx.fragment.app.Fragment;
 
 import com.baidu.android.skeleton.Skeleton;
+import com.baidu.duer.superapp.core.event.LabelEvent;
 import com.baidu.duer.superapp.fragment.DeviceGuideFragment;
 import com.baidu.duer.superapp.fragment.MainDeviceFragment;
 import com.baidu.duer.superapp.oversea.R;
@@ -28,6 +29,7 @@ import com.baidu.duer.superapp.utils.ObjectCache;
 import com.baidu.duer.superapp.utils.PrefsHelper;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -151,5 +153,28 @@ public class StartTest {
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
         assertFalse(ShadowDialog.getShownDialogs().size() > 1);
+    }
+
+    /** EventBus is instrumented (robolectric.properties): subscribers live in a nested class. */
+    public static class Labels {
+        final List<String> seen = new ArrayList<>();
+
+        @Subscribe
+        public void onLabel(LabelEvent event) {
+            seen.add(event.label);
+        }
+    }
+
+    /** The main screen reached again by a link with a timed action reports that action when its time has passed. */
+    @Test
+    public void mainReachedAgainByALinkReportsItsAction() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        Labels labels = new Labels();
+        EventBus.getDefault().register(labels);
+        c.newIntent(new Intent().putExtra("key_link_with_action", "{\"actionType\":1,\"actionContent\":{\"timeSeconds\":1}}"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        EventBus.getDefault().unregister(labels);
+        assertEquals(1, labels.seen.size());
+        assertTrue(labels.seen.get(0).contains("\"actionResult\":{\"status\":0}"));
     }
 }
