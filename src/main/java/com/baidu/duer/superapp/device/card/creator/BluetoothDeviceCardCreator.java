@@ -68,9 +68,9 @@ public class BluetoothDeviceCardCreator extends RefreshCardCreator {
                     .into(iconView);
         }
 
-        updateStateView(cardInfo);
-        // updateStateView has already run. For DISCONNECT, the button and divider visibility are
-        // set there; here only the hint text comes from the card.
+        // updateStateView runs after this. For DISCONNECT, the button and divider visibility are
+        // set there; here only the hint text comes from the card. CONNECTING shows its guide
+        // hint there, and the header padding follows the hint's final visibility.
         if (cardInfo.getState() == BluetoothDeviceCardInfo.State.DISCONNECT) {
             errorHintView.setVisibility(View.VISIBLE);
             errorHintView.setText(cardInfo.getErrorMsg());
@@ -79,6 +79,7 @@ public class BluetoothDeviceCardCreator extends RefreshCardCreator {
             openSettingButton.setVisibility(View.GONE);
             deliverView.setVisibility(View.GONE);
         }
+        updateStateView(cardInfo);
 
         headerView.setOnClickListener(new View.OnClickListener() {
             @Override

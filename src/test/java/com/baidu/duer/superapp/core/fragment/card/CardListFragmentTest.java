@@ -116,6 +116,37 @@ public class CardListFragmentTest {
         assertEquals("second", ((ListInfo) ((Fragment) header.current).getArguments().getSerializable("info")).getTitle());
     }
 
+    /** A Bluetooth device's card bound again while it connects still shows the connecting guide under its header. */
+    @Test
+    public void connectingBluetoothDeviceCardShowsItsGuideHint() {
+        com.baidu.duer.superapp.device.card.entity.BluetoothDeviceCardInfo device =
+                new com.baidu.duer.superapp.device.card.entity.BluetoothDeviceCardInfo();
+        device.setTitle("speaker");
+        device.setState(com.baidu.duer.superapp.device.card.entity.BluetoothDeviceCardInfo.State.CONNECTING);
+        CommonItemInfo item = new CommonItemInfo();
+        item.setTypeId(4001);
+        item.setItemData(device);
+        List<CommonItemInfo> items = new ArrayList<>();
+        items.add(item);
+        CommonListInfo info = new CommonListInfo();
+        info.setList(items);
+        Bundle args = new Bundle();
+        args.putSerializable("info", info);
+        CommonCardListFragment list = new CommonCardListFragment();
+        list.setArguments(args);
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        ShadowLooper.idleMainLooper();
+        // the list redraws the card, as it does on each connection event of the device
+        list.adapter.notifyItemChanged(0);
+        ShadowLooper.idleMainLooper();
+
+        View hint = list.mRecyclerView.findViewById(com.baidu.duer.superapp.device.DeviceResourceIds.tv_error_hint);
+        assertNotNull(hint);
+        assertEquals(View.VISIBLE, hint.getVisibility());
+        assertEquals(0, list.mRecyclerView.findViewById(com.baidu.duer.superapp.device.DeviceResourceIds.header).getPaddingBottom());
+    }
+
     @Test
     public void jsonListWithoutItsDataReportsAFailure() throws Exception {
         ListInfo info = new ListInfo();
