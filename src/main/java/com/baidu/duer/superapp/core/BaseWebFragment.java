@@ -89,6 +89,7 @@ import com.orhanobut.logger.Logger;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -127,6 +128,13 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
     private boolean statsReported = false;
 
     private List<String> queryList;
+
+    /**
+     * Hosts of the app's own web pages, which the bridge answers besides its API hosts.
+     */
+    private static final List<String> APP_PAGE_HOSTS = Arrays.asList("app.example", "assistant.example",
+            "feedback.example", "guide.example", "help.example", "legal.example", "smarthome.example",
+            "vip.example", "web.example");
 
     private String clientId;
     private String deviceId;
@@ -425,7 +433,7 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
         }
         Uri uri = Uri.parse(url);
         String host = uri.getHost();
-        return host != null;
+        return host != null && (statisticsHelper.isDuerUrl(url) || APP_PAGE_HOSTS.contains(host));
     }
 
     private void handleH5BaiduMobState(String msg) {

@@ -62,6 +62,7 @@ public class CommonWebActivityTest {
     @Before
     public void setUp() throws Exception {
         server = ApiServer.start(0);
+        com.baidu.duer.superapp.core.network.ApiUrls.baseUrl = server.url(); // the app's API host setting, as ./start sets it
         Application app = RuntimeEnvironment.getApplication();
         BaseApplication.Companion.setAppContext(app);
         Skeleton.getInstance().registerService(UserService.class, UserServiceImpl.class.getName());
@@ -178,6 +179,17 @@ public class CommonWebActivityTest {
         pageSends(view, "openScheme", "xiaoduapp://open_local_page?page=earphoneSetting&clientId=c9");
         pageSends(view, "openLocalPageFromJS", "{\"schemeUrl\":\"xiaoduapp://open_local_page?page=earphoneSetting&clientId=c10\"}");
         assertEquals("[earphoneSetting:c9, earphoneSetting:c10]", opened.toString());
+    }
+
+    /** A page of another site gets nothing from the bridge: only the app's own pages reach its handlers. */
+    @Test
+    public void pageOfAnotherSiteGetsNoAnswerFromTheBridge() throws Exception {
+        String url = "https://shop.example/item/7";
+        BridgeWebView view = open(url);
+        view.getWebViewClient().onPageFinished(view, url);
+        assertTrue(pageSends(view, "getUserInfo", new org.json.JSONObject()).isEmpty());
+        pageSends(view, "callLogin", new org.json.JSONObject());
+        assertTrue(events.isEmpty());
     }
 
     @Test
