@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -182,7 +183,7 @@ public class BridgeWebView extends WebView {
         registerConfiguredHandlers();
         setVerticalScrollBarEnabled(false);
         setHorizontalScrollBarEnabled(false);
-        setWebContentsDebuggingEnabled(true);
+        setWebContentsDebuggingEnabled((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         WebSettings webSetting = this.getSettings();
         try {
