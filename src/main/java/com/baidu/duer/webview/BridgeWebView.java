@@ -207,7 +207,7 @@ public class BridgeWebView extends WebView {
             //Supports JavaScript API
             webSetting.setJavaScriptEnabled(true);
             webSetting.setMediaPlaybackRequiresUserGesture(false);
-            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             //接受网站第三方Cookie
             CookieManager.getInstance().setAcceptThirdPartyCookies(this, true);
         } catch (Exception e) {
