@@ -151,6 +151,7 @@ public class BesOtaTransport extends AbstractOtaTransport {
             // totalCount is the total packets ; crcCount is the sub-packages
 
             totalPacketCount = totalCount;
+            segmentIndex = 0;
             if (segmentSize > 0) {
                 segmentIndex = segmentSize / onePercentBytes;
             }
@@ -404,6 +405,7 @@ public class BesOtaTransport extends AbstractOtaTransport {
             int count = (cf.length + unit - 1) / unit;
             int index = 0;
             configPackets = new byte[count][];
+            configIndex = 0;
 
             for (int i = 0; i < count; i++, index += unit) {
                 int len = (index + unit > cf.length) ? (cf.length - index) : unit;
