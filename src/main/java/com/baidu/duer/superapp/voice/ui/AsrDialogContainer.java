@@ -96,8 +96,8 @@ public class AsrDialogContainer extends BaseDialogContainer implements AsrDialog
     }
 
     @Override
-    public void onVolume(int id, int volume) {
-        waveView.setVolume(volume);
+    public void onVolume(int currVolume, int maxVolume) {
+        waveView.setVolume(currVolume);
     }
 
     @Override

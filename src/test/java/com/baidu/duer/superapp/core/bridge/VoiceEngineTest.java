@@ -10,6 +10,7 @@ import android.app.Application;
 import android.media.AudioManager;
 import android.widget.TextView;
 
+import com.baidu.duer.dcs.api.AbsDcsClient;
 import com.baidu.duer.dcs.api.IDialogStateListener;
 import com.baidu.duer.dcs.framework.DcsSdkImpl;
 import com.baidu.duer.dcs.util.DcsErrorCode;
@@ -29,6 +30,7 @@ import com.baidu.duer.superapp.device.model.DmaDevice;
 import com.baidu.duer.superapp.service.user.UserService;
 import com.baidu.duer.superapp.core.dialog.DialogActivity;
 import com.baidu.duer.superapp.MainActivity;
+import com.baidu.duer.superapp.commonui.VoiceWaveView;
 import com.baidu.duer.superapp.drawable2.ResourceIds;
 import com.baidu.duer.superapp.drawable2.TtsAsrManager;
 import com.baidu.duer.superapp.core.scheme.SchemeDispatcher;
@@ -193,6 +195,23 @@ public class VoiceEngineTest {
                 && states.get(states.size() - 1) == IDialogStateListener.DialogState.IDLE, 10000);
         assertTrue(dialogs.get(0) instanceof AsrDialogContainer);
         assertTrue(screen.getDialogContainers().isEmpty());
+    }
+
+    @Test
+    public void theAsrDialogsWaveFollowsTheCurrentVolumeNotTheMaximum() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        earbuds = Earbuds.connect();
+        Earbuds.waitFor(() -> DeviceConnectionManager.getInstance().getSelectedDevice() instanceof DmaDevice, 10000);
+        DialogActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SchemeDispatcher.getInstance().dispatch("xiaoduapp://open_local_page?page=callByAsr");
+        Earbuds.waitFor(() -> !screen.getDialogContainers().isEmpty(), 10000);
+        DcsSdkImpl sdk = ReflectionHelpers.getField(VoiceManager.getInstance().getEngine(), "sdk");
+        List<AbsDcsClient.IVolumeListener> listeners = ReflectionHelpers.getField(sdk.getInternalApi().getDcsClient(), "volumeListeners");
+        for (AbsDcsClient.IVolumeListener listener : listeners) {
+            listener.onVolume(15, 30); // the engine hears half its maximum
+        }
+        VoiceWaveView wave = ((AsrDialogContainer) screen.getDialogContainers().get(0)).getRootView().findViewById(ResourceIds.wave_view);
+        assertEquals(0.5f, (float) ReflectionHelpers.getField(wave, "volumeRatio"), 0.01f);
     }
 
     @Test
