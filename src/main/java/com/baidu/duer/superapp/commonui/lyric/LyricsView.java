@@ -73,10 +73,11 @@ public class LyricsView extends ListView {
     }
 
     /**
-     * Does nothing while touching is set, or while fewer than three rows are laid out. Duration is
-     * in milliseconds.
+     * Keeps position as the line to return to after a touch. Scrolls nothing while touching is
+     * set, or while fewer than three rows are laid out. Duration is in milliseconds.
      */
     public void scrollToCenterPositionWithDuration(int position, int duration) {
+        currentPosition = position;
         if (touching) {
             return;
         }
@@ -112,6 +113,7 @@ public class LyricsView extends ListView {
      * edge.
      */
     public void scrollToTopPositionWithDuration(int position, int duration) {
+        currentPosition = position;
         if (touching) {
             return;
         }
@@ -190,7 +192,7 @@ public class LyricsView extends ListView {
     }
 
     /**
-     * While true, both scroll methods return at once, which lets callers pause automatic
+     * While true, both scroll methods only keep the position, which lets callers pause automatic
      * scrolling.
      */
     public void setTouching(boolean touching) {
