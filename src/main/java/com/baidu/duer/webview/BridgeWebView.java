@@ -132,9 +132,16 @@ public class BridgeWebView extends WebView {
     }
 
     private void sendMessageToJs(BridgeMessage m) {
-        String url = String.format("javascript:WebViewJavascriptBridge._handleMessageFromNative(%s);", m.toJson());
+        final String url = String.format("javascript:WebViewJavascriptBridge._handleMessageFromNative(%s);", m.toJson());
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             BridgeUtils.evaluateJavascript(this, url);
+        } else {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    BridgeUtils.evaluateJavascript(BridgeWebView.this, url);
+                }
+            });
         }
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -88,5 +89,16 @@ public class BridgeWebViewTest {
         assertNull(shadowOf(view).getLastEvaluatedJavascript());
         // Links into the app are not loaded by the page.
         assertTrue(client.shouldOverrideUrlLoading(view, "xiaoduapp://open_local_page?page=earphoneSetting"));
+    }
+
+    @Test
+    public void messageSentFromAnotherThreadReachesTheLoadedPage() throws Exception {
+        ((Activity) view.getContext()).setContentView(view);
+        client.onPageFinished(view, "http://127.0.0.1/page.html");
+        Thread sender = new Thread(() -> view.sendMessage("buildConnectStatus", "connected"));
+        sender.start();
+        sender.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("buildConnectStatus", lastMessageToPage().getString("handlerName"));
     }
 }
