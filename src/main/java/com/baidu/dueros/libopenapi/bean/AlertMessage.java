@@ -2,13 +2,14 @@ package com.baidu.dueros.libopenapi.bean;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Holds the alert lists and token. activeAlerts and allAlerts stay null until set, so callers must
  * check them before iterating.
  */
-public class AlertMessage {
+public class AlertMessage implements Serializable {
     public static final String ALERT_STARTED = "AlertStarted";
     public static final String ALERT_STOPPED = "AlertStopped";
     public static final String STATUS = "Status";
@@ -42,7 +43,7 @@ public class AlertMessage {
         this.token = token;
     }
 
-    public static class AlertBean {
+    public static class AlertBean implements Serializable {
         String status;
         String token;
         String type;

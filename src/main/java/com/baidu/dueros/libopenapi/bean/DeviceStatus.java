@@ -2,10 +2,12 @@ package com.baidu.dueros.libopenapi.bean;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * 设备状态
  */
-public class DeviceStatus {
+public class DeviceStatus implements Serializable {
     /**
      * Keys are capitalized to match the component names in the payload; renaming a field does not
      * change its key.
@@ -64,7 +66,7 @@ public class DeviceStatus {
                 '}';
     }
 
-    public static class SpeakerBean {
+    public static class SpeakerBean implements Serializable {
         /**
          * The field is volumeX but the key is volume; getVolumeX and setVolumeX act on it.
          */
@@ -90,7 +92,7 @@ public class DeviceStatus {
         }
     }
 
-    public static class AudioPlayerBean {
+    public static class AudioPlayerBean implements Serializable {
 
         @SerializedName("offset_ms")
         private long offsetMs;
@@ -182,7 +184,7 @@ public class DeviceStatus {
 
     }
 
-    public static class SpeechSynthesizerBean {
+    public static class SpeechSynthesizerBean implements Serializable {
         //记录流播放的offset
         @SerializedName("offset_ms")
         private long offsetMs;

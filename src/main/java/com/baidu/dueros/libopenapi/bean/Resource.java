@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.io.Serializable;
 
-public class Resource {
+public class Resource implements Serializable {
 
     private String type;
     private ResourceData data;
@@ -29,7 +29,7 @@ public class Resource {
     /**
      * Parcels only the api field, as a Serializable object.
      */
-    public static class ResourceData implements Parcelable {
+    public static class ResourceData implements Parcelable, Serializable {
         private DataApi api;
 
         public DataApi getApi() {
