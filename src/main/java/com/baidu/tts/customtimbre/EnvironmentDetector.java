@@ -78,6 +78,7 @@ public class EnvironmentDetector {
         @Override
         public void onRecordStarted(AudioRecorder2 recorder, boolean success) {
             if (!success) {
+                detecting = false;
                 if (listener != null) {
                     listener.onError(CtrError.getTrError(1003));
                 }

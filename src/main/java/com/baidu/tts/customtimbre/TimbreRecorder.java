@@ -84,6 +84,8 @@ public class TimbreRecorder {
         @Override
         public void onRecordStarted(AudioRecorder2 recorder, boolean success) {
             if (!success) {
+                // Clears running and cancels the upload that startRecoder began.
+                cancel();
                 if (listener != null) {
                     listener.onError(sessionId, CtrError.getTrError(1003));
                 }
