@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.baidu.duer.dma.channel.DmaError;
 import com.baidu.duer.dma.protocol.dma.bean.FeatureIntegerType;
 import com.baidu.duer.superapp.device.DeviceResourceIds;
 import com.baidu.duer.superapp.device.InstalledApp;
@@ -72,6 +73,13 @@ public class DeviceDebugScreensTest {
         texts(list, shown);
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.endsWith("错误码：5 原因：timeout")));
         assertEquals(View.GONE, page.findViewById(DeviceResourceIds.empty_view).getVisibility());
+    }
+
+    /** A command the earbuds never acknowledged (DMA error 38) goes to the exception-log table. */
+    @Test
+    public void unacknowledgedCommandErrorIsLogged() throws Exception {
+        ExceptionMsgManager.INSTANCE.reportDmaError(new DmaError(38, "cmd response time out, requestId=7"));
+        Earbuds.waitFor(() -> ExceptionMsgManager.INSTANCE.getLastItemTime() > 0, 5000);
     }
 
     /** Leaving the record page while it records ends the recording: the next visit's first tap starts one. */

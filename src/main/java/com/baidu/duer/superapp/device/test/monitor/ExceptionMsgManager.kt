@@ -89,8 +89,9 @@ object ExceptionMsgManager {
             38 -> {
                 val index = dmaError.errorMessage.indexOf("command")
                 val waitingIndex = dmaError.errorMessage.indexOf("waitting")
-                // Keeps the text from "command" up to, but not including, "waitting".
-                val errorStr = dmaError.errorMessage.substring(index, waitingIndex)
+                // Keeps the text from "command" up to, but not including, "waitting"; a message
+                // without both words in that order is kept whole.
+                val errorStr = if (index in 0..waitingIndex) dmaError.errorMessage.substring(index, waitingIndex) else dmaError.errorMessage
                 return "原因："
                     .plus("没回ACK").plus(" ")
                     .plus("备注：").plus(errorStr).plus("  ")
