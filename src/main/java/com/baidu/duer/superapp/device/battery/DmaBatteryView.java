@@ -48,6 +48,9 @@ public class DmaBatteryView extends LinearLayout implements View.OnClickListener
      */
     private int textColor = ColorResources.battery_connect_text_color;
     private int deviceType;
+    /**
+     * The levels last given to setLPerCent and setRPerCent, read by onTwsActivatedChangedEvent.
+     */
     private BatteryStatus batteryInfo;
     /**
      * 2 selects the default tips layouts in toggleTipsPopup; any other value selects the home
@@ -292,6 +295,10 @@ public class DmaBatteryView extends LinearLayout implements View.OnClickListener
      * 设置左耳电量值
      */
     public void setLPerCent(int lper) {
+        if (!(batteryInfo instanceof TwsBatteryStructure)) {
+            batteryInfo = new TwsBatteryStructure(deviceType, 0, 0, 0);
+        }
+        ((TwsBatteryStructure) batteryInfo).setLeft(lper);
         if (isValidPercent(lper)) {
             leftStateView.setVisibility(VISIBLE);
             // Above 20 shows the high icon, while 20 and below show the low one; 85 is shown as
@@ -320,6 +327,10 @@ public class DmaBatteryView extends LinearLayout implements View.OnClickListener
      * 设置右耳电量值
      */
     public void setRPerCent(int rper) {
+        if (!(batteryInfo instanceof TwsBatteryStructure)) {
+            batteryInfo = new TwsBatteryStructure(deviceType, 0, 0, 0);
+        }
+        ((TwsBatteryStructure) batteryInfo).setRight(rper);
         if (isValidPercent(rper)) {
             rightStateView.setVisibility(VISIBLE);
             if (rper > 20) {
