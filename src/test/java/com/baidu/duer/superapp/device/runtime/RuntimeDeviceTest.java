@@ -3,10 +3,15 @@ package com.baidu.duer.superapp.device.runtime;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 
 import com.baidu.duer.superapp.device.DeviceManager;
 import com.baidu.duer.superapp.device.oobe.TwsOOBEActivity;
+import com.baidu.duer.superapp.device.runtime.hardwareprofile.BaseProfileProxy;
+import com.baidu.duer.superapp.device.runtime.hardwareprofile.SteeringProfileProxy;
+import com.baidu.duer.superapp.device.runtime.hardwareprofile.a2dp.DeviceStateListener;
 import com.baidu.duer.superapp.device.util.DeviceUtils;
 import com.baidu.duer.superapp.host.StartHost;
 import com.baidu.duer.superapp.testing.Earbuds;
@@ -46,5 +51,24 @@ public class RuntimeDeviceTest {
         Intent[] oobe = new Intent[1];
         Earbuds.waitFor(() -> (oobe[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 3000);
         assertEquals(TwsOOBEActivity.class.getName(), oobe[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void aPageListenerIsDroppedWhenThePageClearsTheListeners() {
+        BaseProfileProxy profile = new SteeringProfileProxy(RuntimeEnvironment.getApplication(), null);
+        int[] heard = new int[1];
+        profile.addListener(new DeviceStateListener() {
+            @Override
+            public void onConnected(BluetoothDevice device) {
+                heard[0]++;
+            }
+
+            @Override
+            public void onNotConnected(BluetoothDevice device) {
+            }
+        });
+        profile.clearListeners();
+        profile.addDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(Earbuds.MAC));
+        assertEquals(0, heard[0]);
     }
 }

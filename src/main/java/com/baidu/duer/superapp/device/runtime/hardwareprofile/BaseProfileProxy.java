@@ -89,8 +89,12 @@ public abstract class BaseProfileProxy implements A2dpWorkCallback, HfpConnector
         controller.addListener(listener);
     }
 
+    /**
+     * Drops the listeners pages added and the primary one; only the proxy's own listener stays.
+     */
     public void clearListeners() {
-        controller.clearPrimaryListener(null);
+        controller = new A2dpStateNotifierImpl();
+        addListener(listener);
     }
 
     public void setMode(int mode) {
