@@ -9,9 +9,12 @@ import android.content.ComponentName;
 
 import com.baidu.duer.superapp.download.logic.DownloadService;
 import com.baidu.duer.superapp.download.logic.DownloadTask;
+import com.baidu.duer.superapp.download.store.DownloadCache;
 import com.baidu.duer.superapp.download.util.Hashes;
 import com.baidu.duer.superapp.stub.ApiServer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -89,6 +92,37 @@ public class DownloadTaskTest {
             byte[] data = new byte[300_000];
             new Random(3).nextBytes(data);
             Object result = download(serveAndBuild(server, data, "dl/fw/2"));
+            assertTrue(String.valueOf(result), result instanceof File);
+            assertArrayEquals(data, Files.readAllBytes(((File) result).toPath()));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aResumedRangeWithOneByteLeftDownloadsThatByte() throws Exception {
+        ApiServer server = ApiServer.start(0);
+        try {
+            byte[] data = new byte[300_000];
+            new Random(5).nextBytes(data);
+            DownloadTask task = serveAndBuild(server, data, "dl/resumed");
+            // A paused download as it was saved: each range has all but its last byte written.
+            File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dl/resumed");
+            dir.mkdirs();
+            byte[] partial = data.clone();
+            int n = Math.max(1, Runtime.getRuntime().availableProcessors() / 2), chunk = data.length / n;
+            JSONArray ranges = new JSONArray();
+            for (int i = 0; i < n; i++) {
+                int end = i == n - 1 ? data.length - 1 : (i + 1) * chunk - 1;
+                partial[end] = (byte) ~data[end];
+                ranges.put(new JSONObject().put("start", i * chunk).put("end", end).put("already", end - i * chunk));
+            }
+            Files.write(new File(dir, "fw.bin").toPath(), partial);
+            String url = server.url() + "/__stub/files/fw.bin";
+            DownloadCache.getInstance(RuntimeEnvironment.getApplication()).save(Hashes.sha1Hex(url), new JSONObject()
+                    .put("url", url).put("location", url).put("name", "fw.bin").put("path", dir.getPath())
+                    .put("length", data.length).put("tasks", ranges));
+            Object result = download(task);
             assertTrue(String.valueOf(result), result instanceof File);
             assertArrayEquals(data, Files.readAllBytes(((File) result).toPath()));
         } finally {

@@ -379,14 +379,15 @@ public class DownloadTask {
     private List<RangeDownloadRunnable> splitTasks(DownloadBean bean, int threadCount) {
         List<RangeDownloadRunnable> rangeDownloadRunnableList = new ArrayList<>();
         List<DownloadTaskBean> downloadTaskBeanList = new ArrayList<>();
-        // With length 1000 and 3 threads, chunk is 333, giving ranges 0-332, 333-665 and 666-1000.
-        // If length is below threadCount, chunk is 0 and every range but the last is 0 to -1.
+        // With length 1000 and 3 threads, chunk is 333, giving inclusive ranges 0-332, 333-665 and
+        // 666-999. If length is below threadCount, chunk is 0 and every range but the last is 0
+        // to -1.
         long chunk = bean.getLength() / threadCount;
         for (int i = 0; i < threadCount; i++) {
             long startPosition = i * chunk;
             long endPosition = (i + 1) * chunk - 1;
             if (i == threadCount - 1) {
-                endPosition = bean.getLength();
+                endPosition = bean.getLength() - 1;
             }
             DownloadTaskBean taskBean = new DownloadTaskBean.Builder()
                     .url(bean.getLocation())

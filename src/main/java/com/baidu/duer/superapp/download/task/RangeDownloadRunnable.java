@@ -99,9 +99,9 @@ public class RangeDownloadRunnable implements Runnable {
             File target = new File(task.getPath(), task.getName());
 
 
-            // A negative end means open-ended. Once position reaches end, the chunk counts as
-            // complete and no request is sent.
-            if (task.getEnd() < 0 || position < task.getEnd()) {
+            // A negative end means open-ended. The end is inclusive: once position passes end,
+            // the chunk counts as complete and no request is sent.
+            if (task.getEnd() < 0 || position <= task.getEnd()) {
 
                 //执行任务
                 conn.setRequestProperty("Range", "bytes=" + position + "-" + (task.getEnd() < 0 ? "" : task.getEnd()));
