@@ -7,11 +7,14 @@ package com.baidu.dueros.common;
  */
 public class Config {
     public static String URL = System.getProperty("superapp.dlp.host", "https://api.example");
-    public static String URL_GET_BIND_DEVICE_INFO = URL + "/device/getBindDeviceInfo";
     private static final String SDK_VERSION = "1.0.0";
 
     public static String getSDKVersion() {
         return SDK_VERSION;
+    }
+
+    public static String returnGetBindDeviceInfoUrl() {
+        return URL + "/device/getBindDeviceInfo";
     }
 
     public static String returnRecvToClientUrl() {

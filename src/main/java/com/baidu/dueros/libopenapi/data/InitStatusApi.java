@@ -20,6 +20,6 @@ public class InitStatusApi extends DuerBaseApi {
         // "abc|xyz". A null appId or clientId throws NullPointerException.
         String deviceId = appId.toLowerCase() + "|" + clientId.toLowerCase();
         maps.put("device_id", deviceId);
-        return syncRequestGet(context, Config.URL_GET_BIND_DEVICE_INFO, maps, new BaseParser<>(BindDeviceInfo.class));
+        return syncRequestGet(context, Config.returnGetBindDeviceInfoUrl(), maps, new BaseParser<>(BindDeviceInfo.class));
     }
 }
