@@ -17,10 +17,11 @@ public class AsrMultipleRecordUtil {
         return SingletonHolder.instance;
     }
 
-    public void add(String messageId, long sendTime) {
-        // incrementAndGet runs before put, so the first record after construction or reset gets id
-        // 2. The id is not returned to the caller.
-        infos.put(nextId.incrementAndGet(), new Info(messageId, sendTime));
+    public int add(String messageId, long sendTime) {
+        // Returns the id for take or discard; the first record after construction or reset gets 1.
+        int id = nextId.getAndIncrement();
+        infos.put(id, new Info(messageId, sendTime));
+        return id;
     }
 
     public Info take(int id) {
