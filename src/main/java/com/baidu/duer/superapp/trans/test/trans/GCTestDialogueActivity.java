@@ -535,12 +535,13 @@ public class GCTestDialogueActivity extends BaseTransActivity implements View.On
     }
 
     /**
-     * fileDone takes force only when path matches audioDirectory + currentFileIndex. Other paths
-     * leave it unchanged.
+     * fileDone takes force only when path matches audioDirectory + (currentFileIndex - 1), the file
+     * runNextRound started last (it increments the index right after). Other paths leave it
+     * unchanged.
      */
     @Override
     public void onFinish(String path, boolean force) {
-        String filePath = audioDirectory + currentFileIndex + ".pcm";
+        String filePath = audioDirectory + (currentFileIndex - 1) + ".pcm";
         if (path.equalsIgnoreCase(filePath)) {
             fileDone = force;
         }
