@@ -62,6 +62,18 @@ public class SuperVideoViewTest {
     }
 
     @Test
+    public void aVideoNotAskedToPlayIsOnlyPreparedOnceTheSurfaceIsReady() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SuperVideoView view = new SuperVideoView(activity);
+        activity.setContentView(view);
+        view.setVideoPath(URL);
+        findTexture(view).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
+        ShadowLooper.idleMainLooper();
+        assertEquals(SuperVideoView.PlayerState.STATE_PREPARED, view.getState());
+    }
+
+    @Test
     public void aPausedVideoPlaysAgainOnStart() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(10000, 0));
         SuperVideoView view = play(URL);

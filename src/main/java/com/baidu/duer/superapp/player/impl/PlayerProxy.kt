@@ -210,17 +210,12 @@ class PlayerProxy(private val context: Context, private val mediaPlayer: VideoPl
         override fun onPrepared(mediaPlayer: VideoPlayer) {
             // A stop or pause recorded while preparing stands: the player is neither started nor announced.
             if (state == PlayerState.STATE_STOPPED || state == PlayerState.STATE_PAUSED) return
-            state = PlayerState.STATE_PLAYING
+            // The wrapped player does not start on prepared, so the state is only prepared here. A
+            // listener that starts it moves the state to playing through onStart, which also runs
+            // the progress loop; the state announced below is whichever holds by then.
+            state = PlayerState.STATE_PREPARED
             dispatchStart(mediaPlayer)
             dispatchStateChanged(state)
-
-            // Any pending message 1 is dropped before posting a new one, so repeated prepare
-            // callbacks never run two progress loops.
-            if (handler.hasMessages(1)) {
-                handler.removeMessages(1)
-            }
-
-            handler.obtainMessage(1).sendToTarget()
         }
 
         override fun onRelease() {
@@ -245,14 +240,14 @@ class PlayerProxy(private val context: Context, private val mediaPlayer: VideoPl
         override fun onSeekComplete(mediaPlayer: VideoPlayer) = dispatchSeekComplete(mediaPlayer)
         override fun onStart(mediaPlayer: VideoPlayer) {
             // The first start while preparing moves the state to prepared, starts the wrapped
-            // player, and then sends out the duration. A start from paused or completed resumes playing.
+            // player, and then sends out the duration. A start from prepared, paused or completed plays.
             if (state == PlayerState.STATE_PREPARING) {
                 state = PlayerState.STATE_PREPARED
                 dispatchPrepared(mediaPlayer)
                 dispatchStateChanged(state)
                 mediaPlayer.start()
                 dispatchDuration(mediaPlayer.getDuration())
-            } else if (state == PlayerState.STATE_PAUSED || state == PlayerState.STATE_PLAYBACK_COMPLETED) {
+            } else if (state == PlayerState.STATE_PREPARED || state == PlayerState.STATE_PAUSED || state == PlayerState.STATE_PLAYBACK_COMPLETED) {
                 state = PlayerState.STATE_PLAYING
                 dispatchStateChanged(state)
                 if (handler.hasMessages(1)) {
