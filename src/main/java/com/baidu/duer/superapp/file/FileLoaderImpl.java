@@ -17,7 +17,7 @@ import okhttp3.RequestBody;
 
 /**
  * Uploads a file the web page picked (gallery or camera) to the app-server as a multipart "file" part;
- * cancel stops the upload still running.
+ * the callback gets the server's answer or the failure; cancel stops the upload still running.
  */
 public class FileLoaderImpl implements FileLoader {
 
@@ -33,11 +33,13 @@ public class FileLoaderImpl implements FileLoader {
             @Override
             public void onSuccess(@NonNull HttpResponse<String> response) {
                 Logger.t("FileLoader").i("uploaded " + file.getName() + ": " + response.getBody());
+                callback.onSuccess(response.getBody());
             }
 
             @Override
             public void onFail(int statusCode, Throwable t) {
                 Logger.t("FileLoader").w("upload of " + file.getName() + " failed: " + statusCode + " " + t);
+                callback.onFail(statusCode, t);
             }
         }) {
             {

@@ -167,7 +167,7 @@ public class SkeletonServicesTest {
         Files.write(photo.toPath(), "JPEG-bytes".getBytes(StandardCharsets.UTF_8)); // what the camera took
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
         String stored = "";
-        for (int i = 0; i < 100 && !stored.equals("JPEG-bytes"); i++) {
+        for (int i = 0; i < 100 && (!stored.equals("JPEG-bytes") || answers.isEmpty()); i++) { // the page's answer follows the server's
             idle(50);
             try {
                 stored = http("GET", "/__stub/files/upload/" + photo.getName(), null);

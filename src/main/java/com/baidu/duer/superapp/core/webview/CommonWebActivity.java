@@ -92,7 +92,7 @@ public class CommonWebActivity extends CommonTitleActivity implements AudioContr
     private String clientId;
     private String deviceId;
     private long startTime;
-    private Runnable pendingCallback;
+    private ValueCallback<Integer> pendingCallback;
 
     /*
      * 1) type 0,使用fullscreen样式
@@ -774,12 +774,31 @@ public class CommonWebActivity extends CommonTitleActivity implements AudioContr
         if (null == loader || null == file) {
             return;
         }
+        // The page's selectImageUpload gets its answer once the server has answered: status 0 with the address
+        // the server gave the picture, or 1 when the upload failed.
+        ValueCallback<Integer> answer = pendingCallback;
+        pendingCallback = null;
         loader.load(file, new LoadCallback() {
+            @Override
+            public void onSuccess(String response) {
+                try {
+                    currentUrl = new JSONObject(response).getJSONObject("data").getString("url");
+                } catch (JSONException e) {
+                    currentUrl = null;
+                }
+                if (answer != null) {
+                    answer.onReceiveValue(0);
+                }
+            }
+
+            @Override
+            public void onFail(int statusCode, Throwable t) {
+                currentUrl = null;
+                if (answer != null) {
+                    answer.onReceiveValue(1);
+                }
+            }
         });
-        if (pendingCallback != null) { // the page's selectImageUpload gets its answer once the picture is on its way
-            pendingCallback.run();
-            pendingCallback = null;
-        }
     }
 
     @Override
@@ -874,13 +893,13 @@ public class CommonWebActivity extends CommonTitleActivity implements AudioContr
     }
 
     /**
-     * This replies with status 0 and the current URL. It does nothing without a callback.
+     * This replies with the status and the uploaded picture's URL. It does nothing without a callback.
      */
-    private void sendStatusResponse(JsCallback callback) {
+    private void sendStatusResponse(JsCallback callback, int status) {
         if (callback != null) {
             JSONObject temp = new JSONObject();
             try {
-                temp.put("status", 0);
+                temp.put("status", status);
                 temp.put("url", currentUrl);
                 callback.onResult(temp);
             } catch (JSONException e) {
@@ -991,8 +1010,8 @@ public class CommonWebActivity extends CommonTitleActivity implements AudioContr
     @Override
     public void selectImageUpload(String data, JsCallback callback) {
 
-        pendingCallback = () -> {
-            sendStatusResponse(callback);
+        pendingCallback = status -> {
+            sendStatusResponse(callback, status);
         };
         // A chosen image comes back under request code 3 (gallery) or 4 (camera) and is then
         // uploaded.

@@ -314,7 +314,20 @@ public class CommonWebActivityTest {
         String stored = "upload/" + new java.io.File(shadowOf(album).getResultIntent().getStringExtra("singleResult")).getName();
         Earbuds.waitFor(() -> server.files.containsKey(stored), 10000);
         assertEquals("JPEG-bytes", new String(server.files.get(stored)));
-        assertEquals("{\"status\":0}", answers.get(0).toString());
+        Earbuds.waitFor(() -> !answers.isEmpty(), 10000); // the answer comes once the server has answered
+        assertEquals(0, new org.json.JSONObject(answers.get(0).toString()).getInt("status"));
+    }
+
+    /** The page's answer to selectImageUpload carries the address the server gave the uploaded picture. */
+    @Test
+    public void pageLearnsTheAddressOfThePictureItUploaded() throws Exception {
+        java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "cat.jpg");
+        java.nio.file.Files.write(photo.toPath(), "JPEG-bytes".getBytes());
+        BridgeWebView view = open(server.url() + "/feedback/form.html");
+        List<Object> answers = pageSends(view, "selectImageUpload", "{}");
+        activity.onActivityResult(3, android.app.Activity.RESULT_OK, new Intent().putExtra("singleResult", photo.getPath())); // the album's pick
+        Earbuds.waitFor(() -> !answers.isEmpty(), 10000);
+        assertEquals(server.url() + "/__stub/files/upload/cat.jpg", new org.json.JSONObject(answers.get(0).toString()).getString("url"));
     }
 
     @Test
