@@ -7,7 +7,9 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.Toast;
 
+import com.baidu.duer.superapp.drawable.Strings;
 import com.baidu.duer.superapp.drawable.ViewIds;
 import com.baidu.duer.superapp.qrscan.activity.CaptureActivity;
 import com.baidu.duer.superapp.qrscan.view.ViewfinderResultCallback;
@@ -73,6 +75,8 @@ public final class CaptureActivityHandler extends Handler {
             CameraManager.get().requestPreviewFrame(decodeThread.getHandler(), ViewIds.device_qrscan_decode);
         } else if (what == ViewIds.device_qrscan_decode_get_album) {
             Message.obtain(decodeThread.getHandler(), ViewIds.device_qrscan_decode_album, message.obj).sendToTarget();
+        } else if (what == ViewIds.device_qrscan_album_decode_failed) {
+            Toast.makeText(activity, Strings.capture_toast_decode_album_failed, Toast.LENGTH_SHORT).show();
         }
     }
 
