@@ -1012,9 +1012,8 @@ public class BaseWebFragment extends BaseFragment implements MessageHandler {
     }
 
     private void handleIsMeshProxyEnabled(final JsCallback callback) {
-        if (Skeleton.getInstance().generateServiceInstance(UserService.class) == null) {
-            callback.respond(Boolean.FALSE);
-        }
+        // UserService offers no mesh proxy, so the page gets false whether or not the service is there.
+        callback.respond(Boolean.FALSE);
     }
 
     /**

@@ -423,6 +423,13 @@ public class CommonWebActivityTest {
         assertNull(files.get(0));
     }
 
+    /** isMeshProxyEnabled with the user service there: the page gets its answer (no mesh proxy) instead of waiting. */
+    @Test
+    public void meshProxyQueryIsAnsweredWithTheUserServiceThere() throws Exception {
+        BridgeWebView view = open(server.url() + "/mesh/index.html");
+        assertEquals("[false]", pageSends(view, "isMeshProxyEnabled", "{}").toString());
+    }
+
     /** The page's mesh: scan, enable the network, provision a scanned device; an unseen one is refused. */
     @Test
     public void meshDeviceFoundByTheScanJoinsTheNetwork() throws Exception {
