@@ -91,6 +91,11 @@ public class BluetoothDeviceCardCreator extends RefreshCardCreator {
                     // This progress event is posted before any of the checks below, even when the
                     // tap then returns early.
                     EventBus.getDefault().post(new ProgressEvent(0));
+                    // A disconnected, unpaired device is not reconnected here, and the current
+                    // device is left connected. Pairing goes through the settings button.
+                    if (cardInfo.getState() == BluetoothDeviceCardInfo.State.DISCONNECT && cardInfo.isUnpaired()) {
+                        return;
+                    }
                     DmaDevice dmaDevice = DeviceManager.getInstance().getDmaDevice();
                     if (dmaDevice != null && dmaDevice.getChannelManage() != null) {
                         IChannelManage channelManage = dmaDevice.getChannelManage();
@@ -110,11 +115,6 @@ public class BluetoothDeviceCardCreator extends RefreshCardCreator {
                             DeviceManager.getInstance().destroyCurrentDevice();
                         }
 
-                    }
-                    // A disconnected, unpaired device is not reconnected here. Pairing goes
-                    // through the settings button.
-                    if (cardInfo.getState() == BluetoothDeviceCardInfo.State.DISCONNECT && cardInfo.isUnpaired()) {
-                        return;
                     }
 
                     ConnectionStatistics.getInstance().reportConnectStart(cardInfo.getTitle(), false);

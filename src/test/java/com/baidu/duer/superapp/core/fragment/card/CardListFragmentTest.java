@@ -147,6 +147,38 @@ public class CardListFragmentTest {
         assertEquals(0, list.mRecyclerView.findViewById(com.baidu.duer.superapp.device.DeviceResourceIds.header).getPaddingBottom());
     }
 
+    /** A tap on the card of a device that failed to pair while the earbuds are connected leaves the earbuds connected. */
+    @Test
+    public void tapOnAnUnpairedDisconnectedCardKeepsTheConnectedEarbuds() throws Exception {
+        com.baidu.duer.superapp.testing.Earbuds earbuds = com.baidu.duer.superapp.testing.Earbuds.connect();
+        com.baidu.duer.superapp.device.card.entity.BluetoothDeviceCardInfo device =
+                new com.baidu.duer.superapp.device.card.entity.BluetoothDeviceCardInfo();
+        device.setTitle("speaker");
+        device.setBtMac("AA:BB:CC:DD:EE:09");
+        device.setState(com.baidu.duer.superapp.device.card.entity.BluetoothDeviceCardInfo.State.DISCONNECT);
+        device.setUnpaired(true);
+        CommonItemInfo item = new CommonItemInfo();
+        item.setTypeId(4001);
+        item.setItemData(device);
+        List<CommonItemInfo> items = new ArrayList<>();
+        items.add(item);
+        CommonListInfo info = new CommonListInfo();
+        info.setList(items);
+        Bundle args = new Bundle();
+        args.putSerializable("info", info);
+        CommonCardListFragment list = new CommonCardListFragment();
+        list.setArguments(args);
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        ShadowLooper.idleMainLooper();
+
+        list.mRecyclerView.findViewById(com.baidu.duer.superapp.device.DeviceResourceIds.header).performClick();
+        ShadowLooper.idleMainLooper();
+        boolean kept = com.baidu.duer.superapp.device.DeviceManager.getInstance().getDmaDevice() != null;
+        earbuds.off();
+        assertEquals(true, kept);
+    }
+
     @Test
     public void jsonListWithoutItsDataReportsAFailure() throws Exception {
         ListInfo info = new ListInfo();
