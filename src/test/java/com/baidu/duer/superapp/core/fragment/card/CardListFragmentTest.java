@@ -123,20 +123,7 @@ public class CardListFragmentTest {
                 new com.baidu.duer.superapp.device.card.entity.BluetoothDeviceCardInfo();
         device.setTitle("speaker");
         device.setState(com.baidu.duer.superapp.device.card.entity.BluetoothDeviceCardInfo.State.CONNECTING);
-        CommonItemInfo item = new CommonItemInfo();
-        item.setTypeId(4001);
-        item.setItemData(device);
-        List<CommonItemInfo> items = new ArrayList<>();
-        items.add(item);
-        CommonListInfo info = new CommonListInfo();
-        info.setList(items);
-        Bundle args = new Bundle();
-        args.putSerializable("info", info);
-        CommonCardListFragment list = new CommonCardListFragment();
-        list.setArguments(args);
-        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
-        ShadowLooper.idleMainLooper();
+        CommonCardListFragment list = showDeviceCard(device);
         // the list redraws the card, as it does on each connection event of the device
         list.adapter.notifyItemChanged(0);
         ShadowLooper.idleMainLooper();
@@ -157,6 +144,17 @@ public class CardListFragmentTest {
         device.setBtMac("AA:BB:CC:DD:EE:09");
         device.setState(com.baidu.duer.superapp.device.card.entity.BluetoothDeviceCardInfo.State.DISCONNECT);
         device.setUnpaired(true);
+        CommonCardListFragment list = showDeviceCard(device);
+
+        list.mRecyclerView.findViewById(com.baidu.duer.superapp.device.DeviceResourceIds.header).performClick();
+        ShadowLooper.idleMainLooper();
+        boolean kept = com.baidu.duer.superapp.device.DeviceManager.getInstance().getDmaDevice() != null;
+        earbuds.off();
+        assertEquals(true, kept);
+    }
+
+    /** Shows a card list holding the one Bluetooth device card (type 4001) for device. */
+    private static CommonCardListFragment showDeviceCard(com.baidu.duer.superapp.device.card.entity.BluetoothDeviceCardInfo device) {
         CommonItemInfo item = new CommonItemInfo();
         item.setTypeId(4001);
         item.setItemData(device);
@@ -171,12 +169,7 @@ public class CardListFragmentTest {
         FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
         ShadowLooper.idleMainLooper();
-
-        list.mRecyclerView.findViewById(com.baidu.duer.superapp.device.DeviceResourceIds.header).performClick();
-        ShadowLooper.idleMainLooper();
-        boolean kept = com.baidu.duer.superapp.device.DeviceManager.getInstance().getDmaDevice() != null;
-        earbuds.off();
-        assertEquals(true, kept);
+        return list;
     }
 
     @Test
